@@ -1,0 +1,65 @@
+package com.soltetia.cartoon.common.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.soltetia.cartoon.base.BaseCustomLlView;
+import com.soltetia.cartoon.base.BaseMarker;
+import com.soltetia.cartoon.config.ResourceHolder;
+
+/**
+ * Container with six fixed SectionView slots.
+ */
+@Deprecated
+public class SectionViews extends BaseCustomLlView {
+    private SectionView[] sections;
+    private SectionGroupDescriptor descriptor;
+
+    public SectionViews(final Context context, AttributeSet attr, int defStyle) {
+        super(context, attr, defStyle);
+    }
+
+    public SectionViews(final Context context, AttributeSet attr) {
+        super(context, attr);
+    }
+
+    public SectionViews(final Context context) {
+        super(context);
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return ResourceHolder.layoutRes.view_d_sections;
+    }
+
+    @Override
+    protected void initView(final Context context) {
+        // The array size must match the six position ids in view_d_sections.
+        sections = new SectionView[6];
+        sections[0] = (SectionView) findViewById(ResourceHolder.idRes.position1);
+        sections[1] = (SectionView) findViewById(ResourceHolder.idRes.position2);
+        sections[2] = (SectionView) findViewById(ResourceHolder.idRes.position3);
+        sections[3] = (SectionView) findViewById(ResourceHolder.idRes.position4);
+        sections[4] = (SectionView) findViewById(ResourceHolder.idRes.position5);
+        sections[5] = (SectionView) findViewById(ResourceHolder.idRes.position6);
+    }
+
+    /**
+     * Only reports whether the group has at least one section. The child views are not bound here.
+     */
+    @Override
+    public boolean bindData() {
+        return descriptor != null
+                && descriptor.getSections() != null && descriptor.getSections().length != 0;
+    }
+
+    @Override
+    public BaseMarker getDescriptor() {
+        return descriptor;
+    }
+
+    @Override
+    public void setDescriptor(BaseMarker descriptor) {
+        this.descriptor = (SectionGroupDescriptor) descriptor;
+    }
+}

@@ -1,0 +1,5 @@
+package com.soltetia.cartoon.module.http.api;
+
+public interface ApiCodes {
+    String CODE = "0028";
+}

@@ -1,0 +1,62 @@
+package com.soltetia.cartoon.module.save.greendao.collect;
+
+import com.soltetia.cartoon.base.ManhuarenApplication;
+import com.soltetia.cartoon.common.utils.StringUtils;
+import com.soltetia.cartoon.module.save.greendao.bean.TimestampBean;
+import com.soltetia.cartoon.module.save.greendao.dao.SearchRecordTableBeanDao;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class SearchRecordManager extends BaseDaoManager<TimestampBean, Long> {
+
+	@Override
+	org.greenrobot.greendao.AbstractDao<TimestampBean, Long> getDao() {
+		return ManhuarenApplication.getInstance().getDaoSession().getSearchRecordTableBeanDao();
+	}
+
+	public void addSearchRecord(String searchRecord) {
+		// Matches stored rows by exact search text; each match is only passed to update, so it
+		// stays in the table next to the new row.
+		List<TimestampBean> list = queryRawQuery("WHERE " + SearchRecordTableBeanDao.Properties.searchRecord.e + " = ?",
+				searchRecord).c();
+		if (!StringUtils.isEmptyList(list)) {
+			for (TimestampBean searchRecordBean : list) {
+				update(searchRecordBean);
+			}
+		}
+		// A new row is always saved, so repeating a search adds another entry each time rather
+		// than replacing the old one.
+		TimestampBean bean = new TimestampBean();
+		bean.setTimestamp(System.currentTimeMillis());
+		bean.setLabel(searchRecord);
+		save(bean);
+	}
+
+	public void removeSearchRecord(String searchRecord) {
+		List<TimestampBean> list = queryRawQuery("WHERE " + SearchRecordTableBeanDao.Properties.searchRecord.e + " = ?",
+				searchRecord).c();
+		if (!StringUtils.isEmptyList(list)) {
+			// Only the first matching row is deleted; other rows with the same text stay.
+			TimestampBean searchRecordTableBean = list.get(0);
+			deleteByKey(searchRecordTableBean.getRowId());
+		}
+	}
+
+	public void clearRecords() {
+		deleteAll();
+	}
+
+	public ArrayList<String> getRecentSearches(int count) {
+		List<TimestampBean> list = queryRaw(
+				" order by " + SearchRecordTableBeanDao.Properties.time.e + " desc limit " + count);
+		ArrayList<String> records = new ArrayList<String>();
+		for (TimestampBean bean : list) {
+			if (bean != null) {
+				// Null labels become empty strings so callers never receive null entries.
+				records.add(StringUtils.safeToStringOrEmpty(bean.getLabel()));
+			}
+		}
+		return records;
+	}
+}
