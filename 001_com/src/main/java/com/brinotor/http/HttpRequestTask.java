@@ -136,7 +136,7 @@ public class HttpRequestTask extends AsyncTask<Object, Object, Object> {
                     responseBody = new byte[0];
                 }
                 long allEndTime = SystemClock.elapsedRealtime() - allStartTime;
-                HttpLog.info("请求耗时:" + (SystemClock.elapsedRealtime() - onStartTime) + "====" + allEndTime);
+                HttpLog.logInfo("请求耗时:" + (SystemClock.elapsedRealtime() - onStartTime) + "====" + allEndTime);
                 // Only 2xx statuses are parsed. Any other status becomes a type-8 HttpException
                 // carrying the status code, which onPostExecute maps to a message by range.
                 if (statusCode >= HttpStatus.SC_OK && statusCode <= 299) {
@@ -173,7 +173,7 @@ public class HttpRequestTask extends AsyncTask<Object, Object, Object> {
                     }
                 } else {
                     String Exceptionstr = "response status error code:" + statusCode;
-                    HttpLog.info(new String(responseBody) + "请求状态====" + Exceptionstr);
+                    HttpLog.logInfo(new String(responseBody) + "请求状态====" + Exceptionstr);
                     result = new HttpException(8, statusCode, Exceptionstr);
                 }
             }
@@ -325,7 +325,7 @@ public class HttpRequestTask extends AsyncTask<Object, Object, Object> {
                             sb.append("ClassName:" + s.getClassName() + ",FileName:" + s.getFileName() + ",MethodName:" + s.getMethodName() + ",LineNumber:" + s.getLineNumber() + "" + "\r\n");
                         }
                     }
-                    HttpLog.error(sb.toString());
+                    HttpLog.logError(sb.toString());
                     listener.onCustomException("调用onSuccess出错啦,自己好好检查", sb.toString());
                 }
             }
@@ -348,7 +348,7 @@ public class HttpRequestTask extends AsyncTask<Object, Object, Object> {
                             sb.append("ClassName:" + s.getClassName() + ",FileName:" + s.getFileName() + ",MethodName:" + s.getMethodName() + ",LineNumber:" + s.getLineNumber() + "" + "\r\n");
                         }
                     }
-                    HttpLog.error(sb.toString());
+                    HttpLog.logError(sb.toString());
                     //捕获异常
                     listener.onCustomException("调用onCustomData出错啦,自己好好检查", sb.toString());
                 }

@@ -295,7 +295,7 @@ public class RequestParams {
                 // Only objectParams become JSON; stringParams are not included, and body is not
                 // updated.
                 entity = new StringEntity(FastJsonTools.toJsonString(objectParams), charset);
-            } catch (UnsupportedEncodingException e) {
+            } catch (java.nio.charset.UnsupportedCharsetException e) {
                 e.printStackTrace();
             }
         }
@@ -442,6 +442,110 @@ public class RequestParams {
     public String getEncodedStringParams() {
         String paramString = URLEncodedUtils.format(getStringNameValuePairs(), charset);
         return paramString;
+    }
+
+    /**
+     * String values go to the query (and the signature); other values go to the JSON body.
+     */
+    public void put(String key, String value) {
+        addParam(key, value);
+    }
+
+    public void put(String key, Object value) {
+        if (key != null && value != null) {
+            addObjectParam(key, value);
+        }
+    }
+
+    public void put(String key, File file) throws FileNotFoundException {
+        addFile(key, file);
+    }
+
+    public void put(String key, InputStream stream) {
+        addStream(key, stream);
+    }
+
+    public void put(String key, InputStream stream, String fileName) {
+        addStreamNamed(key, stream, fileName);
+    }
+
+    public void putParam(String key, String value) {
+        addParam(key, value);
+    }
+
+    public void putBaseParam(String key, String value) {
+        addUrlParam(key, value);
+    }
+
+    public Map<String, String> getBaseParams() {
+        return urlParams;
+    }
+
+    public Map<String, String> getParams() {
+        return stringParams;
+    }
+
+    /**
+     * Everything sent in the query: the map the request signature is computed from.
+     */
+    public Map<String, String> getParamMap() {
+        return getAllParams();
+    }
+
+    public int getMethod() {
+        return mode;
+    }
+
+    public void setMethod(int method) {
+        this.mode = method;
+    }
+
+    public void setSign(String sign) {
+        put("sign", (Object) sign);
+    }
+
+    public static String getParamsEncoding() {
+        return charset;
+    }
+
+    public String getParamString() {
+        return getEncodedAllParams();
+    }
+
+    public String toQueryString() {
+        return getEncodedAllParams();
+    }
+
+    public String getQueryString() {
+        return getEncodedAllParams();
+    }
+
+    public String getUrlParamString() {
+        return getEncodedAllParams();
+    }
+
+    /**
+     * The body as it is sent (the JSON of the object params), for signing.
+     */
+    public String toSignString() throws HttpException {
+        byte[] bytes = getBodyBytes();
+        return bytes == null ? "" : new String(bytes, java.nio.charset.Charset.forName(charset));
+    }
+
+    public byte[] getBodyString() throws HttpException {
+        return getBodyBytes();
+    }
+
+    public byte[] getJsonBytes() throws HttpException {
+        return getBodyBytes();
+    }
+
+    public HttpEntity getJsonEntity() {
+        return toJsonEntity();
+    }
+
+    public HttpEntity getFormEntity() {
+        return toMultipartEntity();
     }
 
     private static class FileEntry {

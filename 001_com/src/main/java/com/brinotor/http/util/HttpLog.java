@@ -79,6 +79,14 @@ public class HttpLog {
         instance.info(msg);
     }
 
+    public static void logUrl(String url) {
+        instance.debug(url);
+    }
+
+    public static void logBody(String body) {
+        instance.info(body);
+    }
+
     public void verbose(String message) {
         if (enabled) {
             message = withCallerInfo(message);

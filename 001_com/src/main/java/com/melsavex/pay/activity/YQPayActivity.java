@@ -1,11 +1,11 @@
 package com.melsavex.pay.activity;
 
-import paymodel.ApiResponse;
-import paymodel.DialogUtils;
-import paymodel.InstallmentInfo;
-import paymodel.OrderInfo;
-import paymodel.PayResponse;
-import paymodel.Utils;
+import model.ApiResponse;
+import model.PaymentList;
+import model.InstallmentInfo;
+import model.OrderInfo;
+import model.PayResponse;
+import model.Utils;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -52,11 +52,11 @@ import com.melsavex.pay.alipay.AliPayExecutor;
 import com.melsavex.pay.alipay.AliPayParameter;
 import com.melsavex.pay.config.YQPayStatus;
 import com.melsavex.pay.gangupay.GanguPayBean;
-import com.melsavex.pay.gangupay.GanguPayExecutor;
+import com.melsavex.pay.gangupay.GanguPayStarter;
 import com.melsavex.pay.gangupay.GanguPayParameter;
 import com.melsavex.pay.listener.IMHRPayJavascriptInterface;
 import com.melsavex.pay.listener.PayListener;
-import com.melsavex.pay.paypal.PaypalExecutor;
+import com.melsavex.pay.paypal.PaypalPaymentManager;
 import com.melsavex.pay.paypal.PaypalParameter;
 import com.melsavex.pay.webpay.WebPayParameter;
 import com.melsavex.pay.wxpay.WXPayParameter;
@@ -80,7 +80,7 @@ public class YQPayActivity extends Activity implements CardService.PaymentCallba
     private ImageView backButton;
     private Button retryButton;
     private TextView titleView;
-    private DialogUtils channelInfo = new DialogUtils();
+    private PaymentList channelInfo = new PaymentList();
     private ArrayList<GanguPayBean> paymentOptions = new ArrayList<>();
     private ProgressDialog progressDialog;
     private LinearLayout adyenContainer;
@@ -105,8 +105,8 @@ public class YQPayActivity extends Activity implements CardService.PaymentCallba
         payListener = new PayListener() {
             @Override public void onPayStatus(YQPayStatus payStatus) {
                 PayManager manager = PayManager.getInstance();
-                if (manager.getPayCallback() != null) {
-                    manager.getPayCallback().onPayStatus(payStatus);
+                if (manager.getPayListener() != null) {
+                    manager.getPayListener().onPayStatus(payStatus);
                 }
                 finish();
             }
@@ -165,8 +165,8 @@ public class YQPayActivity extends Activity implements CardService.PaymentCallba
                     titleView.setText(ganguPayParameter.getTitle() + "付款");
                 }
                 addGanguPaymentTypes();
-                GanguPayExecutor ganguPayExecutor = new GanguPayExecutor();
-                ganguPayExecutor.pay(this, ganguPayParameter);
+                GanguPayStarter ganguPayStarter = new GanguPayStarter();
+                ganguPayStarter.start(this, ganguPayParameter);
                 int ganguPayType = ganguPayParameter.getPaymentType();
                 if (ganguPayType > 0) {
                     submitOrder(ganguPayType);
@@ -183,8 +183,8 @@ public class YQPayActivity extends Activity implements CardService.PaymentCallba
                 if (paypalParameter.getTitle() != null) {
                     titleView.setText(paypalParameter.getTitle() + "付款");
                 }
-                PaypalExecutor paypalExecutor = new PaypalExecutor(this, paypalParameter);
-                paypalExecutor.pay(this, REQUEST_CODE_PAYPAL);
+                PaypalPaymentManager paypalManager = new PaypalPaymentManager(this, paypalParameter);
+                paypalManager.startPayment(this, REQUEST_CODE_PAYPAL);
                 break;
             case 4:
                 webPayParameter = (WebPayParameter) getIntent().getSerializableExtra("str_pay_param");
@@ -381,8 +381,8 @@ public class YQPayActivity extends Activity implements CardService.PaymentCallba
                 PaymentConfirmation confirm = intent.getParcelableExtra("com.paypal.android.sdk.paymentConfirmation");
                 if (confirm != null) {
                     PayManager manager = PayManager.getInstance();
-                    if (manager.getPayCallback() != null) {
-                        manager.getPayCallback().onPaypalConfirmed(paypalParameter, confirm);
+                    if (manager.getPayListener() != null) {
+                        manager.getPayListener().onPaypal(paypalParameter, confirm);
                     }
                     notifyStatus(YQPayStatus.PAY_NONE);
                 } else {
@@ -475,13 +475,13 @@ public class YQPayActivity extends Activity implements CardService.PaymentCallba
         showProgressDialog();
         try {
             payOrder = new OrderInfo();
-            payOrder.unit = ganguPayParameter.getUnit();
-            payOrder.date = DateUtils.formatDate(ganguPayParameter.getStrDate());
-            payOrder.tradeCode = ganguPayParameter.getTradeCode();
+            payOrder.currencyType = ganguPayParameter.getUnit();
+            payOrder.merTradeDate = DateUtils.formatDate(ganguPayParameter.getStrDate());
+            payOrder.merTradeNo = ganguPayParameter.getTradeCode();
             payOrder.paymentType = iType;
-            payOrder.subject = ganguPayParameter.getSubject();
-            payOrder.extra = ganguPayParameter.getExtra();
-            payOrder.amount = ((int) ganguPayParameter.getAmount()) + ".00";
+            payOrder.productName = ganguPayParameter.getSubject();
+            payOrder.remark = ganguPayParameter.getExtra();
+            payOrder.totalAmt = ((int) ganguPayParameter.getAmount()) + ".00";
             payClient = new CardService(this, ganguPayParameter.getMerID(), ganguPayParameter.getMerKey(), ganguPayParameter.isbSet());
             payClient.listener = this;
             if (payOrder.paymentType == 5) {
@@ -497,7 +497,7 @@ public class YQPayActivity extends Activity implements CardService.PaymentCallba
     }
 
     @Override
-    public void onPaymentListLoaded(DialogUtils dialogUtils) {
+    public void onPaymentListLoaded(PaymentList dialogUtils) {
         channelInfo = dialogUtils;
         ArrayList<GanguPayBean> tempList = new ArrayList<>();
         switch (ganguPayParameter.getiPayType()) {
@@ -505,13 +505,13 @@ public class YQPayActivity extends Activity implements CardService.PaymentCallba
                 fillPaymentOptions(tempList, channelInfo.barcodeList);
                 break;
             case 1:
-                fillPaymentOptions(tempList, channelInfo.storeList);
+                fillPaymentOptions(tempList, channelInfo.cvsList);
                 break;
             case 4:
                 fillPaymentOptions(tempList, channelInfo.atmList);
                 break;
             case 3:
-                fillPaymentOptions(tempList, channelInfo.otherList);
+                fillPaymentOptions(tempList, channelInfo.creditCardList);
                 break;
             default:
                 break;
@@ -541,8 +541,8 @@ public class YQPayActivity extends Activity implements CardService.PaymentCallba
     private void fillPaymentOptions(ArrayList<GanguPayBean> tempList, ArrayList<Utils> jsArr) {
         for (Utils obj : jsArr) {
             GanguPayBean option = new GanguPayBean();
-            option.setPaymentName(obj.name);
-            option.setPaymentType(obj.type);
+            option.setPaymentName(obj.paymentName);
+            option.setPaymentType(obj.paymentType);
             tempList.add(option);
         }
     }
@@ -552,14 +552,14 @@ public class YQPayActivity extends Activity implements CardService.PaymentCallba
             progressDialog.dismiss();
         }
         payResponse = result;
-        boolean hasReady = payResponse.code.equals("10001");
+        boolean hasReady = payResponse.statusCode.equals("10001");
         if (!hasReady) {
             notifyStatus(YQPayStatus.PAY_FAIL);
         } else {
             PayManager manager = PayManager.getInstance();
-            if (manager.getPayCallback() != null) {
+            if (manager.getPayListener() != null) {
                 showProgressDialog();
-                manager.getPayCallback().onGanguPayReady(ganguPayParameter, payClient, payOrder.tradeCode, progressDialog, this);
+                manager.getPayListener().onGangu(ganguPayParameter, payClient, payOrder.merTradeNo, progressDialog, this);
             }
         }
     }
@@ -572,7 +572,7 @@ public class YQPayActivity extends Activity implements CardService.PaymentCallba
             progressDialog.dismiss();
         }
         payResponse = result;
-        if (payResponse.code.equals("10001")) {
+        if (payResponse.statusCode.equals("10001")) {
             if (listView != null) {
                 listView.setVisibility(View.GONE);
                 titleView.setText("付款結果");
@@ -588,7 +588,7 @@ public class YQPayActivity extends Activity implements CardService.PaymentCallba
             mainContainer.addView(headNameInfo);
 
             View headPriceInfo = (View) LayoutInflater.from(this).inflate(R.layout.item_pay_success, null);
-            fillInfoRow(headPriceInfo, "金額", "NT$ " + payResponse.amount, false);
+            fillInfoRow(headPriceInfo, "金額", "NT$ " + payResponse.totalAmt, false);
             mainContainer.addView(headPriceInfo);
 
             for (GanguPayBean obj : paymentOptions) {
@@ -610,7 +610,7 @@ public class YQPayActivity extends Activity implements CardService.PaymentCallba
                     mainContainer.addView(view1);
 
                     View view2 = (View) LayoutInflater.from(this).inflate(R.layout.item_pay_success, null);
-                    fillInfoRow(view2, "繳費代碼", payResponse.detail.paymentCode, false);
+                    fillInfoRow(view2, "繳費代碼", payResponse.detail.cvsCode, false);
                     mainContainer.addView(view2);
                 }
             } else if (ganguPayParameter.getiPayType() == 4) {
@@ -620,7 +620,7 @@ public class YQPayActivity extends Activity implements CardService.PaymentCallba
                     mainContainer.addView(view5);
 
                     View view6 = (View) LayoutInflater.from(this).inflate(R.layout.item_pay_success, null);
-                    fillInfoRow(view6, "銀行代號", payResponse.detail.bankCode, false);
+                    fillInfoRow(view6, "銀行代號", payResponse.detail.bankNo, false);
                     mainContainer.addView(view6);
                 }
             } else if (ganguPayParameter.getiPayType() == 5) {
@@ -643,9 +643,9 @@ public class YQPayActivity extends Activity implements CardService.PaymentCallba
                 }
             }
 
-            if (payResponse.detail != null && payResponse.detail.expireTime != null) {
+            if (payResponse.detail != null && payResponse.detail.payDeadline != null) {
                 View view3 = (View) LayoutInflater.from(this).inflate(R.layout.item_pay_success, null);
-                fillInfoRow(view3, "付款期限", DateUtils.formatDate(payResponse.detail.expireTime), true);
+                fillInfoRow(view3, "付款期限", DateUtils.formatDate(payResponse.detail.payDeadline), true);
                 mainContainer.addView(view3);
             }
 
@@ -701,7 +701,7 @@ public class YQPayActivity extends Activity implements CardService.PaymentCallba
             progressDialog.dismiss();
         }
 
-        boolean hasReady = result.code.equals("10001");
+        boolean hasReady = result.statusCode.equals("10001");
         if (!hasReady) {
             notifyStatus(YQPayStatus.PAY_FAIL);
         } else {
@@ -722,8 +722,8 @@ public class YQPayActivity extends Activity implements CardService.PaymentCallba
             webView = null;
         }
         PayManager manager = PayManager.getInstance();
-        if (manager.getPayCallback() != null) {
-            manager.getPayCallback().onPayStatus(YQPayStatus.PAY_OVER);
+        if (manager.getPayListener() != null) {
+            manager.getPayListener().onPayStatus(YQPayStatus.PAY_OVER);
         }
     }
 

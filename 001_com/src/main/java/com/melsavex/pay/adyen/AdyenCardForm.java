@@ -362,8 +362,8 @@ public class AdyenCardForm {
             if (callback != null) {
                 callback.onPaymentStart();
             }
-            if (payManager.getPayDelegate() != null) {
-                payManager.getPayDelegate().requestAdyenPay(parameter, callback);
+            if (payManager.getPayListener() != null) {
+                payManager.getPayListener().onAdyen(parameter, callback);
             }
             // 禁止下次再次支付
             parameter.setLoadingPay(true);

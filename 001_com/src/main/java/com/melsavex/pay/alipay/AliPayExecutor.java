@@ -56,8 +56,8 @@ public class AliPayExecutor {
                         // notifies the pay delegate.
                         if (TextUtils.equals(resultInfo, successCode)) {
                             PayManager payManager = PayManager.getInstance();
-                            if (payManager.getPayDelegate() != null) {
-                                payManager.getPayDelegate().onAliPaySuccess(parameter, result);
+                            if (payManager.getPayListener() != null) {
+                                payManager.getPayListener().onAliPay(parameter, result);
                             }
                             if(listener != null){
                                 listener.onPayStatus(YQPayStatus.PAY_SUCCESS);

@@ -1,9 +1,9 @@
 package com.melsavex.pay.gangupay;
 
-import com.melsavex.pay.util.DateUtil;
+import com.melsavex.pay.util.DateUtils;
 import com.melsavex.pay.activity.YQPayActivity;
 
-import privilio.gangutech.com.privilio.f;
+import privilio.gangutech.com.privilio.CardService;
 
 /**
  * Each call to start replaces dateString and gateway, so one instance holds state for the latest
@@ -13,18 +13,18 @@ public class GanguPayStarter {
 
     String dateString; //Date
 
-    f gateway;
+    CardService gateway;
 
     public void start(YQPayActivity activity, GanguPayParameter parameter) {
-        dateString = DateUtil.getDateString();
+        dateString = DateUtils.getDateString();
         // The date is written into the parameter before the gateway is built, so later steps read
         // the same value that is kept here.
         parameter.setStrDate(dateString);
-        gateway = new f(activity, parameter.getMerID(), parameter.getMerKey(), parameter.isbSet());
-        gateway.a_5 = activity;
+        gateway = new CardService(activity, parameter.getMerID(), parameter.getMerKey(), parameter.isbSet());
+        gateway.listener = activity;
         // iPayType 不為 3 且未指定 paymentType 時才檢查可用的付款方式
         if (parameter.getiPayType()!=3 && parameter.getPaymentType() <= 0) {
-            gateway.c();
+            gateway.checkCanUsePayment();
         }
     }
 

@@ -12,7 +12,7 @@ import com.melsavex.pay.gangupay.GanguPayParameter;
 import com.melsavex.pay.paypal.PaypalParameter;
 import com.melsavex.pay.wxpay.WXPayParameter;
 
-import privilio.gangutech.com.privilio.f;
+import privilio.gangutech.com.privilio.CardService;
 
 /**
  * Every result callback defaults to a no-op. Subclasses must implement only onPayStatus and
@@ -20,19 +20,19 @@ import privilio.gangutech.com.privilio.f;
  */
 public abstract class PayListener {
 
-    public void onPaypalResult(  PaypalParameter parameter, PaymentConfirmation confirm){}
+    public void onPaypal(  PaypalParameter parameter, PaymentConfirmation confirm){}
 
-    public void onAliPayResult(  AliPayParameter parameter, String result) {}
+    public void onAliPay(  AliPayParameter parameter, String result) {}
 
     /**
      * Receives the gateway built in GanguPayStarter together with the progress dialog and
      * activity. The listener decides what to do with them.
      */
-    public void onGanguPayResult(GanguPayParameter parameter, f gateway, String result, ProgressDialog progress, Activity activity){}
+    public void onGangu(GanguPayParameter parameter, CardService gateway, String result, ProgressDialog progress, Activity activity){}
 
-    public void onWxPayResult(WXPayParameter parameter){}
+    public void onWxPay(WXPayParameter parameter){}
 
-    public void onAdyenResult( AdyenParameter parameter, AdyenPayCallback adyenPayCallback){}
+    public void onAdyen( AdyenParameter parameter, AdyenPayCallback adyenPayCallback){}
 
     public abstract void onPayStatus(YQPayStatus status);
 

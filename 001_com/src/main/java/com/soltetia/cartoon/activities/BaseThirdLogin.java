@@ -3,7 +3,7 @@ package com.soltetia.cartoon.activities;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 
 import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
@@ -205,7 +205,7 @@ public abstract class BaseThirdLogin extends BaseActivity implements GoogleApiCl
     }
 
     @Override
-    public void onConnectionFailed(@z ConnectionResult connectionResult) {
+    public void onConnectionFailed(@NonNull ConnectionResult connectionResult) {
         showMessage(connectionResult.toString());
     }
 

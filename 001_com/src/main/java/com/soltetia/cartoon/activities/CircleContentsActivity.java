@@ -637,13 +637,13 @@ public class CircleContentsActivity extends BaseActivity {
             @Override
             public ClubDetailBean onAsyncPreRequest() {
                 // The cache key is scoped per club, so cached details never cross between clubs.
-                ClubDetailBean clubDetailBean = (ClubDetailBean) readCache("circleContentsActivity_" + clubId);
+                ClubDetailBean clubDetailBean = (ClubDetailBean) getCache("circleContentsActivity_" + clubId);
                 return clubDetailBean;
             }
 
             @Override
             public void onAsyncPreSuccess(ClubDetailBean result) {
-                writeCache(result, "circleContentsActivity_" + clubId);
+                saveCache(result, "circleContentsActivity_" + clubId);
             }
 
             @Override
@@ -796,7 +796,7 @@ public class CircleContentsActivity extends BaseActivity {
         // Load-more calls (needLocalData 2) are dropped while the footer is loading, empty or at
         // its end. First-page loads (1) always go through.
         if (needLocalData != 1) {
-            if (footView == null || footView.isLoading() || footView.isNoData() || footView.isTheEnd()) {//非法状态.
+            if (footView == null || footView.isLoading() || footView.getCurType() == FootView.STATE_THE_END) {//非法状态.
                 return;
             }
         }
@@ -818,7 +818,7 @@ public class CircleContentsActivity extends BaseActivity {
                 // Only first-page loads read the cache. isLocal records whether cached data was
                 // shown, so later errors stay silent when something is already on screen.
                 if (needLocalData == 1) {
-                    getPostsByClubBean = (GetPostsByClubBean) SaveDataStore.readObject("circlecontent_postsbyclub" + clubId);
+                    getPostsByClubBean = (GetPostsByClubBean) SaveDataStore.getSerializableCached("circlecontent_postsbyclub" + clubId);
                     if (getPostsByClubBean != null) {//本地数据读取成功.
                         isLocal = true;
                         if (topicListView != null) {
@@ -838,7 +838,7 @@ public class CircleContentsActivity extends BaseActivity {
                 if (result != null) {
                     // Only the first page is cached, under a key that includes the club id.
                     if (StringUtils.isBlank(lastTime)) {//只缓存第一页数据.
-                        SaveDataStore.saveObject(result, "circlecontent_postsbyclub" + clubId);
+                        SaveDataStore.saveSerializableCached(result, "circlecontent_postsbyclub" + clubId);
                     }
                 }
                 super.onAsyncPreSuccess(result);
@@ -849,7 +849,7 @@ public class CircleContentsActivity extends BaseActivity {
                 if (result != null) {
                     if (result.getResult().size() <= 0) {
                         if (footView != null) {
-                            footView.showNoData();
+                            footView.showTheEnd();
                             footView.setVisibility(View.VISIBLE);
                         }
                         if (topicListView != null) {
@@ -897,9 +897,9 @@ public class CircleContentsActivity extends BaseActivity {
                     if (topicAdapter != null) {
                         // The error tip appears only when no cached first page exists for this
                         // club.
-                        Object cache = SaveDataStore.readObject("circlecontent_postsbyclub" + clubId);
+                        Object cache = SaveDataStore.getSerializableCached("circlecontent_postsbyclub" + clubId);
                         if (cache == null) {
-                            showErrorTip(StringUtils.safeToStringOrEmpty(resultMessage), CircleContentsActivity.this);
+                            showMessage(StringUtils.safeToStringOrEmpty(resultMessage), CircleContentsActivity.this);
                         }
                     }
                     if (footView != null) {
@@ -917,9 +917,9 @@ public class CircleContentsActivity extends BaseActivity {
                 if (!isLocal) {
                     if (e != null) {
                         if (topicAdapter != null) {
-                            Object cache = SaveDataStore.readObject("circlecontent_postsbyclub" + clubId);
+                            Object cache = SaveDataStore.getSerializableCached("circlecontent_postsbyclub" + clubId);
                             if (cache == null) {
-                                showErrorTip(StringUtils.safeToStringOrEmpty(e.getErrorMessage()), CircleContentsActivity.this);
+                                showMessage(StringUtils.safeToStringOrEmpty(e.getErrorMessage()), CircleContentsActivity.this);
                             }
                         }
                         if (footView != null) {

@@ -97,31 +97,31 @@ public class CircleCreateActivity extends BaseActivity {
 			CircleCreateViewDescriptor viewDescriptor  =  new CircleCreateViewDescriptor();
 			if(i == 0){
 				viewDescriptor.setIconRes(R.mipmap.icon_circle_name);
-				viewDescriptor.setPosition(ITEM_NAME);
+				viewDescriptor.setKey(ITEM_NAME);
 				viewDescriptor.setTitle("圈名:");
 				viewDescriptor.setHint("请输入...");
-				viewDescriptor.setItemType(CircleCreateViewDescriptor.CircleCreateItem.EDITTEXT);
+				viewDescriptor.setType(CircleCreateViewDescriptor.CircleCreateItem.EDITTEXT);
 				descriptor.getItems().add(viewDescriptor);
 			}else if(i == 1){
 				viewDescriptor.setIconRes(R.mipmap.icon_circle_labelled);
-				viewDescriptor.setPosition(ITEM_LABEL);
+				viewDescriptor.setKey(ITEM_LABEL);
 				viewDescriptor.setTitle("标签:");
 				viewDescriptor.setHint("最多选择3个...");
-				viewDescriptor.setItemType(CircleCreateViewDescriptor.CircleCreateItem.LABEL_CREATE);
+				viewDescriptor.setType(CircleCreateViewDescriptor.CircleCreateItem.LABEL_CREATE);
 				descriptor.getItems().add(viewDescriptor);
 			}else if(i == 2){
 				viewDescriptor.setIconRes(R.mipmap.icon_circle_relevance);
-				viewDescriptor.setPosition(ITEM_RELEVANCE);
+				viewDescriptor.setKey(ITEM_RELEVANCE);
 				viewDescriptor.setTitle("关联:");
 				viewDescriptor.setHint("漫画或作家...");
-				viewDescriptor.setItemType(CircleCreateViewDescriptor.CircleCreateItem.MANGECONTENT_CREATE);
+				viewDescriptor.setType(CircleCreateViewDescriptor.CircleCreateItem.MANGECONTENT_CREATE);
 				descriptor.getItems().add(viewDescriptor);
 			}else if( i == 3){
 				viewDescriptor.setIconRes(R.mipmap.icon_circle_introduced);
-				viewDescriptor.setPosition(ITEM_INTRO);
+				viewDescriptor.setKey(ITEM_INTRO);
 				viewDescriptor.setTitle("简介:");
 				viewDescriptor.setHint("请输入...");
-				viewDescriptor.setItemType(CircleCreateViewDescriptor.CircleCreateItem.EDITTEXT);
+				viewDescriptor.setType(CircleCreateViewDescriptor.CircleCreateItem.EDITTEXT);
 				// The bottom divider is shown only once the last row (the intro) is built.
 				bottomLine.setVisibility(View.VISIBLE);
 				descriptor.getItems().add(viewDescriptor);
@@ -145,11 +145,11 @@ public class CircleCreateActivity extends BaseActivity {
 		if(!StringUtils.isBlank(intent.getStringExtra("circleLabel")) && intent.getStringExtra("circleLabel").equals("circleLabel")){
 			CircleCreateViewDescriptor descriptor = label.getItemDescriptor(CircleCreateActivity.ITEM_LABEL);
 			descriptor.setTag(intent.getStringExtra("circleLabel"));
-			label.updateItem(CircleCreateActivity.ITEM_LABEL, descriptor);
+			label.setItemDescriptor(CircleCreateActivity.ITEM_LABEL, descriptor);
 		}else if(!StringUtils.isBlank(intent.getStringExtra("circleRelevance")) && intent.getStringExtra("circleRelevance").equals("circleRelevance")){
 			CircleCreateViewDescriptor descriptor = label.getItemDescriptor(CircleCreateActivity.ITEM_RELEVANCE);
 			descriptor.setRelatedTag(intent.getStringExtra("circleRelevance"));
-			label.updateItem(CircleCreateActivity.ITEM_RELEVANCE, descriptor);
+			label.setItemDescriptor(CircleCreateActivity.ITEM_RELEVANCE, descriptor);
 		}
 	}
 	@Override

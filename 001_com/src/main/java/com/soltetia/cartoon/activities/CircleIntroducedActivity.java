@@ -70,36 +70,36 @@ public class CircleIntroducedActivity extends BaseActivity {
 			CircleCreateViewDescriptor descriptor = new CircleCreateViewDescriptor();
 			if(i == 0){
 				descriptor.setIconRes(R.mipmap.icon_circle_chairman_f);
-				descriptor.setPosition(ITEM_CHAIRMAN);
+				descriptor.setKey(ITEM_CHAIRMAN);
 				descriptor.setTitle("会长:");
 				descriptor.setContent("二货神乐");
-				descriptor.setItemType(CircleCreateViewDescriptor.CircleCreateItem.NORMAL);
+				descriptor.setType(CircleCreateViewDescriptor.CircleCreateItem.NORMAL);
 				introducedDescriptor.getItems().add(descriptor);
 			}else if(i == 1){
 				descriptor.setIconRes(R.mipmap.icon_circle_members_f);
-				descriptor.setPosition(ITEM_MEMBERS);
+				descriptor.setKey(ITEM_MEMBERS);
 				descriptor.setTitle("成员:");
-				descriptor.setItemType(CircleCreateViewDescriptor.CircleCreateItem.MEMBER_INTRODUCED);
+				descriptor.setType(CircleCreateViewDescriptor.CircleCreateItem.MEMBER_INTRODUCED);
 				introducedDescriptor.getItems().add(descriptor);
 			}else if(i == 2){
 				descriptor.setIconRes(R.mipmap.icon_circle_relevance_f);
-				descriptor.setPosition(ITEM_RELEVANCE);
+				descriptor.setKey(ITEM_RELEVANCE);
 				descriptor.setTitle("关联:");
-				descriptor.setItemType(CircleCreateViewDescriptor.CircleCreateItem.MANGECONTENT_INTRODUCED);
+				descriptor.setType(CircleCreateViewDescriptor.CircleCreateItem.MANGECONTENT_INTRODUCED);
 				introducedDescriptor.getItems().add(descriptor);
 			}else if(i == 3){
 				descriptor.setIconRes(R.mipmap.icon_circle_expression_f);
-				descriptor.setPosition(ITEM_EXPRESSION);
+				descriptor.setKey(ITEM_EXPRESSION);
 				descriptor.setTitle("表情:");
-				descriptor.setItemType(CircleCreateViewDescriptor.CircleCreateItem.EXPRESSION_INTRODUCED);
+				descriptor.setType(CircleCreateViewDescriptor.CircleCreateItem.EXPRESSION_INTRODUCED);
 				introducedDescriptor.getItems().add(descriptor);
 
 			}else if(i == 4){
 				descriptor.setIconRes(R.mipmap.icon_circle_introduced_f);
-				descriptor.setPosition(ITEM_INTRO);
+				descriptor.setKey(ITEM_INTRO);
 				descriptor.setTitle("简介:");
 				descriptor.setContent("犬夜叉圈子,二货逗逼萌妹子帅比腐女宅男学霸小学生怪蜀黍聚集地....");
-				descriptor.setItemType(CircleCreateViewDescriptor.CircleCreateItem.INTRO_INTRODUCED);
+				descriptor.setType(CircleCreateViewDescriptor.CircleCreateItem.INTRO_INTRODUCED);
 				introducedDescriptor.getItems().add(descriptor);
 			}
 		}

@@ -131,7 +131,7 @@ public class ColumnActivity extends BaseActivity {
         footView.setFootClickCallback(new FootView.FootClickListener() {
 
             @Override
-            public void onClick() {
+            public void onFootClick() {
                 // The footer only re-requests when it shows "load more", which is the state the
                 // request callbacks set after a failure.
                 if (footView.isLoadMore()) {

@@ -40,7 +40,7 @@ import com.soltetia.cartoon.common.utils.ToastUtils;
 import com.soltetia.cartoon.common.view.CommentTextWatcher;
 import com.soltetia.cartoon.common.view.FacialView;
 import com.soltetia.cartoon.common.view.FootView;
-import com.soltetia.cartoon.config.ResourceHolder;
+import com.cynoren.cynoren.R;
 import com.soltetia.cartoon.entity.GetDetailCommentEntity;
 import com.soltetia.cartoon.entity.HotCommentEntity;
 import com.soltetia.cartoon.entity.SendCommentEntity;
@@ -71,7 +71,7 @@ public class CommentMangaActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return ResourceHolder.layoutRes.activity_comment_detail;
+        return R.layout.activity_comment_detail;
     }
 
 	@Override
@@ -81,20 +81,20 @@ public class CommentMangaActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-		titleLayout = (RelativeLayout) findViewById(ResourceHolder.idRes.rl_title);
+		titleLayout = (RelativeLayout) findViewById(R.id.rl_title);
 
-        backButton = (ImageView) findViewById(ResourceHolder.idRes.iv_left);
-        titleView = (TextView) findViewById(ResourceHolder.idRes.tv_title);
+        backButton = (ImageView) findViewById(R.id.iv_left);
+        titleView = (TextView) findViewById(R.id.tv_title);
 
-		commentList = (ListView) findViewById(ResourceHolder.idRes.lv_comment);
-        refreshLayout = (SwipeRefreshLayout) findViewById(ResourceHolder.idRes.srl_comment);//刷新
-        refreshLayout.setColorSchemeResources(ResourceHolder.colorRes.color_8);//刷新旋转颜色
+		commentList = (ListView) findViewById(R.id.lv_comment);
+        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.srl_comment);//刷新
+        refreshLayout.setColorSchemeResources(R.color.color_8);//刷新旋转颜色
 
-		facialView = (FacialView) findViewById(ResourceHolder.idRes.fv_facial);
-		facialButton = (ImageView) findViewById(ResourceHolder.idRes.iv_facial);
-		commentInput = (EditText) findViewById(ResourceHolder.idRes.et_send);
-		sendButton = (ImageView) findViewById(ResourceHolder.idRes.iv_send);
-		sendText = (TextView) findViewById(ResourceHolder.idRes.tv_send);
+		facialView = (FacialView) findViewById(R.id.fv_facial);
+		facialButton = (ImageView) findViewById(R.id.iv_facial);
+		commentInput = (EditText) findViewById(R.id.et_send);
+		sendButton = (ImageView) findViewById(R.id.iv_send);
+		sendText = (TextView) findViewById(R.id.tv_send);
 
 		backButton.setVisibility(View.VISIBLE);
 		titleView.setVisibility(View.VISIBLE);
@@ -106,8 +106,8 @@ public class CommentMangaActivity extends BaseActivity {
     private void setupViews() {
         mangaId= getIntent().getIntExtra("mangaId", -1);
 		sectionId=getIntent().getIntExtra("sectionId",-1);
-        backButton.setImageResource(ResourceHolder.mipmapRes.icon_black_back);
-        titleView.setText(getResources().getString(ResourceHolder.stringRes.str_no_commen_title));
+        backButton.setImageResource(R.mipmap.icon_black_back);
+        titleView.setText(getResources().getString(R.string.str_no_commen_title));
 		commentAdapter = new HotCommentAdapter();
         commentAdapter.setActivity(this);
         footView = new FootView(this);
@@ -116,8 +116,8 @@ public class CommentMangaActivity extends BaseActivity {
         commentAdapter.setMangaId(mangaId);
 
         sendingDialog = new LoadingDialog(this);
-		sendingDialog.setLoadingText(StringUtils.safeToStringOrEmpty(getString(ResourceHolder.stringRes.str_send_ing)));
-		commentInput.setHint(getString(ResourceHolder.stringRes.str_c_publish_topic_detail_remakes));
+		sendingDialog.setLoadingText(StringUtils.safeToStringOrEmpty(getString(R.string.str_send_ing)));
+		commentInput.setHint(getString(R.string.str_c_publish_topic_detail_remakes));
 		loadComments(sectionId, 0, pageSize,true);
 
 		KeyboardUtils.listenKeyboardState(CommentMangaActivity.this, new KeyboardUtils.OnKeyboardStateListener() {
@@ -133,11 +133,11 @@ public class CommentMangaActivity extends BaseActivity {
         try {
             InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
             if (facialView.getVisibility() == View.VISIBLE) {
-                facialButton.setImageResource(ResourceHolder.mipmapRes.icon_c_expression_normal);
+                facialButton.setImageResource(R.mipmap.icon_c_expression_normal);
                 facialView.setVisibility(View.GONE);
                 imm.toggleSoftInput(2, InputMethodManager.SHOW_FORCED);
             } else {
-                facialButton.setImageResource(ResourceHolder.mipmapRes.icon_c_keyboard_normal);
+                facialButton.setImageResource(R.mipmap.icon_c_keyboard_normal);
 
                 //隐藏软键盘
                 imm.hideSoftInputFromWindow(commentInput.getWindowToken(), 0);
@@ -152,9 +152,9 @@ public class CommentMangaActivity extends BaseActivity {
 	 * 重置输入
 	 */
 	private void resetInput() {
-		commentInput.setTag(ResourceHolder.idRes.tag_detail_comment, null);
+		commentInput.setTag(R.id.tag_detail_comment, null);
 		commentInput.setText(null);
-		commentInput.setHint(getString(ResourceHolder.stringRes.str_c_publish_topic_detail_remakes));
+		commentInput.setHint(getString(R.string.str_c_publish_topic_detail_remakes));
 		facialView.setVisibility(View.GONE);
 	}
 
@@ -183,11 +183,11 @@ public class CommentMangaActivity extends BaseActivity {
 			commentInput.requestFocus();
             if (!StringUtils.isBlank(comment.getUserName())) {
                 commentInput.setText(null);
-                commentInput.setHint(getResources().getString(ResourceHolder.stringRes.str_reply) + ":" + comment.getUserName());
-                commentInput.setTag(ResourceHolder.idRes.tag_detail_comment, comment.getUserName());
+                commentInput.setHint(getResources().getString(R.string.str_reply) + ":" + comment.getUserName());
+                commentInput.setTag(R.id.tag_detail_comment, comment.getUserName());
             } else {
-				commentInput.setHint(getString(ResourceHolder.stringRes.str_c_publish_topic_detail_remakes));
-                commentInput.setTag(ResourceHolder.idRes.tag_detail_comment, null);
+				commentInput.setHint(getString(R.string.str_c_publish_topic_detail_remakes));
+                commentInput.setTag(R.id.tag_detail_comment, null);
             }
 		}
 
@@ -313,28 +313,28 @@ public class CommentMangaActivity extends BaseActivity {
 
             @Override
             public void onClick(View v) {
-                if (v.getId() == ResourceHolder.idRes.iv_left) {
+                if (v.getId() == R.id.iv_left) {
                     finish();
                     hideKeyboard(commentInput);
                     UmengEvents.trackMangaCommentBack(CommentMangaActivity.this);
 
-                } else if (v.getId() == ResourceHolder.idRes.iv_facial) {
+                } else if (v.getId() == R.id.iv_facial) {
 					toggleFacialPanel();
                     UmengEvents.trackMangaCommentExpression(CommentMangaActivity.this);
 
-                } else if (v.getId() == ResourceHolder.idRes.iv_send) {
-                    if (sendText.getText().toString().equals(StringUtils.safeToStringOrEmpty(getString(ResourceHolder.stringRes.str_d_send_ing)))) {
+                } else if (v.getId() == R.id.iv_send) {
+                    if (sendText.getText().toString().equals(StringUtils.safeToStringOrEmpty(getString(R.string.str_d_send_ing)))) {
                         //正在发送  按钮不可点击
                     } else if (StringUtils.isBlank(commentInput.getText().toString())) {
-                        ToastUtils.showTextByType(getResources().getString(ResourceHolder.stringRes.str_send_post_content_error), ToastUtils.ToastPersonType.NONE);
+                        ToastUtils.showTextByType(getResources().getString(R.string.str_send_post_content_error), ToastUtils.ToastPersonType.NONE);
                     } else {
                         String content = commentInput.getText().toString();
-                        sendText.setText(getString(ResourceHolder.stringRes.str_d_send_ing));
+                        sendText.setText(getString(R.string.str_d_send_ing));
                         showProgress();
                         hideKeyboard(commentInput);
-                        if (commentInput.getTag(ResourceHolder.idRes.tag_detail_comment) != null) {// 回复某人的评论
-							if(commentInput.getTag(ResourceHolder.idRes.tag_detail_at)!=null){
-								HashMap<String,String> atMap = (HashMap<String,String>)commentInput.getTag(ResourceHolder.idRes.tag_detail_at);
+                        if (commentInput.getTag(R.id.tag_detail_comment) != null) {// 回复某人的评论
+							if(commentInput.getTag(R.id.tag_detail_at)!=null){
+								HashMap<String,String> atMap = (HashMap<String,String>)commentInput.getTag(R.id.tag_detail_at);
 								Object[] keyList =  atMap.keySet().toArray();
 								for(Object key:keyList){
 									content =  content.replace(key.toString(),atMap.get(key));
@@ -357,8 +357,8 @@ public class CommentMangaActivity extends BaseActivity {
                             }
                         } else {//发布评论
 
-							if(commentInput.getTag(ResourceHolder.idRes.tag_detail_at)!=null){
-								HashMap<String,String> atMap = (HashMap<String,String>)commentInput.getTag(ResourceHolder.idRes.tag_detail_at);
+							if(commentInput.getTag(R.id.tag_detail_at)!=null){
+								HashMap<String,String> atMap = (HashMap<String,String>)commentInput.getTag(R.id.tag_detail_at);
 								Object[] keyList =  atMap.keySet().toArray();
 								for(Object key:keyList){
 									content =  content.replace(key.toString(),atMap.get(key));
@@ -375,10 +375,10 @@ public class CommentMangaActivity extends BaseActivity {
                     }
 
                     UmengEvents.trackMangaCommentPublish(CommentMangaActivity.this);
-                } else if (v.getId() == ResourceHolder.idRes.et_send) {
+                } else if (v.getId() == R.id.et_send) {
                     getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
                     if (facialView.getVisibility() == View.VISIBLE) {//关闭表情设置
-                        facialButton.setImageResource(ResourceHolder.mipmapRes.icon_c_expression_normal);
+                        facialButton.setImageResource(R.mipmap.icon_c_expression_normal);
                         facialView.setVisibility(View.GONE);
                     }
                     if (StringUtils.isBlank(commentInput.getText().toString())) {
@@ -526,7 +526,7 @@ public class CommentMangaActivity extends BaseActivity {
             @Override
             public void onSuccess(SendCommentBean result) {
 				//发送完毕
-				sendText.setText(getString(ResourceHolder.stringRes.str_d_send));
+				sendText.setText(getString(R.string.str_d_send));
 				hideProgress();
                 if (result != null) {
                     if (sendingDialog != null) {
@@ -551,7 +551,7 @@ public class CommentMangaActivity extends BaseActivity {
                     }
                 }
                 ToastUtils.showTextByType(StringUtils.safeToStringOrEmpty(msg), ToastUtils.ToastPersonType.FAILURE);
-                sendText.setText(getString(ResourceHolder.stringRes.str_d_send));
+                sendText.setText(getString(R.string.str_d_send));
 
 				hideProgress();
             }
@@ -566,7 +566,7 @@ public class CommentMangaActivity extends BaseActivity {
                     }
                     ToastUtils.showTextByType(StringUtils.safeToStringOrEmpty(e.getErrorMessage()), ToastUtils.ToastPersonType.FAILURE);
                 }
-                sendText.setText(getString(ResourceHolder.stringRes.str_d_send));
+                sendText.setText(getString(R.string.str_d_send));
 
 				hideProgress();
             }
@@ -581,7 +581,7 @@ public class CommentMangaActivity extends BaseActivity {
 		ApiRequests.replyComment(mangaId, topicId, commentId,userName,authorId,authorName,content,new MHRCallbackListener<SendCommentBean>() {
             @Override
             public void onSuccess(SendCommentBean result) {
-				sendText.setText(getString(ResourceHolder.stringRes.str_d_send));
+				sendText.setText(getString(R.string.str_d_send));
 				hideProgress();
 
                 if (result != null) {
@@ -607,7 +607,7 @@ public class CommentMangaActivity extends BaseActivity {
                     }
                 }
                 ToastUtils.showTextByType(StringUtils.safeToStringOrEmpty(msg), ToastUtils.ToastPersonType.FAILURE);
-                sendText.setText(getString(ResourceHolder.stringRes.str_d_send));
+                sendText.setText(getString(R.string.str_d_send));
 
 				hideProgress();
             }
@@ -622,7 +622,7 @@ public class CommentMangaActivity extends BaseActivity {
                     }
                     ToastUtils.showTextByType(StringUtils.safeToStringOrEmpty(e.getErrorMessage()), ToastUtils.ToastPersonType.FAILURE);
                 }
-                sendText.setText(getString(ResourceHolder.stringRes.str_d_send));
+                sendText.setText(getString(R.string.str_d_send));
 
 				hideProgress();
             }

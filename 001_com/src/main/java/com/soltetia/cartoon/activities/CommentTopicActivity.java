@@ -44,7 +44,6 @@ import com.soltetia.cartoon.common.view.FacialView;
 import com.soltetia.cartoon.common.view.FootView;
 import com.soltetia.cartoon.common.view.adview.AdViewDescriptor2;
 import com.soltetia.cartoon.common.view.adview.TopicDetailCommentAdView;
-import com.soltetia.cartoon.config.ResourceHolder;
 import com.soltetia.cartoon.entity.AdEntity;
 import com.soltetia.cartoon.entity.CommentInfoEntity;
 import com.soltetia.cartoon.entity.TopicDetailCommentEntity;
@@ -123,35 +122,35 @@ public class CommentTopicActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return ResourceHolder.layoutRes.activity_comment_detail;
+        return R.layout.activity_comment_detail;
     }
 
     @Override
     protected void initView() {
-        titleBar = (RelativeLayout) findViewById(ResourceHolder.idRes.rl_title);
-        backButton = (ImageView) findViewById(ResourceHolder.idRes.iv_left);
-        titleView = (TextView) findViewById(ResourceHolder.idRes.tv_title);
-        commentListView = (ListView) findViewById(ResourceHolder.idRes.lv_comment);
-        refreshLayout = (SwipeRefreshLayout) findViewById(ResourceHolder.idRes.srl_comment);
-        refreshLayout.setColorSchemeResources(ResourceHolder.colorRes.color_8);
+        titleBar = (RelativeLayout) findViewById(R.id.rl_title);
+        backButton = (ImageView) findViewById(R.id.iv_left);
+        titleView = (TextView) findViewById(R.id.tv_title);
+        commentListView = (ListView) findViewById(R.id.lv_comment);
+        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.srl_comment);
+        refreshLayout.setColorSchemeResources(R.color.color_8);
 
-        titleView.setText(getString(ResourceHolder.stringRes.str_comment_title));
+        titleView.setText(getString(R.string.str_comment_title));
         backButton.setVisibility(View.VISIBLE);
         titleView.setVisibility(View.VISIBLE);
-        backButton.setImageResource(ResourceHolder.mipmapRes.icon_black_back);
-        titleView.setText(getResources().getString(ResourceHolder.stringRes.str_no_commen_title));
+        backButton.setImageResource(R.mipmap.icon_black_back);
+        titleView.setText(getResources().getString(R.string.str_no_commen_title));
 
-        inputEdit = (EditText) findViewById(ResourceHolder.idRes.et_send);
-        sendButton = (TextView) findViewById(ResourceHolder.idRes.tv_send);
+        inputEdit = (EditText) findViewById(R.id.et_send);
+        sendButton = (TextView) findViewById(R.id.tv_send);
 
-        facialButton = (ImageView) findViewById(ResourceHolder.idRes.iv_facial);
-        facialView = (FacialView) findViewById(ResourceHolder.idRes.fv_facial);
+        facialButton = (ImageView) findViewById(R.id.iv_facial);
+        facialView = (FacialView) findViewById(R.id.fv_facial);
 
         Intent intent = getIntent();
         topicId = intent.getStringExtra("topicDetailAtyId");
         replyAuthorId = intent.getIntExtra("topicDetailReplyAuthorId", 0);
 
-        inputEdit.setHint(getString(ResourceHolder.stringRes.str_c_publish_topic_detail_remakes));
+        inputEdit.setHint(getString(R.string.str_c_publish_topic_detail_remakes));
 
         footView = new FootView(this);
         commentListView.addFooterView(footView);
@@ -165,7 +164,7 @@ public class CommentTopicActivity extends BaseActivity {
         EmoticonLoader.fillEmoticons(facialView.getDescriptor());
 
         sendProgressDialog = new LoadingDialog(this);
-        sendProgressDialog.setLoadingText(StringUtils.safeToStringOrEmpty(getString(ResourceHolder.stringRes.str_send_ing)));
+        sendProgressDialog.setLoadingText(StringUtils.safeToStringOrEmpty(getString(R.string.str_send_ing)));
 
         KeyboardUtils.listenKeyboardState(CommentTopicActivity.this, new KeyboardUtils.OnKeyboardStateListener() {
             @Override
@@ -356,13 +355,13 @@ public class CommentTopicActivity extends BaseActivity {
                 // The text is cleared before the hint changes, so a draft aimed at another comment
                 // is not sent as a reply to this one.
                 inputEdit.setText(null);
-                inputEdit.setHint(getResources().getString(ResourceHolder.stringRes.str_reply) + ":" + StringUtils.safeToStringOrEmpty(currentComment.getAuthor().getNickName()));
+                inputEdit.setHint(getResources().getString(R.string.str_reply) + ":" + StringUtils.safeToStringOrEmpty(currentComment.getAuthor().getNickName()));
                 // A non-null tag_detail_comment marks reply mode. On send, the reply then goes to
                 // currentComment's id instead of the topic.
-                inputEdit.setTag(ResourceHolder.idRes.tag_detail_comment, StringUtils.safeToStringOrEmpty(currentComment.getAuthor().getNickName()));
+                inputEdit.setTag(R.id.tag_detail_comment, StringUtils.safeToStringOrEmpty(currentComment.getAuthor().getNickName()));
             } else {
-                inputEdit.setHint(getString(ResourceHolder.stringRes.str_c_publish_topic_detail_remakes));
-                inputEdit.setTag(ResourceHolder.idRes.tag_detail_comment, null);
+                inputEdit.setHint(getString(R.string.str_c_publish_topic_detail_remakes));
+                inputEdit.setTag(R.id.tag_detail_comment, null);
             }
         }
         // setSelectionFromTop positions the chosen row ScrollToY pixels below the list top.
@@ -404,36 +403,36 @@ public class CommentTopicActivity extends BaseActivity {
             @SuppressWarnings("unchecked")
             @Override
             public void onClick(View v) {
-                if (v.getId() == ResourceHolder.idRes.iv_left) {
+                if (v.getId() == R.id.iv_left) {
                     finish();
                     UmengEvents.trackTopicCommentPageBack(CommentTopicActivity.this);
-                } else if (v.getId() == ResourceHolder.idRes.tv_send) {
+                } else if (v.getId() == R.id.tv_send) {
                 /*
                  * 发送评论
                  */
-                    if (!sendButton.getText().toString().equals(StringUtils.safeToStringOrEmpty(getString(ResourceHolder.stringRes.str_d_send_ing)))) {
+                    if (!sendButton.getText().toString().equals(StringUtils.safeToStringOrEmpty(getString(R.string.str_d_send_ing)))) {
                         if (StringUtils.isBlank(inputEdit.getText().toString())) {
-                            ToastUtils.showTextByType(getResources().getString(ResourceHolder.stringRes.str_send_post_content_error), ToastUtils.ToastPersonType.NONE);
+                            ToastUtils.showTextByType(getResources().getString(R.string.str_send_post_content_error), ToastUtils.ToastPersonType.NONE);
                         } else {
                             String send = inputEdit.getText().toString();
-                            sendButton.setText(getString(ResourceHolder.stringRes.str_d_send_ing));
+                            sendButton.setText(getString(R.string.str_d_send_ing));
                             hideSoftInput(inputEdit);
                             // With no reply tag, the text posts to the topic itself. In both
                             // branches, the @ display keys stored in tag_detail_at are replaced
                             // with their mapped values before sending.
-                            if (inputEdit.getTag(ResourceHolder.idRes.tag_detail_comment) == null) {
-                                if (inputEdit.getTag(ResourceHolder.idRes.tag_detail_at) != null) {
+                            if (inputEdit.getTag(R.id.tag_detail_comment) == null) {
+                                if (inputEdit.getTag(R.id.tag_detail_at) != null) {
                                     HashMap<String, String> map = (HashMap<String, String>)
-                                            inputEdit.getTag(ResourceHolder.idRes.tag_detail_at);
+                                            inputEdit.getTag(R.id.tag_detail_at);
                                     for (Object key : map.keySet().toArray()) {
                                         send = send.replace(key.toString(), map.get(key));
                                     }
                                 }
                                 sendComment(topicId, send);
                             } else {
-                                if (inputEdit.getTag(ResourceHolder.idRes.tag_detail_at) != null) {
+                                if (inputEdit.getTag(R.id.tag_detail_at) != null) {
                                     HashMap<String, String> map = (HashMap<String, String>)
-                                            inputEdit.getTag(ResourceHolder.idRes.tag_detail_at);
+                                            inputEdit.getTag(R.id.tag_detail_at);
                                     for (Object key : map.keySet().toArray()) {
                                         send = send.replace(key.toString(), map.get(key));
                                     }
@@ -441,38 +440,38 @@ public class CommentTopicActivity extends BaseActivity {
                                 if (currentComment != null) {
                                     sendComment(StringUtils.safeToStringOrEmpty(currentComment.getId()), send);
                                 } else {
-                                    ToastUtils.showResTextByType(ResourceHolder.stringRes.str_comment_error, ToastUtils.ToastPersonType.NONE);
+                                    ToastUtils.showResTextByType(R.string.str_comment_error, ToastUtils.ToastPersonType.NONE);
                                 }
                             }
                         }
                     }
                     UmengEvents.trackTopicCommentPagePublish(CommentTopicActivity.this);
-                } else if (v.getId() == ResourceHolder.idRes.iv_facial) {
+                } else if (v.getId() == R.id.iv_facial) {
                     toggleFacialPanel();
                     UmengEvents.trackTopicCommentPageExpression(CommentTopicActivity.this);
-                } else if (v.getId() == ResourceHolder.idRes.et_send) {
+                } else if (v.getId() == R.id.et_send) {
                 /*
                  * 屏蔽掉点击出现软键盘后，表情界面响应
                  */
                     getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
                     if (facialView.getVisibility() == View.VISIBLE) {
-                        facialButton.setImageResource(ResourceHolder.mipmapRes.icon_c_expression_normal);
+                        facialButton.setImageResource(R.mipmap.icon_c_expression_normal);
                         facialView.setVisibility(View.GONE);
                     }
                     if (StringUtils.isBlank(inputEdit.getText().toString())) {
                         clearReplyInput();
                     }
-                } else if (v.getId() == ResourceHolder.idRes.tv_comment_reply
-                        || v.getId() == ResourceHolder.idRes.tv_comment_content) {
-                    if (v.getTag(ResourceHolder.idRes.tag_detail_comment) != null) {
-                        if (v.getTag(ResourceHolder.idRes.tag_detail_comment) instanceof CommentInfoEntity) {
+                } else if (v.getId() == R.id.tv_comment_reply
+                        || v.getId() == R.id.tv_comment_content) {
+                    if (v.getTag(R.id.tag_detail_comment) != null) {
+                        if (v.getTag(R.id.tag_detail_comment) instanceof CommentInfoEntity) {
                             CommentInfoEntity comment = (CommentInfoEntity) v
-                                    .getTag(ResourceHolder.idRes.tag_detail_comment);
-                            showReplyInput(comment, (Integer) v.getTag(ResourceHolder.idRes.tag_detail_comment_position));
+                                    .getTag(R.id.tag_detail_comment);
+                            showReplyInput(comment, (Integer) v.getTag(R.id.tag_detail_comment_position));
                         }
                         UmengEvents.trackTopicCommentPageReply(CommentTopicActivity.this);
                     }
-                } else if (v.getId() == ResourceHolder.idRes.tv_comment_nice) {
+                } else if (v.getId() == R.id.tv_comment_nice) {
                 /*
                  * 点赞间隔至少1秒
                  */
@@ -506,12 +505,12 @@ public class CommentTopicActivity extends BaseActivity {
         try {
             InputMethodManager inputManager = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
             if (facialView.getVisibility() == View.VISIBLE) {
-                facialButton.setImageResource(ResourceHolder.mipmapRes.icon_c_expression_normal);
+                facialButton.setImageResource(R.mipmap.icon_c_expression_normal);
                 facialView.setVisibility(View.GONE);
                 // Hiding the panel forces the keyboard back up in place of it.
                 inputManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_NOT_ALWAYS);
             } else {
-                facialButton.setImageResource(ResourceHolder.mipmapRes.icon_c_keyboard_normal);
+                facialButton.setImageResource(R.mipmap.icon_c_keyboard_normal);
                 inputManager.hideSoftInputFromWindow(inputEdit.getWindowToken(), 0);
                 facialView.setVisibility(View.VISIBLE);
             }
@@ -573,7 +572,7 @@ public class CommentTopicActivity extends BaseActivity {
                 @Override
                 public void onPreExecute() {
                     if (StringUtils.isBlank(lastTime) && isShowProgress) {
-                        showProgressDialog();
+                        showProgress();
                     }
                 }
 
@@ -581,13 +580,13 @@ public class CommentTopicActivity extends BaseActivity {
                 public TopicDetailCommentBean onAsyncPreRequest() {
                     // Cache is read and written only for the initial progress-showing load, keyed
                     // by topic id.
-                    return isShowProgress ? (TopicDetailCommentBean) readCache("commentTopicActivity_" + topicId) : null;
+                    return isShowProgress ? (TopicDetailCommentBean) getCache("commentTopicActivity_" + topicId) : null;
                 }
 
                 @Override
                 public void onAsyncPreSuccess(TopicDetailCommentBean asyncPreResponse) {
                     if (isShowProgress) {
-                        writeCache(asyncPreResponse, "commentTopicActivity_" + topicId);
+                        saveCache(asyncPreResponse, "commentTopicActivity_" + topicId);
                     }
                 }
 
@@ -696,7 +695,7 @@ public class CommentTopicActivity extends BaseActivity {
                 @Override
                 public void onSuccess(HashMap<String, String> response) {
 
-                    sendButton.setText(getString(ResourceHolder.stringRes.str_d_send));
+                    sendButton.setText(getString(R.string.str_d_send));
 
                     if (response != null) {
                         if (sendProgressDialog != null
@@ -717,7 +716,7 @@ public class CommentTopicActivity extends BaseActivity {
                     }
                     ToastUtils.showTextByType(StringUtils.safeToStringOrEmpty(errorMessage),
                             ToastUtils.ToastPersonType.FAILURE);
-                    sendButton.setText(getString(ResourceHolder.stringRes.str_d_send));
+                    sendButton.setText(getString(R.string.str_d_send));
                 }
 
                 @Override
@@ -728,11 +727,11 @@ public class CommentTopicActivity extends BaseActivity {
                         }
                         ToastUtils.showTextByType(StringUtils.safeToStringOrEmpty(e.getErrorMessage()), ToastUtils.ToastPersonType.FAILURE);
                     }
-                    sendButton.setText(getString(ResourceHolder.stringRes.str_d_send));
+                    sendButton.setText(getString(R.string.str_d_send));
                 }
             });
         } else {
-            ToastUtils.showTextByType(getString(ResourceHolder.stringRes.str_topic_comment_no_content), ToastUtils.ToastPersonType.NONE);
+            ToastUtils.showTextByType(getString(R.string.str_topic_comment_no_content), ToastUtils.ToastPersonType.NONE);
         }
     }
 
@@ -835,9 +834,9 @@ public class CommentTopicActivity extends BaseActivity {
     }
 
     private void clearReplyInput() {
-        inputEdit.setTag(ResourceHolder.idRes.tag_detail_comment, null);
+        inputEdit.setTag(R.id.tag_detail_comment, null);
         inputEdit.setText(null);
-        inputEdit.setHint(getString(ResourceHolder.stringRes.str_c_publish_topic_detail_remakes));
+        inputEdit.setHint(getString(R.string.str_c_publish_topic_detail_remakes));
         facialView.setVisibility(View.GONE);
     }
 

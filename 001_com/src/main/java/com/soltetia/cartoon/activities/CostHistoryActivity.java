@@ -129,10 +129,10 @@ public class CostHistoryActivity extends BaseActivity {
         state.setLabels(labels);
         state.setViews(views);
         // The scale is passed to the classify view together with the labels and views before
-        // init() builds the tabs.
+        // bindData() builds the tabs.
         state.setScale(0.75f);
         classifyView.setDescriptor(state);
-        classifyView.init();
+        classifyView.bindData();
 
         // The extra selects which of the three tabs opens first: 0 recharge, 1 pay, 2 gift,
         // matching the order labels and views were added; missing extra falls back to the recharge

@@ -509,7 +509,7 @@ public class DetailActivity extends BaseActivity {
         });
         videoView.setUpdateMediaTitleListener(new MHRMediaView.MediaTitleListener() {
             @Override
-            public void onTitleUpdate() {
+            public void onPlaybackStopped() {
                 // The download button's tag holds the detail's isFrame value (set in bindDetail).
                 // The value 1 keeps the button hidden whenever the video title updates.
                 int isFrame = StringUtils.parseIntOrZero(downloadButton.getTag());
@@ -783,7 +783,7 @@ public class DetailActivity extends BaseActivity {
             Intent intent = new Intent(this, HttpService.class);
             intent.putExtra("uploadData", 1);
             startService(intent);
-            ToastUtils.showToast(isCollected ? getString(R.string.str_d_collect_success) : getString(R.string.str_d_uncollect_success),
+            ToastUtils.showTextByType(isCollected ? getString(R.string.str_d_collect_success) : getString(R.string.str_d_uncollect_success),
                     ToastUtils.ToastPersonType.SUCCEED);
         }
     }
@@ -1561,11 +1561,11 @@ public class DetailActivity extends BaseActivity {
             // which becomes 180, so the indicator sits at x = 180.
             if (0 != positionOffset) {
                 int offset = positionOffsetPixels / 3;
-                com.nineoldandroids.b.a_2.i(navIndicator, offset + (getTabWidth() * position));
+                com.nineoldandroids.view.ViewHelper.setTranslationX(navIndicator, offset + (getTabWidth() * position));
             } else {
                 // When the swipe settles (offset 0), the indicator snaps to the tab's left edge:
                 // page 2 on a 1080 px screen gives x = 720.
-                com.nineoldandroids.b.a_2.i(navIndicator, getTabWidth() * position);
+                com.nineoldandroids.view.ViewHelper.setTranslationX(navIndicator, getTabWidth() * position);
             }
         }
 
@@ -1595,7 +1595,7 @@ public class DetailActivity extends BaseActivity {
             if (pagerAdapter != null && pagerAdapter.getCount() - 1 == position && pageViews != null
                     && pageViews.containsKey(COMMENT_TAG) && pageViews.get(COMMENT_TAG) != null
                     && pageViews.get(COMMENT_TAG) instanceof MangaDetailCommentView) {
-                ((MangaDetailCommentView) pageViews.get(COMMENT_TAG)).refreshComments();
+                ((MangaDetailCommentView) pageViews.get(COMMENT_TAG)).reloadComments();
             }
 
             introTabText.setTextColor(ManhuarenApplication.getInstance().getResources().getColor(R.color.color_cr_1));

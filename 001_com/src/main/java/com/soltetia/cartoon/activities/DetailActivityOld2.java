@@ -333,7 +333,7 @@ public class DetailActivityOld2 extends BaseActivity {
         videoView.setUpdateMediaTitleListener(new MHRMediaView.MediaTitleListener() {
 
             @Override
-            public void onUpdateTitle() {
+            public void onPlaybackStopped() {
                 backButton.setImageResource(R.mipmap.icon_white_back);
                 shareButton.setVisibility(View.VISIBLE);
                 // The download button's tag holds isFrame from bindHeader; a value of 1 keeps the
@@ -1079,9 +1079,9 @@ public class DetailActivityOld2 extends BaseActivity {
                 // The drag offset is scaled down by the tab count, because the indicator moves one
                 // tab width while the pages move one full screen.
                 int offsetPixels = positionOffsetPixels / tabTexts.size();
-                com.nineoldandroids.b.a_2.i(navIndicator, offsetPixels + position * getTabWidth());
+                com.nineoldandroids.view.ViewHelper.setTranslationX(navIndicator, offsetPixels + position * getTabWidth());
             } else {
-                com.nineoldandroids.b.a_2.i(navIndicator, position * getTabWidth());
+                com.nineoldandroids.view.ViewHelper.setTranslationX(navIndicator, position * getTabWidth());
             }
         }
 

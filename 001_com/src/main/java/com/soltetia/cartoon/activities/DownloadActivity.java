@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Paint;
 import android.os.Bundle;
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 import android.text.Html;
 import android.view.View;
 import android.widget.GridView;
@@ -238,7 +238,7 @@ public class DownloadActivity extends BaseActivity {
 
             // Titles and views are added in matching order, so index i of tabs describes index i
             // of vs.
-            ld.setTitles(tabs);
+            ld.setLabels(tabs);
             ld.setViews(vs);
             labelView.setDescriptor(ld);
             labelView.bindData();
@@ -458,10 +458,10 @@ public class DownloadActivity extends BaseActivity {
     @Override
     protected void initListeners() {
 
-        labelView.setLabelListener(new ClassifyView.LabelSelectListener() {
+        labelView.setLabelListener(new ClassifyView.LabelListener() {
 
             @Override
-            public void onLabelSelect(int position) {
+            public void onLabelSelected(int position) {
                 // The confirm button's tag holds the current selection count; switching tabs with
                 // a non-zero count drops the selection and resets the button.
                 if (StringUtils.parseIntOrZero(confirmButton.getTag()) != 0) {
@@ -514,7 +514,7 @@ public class DownloadActivity extends BaseActivity {
 
     }
 
-    @z
+    @NonNull
     private View.OnClickListener createClickListener() {
         return new View.OnClickListener() {
 

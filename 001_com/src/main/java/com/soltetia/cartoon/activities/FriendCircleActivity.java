@@ -316,7 +316,7 @@ public class FriendCircleActivity extends BaseActivity {
             @Override
             public void onPreExecute() {
                 if (StringUtils.isBlank(lastDate) && isShowProgress) {
-                    showProgressDialog();
+                    showProgress();
                 }
             }
 
@@ -442,7 +442,7 @@ public class FriendCircleActivity extends BaseActivity {
             @Override
             public void onFailure(HttpException error) {
                 likeRl.setEnabled(true);
-                showRequestFailure();
+                ToastUtils.showTextByType(StringUtils.safeToStringOrEmpty(error.getErrorMessage()), ToastUtils.ToastPersonType.FAILURE);
             }
         });
     }
@@ -488,7 +488,7 @@ public class FriendCircleActivity extends BaseActivity {
             @Override
             public void onFailure(HttpException error) {
                 likeRl.setEnabled(true);
-                showRequestFailure();
+                ToastUtils.showTextByType(StringUtils.safeToStringOrEmpty(error.getErrorMessage()), ToastUtils.ToastPersonType.FAILURE);
             }
         });
     }

@@ -13,7 +13,7 @@ import com.soltetia.cartoon.adapter.AlbumImageAdapter;
 import com.soltetia.cartoon.base.BaseActivity;
 import com.soltetia.cartoon.bean.FileTraversalBean;
 import com.soltetia.cartoon.common.utils.MediaUtils;
-import com.soltetia.cartoon.config.ResourceHolder;
+import com.cynoren.cynoren.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -45,9 +45,9 @@ public class ImageFileListActivity extends BaseActivity{
 
 	@Override
 	protected void initViews() {
-		titleView = (TextView) findViewById(ResourceHolder.idRes.tv_title);
-		backButton = (ImageView) findViewById(ResourceHolder.idRes.iv_left);
-		albumList = (ListView) findViewById(ResourceHolder.idRes.lv_album);
+		titleView = (TextView) findViewById(R.id.tv_title);
+		backButton = (ImageView) findViewById(R.id.iv_left);
+		albumList = (ListView) findViewById(R.id.lv_album);
 		titleView.setVisibility(View.VISIBLE);
 		backButton.setVisibility(View.VISIBLE);
 		loadAlbums();
@@ -60,7 +60,7 @@ public class ImageFileListActivity extends BaseActivity{
 
 	@Override
 	protected int getLayoutId() {
-		return ResourceHolder.layoutRes.activity_album_imgfile;
+		return R.layout.activity_album_imgfile;
 	}
 
 	@Override
@@ -96,8 +96,8 @@ public class ImageFileListActivity extends BaseActivity{
 	}
 	
 	protected void loadAlbums(){
-		titleView.setText(getString(ResourceHolder.stringRes.str_choice_image));
-		backButton.setImageResource(ResourceHolder.mipmapRes.icon_back);
+		titleView.setText(getString(R.string.str_choice_image));
+		backButton.setImageResource(R.mipmap.icon_back);
 		imageManager = new MediaUtils(this);
 		fileList = imageManager.groupFilesByFolder();
 		List<HashMap<String, String>> list = new ArrayList<HashMap<String, String>>();
@@ -110,7 +110,7 @@ public class ImageFileListActivity extends BaseActivity{
 				HashMap<String, String> map = new HashMap<String, String>();
 				// Count label is the folder size followed by the str_album text, e.g. 12 files
 				// gives "12" plus that suffix.
-				map.put(fileCountKey, fileList.get(i).filecontent.size() + getString(ResourceHolder.stringRes.str_album));
+				map.put(fileCountKey, fileList.get(i).filecontent.size() + getString(R.string.str_album));
 				// filecontent.get(0) assumes every folder holds at least one file; an empty folder
 				// throws here.
 				map.put(imagePathKey, fileList.get(i).filecontent.get(0) == null ? null : fileList.get(i).filecontent.get(0));

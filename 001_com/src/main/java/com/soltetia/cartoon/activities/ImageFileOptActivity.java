@@ -19,7 +19,7 @@ import com.soltetia.cartoon.bean.FileTraversalBean;
 import com.soltetia.cartoon.common.impl.ImageLoadCallback;
 import com.soltetia.cartoon.common.utils.MediaUtils;
 import com.soltetia.cartoon.common.utils.ToastUtils;
-import com.soltetia.cartoon.config.ResourceHolder;
+import com.cynoren.cynoren.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -69,19 +69,19 @@ public class ImageFileOptActivity extends BaseActivity{
 
 	@Override
 	protected void initViews() {
-		backButton = (ImageView) findViewById(ResourceHolder.idRes.iv_left);
-		titleView = (TextView) findViewById(ResourceHolder.idRes.tv_title);
-		nextView = (TextView) findViewById(ResourceHolder.idRes.tv_right);
-		gridView = (GridView) findViewById(ResourceHolder.idRes.gv_album_opt);
-		selectedLayout = (LinearLayout) findViewById(ResourceHolder.idRes.selected_image_layout);
-		rootLayout = (RelativeLayout) findViewById(ResourceHolder.idRes.rl_album_opt);
-		confirmButton = (Button) findViewById(ResourceHolder.idRes.btn_album_opt);
+		backButton = (ImageView) findViewById(R.id.iv_left);
+		titleView = (TextView) findViewById(R.id.tv_title);
+		nextView = (TextView) findViewById(R.id.tv_right);
+		gridView = (GridView) findViewById(R.id.gv_album_opt);
+		selectedLayout = (LinearLayout) findViewById(R.id.selected_image_layout);
+		rootLayout = (RelativeLayout) findViewById(R.id.rl_album_opt);
+		confirmButton = (Button) findViewById(R.id.btn_album_opt);
 		titleView.setVisibility(View.VISIBLE);
 		backButton.setVisibility(View.VISIBLE);
 		nextView.setVisibility(View.VISIBLE);
-		titleView.setText(getString(ResourceHolder.stringRes.str_choice_image));
-		backButton.setImageResource(ResourceHolder.mipmapRes.icon_back);
-		nextView.setText(getString(ResourceHolder.stringRes.str_next));
+		titleView.setText(getString(R.string.str_choice_image));
+		backButton.setImageResource(R.mipmap.icon_back);
+		nextView.setText(getString(R.string.str_next));
 		selectedViews = new HashMap<Integer, ImageView>();
 		selectedFiles = new ArrayList<String>();
 		imageManager = new MediaUtils(this);
@@ -101,7 +101,7 @@ public class ImageFileOptActivity extends BaseActivity{
 
 	@Override
 	protected int getLayoutId() {
-		return ResourceHolder.layoutRes.activity_album_imgopt;
+		return R.layout.activity_album_imgopt;
 	}
 
 	@Override
@@ -137,7 +137,7 @@ public class ImageFileOptActivity extends BaseActivity{
 					selectedFiles.remove(filePath);
 					// The count shown is taken from selectedLayout's children, so thumbnails and
 					// selectedFiles must be kept in step.
-					confirmButton.setText(getString(ResourceHolder.stringRes.str_are_choice) + "(" + selectedLayout.getChildCount() + ")" + getString(ResourceHolder.stringRes.str_album));
+					confirmButton.setText(getString(R.string.str_are_choice) + "(" + selectedLayout.getChildCount() + ")" + getString(R.string.str_album));
 				}else{
 					// A non-zero intentType (the feedback route in goNext) allows 3 images;
 					// otherwise 9.
@@ -151,18 +151,18 @@ public class ImageFileOptActivity extends BaseActivity{
 							selectedViews.put(position, imageView);
 							selectedFiles.add(filePath);
 							selectedLayout.addView(imageView);
-							confirmButton.setText(getString(ResourceHolder.stringRes.str_are_choice) + "(" + selectedLayout.getChildCount() + ")" + getString(ResourceHolder.stringRes.str_album));
+							confirmButton.setText(getString(R.string.str_are_choice) + "(" + selectedLayout.getChildCount() + ")" + getString(R.string.str_album));
 						}
 					}else {
-						ToastUtils.showTextByType(getString(ResourceHolder.stringRes.str_c_album_max_pics) + maxCount + getString(ResourceHolder.stringRes.str_album) + "!", ToastUtils.ToastPersonType.NONE);
+						ToastUtils.showTextByType(getString(R.string.str_c_album_max_pics) + maxCount + getString(R.string.str_album) + "!", ToastUtils.ToastPersonType.NONE);
 					}
 					
 				}
 			
 			if(selectedLayout.getChildCount() > 0){
-				nextView.setText(getString(ResourceHolder.stringRes.str_next) + "(" + selectedLayout.getChildCount() + ")");
+				nextView.setText(getString(R.string.str_next) + "(" + selectedLayout.getChildCount() + ")");
 			}else {
-				nextView.setText(getString(ResourceHolder.stringRes.str_next));
+				nextView.setText(getString(R.string.str_next));
 			}
 		}
 	};
@@ -209,12 +209,12 @@ public class ImageFileOptActivity extends BaseActivity{
 			// put.
 			checkBox.setChecked(false);
 			selectedLayout.removeView(v);
-			confirmButton.setText(getString(ResourceHolder.stringRes.str_are_choice) + "(" + selectedLayout.getChildCount() + ")" + getString(ResourceHolder.stringRes.str_album));
+			confirmButton.setText(getString(R.string.str_are_choice) + "(" + selectedLayout.getChildCount() + ")" + getString(R.string.str_album));
 			selectedFiles.remove(this.filePath);
 			if(selectedLayout.getChildCount() > 0){
-				nextView.setText(getString(ResourceHolder.stringRes.str_next) + "(" + selectedLayout.getChildCount() + ")");
+				nextView.setText(getString(R.string.str_next) + "(" + selectedLayout.getChildCount() + ")");
 			}else {
-				nextView.setText(getString(ResourceHolder.stringRes.str_next));
+				nextView.setText(getString(R.string.str_next));
 			}
 		}
 		

@@ -17,7 +17,7 @@ import com.soltetia.cartoon.common.utils.FileUtils2;
 import com.soltetia.cartoon.common.utils.Logger;
 import com.soltetia.cartoon.common.utils.ToastUtils;
 import com.soltetia.cartoon.common.view.PipelineDrawablePager;
-import com.soltetia.cartoon.config.ResourceHolder;
+import com.cynoren.cynoren.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -41,7 +41,7 @@ public class ImagePagerActivity extends BaseActivity {
 
 	@Override
 	protected int getLayoutId() {
-		return ResourceHolder.layoutRes.activity_image_pager;
+		return R.layout.activity_image_pager;
 	}
 
 	@Override
@@ -52,9 +52,9 @@ public class ImagePagerActivity extends BaseActivity {
 
 	@Override
 	protected void initViews() {
-		pager = (PipelineDrawablePager) findViewById(ResourceHolder.idRes.vp_image_pager);
-		indicatorView = (TextView) findViewById(ResourceHolder.idRes.tv_indicator);
-		saveButton = (TextView) findViewById(ResourceHolder.idRes.tv_save);
+		pager = (PipelineDrawablePager) findViewById(R.id.vp_image_pager);
+		indicatorView = (TextView) findViewById(R.id.tv_indicator);
+		saveButton = (TextView) findViewById(R.id.tv_save);
 		initPager();
 	}
 
@@ -68,12 +68,12 @@ public class ImagePagerActivity extends BaseActivity {
 			}
 			ImagePagerAdapter adapter = new ImagePagerAdapter(this, bean);
 			pager.setAdapter(adapter);
-			indicatorView.setText(getString(ResourceHolder.stringRes.str_viewpager_indicator, bean.getP() + 1, pager.getAdapter().getCount()));
+			indicatorView.setText(getString(R.string.str_viewpager_indicator, bean.getP() + 1, pager.getAdapter().getCount()));
 			pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 				
 				@Override
 				public void onPageSelected(int index) {
-					String str=getString(ResourceHolder.stringRes.str_viewpager_indicator, index+1,pager.getAdapter().getCount());
+					String str=getString(R.string.str_viewpager_indicator, index+1,pager.getAdapter().getCount());
 					indicatorView.setText(str);
 					bean.setP(index);
 				}
@@ -191,7 +191,7 @@ public class ImagePagerActivity extends BaseActivity {
 			sendBroadcast(intent);
 			// The success toast is shown even if saveBitmap failed, since errors there are only
 			// printed.
-			ToastUtils.showContextText(ImagePagerActivity.this, getString(ResourceHolder.stringRes.str_d_save_seccess)+filePath);
+			ToastUtils.showContextText(ImagePagerActivity.this, getString(R.string.str_d_save_seccess)+filePath);
 		}
 
 	}

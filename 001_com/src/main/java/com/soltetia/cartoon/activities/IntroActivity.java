@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.soltetia.cartoon.base.BaseActivity;
-import com.soltetia.cartoon.config.ResourceHolder;
+import com.cynoren.cynoren.R;
 import com.soltetia.cartoon.module.save.SaveDataStore;
 
 /**
@@ -23,7 +23,7 @@ public class IntroActivity extends BaseActivity {
 
 	@Override
 	protected int getLayoutId() {
-		return ResourceHolder.layoutRes.activity_intro;
+		return R.layout.activity_intro;
 	}
 
 	@Override
@@ -33,7 +33,7 @@ public class IntroActivity extends BaseActivity {
 
 	@Override
 	protected void initViews() {
-		viewPager = (ViewPager) findViewById(ResourceHolder.idRes.vp_intro);
+		viewPager = (ViewPager) findViewById(R.id.vp_intro);
 		IntroPagerAdapter adapter = new IntroPagerAdapter();
 		viewPager.setAdapter(adapter);
 	}
@@ -81,7 +81,7 @@ public class IntroActivity extends BaseActivity {
 		LayoutInflater inflater = getLayoutInflater();;
 
 		private IntroPagerAdapter() {
-			TypedArray array = getResources().obtainTypedArray(ResourceHolder.arrayRes.intro_id_array);
+			TypedArray array = getResources().obtainTypedArray(R.array.intro_id_array);
 			int count = array.length();
 			resourceIds = new int[count];
 			for (int i = 0; i < count; i++) {
@@ -107,7 +107,7 @@ public class IntroActivity extends BaseActivity {
 
 		@Override
 		public Object instantiateItem(ViewGroup container, int position) {
-			ImageView itemView = (ImageView) inflater.inflate(ResourceHolder.layoutRes.view_comm_image, null);
+			ImageView itemView = (ImageView) inflater.inflate(R.layout.view_comm_image, null);
 			itemView.setImageResource(resourceIds[position]);
 			// Only the last page can be tapped to leave.
 			if (position == resourceIds.length - 1) {

@@ -102,7 +102,7 @@ public class LimitedTimeFreeActivity extends BaseActivity{
 		// The first page starts at offset 0; the full-screen loading view is hidden only when that
 		// page returns.
 		loadMangaList(sectionId, 0, 10);
-		showLoading();
+		showLoadingLayout();
 	}
 	@Override
 	protected void onResume() {
@@ -184,7 +184,7 @@ public class LimitedTimeFreeActivity extends BaseActivity{
 	/**
 	 * 显示加载布局
 	 */
-	private void showLoading(){
+	private void showLoadingLayout(){
 		loadingView.setVisibility(View.VISIBLE);
 		noDataView.setVisibility(View.GONE);
 		progressView.setVisibility(View.VISIBLE);
@@ -192,7 +192,7 @@ public class LimitedTimeFreeActivity extends BaseActivity{
 	/**
 	 * 隐藏加载布局
 	 */
-	private void hideLoading(){
+	private void hideLoadingLayout(){
 		loadingView.setVisibility(View.GONE);
 	}
 	
@@ -220,7 +220,7 @@ public class LimitedTimeFreeActivity extends BaseActivity{
 					// Only a first-page response controls the full-screen loading and error views;
 					// later pages only change the footer.
 					if(start == 0){
-						hideLoading();
+						hideLoadingLayout();
 					}
 					if(footView != null){
 						footView.showTheEnd();

@@ -478,7 +478,7 @@ public class LogoActivity extends BaseActivity {
                     }
                     StartupAdUtils.saveStartPageAds(getStartPageAdsBean);
                     StartupAdUtils.openHomeWithAd(LogoActivity.this, ads);
-                    UmengEvents.trackHomeTab(LogoActivity.this, ads.getMangaId());
+                    UmengEvents.trackHomeTab(LogoActivity.this, String.valueOf(ads.getMangaId()));
                     if (!StringUtils.isBlank(ads.getAdsId())) {
                         LogoActivity.this.reportAdClick(ads, false);
                     }
@@ -502,7 +502,7 @@ public class LogoActivity extends BaseActivity {
             @Override
             public void run() {
                 final DaoSession daoSession = ManhuarenApplication.getInstance().getDaoSession();
-                final CacheDatabaseManager cacheDatabaseManager = new CacheDatabaseManager(DatabaseManager.getDatabase().getDb());
+                final CacheDatabaseManager cacheDatabaseManager = new CacheDatabaseManager(DatabaseManager.getDatabase().closeDatabase2());
                 if (daoSession != null) {
                     cacheDatabaseManager.exportToDao(daoSession);
                     cacheDatabaseManager.dropAllTables();

@@ -410,7 +410,7 @@ public class MembersActivity extends BaseActivity {
 						@Override
 						public void onPreExecute() {
 							if (StringUtils.isBlank(time) && isShowProgress) {
-								showProgressDialog();
+								showProgress();
 							}
 						}
 
@@ -419,7 +419,7 @@ public class MembersActivity extends BaseActivity {
 							if (isShowProgress) {
 								// Only first-page loads read or write the cache, keyed by club id,
 								// so appended pages never overwrite the cached first page.
-								return (GetFollowersBean) readCache("membersActivity_getUsersByClub_" + clubId);
+								return (GetFollowersBean) getCache("membersActivity_getUsersByClub_" + clubId);
 							} else {
 								return null;
 							}
@@ -428,7 +428,7 @@ public class MembersActivity extends BaseActivity {
 						@Override
 						public void onAsyncPreSuccess(GetFollowersBean result) {
 							if (isShowProgress) {
-								writeCache(result, "membersActivity_getUsersByClub_" + clubId);
+								saveCache(result, "membersActivity_getUsersByClub_" + clubId);
 							}
 						}
 
@@ -515,14 +515,14 @@ public class MembersActivity extends BaseActivity {
 						@Override
 						public void onPreExecute() {
 							if (StringUtils.isBlank(time) && isShowProgress) {
-								showProgressDialog();
+								showProgress();
 							}
 						}
 
 						@Override
 						public GetFollowingBean onAsyncPreRequest() {
 							if (isShowProgress) {
-								return (GetFollowingBean) readCache("membersActivity_getMyFollowing_" + UserSession.getCurrentUserId());
+								return (GetFollowingBean) getCache("membersActivity_getMyFollowing_" + UserSession.getCurrentUserId());
 							} else {
 								return null;
 							}
@@ -531,7 +531,7 @@ public class MembersActivity extends BaseActivity {
 						@Override
 						public void onAsyncPreSuccess(GetFollowingBean result) {
 							if (isShowProgress) {
-								writeCache(result, "membersActivity_getMyFollowing_" + UserSession.getCurrentUserId());
+								saveCache(result, "membersActivity_getMyFollowing_" + UserSession.getCurrentUserId());
 							}
 						}
 
@@ -617,7 +617,7 @@ public class MembersActivity extends BaseActivity {
 						@Override
 						public void onPreExecute() {
 							if (StringUtils.isBlank(time) && isShowProgress) {
-								showProgressDialog();
+								showProgress();
 							}
 						}
 
@@ -626,7 +626,7 @@ public class MembersActivity extends BaseActivity {
 							if (isShowProgress) {
 								// The cache key carries the current user id, so one account never
 								// sees another account's cached followers.
-								return (GetFollowingBean) readCache("membersActivity_getMyFollowers_" + UserSession.getCurrentUserId());
+								return (GetFollowingBean) getCache("membersActivity_getMyFollowers_" + UserSession.getCurrentUserId());
 							} else {
 								return null;
 							}
@@ -635,7 +635,7 @@ public class MembersActivity extends BaseActivity {
 						@Override
 						public void onAsyncPreSuccess(GetFollowingBean result) {
 							if (isShowProgress) {
-								writeCache(
+								saveCache(
 										result,
 										"membersActivity_getMyFollowers_"
 												+ UserSession.getCurrentUserId());

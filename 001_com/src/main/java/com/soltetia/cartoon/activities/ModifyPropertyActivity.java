@@ -17,7 +17,7 @@ import com.soltetia.cartoon.common.dialog.LoadingDialog;
 import com.soltetia.cartoon.common.stats.UmengEvents;
 import com.soltetia.cartoon.common.utils.StringUtils;
 import com.soltetia.cartoon.common.utils.ToastUtils;
-import com.soltetia.cartoon.config.ResourceHolder;
+import com.cynoren.cynoren.R;
 import com.soltetia.cartoon.module.http.ApiRequests;
 import com.soltetia.cartoon.module.http.callback.MHRCallbackListener;
 import com.soltetia.cartoon.module.save.UserSession;
@@ -52,7 +52,7 @@ public class ModifyPropertyActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return ResourceHolder.layoutRes.activity_modify_nickname;
+        return R.layout.activity_modify_nickname;
     }
 
     @Override
@@ -62,24 +62,24 @@ public class ModifyPropertyActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        backIcon = (ImageView) findViewById(ResourceHolder.idRes.iv_left);
-        titleView = (TextView) findViewById(ResourceHolder.idRes.tv_title);
-        nicknameLayout= (RelativeLayout) findViewById(ResourceHolder.idRes.rl_nickname);
-        saveView = (TextView) findViewById(ResourceHolder.idRes.tv_right);
-        deleteIcon = (ImageView) findViewById(ResourceHolder.idRes.iv_delete);
-        infoView = (TextView) findViewById(ResourceHolder.idRes.tv_info);
-        nicknameInput = (EditText) findViewById(ResourceHolder.idRes.et_nickname);
-        signLayout = (RelativeLayout) findViewById(ResourceHolder.idRes.rl_sign);
-        signInput = (EditText) findViewById(ResourceHolder.idRes.et_sign);
-        signCountView = (TextView) findViewById(ResourceHolder.idRes.tv_sign);
-        divider1 = findViewById(ResourceHolder.idRes.line1);
-        divider2 = findViewById(ResourceHolder.idRes.line2);
+        backIcon = (ImageView) findViewById(R.id.iv_left);
+        titleView = (TextView) findViewById(R.id.tv_title);
+        nicknameLayout= (RelativeLayout) findViewById(R.id.rl_nickname);
+        saveView = (TextView) findViewById(R.id.tv_right);
+        deleteIcon = (ImageView) findViewById(R.id.iv_delete);
+        infoView = (TextView) findViewById(R.id.tv_info);
+        nicknameInput = (EditText) findViewById(R.id.et_nickname);
+        signLayout = (RelativeLayout) findViewById(R.id.rl_sign);
+        signInput = (EditText) findViewById(R.id.et_sign);
+        signCountView = (TextView) findViewById(R.id.tv_sign);
+        divider1 = findViewById(R.id.line1);
+        divider2 = findViewById(R.id.line2);
 
         titleView.setVisibility(View.VISIBLE);
         saveView.setVisibility(View.VISIBLE);
 
-        saveView.setText(getString(ResourceHolder.stringRes.str_save));
-        backIcon.setImageResource(ResourceHolder.mipmapRes.icon_black_back);
+        saveView.setText(getString(R.string.str_save));
+        backIcon.setImageResource(R.mipmap.icon_black_back);
 
         Intent intent = getIntent();
 
@@ -88,17 +88,17 @@ public class ModifyPropertyActivity extends BaseActivity {
         // sets no title or text.
         propertyType = intent.getIntExtra("modifyPropertyType", TYPE_NICKNAME);
         if (propertyType == TYPE_NICKNAME) {
-            titleView.setText(getString(ResourceHolder.stringRes.str_modify_nickname_title));
+            titleView.setText(getString(R.string.str_modify_nickname_title));
             showNicknameViews();
             nicknameInput.setText(StringUtils.safeToStringOrEmpty((Object) intent.getStringExtra("modifyPropertyValue")));
         } else if (propertyType == TYPE_JOB) {
-            titleView.setText(getString(ResourceHolder.stringRes.str_modify_job_title));
+            titleView.setText(getString(R.string.str_modify_job_title));
             showJobViews();
             // Job editing reuses the nickname EditText; only the delete icon and info line differ,
             // so the job value is read from nicknameInput on save.
             nicknameInput.setText(StringUtils.safeToStringOrEmpty((Object) intent.getStringExtra("modifyPropertyValue")));
         } else if (propertyType == TYPE_SIGN) {
-            titleView.setText(getString(ResourceHolder.stringRes.str_personal_sign));
+            titleView.setText(getString(R.string.str_personal_sign));
             showSignViews();
             signInput.setText(StringUtils.safeToStringOrEmpty((Object) intent.getStringExtra("modifyPropertyValue")));
         }
@@ -117,10 +117,10 @@ public class ModifyPropertyActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 int viewId = v.getId();
-                if (viewId == ResourceHolder.idRes.iv_left) {
+                if (viewId == R.id.iv_left) {
                     finish();
                     UmengEvents.trackModifyProBack(ModifyPropertyActivity.this);
-                } else if (viewId == ResourceHolder.idRes.tv_right) {
+                } else if (viewId == R.id.tv_right) {
                     // Exactly one field is sent non-null per save; the others stay null. The
                     // property type picks which argument slot the text goes into.
                     if (propertyType == TYPE_NICKNAME) {
@@ -135,7 +135,7 @@ public class ModifyPropertyActivity extends BaseActivity {
                                 signInput.getText().toString(), null);
                     }
                     UmengEvents.trackModifyProModify(ModifyPropertyActivity.this);
-                } else if (viewId == ResourceHolder.idRes.iv_delete) {
+                } else if (viewId == R.id.iv_delete) {
                     nicknameInput.setText("");
                     UmengEvents.trackModifyProDelete(ModifyPropertyActivity.this);
                 }
@@ -235,7 +235,7 @@ public class ModifyPropertyActivity extends BaseActivity {
                 if (StringUtils.isBlank(message)) {
                     // A blank server message falls back to the time-out text so the user always
                     // sees a failure toast.
-                    ToastUtils.showTextByType(StringUtils.safeToStringOrEmpty((Object) getString(ResourceHolder.stringRes.str_http_time_out)), ToastUtils.ToastPersonType.FAILURE);
+                    ToastUtils.showTextByType(StringUtils.safeToStringOrEmpty((Object) getString(R.string.str_http_time_out)), ToastUtils.ToastPersonType.FAILURE);
                 } else {
                     ToastUtils.showTextByType(message, ToastUtils.ToastPersonType.FAILURE);
                 }
@@ -249,7 +249,7 @@ public class ModifyPropertyActivity extends BaseActivity {
                 // A null exception shows no toast but still dismisses the dialog below.
                 if (e != null) {
                     if (StringUtils.isBlank(e.getErrorMessage())) {
-                        ToastUtils.showTextByType(StringUtils.safeToStringOrEmpty((Object) getString(ResourceHolder.stringRes.str_http_time_out)), ToastUtils.ToastPersonType.FAILURE);
+                        ToastUtils.showTextByType(StringUtils.safeToStringOrEmpty((Object) getString(R.string.str_http_time_out)), ToastUtils.ToastPersonType.FAILURE);
                     } else {
                         ToastUtils.showTextByType(e.getErrorMessage(), ToastUtils.ToastPersonType.FAILURE);
                     }
@@ -305,7 +305,7 @@ public class ModifyPropertyActivity extends BaseActivity {
                 // overshoots by several characters shrinks by one per callback; each delete
                 // re-triggers the watcher until the text is back at the limit.
                 if (signInput.getText().toString().length() > 20) {
-                    ToastUtils.showText(StringUtils.safeToStringOrEmpty((Object) getResources().getString(ResourceHolder.stringRes.str_input_exceed)));
+                    ToastUtils.showText(StringUtils.safeToStringOrEmpty((Object) getResources().getString(R.string.str_input_exceed)));
                     signInput.getText().delete(signInput.getText().length() - 1,
                             signInput.getText().length());
                 }
@@ -313,7 +313,7 @@ public class ModifyPropertyActivity extends BaseActivity {
                 // Nicknames and jobs share a 10-character limit, checked and trimmed the same way
                 // as the sign.
                 if (nicknameInput.getText().toString().length() > 10) {
-                    ToastUtils.showText(StringUtils.safeToStringOrEmpty((Object) getResources().getString(ResourceHolder.stringRes.str_input_exceed)));
+                    ToastUtils.showText(StringUtils.safeToStringOrEmpty((Object) getResources().getString(R.string.str_input_exceed)));
                     nicknameInput.getText().delete(nicknameInput.getText().length() - 1,
                             nicknameInput.getText().length());
                 }

@@ -57,8 +57,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import privilio.gangutech.com.privilio.f;
-import privilio.gangutech.com.privilio.a.a_2;
+import privilio.gangutech.com.privilio.CardService;
+import model.OrderRef;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -217,9 +217,9 @@ public class MyVipActivity extends BaseActivity {
         super.onDestroy();
         if (PayHelper.getCallback() != null) {
             if (vipActive) {
-                PayHelper.getCallback().onVipOpened();
+                PayHelper.getCallback().onPaySuccess();
             } else {
-                PayHelper.getCallback().onVipNotOpened();
+                PayHelper.getCallback().onPayFailure();
             }
         }
     }
@@ -368,7 +368,7 @@ public class MyVipActivity extends BaseActivity {
                         // The items are added and refreshed before the loading view is hidden, so
                         // the list never shows empty between the two steps.
                         adapter.addItems(tempDatas);
-                        adapter.refresh();
+                        adapter.notifyDataSetChanged();
                         loadDataView.setVisibility(View.GONE);
                         //地区异常提示
                         if (data.getAreaAbnormalHint() != null) {
@@ -462,7 +462,7 @@ public class MyVipActivity extends BaseActivity {
                         protocolEntity.setViewType(MyVipAdapter.ITEM_TYPE.TYPE_PROTOCOL.ordinal());
                         if (adapter.getItems() != null) {
                             adapter.getItems().add(protocolEntity);
-                            adapter.refresh();
+                            adapter.notifyDataSetChanged();
                         }
                     }
                     // Topics are requested whenever the adapter exists, even if the list is empty.
@@ -497,7 +497,7 @@ public class MyVipActivity extends BaseActivity {
                     if (insertIndex > 0 && insertIndex < adapter.getItems().size()) {
                         adapter.getItems().add(insertIndex, topics);
                     }
-                    adapter.refresh();
+                    adapter.notifyDataSetChanged();
                 }
             }
 
@@ -522,7 +522,7 @@ public class MyVipActivity extends BaseActivity {
         // server-side refresh finishes.
         vipActive = true;
         paySuccess = true;
-        HomeModularFragment.autoPlayEnabled = true;
+        HomeModularFragment.needsRefresh = true;
         // The channel that just paid is saved under this key. payChannelName is set in
         // payWithChannel before any payment starts.
         SaveDataStore.putString("vip_recently_paid_config", payChannelName);
@@ -840,7 +840,7 @@ public class MyVipActivity extends BaseActivity {
         }
 
         @Override
-        public void onGangu(GanguPayParameter parameter, f cardService, String signMap, ProgressDialog progressDialog, Activity activity) {
+        public void onGangu(GanguPayParameter parameter, CardService cardService, String signMap, ProgressDialog progressDialog, Activity activity) {
             SaveDataStore.markInvolvedInPayment();
             // The onepaid order is confirmed with the server before the card service is told to go
             // ahead.
@@ -935,7 +935,7 @@ public class MyVipActivity extends BaseActivity {
      * finish it. On refusal or error, the progress dialog is closed and the payment activity is
      * finished.
      */
-    private void confirmGanguOrder(final String notifyUri, final f cardService, final String signMap, final String extra, final ProgressDialog progressDialog, final Activity activity) {
+    private void confirmGanguOrder(final String notifyUri, final CardService cardService, final String signMap, final String extra, final ProgressDialog progressDialog, final Activity activity) {
         RequestParams params = new RequestParams();
         params.put("extra", extra);
         params.put("tradeCode", signMap);
@@ -943,9 +943,9 @@ public class MyVipActivity extends BaseActivity {
             @Override
             public void onSuccess(HashMap<String, Boolean> data) {
                 if (data.get("isSuccess")) {
-                    a_2 confirmOrderInfo = new a_2();
-                    confirmOrderInfo.a = signMap;
-                    cardService.a(confirmOrderInfo);
+                    OrderRef confirmOrderInfo = new OrderRef();
+                    confirmOrderInfo.merTradeNo = signMap;
+                    cardService.confirmOrder(confirmOrderInfo);
                 } else {
                     ganguFailure();
                     showToast("获取次元币失败...请联系客服");

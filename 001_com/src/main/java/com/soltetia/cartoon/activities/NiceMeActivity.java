@@ -11,7 +11,7 @@ import com.soltetia.cartoon.base.BaseActivity;
 import com.soltetia.cartoon.bean.LikesBean;
 import com.soltetia.cartoon.bean.LikesResultBean;
 import com.soltetia.cartoon.common.utils.StringUtils;
-import com.soltetia.cartoon.config.ResourceHolder;
+import com.cynoren.cynoren.R;
 import com.soltetia.cartoon.entity.LikesResultEntity;
 import com.soltetia.cartoon.module.http.ApiRequests;
 import com.soltetia.cartoon.module.http.callback.MHRCallbackListener;
@@ -35,7 +35,7 @@ public class NiceMeActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return ResourceHolder.layoutRes.activity_at_me;
+        return R.layout.activity_at_me;
     }
 
     @Override
@@ -45,14 +45,14 @@ public class NiceMeActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        listView = (ListView) findViewById(ResourceHolder.idRes.listview);
-        backIcon = (ImageView) findViewById(ResourceHolder.idRes.iv_left);
-        titleView = (TextView) findViewById(ResourceHolder.idRes.tv_title);
+        listView = (ListView) findViewById(R.id.listview);
+        backIcon = (ImageView) findViewById(R.id.iv_left);
+        titleView = (TextView) findViewById(R.id.tv_title);
         titleView.setVisibility(View.VISIBLE);
-        titleView.setText(getString(ResourceHolder.stringRes.str_nice));
-        backIcon.setImageResource(ResourceHolder.mipmapRes.icon_black_back);
-        noDataIcon = (ImageView) findViewById(ResourceHolder.idRes.iv_no_data);
-        noDataIcon.setImageResource(ResourceHolder.mipmapRes.icon_no_at);
+        titleView.setText(getString(R.string.str_nice));
+        backIcon.setImageResource(R.mipmap.icon_black_back);
+        noDataIcon = (ImageView) findViewById(R.id.iv_no_data);
+        noDataIcon.setImageResource(R.mipmap.icon_no_at);
         noDataIcon.setVisibility(View.GONE);
 
         adapter = new CircleLikeAdapter();
@@ -73,7 +73,7 @@ public class NiceMeActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 int viewId = v.getId();
-                if (viewId == ResourceHolder.idRes.iv_left) {
+                if (viewId == R.id.iv_left) {
                     finish();
                 }
             }

@@ -276,8 +276,8 @@ public class OtherHomeActivity extends BaseActivity {
             public void onReached(int position) {
                 if (adapter != null
                         && footView != null
-                        && !footView.i()
-                        && !footView.j()
+                        && !footView.isLoading()
+                        && footView.getCurType() != FootView.STATE_THE_END
                         && followedByVisitor
                         ) {
                     loadMoreCircles();
@@ -666,7 +666,7 @@ public class OtherHomeActivity extends BaseActivity {
      */
     private void loadOftenClubs(int userId, String clubId, String rankName) {
 
-        ApiRequests.d(userId, clubId, rankName, new MHRCallbackListener<ClubsBean>() {
+        ApiRequests.getUserClubs(userId, clubId, rankName, new MHRCallbackListener<ClubsBean>() {
             @Override
             public void onAsyncPreOriginal(String srcData) {
             }
@@ -675,7 +675,7 @@ public class OtherHomeActivity extends BaseActivity {
             public void onSuccess(ClubsBean bean) {
                 if (bean != null) {
                     if (!StringUtils.isEmptyList(bean.getResult())) {
-                        List<Object> objects = new ArrayList<Object>();
+                        List<OtherHomeEntity> objects = new ArrayList<OtherHomeEntity>();
 
                         OtherHomeEntity title = new OtherHomeEntity();
                         title.setAdapterLayoutType(0);
@@ -750,11 +750,11 @@ public class OtherHomeActivity extends BaseActivity {
     private void loadFriendCircles(int userId, String latestActionTime, String latestActionIds, boolean followedByVisitor) {
         // The request is skipped while footView.j() or footView.i() returns true.
         if (adapter != null && footView != null && footView != null
-                && !footView.j()
-                && !footView.i()) {
-            footView.b();
+                && footView.getCurType() != FootView.STATE_THE_END
+                && !footView.isLoading()) {
+            footView.showLoading();
             footView.setVisibility(View.VISIBLE);
-            ApiRequests.a(userId, latestActionTime, latestActionIds, new MHRCallbackListener<FriendCircleBean>() {
+            ApiRequests.getMoments(userId, latestActionTime, latestActionIds, new MHRCallbackListener<FriendCircleBean>() {
                 @Override
                 public void onOver() {
                     super.onOver();
@@ -773,10 +773,10 @@ public class OtherHomeActivity extends BaseActivity {
                         // the list.
                         if (StringUtils.isEmptyList(bean.getResult())) {
                             if (footView != null) {
-                                footView.f();
+                                footView.showTheEnd();
                             }
                         } else {
-                            List<Object> objects = new ArrayList<Object>();
+                            List<OtherHomeEntity> objects = new ArrayList<OtherHomeEntity>();
                             // A blank time means the first page, so the section title is added
                             // only then. Later pages are appended under the existing title.
                             if (StringUtils.isBlank(latestActionTime)){
@@ -820,7 +820,7 @@ public class OtherHomeActivity extends BaseActivity {
                                 adapter.addItems(objects);
 
                                 if (footView != null) {
-                                    footView.g();
+                                    footView.showLoadMore();
                                 }
                             }
                         }
@@ -831,14 +831,14 @@ public class OtherHomeActivity extends BaseActivity {
                 @Override
                 public void onFailure(HttpException e) {
                     if (footView != null) {
-                        footView.c();
+                        footView.showError();
                     }
                 }
 
                 @Override
                 public void onCustomException(String rs, String msg) {
                     if (footView != null) {
-                        footView.c();
+                        footView.showError();
                     }
                 }
             });
@@ -855,7 +855,7 @@ public class OtherHomeActivity extends BaseActivity {
         if (footView != null) {
             footView.setVisibility(View.GONE);
         }
-        ApiRequests.p(userId, new MHRCallbackListener<GetUserBean>() {
+        ApiRequests.getUser(userId, new MHRCallbackListener<GetUserBean>() {
             @Override
             public void onPreExecute() {
                 showLoading();
@@ -919,7 +919,7 @@ public class OtherHomeActivity extends BaseActivity {
         if (UserSession.getUserId() == -1){
             showLoginDialog();
         }else{
-            ApiRequests.i(userId, new MHRCallbackListener<String>() {
+            ApiRequests.follow(userId, new MHRCallbackListener<String>() {
                 @Override
                 public void onSuccess(String entity) {
                     if (!StringUtils.isBlank(entity)) {
@@ -957,7 +957,7 @@ public class OtherHomeActivity extends BaseActivity {
      * @param userId
      */
     private void unfollowUser(int userId) {
-        ApiRequests.j(userId, new MHRCallbackListener<String>() {
+        ApiRequests.unfollow(userId, new MHRCallbackListener<String>() {
             @Override
             public void onSuccess(String entity) {
                 if (!StringUtils.isBlank(entity)) {
@@ -995,7 +995,7 @@ public class OtherHomeActivity extends BaseActivity {
         // A null club or a blank club id sends no request. On success the entity is changed in
         // place and the adapter redraws.
         if (circle != null && !StringUtils.isBlank(circle.getClubId())) {
-            ApiRequests.t(circle.getClubId(), new MHRCallbackListener<String>() {
+            ApiRequests.joinClub(circle.getClubId(), new MHRCallbackListener<String>() {
                 @Override
                 public void onSuccess(String entity) {
                     if (!StringUtils.isBlank(entity)) {
@@ -1028,7 +1028,7 @@ public class OtherHomeActivity extends BaseActivity {
      */
     private void quitClub(final ClubsResultEntity circle) {
         if (circle != null && !StringUtils.isBlank(circle.getClubId())) {
-            ApiRequests.u(circle.getClubId(), new MHRCallbackListener<String>() {
+            ApiRequests.exitClub(circle.getClubId(), new MHRCallbackListener<String>() {
                 @Override
                 public void onSuccess(String entity) {
                     if (!StringUtils.isBlank(entity)) {
@@ -1068,7 +1068,7 @@ public class OtherHomeActivity extends BaseActivity {
                 final PostActionEntity actionEntity = entity.getPostAction();
                 if (actionEntity.getPostInfo() != null
                         && !StringUtils.isBlank(actionEntity.getPostInfo().getId())) {
-                    ApiRequests.r(actionEntity.getPostInfo().getId(), new MHRCallbackListener<String>() {
+                    ApiRequests.likePost(actionEntity.getPostInfo().getId(), new MHRCallbackListener<String>() {
                         @Override
                         public void onAsyncPreOriginal(String srcData) {
                             super.onAsyncPreOriginal(srcData);
@@ -1128,7 +1128,7 @@ public class OtherHomeActivity extends BaseActivity {
                 final PostActionEntity actionEntity = entity.getPostAction();
                 if (actionEntity.getPostInfo() != null
                         && !StringUtils.isBlank(actionEntity.getPostInfo().getId())) {
-                    ApiRequests.s(actionEntity.getPostInfo().getId(), new MHRCallbackListener<String>() {
+                    ApiRequests.unlikePost(actionEntity.getPostInfo().getId(), new MHRCallbackListener<String>() {
                         @Override
                         public void onSuccess(String entityS) {
                             likeRl.setEnabled(true);

@@ -460,7 +460,7 @@ public class PrivateMessageActivity extends BaseActivity {
             @Override
             public GetUserMessagesBean onAsyncPreRequest() {
                 if (isShowProgress) {
-                    return (GetUserMessagesBean) loadCache("privateMessageActivity_" + UserSession.getCurrentUserId());
+                    return (GetUserMessagesBean) getCache("privateMessageActivity_" + UserSession.getCurrentUserId());
                 }
                 return null;
             }

@@ -371,7 +371,7 @@ public class PublishTopicActivity extends BaseActivity {
                                 ContentSpanUtils.insertMentionOrLink(contentEdit, contentParserBean);
                                 postUrlDialog.dismiss();
                             } else {
-                                PublishTopicActivity.this.showShortToast(StringUtils.safeToStringOrEmpty(getString(R.string.str_post_url_dialog_error)));
+                                PublishTopicActivity.this.showToast(StringUtils.safeToStringOrEmpty(getString(R.string.str_post_url_dialog_error)));
                             }
                         }
                     });

@@ -2,7 +2,7 @@ package com.soltetia.cartoon.activities;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
@@ -248,7 +248,7 @@ public class RankingActivity extends BaseActivity{
 		// At most five tab labels are visible at once.
 		descriptor5.setVisibleCount(titles.size()<=5?titles.size():5);
 		tabView.setDescriptor(descriptor5);
-		tabView.refreshTabs();
+		tabView.updateTabs();
 		if (!AppUtils.isNetworkConnected(this)) {
 			errorView.setVisibility(View.VISIBLE);
 		}else{
@@ -367,7 +367,7 @@ public class RankingActivity extends BaseActivity{
 		}
 		// A footer that is already loading or has shown no-more-data blocks further requests, so
 		// it acts as the per-tab paging lock.
-		if(fv.isLoading()||fv.isNoMoreData()){
+		if(fv.isLoading()||fv.getCurType()==FootView.STATE_THE_END){
 			return;
 		}
 
@@ -408,7 +408,7 @@ public class RankingActivity extends BaseActivity{
 					// no-more-data, and no later paging runs for that tab.
 					if (StringUtils.isEmptyList(data.getMangas())) {
 						if(footView!=null){
-							footView.showNoMoreData();
+							footView.showTheEnd();
 							footView.setVisibility(View.VISIBLE);
 						}
 
@@ -437,7 +437,7 @@ public class RankingActivity extends BaseActivity{
 						}
 						adapter.notifyDataSetChanged();
 						if(footView!=null){
-							footView.showLoadComplete();
+							footView.showLoadMore();
 						}
 
 					}
@@ -448,7 +448,7 @@ public class RankingActivity extends BaseActivity{
 			public void onCustomException(String msg, String code) {
 				FootView footView = getFootView(position);
 				if(footView!=null){
-					footView.showLoadError();
+					footView.showError();
 				}
 				dismissLoadingDialog();
 			}
@@ -457,7 +457,7 @@ public class RankingActivity extends BaseActivity{
 			public void onFailure(HttpException error) {
 				FootView footView = getFootView(position);
 				if(footView!=null){
-					footView.showLoadError();
+					footView.showError();
 				}
 				dismissLoadingDialog();
 			}
@@ -476,7 +476,7 @@ public class RankingActivity extends BaseActivity{
 		retryButton.setOnClickListener(createClickListener());
 	}
 
-	@z
+	@NonNull
 	private View.OnClickListener createClickListener() {
 		return new View.OnClickListener() {
 

@@ -105,7 +105,7 @@ public class ScrawlActivity extends BaseActivity implements View.OnClickListener
 
         // The page URL comes from PageImageLoader; a null result becomes an empty string, so
         // Uri.parse never receives null.
-        ImageRequest request = ImageRequestFactory.fromUri(Uri.parse(StringUtils.safeToStringOrEmpty(PageImageLoader.resolveCachedUrl(entity, true))));
+        ImageRequest request = ImageRequestFactory.create(Uri.parse(StringUtils.safeToStringOrEmpty(PageImageLoader.resolveCachedUrl(entity, true))));
         // The referer is set before fetchDecodedImage so that the request it starts can use it.
         RefererHeaders.setReferer(entity.getReferer());
         final DataSource<CloseableReference<CloseableImage>> dataSource = imagePipeline.fetchDecodedImage(request, null);
@@ -119,17 +119,17 @@ public class ScrawlActivity extends BaseActivity implements View.OnClickListener
                                      // fetched page.
                                      PageImageLoader.displayImageAt(photoView, bitmap, entity.getPicLocation(), entity.getTopY(), entity.getBottomY(), new ImageLoadCallback() {
                                          @Override
-                                         public void onFailure(Throwable cause) {
+                                         public void onError(Throwable cause) {
                                             showLoadFailedAndFinish();
                                          }
 
                                          @Override
-                                         public void onLoadStart() {
+                                         public void onFinish() {
 
                                          }
 
                                          @Override
-                                         public void onSuccess(Bitmap bitmap) {
+                                         public void onBitmapReady(Bitmap bitmap) {
                                              // The reported bitmap is copied as mutable ARGB_8888
                                              // so strokes can be drawn onto it without touching
                                              // the pipeline's bitmap.

@@ -63,7 +63,7 @@ public class ScreenClassifyActivity extends BaseActivity {
         descriptor.setCategoryList(classifyList);
         screenView.setDescriptor(descriptor);
         screenView.setScreenClassifyListener(createScreenListener());
-        screenView.build();
+        screenView.addCategoryViews();
     }
 
     @Override

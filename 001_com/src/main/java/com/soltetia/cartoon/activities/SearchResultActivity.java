@@ -15,7 +15,7 @@ import com.soltetia.cartoon.adapter.TopicListAdapter;
 import com.soltetia.cartoon.base.BaseActivity;
 import com.soltetia.cartoon.bean.GetSearchMangaBean;
 import com.soltetia.cartoon.bean.MyPostsBean;
-import com.soltetia.cartoon.common.stats.AnalyticsEvents;
+import com.soltetia.cartoon.common.stats.UmengEvents;
 import com.soltetia.cartoon.common.utils.StringUtils;
 import com.soltetia.cartoon.common.utils.ToastUtils;
 import com.soltetia.cartoon.common.view.FootView;
@@ -152,7 +152,7 @@ public class SearchResultActivity extends BaseActivity{
                }
 
                 // This is tracked for every click, including footer taps that open nothing.
-                AnalyticsEvents.trackSearchResultList(SearchResultActivity.this);
+                UmengEvents.trackSearchResultList(SearchResultActivity.this);
             }
         });
 
@@ -280,14 +280,14 @@ public class SearchResultActivity extends BaseActivity{
                         footView.showLoadMore();
                     }
                     if (e != null) {
-                        ToastUtils.showText(StringUtils.safeToStringOrEmpty(e.getErrorMessage()), ToastUtils.ToastPersonType.FAILURE);
+                        ToastUtils.showTextByType(StringUtils.safeToStringOrEmpty(e.getErrorMessage()), ToastUtils.ToastPersonType.FAILURE);
                     }
                     dismissProgressDialog();
                 }
 
                 @Override
                 public void onCustomException(String exception_type, String message) {
-                    ToastUtils.showText(StringUtils.safeToStringOrEmpty(message), ToastUtils.ToastPersonType.FAILURE);
+                    ToastUtils.showTextByType(StringUtils.safeToStringOrEmpty(message), ToastUtils.ToastPersonType.FAILURE);
                     if (footView != null) {
                         footView.showLoadMore();
                     }
@@ -324,7 +324,7 @@ public class SearchResultActivity extends BaseActivity{
 
                 @Override
                 public void onCustomException(String exception_type, String message) {
-                    ToastUtils.showText(StringUtils.safeToStringOrEmpty(message), ToastUtils.ToastPersonType.FAILURE);
+                    ToastUtils.showTextByType(StringUtils.safeToStringOrEmpty(message), ToastUtils.ToastPersonType.FAILURE);
 
                     if(footView!=null){
                         footView.showLoadMore();
@@ -501,14 +501,14 @@ public class SearchResultActivity extends BaseActivity{
 			@Override
 			public void onCustomException(String exception_type, String message) {
 				mPraiseRl.setEnabled(true);
-				ToastUtils.showText(StringUtils.safeToStringOrEmpty(message), ToastUtils.ToastPersonType.FAILURE);
+				ToastUtils.showTextByType(StringUtils.safeToStringOrEmpty(message), ToastUtils.ToastPersonType.FAILURE);
 			}
 
             @Override
             public void onFailure(HttpException ex) {
             	mPraiseRl.setEnabled(true);
             	if (ex != null) {
-					ToastUtils.showText(StringUtils.safeToStringOrEmpty(ex.getErrorMessage()), ToastUtils.ToastPersonType.FAILURE);
+					ToastUtils.showTextByType(StringUtils.safeToStringOrEmpty(ex.getErrorMessage()), ToastUtils.ToastPersonType.FAILURE);
 				}
 			}
         });
@@ -546,7 +546,7 @@ public class SearchResultActivity extends BaseActivity{
 			public void onCustomException(String exception_type, String message) {
 				
 				mPraiseRl.setEnabled(true);
-				ToastUtils.showText(StringUtils.safeToStringOrEmpty(message), ToastUtils.ToastPersonType.FAILURE);
+				ToastUtils.showTextByType(StringUtils.safeToStringOrEmpty(message), ToastUtils.ToastPersonType.FAILURE);
 			}
 
             @Override
@@ -554,7 +554,7 @@ public class SearchResultActivity extends BaseActivity{
             	
             	mPraiseRl.setEnabled(true);
             	if (ex != null) {
-					ToastUtils.showText(StringUtils.safeToStringOrEmpty(ex.getErrorMessage()), ToastUtils.ToastPersonType.FAILURE);
+					ToastUtils.showTextByType(StringUtils.safeToStringOrEmpty(ex.getErrorMessage()), ToastUtils.ToastPersonType.FAILURE);
 				}
             }
         });

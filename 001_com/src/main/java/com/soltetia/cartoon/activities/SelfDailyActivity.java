@@ -171,7 +171,7 @@ public class SelfDailyActivity extends BaseActivity{
 		descriptor.setPageViews(pageViews);
 		descriptor.setTitles(tabTitles);
 		classifyView.setDescriptor(descriptor);
-		classifyView.refreshTabs();
+		classifyView.fillData();
 
 		// Listeners, including the retry button's, are bound only when a network connection is
 		// present at this point.
@@ -187,7 +187,7 @@ public class SelfDailyActivity extends BaseActivity{
 	protected void bindListeners() {
 		classifyView.setOnPageSelectedListener(new BookClassifyView.PageSelectedListener() {
 			@Override
-			public void onPageSelected(int index, int position) {
+			public void onPageSelected4(int index, int position) {
 				// 因为该页面中需切换的TAB只有两个，position下标不能超过该范围
 				if (position == 0) {
 					loadComments("", "", false);
@@ -332,7 +332,7 @@ public class SelfDailyActivity extends BaseActivity{
 				// Only the first page, where lastTime is blank, is read from cache. The key
 				// includes the current user id so different accounts never share a cached list.
 				return StringUtils.isBlank(lastTime)?
-						(MyPostsBean) readCache("selfDailyActivity_getMyLikes_" + UserSession.getCurrentUserId()) : null;
+						(MyPostsBean) getCache("selfDailyActivity_getMyLikes_" + UserSession.getCurrentUserId()) : null;
 			}
 
 			@Override
@@ -430,7 +430,7 @@ public class SelfDailyActivity extends BaseActivity{
 			public GetMyCommentBean onAsyncPreRequest() {
 				// Only the first page is read from cache, keyed per user id.
 				return StringUtils.isBlank(lastTime)?
-						(GetMyCommentBean) readCache("selfDailyActivity_getMyComments_" + UserSession.getCurrentUserId()) : null;
+						(GetMyCommentBean) getCache("selfDailyActivity_getMyComments_" + UserSession.getCurrentUserId()) : null;
 			}
 
 			@Override

@@ -2,7 +2,7 @@ package com.soltetia.cartoon.activities;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
@@ -219,7 +219,7 @@ public class SelfWalletActivity extends BaseActivity {
         return list;
     }
 
-    @z
+    @NonNull
     private View.OnClickListener createClickListener() {
         // One listener serves all clickable views and dispatches on the view id, so a view given
         // this listener without a matching branch ignores taps.

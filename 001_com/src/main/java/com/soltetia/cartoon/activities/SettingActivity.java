@@ -19,7 +19,7 @@ import com.soltetia.cartoon.bean.GetUpgradeInfoBean;
 import com.soltetia.cartoon.common.dialog.DownloadDialog;
 import com.soltetia.cartoon.common.stats.UmengEvents;
 import com.soltetia.cartoon.common.utils.ClickThrottle;
-import com.soltetia.cartoon.common.utils.FileUtils;
+import com.soltetia.cartoon.common.utils.FileUtils2;
 import com.soltetia.cartoon.common.utils.FileUtils2;
 import com.soltetia.cartoon.common.utils.StringUtils;
 import com.soltetia.cartoon.common.utils.ToastUtils;
@@ -181,10 +181,10 @@ public class SettingActivity extends BaseActivity {
                     Observable.create(new Observable.OnSubscribe<String>() {
                         @Override
                         public void call(Subscriber<? super String> subscriber) {
-                            FileUtils.deleteDir(AppConfig.CACHED_TOKEN);
-                            FileUtils.deleteDir(AppConfig.CACHED_SESSION);
+                            FileUtils2.deleteDir(AppConfig.CACHED_TOKEN);
+                            FileUtils2.deleteDir(AppConfig.CACHED_SESSION);
                             Fresco.getImagePipeline().clearDiskCaches();
-                            ManhuarenApplication.getInstance().imageLoader.clearCache();
+                            ManhuarenApplication.getInstance().imageLoader.clearDiskCache();
                             // After deleteDir on CACHED_TOKEN, any subdirectories still listed
                             // under it are removed one by one. listFiles returns null if the
                             // folder is gone or unreadable, so that case is skipped.
@@ -193,7 +193,7 @@ public class SettingActivity extends BaseActivity {
                             if (children != null) {
                                 for (File child : children) {
                                     if (child.isDirectory()) {
-                                        FileUtils.deleteDir(child.getAbsolutePath());
+                                        FileUtils2.deleteDir(child.getAbsolutePath());
                                     }
                                 }
                             }

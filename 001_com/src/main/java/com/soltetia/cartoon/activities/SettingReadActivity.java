@@ -41,7 +41,7 @@ public class SettingReadActivity extends BaseActivity implements View.OnClickLis
         @Override
         public void onSettingChanged(int settingResId, boolean isOn) {
             if (settingResId == R.string.str_read_setting_night_mode) {
-                switchNightMode();
+                updateNightMode();
                 // The night-mode switch is applied before the event is tracked; isOn is only
                 // reported, the toggle itself is left to switchNightMode.
                 UmengEvents.trackReadSetNightModel(SettingReadActivity.this, isOn);

@@ -350,8 +350,16 @@ public class StorageActivity extends BaseActivity implements View.OnClickListene
         });
     }
 
+    /**
+     * 目录不可用时恢复默认下载目录
+     */
+    private void resetDirectoryState() {
+        AppConfig.DOWNLOAD_PATH = AppConfig.CYNOREN_ROOT_PATH + AppConfig.DOWNLOAD_DIR_NAME + File.separatorChar;
+        SaveDataStore.putString2("download_path_config", AppConfig.DOWNLOAD_PATH);
+    }
+
     private void moveChapterFilesToDocument(String filePath, int chapterId, int mangaId, DocumentFile downloadDirectory) {
-        String oldDirectory = DownloadStarter.getChapterDirectory(filePath, mangaId, chapterId);
+        String oldDirectory = DownloadStarter.buildSectionPath(filePath, mangaId, chapterId);
         ArrayList<String> files = FileUtils2.listCartoonFiles(oldDirectory);
         // The stored path is updated before copying, so a chapter points at the new location even
         // if copying stops early.
@@ -361,7 +369,7 @@ public class StorageActivity extends BaseActivity implements View.OnClickListene
             // A chapter with no page files is reset to zero progress and its old folder removed.
             MangaSaveManager.updateProgress(mangaId, chapterId, 0, -1);
         } else {
-            DocumentFile chapterDocument = MangaStorage.findChapterDirectory(downloadDirectory, mangaId, chapterId);
+            DocumentFile chapterDocument = MangaStorage.getChapterDirectory(downloadDirectory, mangaId, chapterId);
             DocumentFile downFile = null;
             if (chapterDocument != null) {
                 downFile = MangaStorage.getOrCreateFile(chapterDocument, MangaCache.cynorenConfigName(chapterId));
@@ -385,7 +393,7 @@ public class StorageActivity extends BaseActivity implements View.OnClickListene
                     // set to the count reached, i + 1, so that chapter is left partially
                     // downloaded.
                     if (!MangaStorage.copyFileToDocument(files.get(i), chapterDocument, MangaCache.downConfigName(chapterId))) {
-                        FileUtils2.deleteFile(DownloadStarter.getChapterDirectory(filePath, mangaId, chapterId));
+                        FileUtils2.deleteFile(DownloadStarter.buildSectionPath(filePath, mangaId, chapterId));
                         MangaSaveManager.updateProgress(mangaId, chapterId, i + 1, -1);
                         break;
                     }
@@ -397,7 +405,7 @@ public class StorageActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void moveChapterFiles(String filePath, int chapterId, int mangaId) {
-        String oldDirectory = DownloadStarter.getChapterDirectory(filePath, mangaId, chapterId);
+        String oldDirectory = DownloadStarter.buildSectionPath(filePath, mangaId, chapterId);
         ArrayList<String> files = FileUtils2.listCartoonFiles(oldDirectory);
         MangaSaveManager.updateFilePath(mangaId, chapterId, AppConfig.DOWNLOAD_PATH);
         if (files == null || files.size() == 0) {
@@ -406,15 +414,15 @@ public class StorageActivity extends BaseActivity implements View.OnClickListene
         } else {
             CartoonDownloadBean downloadBean = (CartoonDownloadBean) CacheStore.BeanCache.readFromFile(oldDirectory + chapterId + ".down_cache");
             if (downloadBean != null) {
-                CacheStore.BeanCache.writeToFile(downloadBean.toReadChapterBean(), DownloadStarter.getChapterDirectory(AppConfig.DOWNLOAD_PATH, mangaId, chapterId) + MangaCache.downConfigName(chapterId));
+                CacheStore.BeanCache.writeToFile(downloadBean.toReadChapterBean(), DownloadStarter.buildSectionPath(AppConfig.DOWNLOAD_PATH, mangaId, chapterId) + MangaCache.downConfigName(chapterId));
             }
             // The chapter config is moved alongside the pages so the new folder stays readable.
-            moveFile(oldDirectory + MangaCache.downConfigName(chapterId), DownloadStarter.getChapterDirectory(AppConfig.DOWNLOAD_PATH, mangaId, chapterId) + MangaCache.downConfigName(chapterId));
+            moveFile(oldDirectory + MangaCache.downConfigName(chapterId), DownloadStarter.buildSectionPath(AppConfig.DOWNLOAD_PATH, mangaId, chapterId) + MangaCache.downConfigName(chapterId));
             for (int i = 0; i < files.size(); i++) {
                 // Pages are renamed to sequential names by their index in the listing, so listing
                 // order decides page order.
-                if (!moveFile(files.get(i), DownloadStarter.getPageFilePath(AppConfig.DOWNLOAD_PATH, mangaId, chapterId, i))) {
-                    FileUtils2.deleteFile(DownloadStarter.getChapterDirectory(filePath, mangaId, chapterId));
+                if (!moveFile(files.get(i), DownloadStarter.buildFilePath(AppConfig.DOWNLOAD_PATH, mangaId, chapterId, i))) {
+                    FileUtils2.deleteFile(DownloadStarter.buildSectionPath(filePath, mangaId, chapterId));
                     MangaSaveManager.updateProgress(mangaId, chapterId, i + 1, -1);
                     break;
                 }

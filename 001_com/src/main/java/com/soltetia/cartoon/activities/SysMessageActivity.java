@@ -26,6 +26,7 @@ import com.brinotor.http.exception.HttpException;
 import com.cynoren.cynoren.R;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -175,7 +176,7 @@ public class SysMessageActivity extends BaseActivity
                             // non-null item is selected, and turns off at the first unselected
                             // one.
                             boolean isAllSelect = true;
-                            ArrayList<SysMessageEntitiy> list = getAdapter().getItems2();
+                            List<SysMessageEntitiy> list = getAdapter().getItems2();
                             for (SysMessageEntitiy message : list)
                             {
                                 if (null != message)
@@ -333,7 +334,7 @@ public class SysMessageActivity extends BaseActivity
                     else if (((TextView) v).getText().equals(
                             getString(R.string.str_delete)))
                     {
-                        ArrayList<SysMessageEntitiy> list = getAdapter().getItems2();
+                        List<SysMessageEntitiy> list = getAdapter().getItems2();
                         ArrayList<String> ids = new ArrayList<String>();
                         for (SysMessageEntitiy message : list)
                         {
@@ -371,7 +372,7 @@ public class SysMessageActivity extends BaseActivity
     
     private void setAllSelected(boolean isSelect)
     {
-        ArrayList<SysMessageEntitiy> list = getAdapter().getItems2();
+        List<SysMessageEntitiy> list = getAdapter().getItems2();
         for (SysMessageEntitiy message : list)
         {
             message.setIsSelect(isSelect);
@@ -381,7 +382,7 @@ public class SysMessageActivity extends BaseActivity
     
     private boolean hasSelectedItem()
     {
-        ArrayList<SysMessageEntitiy> list = getAdapter().getItems2();
+        List<SysMessageEntitiy> list = getAdapter().getItems2();
         for (SysMessageEntitiy message : list)
         {
             if (message.isSelect())
@@ -458,7 +459,7 @@ public class SysMessageActivity extends BaseActivity
                             // iterating a list it just modified.
                             if (!StringUtils.isBlank(t))
                             {
-                                ArrayList<SysMessageEntitiy> list = getAdapter().getItems2();
+                                List<SysMessageEntitiy> list = getAdapter().getItems2();
                                 for (String id : ids)
                                 {
                                     for (SysMessageEntitiy message : list)

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import com.soltetia.cartoon.base.BaseActivity;
 import com.cynoren.cynoren.R;
-import com.nostra13.universalimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import uk.co.senab.photoview.PhotoView;
 
@@ -18,7 +18,7 @@ import uk.co.senab.photoview.PhotoView;
  */
 public class TestActivity extends BaseActivity{
 	private ViewPager viewPager;
-	public d_2 imageLoader = d_2.a();
+	public ImageLoader imageLoader = ImageLoader.getInstance();
 	@Override
 	protected int getLayoutId() {
 		return R.layout.activity_test;

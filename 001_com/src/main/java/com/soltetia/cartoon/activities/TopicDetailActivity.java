@@ -909,7 +909,7 @@ public class TopicDetailActivity extends BaseActivity {
                 line3.setVisibility(View.GONE);
                 line4.setVisibility(View.GONE);
             } else {
-                lookingView.getDescriptor().setLikers(entity.getLikers());
+                lookingView.getDescriptor().setUsers(entity.getLikers());
                 lookingView.updateView();
                 likersLayout.setVisibility(View.VISIBLE);
                 line3.setVisibility(View.VISIBLE);
@@ -1122,14 +1122,14 @@ public class TopicDetailActivity extends BaseActivity {
             ApiRequests.getPost(topicId, new MHRCallbackListener<GetPostBean>() {
                 @Override
                 public void onPreExecute() {
-                    showLoadingView();
+                    showLoading();
                     super.onPreExecute();
                 }
 
                 @Override
                 public GetPostBean onAsyncPreRequest() {
                     //读取本地缓存的帖子详情
-                    return (GetPostBean) readCache("topicDetailActivity_getPost_" + topicId);
+                    return (GetPostBean) getCache("topicDetailActivity_getPost_" + topicId);
                 }
 
                 @Override
@@ -1145,7 +1145,7 @@ public class TopicDetailActivity extends BaseActivity {
                     /**
                      * 隐藏加载进度
                      * */
-                    hideLoadingView();
+                    hideLoading();
                     if (data != null) {
                         errorView.setVisibility(View.GONE);
                         TopicDetailHeadEntity headEntity = new TopicDetailHeadEntity(data);
@@ -1156,14 +1156,14 @@ public class TopicDetailActivity extends BaseActivity {
                 @Override
                 public void onCustomException(String errorCode, String errorMessage) {
                     //隐藏进度
-                    hideLoadingView();
+                    hideLoading();
                     errorView.setVisibility(View.VISIBLE);
                 }
 
                 @Override
                 public void onFailure(HttpException e) {
                     //隐藏进度
-                    hideLoadingView();
+                    hideLoading();
                     if (e != null) {
                         errorView.setVisibility(View.VISIBLE);
                     }
@@ -1224,7 +1224,7 @@ public class TopicDetailActivity extends BaseActivity {
             ApiRequests.getHotRepliesByPost(topicId, page, new MHRCallbackListener<TopicDetailCommentBean>() {
                 @Override
                 public TopicDetailCommentBean onAsyncPreRequest() {
-                    return (TopicDetailCommentBean) readCache("topicDetailActivity_getHotRepliesByPost_" + topicId);
+                    return (TopicDetailCommentBean) getCache("topicDetailActivity_getHotRepliesByPost_" + topicId);
                 }
 
                 @Override
@@ -1578,11 +1578,11 @@ public class TopicDetailActivity extends BaseActivity {
      */
     private void deletePost(String id) {
         if (!StringUtils.isBlank(id)) {
-            showLoadingView();
+            showLoading();
             ApiRequests.deletePost(id, new MHRCallbackListener<HashMap<String, String>>() {
                 @Override
                 public void onSuccess(HashMap<String, String> data) {
-                    hideLoadingView();
+                    hideLoading();
                     if (data != null) {
                         ToastUtils.showTextByType(StringUtils.safeToStringOrEmpty(data.get("message")),
                                 ToastUtils.ToastPersonType.SUCCEED);
@@ -1618,14 +1618,14 @@ public class TopicDetailActivity extends BaseActivity {
 
                 @Override
                 public void onCustomException(String errorCode, String errorMessage) {
-                    hideLoadingView();
+                    hideLoading();
                     ToastUtils.showTextByType(StringUtils.safeToStringOrEmpty(errorMessage),
                             ToastUtils.ToastPersonType.FAILURE);
                 }
 
                 @Override
                 public void onFailure(HttpException e) {
-                    hideLoadingView();
+                    hideLoading();
                     if (e != null) {
                         ToastUtils.showTextByType(StringUtils.safeToStringOrEmpty(e.getErrorMessage()),
                                 ToastUtils.ToastPersonType.FAILURE);

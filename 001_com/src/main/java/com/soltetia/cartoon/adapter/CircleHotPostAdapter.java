@@ -46,7 +46,7 @@ public class CircleHotPostAdapter extends HolderAdapter<TopicEntity> {
     }
 
     @Override
-    protected void bind(CommonViewHolder holder, TopicEntity newVo, int position) {
+    protected void bindItem(CommonViewHolder holder, TopicEntity newVo, int position) {
         if (newVo != null) {
             PostHeadView iv_left_head = (PostHeadView) holder.findView(R.id.iv_left_head);// 左边的头像
             TextView tv_left_name = (TextView) holder.findView(R.id.tv_left_name); // 左边的昵称
@@ -233,7 +233,7 @@ public class CircleHotPostAdapter extends HolderAdapter<TopicEntity> {
                 Logger.logStackTrace(throwable);
                 // On failure, every registered trimmable is trimmed as if the app had gone to the
                 // background, to release memory.
-                for (MemoryTrimmable memoryTrimmable : TrimmableRegistry.trimmables) {
+                for (MemoryTrimmable memoryTrimmable : TrimmableRegistry.memoryTrimmables) {
                             System.out.println("====================================fuck");
                             memoryTrimmable.trim(MemoryTrimType.OnAppBackgrounded);
                 }

@@ -28,7 +28,7 @@ public class CircleListAdapter extends HolderAdapter<ClubInfoEntity> {
      * activity value.
      */
     @Override
-    protected void bind(CommonViewHolder holder, ClubInfoEntity newVo, final int position) {
+    protected void bindItem(CommonViewHolder holder, ClubInfoEntity newVo, final int position) {
         SimpleDraweeView iv_left_head = (SimpleDraweeView) holder.findView(R.id.iv_left_head); // 左边的头像
         TextView tv_circle_title = (TextView) holder.findView(R.id.tv_circle_title); // 左边的标题
         TextView tv_circle_content = (TextView) holder.findView(R.id.tv_circle_content); // 左边的内容

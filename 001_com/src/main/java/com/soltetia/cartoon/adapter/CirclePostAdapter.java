@@ -23,13 +23,12 @@ import com.soltetia.cartoon.common.utils.MediaUtils;
 import com.soltetia.cartoon.common.utils.StringUtils;
 import com.soltetia.cartoon.common.utils.ToastUtils;
 import com.soltetia.cartoon.common.view.TopicPicView;
-import com.soltetia.cartoon.config.ResourceHolder;
+import com.cynoren.cynoren.R;
 import com.soltetia.cartoon.entity.ClubInfoEntity;
 import com.soltetia.cartoon.entity.MentionsResultEntity;
 import com.soltetia.cartoon.module.http.ApiRequests;
 import com.soltetia.cartoon.module.http.callback.MHRCallbackListener;
 import com.brinotor.http.exception.HttpException;
-import com.cynoren.pay.R;
 
 import java.util.Objects;
 
@@ -54,29 +53,29 @@ public class CirclePostAdapter extends HolderAdapter<MentionsResultEntity> {
     }
     @Override
     protected int getLayoutId2() {
-        return ResourceHolder.layoutRes.view_circle_hot_post;
+        return R.layout.view_circle_hot_post;
     }
 
     @Override
     protected void bindItem(CommonViewHolder holder, final MentionsResultEntity item, final int position) {
         if (item == null) return;
-        SimpleDraweeView icon = (SimpleDraweeView) holder.findView(ResourceHolder.idRes.iv_left_head);
-        TextView nameView = (TextView) holder.findView(ResourceHolder.idRes.tv_left_name);
-        TextView timeView = (TextView) holder.findView(ResourceHolder.idRes.tv_left_time);
-        TextView lvView = (TextView) holder.findView(ResourceHolder.idRes.tv_left_lv);
-        TextView fromCircle = (TextView) holder.findView(ResourceHolder.idRes.tv_from_circle);
-        LinearLayout rightLayout = (LinearLayout) holder.findView(ResourceHolder.idRes.ll_right_post_reward);
-        ImageView rightImg1 = (ImageView) holder.findView(ResourceHolder.idRes.iv_right_wonderful);
-        ImageView rightImg2 = (ImageView) holder.findView(ResourceHolder.idRes.iv_right_support);
-        ImageView rightImg3 = (ImageView) holder.findView(ResourceHolder.idRes.iv_right_hot);
-        TextView contentTxt = (TextView) holder.findView(ResourceHolder.idRes.tv_center);
-        RelativeLayout bottomLayout1 = (RelativeLayout) holder.findView(ResourceHolder.idRes.rl_bottom_commentary);
-        TopicPicView centerPic = (TopicPicView)holder.findView(ResourceHolder.idRes.ll_center);
-        RelativeLayout bottomLayout2 = (RelativeLayout) holder.findView(ResourceHolder.idRes.ib_bottom_praise);
-        ImageView likeIcon = (ImageView)holder.findView(ResourceHolder.idRes.iv_bottom_praise);
-        TextView likeTitle=(TextView)holder.findView(ResourceHolder.idRes.tv_bottom_praise);
-        TextView commTitle=(TextView)holder.findView(ResourceHolder.idRes.tv_bottom_commentary);
-        TextView fromRight=(TextView)holder.findView(ResourceHolder.idRes.tv_right_from_circle);
+        SimpleDraweeView icon = (SimpleDraweeView) holder.findView(R.id.iv_left_head);
+        TextView nameView = (TextView) holder.findView(R.id.tv_left_name);
+        TextView timeView = (TextView) holder.findView(R.id.tv_left_time);
+        TextView lvView = (TextView) holder.findView(R.id.tv_left_lv);
+        TextView fromCircle = (TextView) holder.findView(R.id.tv_from_circle);
+        LinearLayout rightLayout = (LinearLayout) holder.findView(R.id.ll_right_post_reward);
+        ImageView rightImg1 = (ImageView) holder.findView(R.id.iv_right_wonderful);
+        ImageView rightImg2 = (ImageView) holder.findView(R.id.iv_right_support);
+        ImageView rightImg3 = (ImageView) holder.findView(R.id.iv_right_hot);
+        TextView contentTxt = (TextView) holder.findView(R.id.tv_center);
+        RelativeLayout bottomLayout1 = (RelativeLayout) holder.findView(R.id.rl_bottom_commentary);
+        TopicPicView centerPic = (TopicPicView)holder.findView(R.id.ll_center);
+        RelativeLayout bottomLayout2 = (RelativeLayout) holder.findView(R.id.ib_bottom_praise);
+        ImageView likeIcon = (ImageView)holder.findView(R.id.iv_bottom_praise);
+        TextView likeTitle=(TextView)holder.findView(R.id.tv_bottom_praise);
+        TextView commTitle=(TextView)holder.findView(R.id.tv_bottom_commentary);
+        TextView fromRight=(TextView)holder.findView(R.id.tv_right_from_circle);
         Context context = holder.getContext();
         // Keeps the latest holder context in the field, because the click handlers use it to start
         // CircleContentsActivity.
@@ -89,14 +88,14 @@ public class CirclePostAdapter extends HolderAdapter<MentionsResultEntity> {
             lvView.setText("Lv" + item.getAuthor().getLevel());
         } else {
             // With no author, the avatar falls back to the default image cropped to a circle.
-            Bitmap defView = BitmapFactory.decodeResource(r, ResourceHolder.mipmapRes.mhr_ic_default);
+            Bitmap defView = BitmapFactory.decodeResource(r, R.mipmap.mhr_ic_default);
             new MediaUtils(holder.getContext());
             icon.setImageBitmap(MediaUtils.toCircleBitmap(defView));
         }
         timeView.setText(item.getPostTime());
         fromCircle.setVisibility(View.VISIBLE);
-        fromCircle.setTextColor(r.getColor(ResourceHolder.colorRes.color_4));
-        fromCircle.setText(r.getString(ResourceHolder.stringRes.str_from) + item.getClubName());
+        fromCircle.setTextColor(r.getColor(R.color.color_4));
+        fromCircle.setText(r.getString(R.string.str_from) + item.getClubName());
         contentTxt.setText(item.getContent());
         // Reply and like rows indent the content and the quote by space_65. The normal branch sets
         // both paddings back to 0.
@@ -104,11 +103,11 @@ public class CirclePostAdapter extends HolderAdapter<MentionsResultEntity> {
             //回复评论 （右上角）视图
             rightLayout.setVisibility(View.GONE);
             fromRight.setVisibility(View.VISIBLE);
-            fromRight.setText(r.getString(ResourceHolder.stringRes.str_reply));
-            Drawable drawable = context.getResources().getDrawable(ResourceHolder.mipmapRes.icon_replay);
+            fromRight.setText(r.getString(R.string.str_reply));
+            Drawable drawable = context.getResources().getDrawable(R.mipmap.icon_replay);
             drawable.setBounds(0, 0, (int) r.getDimension(R.dimen.space_13), (int) r.getDimension(R.dimen.space_13));
             fromRight.setCompoundDrawables(drawable,null,null,null);
-            fromRight.setTextColor(r.getColor(ResourceHolder.colorRes.color_4));
+            fromRight.setTextColor(r.getColor(R.color.color_4));
             fromRight.setCompoundDrawablePadding(3);
             contentTxt.setPadding((int)r.getDimension(R.dimen.space_65),0,0,0);
             centerPic.setPadding((int)r.getDimension(R.dimen.space_65),0,0,0);
@@ -117,11 +116,11 @@ public class CirclePostAdapter extends HolderAdapter<MentionsResultEntity> {
             centerPic.removeAllViews();
             TextView text=new TextView(holder.getContext());
             text.setText(StringUtils.safeToStringOrEmpty(item.getContent()));
-            text.setTextColor(r.getColor(ResourceHolder.colorRes.color_3));
+            text.setTextColor(r.getColor(R.color.color_3));
             text.setTextSize(13);
             text.setMaxLines(3);
             text.setEllipsize(TextUtils.TruncateAt.END);
-            text.setBackgroundResource(ResourceHolder.mipmapRes.bg_d_recommend);
+            text.setBackgroundResource(R.mipmap.bg_d_recommend);
             text.setPadding((int)r.getDimension(R.dimen.space_10),(int)r.getDimension(R.dimen.space_9),(int)r.getDimension(R.dimen.space_5),(int)r.getDimension(R.dimen.space_9));
             centerPic.addView(text);
         } else if (item.getType() == TYPE_SUPPORT) {
@@ -140,11 +139,11 @@ public class CirclePostAdapter extends HolderAdapter<MentionsResultEntity> {
             centerPic.removeAllViews();
             TextView text=new TextView(holder.getContext());
             text.setText(StringUtils.safeToStringOrEmpty(item.getContent()));
-            text.setTextColor(r.getColor(ResourceHolder.colorRes.color_3));
+            text.setTextColor(r.getColor(R.color.color_3));
             text.setTextSize(13);
             text.setMaxLines(3);
             text.setEllipsize(TextUtils.TruncateAt.END);
-            text.setBackgroundResource(ResourceHolder.mipmapRes.bg_d_recommend);
+            text.setBackgroundResource(R.mipmap.bg_d_recommend);
             text.setPadding((int)r.getDimension(R.dimen.space_10),(int)r.getDimension(R.dimen.space_9),(int)r.getDimension(R.dimen.space_5),(int)r.getDimension(R.dimen.space_9));
             centerPic.addView(text);
         }else{
@@ -176,13 +175,13 @@ public class CirclePostAdapter extends HolderAdapter<MentionsResultEntity> {
         //点赞状态
         if (!item.isAlreadyLiked()) {
             bottomLayout2.setPadding(10, 0, 0, 0);
-            likeIcon.setImageResource(ResourceHolder.mipmapRes.icon_praise_off);
-            bottomLayout2.setBackgroundResource(ResourceHolder.drawableRes.bg_commentary_btn);
-            likeTitle.setTextColor(r.getColor(ResourceHolder.colorRes.color_4));
+            likeIcon.setImageResource(R.mipmap.icon_praise_off);
+            bottomLayout2.setBackgroundResource(R.drawable.bg_commentary_btn);
+            likeTitle.setTextColor(r.getColor(R.color.color_4));
         } else {
             bottomLayout2.setPadding(10, 0,0, 0);
-            likeIcon.setImageResource(ResourceHolder.mipmapRes.icon_praise_on);
-            bottomLayout2.setBackgroundResource(ResourceHolder.drawableRes.bg_praise_btn);
+            likeIcon.setImageResource(R.mipmap.icon_praise_on);
+            bottomLayout2.setBackgroundResource(R.drawable.bg_praise_btn);
             likeTitle.setTextColor(Color.WHITE);
         }
     }
@@ -198,11 +197,11 @@ public class CirclePostAdapter extends HolderAdapter<MentionsResultEntity> {
             @Override
             public void onClick(View v) {
               int id=v.getId();
-              if (id== ResourceHolder.idRes.rl_bottom_commentary){
+              if (id== R.id.rl_bottom_commentary){
                   if (listener!=null){
                       listener.onReplyClicked(position);
                   }
-              }else if (id== ResourceHolder.idRes.ib_bottom_praise){
+              }else if (id== R.id.ib_bottom_praise){
                   // The like path is the postId of the first picture plus "/like", so postId 42
                   // gives "42/like". A post without pictures only shows a failure toast, and its
                   // like state stays unchanged.
@@ -217,7 +216,7 @@ public class CirclePostAdapter extends HolderAdapter<MentionsResultEntity> {
                   }else {
                       ToastUtils.showText("點贊失敗!");
                   }
-              }else if (id==ResourceHolder.idRes.tv_from_circle){
+              }else if (id==R.id.tv_from_circle){
                   ClubInfoEntity entity = new ClubInfoEntity();
                   // Opening a circle needs the source club. Only its id is copied into a new
                   // ClubInfoEntity, which is passed under the key "circleInformation".
@@ -233,7 +232,7 @@ public class CirclePostAdapter extends HolderAdapter<MentionsResultEntity> {
                   }else {
                       ToastUtils.showText("查找該圈子失敗!");
                   }
-              }else if (id==ResourceHolder.idRes.tv_right_from_circle){
+              }else if (id==R.id.tv_right_from_circle){
                   ToastUtils.showText("回復評論");
               }
             }
@@ -245,22 +244,22 @@ public class CirclePostAdapter extends HolderAdapter<MentionsResultEntity> {
      * @param holder
      */
     private void toggleLike(int position, final CommonViewHolder holder) {
-        RelativeLayout likeBtn = (RelativeLayout) holder.findView(ResourceHolder.idRes.ib_bottom_praise);
-        ImageView likeIcon =(ImageView)holder.findView(ResourceHolder.idRes.iv_bottom_praise);
-        TextView likeTitle=(TextView)holder.findView(ResourceHolder.idRes.tv_bottom_praise);
+        RelativeLayout likeBtn = (RelativeLayout) holder.findView(R.id.ib_bottom_praise);
+        ImageView likeIcon =(ImageView)holder.findView(R.id.iv_bottom_praise);
+        TextView likeTitle=(TextView)holder.findView(R.id.tv_bottom_praise);
         Context context = holder.getContext();
         Resources r = context.getResources();
         if (!getItem(position).isAlreadyLiked()) {
             likeBtn.setPadding(10, 0,0, 0);
-            likeIcon.setImageResource(ResourceHolder.mipmapRes.icon_praise_on);
-            likeBtn.setBackgroundResource(ResourceHolder.drawableRes.bg_praise_btn);
+            likeIcon.setImageResource(R.mipmap.icon_praise_on);
+            likeBtn.setBackgroundResource(R.drawable.bg_praise_btn);
             likeTitle.setTextColor(Color.WHITE);
             getItem(position).setAlreadyLiked(true);
         } else {
             likeBtn.setPadding(10, 0,0, 0);
-            likeIcon.setImageResource(ResourceHolder.mipmapRes.icon_praise_off);
-            likeBtn.setBackgroundResource(ResourceHolder.drawableRes.bg_commentary_btn);
-            likeTitle.setTextColor(r.getColor(ResourceHolder.colorRes.color_4));
+            likeIcon.setImageResource(R.mipmap.icon_praise_off);
+            likeBtn.setBackgroundResource(R.drawable.bg_commentary_btn);
+            likeTitle.setTextColor(r.getColor(R.color.color_4));
             getItem(position).setAlreadyLiked(false);
         }
     }

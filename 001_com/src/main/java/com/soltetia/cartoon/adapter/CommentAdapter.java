@@ -264,7 +264,7 @@ public class CommentAdapter extends BaseListAdapter<CommentInfoEntity> {
     protected void notifyBottomReached() {
         // Reports the current count, which includes ad rows, as the paging offset.
         if (bottomListener != null) {
-            bottomListener.onBottomReached(getCount());
+            bottomListener.onReached(getCount());
         }
     }
 

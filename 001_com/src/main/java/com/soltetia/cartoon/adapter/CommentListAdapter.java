@@ -19,7 +19,7 @@ import com.soltetia.cartoon.common.utils.StringUtils;
 import com.soltetia.cartoon.common.utils.ToastUtils;
 import com.soltetia.cartoon.common.utils.ViewUtils;
 import com.soltetia.cartoon.common.view.ExpandableTextView;
-import com.soltetia.cartoon.config.ResourceHolder;
+import com.cynoren.cynoren.R;
 import com.soltetia.cartoon.entity.CommentInfoEntity;
 import com.soltetia.cartoon.module.http.ApiRequests;
 import com.soltetia.cartoon.module.http.callback.MHRCallbackListener;
@@ -42,24 +42,24 @@ public class CommentListAdapter extends HolderAdapter<CommentInfoEntity> {
 
     @Override
     protected int getLayoutId2() {
-        return ResourceHolder.layoutRes.lv_detail_comment_item;
+        return R.layout.lv_detail_comment_item;
     }
 
     @Override
     protected void bindItem(CommonViewHolder holder, final CommentInfoEntity comment, final int position) {
         if (comment != null) {
-            SimpleDraweeView headImage = (SimpleDraweeView) holder.findView(ResourceHolder.idRes.iv_head);
-            TextView nameText = (TextView) holder.findView(ResourceHolder.idRes.tv_user_name);
-            TextView tvTime = (TextView) holder.findView(ResourceHolder.idRes.tv_time);
-            ImageView deleteComment = (ImageView) holder.findView(ResourceHolder.idRes.iv_delete_comment);
-            ExpandableTextView contentText = (ExpandableTextView) holder.findView(ResourceHolder.idRes.text_view_expandable);
-            LinearLayout subCommentView = (LinearLayout) holder.findView(ResourceHolder.idRes.ll_comment_sub);
-            TextView commentSection = (TextView) holder.findView(ResourceHolder.idRes.tv_comment_section);
-            TextView replyText = (TextView) holder.findView(ResourceHolder.idRes.tv_comment_reply);
-            TextView tvNice = (TextView) holder.findView(ResourceHolder.idRes.tv_comment_nice);
-            View line = holder.findView(ResourceHolder.idRes.line);
-            TextView dialogue = (TextView) holder.findView(ResourceHolder.idRes.tv_dialogue_look);
-            TextView tvSpecialTag = (TextView)holder.findView(ResourceHolder.idRes.tv_user_tag);
+            SimpleDraweeView headImage = (SimpleDraweeView) holder.findView(R.id.iv_head);
+            TextView nameText = (TextView) holder.findView(R.id.tv_user_name);
+            TextView tvTime = (TextView) holder.findView(R.id.tv_time);
+            ImageView deleteComment = (ImageView) holder.findView(R.id.iv_delete_comment);
+            ExpandableTextView contentText = (ExpandableTextView) holder.findView(R.id.text_view_expandable);
+            LinearLayout subCommentView = (LinearLayout) holder.findView(R.id.ll_comment_sub);
+            TextView commentSection = (TextView) holder.findView(R.id.tv_comment_section);
+            TextView replyText = (TextView) holder.findView(R.id.tv_comment_reply);
+            TextView tvNice = (TextView) holder.findView(R.id.tv_comment_nice);
+            View line = holder.findView(R.id.line);
+            TextView dialogue = (TextView) holder.findView(R.id.tv_dialogue_look);
+            TextView tvSpecialTag = (TextView)holder.findView(R.id.tv_user_tag);
             if (comment.getAuthor() != null) {
                 // Empty avatar strings are parsed rather than null so the view always gets a
                 // non-null Uri.
@@ -73,7 +73,7 @@ public class CommentListAdapter extends HolderAdapter<CommentInfoEntity> {
             }
             // With no likes the label text is shown in place of a zero count.
             if (comment.getZanTotal() <= 0) {
-                tvNice.setText(holder.getContext().getResources().getString(ResourceHolder.stringRes.str_nice));
+                tvNice.setText(holder.getContext().getResources().getString(R.string.str_nice));
             } else {
                 tvNice.setText(comment.getZanTotal() + "");
             }
@@ -96,7 +96,7 @@ public class CommentListAdapter extends HolderAdapter<CommentInfoEntity> {
                 String name = ContentSpanUtils.toBracketString(replyUser);
                 // Replies are prefixed with the reply label and the replied user as a bracketed
                 // mention that the span builder turns clickable, followed by ": " and the content.
-                String commentText = holder.getContext().getResources().getString(ResourceHolder.stringRes.str_reply) + name + ":" + " ";
+                String commentText = holder.getContext().getResources().getString(R.string.str_reply) + name + ":" + " ";
                 commentText = commentText + StringUtils.safeToStringOrEmpty(comment.getContent());
                 contentText.setText(ContentSpanUtils.buildClickableText(holder.getContext(), commentText));
             } else {
@@ -124,8 +124,8 @@ public class CommentListAdapter extends HolderAdapter<CommentInfoEntity> {
                 @Override
                 public void onClick(View view) {
                     final DownloadDialog dialog = new DownloadDialog(view.getContext());
-                    dialog.setInfo(view.getContext().getString(ResourceHolder.stringRes.str_comment_delete));
-                    dialog.setLeftButton(view.getContext().getString(ResourceHolder.stringRes
+                    dialog.setInfo(view.getContext().getString(R.string.str_comment_delete));
+                    dialog.setLeftButton(view.getContext().getString(R.string
                             .str_cancel), new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -133,7 +133,7 @@ public class CommentListAdapter extends HolderAdapter<CommentInfoEntity> {
                             UmengEvents.trackTopicCommentDelDialogCancel(view.getContext());
                         }
                     });
-                    dialog.setRightButton(view.getContext().getString(ResourceHolder.stringRes
+                    dialog.setRightButton(view.getContext().getString(R.string
                             .str_confirm_d), new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -168,11 +168,11 @@ public class CommentListAdapter extends HolderAdapter<CommentInfoEntity> {
             tvNice.setOnClickListener(actionListener);
             if (contentText.getTextViewContent() != null) {
                 contentText.getTextViewContent().setOnClickListener(actionListener);
-                contentText.getTextViewContent().setTag(ResourceHolder.idRes.tag_detail_comment, comment);
-                contentText.getTextViewContent().setTag(ResourceHolder.idRes.tag_detail_comment_position, position);
+                contentText.getTextViewContent().setTag(R.id.tag_detail_comment, comment);
+                contentText.getTextViewContent().setTag(R.id.tag_detail_comment_position, position);
             }
-            replyText.setTag(ResourceHolder.idRes.tag_detail_comment, comment);
-            replyText.setTag(ResourceHolder.idRes.tag_detail_comment_position, position);
+            replyText.setTag(R.id.tag_detail_comment, comment);
+            replyText.setTag(R.id.tag_detail_comment_position, position);
             // The like view keeps the plain tag holding the comment, unlike the keyed tags on the
             // reply and content views.
             tvNice.setTag(comment);

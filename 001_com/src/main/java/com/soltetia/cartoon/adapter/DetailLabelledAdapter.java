@@ -29,12 +29,12 @@ public class DetailLabelledAdapter extends HolderAdapter<Bitmap> {
 
     @Override
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
-    protected void bind(CommonViewHolder holder, Bitmap newVo, int position) {
+    protected void bindItem(CommonViewHolder holder, Bitmap newVo, int position) {
         TextView tv = (TextView) holder.findView(R.id.tv_detail_labelled); // 文字描述
         final CheckBox loveCheckBox = (CheckBox) holder.findView(R.id.cb_detail_labelled_love); // 被制定时的  爱心复选框
         final ImageView imageView = (ImageView) holder.findView(R.id.iv_detail_labelled); // 图片
         final RelativeLayout rl = (RelativeLayout) holder.findView(R.id.rl_detail_labelled); // 布局
-        imageView.setImageBitmap(getItems().get(position));
+        imageView.setImageBitmap(getItems2().get(position));
         // Sets the caption background to 153 of 255, about 60 percent opaque. The drawable may be
         // shared with other views using the same background.
         tv.getBackground().setAlpha(153);

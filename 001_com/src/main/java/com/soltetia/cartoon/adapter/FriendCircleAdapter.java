@@ -27,7 +27,7 @@ import com.soltetia.cartoon.common.utils.ViewUtils;
 import com.soltetia.cartoon.common.view.TopicPicView;
 import com.soltetia.cartoon.common.view.subview.PostHeadView;
 import com.soltetia.cartoon.common.view.subview.SourceView;
-import com.soltetia.cartoon.config.ResourceHolder;
+import com.cynoren.cynoren.R;
 import com.soltetia.cartoon.entity.FriendCircleEntity;
 import com.soltetia.cartoon.entity.MangaActionEntity;
 import com.soltetia.cartoon.entity.PostActionEntity;
@@ -85,12 +85,12 @@ public class FriendCircleAdapter extends BaseListAdapter<FriendCircleEntity> {
                 case VIEW_TYPE_HOT_POST:
                     // Inflated with a null parent, so the root's own layout params from the layout
                     // file are not applied.
-                    convertView = LayoutInflater.from(parent.getContext()).inflate(ResourceHolder.layoutRes.view_circle_hot_post, null);
+                    convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_circle_hot_post, null);
                     hotPostViewHolder = new HotPostViewHolder(convertView);
                     convertView.setTag(hotPostViewHolder);
                     break;
                 case VIEW_TYPE_CIRCLE_ITEM:
-                    convertView = LayoutInflater.from(parent.getContext()).inflate(ResourceHolder.layoutRes.lv_friend_circle_item, null);
+                    convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.lv_friend_circle_item, null);
                     friendCircleViewHolder = new FriendCircleViewHolder(convertView);
                     convertView.setTag(friendCircleViewHolder);
                     break;
@@ -153,7 +153,7 @@ public class FriendCircleAdapter extends BaseListAdapter<FriendCircleEntity> {
             holder.authorHead.setUserId(friendCircleEntity.getPostAction().getAuthor().getIntId());
             holder.authorHead.setOnClick(new PostHeadView.HeadClickListener() {
                 @Override
-                public void onClicked() {
+                public void onHeadClick() {
                     UmengEvents.trackFriendHead(context);
                 }
             });
@@ -172,11 +172,11 @@ public class FriendCircleAdapter extends BaseListAdapter<FriendCircleEntity> {
         if (friendCircleEntity.getPostAction().getPostInfo().getSourceClubBean() != null) {
             // Source label is the "from" string followed by the club name; a null name gives just
             // the prefix.
-            holder.sourceView.setText(context.getResources().getString(ResourceHolder.stringRes.str_from) + StringUtils.safeToStringOrEmpty(friendCircleEntity.getPostAction().getPostInfo().getSourceClubBean().getName()));
+            holder.sourceView.setText(context.getResources().getString(R.string.str_from) + StringUtils.safeToStringOrEmpty(friendCircleEntity.getPostAction().getPostInfo().getSourceClubBean().getName()));
             holder.sourceView.setClubId(friendCircleEntity.getPostAction().getPostInfo().getSourceClubBean().getId());
             holder.sourceView.setOnClick(new SourceView.OnSourceClickListener() {
                 @Override
-                public void onClicked() {
+                public void onSourceClick() {
                     UmengEvents.trackFriendFrom(context);
                 }
             });
@@ -199,7 +199,7 @@ public class FriendCircleAdapter extends BaseListAdapter<FriendCircleEntity> {
         holder.centerText.setOnTouchListener(ContentSpanUtils.createLinkTouchListener());
         // 评论按钮信息
         if (friendCircleEntity.getPostAction().getPostInfo().getReplyTotal() == 0) {
-            holder.commentaryCount.setText(context.getString(ResourceHolder.stringRes.str_no_commen_title));
+            holder.commentaryCount.setText(context.getString(R.string.str_no_commen_title));
         } else {
             holder.commentaryCount.setText(StringUtils.safeToStringOrEmpty(friendCircleEntity.getPostAction().getPostInfo().getReplyTotal()));
         }
@@ -263,18 +263,18 @@ public class FriendCircleAdapter extends BaseListAdapter<FriendCircleEntity> {
             // Both states set the same 10px left padding; a background change can reset padding,
             // so it is applied each time.
             holder.praiseButton.setPadding(10, 0, 0, 0);
-            holder.praiseIcon.setImageResource(ResourceHolder.mipmapRes.icon_praise_off);
-            holder.praiseButton.setBackgroundResource(ResourceHolder.drawableRes.bg_commentary_btn);
-            holder.praiseCount.setTextColor(res.getColor(ResourceHolder.colorRes.color_4));
+            holder.praiseIcon.setImageResource(R.mipmap.icon_praise_off);
+            holder.praiseButton.setBackgroundResource(R.drawable.bg_commentary_btn);
+            holder.praiseCount.setTextColor(res.getColor(R.color.color_4));
         }else{
             holder.praiseButton.setPadding(10, 0, 0, 0);
-            holder.praiseIcon.setImageResource(ResourceHolder.mipmapRes.icon_praise_on);
-            holder.praiseButton.setBackgroundResource(ResourceHolder.drawableRes.bg_praise_btn);
+            holder.praiseIcon.setImageResource(R.mipmap.icon_praise_on);
+            holder.praiseButton.setBackgroundResource(R.drawable.bg_praise_btn);
             holder.praiseCount.setTextColor(Color.WHITE);
         }
         // Zero likes shows a placeholder string instead of the digit 0.
         if (postActionEntity.getPostInfo().getLikeTotal() == 0) {
-            holder.praiseCount.setText(context.getString(ResourceHolder.stringRes.str_nice));
+            holder.praiseCount.setText(context.getString(R.string.str_nice));
         } else {
             holder.praiseCount.setText(StringUtils.safeToStringOrEmpty(postActionEntity.getPostInfo().getLikeTotal()));
         }
@@ -318,7 +318,7 @@ public class FriendCircleAdapter extends BaseListAdapter<FriendCircleEntity> {
             holder.authorHead.setUserId(mangaActionEntity.getAuthor().getIntId());
             holder.authorHead.setOnClick(new PostHeadView.HeadClickListener() {
                 @Override
-                public void onClicked() {
+                public void onHeadClick() {
                     UmengEvents.trackFriendHead(context);
                 }
             });
@@ -335,14 +335,14 @@ public class FriendCircleAdapter extends BaseListAdapter<FriendCircleEntity> {
         // For type 2 the "looking" prefix is colored and followed by two spaces and the chapter
         // name, for example "<looking>  Chapter 5". Type 1 shows only the collect string.
         if (type == 2) {
-            SpannableStringBuilder style = new SpannableStringBuilder(ManhuarenApplication.getInstance().getString(ResourceHolder.stringRes.str_fc_looking));
+            SpannableStringBuilder style = new SpannableStringBuilder(ManhuarenApplication.getInstance().getString(R.string.str_fc_looking));
             // The span covers exactly the prefix length, because it is applied before the chapter
             // text is appended.
-            style.setSpan(new ForegroundColorSpan(ManhuarenApplication.getInstance().getResources().getColor(ResourceHolder.colorRes.color_4)), 0, ManhuarenApplication.getInstance().getString(ResourceHolder.stringRes.str_fc_looking).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            style.setSpan(new ForegroundColorSpan(ManhuarenApplication.getInstance().getResources().getColor(R.color.color_4)), 0, ManhuarenApplication.getInstance().getString(R.string.str_fc_looking).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             style.append("  " + StringUtils.safeToStringOrEmpty(mangaActionEntity.getChapterName()));
             holder.centerText.setText(style);
         } else if (type == 1) {
-            holder.centerText.setText(ManhuarenApplication.getInstance().getString(ResourceHolder.stringRes.str_fc_collect));
+            holder.centerText.setText(ManhuarenApplication.getInstance().getString(R.string.str_fc_collect));
         }
 
         // 漫画部分信息
@@ -366,7 +366,7 @@ public class FriendCircleAdapter extends BaseListAdapter<FriendCircleEntity> {
             holder.readButton.setTag(mangaActionEntity.getMangaInfo());
             // The default icon is set first, so a recycled row never keeps the "continue" icon
             // unless this manga qualifies.
-            holder.readButton.setImageResource(ResourceHolder.mipmapRes.icon_friend_read);
+            holder.readButton.setImageResource(R.mipmap.icon_friend_read);
             // -1 means not yet checked. The local read history is looked up once and the result is
             // written back into the entity, so later binds use the cached 0 or 1. On a hit, the
             // saved section and pages are also copied in for the read button's click handler.
@@ -375,7 +375,7 @@ public class FriendCircleAdapter extends BaseListAdapter<FriendCircleEntity> {
                 ReadhistoryInfoEntity readhistoryInfoEntity = ReadhistoryManager.getReadhistoryEntity(UserSession.getCurrentUserId(),mangaActionEntity.getMangaInfo().getIntId());
                 if(readhistoryInfoEntity != null){
                     //有阅读记录，显示继续看
-                    holder.readButton.setImageResource(ResourceHolder.mipmapRes.icon_friend_read_goon);
+                    holder.readButton.setImageResource(R.mipmap.icon_friend_read_goon);
                     mangaActionEntity.getMangaInfo().setIsRead(1);
                     mangaActionEntity.getMangaInfo().setReadSectionAppPage(readhistoryInfoEntity.getSectionApppage());
                     mangaActionEntity.getMangaInfo().setReadSectionPage(readhistoryInfoEntity.getSectionPage());
@@ -386,10 +386,10 @@ public class FriendCircleAdapter extends BaseListAdapter<FriendCircleEntity> {
                 }
             }else if(mangaActionEntity.getMangaInfo().getIsRead() == 0){
                 //显示看漫画
-                holder.readButton.setImageResource(ResourceHolder.mipmapRes.icon_friend_read);
+                holder.readButton.setImageResource(R.mipmap.icon_friend_read);
             }else if(mangaActionEntity.getMangaInfo().getIsRead() == 1){
                 //显示继续看
-                holder.readButton.setImageResource(ResourceHolder.mipmapRes.icon_friend_read_goon);
+                holder.readButton.setImageResource(R.mipmap.icon_friend_read_goon);
             }
             // Always set, so the "over" badge never carries over from a recycled row.
             holder.overBadge.setVisibility(mangaActionEntity.getMangaInfo().isOver() ? View.VISIBLE : View.GONE);
@@ -446,21 +446,21 @@ public class FriendCircleAdapter extends BaseListAdapter<FriendCircleEntity> {
         private TextView userTag;
 
         public FriendCircleViewHolder(View convertView) {
-            topTopicLayout = (RelativeLayout)convertView.findViewById(ResourceHolder.idRes.lv_top_topic_item);
-            mangaInfoView = convertView.findViewById(ResourceHolder.idRes.ic_manga_info);
-            authorHead = (PostHeadView) convertView.findViewById(ResourceHolder.idRes.iv_left_head);
-            authorName = (TextView) convertView.findViewById(ResourceHolder.idRes.tv_left_name);
-            publishTime = (TextView) convertView.findViewById(ResourceHolder.idRes.tv_left_time);
-            authorLevel = (TextView) convertView.findViewById(ResourceHolder.idRes.tv_left_lv);
-            centerText = (TextView) convertView.findViewById(ResourceHolder.idRes.tv_center);
-            mangaCover = (SimpleDraweeView)convertView.findViewById(ResourceHolder.idRes.iv_manga_cover);
-            mangaName = (TextView) convertView.findViewById(ResourceHolder.idRes.tv_manga_name);
-            mangaHot = (TextView) convertView.findViewById(ResourceHolder.idRes.tv_manga_hot);
-            mangaAuthor = (TextView) convertView.findViewById(ResourceHolder.idRes.tv_manga_author);
-            mangaType = (TextView) convertView.findViewById(ResourceHolder.idRes.tv_manga_type);
-            readButton = (ImageView) convertView.findViewById(ResourceHolder.idRes.iv_read_btn);
-            overBadge = (ImageView)convertView.findViewById(ResourceHolder.idRes.iv_is_over);
-            userTag = (TextView) convertView.findViewById(ResourceHolder.idRes.tv_user_tag);
+            topTopicLayout = (RelativeLayout)convertView.findViewById(R.id.lv_top_topic_item);
+            mangaInfoView = convertView.findViewById(R.id.ic_manga_info);
+            authorHead = (PostHeadView) convertView.findViewById(R.id.iv_left_head);
+            authorName = (TextView) convertView.findViewById(R.id.tv_left_name);
+            publishTime = (TextView) convertView.findViewById(R.id.tv_left_time);
+            authorLevel = (TextView) convertView.findViewById(R.id.tv_left_lv);
+            centerText = (TextView) convertView.findViewById(R.id.tv_center);
+            mangaCover = (SimpleDraweeView)convertView.findViewById(R.id.iv_manga_cover);
+            mangaName = (TextView) convertView.findViewById(R.id.tv_manga_name);
+            mangaHot = (TextView) convertView.findViewById(R.id.tv_manga_hot);
+            mangaAuthor = (TextView) convertView.findViewById(R.id.tv_manga_author);
+            mangaType = (TextView) convertView.findViewById(R.id.tv_manga_type);
+            readButton = (ImageView) convertView.findViewById(R.id.iv_read_btn);
+            overBadge = (ImageView)convertView.findViewById(R.id.iv_is_over);
+            userTag = (TextView) convertView.findViewById(R.id.tv_user_tag);
         }
     }
 
@@ -491,26 +491,26 @@ public class FriendCircleAdapter extends BaseListAdapter<FriendCircleEntity> {
         private TextView userTag;
 
         public HotPostViewHolder(View convertView) {
-            authorHead = (PostHeadView) convertView.findViewById(ResourceHolder.idRes.iv_left_head);
-            authorName = (TextView) convertView.findViewById(ResourceHolder.idRes.tv_left_name);
-            publishTime = (TextView) convertView.findViewById(ResourceHolder.idRes.tv_left_time);
-            authorLevel = (TextView) convertView.findViewById(ResourceHolder.idRes.tv_left_lv);
-            sourceView = (SourceView) convertView.findViewById(ResourceHolder.idRes.tv_from_circle);
+            authorHead = (PostHeadView) convertView.findViewById(R.id.iv_left_head);
+            authorName = (TextView) convertView.findViewById(R.id.tv_left_name);
+            publishTime = (TextView) convertView.findViewById(R.id.tv_left_time);
+            authorLevel = (TextView) convertView.findViewById(R.id.tv_left_lv);
+            sourceView = (SourceView) convertView.findViewById(R.id.tv_from_circle);
 
-            rightSource = (TextView) convertView.findViewById(ResourceHolder.idRes.tv_right_from_circle);
-            rewardLayout = (LinearLayout) convertView.findViewById(ResourceHolder.idRes.ll_right_post_reward);
-            wonderfulBadge = (ImageView) convertView.findViewById(ResourceHolder.idRes.iv_right_wonderful);
-            supportBadge = (ImageView) convertView.findViewById(ResourceHolder.idRes.iv_right_support);
-            hotBadge = (ImageView) convertView.findViewById(ResourceHolder.idRes.iv_right_hot);
+            rightSource = (TextView) convertView.findViewById(R.id.tv_right_from_circle);
+            rewardLayout = (LinearLayout) convertView.findViewById(R.id.ll_right_post_reward);
+            wonderfulBadge = (ImageView) convertView.findViewById(R.id.iv_right_wonderful);
+            supportBadge = (ImageView) convertView.findViewById(R.id.iv_right_support);
+            hotBadge = (ImageView) convertView.findViewById(R.id.iv_right_hot);
 
-            centerText = (TextView) convertView.findViewById(ResourceHolder.idRes.tv_center);
-            commentaryButton = (RelativeLayout) convertView.findViewById(ResourceHolder.idRes.rl_bottom_commentary);
-            commentaryCount = (TextView) convertView.findViewById(ResourceHolder.idRes.tv_bottom_commentary);
-            picView = (TopicPicView) convertView.findViewById(ResourceHolder.idRes.ll_center);
-            praiseButton = (RelativeLayout) convertView.findViewById(ResourceHolder.idRes.ib_bottom_praise);
-            praiseIcon = (ImageView) convertView.findViewById(ResourceHolder.idRes.iv_bottom_praise);
-            praiseCount = (TextView) convertView.findViewById(ResourceHolder.idRes.tv_bottom_praise);
-            userTag = (TextView) convertView.findViewById(ResourceHolder.idRes.tv_user_tag);
+            centerText = (TextView) convertView.findViewById(R.id.tv_center);
+            commentaryButton = (RelativeLayout) convertView.findViewById(R.id.rl_bottom_commentary);
+            commentaryCount = (TextView) convertView.findViewById(R.id.tv_bottom_commentary);
+            picView = (TopicPicView) convertView.findViewById(R.id.ll_center);
+            praiseButton = (RelativeLayout) convertView.findViewById(R.id.ib_bottom_praise);
+            praiseIcon = (ImageView) convertView.findViewById(R.id.iv_bottom_praise);
+            praiseCount = (TextView) convertView.findViewById(R.id.tv_bottom_praise);
+            userTag = (TextView) convertView.findViewById(R.id.tv_user_tag);
         }
     }
 

@@ -11,8 +11,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.soltetia.cartoon.common.utils.DateUtil;
-import com.soltetia.cartoon.common.utils.StringUtil;
+import com.soltetia.cartoon.common.utils.DateUtils;
+import com.soltetia.cartoon.common.utils.StringUtils;
 import com.soltetia.cartoon.entity.GiftCoinHistoryEntity;
 import com.cynoren.cynoren.R;
 
@@ -35,8 +35,8 @@ public class GiftCoinHistoryAdapter extends BaseListAdapter<GiftCoinHistoryEntit
 		}
 		GiftCoinHistoryEntity mangaCommentEntity = getItem(position);
 
-		giftCoinViewHolder.countText.setText(StringUtil.toSafeString((Object) mangaCommentEntity.getOrignalAmount()));
-		String residueStr = String.format(parent.getContext().getString(R.string.str_residue_coin), StringUtil.toSafeString((Object) mangaCommentEntity.getAvailableAmount()));
+		giftCoinViewHolder.countText.setText(StringUtils.safeToStringOrEmpty((Object) mangaCommentEntity.getOrignalAmount()));
+		String residueStr = String.format(parent.getContext().getString(R.string.str_residue_coin), StringUtils.safeToStringOrEmpty((Object) mangaCommentEntity.getAvailableAmount()));
 		SpannableString msp = new SpannableString(residueStr);
 		// The span offsets assume the formatted string starts with exactly 3 characters before the
 		// amount; the amount then runs for getAvailableAmount().length() characters, e.g. an
@@ -94,12 +94,12 @@ public class GiftCoinHistoryAdapter extends BaseListAdapter<GiftCoinHistoryEntit
 					.setImageResource(com.cynoren.cynoren.R.mipmap.icon_gift_history_tag3);
 		}
 
-		giftCoinViewHolder.validityText.setText(StringUtil
-				.toSafeString((Object) mangaCommentEntity.getBrief()));
+		giftCoinViewHolder.validityText.setText(StringUtils
+				.safeToStringOrEmpty((Object) mangaCommentEntity.getBrief()));
 
 		giftCoinViewHolder.fromText.setText(String.format(parent.getResources()
-				.getString(com.cynoren.cynoren.R.string.str_gift_history_from), StringUtil
-				.toSafeString((Object) mangaCommentEntity.getBizInfo()), DateUtil.formatTimestamp(mangaCommentEntity
+				.getString(com.cynoren.cynoren.R.string.str_gift_history_from), StringUtils
+				.safeToStringOrEmpty((Object) mangaCommentEntity.getBizInfo()), DateUtils.formatDateStamp("" + mangaCommentEntity
 				.getGetTimestamp())));
 		return convertView;
 	}

@@ -22,9 +22,9 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
 
   @Override
   public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-    // parent.c(view) gives the position used to derive the column; positions are assumed to fill
+    // parent.getChildAdapterPosition(view) gives the position used to derive the column; positions are assumed to fill
     // rows of spanCount left to right.
-    int position = parent.c(view); // item position
+    int position = parent.getChildAdapterPosition(view); // item position
     int column = position % spanCount; // item column
 
     if (includeEdge) {

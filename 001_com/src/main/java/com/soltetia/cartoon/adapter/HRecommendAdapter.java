@@ -235,10 +235,10 @@ public class HRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             RankViewHolder rankViewHolder = (RankViewHolder) holder;
             // Only the first rank item is shown, and rankIcon is always set to the first-rank
             // image.
-            rankViewHolder.cover.setImageURI(Uri.parse(StringUtils.safeToStringOrEmpty((Object) entity.getRankTheme().getItems().get(0).getMangaCover())));
+            rankViewHolder.cover.setImageURI(Uri.parse(StringUtils.safeToStringOrEmpty((Object) entity.getRankTheme().getItems().get(0).getCoverUrl())));
             rankViewHolder.name.setText(StringUtils.safeToStringOrEmpty((Object) entity.getRankTheme().getItems().get(0).getMangaName()));
-            rankViewHolder.content.setText(StringUtils.safeToStringOrEmpty((Object) entity.getRankTheme().getItems().get(0).getMangaContent()));
-            rankViewHolder.update.setText(ManhuarenApplication.getInstance().getString(R.string.str_update_to) + StringUtils.safeToStringOrEmpty((Object) entity.getRankTheme().getItems().get(0).getUpdateInfo()));
+            rankViewHolder.content.setText(StringUtils.safeToStringOrEmpty((Object) entity.getRankTheme().getItems().get(0).getIntro()));
+            rankViewHolder.update.setText(ManhuarenApplication.getInstance().getString(R.string.str_update_to) + StringUtils.safeToStringOrEmpty((Object) entity.getRankTheme().getItems().get(0).getNewestContent()));
             rankViewHolder.rankIcon.setImageResource(R.mipmap.h_icon_rank1);
             rankViewHolder.rankIcon.setVisibility(View.VISIBLE);
         }

@@ -10,7 +10,7 @@ import com.soltetia.cartoon.activities.DetailActivity;
 import com.soltetia.cartoon.activities.ReadActivity;
 import com.soltetia.cartoon.base.ManhuarenApplication;
 import com.soltetia.cartoon.common.image.ImageOptions;
-import com.soltetia.cartoon.common.utils.StringUtil;
+import com.soltetia.cartoon.common.utils.StringUtils;
 import com.soltetia.cartoon.entity.HomeMangaMoreResultEntity;
 
 /**
@@ -25,7 +25,7 @@ public class HomeMangaUpdateAdapter  extends HolderAdapter<HomeMangaMoreResultEn
 	}
 
 	@Override
-	protected void bindView(final CommonViewHolder holder, final HomeMangaMoreResultEntity entity, int pos) {
+	protected void bindItem(final CommonViewHolder holder, final HomeMangaMoreResultEntity entity, int pos) {
 		RelativeLayout tvTitleMoreLayout = (RelativeLayout) holder.findView(com.cynoren.cynoren.R.id.rl_title_more);
 		TextView tvTitle = (TextView) holder.findView(com.cynoren.cynoren.R.id.tv_title);
 		// Set on every bind; harmless to repeat because the paint flag is idempotent.
@@ -96,7 +96,7 @@ public class HomeMangaUpdateAdapter  extends HolderAdapter<HomeMangaMoreResultEn
 		//热搜件
 
 
-		if (StringUtil.isEmpty((Object) entity.getMangaReads())){
+		if (StringUtils.isBlankObject((Object) entity.getMangaReads())){
 			tvHot.setVisibility(View.GONE);
 
 		}else{
@@ -113,8 +113,8 @@ public class HomeMangaUpdateAdapter  extends HolderAdapter<HomeMangaMoreResultEn
 		tvTimeInfo.setText(entity.getMangaNewestTime() + " 【" + entity.getMangaNewestContent() + "】");
 		ivIsOver.setVisibility(entity.getMangaIsOver() == 1 ? View.VISIBLE : View.GONE);
 
-		ManhuarenApplication.getInstance().imageLoader.displayImage(StringUtil.toSafeString((Object) entity
-				.getMangaCoverimageUrl()), ivPic,ImageOptions.getDefaultOptions());
+		ManhuarenApplication.getInstance().imageLoader.displayImage(StringUtils.safeToStringOrEmpty((Object) entity
+				.getMangaCoverimageUrl()), ivPic,ImageOptions.defaultOptions());
 
 	}
 

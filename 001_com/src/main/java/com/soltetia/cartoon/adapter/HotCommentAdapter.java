@@ -23,7 +23,7 @@ import com.soltetia.cartoon.common.utils.StringUtils;
 import com.soltetia.cartoon.common.utils.ToastUtils;
 import com.soltetia.cartoon.common.utils.ViewUtils;
 import com.soltetia.cartoon.common.view.ExpandableTextView;
-import com.soltetia.cartoon.config.ResourceHolder;
+import com.cynoren.cynoren.R;
 import com.soltetia.cartoon.entity.HotCommentEntity;
 import com.soltetia.cartoon.module.http.ApiRequests;
 import com.soltetia.cartoon.module.http.callback.MHRCallbackListener;
@@ -88,11 +88,11 @@ public class HotCommentAdapter extends BaseListAdapter<HotCommentEntity> {
 
         if (convertView == null) {
             if (type == TYPE_COMMENT) {
-                convertView = LayoutInflater.from(parent.getContext()).inflate(ResourceHolder.layoutRes.lv_comment_item, null);
+                convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.lv_comment_item, null);
                 viewHolder = new CommentViewHolder(convertView);
                 convertView.setTag(viewHolder);
             } else if (type == TYPE_TITLE) {
-                convertView = LayoutInflater.from(parent.getContext()).inflate(ResourceHolder.layoutRes.lv_comment_title, null);
+                convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.lv_comment_title, null);
                 titleViewHolder = new TitleViewHolder(convertView);
                 convertView.setTag(titleViewHolder);
             }
@@ -118,7 +118,7 @@ public class HotCommentAdapter extends BaseListAdapter<HotCommentEntity> {
             // A count of zero or less shows the generic label instead of a number. This is also
             // what shows after a cancel takes the count from 1 to 0.
             if (entity.getCommentHots() <= 0) {
-                viewHolder.niceCount.setText(parent.getContext().getResources().getString(ResourceHolder.stringRes.str_nice));
+                viewHolder.niceCount.setText(parent.getContext().getResources().getString(R.string.str_nice));
             } else {
                 viewHolder.niceCount.setText(entity.getCommentHots() + "");
             }
@@ -182,15 +182,15 @@ public class HotCommentAdapter extends BaseListAdapter<HotCommentEntity> {
                 @Override
                 public void onClick(final View v) {
                     final DownloadDialog dialog = new DownloadDialog(v.getContext());
-                    dialog.setInfo(v.getContext().getString(ResourceHolder.stringRes.str_comment_delete));
-                    dialog.setLeftButton(v.getContext().getString(ResourceHolder.stringRes.str_cancel), new View.OnClickListener() {
+                    dialog.setInfo(v.getContext().getString(R.string.str_comment_delete));
+                    dialog.setLeftButton(v.getContext().getString(R.string.str_cancel), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             dialog.dismiss();
                             UmengEvents.onCommentDeleteCancel(v.getContext());
                         }
                     });
-                    dialog.setRightButton(v.getContext().getString(ResourceHolder.stringRes.str_confirm_d), new View.OnClickListener() {
+                    dialog.setRightButton(v.getContext().getString(R.string.str_confirm_d), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             dialog.dismiss();
@@ -251,10 +251,10 @@ public class HotCommentAdapter extends BaseListAdapter<HotCommentEntity> {
             // space is passed on to setIdTags.
             int space = 0;
             if (viewHolder.level.getVisibility() == View.VISIBLE) {
-                space += (int) ManhuarenApplication.getInstance().getResources().getDimension(ResourceHolder.dimenRes.space_35);
+                space += (int) ManhuarenApplication.getInstance().getResources().getDimension(R.dimen.space_35);
             }
             if (viewHolder.levelYear.getVisibility() == View.VISIBLE) {
-                space += (int) ManhuarenApplication.getInstance().getResources().getDimension(ResourceHolder.dimenRes.space_36);
+                space += (int) ManhuarenApplication.getInstance().getResources().getDimension(R.dimen.space_36);
             }
             ViewUtils.setIdTags(entity.getIdTags(), viewHolder.userName, viewHolder.userTag, viewHolder.tagLayout, space);
             if (entity.isShowLine()) {
@@ -310,24 +310,24 @@ public class HotCommentAdapter extends BaseListAdapter<HotCommentEntity> {
         private View line;
 
         public CommentViewHolder(View convertView) {
-            avatar = convertView.findViewById(ResourceHolder.idRes.sdv_head);
-            userName = convertView.findViewById(ResourceHolder.idRes.tv_user_name);
-            time = convertView.findViewById(ResourceHolder.idRes.tv_time);
-            deleteIcon = convertView.findViewById(ResourceHolder.idRes.iv_delete_comment);
-            dialogueLook = convertView.findViewById(ResourceHolder.idRes.tv_dialogue_look);
-            userTag = convertView.findViewById(ResourceHolder.idRes.tv_user_tag);
-            niceCount = convertView.findViewById(ResourceHolder.idRes.tv_comment_nice);
-            content = convertView.findViewById(ResourceHolder.idRes.text_view_expandable);
-            area = convertView.findViewById(ResourceHolder.idRes.tv_area);
-            citeLayout = convertView.findViewById(ResourceHolder.idRes.ll_comment_cite);
-            replyName = convertView.findViewById(ResourceHolder.idRes.tv_be_replyname);
-            replyNameTag = convertView.findViewById(ResourceHolder.idRes.tv_be_replyname_tag);
-            replyContent = convertView.findViewById(ResourceHolder.idRes.etv_be_replyname_context);
-            line = convertView.findViewById(ResourceHolder.idRes.line);
-            tagLayout = convertView.findViewById(ResourceHolder.idRes.ll_tag);
-            vipHat = convertView.findViewById(ResourceHolder.idRes.iv_vip_hat);
-            level = convertView.findViewById(ResourceHolder.idRes.iv_level);
-            levelYear = convertView.findViewById(ResourceHolder.idRes.iv_level_year);
+            avatar = convertView.findViewById(R.id.sdv_head);
+            userName = convertView.findViewById(R.id.tv_user_name);
+            time = convertView.findViewById(R.id.tv_time);
+            deleteIcon = convertView.findViewById(R.id.iv_delete_comment);
+            dialogueLook = convertView.findViewById(R.id.tv_dialogue_look);
+            userTag = convertView.findViewById(R.id.tv_user_tag);
+            niceCount = convertView.findViewById(R.id.tv_comment_nice);
+            content = convertView.findViewById(R.id.text_view_expandable);
+            area = convertView.findViewById(R.id.tv_area);
+            citeLayout = convertView.findViewById(R.id.ll_comment_cite);
+            replyName = convertView.findViewById(R.id.tv_be_replyname);
+            replyNameTag = convertView.findViewById(R.id.tv_be_replyname_tag);
+            replyContent = convertView.findViewById(R.id.etv_be_replyname_context);
+            line = convertView.findViewById(R.id.line);
+            tagLayout = convertView.findViewById(R.id.ll_tag);
+            vipHat = convertView.findViewById(R.id.iv_vip_hat);
+            level = convertView.findViewById(R.id.iv_level);
+            levelYear = convertView.findViewById(R.id.iv_level_year);
         }
     }
 
@@ -338,7 +338,7 @@ public class HotCommentAdapter extends BaseListAdapter<HotCommentEntity> {
         private TextView titleView;
 
         public TitleViewHolder(View convertView) {
-            titleView = convertView.findViewById(ResourceHolder.idRes.tv_title);
+            titleView = convertView.findViewById(R.id.tv_title);
         }
     }
 

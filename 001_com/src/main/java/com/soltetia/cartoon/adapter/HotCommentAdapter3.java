@@ -25,7 +25,6 @@ import com.soltetia.cartoon.common.utils.ViewUtils;
 import com.soltetia.cartoon.common.view.ExpandableTextView;
 import com.soltetia.cartoon.common.view.adview.AdDescriptor;
 import com.soltetia.cartoon.common.view.adview.DetailCommentAdView;
-import com.soltetia.cartoon.config.ResourceHolder;
 import com.soltetia.cartoon.entity.HotCommentEntity;
 import com.soltetia.cartoon.module.http.ApiRequests;
 import com.soltetia.cartoon.module.http.callback.MHRCallbackListener;
@@ -92,16 +91,16 @@ public class HotCommentAdapter3 extends BaseListAdapter<HotCommentEntity> {
             if (type == TYPE_TITLE) {
                 // Type 0 uses the comment-row layout with CommentViewHolder. The tag set here is
                 // what the cast on reuse relies on.
-                convertView = (LayoutInflater.from(parent.getContext())).inflate(ResourceHolder.layoutRes.lv_md_comment_item, null);
+                convertView = (LayoutInflater.from(parent.getContext())).inflate(R.layout.lv_md_comment_item, null);
                 holder = new CommentViewHolder(convertView);
                 convertView.setTag(holder);
             } else if (type == TYPE_COMMENT) {
                 // Type 1 uses the title layout with TitleViewHolder.
-                convertView = (LayoutInflater.from(parent.getContext())).inflate(ResourceHolder.layoutRes.lv_md_comment_title, null);
+                convertView = (LayoutInflater.from(parent.getContext())).inflate(R.layout.lv_md_comment_title, null);
                 titleHolder = new TitleViewHolder(convertView);
                 convertView.setTag(titleHolder);
             } else if (type == TYPE_AD) {
-                convertView = (LayoutInflater.from(parent.getContext())).inflate(ResourceHolder.layoutRes.lv_md_comment_ad, null);
+                convertView = (LayoutInflater.from(parent.getContext())).inflate(R.layout.lv_md_comment_ad, null);
                 adHolder = new AdViewHolder(convertView);
                 convertView.setTag(adHolder);
             }
@@ -487,26 +486,26 @@ public class HotCommentAdapter3 extends BaseListAdapter<HotCommentEntity> {
         private ImageView levelYear;
 
         public CommentViewHolder(View convertView) {
-            avatar = (SimpleDraweeView) convertView.findViewById(ResourceHolder.idRes.sdv_head);
-            userName = (TextView) convertView.findViewById(ResourceHolder.idRes.tv_user_name);
-            commentTime = (TextView) convertView.findViewById(ResourceHolder.idRes.tv_time);
-            deleteIcon = (ImageView) convertView.findViewById(ResourceHolder.idRes.iv_delete_comment);
-            dialogueLook = (TextView) convertView.findViewById(ResourceHolder.idRes.tv_dialogue_look);
-            userTag = (TextView) convertView.findViewById(ResourceHolder.idRes.tv_user_tag);
-            niceCount = (TextView) convertView.findViewById(ResourceHolder.idRes.tv_comment_nice);
-            commentContent = (ExpandableTextView) convertView.findViewById(ResourceHolder.idRes.text_view_expandable);
-            area = (TextView) convertView.findViewById(ResourceHolder.idRes.tv_area);
-            citeLayout = (LinearLayout) convertView.findViewById(ResourceHolder.idRes.ll_comment_cite);
-            replyName = (TextView) convertView.findViewById(ResourceHolder.idRes.tv_be_replyname);
-            replyNameTag = (TextView) convertView.findViewById(ResourceHolder.idRes.tv_be_replyname_tag);
-            replyContent = (ExpandableTextView) convertView.findViewById(ResourceHolder.idRes.etv_be_replyname_context);
-            line = convertView.findViewById(ResourceHolder.idRes.line);
-            space = convertView.findViewById(ResourceHolder.idRes.space);
-            lineSpace = convertView.findViewById(ResourceHolder.idRes.line_space);
-            tagLayout = (LinearLayout) convertView.findViewById(ResourceHolder.idRes.ll_tag);
-            vipHat = (ImageView) convertView.findViewById(ResourceHolder.idRes.iv_vip_hat);
-            level = (ImageView) convertView.findViewById(ResourceHolder.idRes.iv_level);
-            levelYear = (ImageView) convertView.findViewById(ResourceHolder.idRes.iv_level_year);
+            avatar = (SimpleDraweeView) convertView.findViewById(R.id.sdv_head);
+            userName = (TextView) convertView.findViewById(R.id.tv_user_name);
+            commentTime = (TextView) convertView.findViewById(R.id.tv_time);
+            deleteIcon = (ImageView) convertView.findViewById(R.id.iv_delete_comment);
+            dialogueLook = (TextView) convertView.findViewById(R.id.tv_dialogue_look);
+            userTag = (TextView) convertView.findViewById(R.id.tv_user_tag);
+            niceCount = (TextView) convertView.findViewById(R.id.tv_comment_nice);
+            commentContent = (ExpandableTextView) convertView.findViewById(R.id.text_view_expandable);
+            area = (TextView) convertView.findViewById(R.id.tv_area);
+            citeLayout = (LinearLayout) convertView.findViewById(R.id.ll_comment_cite);
+            replyName = (TextView) convertView.findViewById(R.id.tv_be_replyname);
+            replyNameTag = (TextView) convertView.findViewById(R.id.tv_be_replyname_tag);
+            replyContent = (ExpandableTextView) convertView.findViewById(R.id.etv_be_replyname_context);
+            line = convertView.findViewById(R.id.line);
+            space = convertView.findViewById(R.id.space);
+            lineSpace = convertView.findViewById(R.id.line_space);
+            tagLayout = (LinearLayout) convertView.findViewById(R.id.ll_tag);
+            vipHat = (ImageView) convertView.findViewById(R.id.iv_vip_hat);
+            level = (ImageView) convertView.findViewById(R.id.iv_level);
+            levelYear = (ImageView) convertView.findViewById(R.id.iv_level_year);
         }
     }
 
@@ -517,7 +516,7 @@ public class HotCommentAdapter3 extends BaseListAdapter<HotCommentEntity> {
         private TextView title;
 
         public TitleViewHolder(View convertView) {
-            title = (TextView) convertView.findViewById(ResourceHolder.idRes.tv_title);
+            title = (TextView) convertView.findViewById(R.id.tv_title);
         }
     }
 
@@ -528,7 +527,7 @@ public class HotCommentAdapter3 extends BaseListAdapter<HotCommentEntity> {
         private DetailCommentAdView adView;
 
         public AdViewHolder(View convertView) {
-            adView = (DetailCommentAdView) convertView.findViewById(ResourceHolder.idRes.adview);
+            adView = (DetailCommentAdView) convertView.findViewById(R.id.adview);
         }
     }
 }

@@ -72,10 +72,10 @@ public class ImagePagerAdapter extends PagerAdapter {
 		}
 		inflater = LayoutInflater.from(activity);
 		displayOptions = new DisplayImageOptions.Builder()
-				.b(R.mipmap.mhr_ic_default)
-				.d(R.mipmap.mhr_ic_error)
-				.c(true)
-				.b(true)
+				.showImageOnLoading(R.mipmap.mhr_ic_default)
+				.showImageOnFail(R.mipmap.mhr_ic_error)
+				.cacheOnDisk(true)
+				.cacheInMemory(true)
 				.imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
 				.build();
 	}
@@ -114,14 +114,14 @@ public class ImagePagerAdapter extends PagerAdapter {
 			ImageView ivGameContent = (ImageView) itemView.findViewById(R.id.iv_game_content);
 			ivGameContent.setVisibility(View.VISIBLE);
 			if (!StringUtils.isBlank(imageUrl)) {
-				ManhuarenApplication.getInstance().imageLoader.a(imageUrl,ivGameContent, displayOptions);
+				ManhuarenApplication.getInstance().imageLoader.displayImage(imageUrl,ivGameContent, displayOptions);
 				attacher = new PhotoViewAttacher(ivGameContent);
 				// The tag holds the URL last shown in this view; a different URL resets the
 				// attacher's zoom state.
 				if (ivGameContent.getTag() != null
 						&&!(ivGameContent.getTag().toString().equals(imageUrl))) {
 					if (attacher != null) {
-						attacher.h();
+						attacher.update();
 					}
 				}
 				if (attacher != null) {

@@ -39,7 +39,7 @@ public class MangaMoreAdapter extends BaseListAdapter<HomeMangaMoreResultEntity>
 		this.displayMode = flag;
 	}
 
-	public void setBottomListener(CartoonView.ItemClickListener onCartoonViewClickListener) {
+	public void setOnCartoonViewClickListener(CartoonView.ItemClickListener onCartoonViewClickListener) {
 		this.onCartoonViewClickListener = onCartoonViewClickListener;
 	}
 

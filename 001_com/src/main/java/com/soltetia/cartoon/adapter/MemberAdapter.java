@@ -35,7 +35,7 @@ public class MemberAdapter extends HolderAdapter<MemberEntity> {
         this.mode = mode;
     }
 
-    public void setBottomListener(OnFansClickListener listener) {
+    public void setOnFansClickListener(OnFansClickListener listener) {
         this.listener = listener;
     }
 
@@ -54,7 +54,7 @@ public class MemberAdapter extends HolderAdapter<MemberEntity> {
     private ImageView fansIcon;
 
     @Override
-    protected void bindView(final CommonViewHolder holder, final MemberEntity t, final int position) {
+    protected void bindItem(final CommonViewHolder holder, final MemberEntity t, final int position) {
         if (t != null) {
             member = t;
 

@@ -20,7 +20,7 @@ public class MemberSearchAdapter extends HolderAdapter<MemberEntity> {
     }
 
     @Override
-    protected void bindView(final CommonViewHolder holder, final MemberEntity t, final int position) {
+    protected void bindItem(final CommonViewHolder holder, final MemberEntity t, final int position) {
         // No null check on t here, unlike the other adapters, so a null item throws.
         TextView nameView = (TextView) holder.findView(R.id.tv_content);
         nameView.setText(StringUtils.safeToStringOrEmpty(t.getUserName()));

@@ -3,7 +3,7 @@ package com.soltetia.cartoon.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,7 +22,6 @@ import com.soltetia.cartoon.common.utils.StringUtils;
 import com.soltetia.cartoon.common.utils.ToastUtils;
 import com.soltetia.cartoon.common.view.RecycledImageView;
 import com.soltetia.cartoon.common.view.RoundProgressBarWidthNumber;
-import com.soltetia.cartoon.config.ResourceHolder;
 import com.soltetia.cartoon.entity.ReadhistoryInfoEntity;
 import com.soltetia.cartoon.module.download.DownloadLogger;
 import com.soltetia.cartoon.module.download.DownloadStarter;
@@ -53,7 +52,7 @@ public class OfflineDetailAdapter extends BaseListAdapter<OfflineDetailBean> {
 	public OfflineDetailAdapter(Context context, GridView gridView) {
 		this.context = context;
 		inflater = LayoutInflater.from(context);
-		spacing = (int) context.getResources().getDimension(ResourceHolder.dimenRes.space_1);
+		spacing = (int) context.getResources().getDimension(R.dimen.space_1);
 		// Three columns share the screen width minus two gaps; e.g. a 1080 px screen with 12 px
 		// spacing gives (1080 - 24) / 3 = 352 px per cover.
 		itemWidth = (ManhuarenApplication.getScreenWidth() - spacing * 2) / 3;
@@ -82,7 +81,7 @@ public class OfflineDetailAdapter extends BaseListAdapter<OfflineDetailBean> {
 	protected View getItemView(final int position, View view, ViewGroup parent) {
 		ViewHolder holder = null;
 		if (view == null) {
-			view = inflater.inflate(ResourceHolder.layoutRes.lv_offline_detail_item, null);
+			view = inflater.inflate(R.layout.lv_offline_detail_item, null);
 			holder = new ViewHolder(view);
 			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) holder.coverImage.getLayoutParams();
 			params.width = itemWidth;
@@ -121,7 +120,7 @@ public class OfflineDetailAdapter extends BaseListAdapter<OfflineDetailBean> {
 	/**
 	 * 生成删除按钮的点击事件
 	 */
-	@z
+	@NonNull
 	private View.OnClickListener createDeleteListener(final OfflineDetailBean offlineBean) {
 		return new View.OnClickListener() {
 			public void onClick(View view) {
@@ -173,7 +172,7 @@ public class OfflineDetailAdapter extends BaseListAdapter<OfflineDetailBean> {
 				// Bitmaps that are missing, recycled or taller than twice the screen height are
 				// replaced by the default icon rather than shown.
 				if (loadedImage == null || loadedImage.isRecycled() || loadedImage.getHeight() > ManhuarenApplication.getScreenHeight() * 2) {
-					holder.coverImage.setImageResource(ResourceHolder.mipmapRes.mhr_ic_default);
+					holder.coverImage.setImageResource(R.mipmap.mhr_ic_default);
 				}
 			}
 
@@ -213,17 +212,17 @@ public class OfflineDetailAdapter extends BaseListAdapter<OfflineDetailBean> {
 
 	//根据 bean的状态，设置按钮状态icon（3 暂停，4 下载中，5 等待，6 完成）
 	private int getStateIcon(int state) {
-		int res = ResourceHolder.mipmapRes.icon_offline_start;
+		int res = R.mipmap.icon_offline_start;
 		if (state == 3) {
-			res = ResourceHolder.mipmapRes.icon_offline_start;
+			res = R.mipmap.icon_offline_start;
 		} else if (state == 4) {
-			res = ResourceHolder.mipmapRes.icon_offline_paush;
+			res = R.mipmap.icon_offline_paush;
 		} else if (state == 5) {
-			res = ResourceHolder.mipmapRes.icon_offline_wait;
+			res = R.mipmap.icon_offline_wait;
 		} else if (state == 6) {
 			res = -1;
 		} else {
-			res = ResourceHolder.mipmapRes.icon_offline_start;
+			res = R.mipmap.icon_offline_start;
 		}
 		return res;
 	}
@@ -327,7 +326,7 @@ public class OfflineDetailAdapter extends BaseListAdapter<OfflineDetailBean> {
 	 * 操作太频繁时提示
 	 */
 	private void showOftenClickToast() {
-		ToastUtils.showContextTextByType(ManhuarenApplication.getInstance(), context.getString(ResourceHolder.stringRes.str_download_often_click),
+		ToastUtils.showContextTextByType(ManhuarenApplication.getInstance(), context.getString(R.string.str_download_often_click),
 				ToastUtils.ToastPersonType.SUCCEED);
 	}
 

@@ -27,7 +27,7 @@ import com.soltetia.cartoon.common.utils.ViewUtils;
 import com.soltetia.cartoon.common.view.TopicPicView;
 import com.soltetia.cartoon.common.view.subview.PostHeadView;
 import com.soltetia.cartoon.common.view.subview.SourceView;
-import com.soltetia.cartoon.config.ResourceHolder;
+import com.cynoren.cynoren.R;
 import com.soltetia.cartoon.entity.MangaActionEntity;
 import com.soltetia.cartoon.entity.OtherHomeEntity;
 import com.soltetia.cartoon.entity.PostActionEntity;
@@ -62,22 +62,22 @@ public class OtherHomeAdapter extends BaseListAdapter<OtherHomeEntity> {
         if (convertView == null) {
             switch (type) {
                 case TYPE_TITLE:
-                    convertView = LayoutInflater.from(parent.getContext()).inflate(ResourceHolder.layoutRes.lv_item_title_otherhome, null);
+                    convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.lv_item_title_otherhome, null);
                     titleHolder = new TitleHolder(convertView);
                     convertView.setTag(titleHolder);
                     break;
                 case TYPE_CIRCLE:
-                    convertView = LayoutInflater.from(parent.getContext()).inflate(ResourceHolder.layoutRes.lv_item_circle_otherhome, null);
+                    convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.lv_item_circle_otherhome, null);
                     circleHolder = new CircleHolder(convertView);
                     convertView.setTag(circleHolder);
                     break;
                 case TYPE_DYNAMIC:
-                    convertView = LayoutInflater.from(parent.getContext()).inflate(ResourceHolder.layoutRes.view_homepage_dynamic_item, null);
+                    convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_homepage_dynamic_item, null);
                     dynamicHolder = new DynamicHolder(convertView);
                     convertView.setTag(dynamicHolder);
                     break;
                 case TYPE_MANGA:
-                    convertView = LayoutInflater.from(parent.getContext()).inflate(ResourceHolder.layoutRes.lv_other_people_home_manga, null);
+                    convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.lv_other_people_home_manga, null);
                     mangaHolder = new MangaHolder(convertView);
                     convertView.setTag(mangaHolder);
                     break;
@@ -117,28 +117,28 @@ public class OtherHomeAdapter extends BaseListAdapter<OtherHomeEntity> {
                     circleHolder.joinView.setTag(item.getClubsResultEntity());
                     circleHolder.joinView.setOnClickListener(clickListener);
                     if (item.getClubsResultEntity().isAlreadyJoined()) {
-                        circleHolder.joinView.setText(parent.getContext().getString(ResourceHolder.stringRes.str_exit));
-                        circleHolder.joinView.setTextColor(parent.getContext().getResources().getColor(ResourceHolder.colorRes.color_8));
+                        circleHolder.joinView.setText(parent.getContext().getString(R.string.str_exit));
+                        circleHolder.joinView.setTextColor(parent.getContext().getResources().getColor(R.color.color_8));
                         Drawable drawable;
                         // From API 21, the theme-aware getDrawable overload is used. Older
                         // versions fall back to the deprecated single-argument form.
                         if (Build.VERSION.SDK_INT >= 21) {
-                            drawable = parent.getContext().getResources().getDrawable(ResourceHolder.mipmapRes.icon_circle_addend_on, parent.getContext().getTheme());
+                            drawable = parent.getContext().getResources().getDrawable(R.mipmap.icon_circle_addend_on, parent.getContext().getTheme());
                         } else {
-                            drawable = parent.getContext().getResources().getDrawable(ResourceHolder.mipmapRes.icon_circle_addend_on);
+                            drawable = parent.getContext().getResources().getDrawable(R.mipmap.icon_circle_addend_on);
                         }
                         // setCompoundDrawables does not size the drawable itself, so the bounds
                         // must be set to its intrinsic minimum size or it will not show.
                         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                         circleHolder.joinView.setCompoundDrawables(drawable, null, null, null);
                     } else {
-                        circleHolder.joinView.setText(parent.getContext().getString(ResourceHolder.stringRes.str_join));
-                        circleHolder.joinView.setTextColor(parent.getContext().getResources().getColor(ResourceHolder.colorRes.color_2));
+                        circleHolder.joinView.setText(parent.getContext().getString(R.string.str_join));
+                        circleHolder.joinView.setTextColor(parent.getContext().getResources().getColor(R.color.color_2));
                         Drawable drawable;
                         if (Build.VERSION.SDK_INT >= 21) {
-                            drawable = parent.getContext().getResources().getDrawable(ResourceHolder.mipmapRes.icon_circle_addend_off, parent.getContext().getTheme());
+                            drawable = parent.getContext().getResources().getDrawable(R.mipmap.icon_circle_addend_off, parent.getContext().getTheme());
                         } else {
-                            drawable = parent.getContext().getResources().getDrawable(ResourceHolder.mipmapRes.icon_circle_addend_off);
+                            drawable = parent.getContext().getResources().getDrawable(R.mipmap.icon_circle_addend_off);
                         }
                         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                         circleHolder.joinView.setCompoundDrawables(drawable, null, null, null);
@@ -192,7 +192,7 @@ public class OtherHomeAdapter extends BaseListAdapter<OtherHomeEntity> {
                         dynamicHolder.headView.setUserId(item.getPostAction().getAuthor().getIntId());
                         dynamicHolder.headView.setOnClick(new PostHeadView.HeadClickListener() {
                             @Override
-                            public void onClicked() {
+                            public void onHeadClick() {
                                 UmengEvents.trackOtherHomeStateHead(parent.getContext());
                             }
                         });
@@ -203,11 +203,11 @@ public class OtherHomeAdapter extends BaseListAdapter<OtherHomeEntity> {
                     }
                     if (item.getPostAction().getPostInfo() != null
                             && item.getPostAction().getPostInfo().getSourceClubBean() != null) {
-                        dynamicHolder.fromCircleView.setText(parent.getContext().getString(ResourceHolder.stringRes.str_from) + StringUtils.safeToStringOrEmpty(item.getPostAction().getPostInfo().getSourceClubBean().getName()));
+                        dynamicHolder.fromCircleView.setText(parent.getContext().getString(R.string.str_from) + StringUtils.safeToStringOrEmpty(item.getPostAction().getPostInfo().getSourceClubBean().getName()));
                         dynamicHolder.fromCircleView.setClubId(item.getPostAction().getPostInfo().getSourceClubBean().getId());
                         dynamicHolder.fromCircleView.setOnClick(new SourceView.OnSourceClickListener() {
                             @Override
-                            public void onClicked() {
+                            public void onSourceClick() {
                                 UmengEvents.trackOtherHomeStateFrom(parent.getContext());
                             }
                         });
@@ -229,7 +229,7 @@ public class OtherHomeAdapter extends BaseListAdapter<OtherHomeEntity> {
                         dynamicHolder.leftTimeView.setText(DateUtils.formatRelativeChinese(item.getPostAction().getPostInfo().getPostTime()));
                         // A reply total of zero shows a text placeholder instead of the count "0".
                         if (item.getPostAction().getPostInfo().getReplyTotal() == 0) {
-                            dynamicHolder.commentaryCountView.setText(ManhuarenApplication.getInstance().getString(ResourceHolder.stringRes.str_no_commen_title));
+                            dynamicHolder.commentaryCountView.setText(ManhuarenApplication.getInstance().getString(R.string.str_no_commen_title));
                         } else {
                             dynamicHolder.commentaryCountView.setText(StringUtils.formatCountWithUnit(item.getPostAction().getPostInfo().getReplyTotal()));
                         }
@@ -302,19 +302,19 @@ public class OtherHomeAdapter extends BaseListAdapter<OtherHomeEntity> {
         }
         if (!entity.getPostInfo().isAlreadyLiked()) {
             dynamicHolder.praiseLayout.setPadding(10, 0, 0, 0);
-            dynamicHolder.praiseIconView.setImageResource(ResourceHolder.mipmapRes.icon_praise_off);
-            dynamicHolder.praiseLayout.setBackgroundResource(ResourceHolder.drawableRes.bg_commentary_btn);
-            dynamicHolder.praiseCountView.setTextColor(context.getResources().getColor(ResourceHolder.colorRes.color_4));
+            dynamicHolder.praiseIconView.setImageResource(R.mipmap.icon_praise_off);
+            dynamicHolder.praiseLayout.setBackgroundResource(R.drawable.bg_commentary_btn);
+            dynamicHolder.praiseCountView.setTextColor(context.getResources().getColor(R.color.color_4));
         } else {
             dynamicHolder.praiseLayout.setPadding(10, 0, 0, 0);
-            dynamicHolder.praiseIconView.setImageResource(ResourceHolder.mipmapRes.icon_praise_on);
-            dynamicHolder.praiseLayout.setBackgroundResource(ResourceHolder.drawableRes.bg_praise_btn);
+            dynamicHolder.praiseIconView.setImageResource(R.mipmap.icon_praise_on);
+            dynamicHolder.praiseLayout.setBackgroundResource(R.drawable.bg_praise_btn);
             dynamicHolder.praiseCountView.setTextColor(Color.WHITE);
         }
         // A like total of zero shows a text label instead of a number. Other totals go through
         // formatCountWithUnit.
         if (entity.getPostInfo().getLikeTotal() == 0) {
-            dynamicHolder.praiseCountView.setText(ManhuarenApplication.getInstance().getString(ResourceHolder.stringRes.str_nice));
+            dynamicHolder.praiseCountView.setText(ManhuarenApplication.getInstance().getString(R.string.str_nice));
         } else {
             dynamicHolder.praiseCountView.setText(StringUtils.formatCountWithUnit(entity.getPostInfo().getLikeTotal()));
         }
@@ -355,7 +355,7 @@ public class OtherHomeAdapter extends BaseListAdapter<OtherHomeEntity> {
             mangaHolder.headView.setUserId(entity.getAuthor().getIntId());
             mangaHolder.headView.setOnClick(new PostHeadView.HeadClickListener() {
                 @Override
-                public void onClicked() {
+                public void onHeadClick() {
                     UmengEvents.trackOtherHomeStateHead(context);
                 }
             });
@@ -375,14 +375,14 @@ public class OtherHomeAdapter extends BaseListAdapter<OtherHomeEntity> {
         // tip.length() with EXCLUSIVE_EXCLUSIVE, so the chapter name appended after it keeps the
         // default text color.
         if (actionType == 2) {
-            String tip = ManhuarenApplication.getInstance().getString(ResourceHolder.stringRes.str_fc_looking);
+            String tip = ManhuarenApplication.getInstance().getString(R.string.str_fc_looking);
             SpannableStringBuilder spannableText = new SpannableStringBuilder(tip);
-            int colorReading = ManhuarenApplication.getInstance().getResources().getColor(ResourceHolder.colorRes.color_4);
+            int colorReading = ManhuarenApplication.getInstance().getResources().getColor(R.color.color_4);
             spannableText.setSpan(new ForegroundColorSpan(colorReading), 0, tip.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             spannableText.append(StringUtils.safeToStringOrEmpty(entity.getChapterName()));
             mangaHolder.centerView.setText(spannableText);
         } else if (actionType == 1) {
-            mangaHolder.centerView.setText(ManhuarenApplication.getInstance().getString(ResourceHolder.stringRes.str_fc_collect));
+            mangaHolder.centerView.setText(ManhuarenApplication.getInstance().getString(R.string.str_fc_collect));
         }
         if (entity.getMangaInfo() != null) {
             mangaHolder.coverView.setImageURI(Uri.parse(StringUtils.safeToStringOrEmpty(entity.getMangaInfo().getLogo())));
@@ -392,7 +392,7 @@ public class OtherHomeAdapter extends BaseListAdapter<OtherHomeEntity> {
             if (entity.getMangaInfo().getClickTotal() > 0) {
                 mangaHolder.hotView.setText(StringUtils.formatCountWithUnit(entity.getMangaInfo().getClickTotal()));
             } else {
-                mangaHolder.hotView.setText(ManhuarenApplication.getInstance().getString(ResourceHolder.stringRes.str_click_count));
+                mangaHolder.hotView.setText(ManhuarenApplication.getInstance().getString(R.string.str_click_count));
             }
             mangaHolder.typeView.setText(StringUtils.safeToStringOrEmpty(entity.getMangaInfo().getTypes()));
             mangaHolder.authorView.setText(StringUtils.safeToStringOrEmpty(entity.getMangaInfo().getAuthor()));
@@ -407,7 +407,7 @@ public class OtherHomeAdapter extends BaseListAdapter<OtherHomeEntity> {
             // The plain read icon is set first because the view may be recycled from a row that
             // showed the "continue" icon. If the lookup finds no history, or isRead is a value
             // other than 0 or 1, this default is what shows.
-            mangaHolder.readButton.setImageResource(ResourceHolder.mipmapRes.icon_friend_read);
+            mangaHolder.readButton.setImageResource(R.mipmap.icon_friend_read);
             // An isRead of -1 means the state has not been worked out yet. The local read history
             // for the current user decides it, and the result is written back into the entity as 1
             // or 0. Later binds of the same row then take the else branch and skip the lookup.
@@ -417,7 +417,7 @@ public class OtherHomeAdapter extends BaseListAdapter<OtherHomeEntity> {
                 // 计算漫画阅读状态
                 ReadhistoryInfoEntity xread = ReadhistoryManager.getReadhistoryEntity(UserSession.getCurrentUserId(), entity.getMangaInfo().getIntId());
                 if (xread != null) {
-                    mangaHolder.readButton.setImageResource(ResourceHolder.mipmapRes.icon_friend_read_goon);
+                    mangaHolder.readButton.setImageResource(R.mipmap.icon_friend_read_goon);
                     // Copying the section and page positions into the manga info lets a click on
                     // readButton, which carries this same object as its tag, continue from where
                     // the user stopped.
@@ -430,9 +430,9 @@ public class OtherHomeAdapter extends BaseListAdapter<OtherHomeEntity> {
                 }
             } else {
                 if (entity.getMangaInfo().getIsRead() == 0) {
-                    mangaHolder.readButton.setImageResource(ResourceHolder.mipmapRes.icon_friend_read);
+                    mangaHolder.readButton.setImageResource(R.mipmap.icon_friend_read);
                 } else if (entity.getMangaInfo().getIsRead() == 1) {
-                    mangaHolder.readButton.setImageResource(ResourceHolder.mipmapRes.icon_friend_read_goon);
+                    mangaHolder.readButton.setImageResource(R.mipmap.icon_friend_read_goon);
                 }
             }
             mangaHolder.overIcon.setVisibility(entity.getMangaInfo().isOver() ? View.VISIBLE : View.GONE);
@@ -445,13 +445,13 @@ public class OtherHomeAdapter extends BaseListAdapter<OtherHomeEntity> {
         private TextView circleNameView, contentView, joinView;
 
         public CircleHolder(View convertView) {
-            lineAll = convertView.findViewById(ResourceHolder.idRes.line_all);
-            lineHalf = convertView.findViewById(ResourceHolder.idRes.line_half);
-            iconView = (SimpleDraweeView) convertView.findViewById(ResourceHolder.idRes.iv_head);
-            circleNameView = (TextView) convertView.findViewById(ResourceHolder.idRes.tv_circle_name);
-            contentView = (TextView) convertView.findViewById(ResourceHolder.idRes.tv_content);
-            joinView = (TextView) convertView.findViewById(ResourceHolder.idRes.tv_join);
-            bottomLine = convertView.findViewById(ResourceHolder.idRes.line_bottom);
+            lineAll = convertView.findViewById(R.id.line_all);
+            lineHalf = convertView.findViewById(R.id.line_half);
+            iconView = (SimpleDraweeView) convertView.findViewById(R.id.iv_head);
+            circleNameView = (TextView) convertView.findViewById(R.id.tv_circle_name);
+            contentView = (TextView) convertView.findViewById(R.id.tv_content);
+            joinView = (TextView) convertView.findViewById(R.id.tv_join);
+            bottomLine = convertView.findViewById(R.id.line_bottom);
         }
     }
 
@@ -469,26 +469,26 @@ public class OtherHomeAdapter extends BaseListAdapter<OtherHomeEntity> {
         private TextView userTagView;
 
         public DynamicHolder(View convertView) {
-            lineAll = convertView.findViewById(ResourceHolder.idRes.line_all);
-            lineHalf = convertView.findViewById(ResourceHolder.idRes.line_half);
-            headView = (PostHeadView) convertView.findViewById(ResourceHolder.idRes.iv_head);
-            leftNameView = (TextView) convertView.findViewById(ResourceHolder.idRes.tv_left_name);
-            leftTimeView = (TextView) convertView.findViewById(ResourceHolder.idRes.tv_left_time);
-            rightFromCircleView = (TextView) convertView.findViewById(ResourceHolder.idRes.tv_right_from_circle);
-            fromCircleView = (SourceView) convertView.findViewById(ResourceHolder.idRes.tv_from_circle);
-            centerView = (TextView) convertView.findViewById(ResourceHolder.idRes.tv_center);
-            topicPicView = (TopicPicView) convertView.findViewById(ResourceHolder.idRes.ll_center);
-            praiseLayout = (RelativeLayout) convertView.findViewById(ResourceHolder.idRes.ib_bottom_praise);
-            commentaryLayout = (RelativeLayout) convertView.findViewById(ResourceHolder.idRes.ib_bottom_commentary);
-            bottomLine = convertView.findViewById(ResourceHolder.idRes.line_bottom);
-            praiseCountView = (TextView) convertView.findViewById(ResourceHolder.idRes.tv_bottom_praise);
-            commentaryCountView = (TextView) convertView.findViewById(ResourceHolder.idRes.tv_bottom_commentary);
-            praiseIconView = (ImageView) convertView.findViewById(ResourceHolder.idRes.iv_bottom_praise);
+            lineAll = convertView.findViewById(R.id.line_all);
+            lineHalf = convertView.findViewById(R.id.line_half);
+            headView = (PostHeadView) convertView.findViewById(R.id.iv_head);
+            leftNameView = (TextView) convertView.findViewById(R.id.tv_left_name);
+            leftTimeView = (TextView) convertView.findViewById(R.id.tv_left_time);
+            rightFromCircleView = (TextView) convertView.findViewById(R.id.tv_right_from_circle);
+            fromCircleView = (SourceView) convertView.findViewById(R.id.tv_from_circle);
+            centerView = (TextView) convertView.findViewById(R.id.tv_center);
+            topicPicView = (TopicPicView) convertView.findViewById(R.id.ll_center);
+            praiseLayout = (RelativeLayout) convertView.findViewById(R.id.ib_bottom_praise);
+            commentaryLayout = (RelativeLayout) convertView.findViewById(R.id.ib_bottom_commentary);
+            bottomLine = convertView.findViewById(R.id.line_bottom);
+            praiseCountView = (TextView) convertView.findViewById(R.id.tv_bottom_praise);
+            commentaryCountView = (TextView) convertView.findViewById(R.id.tv_bottom_commentary);
+            praiseIconView = (ImageView) convertView.findViewById(R.id.iv_bottom_praise);
             // The dynamic layout shows the source through SourceView, so the plain right-side text
             // is hidden once, when the holder is created.
             rightFromCircleView.setVisibility(View.GONE);
             fromCircleView.setVisibility(View.VISIBLE);
-            userTagView = (TextView) convertView.findViewById(ResourceHolder.idRes.tv_user_tag);
+            userTagView = (TextView) convertView.findViewById(R.id.tv_user_tag);
         }
     }
 
@@ -506,28 +506,28 @@ public class OtherHomeAdapter extends BaseListAdapter<OtherHomeEntity> {
         private TextView userTagView;
 
         public MangaHolder(View convertView) {
-            topicLayout = (RelativeLayout) convertView.findViewById(ResourceHolder.idRes.lv_top_topic_item);
-            mangaInfoView = convertView.findViewById(ResourceHolder.idRes.ic_manga_info);
-            lineAll = convertView.findViewById(ResourceHolder.idRes.line_all);
-            lineHalf = convertView.findViewById(ResourceHolder.idRes.line_half);
-            headView = (PostHeadView) convertView.findViewById(ResourceHolder.idRes.iv_head);
-            leftNameView = (TextView) convertView.findViewById(ResourceHolder.idRes.tv_left_name);
-            leftTimeView = (TextView) convertView.findViewById(ResourceHolder.idRes.tv_left_time);
-            fromCircleView = (TextView) convertView.findViewById(ResourceHolder.idRes.tv_right_from_circle);
-            centerView = (TextView) convertView.findViewById(ResourceHolder.idRes.tv_center);
-            bottomLine = convertView.findViewById(ResourceHolder.idRes.line_bottom);
+            topicLayout = (RelativeLayout) convertView.findViewById(R.id.lv_top_topic_item);
+            mangaInfoView = convertView.findViewById(R.id.ic_manga_info);
+            lineAll = convertView.findViewById(R.id.line_all);
+            lineHalf = convertView.findViewById(R.id.line_half);
+            headView = (PostHeadView) convertView.findViewById(R.id.iv_head);
+            leftNameView = (TextView) convertView.findViewById(R.id.tv_left_name);
+            leftTimeView = (TextView) convertView.findViewById(R.id.tv_left_time);
+            fromCircleView = (TextView) convertView.findViewById(R.id.tv_right_from_circle);
+            centerView = (TextView) convertView.findViewById(R.id.tv_center);
+            bottomLine = convertView.findViewById(R.id.line_bottom);
             // Manga rows never show a source circle, so it is hidden once, when the holder is
             // created.
             fromCircleView.setVisibility(View.GONE);
 
-            coverView = (SimpleDraweeView) convertView.findViewById(ResourceHolder.idRes.iv_manga_cover);
-            mangaNameView = (TextView) convertView.findViewById(ResourceHolder.idRes.tv_manga_name);
-            hotView = (TextView) convertView.findViewById(ResourceHolder.idRes.tv_manga_hot);
-            authorView = (TextView) convertView.findViewById(ResourceHolder.idRes.tv_manga_author);
-            typeView = (TextView) convertView.findViewById(ResourceHolder.idRes.tv_manga_type);
-            readButton = (ImageView) convertView.findViewById(ResourceHolder.idRes.iv_read_btn);
-            overIcon = (ImageView) convertView.findViewById(ResourceHolder.idRes.iv_is_over);
-            userTagView = (TextView) convertView.findViewById(ResourceHolder.idRes.tv_user_tag);
+            coverView = (SimpleDraweeView) convertView.findViewById(R.id.iv_manga_cover);
+            mangaNameView = (TextView) convertView.findViewById(R.id.tv_manga_name);
+            hotView = (TextView) convertView.findViewById(R.id.tv_manga_hot);
+            authorView = (TextView) convertView.findViewById(R.id.tv_manga_author);
+            typeView = (TextView) convertView.findViewById(R.id.tv_manga_type);
+            readButton = (ImageView) convertView.findViewById(R.id.iv_read_btn);
+            overIcon = (ImageView) convertView.findViewById(R.id.iv_is_over);
+            userTagView = (TextView) convertView.findViewById(R.id.tv_user_tag);
         }
     }
 
@@ -535,7 +535,7 @@ public class OtherHomeAdapter extends BaseListAdapter<OtherHomeEntity> {
         private TextView titleView;
 
         public TitleHolder(View convertView) {
-            titleView = (TextView) convertView.findViewById(ResourceHolder.idRes.tv_title);
+            titleView = (TextView) convertView.findViewById(R.id.tv_title);
         }
     }
 
@@ -552,7 +552,7 @@ public class OtherHomeAdapter extends BaseListAdapter<OtherHomeEntity> {
         // Reports the current item count so the listener can use it as the offset for loading the
         // next page.
         if (bottomListener != null) {
-            bottomListener.onBottomReached(getCount());
+            bottomListener.onReached(getCount());
         }
     }
 

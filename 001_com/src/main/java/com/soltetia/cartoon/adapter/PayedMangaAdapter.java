@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.soltetia.cartoon.base.ManhuarenApplication;
 import com.soltetia.cartoon.bean.GetPayedMangaBean;
 import com.soltetia.cartoon.common.image.ImageOptions;
-import com.soltetia.cartoon.common.utils.StringUtil;
+import com.soltetia.cartoon.common.utils.StringUtils;
 import com.soltetia.cartoon.common.view.RecycledImageView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -52,18 +52,18 @@ public class PayedMangaAdapter extends BaseListAdapter<GetPayedMangaBean.Manga> 
 		GetPayedMangaBean.Manga manga = getItem(position);
 		// An empty cover URL gets the default image explicitly, so a recycled row does not keep
 		// the previous cover.
-		if (StringUtil.isNullOrEmpty(manga.getMangaCoverimageUrl())) {
+		if (StringUtils.isBlank(manga.getMangaCoverimageUrl())) {
 			holder.coverImage
 					.setImageResource(com.cynoren.cynoren.R.mipmap.mhr_ic_default);
 		} else {
-			imageLoader.displayImage(StringUtil.toSafeString((Object) manga
+			imageLoader.displayImage(StringUtils.safeToStringOrEmpty((Object) manga
 					.getMangaCoverimageUrl()), holder.coverImage, ImageOptions.getDefaultOptions());
 		}
-		holder.nameText.setText(StringUtil.toSafeString((Object) manga.getMangaName()));
-		if (!StringUtil.isNullOrEmpty(manga.getMangaNewestContent())) {
+		holder.nameText.setText(StringUtils.safeToStringOrEmpty((Object) manga.getMangaName()));
+		if (!StringUtils.isBlank(manga.getMangaNewestContent())) {
 			holder.newestText.setText(ManhuarenApplication.getInstance()
 					.getResources().getString(com.cynoren.cynoren.R.string.str_b_update)
-					+ StringUtil.toSafeString((Object) manga.getMangaNewestContent()));
+					+ StringUtils.safeToStringOrEmpty((Object) manga.getMangaNewestContent()));
 		} else {
 			// Cleared explicitly so a recycled row does not show another manga's update text.
 			holder.newestText.setText("");
@@ -104,7 +104,7 @@ public class PayedMangaAdapter extends BaseListAdapter<GetPayedMangaBean.Manga> 
 				.setVisibility(manga.getMangaIsOver() == 0 ? View.GONE
 						: View.VISIBLE);
 
-		holder.authorText.setText(StringUtil.toSafeString((Object) manga.getMangaAuthor()));
+		holder.authorText.setText(StringUtils.safeToStringOrEmpty((Object) manga.getMangaAuthor()));
 
 		holder.lockImage.setVisibility(manga.getMangaIsHide() == 1 ? View.VISIBLE : View.GONE);
 

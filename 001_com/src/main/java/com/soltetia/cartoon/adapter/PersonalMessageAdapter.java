@@ -17,7 +17,7 @@ import com.soltetia.cartoon.common.utils.ViewUtils;
 import com.soltetia.cartoon.common.view.TopicPicView;
 import com.soltetia.cartoon.common.view.subview.PostHeadView;
 import com.soltetia.cartoon.common.view.subview.SourceView;
-import com.soltetia.cartoon.config.ResourceHolder;
+import com.cynoren.cynoren.R;
 import com.soltetia.cartoon.entity.GetUserMessagesResultEntity;
 import com.soltetia.cartoon.entity.UserInfoEntity;
 
@@ -39,30 +39,30 @@ public class PersonalMessageAdapter extends HolderAdapter<GetUserMessagesResultE
 
     @Override
     protected int getLayoutId2() {
-        return ResourceHolder.layoutRes.lv_personal_msg_item;
+        return R.layout.lv_personal_msg_item;
     }
 
     @Override
     protected void bindItem(final CommonViewHolder holder, GetUserMessagesResultEntity t, int position) {
         if (t != null) {
 
-            PostHeadView iv_left_head = holder.findView(ResourceHolder.idRes.iv_left_head);
-            TextView tv_left_name = holder.findView(ResourceHolder.idRes.tv_left_name);
-            TextView tv_left_time = holder.findView(ResourceHolder.idRes.tv_left_time);
-            SourceView tv_from_circle = holder.findView(ResourceHolder.idRes.tv_from_circle);
-            TextView tv_center = holder.findView(ResourceHolder.idRes.tv_center);
-            RelativeLayout rl_bottom_commentary = holder.findView(ResourceHolder.idRes.rl_bottom_commentary);
-            TextView tv_bottom_commentary = holder.findView(ResourceHolder.idRes.tv_bottom_commentary);
+            PostHeadView iv_left_head = holder.findView(R.id.iv_left_head);
+            TextView tv_left_name = holder.findView(R.id.tv_left_name);
+            TextView tv_left_time = holder.findView(R.id.tv_left_time);
+            SourceView tv_from_circle = holder.findView(R.id.tv_from_circle);
+            TextView tv_center = holder.findView(R.id.tv_center);
+            RelativeLayout rl_bottom_commentary = holder.findView(R.id.rl_bottom_commentary);
+            TextView tv_bottom_commentary = holder.findView(R.id.tv_bottom_commentary);
             TopicPicView topic_pic_view =
-                holder.findView(ResourceHolder.idRes.ll_center);
+                holder.findView(R.id.ll_center);
             LinearLayout ll_related_content_layout =
-                holder.findView(ResourceHolder.idRes.ll_related_content_layout);
-            SimpleDraweeView iv_related_content_pic = holder.findView(ResourceHolder.idRes.iv_related_content_pic);
-            TextView tv_related_content = holder.findView(ResourceHolder.idRes.tv_related_content);
+                holder.findView(R.id.ll_related_content_layout);
+            SimpleDraweeView iv_related_content_pic = holder.findView(R.id.iv_related_content_pic);
+            TextView tv_related_content = holder.findView(R.id.tv_related_content);
 
             Resources resources = holder.getContext().getResources();
 
-            TextView tv_user_tag = holder.findView(ResourceHolder.idRes.tv_user_tag);
+            TextView tv_user_tag = holder.findView(R.id.tv_user_tag);
 
             // Reset every optional section before binding, because recycled rows keep the
             // visibility, padding and child views of whatever item they showed before.
@@ -72,7 +72,7 @@ public class PersonalMessageAdapter extends HolderAdapter<GetUserMessagesResultE
             topic_pic_view.setPadding((int) resources.getDimension(com.cynoren.pay.R.dimen.space_59), 0, 0, 0);
             topic_pic_view.removeAllViews();
 
-            tv_bottom_commentary.setText(resources.getString(ResourceHolder.stringRes.str_reply));
+            tv_bottom_commentary.setText(resources.getString(R.string.str_reply));
             // This visibility is provisional: it is always overwritten further down from the
             // subject's reply flag, so the source check here has no lasting effect.
             if (t.getSource() != null) {
@@ -104,7 +104,7 @@ public class PersonalMessageAdapter extends HolderAdapter<GetUserMessagesResultE
                     }
                     iv_left_head.setOnClick(new PostHeadView.HeadClickListener() {
                         @Override
-                        public void onClick() {
+                        public void onHeadClick() {
                             UmengEvents.trackPersonMsgHead(holder.getContext());
                         }
                     });
@@ -164,15 +164,15 @@ public class PersonalMessageAdapter extends HolderAdapter<GetUserMessagesResultE
             if (t.getSource() != null) {
                 tv_from_circle.setVisibility(View.VISIBLE);
                 if (t.getSource().isManga()) {
-                    tv_from_circle.setText(resources.getString(ResourceHolder.stringRes.str_from) + resources.getString(ResourceHolder.stringRes.str_manage_from) + StringUtils.safeToStringOrEmpty(t.getSource().getMangaName()) + "》");
+                    tv_from_circle.setText(resources.getString(R.string.str_from) + resources.getString(R.string.str_manage_from) + StringUtils.safeToStringOrEmpty(t.getSource().getMangaName()) + "》");
                     tv_from_circle.setMangaId(t.getSource().getMangaId());
                 } else {
-                    tv_from_circle.setText(resources.getString(ResourceHolder.stringRes.str_from) + StringUtils.safeToStringOrEmpty(t.getSource().getClubName()));
+                    tv_from_circle.setText(resources.getString(R.string.str_from) + StringUtils.safeToStringOrEmpty(t.getSource().getClubName()));
                     tv_from_circle.setClubId(t.getSource().getClubId());
                 }
                 tv_from_circle.setOnClick(new SourceView.OnSourceClickListener() {
                     @Override
-                    public void onClick() {
+                    public void onSourceClick() {
                         UmengEvents.trackPersonMsgFrom(holder.getContext());
                     }
                 });
@@ -182,7 +182,7 @@ public class PersonalMessageAdapter extends HolderAdapter<GetUserMessagesResultE
             
             // 回信
             rl_bottom_commentary.setVisibility(t.getSubject() != null && t.getSubject().isReply() ? View.VISIBLE : View.INVISIBLE);
-            rl_bottom_commentary.setTag(ResourceHolder.idRes.tag_private_msg_reply, t);
+            rl_bottom_commentary.setTag(R.id.tag_private_msg_reply, t);
             rl_bottom_commentary.setOnClickListener(clickListener);
 
         }

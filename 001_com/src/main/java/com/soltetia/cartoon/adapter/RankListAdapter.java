@@ -13,7 +13,7 @@ import com.soltetia.cartoon.base.ManhuarenApplication;
 import com.soltetia.cartoon.common.utils.StringUtils;
 import com.soltetia.cartoon.common.view.adview.AdDescriptor5;
 import com.soltetia.cartoon.common.view.adview.RankAdView;
-import com.soltetia.cartoon.config.ResourceHolder;
+import com.cynoren.cynoren.R;
 import com.soltetia.cartoon.entity.GetRankEntity;
 
 public class RankListAdapter extends BaseListAdapter<GetRankEntity> {
@@ -81,15 +81,15 @@ public class RankListAdapter extends BaseListAdapter<GetRankEntity> {
         // returning null from getView fails.
         if (convertView == null) {
             if (type == TYPE_ITEM) {
-                convertView = LayoutInflater.from(parent.getContext()).inflate(ResourceHolder.layoutRes.cr_view_home_rank_item, null);
+                convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.cr_view_home_rank_item, null);
                 holder = new RankItemHolder(convertView);
                 convertView.setTag(holder);
             } else if (type == TYPE_AD) {
-                convertView = LayoutInflater.from(parent.getContext()).inflate(ResourceHolder.layoutRes.view_rank_aditem, null);
+                convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_rank_aditem, null);
                 adHolder = new RankAdHolder(convertView);
                 convertView.setTag(adHolder);
             } else if (type == TYPE_HEAD) {
-                convertView = LayoutInflater.from(parent.getContext()).inflate(ResourceHolder.layoutRes.cr_view_home_rank_head, null);
+                convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.cr_view_home_rank_head, null);
                 headHolder = new RankHeadHolder(convertView);
                 convertView.setTag(headHolder);
             }
@@ -114,9 +114,9 @@ public class RankListAdapter extends BaseListAdapter<GetRankEntity> {
             // 3, get the highlight colour; the head row has its own layout and sets no colour.
             holder.rankView.setText(String.valueOf(item.getPosition() + 1));
             if (item.getPosition() == 1 || item.getPosition() == 2) {
-                holder.rankView.setTextColor(parent.getContext().getResources().getColor(ResourceHolder.colorRes.color_cr_6));
+                holder.rankView.setTextColor(parent.getContext().getResources().getColor(R.color.color_cr_6));
             } else {
-                holder.rankView.setTextColor(parent.getContext().getResources().getColor(ResourceHolder.colorRes.color_cr_2));
+                holder.rankView.setTextColor(parent.getContext().getResources().getColor(R.color.color_cr_2));
             }
             holder.rankView.setTypeface(getTypeface());
             holder.overView.setVisibility(item.getMangaIsOver() == 1 ? View.VISIBLE : View.GONE);
@@ -137,13 +137,13 @@ public class RankListAdapter extends BaseListAdapter<GetRankEntity> {
             descriptor.setPosition(position);
             descriptor.setAds(item.getAd().getAds());
             if (rankType == 0) {
-                descriptor.setTitle(ManhuarenApplication.getInstance().getString(ResourceHolder.stringRes.str_rank_top30));
+                descriptor.setTitle(ManhuarenApplication.getInstance().getString(R.string.str_rank_top30));
             } else if (rankType == 1) {
-                descriptor.setTitle(ManhuarenApplication.getInstance().getString(ResourceHolder.stringRes.str_rank_new));
+                descriptor.setTitle(ManhuarenApplication.getInstance().getString(R.string.str_rank_new));
             } else if (rankType == 2) {
-                descriptor.setTitle(ManhuarenApplication.getInstance().getString(ResourceHolder.stringRes.str_rank_collect));
+                descriptor.setTitle(ManhuarenApplication.getInstance().getString(R.string.str_rank_collect));
             } else if (rankType == 3) {
-                descriptor.setTitle(ManhuarenApplication.getInstance().getString(ResourceHolder.stringRes.str_rank_comment));
+                descriptor.setTitle(ManhuarenApplication.getInstance().getString(R.string.str_rank_comment));
             }
             adHolder.adView.setDescriptor(descriptor);
             adHolder.adView.clearAd();
@@ -175,11 +175,11 @@ public class RankListAdapter extends BaseListAdapter<GetRankEntity> {
         private TextView contentView;
 
         public RankItemHolder(View rootView) {
-            rankView = (TextView) rootView.findViewById(ResourceHolder.idRes.tv_rank);
-            coverView = (SimpleDraweeView) rootView.findViewById(ResourceHolder.idRes.iv_cartoon_conver);
-            titleView = (TextView) rootView.findViewById(ResourceHolder.idRes.tv_cartoon_name);
-            contentView = (TextView) rootView.findViewById(ResourceHolder.idRes.tv_cartoon_content);
-            overView = (ImageView) rootView.findViewById(ResourceHolder.idRes.iv_is_over);
+            rankView = (TextView) rootView.findViewById(R.id.tv_rank);
+            coverView = (SimpleDraweeView) rootView.findViewById(R.id.iv_cartoon_conver);
+            titleView = (TextView) rootView.findViewById(R.id.tv_cartoon_name);
+            contentView = (TextView) rootView.findViewById(R.id.tv_cartoon_content);
+            overView = (ImageView) rootView.findViewById(R.id.iv_is_over);
         }
     }
 
@@ -188,7 +188,7 @@ public class RankListAdapter extends BaseListAdapter<GetRankEntity> {
         private RankAdView adView;
 
         public RankAdHolder(View rootView) {
-            adView = (RankAdView) rootView.findViewById(ResourceHolder.idRes.rank_ad);
+            adView = (RankAdView) rootView.findViewById(R.id.rank_ad);
         }
     }
 
@@ -199,11 +199,11 @@ public class RankListAdapter extends BaseListAdapter<GetRankEntity> {
         private TextView titleView;
         private TextView contentView;
         public RankHeadHolder(View rootView) {
-            rankView = (TextView) rootView.findViewById(ResourceHolder.idRes.tv_rank);
-            coverView = (SimpleDraweeView) rootView.findViewById(ResourceHolder.idRes.iv_cartoon_conver);
-            titleView = (TextView) rootView.findViewById(ResourceHolder.idRes.tv_cartoon_name);
-            contentView = (TextView) rootView.findViewById(ResourceHolder.idRes.tv_cartoon_content);
-            overView = (ImageView) rootView.findViewById(ResourceHolder.idRes.iv_is_over);
+            rankView = (TextView) rootView.findViewById(R.id.tv_rank);
+            coverView = (SimpleDraweeView) rootView.findViewById(R.id.iv_cartoon_conver);
+            titleView = (TextView) rootView.findViewById(R.id.tv_cartoon_name);
+            contentView = (TextView) rootView.findViewById(R.id.tv_cartoon_content);
+            overView = (ImageView) rootView.findViewById(R.id.iv_is_over);
         }
     }
 }

@@ -109,7 +109,7 @@ public class ReadSettingAdapter extends HolderAdapter<ReadSettingEntity> {
     /**
      * 行类型条目的点击监听
      */
-    @android.support.annotation.z
+    @android.support.annotation.NonNull
     private View.OnClickListener createResetClickListener(final ReadSettingEntity entity) {
         return new View.OnClickListener() {
             @Override
@@ -133,7 +133,7 @@ public class ReadSettingAdapter extends HolderAdapter<ReadSettingEntity> {
     /**
      * 开关条目的点击监听
      */
-    @android.support.annotation.z
+    @android.support.annotation.NonNull
     private View.OnClickListener createSwitchClickListener(
             final ImageButton ibtnSwith,
             final ReadSettingEntity entity,

@@ -366,7 +366,7 @@ public class RechargeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
     }
 
-    @android.support.annotation.z
+    @android.support.annotation.NonNull
     private View.OnClickListener createItemClickListener(final RechargeItemEntity item, final ContentViewHolder holder) {
         return new View.OnClickListener() {
             @Override

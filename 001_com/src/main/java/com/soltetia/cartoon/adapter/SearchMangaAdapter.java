@@ -27,7 +27,7 @@ public class SearchMangaAdapter extends HolderAdapter<SearchMangaEntity> {
     }
 
     @Override
-    protected void bindView(CommonViewHolder holder, SearchMangaEntity t, int position) {
+    protected void bindItem(CommonViewHolder holder, SearchMangaEntity t, int position) {
         if (t != null) {
             View topLine = holder.findView(R.id.v_line);
 

@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.soltetia.cartoon.base.ManhuarenApplication;
-import com.soltetia.cartoon.common.utils.DateUtil;
-import com.soltetia.cartoon.common.utils.StringUtil;
+import com.soltetia.cartoon.common.utils.DateUtils;
+import com.soltetia.cartoon.common.utils.StringUtils;
 import com.soltetia.cartoon.common.view.SectionViewNew;
 import com.soltetia.cartoon.entity.MangaSectionEntity;
 import com.soltetia.cartoon.module.manga.SectionUnlockCache;
@@ -92,8 +92,8 @@ public class SectionListAdapter extends BaseListAdapter<MangaSectionEntity> {
         // Visibility is reset to GONE before the rules run, so state left over from a recycled row
         // never leaks into this one.
         if (type == 1 || type == 0) {
-            noPicHolder.titleView.setText(StringUtil.toSafeString((Object) entity.getSectionName()) + " " + StringUtil.toSafeString((Object) entity.getSectionTitle()));
-            noPicHolder.dataView.setText(StringUtil.toSafeString((Object) entity.getReleaseTime()));
+            noPicHolder.titleView.setText(StringUtils.safeToStringOrEmpty((Object) entity.getSectionName()) + " " + StringUtils.safeToStringOrEmpty((Object) entity.getSectionTitle()));
+            noPicHolder.dataView.setText(StringUtils.safeToStringOrEmpty((Object) entity.getReleaseTime()));
             noPicHolder.iconView.setVisibility(View.GONE);
             noPicHolder.newView.setVisibility(View.GONE);
             noPicHolder.promotionView.setVisibility(View.GONE);
@@ -112,9 +112,9 @@ public class SectionListAdapter extends BaseListAdapter<MangaSectionEntity> {
                         if (entity.getHasUnlockDate() == 1) {
                             noPicHolder.iconView.setVisibility(View.VISIBLE);
                             noPicHolder.iconView.setImageResource(R.mipmap.cr_d_icon_lock);
-                            if (!StringUtil.isEmpty(entity.getBeFreeSince())) {
+                            if (!StringUtils.isBlankObject(entity.getBeFreeSince())) {
                                 noPicHolder.promotionView.setVisibility(View.VISIBLE);
-                                noPicHolder.promotionView.setText(DateUtil.formatDate(entity.getBeFreeSince()) + ManhuarenApplication.getInstance().getString(R.string.str_d_befreeSince));
+                                noPicHolder.promotionView.setText(DateUtils.normalizeDate(entity.getBeFreeSince()) + ManhuarenApplication.getInstance().getString(R.string.str_d_befreeSince));
                             }
                         } else {
                             noPicHolder.iconView.setVisibility(View.VISIBLE);
@@ -137,9 +137,9 @@ public class SectionListAdapter extends BaseListAdapter<MangaSectionEntity> {
                             if (entity.getHasUnlockDate() == 1) {
                                 noPicHolder.iconView.setVisibility(View.VISIBLE);
                                 noPicHolder.iconView.setImageResource(R.mipmap.cr_d_icon_lock);
-                                if (!StringUtil.isEmpty(entity.getBeFreeSince())) {
+                                if (!StringUtils.isBlankObject(entity.getBeFreeSince())) {
                                     noPicHolder.promotionView.setVisibility(View.VISIBLE);
-                                    noPicHolder.promotionView.setText(DateUtil.formatDate(entity.getBeFreeSince()) + ManhuarenApplication.getInstance().getString(R.string.str_d_befreeSince));
+                                    noPicHolder.promotionView.setText(DateUtils.normalizeDate(entity.getBeFreeSince()) + ManhuarenApplication.getInstance().getString(R.string.str_d_befreeSince));
                                 }
                             } else {
                                 noPicHolder.iconView.setVisibility(View.VISIBLE);
@@ -211,10 +211,10 @@ public class SectionListAdapter extends BaseListAdapter<MangaSectionEntity> {
             }
         } else {
             // setImageURI receives the parsed imageUrl. A null URL becomes the result of
-            // StringUtil.toSafeString before parsing.
-            picHolder.titleView.setText(StringUtil.toSafeString((Object) entity.getSectionName()) + " " + StringUtil.toSafeString((Object) entity.getSectionTitle()));
-            picHolder.coverView.setImageURI(Uri.parse(StringUtil.toSafeString((Object) entity.getImageUrl())));
-            picHolder.dataView.setText(StringUtil.toSafeString((Object) entity.getReleaseTime()));
+            // StringUtils.safeToStringOrEmpty before parsing.
+            picHolder.titleView.setText(StringUtils.safeToStringOrEmpty((Object) entity.getSectionName()) + " " + StringUtils.safeToStringOrEmpty((Object) entity.getSectionTitle()));
+            picHolder.coverView.setImageURI(Uri.parse(StringUtils.safeToStringOrEmpty((Object) entity.getImageUrl())));
+            picHolder.dataView.setText(StringUtils.safeToStringOrEmpty((Object) entity.getReleaseTime()));
             picHolder.labelView.setVisibility(View.GONE);
             picHolder.iconView.setVisibility(View.GONE);
             picHolder.newView.setVisibility(View.GONE);
@@ -228,9 +228,9 @@ public class SectionListAdapter extends BaseListAdapter<MangaSectionEntity> {
                         if (entity.getHasUnlockDate() == 1) {
                             picHolder.iconView.setVisibility(View.VISIBLE);
                             picHolder.iconView.setImageResource(R.mipmap.cr_d_icon_lock);
-                            if (!StringUtil.isEmpty(entity.getBeFreeSince())) {
+                            if (!StringUtils.isBlankObject(entity.getBeFreeSince())) {
                                 picHolder.labelView.setVisibility(View.VISIBLE);
-                                picHolder.labelView.setText(DateUtil.formatDate(entity.getBeFreeSince()) + ManhuarenApplication.getInstance().getString(R.string.str_d_befreeSince));
+                                picHolder.labelView.setText(DateUtils.normalizeDate(entity.getBeFreeSince()) + ManhuarenApplication.getInstance().getString(R.string.str_d_befreeSince));
                             }
                         } else {
                             picHolder.iconView.setVisibility(View.VISIBLE);
@@ -248,9 +248,9 @@ public class SectionListAdapter extends BaseListAdapter<MangaSectionEntity> {
                             if (entity.getHasUnlockDate() == 1) {
                                 picHolder.iconView.setVisibility(View.VISIBLE);
                                 picHolder.iconView.setImageResource(R.mipmap.cr_d_icon_lock);
-                                if (!StringUtil.isEmpty(entity.getBeFreeSince())) {
+                                if (!StringUtils.isBlankObject(entity.getBeFreeSince())) {
                                     picHolder.labelView.setVisibility(View.VISIBLE);
-                                    picHolder.labelView.setText(DateUtil.formatDate(entity.getBeFreeSince()) + ManhuarenApplication.getInstance().getString(R.string.str_d_befreeSince));
+                                    picHolder.labelView.setText(DateUtils.normalizeDate(entity.getBeFreeSince()) + ManhuarenApplication.getInstance().getString(R.string.str_d_befreeSince));
                                 }
                             } else {
                                 picHolder.iconView.setVisibility(View.VISIBLE);

@@ -85,7 +85,7 @@ public class SubcategoryGridAdapter extends BaseListAdapter<SubcategoryBean.Subc
         return convertView;
     }
 
-    @android.support.annotation.z
+    @android.support.annotation.NonNull
     private View.OnClickListener createOnClickListener(final int position, final SubcategoryBean.Subcategory subcategory) {
         return new View.OnClickListener() {
             @Override

@@ -43,7 +43,7 @@ public class SystemMessageAdapter extends HolderAdapter<SysMessageEntitiy> {
     }
 
     @Override
-    protected void bindViewHolder(CommonViewHolder holder, SysMessageEntitiy item, int position) {
+    protected void bindItem(CommonViewHolder holder, SysMessageEntitiy item, int position) {
         ImageView imgSelect = (ImageView) holder.findView(R.id.tv_select_all);
         SimpleDraweeView ivHead = (SimpleDraweeView) holder.findView(R.id.iv_head);
         TextView tvMsgName = (TextView) holder.findView(R.id.tv_msg_name);

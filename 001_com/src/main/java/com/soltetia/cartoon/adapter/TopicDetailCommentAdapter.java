@@ -254,7 +254,7 @@ public class TopicDetailCommentAdapter extends BaseListAdapter<CommentInfoEntity
     protected void notifyBottomReached() {
         // Passes the current item count, ads included, to the bottom listener.
         if (bottomListener != null) {
-            bottomListener.onBottomReached(getCount());
+            bottomListener.onReached(getCount());
         }
     }
 

@@ -30,7 +30,6 @@ import com.soltetia.cartoon.common.view.adview.HotTopicAdDescriptor;
 import com.soltetia.cartoon.common.view.adview.HotTopicAdView;
 import com.soltetia.cartoon.common.view.subview.PostHeadView;
 import com.soltetia.cartoon.common.view.subview.SourceView;
-import com.soltetia.cartoon.config.ResourceHolder;
 import com.soltetia.cartoon.entity.TopicEntity;
 import com.cynoren.cynoren.R;
 
@@ -151,11 +150,11 @@ public class TopicListAdapter extends BaseListAdapter<TopicEntity> {
         // list guarantees as long as getItemViewType stays consistent for each position.
         if (convertView == null) {
             if (viewType == VIEW_TYPE_AD) {
-                convertView = LayoutInflater.from(parent.getContext()).inflate(ResourceHolder.layout.view_circle_hot_post_ad, null);
+                convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_circle_hot_post_ad, null);
                 adViewHolder = new AdViewHolder(convertView);
                 convertView.setTag(adViewHolder);
             } else if (viewType == VIEW_TYPE_POST) {
-                convertView = LayoutInflater.from(parent.getContext()).inflate(ResourceHolder.layout.view_circle_hot_post, null);
+                convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_circle_hot_post, null);
                 holder = new TopicViewHolder(convertView);
                 convertView.setTag(holder);
             }
@@ -202,7 +201,7 @@ public class TopicListAdapter extends BaseListAdapter<TopicEntity> {
             // changed while binding and a placeholder string is shown instead of a number.
             if (topic.getZanTotal() <= 0) {
                 topic.setZanTotal(0);
-                holder.praiseCountView.setText(ManhuarenApplication.getInstance().getResources().getString(ResourceHolder.string.str_nice));
+                holder.praiseCountView.setText(ManhuarenApplication.getInstance().getResources().getString(R.string.str_nice));
             } else {
                 holder.praiseCountView.setText("" + topic.getZanTotal());
             }
@@ -210,7 +209,7 @@ public class TopicListAdapter extends BaseListAdapter<TopicEntity> {
             // placeholder title.
             if (topic.getCommentTotal() <= 0) {
                 topic.setCommentTotal(0);
-                holder.commentaryCountView.setText(ManhuarenApplication.getInstance().getResources().getString(ResourceHolder.string.str_no_commen_title));
+                holder.commentaryCountView.setText(ManhuarenApplication.getInstance().getResources().getString(R.string.str_no_commen_title));
             } else {
                 holder.commentaryCountView.setText("" + topic.getCommentTotal());
             }
@@ -248,19 +247,19 @@ public class TopicListAdapter extends BaseListAdapter<TopicEntity> {
             if (topic.getSourceClubBean() != null) {
                 if (!StringUtils.isBlank(StringUtils.safeToStringOrEmpty(topic.getSourceClubBean().getName()))) {
                     holder.sourceView.setClubId(topic.getSourceClubBean().getId());
-                    holder.sourceView.setText(ManhuarenApplication.getInstance().getResources().getString(ResourceHolder.string.str_from) + StringUtils.safeToStringOrEmpty(topic.getSourceClubBean().getName()));
+                    holder.sourceView.setText(ManhuarenApplication.getInstance().getResources().getString(R.string.str_from) + StringUtils.safeToStringOrEmpty(topic.getSourceClubBean().getName()));
                 } else {
                     if (topic.getSourceClubBean().isManga()) {//来自漫画
                         if (!StringUtils.isBlank(StringUtils.safeToStringOrEmpty(topic.getSourceClubBean().getMangaName()))) {
                             holder.sourceView.setMangaId(topic.getSourceClubBean().getIntMangaId());
-                            holder.sourceView.setText(ManhuarenApplication.getInstance().getResources().getString(ResourceHolder.string.str_from) + ManhuarenApplication.getInstance().getResources().getString(ResourceHolder.string.str_manage_from) + topic.getSourceClubBean().getMangaName() + "》");
+                            holder.sourceView.setText(ManhuarenApplication.getInstance().getResources().getString(R.string.str_from) + ManhuarenApplication.getInstance().getResources().getString(R.string.str_manage_from) + topic.getSourceClubBean().getMangaName() + "》");
                         } else {
                             holder.sourceView.setText("");
                         }
                     } else {//来自圈子
                         if (!StringUtils.isBlank(StringUtils.safeToStringOrEmpty(topic.getSourceClubBean().getClubName()))) {
                             holder.sourceView.setClubId(StringUtils.safeToStringOrEmpty(topic.getSourceClubBean().getClubId()));
-                            holder.sourceView.setText(ManhuarenApplication.getInstance().getResources().getString(ResourceHolder.string.str_from) + topic.getSourceClubBean().getClubName());
+                            holder.sourceView.setText(ManhuarenApplication.getInstance().getResources().getString(R.string.str_from) + topic.getSourceClubBean().getClubName());
                         } else {
                             holder.sourceView.setText("");
                         }
@@ -289,25 +288,25 @@ public class TopicListAdapter extends BaseListAdapter<TopicEntity> {
                 holder.sourceView.setVisibility(View.VISIBLE);
                 holder.rewardLayout.setVisibility(View.GONE);
                 holder.rightFromCircleView.setVisibility(View.VISIBLE);
-                holder.rightFromCircleView.setText(ManhuarenApplication.getInstance().getResources().getString(ResourceHolder.string.str_delete));
-                Drawable drawable = ManhuarenApplication.getInstance().getResources().getDrawable(ResourceHolder.mipmap.icon_delete_my_post);
+                holder.rightFromCircleView.setText(ManhuarenApplication.getInstance().getResources().getString(R.string.str_delete));
+                Drawable drawable = ManhuarenApplication.getInstance().getResources().getDrawable(R.mipmap.icon_delete_my_post);
                 // Compound drawables set through setCompoundDrawables need explicit bounds,
                 // otherwise they draw with zero size.
                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight()); //设置边界
                 holder.rightFromCircleView.setCompoundDrawables(drawable, null, null, null);
-                holder.rightFromCircleView.setCompoundDrawablePadding((int) ManhuarenApplication.getInstance().getResources().getDimension(ResourceHolder.dimen.space_5));
-                holder.contentView.setPadding((int) ManhuarenApplication.getInstance().getResources().getDimension(ResourceHolder.dimen.space_59), 0, 0, 0);
-                holder.picView.setPadding((int) ManhuarenApplication.getInstance().getResources().getDimension(ResourceHolder.dimen.space_59), 0, 0, 0);
+                holder.rightFromCircleView.setCompoundDrawablePadding((int) ManhuarenApplication.getInstance().getResources().getDimension(R.dimen.space_5));
+                holder.contentView.setPadding((int) ManhuarenApplication.getInstance().getResources().getDimension(R.dimen.space_59), 0, 0, 0);
+                holder.picView.setPadding((int) ManhuarenApplication.getInstance().getResources().getDimension(R.dimen.space_59), 0, 0, 0);
 
                 //绘制自己的回复
                 holder.picView.removeAllViews();
                 final TextView myReplyView = new TextView(parent.getContext());
-                myReplyView.setTextColor(ManhuarenApplication.getInstance().getResources().getColor(ResourceHolder.color.color_3));
+                myReplyView.setTextColor(ManhuarenApplication.getInstance().getResources().getColor(R.color.color_3));
                 myReplyView.setTextSize(13);
                 myReplyView.setMaxLines(3);
                 myReplyView.setEllipsize(TextUtils.TruncateAt.END);
-                myReplyView.setBackgroundResource(ResourceHolder.mipmap.bg_d_recommend);
-                myReplyView.setPadding((int) ManhuarenApplication.getInstance().getResources().getDimension(ResourceHolder.dimen.space_10), (int) ManhuarenApplication.getInstance().getResources().getDimension(ResourceHolder.dimen.space_9), (int) ManhuarenApplication.getInstance().getResources().getDimension(ResourceHolder.dimen.space_5), (int) ManhuarenApplication.getInstance().getResources().getDimension(ResourceHolder.dimen.space_9));
+                myReplyView.setBackgroundResource(R.mipmap.bg_d_recommend);
+                myReplyView.setPadding((int) ManhuarenApplication.getInstance().getResources().getDimension(R.dimen.space_10), (int) ManhuarenApplication.getInstance().getResources().getDimension(R.dimen.space_9), (int) ManhuarenApplication.getInstance().getResources().getDimension(R.dimen.space_5), (int) ManhuarenApplication.getInstance().getResources().getDimension(R.dimen.space_9));
                 holder.picView.addView(myReplyView);
                 if (topic.getParentPostInfo() != null) {
                     //构造回复文本
@@ -323,9 +322,9 @@ public class TopicListAdapter extends BaseListAdapter<TopicEntity> {
                         // Root replies and nested replies use different prefix and suffix strings
                         // around the mention.
                         if (topic.isRootReply()) {
-                            replyStr = ManhuarenApplication.getInstance().getResources().getString(ResourceHolder.string.str_self_daily_comment) + ContentSpanUtils.toBracketString(replyBean) + ManhuarenApplication.getInstance().getResources().getString(ResourceHolder.string.str_self_daily_anther);
+                            replyStr = ManhuarenApplication.getInstance().getResources().getString(R.string.str_self_daily_comment) + ContentSpanUtils.toBracketString(replyBean) + ManhuarenApplication.getInstance().getResources().getString(R.string.str_self_daily_anther);
                         } else {
-                            replyStr = ManhuarenApplication.getInstance().getResources().getString(ResourceHolder.string.str_c_publish_topic_detail_replay) + ContentSpanUtils.toBracketString(replyBean) + ManhuarenApplication.getInstance().getResources().getString(ResourceHolder.string.str_self_daily_comment_anther);
+                            replyStr = ManhuarenApplication.getInstance().getResources().getString(R.string.str_c_publish_topic_detail_replay) + ContentSpanUtils.toBracketString(replyBean) + ManhuarenApplication.getInstance().getResources().getString(R.string.str_self_daily_comment_anther);
                         }
                         myReplyView.setText(ContentSpanUtils.buildClickableText(parent.getContext(), replyStr).append(ContentSpanUtils.buildLinkedText(StringUtils.safeToStringOrEmpty(reply), null)));
                     } else {
@@ -386,7 +385,7 @@ public class TopicListAdapter extends BaseListAdapter<TopicEntity> {
 
             holder.headView.setOnClick(new PostHeadView.HeadClickListener() {
                 @Override
-                public void onClicked() {
+                public void onHeadClick() {
                     if (mode == MODE_HOT) {
                         UmengEvents.trackHotTopicHead(parent.getContext());
                     } else if (mode == MODE_TOP) {
@@ -402,7 +401,7 @@ public class TopicListAdapter extends BaseListAdapter<TopicEntity> {
             });
             holder.sourceView.setOnClick(new SourceView.OnSourceClickListener() {
                 @Override
-                public void onClicked() {
+                public void onSourceClick() {
                     if (mode == MODE_HOT) {
                         UmengEvents.trackHotTopicFrom(parent.getContext());
                     } else if (mode == MODE_TOP) {
@@ -423,13 +422,13 @@ public class TopicListAdapter extends BaseListAdapter<TopicEntity> {
             // This sets the same like styling that updatePraiseState applies right after.
             if (!topic.isAlreadyLiked()) {
                 holder.praiseLayout.setPadding(10, 0, 0, 0);
-                holder.praiseIcon.setImageResource(ResourceHolder.mipmap.icon_praise_off);
-                holder.praiseLayout.setBackgroundResource(ResourceHolder.drawable.bg_commentary_btn);
-                holder.praiseCountView.setTextColor(ManhuarenApplication.getInstance().getResources().getColor(ResourceHolder.color.color_4));
+                holder.praiseIcon.setImageResource(R.mipmap.icon_praise_off);
+                holder.praiseLayout.setBackgroundResource(R.drawable.bg_commentary_btn);
+                holder.praiseCountView.setTextColor(ManhuarenApplication.getInstance().getResources().getColor(R.color.color_4));
             } else {
                 holder.praiseLayout.setPadding(10, 0, 0, 0);
-                holder.praiseIcon.setImageResource(ResourceHolder.mipmap.icon_praise_on);
-                holder.praiseLayout.setBackgroundResource(ResourceHolder.drawable.bg_praise_btn);
+                holder.praiseIcon.setImageResource(R.mipmap.icon_praise_on);
+                holder.praiseLayout.setBackgroundResource(R.drawable.bg_praise_btn);
                 holder.praiseCountView.setTextColor(0xffffffff);
             }
             //刷新点赞状态
@@ -500,12 +499,12 @@ public class TopicListAdapter extends BaseListAdapter<TopicEntity> {
             @Override
             public void onClick(View v) {
                 int viewId = v.getId();
-                if (viewId == ResourceHolder.id.rl_bottom_commentary//评论
-                        || viewId == ResourceHolder.id.tv_center) {//帖子内容
+                if (viewId == R.id.rl_bottom_commentary//评论
+                        || viewId == R.id.tv_center) {//帖子内容
                     if (listener != null) {
                         listener.onContentClick(getItem(position));
                     }
-                } else if (viewId == ResourceHolder.id.ib_bottom_praise) {
+                } else if (viewId == R.id.ib_bottom_praise) {
                     if (listener != null && holder != null) {
                         TopicEntity item = getItem(position);
                         // The position is stored on the entity so the listener can find the row to
@@ -517,7 +516,7 @@ public class TopicListAdapter extends BaseListAdapter<TopicEntity> {
                             listener.onPraiseClick(item, holder.praiseLayout);
                         }
                     }
-                } else if (viewId == ResourceHolder.id.tv_from_circle) {//"我发表的帖子来自哪"， "打开来源与位置"
+                } else if (viewId == R.id.tv_from_circle) {//"我发表的帖子来自哪"， "打开来源与位置"
                     if (getItem(position).getSourceClubBean() != null) {
                         Intent intent = new Intent(context, CircleContentsActivity.class);
                         // The source id takes precedence; the club id field is the fallback.
@@ -528,7 +527,7 @@ public class TopicListAdapter extends BaseListAdapter<TopicEntity> {
                         }
                         context.startActivity(intent);
                     }
-                } else if (viewId == ResourceHolder.id.tv_right_from_circle) {// 帖子详情-我的帖子-删除
+                } else if (viewId == R.id.tv_right_from_circle) {// 帖子详情-我的帖子-删除
                     if (listener != null) {
                         listener.onRightFromCircleClick(getItem(position), position);
                     }
@@ -546,14 +545,14 @@ public class TopicListAdapter extends BaseListAdapter<TopicEntity> {
         if (holder != null) {
             if (getItem(position).isAlreadyLiked()) {
                 holder.praiseLayout.setPadding(10, 0, 0, 0);
-                holder.praiseIcon.setImageResource(ResourceHolder.mipmap.icon_praise_on);
-                holder.praiseLayout.setBackgroundResource(ResourceHolder.drawable.bg_praise_btn);
+                holder.praiseIcon.setImageResource(R.mipmap.icon_praise_on);
+                holder.praiseLayout.setBackgroundResource(R.drawable.bg_praise_btn);
                 holder.praiseCountView.setTextColor(0xffffffff);
             } else {
                 holder.praiseLayout.setPadding(10, 0, 0, 0);
-                holder.praiseIcon.setImageResource(ResourceHolder.mipmap.icon_praise_off);
-                holder.praiseLayout.setBackgroundResource(ResourceHolder.drawable.bg_commentary_btn);
-                holder.praiseCountView.setTextColor(ManhuarenApplication.getInstance().getResources().getColor(ResourceHolder.color.color_4));
+                holder.praiseIcon.setImageResource(R.mipmap.icon_praise_off);
+                holder.praiseLayout.setBackgroundResource(R.drawable.bg_commentary_btn);
+                holder.praiseCountView.setTextColor(ManhuarenApplication.getInstance().getResources().getColor(R.color.color_4));
             }
         }
     }

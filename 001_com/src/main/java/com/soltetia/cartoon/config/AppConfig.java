@@ -235,6 +235,16 @@ public class AppConfig {
     public static final String CYNOREN_ROOT_PATH = Environment.getExternalStorageDirectory().getPath() + File.separatorChar + CYNOREN_DIR_NAME + File.separatorChar;
 
     /**
+     * Cache folder (ends with a separator): cached server data and the image pipeline's disk cache.
+     */
+    public static final String CACHED_TOKEN = CYNOREN_ROOT_PATH + "cache" + File.separatorChar;
+
+    /**
+     * Cache folder (ends with a separator) of the pages the reader loads ahead.
+     */
+    public static final String CACHED_SESSION = CYNOREN_ROOT_PATH + READ_BEFOREHAND_CACHE_DIR.substring(1) + File.separatorChar;
+
+    /**
      * 下载路径，未保存时默认在MANGAX根文件夹下
      */
     public static String DOWNLOAD_PATH = SaveDataStore.getString("download_path_config",

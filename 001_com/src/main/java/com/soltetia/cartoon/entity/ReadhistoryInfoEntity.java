@@ -126,7 +126,7 @@ public class ReadhistoryInfoEntity implements Serializable{
 
     /**
      * Maps a ComicDetailBean onto the history fields position by position, not by matching
-     * meaning. For example, the serial id goes into mangaName, the title into mangaCoverimageUrl
+     * meaning. For example, the serial id goes into mangaName, the cover into mangaCoverimageUrl
      * and the view count into sectionPage. Keep this mapping aligned with the code that reads
      * these fields back.
      */
@@ -134,31 +134,31 @@ public class ReadhistoryInfoEntity implements Serializable{
         if(comicDetailBean!=null){
             mangaId =comicDetailBean.getCategoryId();
             mangaName =StringUtils.safeToStringOrEmpty(comicDetailBean.getSerialId());
-            mangaCoverimageUrl =StringUtils.safeToStringOrEmpty(comicDetailBean.getTitle());
+            mangaCoverimageUrl =StringUtils.safeToStringOrEmpty(comicDetailBean.getCover());
             mangaNewsectionName =StringUtils.safeToStringOrEmpty(comicDetailBean.getAuthor());
-            mangaNewsectionTitle =StringUtils.safeToStringOrEmpty(comicDetailBean.getLanguage());
-            sectionName =StringUtils.safeToStringOrEmpty(comicDetailBean.getDescription());
+            mangaNewsectionTitle =StringUtils.safeToStringOrEmpty(comicDetailBean.getDescription());
+            sectionName =StringUtils.safeToStringOrEmpty(comicDetailBean.getRemark());
             sectionId =comicDetailBean.getCoverThumb();
-            sectionTitle =StringUtils.safeToStringOrEmpty(comicDetailBean.getStatus());
+            sectionTitle =StringUtils.safeToStringOrEmpty(comicDetailBean.getTitle());
             sectionPage =comicDetailBean.getViewCount();
             sectionApppage =comicDetailBean.getLikeCount();
             mangaIsNewest =comicDetailBean.getCommentCount();
-            mangaIsSerialize =comicDetailBean.getChapterTotal();
+            mangaIsSerialize =comicDetailBean.getIsSerialize();
             // Concatenation always yields text, so a null boxed value would become the string
             // "null".
             mangaLastUpdatetime = comicDetailBean.getLastUpdateTime()+"";
-            mangaSectionType =comicDetailBean.getSortOrder();
+            mangaSectionType =comicDetailBean.getFavoriteTypeUnused();
             // Unlike the neighbouring strings, cover is stored without the empty-string
             // conversion, so it may be null.
-            mangaHideReason =comicDetailBean.getCover();
+            mangaHideReason =comicDetailBean.getIsFavorite();
             // The created time passes through longToString, not the empty-string helper.
             lastUpdatetime =StringUtils.longToString(comicDetailBean.getCreatedTime());
             clippage = comicDetailBean.getIsFinished();
             isAdd = comicDetailBean.getDownloadCount();
             isCache = comicDetailBean.getScore();
             isshowmoment = comicDetailBean.getPageCount();
-            mangaIsOver = comicDetailBean.getIsFavorite();
-            mangaAuthor = comicDetailBean.getRemark();
+            mangaIsOver = comicDetailBean.getIsOver();
+            mangaAuthor = comicDetailBean.getMangaAuthor();
         }
     }
 

@@ -47,7 +47,7 @@ import com.soltetia.cartoon.entity.CollectInfoEntity;
 import com.soltetia.cartoon.entity.ReadhistoryInfoEntity;
 import com.soltetia.cartoon.module.download.DownQueueObserver;
 import com.soltetia.cartoon.module.download.DownloadStarter;
-import com.soltetia.cartoon.module.download.DownQueueBean;
+import com.soltetia.cartoon.module.download.DownloadManager.DownQueueBean;
 import com.soltetia.cartoon.module.http.ApiRequests;
 import com.soltetia.cartoon.module.http.callback.MHRCallbackListener;
 import com.soltetia.cartoon.module.manga.MangaCache;
@@ -224,19 +224,19 @@ public class BookFragment extends BaseFragment {
 
         classifyView.setOnPageSelectedListener(new BookClassifyView.PageSelectedListener() {
             @Override
-            public void onPageSelected(int selectPosition, int currentPosition) {
+            public void onPageSelected4(int selectPosition, int currentPosition) {
                 // Leaving a tab while it is in edit mode turns edit mode off for that tab, so no
                 // selection carries across tabs.
                 if (selectPosition == 1){
-                    if (historyAdapter.isEditMode()){
+                    if (historyAdapter.getSelectMode()){
                         toggleEditMode(selectPosition);
                     }
                 } else if (selectPosition == 0){
-                    if (collectAdapter.isEditMode()){
+                    if (collectAdapter.isSelectMode()){
                         toggleEditMode(selectPosition);
                     }
                 } else if (selectPosition == 2){
-                    if (downloadAdapter.isEditMode()){
+                    if (downloadAdapter.getSelectMode()){
                         toggleEditMode(selectPosition);
                     }
                 }
@@ -244,7 +244,7 @@ public class BookFragment extends BaseFragment {
                 // and the edit button is shown only when the tab has rows.
                 if (currentPosition == TAB_HISTORY) {
                     if (historyAdapter != null) {
-                        if (historyAdapter.isEditMode()) {
+                        if (historyAdapter.getSelectMode()) {
                             onRightButtonClick();
                         }
                         updateRightButton(false);
@@ -253,7 +253,7 @@ public class BookFragment extends BaseFragment {
                     }
                 } else if (currentPosition == TAB_COLLECT) {
                     if (collectAdapter != null) {
-                        if (collectAdapter.isEditMode()) {
+                        if (collectAdapter.isSelectMode()) {
                             onRightButtonClick();
                         }
                         updateRightButton(false);
@@ -266,7 +266,7 @@ public class BookFragment extends BaseFragment {
                     if (downloadAdapter == null) {
                         updateEmptyView(downloadAdapter, noDownloadView);
                     } else {
-                        if (downloadAdapter.isEditMode()) {
+                        if (downloadAdapter.getSelectMode()) {
                             onRightButtonClick();
                         }
                         updateRightButton(false);
@@ -291,10 +291,10 @@ public class BookFragment extends BaseFragment {
             // Each tab's edit bar replaces the bottom bar while that tab is in edit mode. Leaving
             // edit mode also clears the delete count and the select-all state.
             if (historyAdapter != null) {//历史的编辑
-                historyAdapter.setEditMode(!historyAdapter.isEditMode());
+                historyAdapter.setSelectMode(!historyAdapter.getSelectMode());
                 historyAdapter.notifyDataSetChanged();
-                updateRightButton(historyAdapter.isEditMode());
-                if (!historyAdapter.isEditMode()) {
+                updateRightButton(historyAdapter.getSelectMode());
+                if (!historyAdapter.getSelectMode()) {
                     historyEditView.setVisibility(View.GONE);
                     getHomeActivity().showBottomBar();
                     setDeleteText(0, historyDeleteText);
@@ -308,10 +308,10 @@ public class BookFragment extends BaseFragment {
 
         } else if (currentPosition == TAB_COLLECT) {
             if (collectAdapter != null) {//收藏的编辑
-                collectAdapter.setEditMode(!collectAdapter.isEditMode());
+                collectAdapter.setSelectMode(!collectAdapter.isSelectMode());
                 collectAdapter.notifyDataSetChanged();
-                updateRightButton(collectAdapter.isEditMode());
-                if (!collectAdapter.isEditMode()) {
+                updateRightButton(collectAdapter.isSelectMode());
+                if (!collectAdapter.isSelectMode()) {
                     collectEditView.setVisibility(View.GONE);
                     getHomeActivity().showBottomBar();
                     setDeleteText(0, collectDeleteText);
@@ -324,14 +324,14 @@ public class BookFragment extends BaseFragment {
             }
         } else if (currentPosition == TAB_DOWNLOAD) {
             if (downloadAdapter != null) {//下载的编辑
-                downloadAdapter.setEditMode(!downloadAdapter.isEditMode());
+                downloadAdapter.setSelectMode(!downloadAdapter.getSelectMode());
                 downloadAdapter.notifyDataSetChanged();
                 // The download tab uses adapter-level select-all instead of per-entity flags, so
                 // both are cleared together when edit mode is left.
                 downloadSelectAllLayout.setSelected(false);
-                updateRightButton(downloadAdapter.isEditMode());
-                if (!downloadAdapter.isEditMode()) {
-                    downloadAdapter.setAllSelected(false);
+                updateRightButton(downloadAdapter.getSelectMode());
+                if (!downloadAdapter.getSelectMode()) {
+                    downloadAdapter.selectAll(false);
                     downloadEditView.setVisibility(View.GONE);
                     getHomeActivity().showBottomBar();
                     setDeleteText(0, downloadDeleteText);
@@ -371,7 +371,7 @@ public class BookFragment extends BaseFragment {
      */
     private void resetEditState() {
         // 重置历史阅读编辑数据
-        historyAdapter.setEditMode(false);
+        historyAdapter.setSelectMode(false);
 
         // Only data rows are selected. Date-header rows in the history list stay unselected.
         setHistoryEntriesSelected(false);
@@ -383,7 +383,7 @@ public class BookFragment extends BaseFragment {
         historyEditView.setVisibility(View.GONE);
 
         // 重置收藏编辑模式数据
-        collectAdapter.setEditMode(false);
+        collectAdapter.setSelectMode(false);
         setCollectEntriesSelected(false);
         collectAdapter.notifyDataSetChanged();
         collectSelectAllText.setSelected(false);
@@ -393,8 +393,8 @@ public class BookFragment extends BaseFragment {
         collectEditView.setVisibility(View.GONE);
 
         // 重置下载编辑模式数据
-        downloadAdapter.setEditMode(false);
-        downloadAdapter.setAllSelected(false);
+        downloadAdapter.setSelectMode(false);
+        downloadAdapter.selectAll(false);
         downloadAdapter.notifyDataSetChanged();
 
         //重置编辑按钮
@@ -453,7 +453,7 @@ public class BookFragment extends BaseFragment {
                             && collectAdapter != null) {//收藏的列表
                         CollectInfoEntity item = (CollectInfoEntity) view.getTag();
                         if (item != null) {
-                            if (collectAdapter.isEditMode()) {
+                            if (collectAdapter.isSelectMode()) {
                                 item.setIsSelect(!item.isSelect());
                                 collectAdapter.notifyDataSetChanged();
                                 // The delete count changes by +1 or -1 at a time instead of being
@@ -525,7 +525,7 @@ public class BookFragment extends BaseFragment {
             // tapping them does nothing.
             if (historyAdapter != null && view.getTag() instanceof ReadHistoryAdapter
                     .ItemViewHolder) {
-                if (historyAdapter.isEditMode()) {
+                if (historyAdapter.getSelectMode()) {
                     // The bounds check guards against a position beyond the current data after the
                     // list has changed.
                     if (historyAdapter.getCount() > position) {
@@ -755,7 +755,7 @@ public class BookFragment extends BaseFragment {
                 baseActivity.showMessage("\u522a\u9664\u6210\u529f");
                 updateRightButton(false);
                 if (downloadAdapter != null) {
-                    downloadAdapter.setEditMode(false);
+                    downloadAdapter.setSelectMode(false);
                     downloadAdapter.notifyDataSetChanged();
                     rightButton.setVisibility(downloadAdapter.getCount() > 0 ? View.VISIBLE : View
                             .INVISIBLE);
@@ -820,7 +820,7 @@ public class BookFragment extends BaseFragment {
         downloadSelectAllText.setText(view.isSelected() ? ManhuarenApplication.getInstance()
                         .getString(R.string.str_select_cancel_all) :
                 ManhuarenApplication.getInstance().getString(R.string.str_select_all));
-        downloadAdapter.setAllSelected(view.isSelected());
+        downloadAdapter.selectAll(view.isSelected());
 
         if (downloadAdapter != null) {
             refreshDownload();
@@ -1015,7 +1015,7 @@ public class BookFragment extends BaseFragment {
         descriptor.setViews(views);
         descriptor.setLabels(labels);
         classifyView.setDescriptor(descriptor);
-        classifyView.buildTabs();
+        classifyView.fillData();
 
         // The collect tab is selected on first show.
         classifyView.setLabel(TAB_COLLECT);
@@ -1084,7 +1084,7 @@ public class BookFragment extends BaseFragment {
                 // to return null, which shows the failure message.
                 if (downloadAdapter != null && position >= 0 && position <= downloadAdapter
                         .getCount()) {
-                    if (!downloadAdapter.isEditMode()) {
+                    if (!downloadAdapter.getSelectMode()) {
                         MangaDownloadBean bean = downloadAdapter.getItem(position);
                         if (bean != null) {
                             Intent intent = new Intent(baseActivity, OfflineDetailActivity.class);

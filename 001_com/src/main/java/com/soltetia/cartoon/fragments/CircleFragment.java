@@ -312,15 +312,15 @@ public class CircleFragment extends BaseFragment {
         descriptor.setPageTitles(pageTitles);
         descriptor.setUnselectedAlpha(0.7f);
         classifyView.setDescriptor(descriptor);
-        classifyView.notifyDataChanged();
+        classifyView.fillData();
         //setListeners必须在New完所有接口后使用
-        setListeners();
+        setPageListeners();
     }
 
-    private void setListeners() {
+    private void setPageListeners() {
         classifyView.setOnPageSelectedListener(new BookClassifyView.PageSelectedListener() {
             @Override
-            public void onPageSelected(int position, int state) {
+            public void onPageSelected4(int position, int state) {
                 // State 2 here means the joined-circles page was selected. It reloads only for a
                 // logged-in user.
                 if (state == 2) {
@@ -419,7 +419,7 @@ public class CircleFragment extends BaseFragment {
                                     } else if (ad.getIsIntergrated() == 0) {
                                         if (ad.getVendor() == 1) {
                                             if (ad.getGetAditem() != null) {
-                                                LinkRouter.routeToWithParam(getHomeActivity(), ad.getAdId() + "",
+                                                LinkRouter.routeToWithParams(getHomeActivity(), ad.getAdId() + "",
                                                         ad.getGetAditem().getAdRouteUrl(), ad.getGetAditem().getAdRouteParams(),
                                                         "hotPosts-" + position, StringUtils.safeToStringOrEmpty(ad.getVendorName()));
                                                 AdTracker.clickHotPostsAd(getHomeActivity(), ad.getVendorPid(),

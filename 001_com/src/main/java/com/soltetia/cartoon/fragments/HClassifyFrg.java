@@ -17,7 +17,6 @@ import com.soltetia.cartoon.common.view.CrClassifyScrollTabView;
 import com.soltetia.cartoon.common.view.FootView;
 import com.soltetia.cartoon.common.view.GridViewWithHeaderAndFooter;
 import com.soltetia.cartoon.common.view.TabDescriptor;
-import com.soltetia.cartoon.config.ResourceHolder;
 import com.soltetia.cartoon.module.http.ApiRequests;
 import com.soltetia.cartoon.module.http.callback.MHRCallbackListener;
 import com.soltetia.cartoon.module.save.SaveDataStore;
@@ -84,7 +83,7 @@ public class HClassifyFrg extends HBaseFragment{
 
     protected int getLayoutId()
     {
-        return ResourceHolder.layoutRes.hfrg_classify;
+        return R.layout.hfrg_classify;
     }
 
     protected void initExtras()
@@ -93,11 +92,11 @@ public class HClassifyFrg extends HBaseFragment{
     }
 
     protected void initViews(View view) {
-        tabView = (CrClassifyScrollTabView) view.findViewById(ResourceHolder.idRes.tabview);
-        loadDataView = view.findViewById(ResourceHolder.idRes.ll_load_data);
-        errorRetryView = view.findViewById(ResourceHolder.idRes.iv_error_refresh);
-        progressView = view.findViewById(ResourceHolder.idRes.ll_progress);
-        noDataView = view.findViewById(ResourceHolder.idRes.ll_no_data);
+        tabView = (CrClassifyScrollTabView) view.findViewById(R.id.tabview);
+        loadDataView = view.findViewById(R.id.ll_load_data);
+        errorRetryView = view.findViewById(R.id.iv_error_refresh);
+        progressView = view.findViewById(R.id.ll_progress);
+        noDataView = view.findViewById(R.id.ll_no_data);
 
         loadDataView.setVisibility(View.VISIBLE);
         noDataView.setVisibility(View.GONE);
@@ -190,10 +189,10 @@ public class HClassifyFrg extends HBaseFragment{
             FootView footView = new FootView(getActivity());
             footViewsByCategory.put(category.getCategoryId(), footView);
 
-            View v = LayoutInflater.from(getActivity()).inflate(ResourceHolder.layoutRes.cr_classify_girdview_item, null);
-            GridViewWithHeaderAndFooter gridView = (GridViewWithHeaderAndFooter) v.findViewById(ResourceHolder.idRes.swipe_target);
+            View v = LayoutInflater.from(getActivity()).inflate(R.layout.cr_classify_girdview_item, null);
+            GridViewWithHeaderAndFooter gridView = (GridViewWithHeaderAndFooter) v.findViewById(R.id.swipe_target);
             gridView.addFooterView(footView);
-            SwipeToLoadLayout swipeToLoadLayout = (SwipeToLoadLayout) v.findViewById(ResourceHolder.idRes.swipeToLoadLayout);
+            SwipeToLoadLayout swipeToLoadLayout = (SwipeToLoadLayout) v.findViewById(R.id.swipeToLoadLayout);
             swipeToLoadLayout.setOnRefreshListener(refreshListener);
             MangaGridAdapter adapter = new MangaGridAdapter(getActivity());
             adapter.setBottomListener(loadMoreListener);
@@ -235,7 +234,7 @@ public class HClassifyFrg extends HBaseFragment{
             @Override
             public void onClick(View view) {
                 int id = view.getId();
-                if (id == ResourceHolder.idRes.tv_hot || id == ResourceHolder.idRes.tv_update || id == ResourceHolder.idRes.tv_new) {
+                if (id == R.id.tv_hot || id == R.id.tv_update || id == R.id.tv_new) {
                         // Each sort view's tag must hold an integer string. Clicking the sort
                         // already in use does not reload.
                         int sort = Integer.valueOf(view.getTag().toString());

@@ -2,7 +2,7 @@ package com.soltetia.cartoon.fragments;
 
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -216,7 +216,7 @@ public class HRecommendFrg extends HBaseFragment {
             public void run() {
                 synchronized (lock) {
                     try {
-                        adapter.removeItem(position);
+                        adapter.notifyItemRemoved(position);
                         // Every row from the removed position to the end is rebound because the
                         // positions of all following rows have shifted by one.
                         for (int i = position; i < adapter.getItemCount(); i++) {
@@ -272,7 +272,7 @@ public class HRecommendFrg extends HBaseFragment {
                         // followed by a network result never shows duplicates.
                         adapter.clearItems();
                         adapter.addItems(data);
-                        adapter.notifyDataChanged();
+                        adapter.notifyDataSetChanged();
                     }
                     if (swipeLayout != null) {
                         swipeLayout.setRefreshing(false);
@@ -298,7 +298,7 @@ public class HRecommendFrg extends HBaseFragment {
         });
     }
 
-    @z
+    @NonNull
     private ArrayList<HomeBaseEntity> buildEntities(GetHomeV2Bean data, int api) {
         ArrayList<HomeBaseEntity> entities = new ArrayList<>();
         if (!StringUtils.isEmptyList(data.getBanners())) {

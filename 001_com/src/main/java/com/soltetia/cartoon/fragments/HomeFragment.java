@@ -147,9 +147,9 @@ public class HomeFragment extends BaseFragment {
                     // indicator 60px past tab position * 120.
                     float moveValue = (float) tabWidth / ManhuarenApplication.getScreenWidth();
                     int realMoveValue = (int) (positionOffsetPixels * moveValue);
-                    ViewHelper.i(navIndicatorLayout, realMoveValue + tabWidth * position);
+                    ViewHelper.setTranslationX(navIndicatorLayout, realMoveValue + tabWidth * position);
                 } else {//positionOffset 等于0的时候position为已完全滑动到的页面，避免多余的计算
-                    ViewHelper.i(navIndicatorLayout, tabWidth * position);
+                    ViewHelper.setTranslationX(navIndicatorLayout, tabWidth * position);
                 }
             }
 

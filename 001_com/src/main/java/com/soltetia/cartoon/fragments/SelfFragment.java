@@ -182,13 +182,13 @@ public class SelfFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 if (StringUtils.isBlankObject(mangaHostInput.getText())) {
-                    toastHelper.show("主地址已还原");
+                    ToastUtils.showText("主地址已还原");
                     SaveDataStore.putString("set_manga_baseurl_config", "");
                     ApiUrls.initMangaBaseUrl();
                 } else {
                     SaveDataStore.putString("set_manga_baseurl_config", mangaHostInput.getText().toString());
                     ApiUrls.mangaBaseUrl = mangaHostInput.getText().toString();
-                    toastHelper.show("主地址已设置");
+                    ToastUtils.showText("主地址已设置");
                 }
             }
         });
@@ -197,13 +197,13 @@ public class SelfFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 if (StringUtils.isBlankObject(clubHostInput.getText())) {
-                    toastHelper.show("主地址已还原");
+                    ToastUtils.showText("主地址已还原");
                     SaveDataStore.putString("set_club_baseurl_config", "");
                     ApiUrls.initClubBaseUrl();
                 } else {
                     SaveDataStore.putString("set_club_baseurl_config", clubHostInput.getText().toString());
                     ApiUrls.clubBaseUrl = clubHostInput.getText().toString();
-                    toastHelper.show("主地址已设置");
+                    ToastUtils.showText("主地址已设置");
                 }
             }
         });
@@ -211,13 +211,13 @@ public class SelfFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 if (StringUtils.isBlankObject(subAccountHostInput.getText())) {
-                    toastHelper.show("主地址已还原");
+                    ToastUtils.showText("主地址已还原");
                     SaveDataStore.putString("set_sub_account_baseurl_config", "");
                     ApiUrls.initSubAccountBaseUrl();
                 } else {
                     SaveDataStore.putString("set_sub_account_baseurl_config", subAccountHostInput.getText().toString());
                     ApiUrls.subAccountBaseUrl = subAccountHostInput.getText().toString();
-                    toastHelper.show("主地址已设置");
+                    ToastUtils.showText("主地址已设置");
                 }
             }
         });
@@ -225,13 +225,13 @@ public class SelfFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 if (StringUtils.isBlankObject(payHostInput.getText())) {
-                    toastHelper.show("主地址已还原");
+                    ToastUtils.showText("主地址已还原");
                     SaveDataStore.putString("set_pay_baseurl_config", "");
                     ApiUrls.initPayBaseUrl();
                 } else {
                     SaveDataStore.putString("set_pay_baseurl_config", payHostInput.getText().toString());
                     ApiUrls.payBaseUrl = payHostInput.getText().toString();
-                    toastHelper.show("主地址已设置");
+                    ToastUtils.showText("主地址已设置");
                 }
             }
         });
@@ -240,13 +240,13 @@ public class SelfFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 if (StringUtils.isBlankObject(adsHostInput.getText())) {
-                    toastHelper.show("主地址已还原");
+                    ToastUtils.showText("主地址已还原");
                     SaveDataStore.putString("set_ads_baseurl_config", "");
                     ApiUrls.initAdsBaseUrl();
                 } else {
                     SaveDataStore.putString("set_ads_baseurl_config", adsHostInput.getText().toString());
                     ApiUrls.adsBaseUrl = adsHostInput.getText().toString();
-                    toastHelper.show("主地址已设置");
+                    ToastUtils.showText("主地址已设置");
                 }
             }
         });
@@ -573,7 +573,7 @@ public class SelfFragment extends BaseFragment {
                         //个人中心
                         Intent intent = new Intent(getHomeActivity(), PersonalActivity.class);
                         startActivity(intent);
-                        UmengEvents.trackPersonalEnter(getHomeActivity());
+                        UmengEvents.trackSelfHead(getHomeActivity());
                     }
                 } else if (view.getId() == R.id.tv_history_cost) {
                     if (UserSession.getUserId() == -1) {
@@ -882,7 +882,7 @@ public class SelfFragment extends BaseFragment {
                     // A vip status of 1 turns on auto-play in the home module; nothing here turns
                     // it off again.
                     if (bean.getVip() != null&&bean.getVip().getVipStatus() == 1){
-                        HomeModularFragment.autoPlayEnabled = true;
+                        HomeModularFragment.needsRefresh = true;
                     }
                 }
             }
@@ -1236,7 +1236,7 @@ public class SelfFragment extends BaseFragment {
                     // The registration mode and phone code rule are stored for other screens; the
                     // mode also becomes the register view's tag.
                     SaveDataStore.putInt("register_mode", bean.getDefaultmode());
-                    SaveDataStore.putBoolean("register_rule", bean.getPhoneCodeVerify());
+                    SaveDataStore.putInt("register_rule", bean.getPhoneCodeVerify());
                 }
             }
 
@@ -1310,10 +1310,10 @@ public class SelfFragment extends BaseFragment {
                 if (bean == null) {
                     return;
                 }
-                giftCoinCountView.setText(StringUtils.longToString(bean.getMangaCoinBalance()));
-                timeoutGiftCoinCountView.setText(StringUtils.longToString(bean.getGiftCoinBalance()));
+                giftCoinCountView.setText(StringUtils.longToString((long) bean.getMangaCoinBalance()));
+                timeoutGiftCoinCountView.setText(StringUtils.longToString((long) bean.getGiftCoinBalance()));
                 // Example: balances 120 and 30 fill the wallet string with "120", " | " and "30".
-                walletAmountText = String.format(ManhuarenApplication.getInstance().getString(R.string.str_self_wallet_amount), StringUtils.longToString(bean.getMangaCoinBalance()), " | ", StringUtils.longToString(bean.getGiftCoinBalance()));
+                walletAmountText = String.format(ManhuarenApplication.getInstance().getString(R.string.str_self_wallet_amount), StringUtils.longToString((long) bean.getMangaCoinBalance()), " | ", StringUtils.longToString((long) bean.getGiftCoinBalance()));
             }
 
             @Override

@@ -25,9 +25,9 @@ public class ReadViewGestureListener implements GestureDetector.OnDoubleTapListe
         if (readView != null && readView.getCurItemListener() != null) {
             // Map the tap into content coordinates and find the item under it
             int x = (int) ((e.getX() + readView.getHorizontalOffset()) / readView.itemRangeTask
-                    .getItemScale());
-            int y = (int) ((e.getY() + readView.itemRangeTask.getOffsetY()) / readView.itemRangeTask
-                    .getItemScale());
+                    .getScaleFactor());
+            int y = (int) ((e.getY() + readView.itemRangeTask.getOffset()) / readView.itemRangeTask
+                    .getScaleFactor());
             final int[] overlappedChildIndices = new int[2];
             int child = readView
                     .findChildIndex(x, y, overlappedChildIndices);

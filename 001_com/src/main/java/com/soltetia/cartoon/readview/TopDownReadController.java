@@ -140,10 +140,10 @@ public class TopDownReadController {
 
     private void init(Context context, View rootView) {
         placeholderOptions = new DisplayImageOptions.Builder()
-                .d(R.mipmap.mhr_ic_error)
-                .c(true)
-                .b(true).imageScaleType(ImageScaleType.NONE)
-                .d();
+                .showImageOnFail(R.mipmap.mhr_ic_error)
+                .cacheOnDisk(true)
+                .cacheInMemory(true).imageScaleType(ImageScaleType.NONE)
+                .build();
         this.context = context;
         this.rootView = rootView;
         bottomSpace = (int) context.getResources().getDimension(com.cynoren.pay.R.dimen.space_60);
@@ -277,7 +277,7 @@ public class TopDownReadController {
                                         btnLastCollection = (ImageButton) lastSectionView.findViewById(R.id.btn_h_collect_read);
                                         btnLastComment = (ImageButton) lastSectionView.findViewById(R.id.btn_h_comment_read);
                                         btnLastShare = (ImageButton) lastSectionView.findViewById(R.id.btn_h_share_read);
-                                        View lastRlContent = lastSectionView.findViewById(R.id.rl_h_last_content);
+                                        lastRlContent = lastSectionView.findViewById(R.id.rl_h_last_content);
                                         View rlRecommend1 = lastSectionView.findViewById(R.id.rl_h_manga1);
                                         View rlRecommend2 = lastSectionView.findViewById(R.id.rl_h_manga2);
                                         View rlRecommend3 = lastSectionView.findViewById(R.id.rl_h_manga3);
@@ -516,8 +516,8 @@ public class TopDownReadController {
                     (Object) PageImageLoader.resolveUrl(entity, true)));
             // The referer is handed to the downloader before the display request, so it is in
             // place when the request is made.
-            com.nostra13.universalimageloader.core.download.a_2.a(entity.getReferer());
-            ManhuarenApplication.getInstance().imageLoader.a(verticalImageView.getUri(),
+            com.soltetia.cartoon.common.image.RefererImageDownloader.setReferer(entity.getReferer());
+            ManhuarenApplication.getInstance().imageLoader.displayImage(verticalImageView.getUri(),
                     verticalImageView, placeholderOptions, createLoadCallback(cur));
             verticalImageView.setLoadComplete(new VerticalImageView.OnLoadCompleteListener() {
                 @Override
@@ -546,7 +546,7 @@ public class TopDownReadController {
     private SimpleImageLoadingListener createLoadCallback(int cur) {
         return new SimpleImageLoadingListener() {
             @Override
-            public void a(String s, View view) {
+            public void onLoadingStarted(String s, View view) {
                 VerticalImageView imageView = (VerticalImageView) view;
                 if (imageView != null) {
                     imageView.setLoad(true);
@@ -554,12 +554,12 @@ public class TopDownReadController {
             }
 
             @Override
-            public void b(String s, View view) {
+            public void onLoadingCancelled(String s, View view) {
                 VerticalImageView imageView = (VerticalImageView) view;
                 if (imageView != null) {
                     imageView.setLoad(false);
                 }
-                super.b(s, view);
+                super.onLoadingCancelled(s, view);
             }
 
             @Override

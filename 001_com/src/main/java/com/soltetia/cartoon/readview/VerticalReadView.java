@@ -1016,9 +1016,9 @@ public class VerticalReadView extends LinearLayout
 
     @Override
     public void onDrag(float dx, float dy) {
-        // Drags are skipped while the detector reports a(), so the content does not move during
+        // Drags are skipped while the detector reports isScaling(), so the content does not move during
         // that state.
-        if(!photoViewAttacher.a()){
+        if(!photoViewAttacher.isScaling()){
             if(dy > 25){
                 itemRangeTask.setDirection(ScrollDirection.UP);
             }else if(dy > 10){
@@ -1119,13 +1119,13 @@ public class VerticalReadView extends LinearLayout
         }
 
         public void run() {
-            if (!this.scroller.b()) {
+            if (!this.scroller.isFinished()) {
                 isScrolling = true;
                 curItemListener.onScrollStart();
                 VerticalReadView view = VerticalReadView.this;
-                if ((view != null) && (this.scroller.a())) {
-                    int dx = this.scroller.c();
-                    int dy = this.scroller.d();
+                if ((view != null) && (this.scroller.computeScrollOffset())) {
+                    int dx = this.scroller.getCurrX();
+                    int dy = this.scroller.getCurrY();
                     // The scroller gives absolute positions, so the matrix is moved by the
                     // difference from the last frame.
                     VerticalReadView.this.supportMatrix.postTranslate(this.lastX - dx, this.lastY - dy);

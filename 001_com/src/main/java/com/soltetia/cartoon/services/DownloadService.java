@@ -32,7 +32,6 @@ import com.soltetia.cartoon.common.utils.StorageUtils;
 import com.soltetia.cartoon.common.utils.StringUtils;
 import com.soltetia.cartoon.common.utils.ToastUtils;
 import com.soltetia.cartoon.config.AppConfig;
-import com.soltetia.cartoon.config.ResourceHolder;
 import com.soltetia.cartoon.module.download.DownloadLogger;
 import com.soltetia.cartoon.module.download.DownloadManager;
 import com.soltetia.cartoon.module.download.DownloadManager.DownQueueBean;
@@ -96,7 +95,6 @@ public class DownloadService extends Service {
     private boolean isNetworkBlocked() {
         boolean blocked = false;
         if (AppConfig.IS_ENABLED && AppConfig.CURRENT_MODE != 1 && AppConfig.CURRENT_MODE != -1) {
-            R.string stringRes = ResourceHolder.stringRes;
             String msg = getString(R.string.str_limit_wifi);
             ToastUtils.showText(msg);
             Intent home = new Intent(this, HomeActivity.class);
@@ -104,12 +102,10 @@ public class DownloadService extends Service {
             showNotification(this, msg, home);
             DownloadStarter.getInstance(ManhuarenApplication.getInstance()).clearAllDownloads();
             if (notificationManager != null) {
-                R.string stringRes2 = ResourceHolder.stringRes;
                 notificationManager.cancel(com.brinotor.R.string.app_name);
             }
             blocked = true;
         } else if (AppConfig.CURRENT_MODE == -1) {
-            R.string stringRes = ResourceHolder.stringRes;
             String text = getString(R.string.str_nonetworker);
             ToastUtils.showText(text);
             Intent h = new Intent(this, HomeActivity.class);
@@ -117,7 +113,6 @@ public class DownloadService extends Service {
             showNotification(this, text, h);
             DownloadStarter.getInstance(ManhuarenApplication.getInstance()).clearAllDownloads();
             if (notificationManager != null) {
-                R.string stringRes2 = ResourceHolder.stringRes;
                 notificationManager.cancel(com.brinotor.R.string.app_name);
             }
             blocked = true;
@@ -159,13 +154,11 @@ public class DownloadService extends Service {
 
     private int handleDownloadAdd(Intent intent, int flags, int startId) {
         if (!StorageUtils.isExternalStorageMounted()) {
-            R.string stringRes = ResourceHolder.stringRes;
             ToastUtils.showText(getString(R.string.str_sdcard_null));
             return super.onStartCommand(intent, flags, startId);
         }
         // 剩余空间不足400KB
         if (StorageUtils.getExternalAvailableSize() < 409600L) {
-            R.string stringRes = ResourceHolder.stringRes;
             ToastUtils.showText(getString(R.string.str_sdcard_insufficient));
             return super.onStartCommand(intent, flags, startId);
         }
@@ -455,7 +448,7 @@ public class DownloadService extends Service {
                     if (!FileUtils2.isRegularFile(copyNewCachePath)) {
                         if (body.getHostList() != null && body.getHostList().size() > 0) {
                             String path = body.getHostList().get(0) + bean.coverPath + body.getQuery();
-                            File old = ManhuarenApplication.getInstance().imageLoader.e().a(path);
+                            File old = ManhuarenApplication.getInstance().imageLoader.getDiskCache().get(path);
                             if (old != null && old.exists()) {
                                 copyNewCachePath = old.getAbsolutePath();
                             }
@@ -722,7 +715,6 @@ public class DownloadService extends Service {
                         // This extra toast appears only from API 19 up to, but not including, API
                         // 21.
                         if (AppUtils.isApi19OrAbove() && !AppUtils.isApi21OrAbove()) {
-                            R.string stringRes = ResourceHolder.stringRes;
                             ToastUtils.showText(getString(R.string.str_d_download_failure));
                         }
 
@@ -823,7 +815,6 @@ public class DownloadService extends Service {
      */
 
     private void showNotification(Context cxt, String content, Intent intent) {
-        R.string stringRes = ResourceHolder.stringRes;
         String ns_download = getResources().getString(com.brinotor.R.string.app_name);
         String ns_download_content = content;
         String ns_download_title = ns_download;
@@ -843,9 +834,7 @@ public class DownloadService extends Service {
     private Notification buildNotification(Context cxt, String title, String text, PendingIntent pendingIntent) {
         Notification notification = null;
         final NotificationCompat.Builder builder = new NotificationCompat.Builder(cxt);
-        R.mipmap mipmapRes = ResourceHolder.mipmapRes;
         builder.setSmallIcon(R.mipmap.icon_down_sign);
-        R.string stringRes = ResourceHolder.stringRes;
         final String tickerText = cxt.getString(com.brinotor.R.string.app_name);
         builder.setTicker(tickerText);
         builder.setContentTitle(StringUtils.safeToStringOrEmpty(title));
@@ -865,7 +854,6 @@ public class DownloadService extends Service {
      * @param i 跳转对象
      */
     private void showProgressNotification(Intent i) {
-        R.string stringRes = ResourceHolder.stringRes;
         PendingIntent contentIntent = PendingIntent.getActivity(this, com.brinotor.R.string.app_name,
                 i, PendingIntent.FLAG_UPDATE_CURRENT);
         RemoteViews notiView = new RemoteViews(this.getPackageName(), R.layout.notifi_download);
@@ -875,13 +863,11 @@ public class DownloadService extends Service {
             notification = buildNotification(this, "漫畫", "正在下載漫畫", contentIntent);
         } else {
             // 获取系统当前时间
-            R.mipmap mipmapRes = ResourceHolder.mipmapRes;
             notification = new Notification(R.mipmap.icon_down_sign, "漫畫", System.currentTimeMillis());
         }
         notification.flags = Notification.FLAG_ONGOING_EVENT;
         notification.contentView = notiView;
         notification.contentIntent = contentIntent;
-        R.string stringRes2 = ResourceHolder.stringRes;
         notificationManager.notify(com.brinotor.R.string.app_name, notification);
     }
 
@@ -902,26 +888,17 @@ public class DownloadService extends Service {
                 }
                 // A zero total would make an empty progress bar, so 0 out of 100 is shown instead.
                 if (c.downloadSize != 0) {
-                    R.id idRes = ResourceHolder.idRes;
                     notification.contentView.setProgressBar(R.id.pb_progress, c.downloadSize, c.doneSize, false);
                 } else {
-                    R.id idRes = ResourceHolder.idRes;
                     notification.contentView.setProgressBar(R.id.pb_progress, 100, 0, false);
                 }
-                R.id idRes = ResourceHolder.idRes;
                 notification.contentView.setTextViewText(R.id.tv_state, getStateText(c.downloadState));
-                R.id idRes1 = ResourceHolder.idRes;
                 notification.contentView.setTextViewText(R.id.tv_size, "/" + c.downloadSize);
-                R.id idRes2 = ResourceHolder.idRes;
                 notification.contentView.setTextViewText(R.id.tv_progress, c.doneSize + "");
-                R.id idRes3 = ResourceHolder.idRes;
                 notification.contentView.setTextViewText(R.id.tv_name, c.mangaName);
-                R.id idRes4 = ResourceHolder.idRes;
                 notification.contentView.setTextViewText(R.id.tv_section, c.sectionName);
-                R.id idRes5 = ResourceHolder.idRes;
                 notification.contentView.setTextViewText(R.id.tv_show_time, DateUtils.formatHourMinute(new Date()));
                 notification.flags = Notification.FLAG_ONGOING_EVENT;
-                R.string stringRes2 = ResourceHolder.stringRes;
                 notificationManager.notify(com.brinotor.R.string.app_name, notification);
             } catch (Exception e) {
             }

@@ -12,10 +12,9 @@ import android.support.v7.app.NotificationCompat;
 
 import com.soltetia.cartoon.base.ManhuarenApplication;
 import com.soltetia.cartoon.common.utils.AppLauncher;
-import com.soltetia.cartoon.common.utils.NetworkUtils;
+import com.soltetia.cartoon.common.utils.AppUtils;
 import com.soltetia.cartoon.common.utils.NotificationHelper;
 import com.soltetia.cartoon.common.utils.StringUtils;
-import com.soltetia.cartoon.config.ResourceHolder;
 import com.soltetia.cartoon.module.download.DownloadLogger;
 import com.soltetia.cartoon.module.download.MHRDownloadFileChanger;
 import com.soltetia.cartoon.module.download.MHRDownloadHelper;
@@ -268,7 +267,7 @@ public class MHRDownloadService extends Service {
     }
 
     private void installApk(String apkPath) {
-        if (NetworkUtils.isNetworkAvailable()) {
+        if (AppUtils.isNetworkAvailable(this)) {
             if (apkInstaller.isSupported(apkPath)) {
                 return;
             }
@@ -283,7 +282,7 @@ public class MHRDownloadService extends Service {
                 notificationIntent, 0);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(
                 this);
-        builder.setContentTitle("CynoRen").setContentText("正在下載").setSmallIcon(ResourceHolder.mipmapRes.ic_launcher_48);
+        builder.setContentTitle("CynoRen").setContentText("正在下載").setSmallIcon(R.mipmap.ic_launcher_48);
         notification = builder.build();
         notification.flags = Notification.FLAG_AUTO_CANCEL;
         notification.contentIntent = pendingIntent;

@@ -14,16 +14,16 @@ public class IabBroadcastReceiver extends BroadcastReceiver {
      */
     public static final String ACTION_PURCHASES_UPDATED = "com.android.vending.billing.PURCHASES_UPDATED";
 
-    public static interface PurchaseUpdateListener {
-        public void onPurchasesUpdated();
+    public static interface BroadcastListener {
+        public void onBroadcastReceived();
     }
 
-    private final PurchaseUpdateListener listener;
+    private final BroadcastListener listener;
 
     /**
      * A null listener is allowed; every broadcast is then ignored.
      */
-    public IabBroadcastReceiver(PurchaseUpdateListener listener) {
+    public IabBroadcastReceiver(BroadcastListener listener) {
         this.listener = listener;
     }
 
@@ -34,7 +34,7 @@ public class IabBroadcastReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if (listener != null) {
-            listener.onPurchasesUpdated();
+            listener.onBroadcastReceived();
         }
     }
 }

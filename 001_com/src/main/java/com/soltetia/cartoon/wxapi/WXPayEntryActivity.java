@@ -46,7 +46,7 @@ public class WXPayEntryActivity extends Activity implements b {
                     // The transaction is set on the shared pay result before it is passed to
                     // onPayResult, and onPayStatus fires after that.
                     wxPay.getPayResult().setTransaction(resp.c);
-                    payManager.getPayListener().onPayResult(wxPay.getPayResult());
+                    payManager.getPayListener().onWxPay(wxPay.getPayResult());
                 }
                 if (payManager.getPayListener() != null) {
                     payManager.getPayListener().onPayStatus(YQPayStatus.PAY_SUCCESS);

@@ -3,7 +3,7 @@ package privilio.gangutech.com.privilio;
 import model.AppHolder;
 import model.ApiResponse;
 import model.CardInfo;
-import model.DialogUtils;
+import model.PaymentList;
 import model.InstallmentInfo;
 import model.OrderInfo;
 import model.OrderRef;
@@ -32,7 +32,7 @@ public class CardService implements OnepaidCredictCardActivity.CancelListener, P
     private PayResponse orderInfo;
     public PaymentCallback listener;
     private Boolean creditCardFlow = false;
-    private DialogUtils paymentList = new DialogUtils();
+    private PaymentList paymentList = new PaymentList();
     PaymentManager paymentClient = PaymentManager.getInstance();
     Boolean launchPending = false;
     OrderInfo pendingOrder = new OrderInfo();
@@ -40,7 +40,7 @@ public class CardService implements OnepaidCredictCardActivity.CancelListener, P
     static Boolean processing = false;
 
     public interface PaymentCallback {
-        void onPaymentListLoaded(DialogUtils result);
+        void onPaymentListLoaded(PaymentList result);
 
         void onPayLaterResult(PayResponse result);
 
@@ -58,7 +58,7 @@ public class CardService implements OnepaidCredictCardActivity.CancelListener, P
         AppHolder.context = context;
         this.merId = merId;
         this.securityCode = securityCode;
-        AppHolder.merId = merId;
+        AppHolder.merchantId = merId;
         AppHolder.securityCode = securityCode;
         AppHolder.production = environment;
         paymentClient.uiListener = this;
@@ -105,7 +105,7 @@ public class CardService implements OnepaidCredictCardActivity.CancelListener, P
             String result = "";
             try {
                 result = PaymentUtils.postJsonTrusted(urls);
-                AppHolder.paymentList = new DialogUtils();
+                AppHolder.paymentList = new PaymentList();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -120,7 +120,7 @@ public class CardService implements OnepaidCredictCardActivity.CancelListener, P
                 JSONArray jsonArray;
                 if (result != null) {
                     try {
-                        AppHolder.paymentList.status = new JSONObject(result).getString("StatusCode");
+                        AppHolder.paymentList.statusCode = new JSONObject(result).getString("StatusCode");
                         if (new JSONObject(result).getString("StatusCode").equals("10001")) {
                             jsonArray = new JSONObject(result).getJSONArray("Payments");
                             for (i = 0; i < jsonArray.length(); i++) {
@@ -131,17 +131,17 @@ public class CardService implements OnepaidCredictCardActivity.CancelListener, P
                                 payment.paymentImgUrl = jsonArray.getJSONObject(i).getString("PaymentImgUrl");
                                 switch (payment.paywayType) {
                                     case 1:
-                                        AppHolder.paymentList.group1.add(payment);
+                                        AppHolder.paymentList.cvsList.add(payment);
                                         break;
                                     case 3:
                                         if (payment.paymentType != 10)
-                                            AppHolder.paymentList.group3.add(payment);
+                                            AppHolder.paymentList.creditCardList.add(payment);
                                         break;
                                     case 4:
-                                        AppHolder.paymentList.group4.add(payment);
+                                        AppHolder.paymentList.atmList.add(payment);
                                         break;
                                     case 5:
-                                        AppHolder.paymentList.group5.add(payment);
+                                        AppHolder.paymentList.barcodeList.add(payment);
                                         break;
                                 }
                             }
@@ -150,7 +150,7 @@ public class CardService implements OnepaidCredictCardActivity.CancelListener, P
                         e.printStackTrace();
                     }
                 } else {
-                    AppHolder.paymentList.status = "50002";
+                    AppHolder.paymentList.statusCode = "50002";
                 }
                 if (launchPending) {
                     AppHolder.order = pendingOrder;
@@ -197,11 +197,11 @@ public class CardService implements OnepaidCredictCardActivity.CancelListener, P
                     r = parseOrderResult(result);
                     if (r.statusCode.equals("10001")) {
                         if (creditCardFlow) {
-                            AppHolder.payResult = r;
-                            if (!verifyOrder(merId, AppHolder.payResult.merTradeNo)) {
+                            AppHolder.payResponse = r;
+                            if (!verifyOrder(merId, AppHolder.payResponse.merTradeNo)) {
                                 r = new PayResponse();
                                 r.statusCode = "90003";
-                                AppHolder.payResult = r;
+                                AppHolder.payResponse = r;
                             }
                             if (listener != null) {
                             }
@@ -324,7 +324,7 @@ public class CardService implements OnepaidCredictCardActivity.CancelListener, P
                 urls[1] = gson.toJson(requestBody);
                 new CanUsePaymentTask().execute(urls);
             } else {
-                paymentList.status = v.statusCode;
+                paymentList.statusCode = v.statusCode;
                 if (listener != null)
                     listener.onPaymentListLoaded(paymentList);
             }
@@ -432,13 +432,13 @@ public class CardService implements OnepaidCredictCardActivity.CancelListener, P
         }
     }
 
-    private DialogUtils parsePaymentList(String json) {
-        DialogUtils list = new DialogUtils();
+    private PaymentList parsePaymentList(String json) {
+        PaymentList list = new PaymentList();
         Utils payment;
         JSONArray jsonArray;
         int i;
         try {
-            list.status = new JSONObject(json).optString("StatusCode");
+            list.statusCode = new JSONObject(json).optString("StatusCode");
             if (new JSONObject(json).getString("StatusCode").equals("10001")) {
                 jsonArray = new JSONObject(json).getJSONArray("Payments");
                 for (i = 0; i < jsonArray.length(); i++) {
@@ -449,17 +449,17 @@ public class CardService implements OnepaidCredictCardActivity.CancelListener, P
                     payment.paymentImgUrl = jsonArray.optJSONObject(i).getString("PaymentImgUrl");
                     switch (payment.paywayType) {
                         case 1:
-                            list.group1.add(payment);
+                            list.cvsList.add(payment);
                             break;
                         case 3:
                             if (payment.paymentType != 10)
-                                list.group3.add(payment);
+                                list.creditCardList.add(payment);
                             break;
                         case 4:
-                            list.group4.add(payment);
+                            list.atmList.add(payment);
                             break;
                         case 5:
-                            list.group5.add(payment);
+                            list.barcodeList.add(payment);
                             break;
                     }
                 }
@@ -475,7 +475,7 @@ public class CardService implements OnepaidCredictCardActivity.CancelListener, P
             result.statusCode = new JSONObject(json).optString("StatusCode");
             JSONObject jsonObj = new JSONObject(json);
             if (new JSONObject(json).optString("StatusCode").equals("10001")) {
-                result.merId = merId;
+                result.merchantId = merId;
                 result.message = jsonObj.optString("Message");
                 result.merTradeNo = jsonObj.optString("MerTradeNo");
                 result.tradeNo = jsonObj.optString("TradeNo");
@@ -488,23 +488,23 @@ public class CardService implements OnepaidCredictCardActivity.CancelListener, P
                 if (jsonObj.has("CustomeArgs")) {
                     String customerArgs = jsonObj.optString("CustomeArgs");
                     customerArgs = stripLineBreaks(customerArgs);
-                    result.paymentDetail = new PaymentDetail();
+                    result.detail = new PaymentDetail();
                     if (customerArgs.contains("VirtualAccount"))
-                        result.paymentDetail.virtualAccount = new JSONObject(customerArgs).optString("VirtualAccount");
+                        result.detail.virtualAccount = new JSONObject(customerArgs).optString("VirtualAccount");
                     if (customerArgs.contains("BankNo"))
-                        result.paymentDetail.bankNo = new JSONObject(customerArgs).optString("BankNo");
+                        result.detail.bankNo = new JSONObject(customerArgs).optString("BankNo");
                     if (customerArgs.contains("PayDeadline"))
-                        result.paymentDetail.payDeadline = PaymentUtils.parseDateMinute(new JSONObject(customerArgs).optString("PayDeadline"));
+                        result.detail.payDeadline = PaymentUtils.parseDateMinute(new JSONObject(customerArgs).optString("PayDeadline"));
                     if (customerArgs.contains("Barcode1"))
-                        result.paymentDetail.barcode1 = new JSONObject(customerArgs).optString("Barcode1");
+                        result.detail.barcode1 = new JSONObject(customerArgs).optString("Barcode1");
                     if (customerArgs.contains("Barcode2"))
-                        result.paymentDetail.barcode2 = new JSONObject(customerArgs).optString("Barcode2");
+                        result.detail.barcode2 = new JSONObject(customerArgs).optString("Barcode2");
                     if (customerArgs.contains("Barcode3"))
-                        result.paymentDetail.barcode3 = new JSONObject(customerArgs).optString("Barcode3");
-                    result.paymentDetail.creditCardNo = new JSONObject(customerArgs).optString("CreditCardNo");
-                    result.paymentDetail.cvsCode = new JSONObject(customerArgs).optString("CVSCode");
-                    result.paymentDetail.storeName = new JSONObject(customerArgs).optString("StoreName");
-                    result.paymentDetail.acquirerBankType = new JSONObject(customerArgs).optString("AcquirerBankType");
+                        result.detail.barcode3 = new JSONObject(customerArgs).optString("Barcode3");
+                    result.detail.creditCardNo = new JSONObject(customerArgs).optString("CreditCardNo");
+                    result.detail.cvsCode = new JSONObject(customerArgs).optString("CVSCode");
+                    result.detail.storeName = new JSONObject(customerArgs).optString("StoreName");
+                    result.detail.acquirerBankType = new JSONObject(customerArgs).optString("AcquirerBankType");
                 }
                 result.remark = jsonObj.optString("Remark");
                 result.signCode = jsonObj.optString("SignCode");
@@ -523,7 +523,7 @@ public class CardService implements OnepaidCredictCardActivity.CancelListener, P
             result.statusCode = new JSONObject(json).getString("StatusCode");
             JSONObject jsonObj = new JSONObject(json);
             if (new JSONObject(json).getString("StatusCode").equals("10001")) {
-                result.merId = merId;
+                result.merchantId = merId;
                 result.message = jsonObj.optString("Message");
                 result.merTradeNo = jsonObj.optString("MerTradeNo");
                 result.tradeNo = jsonObj.optString("TradeNo");
@@ -807,8 +807,8 @@ public class CardService implements OnepaidCredictCardActivity.CancelListener, P
             task.get();
             if (AppHolder.queryResult.statusCode.equals("10001")) {
                 if (AppHolder.queryResult.merTradeNo.equals(merTradeNo)) {
-                    if (AppHolder.queryResult.totalAmt.equals(AppHolder.payResult.totalAmt)) {
-                        if (AppHolder.queryResult.tradeNo.equals(AppHolder.payResult.tradeNo))
+                    if (AppHolder.queryResult.totalAmt.equals(AppHolder.payResponse.totalAmt)) {
+                        if (AppHolder.queryResult.tradeNo.equals(AppHolder.payResponse.tradeNo))
                             result = true;
                     }
                 }

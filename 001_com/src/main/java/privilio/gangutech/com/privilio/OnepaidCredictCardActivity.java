@@ -72,9 +72,9 @@ public class OnepaidCredictCardActivity extends Activity  implements PaymentMana
     public void onInstallments(InstallmentInfo payInfo) {
         // A code of "50002" only shows a connection error and never calls bindViews, so the fields
         // stay unbound and the Next button has no handler.
-        if (payInfo.code.equals("50002")){
+        if (payInfo.statusCode.equals("50002")){
             DialogUtils.showAlertDialog(this, "", getResources().getString(R.string.dlg_msg_error_connection));
-        }else if(payInfo.code.equals("20036")){
+        }else if(payInfo.statusCode.equals("20036")){
             installmentLabels= new ArrayList<>();
 
             bindViews();
@@ -88,8 +88,8 @@ public class OnepaidCredictCardActivity extends Activity  implements PaymentMana
             // one-time label as its value, so it runs the other way round.
             labelToCode.put("0",getResources().getString(R.string.ui_pay_card_select_onetime));
             installmentLabels.add(getResources().getString(R.string.ui_pay_card_select_onetime));
-            for (Installment i : payInfo.installments) {
-                installmentOptions.put(i.period, i.options);
+            for (Installment i : payInfo.items) {
+                installmentOptions.put(i.period, i.banks);
                 // A label is the period, then a unit string, then the rate, then a rate suffix.
                 // Two installments with the same period and rate give the same label, and the
                 // later one replaces the earlier in labelToCode.
@@ -201,7 +201,7 @@ public class OnepaidCredictCardActivity extends Activity  implements PaymentMana
         nameView.setText(AppHolder.order.productName);
         // Shows only the part before the first dot, so "1500.00" is shown as "$1500". An amount
         // with no dot is shown whole.
-        totalView.setText("$"+AppHolder.order.amount.split("\\.")[0]);
+        totalView.setText("$"+AppHolder.order.totalAmt.split("\\.")[0]);
 
         // These are second watchers on the same fields. They test the length before the edit is
         // applied, so focus moves when a key is pressed on a field that already holds 4
@@ -264,7 +264,7 @@ public class OnepaidCredictCardActivity extends Activity  implements PaymentMana
                     builder.setTitle(getResources().getString(R.string.dlg_title_pay_confirm));
                     // The amount in the confirmation dialog is cut at the dot the same way as the
                     // total, and has no "$".
-                    builder.setMessage(getResources().getString(R.string.dlg_msg_pay_confirm)+AppHolder.order.amount.split("\\.")[0]);
+                    builder.setMessage(getResources().getString(R.string.dlg_msg_pay_confirm)+AppHolder.order.totalAmt.split("\\.")[0]);
 
                     builder.setPositiveButton(getResources().getString(R.string.dlg_btn_ok), new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
@@ -326,8 +326,8 @@ public class OnepaidCredictCardActivity extends Activity  implements PaymentMana
         cardRequest.cardNum3 = cardNum3.getText().toString().trim();
         cardRequest.cardNum4 = cardNum4.getText().toString().trim();
         cardRequest.cvv = cvvInput.getText().toString().trim();
-        cardRequest.month = monthSpinner.getSelectedItem().toString();
-        cardRequest.year = yearSpinner.getSelectedItem().toString();
+        cardRequest.expireMonth = monthSpinner.getSelectedItem().toString();
+        cardRequest.expireYear = yearSpinner.getSelectedItem().toString();
         // Installment is set only when there are no labels. Otherwise CardInfo keeps its default
         // installment value.
         if(installmentLabels.size()<=0) {
@@ -404,7 +404,7 @@ public class OnepaidCredictCardActivity extends Activity  implements PaymentMana
             PayResponse pay = new PayResponse();
             // The code "10002" is passed to cancelListener as the back-press result. The listener
             // is static and may be null, in which case the activity just closes.
-            pay.returnCode = "10002";
+            pay.statusCode = "10002";
 
             cancelListener.onCancel(pay);
         }

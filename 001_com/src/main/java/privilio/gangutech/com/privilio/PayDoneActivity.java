@@ -64,7 +64,7 @@ public class PayDoneActivity extends Activity implements CardService.PaymentCall
         bindViews();
     }
     void initService(){
-        service = new CardService(this, AppHolder.merchantId, AppHolder.securityCode, AppHolder.isTest);
+        service = new CardService(this, AppHolder.merchantId, AppHolder.securityCode, AppHolder.production);
         service.listener = this;
         payResponse = new PayResponse();
     }
@@ -96,35 +96,35 @@ public class PayDoneActivity extends Activity implements CardService.PaymentCall
         nextButton=(Button)findViewById(R.id.btnNext);
         saveButton=(Button)findViewById(R.id.btnSave);
         stateView.setText(AppHolder.payResult.state);
-        idView.setText(AppHolder.payResult.id);
-        nameView.setText(AppHolder.payResult.name);
-        totalView.setText("$"+AppHolder.payResult.total+""+getResources().getString(R.string.ui_pay_result_lb_unit));
-        payTypeView.setText(AppHolder.payResult.payType);
-        if(AppHolder.payResult.type==0){
+        idView.setText(AppHolder.payResult.merTradeNo);
+        nameView.setText(AppHolder.payResult.productName);
+        totalView.setText("$"+AppHolder.payResult.amount+""+getResources().getString(R.string.ui_pay_result_lb_unit));
+        payTypeView.setText(AppHolder.payResult.paymentName);
+        if(AppHolder.payResult.methodIndex==0){
             bankCodeLabel.setText(getResources().getString(R.string.ui_pay_result_lb_bank_code));
-            bankCodeView.setText(AppHolder.payResult.bankCode);
+            bankCodeView.setText(AppHolder.payResult.paymentInfo);
             bankAccountLayout.setVisibility(View.VISIBLE);
             bankAccountLabel.setText(getResources().getString(R.string.ui_pay_result_lb_bank_account));
-            bankAccountView.setText(AppHolder.payResult.bankAccount);
+            bankAccountView.setText(AppHolder.payResult.account);
             // Channel 33 gets its own third hint line in place of the generic third hint.
-            if(AppHolder.order.channel==33) {
+            if(AppHolder.order.paymentType==33) {
                 hint2View.setText(getResources().getString(R.string.ui_pay_result_lb_atm_hint) + "\n" + getResources().getString(R.string.ui_pay_result_lb_atm_hint2) + "\n" + getResources().getString(R.string.ui_pay_result_lb_atm_hint_chunhua));
             }else{
                 hint2View.setText(getResources().getString(R.string.ui_pay_result_lb_atm_hint) + "\n" + getResources().getString(R.string.ui_pay_result_lb_atm_hint3));
             }
-        }else if(AppHolder.payResult.type==1){
+        }else if(AppHolder.payResult.methodIndex==1){
             bankCodeLayout.setVisibility(View.GONE);
             bankDeadlineLayout.setVisibility(View.GONE);
             hint2View.setText(getResources().getString(R.string.ui_pay_result_lb_atm_hint));
-        }else if(AppHolder.payResult.type==2){
+        }else if(AppHolder.payResult.methodIndex==2){
 
             bankCodeLabel.setText(getResources().getString(R.string.ui_pay_result_lb_cvsname));
-            bankCodeView.setText(AppHolder.payResult.bankCode);
+            bankCodeView.setText(AppHolder.payResult.paymentInfo);
             bankAccountLayout.setVisibility(View.VISIBLE);
             bankAccountLabel.setText(getResources().getString(R.string.ui_pay_result_lb_cvscode));
-            bankAccountView.setText(AppHolder.payResult.cvsCode);
+            bankAccountView.setText(AppHolder.payResult.paymentCode);
             hint2View.setText(getResources().getString(R.string.ui_pay_result_lb_atm_hint) + "\n" + getResources().getString(R.string.ui_pay_result_lb_cvs_hint2));
-        }else if(AppHolder.payResult.type==3){
+        }else if(AppHolder.payResult.methodIndex==3){
             barImageLayout.setVisibility(View.VISIBLE);
             bar1Text.setText(AppHolder.payResult.barcode1);
             bar2Text.setText(AppHolder.payResult.barcode2);
@@ -137,18 +137,18 @@ public class PayDoneActivity extends Activity implements CardService.PaymentCall
             barTitleLayout.setVisibility(View.VISIBLE);
             bankCodeLayout.setVisibility(View.GONE);
             hint2View.setText(getResources().getString(R.string.ui_pay_result_lb_atm_hint)+"\n"+getResources().getString(R.string.ui_pay_result_lb_bar_hint2));
-        }else if(AppHolder.payResult.type==4){
+        }else if(AppHolder.payResult.methodIndex==4){
 
         }
 
         // For types 1 and 4, deadline stays null, so the lookup after this check could throw
         // unless bankDeadlineLayout is hidden.
         if(bankDeadlineLayout.getVisibility()==View.VISIBLE) {
-            Spannable outputText = new SpannableString(getResources().getString(R.string.ui_pay_result_lb_deadline_start) + AppHolder.payResult.deadline + getResources().getString(R.string.ui_pay_result_lb_deadline_end));
+            Spannable outputText = new SpannableString(getResources().getString(R.string.ui_pay_result_lb_deadline_start) + AppHolder.payResult.expireDate + getResources().getString(R.string.ui_pay_result_lb_deadline_end));
             // The red span starts at index 2, which assumes the deadline-start string is exactly 2
             // characters. With a "Pay 2024..." style prefix it would colour the wrong text. The
             // span ends at 2 plus the deadline length.
-            outputText.setSpan(new ForegroundColorSpan(Color.RED), 2, 2 + AppHolder.payResult.deadline.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            outputText.setSpan(new ForegroundColorSpan(Color.RED), 2, 2 + AppHolder.payResult.expireDate.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             deadlineView.setText(outputText);
         }
         nextButton.setOnClickListener(new View.OnClickListener() {
@@ -249,9 +249,9 @@ public class PayDoneActivity extends Activity implements CardService.PaymentCall
 
         // Width and height are taken from the matrix the writer returns, which may differ from the
         // size asked for.
-        int width = result.e();
+        int width = result.getWidth();
 
-        int height = result.f();
+        int height = result.getHeight();
 
         int[] pixels = new int[width * height];
 
@@ -379,10 +379,10 @@ public class PayDoneActivity extends Activity implements CardService.PaymentCall
             mediaStorageDir.mkdirs();
             // Uses the order name as the file name and the image title. A null name would make the
             // File constructor throw, and the catch below would swallow it.
-            File saveFile = new File(mediaStorageDir, AppHolder.payResult.name);
+            File saveFile = new File(mediaStorageDir, AppHolder.payResult.productName);
             final Bitmap bitmap = captureView(paySaveLayout);
             Log.i("Bar","H:"+barImageLayout.getHeight()+",W:"+barImageLayout.getWidth());
-            String url = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap ,AppHolder.payResult.name, "");
+            String url = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap ,AppHolder.payResult.productName, "");
             // Called even when no progress dialog was shown here.
             DialogUtils.dismissProgressDialog();
 

@@ -7,7 +7,8 @@ import model.Installment;
 import model.InstallmentInfo;
 import model.OrderInfo;
 import model.PayResponse;
-import model.PaymentMethods;
+import model.PaymentList;
+import model.PayReceipt;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -40,7 +41,7 @@ import java.util.List;
 public class PaymentActivity extends Activity implements PaymentManager.UiListener,CardService.PaymentCallback {
     PaymentManager service = PaymentManager.getInstance();
 
-    PaymentMethods methods = new PaymentMethods();
+    PaymentList methods = new PaymentList();
     InstallmentInfo installments = new InstallmentInfo();
     OrderInfo orderInfo;
 
@@ -63,7 +64,7 @@ public class PaymentActivity extends Activity implements PaymentManager.UiListen
     int payType,methodType, selectedIndex = 0;
     String installmentKey = "0";
 
-    MangaListDescriptor receipt;
+    PayReceipt receipt;
     HashMap<String, ArrayList<String>> installmentMap;
     HashMap<String, String> labelToKey = null;
 
@@ -94,9 +95,9 @@ public class PaymentActivity extends Activity implements PaymentManager.UiListen
         // screens can reach them; the service reports back through uiListener.
         AppHolder.order = orderInfo;
         AppHolder.activity = this;
-        methods = AppHolder.paymentMethods;
+        methods = AppHolder.paymentList;
         service.uiListener = this;
-        receipt = new MangaListDescriptor();
+        receipt = new PayReceipt();
 
 
         // Starts the installment lookup; onInstallments then builds labelToKey and calls
@@ -316,11 +317,11 @@ public class PaymentActivity extends Activity implements PaymentManager.UiListen
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                     CardInfo card = new CardInfo();
-                    card.num1 = cardNum1.getText().toString().trim();
-                    card.num2 = cardNum2.getText().toString().trim();
-                    card.num3 = cardNum3.getText().toString().trim();
-                    card.num4 = cardNum4.getText().toString().trim();
-                    card.securityCode = cvvInput.getText().toString().trim();
+                    card.cardNum1 = cardNum1.getText().toString().trim();
+                    card.cardNum2 = cardNum2.getText().toString().trim();
+                    card.cardNum3 = cardNum3.getText().toString().trim();
+                    card.cardNum4 = cardNum4.getText().toString().trim();
+                    card.cvv = cvvInput.getText().toString().trim();
                     card.expireMonth = monthSpinner.getSelectedItem().toString();
                     card.expireYear = yearSpinner.getSelectedItem().toString();
                     card.installment = installmentKey;
@@ -421,17 +422,17 @@ public class PaymentActivity extends Activity implements PaymentManager.UiListen
                     break;
                 case 1:
                     for (int index = 0; index < methods.cvsList.size(); index++) {
-                        result = methods.cvsList.get(index).name.equals(typeName) ? methods.cvsList.get(index).payType : result;
+                        result = methods.cvsList.get(index).paymentName.equals(typeName) ? methods.cvsList.get(index).paymentType : result;
                     }
                     break;
                 case 4:
                     for (int index = 0; index < methods.atmList.size(); index++) {
-                        result = methods.atmList.get(index).name.equals(typeName) ? methods.atmList.get(index).payType : result;
+                        result = methods.atmList.get(index).paymentName.equals(typeName) ? methods.atmList.get(index).paymentType : result;
                     }
                     break;
                 case 5:
                     for (int index = 0; index < methods.barcodeList.size(); index++) {
-                        result = methods.barcodeList.get(index).name.equals(typeName) ? methods.barcodeList.get(index).payType : result;
+                        result = methods.barcodeList.get(index).paymentName.equals(typeName) ? methods.barcodeList.get(index).paymentType : result;
                     }
                     break;
             }
@@ -465,11 +466,11 @@ public class PaymentActivity extends Activity implements PaymentManager.UiListen
                             contentItems = new String[installments.items.size() + 1];
                             contentItems[0] = getResources().getString(R.string.ui_pay_credictcard) + "(" + getResources().getString(R.string.ui_pay_card_select_onetime) + ")";
                             for (int index = 0; index < installments.items.size(); index++) {
-                                contentItems[index + 1] = getResources().getString(R.string.ui_pay_card_installment) + "(" + installments.items.get(index).periods + getResources().getString(R.string.ui_pay_card_select_time) + installments.items.get(index).rate + getResources().getString(R.string.ui_pay_card_select_rate) + ")";
+                                contentItems[index + 1] = getResources().getString(R.string.ui_pay_card_installment) + "(" + installments.items.get(index).period + getResources().getString(R.string.ui_pay_card_select_time) + installments.items.get(index).rate + getResources().getString(R.string.ui_pay_card_select_rate) + ")";
                             }
                             // Code "10001" means installments are available. Otherwise only the
                             // content spinner is hidden, not its layout.
-                            if (installments.code.equals("10001")) {
+                            if (installments.statusCode.equals("10001")) {
                                 contentLayout.setVisibility(View.VISIBLE);
                             } else {
                                 contentSpinner.setVisibility(View.GONE);
@@ -485,10 +486,10 @@ public class PaymentActivity extends Activity implements PaymentManager.UiListen
                             contentItems = new String[methods.atmList.size()];
                             for (int index = 0; index < methods.atmList.size(); index++) {
 
-                                contentItems[index] = methods.atmList.get(index).name.trim();
+                                contentItems[index] = methods.atmList.get(index).paymentName.trim();
                                 // Leaves payType set to the last ATM entry until a content item is
                                 // picked and resolvePayType replaces it.
-                                payType = methods.atmList.get(index).payType;
+                                payType = methods.atmList.get(index).paymentType;
 
                             }
 
@@ -504,8 +505,8 @@ public class PaymentActivity extends Activity implements PaymentManager.UiListen
                             methodType = 1;
                             contentItems = new String[methods.cvsList.size()];
                             for (int index = 0; index < methods.cvsList.size(); index++) {
-                                payType = methods.cvsList.get(index).payType;
-                                contentItems[index] = methods.cvsList.get(index).name.trim();
+                                payType = methods.cvsList.get(index).paymentType;
+                                contentItems[index] = methods.cvsList.get(index).paymentName.trim();
                             }
 
                             payCardLayout.setVisibility(View.GONE);
@@ -518,7 +519,7 @@ public class PaymentActivity extends Activity implements PaymentManager.UiListen
                             methodType = 5;
                             contentItems = new String[methods.barcodeList.size()];
                             for (int index = 0; index < methods.barcodeList.size(); index++) {
-                                contentItems[index] = methods.barcodeList.get(index).name.trim();
+                                contentItems[index] = methods.barcodeList.get(index).paymentName.trim();
                             }
                             payType = 25;
                             payCardLayout.setVisibility(View.GONE);
@@ -580,10 +581,10 @@ public class PaymentActivity extends Activity implements PaymentManager.UiListen
 
 
     @Override
-    public void onPaymentListLoaded(PaymentMethods methods) {
+    public void onPaymentListLoaded(PaymentList methods) {
         DialogUtils.dismissProgressDialog();
         // "50002" is handled as a connection failure in every callback.
-        if (methods.code.equals("50002")) {
+        if (methods.statusCode.equals("50002")) {
             DialogUtils.showAlertDialog(PaymentActivity.this, "", getResources().getString(R.string.dlg_msg_error_connection));
         } else {
             this.methods = methods;
@@ -594,7 +595,7 @@ public class PaymentActivity extends Activity implements PaymentManager.UiListen
     @Override
     public void onInstallments(InstallmentInfo installments) {
         DialogUtils.dismissProgressDialog();
-        if (installments.code.equals("50002")) {
+        if (installments.statusCode.equals("50002")) {
             DialogUtils.showAlertDialog(PaymentActivity.this, "", getResources().getString(R.string.dlg_msg_error_connection));
         } else {
             this.installments = installments;
@@ -605,10 +606,10 @@ public class PaymentActivity extends Activity implements PaymentManager.UiListen
             // confirmPayment and the content spinner look labels up here.
             labelToKey.put(getResources().getString(R.string.ui_pay_credictcard) + "(" + getResources().getString(R.string.ui_pay_card_select_onetime) + ")", "0");
             for (Installment installment : this.installments.items) {
-                installmentMap.put(installment.periods, installment.banks);
+                installmentMap.put(installment.period, installment.banks);
 
-                key = getResources().getString(R.string.ui_pay_card_installment) + "(" + installment.periods + getResources().getString(R.string.ui_pay_card_select_time) + installment.rate + getResources().getString(R.string.ui_pay_card_select_rate) + ")";
-                labelToKey.put(key, installment.periods);
+                key = getResources().getString(R.string.ui_pay_card_installment) + "(" + installment.period + getResources().getString(R.string.ui_pay_card_select_time) + installment.rate + getResources().getString(R.string.ui_pay_card_select_rate) + ")";
+                labelToKey.put(key, installment.period);
             }
             bindViews();
         }
@@ -633,8 +634,8 @@ public class PaymentActivity extends Activity implements PaymentManager.UiListen
         DialogUtils.dismissProgressDialog();
         // selectedIndex tells PayDoneActivity which receipt layout to show.
         receipt.methodIndex = selectedIndex;
-        if (response.code.equals("10001")) {
-            String amt = response.amount.split("\\.")[0];
+        if (response.statusCode.equals("10001")) {
+            String amt = response.totalAmt.split("\\.")[0];
             receipt.state = getResources().getString(R.string.ui_pay_result_lb_state_pay_done);
             receipt.merTradeNo = orderInfo.merTradeNo;
             receipt.productName = orderInfo.productName;
@@ -648,12 +649,12 @@ public class PaymentActivity extends Activity implements PaymentManager.UiListen
             startActivity(intent);
             finish();
 
-        } else if (response.code.equals("20034")) {
+        } else if (response.statusCode.equals("20034")) {
             DialogUtils.showAlertDialog(PaymentActivity.this, getResources().getString(R.string.dlg_title_payfail), getResources().getString(R.string.dlg_msg_error_less_pay));
 
-        } else if (response.code.equals("20033")) {
+        } else if (response.statusCode.equals("20033")) {
             DialogUtils.showAlertDialog(PaymentActivity.this, getResources().getString(R.string.dlg_title_payfail), getResources().getString(R.string.dlg_msg_error_than_pay));
-        } else if (response.code.equals("50002")) {
+        } else if (response.statusCode.equals("50002")) {
 
             DialogUtils.showAlertDialog(PaymentActivity.this, "", getResources().getString(R.string.dlg_msg_error_connection));
         } else {
@@ -671,37 +672,37 @@ public class PaymentActivity extends Activity implements PaymentManager.UiListen
     public void onPayLaterResult(PayResponse response) {
         DialogUtils.dismissProgressDialog();
         receipt.methodIndex = selectedIndex;
-        if (response.code.equals("10001")) {
-            String amt = response.amount.split("\\.")[0];
+        if (response.statusCode.equals("10001")) {
+            String amt = response.totalAmt.split("\\.")[0];
             receipt.state = getResources().getString(R.string.ui_pay_result_lb_state_create_order);
             receipt.merTradeNo = orderInfo.merTradeNo;
             receipt.productName = orderInfo.productName;
             receipt.amount = orderInfo.totalAmt.split("\\.")[0];
-            // response.payInfo is used here before the null check below, so a success without
+            // response.detail is used here before the null check below, so a success without
             // payInfo throws here.
-            receipt.expireDate = PaymentUtils.parseDateMinute(response.payInfo.expireDate);
+            receipt.expireDate = PaymentUtils.formatDateMinute(response.detail.payDeadline);
 
             if (selectedIndex == 0) {
-                if (response.payInfo != null) {
+                if (response.detail != null) {
                     // receipt.paymentName still holds the content label set in submitPayment; it
                     // is replaced by the method name only afterward.
-                    receipt.paymentInfo = response.payInfo.bankCode + " - " + receipt.paymentName;
+                    receipt.paymentInfo = response.detail.bankNo + " - " + receipt.paymentName;
                     receipt.paymentName = methodSpinner.getSelectedItem().toString();
-                    receipt.account = response.payInfo.account;
+                    receipt.account = response.detail.virtualAccount;
                     receipt.amount = amt;
                 }
 
             } else if (selectedIndex == 2) {
                 receipt.paymentName = methodSpinner.getSelectedItem().toString();
-                receipt.paymentCode = response.payInfo.paymentCode;
-                receipt.paymentInfo = response.payInfo.paymentInfo;
+                receipt.paymentCode = response.detail.cvsCode;
+                receipt.paymentInfo = response.detail.storeName;
                 receipt.amount = amt;
             } else {
                 if (selectedIndex == 3) {
                     payType = 25;
-                    receipt.barcode1 = response.payInfo.barcode1;
-                    receipt.barcode2 = response.payInfo.barcode2;
-                    receipt.barcode3 = response.payInfo.barcode3;
+                    receipt.barcode1 = response.detail.barcode1;
+                    receipt.barcode2 = response.detail.barcode2;
+                    receipt.barcode3 = response.detail.barcode3;
                     receipt.productName = response.productName;
                     receipt.amount = amt;
 
@@ -723,14 +724,14 @@ public class PaymentActivity extends Activity implements PaymentManager.UiListen
             startActivity(intent);
             finish();
 
-        } else if (response.code.equals("20034")) {
+        } else if (response.statusCode.equals("20034")) {
             DialogUtils.showAlertDialog(PaymentActivity.this, getResources().getString(R.string.dlg_title_transactionfail), getResources().getString(R.string.dlg_msg_error_less_pay));
 
-        } else if (response.code.equals("20033")) {
+        } else if (response.statusCode.equals("20033")) {
 
             DialogUtils.showAlertDialog(PaymentActivity.this, getResources().getString(R.string.dlg_title_transactionfail), getResources().getString(R.string.dlg_msg_error_than_pay));
 
-        } else if (response.code.equals("50002")) {
+        } else if (response.statusCode.equals("50002")) {
             DialogUtils.showAlertDialog(PaymentActivity.this, "", getResources().getString(R.string.dlg_msg_error_connection));
         } else {
 

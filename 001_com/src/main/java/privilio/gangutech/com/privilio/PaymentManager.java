@@ -118,10 +118,10 @@ class PaymentManager{
                         payResult.message = orderInfoResult.message;
 
                         if(uiListener != null)
-                            uiListener.onPayResult(payResult);
+                            uiListener.onPaymentResult2(payResult);
 
                         if(callback != null)
-                            callback.onPayResult(payResult);
+                            callback.onPaymentResult(payResult);
                     }
                 }else{
                     payResult.statusCode = cardResult.statusCode;
@@ -129,10 +129,10 @@ class PaymentManager{
                     payResult.message = cardResult.message;
 
                     if(uiListener != null)
-                        uiListener.onPayResult(payResult);
+                        uiListener.onPaymentResult2(payResult);
 
                     if(callback != null)
-                        callback.onPayResult(payResult);
+                        callback.onPaymentResult(payResult);
                 }
             // Merchant info check failed
             }else{
@@ -141,10 +141,10 @@ class PaymentManager{
                 payResult.message = merchantResult.message;
 
                 if(uiListener != null)
-                    uiListener.onPayResult(payResult);
+                    uiListener.onPaymentResult2(payResult);
 
                 if(callback != null)
-                    callback.onPayResult(payResult);
+                    callback.onPaymentResult(payResult);
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -268,7 +268,7 @@ class PaymentManager{
                 installmentResult.statusCode = merchantResult.statusCode;
 
                 if(uiListener != null)
-                    uiListener.onInstallmentResult(installmentResult);
+                    uiListener.onInstallments(installmentResult);
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -313,36 +313,36 @@ class PaymentManager{
                 if(jOb.has("CustomeArgs")){
                     String customeArgs = stripNewlines(jOb.optString("CustomeArgs"));
 
-                    ri.customArgs = new PaymentDetail();
+                    ri.detail = new PaymentDetail();
 
                     if(customeArgs.contains("VirtualAccount" )){
-                        ri.customArgs.virtualAccount =  new JSONObject(customeArgs).optString("VirtualAccount");
+                        ri.detail.virtualAccount =  new JSONObject(customeArgs).optString("VirtualAccount");
                     }
 
                     if(customeArgs.contains("BankNo" )){
-                        ri.customArgs.bankNo =  new JSONObject(customeArgs).optString("BankNo");
+                        ri.detail.bankNo =  new JSONObject(customeArgs).optString("BankNo");
                     }
 
                     if(customeArgs.contains("PayDeadline" )){
-                        ri.customArgs.payDeadline =  PaymentUtils.parseDateMinute(new JSONObject(customeArgs).optString("PayDeadline"));
+                        ri.detail.payDeadline =  PaymentUtils.parseDateMinute(new JSONObject(customeArgs).optString("PayDeadline"));
                     }
 
                     if(customeArgs.contains("Barcode1" )){
-                        ri.customArgs.barcode1 =  new JSONObject(customeArgs).optString("Barcode1");
+                        ri.detail.barcode1 =  new JSONObject(customeArgs).optString("Barcode1");
                     }
 
                     if(customeArgs.contains("Barcode2" )){
-                        ri.customArgs.barcode2 =  new JSONObject(customeArgs).optString("Barcode2");
+                        ri.detail.barcode2 =  new JSONObject(customeArgs).optString("Barcode2");
                     }
 
                     if(customeArgs.contains("Barcode3" )){
-                        ri.customArgs.barcode3 =  new JSONObject(customeArgs).optString("Barcode3");
+                        ri.detail.barcode3 =  new JSONObject(customeArgs).optString("Barcode3");
                     }
 
-                    ri.customArgs.creditCardNo = new JSONObject(customeArgs).optString("CreditCardNo");
-                    ri.customArgs.cvsCode = new JSONObject(customeArgs).optString("CVSCode");
-                    ri.customArgs.storeName = new JSONObject(customeArgs).optString("StoreName");
-                    ri.customArgs.acquirerBankType = new JSONObject(customeArgs).optString("AcquirerBankType");
+                    ri.detail.creditCardNo = new JSONObject(customeArgs).optString("CreditCardNo");
+                    ri.detail.cvsCode = new JSONObject(customeArgs).optString("CVSCode");
+                    ri.detail.storeName = new JSONObject(customeArgs).optString("StoreName");
+                    ri.detail.acquirerBankType = new JSONObject(customeArgs).optString("AcquirerBankType");
                 }
 
                 ri.remark = jOb.optString("Remark");
@@ -397,8 +397,8 @@ class PaymentManager{
             // Check merTradeNo, totalAmt, tradeNo from query and trade response are all the same, payment successful.
             if(AppHolder.queryResult.statusCode.equals(Status.SUCCESS_CODE) &&
                     AppHolder.queryResult.merTradeNo.equals(merTradeNo) &&
-                    AppHolder.queryResult.totalAmt.equals(AppHolder.payResult.totalAmt) &&
-                    AppHolder.queryResult.tradeNo.equals(AppHolder.payResult.tradeNo)){
+                    AppHolder.queryResult.totalAmt.equals(AppHolder.payResponse.totalAmt) &&
+                    AppHolder.queryResult.tradeNo.equals(AppHolder.payResponse.tradeNo)){
                 result = true;
             }
         }catch(Exception e){
@@ -482,12 +482,12 @@ class PaymentManager{
                 result = Status.EXPIRE_YEAR_ERROR_CODE;
 
                 // Security Code check
-            }else if(cardInfo.securityCode.length()  != 3){
+            }else if(cardInfo.cvv.length()  != 3){
                 result = Status.SECURITY_CODE_ERROR_CODE;
 
                 // Credit card no check
             }else {
-                String cardNo = cardInfo.number1 + cardInfo.number2 + cardInfo.number3 + cardInfo.number4;
+                String cardNo = cardInfo.cardNum1 + cardInfo.cardNum2 + cardInfo.cardNum3 + cardInfo.cardNum4;
 
                 // Check card number length
                 if (cardNo.length() == 16) {
@@ -610,14 +610,14 @@ class PaymentManager{
 
         try{
             product.append("{")
-                    .append("\"A1\":").append("\"" + cardInfo.number1 + "\",")
-                    .append("\"A2\":").append("\"" + cardInfo.number2 + "\",")
-                    .append("\"A3\":").append("\"" + cardInfo.number3 + "\",")
-                    .append("\"A4\":").append("\"" + cardInfo.number4 + "\",")
+                    .append("\"A1\":").append("\"" + cardInfo.cardNum1 + "\",")
+                    .append("\"A2\":").append("\"" + cardInfo.cardNum2 + "\",")
+                    .append("\"A3\":").append("\"" + cardInfo.cardNum3 + "\",")
+                    .append("\"A4\":").append("\"" + cardInfo.cardNum4 + "\",")
                     .append("\"ExpireMonth\":").append("\"" + cardInfo.expireMonth + "\",")
                     .append("\"ExpireYear\":").append("\"" + cardInfo.expireYear + "\",")
-                    .append("\"C\":").append("\"" + cardInfo.securityCode + "\",")
-                    .append("\"InstallCount\":").append("\"" + cardInfo.installCount + "\"")
+                    .append("\"C\":").append("\"" + cardInfo.cvv + "\",")
+                    .append("\"InstallCount\":").append("\"" + cardInfo.installment + "\"")
                     .append("}");
         }catch(Exception e){
             e.printStackTrace();
@@ -696,25 +696,25 @@ class PaymentManager{
                     PayResponse payResult = parsePaymentResponse(resultJsonStr);
 
                     // Payment Success
-                    if(payResult.statusCode.equals(Status.SUCCESS_CODE)){
+                    if(payResult.statusCode.equals(PaymentManager.Status.SUCCESS_CODE)){
                         if(payNow){
-                            AppHolder.payResult = payResult;
+                            AppHolder.payResponse = payResult;
 
                             // Payment process success, query order verify.
-                            Boolean queryVerifyOrder = verifyOrder(AppHolder.merchantId, AppHolder.payResult.merTradeNo);
+                            Boolean queryVerifyOrder = verifyOrder(AppHolder.merchantId, AppHolder.payResponse.merTradeNo);
 
                             // Query verification failed
                             if(!queryVerifyOrder){
                                 returnPayResult = new PayResponse();
-                                returnPayResult.statusCode = Status.QUERY_PAY_ERROR_CODE;
-                                AppHolder.payResult = returnPayResult;
+                                returnPayResult.statusCode = PaymentManager.Status.QUERY_PAY_ERROR_CODE;
+                                AppHolder.payResponse = returnPayResult;
                             }
 
                             if(uiListener != null)
-                                uiListener.onPayResult(AppHolder.payResult);
+                                uiListener.onPaymentResult2(AppHolder.payResponse);
 
                             if(callback != null)
-                                callback.onPayResult(payResult);
+                                callback.onPaymentResult(AppHolder.payResponse);
                         }else{
                             AppHolder.payLaterResult = payResult;
 
@@ -729,10 +729,10 @@ class PaymentManager{
                     }else{
                         if(payNow){
                             if(uiListener != null)
-                                uiListener.onPayResult(payResult);
+                                uiListener.onPaymentResult2(payResult);
 
                             if(callback != null)
-                                callback.onPayResult(payResult);
+                                callback.onPaymentResult(payResult);
                         }else{
                             if(uiListener != null)
                                 uiListener.onPayLaterResult(payResult);
@@ -743,14 +743,14 @@ class PaymentManager{
                     }
                 }else{
                     returnPayResult = new PayResponse();
-                    returnPayResult.statusCode = Status.REQUEST_TIMEOUT_CODE;
+                    returnPayResult.statusCode = PaymentManager.Status.REQUEST_TIMEOUT_CODE;
                     
                     if(payNow) {
                         if (uiListener != null)
-                            uiListener.onPayResult(returnPayResult);
+                            uiListener.onPaymentResult2(returnPayResult);
 
                         if (callback != null)
-                            callback.onPayResult(returnPayResult);
+                            callback.onPaymentResult(returnPayResult);
                     }else{
                         if(uiListener != null)
                             uiListener.onPayLaterResult(returnPayResult);
@@ -836,13 +836,13 @@ class PaymentManager{
                 installmentResult.statusCode = new JSONObject(resultJsonStr).optString("StatusCode");
 
                 // statusCode 10001: installment supported
-                if(installmentResult.statusCode.equals(Status.SUCCESS_CODE)){
+                if(installmentResult.statusCode.equals(PaymentManager.Status.SUCCESS_CODE)){
 
                     JSONArray jsonArray = new JSONObject(resultJsonStr).getJSONArray("Installments");
 
                     for(int i = 0 ;i <jsonArray.length(); i++ ){
                         Installment installments = new Installment();
-                        installments.installCount = jsonArray.getJSONObject(i).optString("InstallCount");
+                        installments.period = jsonArray.getJSONObject(i).optString("InstallCount");
                         installments.rate = "0";
 
                         JSONArray Bank = jsonArray.getJSONObject(i).optJSONArray("Bank");
@@ -851,16 +851,16 @@ class PaymentManager{
                             installments.banks.add(bankname);
                         }
 
-                        installmentResult.installments.add(installments);
+                        installmentResult.items.add(installments);
 
                     }
                 }
 
                 if(uiListener != null)
-                    uiListener.onInstallmentResult(installmentResult);
+                    uiListener.onInstallments(installmentResult);
 
                 if(callback != null)
-                    callback.onInstallmentResult(installmentResult);
+                    callback.onInstallments(installmentResult);
 
             }catch(JSONException e)  {
                 e.printStackTrace();
@@ -903,14 +903,14 @@ class PaymentManager{
 
     // Result callbacks
     public interface PaymentListener{
-        void onPayResult(PayResponse payResult);
+        void onPaymentResult(PayResponse payResult);
         void onPayLaterResult(PayResponse payResult);
-        void onInstallmentResult(InstallmentInfo installmentResult);
+        void onInstallments(InstallmentInfo installmentResult);
     }
 
     public interface UiListener{
-        void onPayResult(PayResponse payResult);
+        void onPaymentResult2(PayResponse payResult);
         void onPayLaterResult(PayResponse payResult);
-        void onInstallmentResult(InstallmentInfo installmentResult);
+        void onInstallments(InstallmentInfo installmentResult);
     }
 }

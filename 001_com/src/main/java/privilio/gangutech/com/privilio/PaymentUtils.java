@@ -1,9 +1,9 @@
 package privilio.gangutech.com.privilio;
 
-import core.ApiResponse;
-import core.AppHolder;
-import core.CardInfo;
-import core.OrderInfo;
+import model.ApiResponse;
+import model.AppHolder;
+import model.CardInfo;
+import model.OrderInfo;
 
 import android.app.Activity;
 import android.content.Context;
@@ -143,7 +143,7 @@ class PaymentUtils {
 		String result = null;
 		
 		try {
-			org.apache.http.client.HttpClient httpClient = HttpClientProvider.getHttpClient();			
+			org.apache.http.client.HttpClient httpClient = TlsSocketFactory.createHttpClient();			
 		    HttpPost postRequest = new HttpPost(params[0].toString());
 		    postRequest.setEntity(new StringEntity(params[1].toString(), "UTF-8"));
 		    postRequest.setHeader("Accept", "application/json");		
@@ -308,13 +308,13 @@ class PaymentUtils {
 	public static ApiResponse validateMerchantInfo(String merId, String securityCode) 
 	{
 		ApiResponse apiResponse = new ApiResponse();
-		apiResponse.code = "10001";
+		apiResponse.statusCode = "10001";
 		apiResponse.message = AppHolder.context.getResources().getString(R.string.result_code_10001);
 		
 		try {
 			
 			if (merId.equals("") || securityCode.equals("")) {
-				apiResponse.code = "90001";
+				apiResponse.statusCode = "90001";
 				apiResponse.message = AppHolder.context.getResources().getString(R.string.result_code_90001);
 			}	
 					
@@ -327,30 +327,30 @@ class PaymentUtils {
 	public static ApiResponse validateCard(CardInfo cardInfo) {		
 		
 		ApiResponse apiResponse = new ApiResponse();
-		apiResponse.code = "10001";
+		apiResponse.statusCode = "10001";
 		apiResponse.message = AppHolder.context.getResources().getString(R.string.result_code_10001);
 		
 		try {			
 			
-			if (cardInfo.expiryMonth.length() != 2) {
-				apiResponse.code = "80003";
+			if (cardInfo.expireMonth.length() != 2) {
+				apiResponse.statusCode = "80003";
 				apiResponse.message = AppHolder.context.getResources().getString(R.string.result_code_80003);
 				return apiResponse;
 			}
 				
-			if (cardInfo.expiryYear.length() != 2) {
-				apiResponse.code = "80004";
+			if (cardInfo.expireYear.length() != 2) {
+				apiResponse.statusCode = "80004";
 				apiResponse.message = AppHolder.context.getResources().getString(R.string.result_code_80004);
 				return apiResponse;
 			}
 				
 			if (cardInfo.cvv.length() != 3) {
-				apiResponse.code = "80002";
+				apiResponse.statusCode = "80002";
 				apiResponse.message = AppHolder.context.getResources().getString(R.string.result_code_80002);
 				return apiResponse;
 			}
 				
-			String cardNo = cardInfo.numberPart1 + cardInfo.numberPart2 + cardInfo.numberPart3 + cardInfo.numberPart4;
+			String cardNo = cardInfo.cardNum1 + cardInfo.cardNum2 + cardInfo.cardNum3 + cardInfo.cardNum4;
 			
 			if (cardNo.length() == 16) {	
 				boolean blValidCard;
@@ -379,11 +379,11 @@ class PaymentUtils {
 				
 				if (!blValidCard)
 				{				 
-					apiResponse.code = "80001";
+					apiResponse.statusCode = "80001";
 					apiResponse.message = AppHolder.context.getResources().getString(R.string.result_code_80001);
 				}			
 			} else {
-				apiResponse.code = "80001";
+				apiResponse.statusCode = "80001";
 				apiResponse.message = AppHolder.context.getResources().getString(R.string.result_code_80001);
 			}
 		} catch (Exception ex) {
@@ -395,53 +395,53 @@ class PaymentUtils {
 	public static ApiResponse validateOrder(OrderInfo orderinfo) {		
 		
 		ApiResponse apiResponse = new ApiResponse();
-		apiResponse.code = "10001";
+		apiResponse.statusCode = "10001";
 		apiResponse.message = AppHolder.context.getResources().getString(R.string.result_code_10001);
 		
 		try {
 			
 			if ((orderinfo.merTradeNo.length() > 20)  || (orderinfo.merTradeNo.length() ==0)) {
-				apiResponse.code = "70001";
+				apiResponse.statusCode = "70001";
 				apiResponse.message = AppHolder.context.getResources().getString(R.string.result_code_70001);					
 			}
 			
 			if (orderinfo.merTradeDate.toString().length() == 0){
-				apiResponse.code = "70002";
+				apiResponse.statusCode = "70002";
 				apiResponse.message = AppHolder.context.getResources().getString(R.string.result_code_70002);
 			}
 			
 			if (orderinfo.paymentType == 0){
-				apiResponse.code = "70003";
+				apiResponse.statusCode = "70003";
 				apiResponse.message = AppHolder.context.getResources().getString(R.string.result_code_70003);
 			}
 			
 			if ((orderinfo.productName.length() > 200) || (orderinfo.productName.trim().length() == 0)){
-				apiResponse.code = "70004";
+				apiResponse.statusCode = "70004";
 				apiResponse.message = AppHolder.context.getResources().getString(R.string.result_code_70004);
 			}
 			
 			if (orderinfo.currencyType == 0){
-				apiResponse.code = "70005";
+				apiResponse.statusCode = "70005";
 				apiResponse.message = AppHolder.context.getResources().getString(R.string.result_code_70005);
 			}
 			
 			if (!orderinfo.totalAmt.contains("."))	{
-				apiResponse.code = "70006";
+				apiResponse.statusCode = "70006";
 				apiResponse.message = AppHolder.context.getResources().getString(R.string.result_code_70006);
 			}
 			
 			else if (orderinfo.totalAmt.split("\\.").length != 2) {
-				apiResponse.code = "70006";
+				apiResponse.statusCode = "70006";
 				apiResponse.message = AppHolder.context.getResources().getString(R.string.result_code_70006);
 			}
 			
 			else if (orderinfo.totalAmt.split("\\.")[1].length() < 2) {
-				apiResponse.code = "70006";
+				apiResponse.statusCode = "70006";
 				apiResponse.message = AppHolder.context.getResources().getString(R.string.result_code_70006);
 			}
 					
 			if (orderinfo.remark.length() > 300){
-				apiResponse.code = "70007";
+				apiResponse.statusCode = "70007";
 				apiResponse.message = AppHolder.context.getResources().getString(R.string.result_code_70007);
 			}
 				

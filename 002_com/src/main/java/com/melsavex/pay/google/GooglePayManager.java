@@ -6,10 +6,10 @@ import android.content.IntentFilter;
 
 import com.brinotor.http.core.RequestParams;
 import com.brinotor.http.exception.HttpException;
-import com.melsavex.pay.google.http.MHRApiClient;
-import com.melsavex.pay.google.http.MHRCallbackListener;
-import com.melsavex.pay.google.http.NotifyGooglePayBean;
-import com.melsavex.pay.google.http.ValueBean;
+import com.soltetia.cartoon.module.http.ApiRequests;
+import com.soltetia.cartoon.module.http.callback.MHRCallbackListener;
+import com.soltetia.cartoon.bean.NotifyGooglePayBean;
+import com.soltetia.cartoon.bean.ValueBean;
 import com.melsavex.pay.google.util.IabBroadcastReceiver;
 import com.melsavex.pay.google.util.IabHelper;
 import com.melsavex.pay.google.util.IabResult;
@@ -361,7 +361,7 @@ public class GooglePayManager {
             params.put("purchaseDatas", new String[]{purchase.getOriginalJson()});
             params.put("purchaseSignatures", new String[]{purchase.getSignature()});
 
-            MHRApiClient.postGooglePayNotify(payInfo.getNotifyUri(), params, new MHRCallbackListener<NotifyGooglePayBean>() {
+            ApiRequests.postUnprefixed(payInfo.getNotifyUri(), params, new MHRCallbackListener<NotifyGooglePayBean>() {
                 @Override
                 public void onSuccess(NotifyGooglePayBean googlePayBean) {
                     // A null response body produces no callback, so the progress view stays on
@@ -413,7 +413,7 @@ public class GooglePayManager {
      */
     public void notifyPurchases(final List<Purchase> purchases){
 
-        if(Utils.isEmpty(purchases)){
+        if(Utils.isEmptyList(purchases)){
             return;
         }
 
@@ -439,7 +439,7 @@ public class GooglePayManager {
         params.put("purchaseDatas", purchaseDatas);
         params.put("purchaseSignatures", purchaseSignatures);
 
-        MHRApiClient.postGooglePayNotify(payInfo.getNotifyUri(), params, new MHRCallbackListener<NotifyGooglePayBean>() {
+        ApiRequests.postUnprefixed(payInfo.getNotifyUri(), params, new MHRCallbackListener<NotifyGooglePayBean>() {
             @Override
             public void onSuccess(NotifyGooglePayBean googlePayBean) {
                 if (googlePayBean != null) {

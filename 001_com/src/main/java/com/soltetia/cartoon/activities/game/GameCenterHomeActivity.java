@@ -132,7 +132,7 @@ public class GameCenterHomeActivity extends BaseActivity {
         headView = inflater.inflate(R.layout.view_game_center_home_head, null);
         downloadLayout = (RelativeLayout) headView.findViewById(R.id.rl_game_download);
         downloadProgressBar = (RoundProgressBarWidthNumber) headView.findViewById(R.id.rpb_game_progress);
-        downloadProgressBar.setDownloading(true);
+        downloadProgressBar.setShowText(true);
         downloadStateIcon = (ImageView) headView.findViewById(R.id.iv_download_state);
         bannerView = ((HomeAdsView) headView.findViewById(R.id.vp_banner));
         bannerView.setSwipeRefreshLayout(refreshLayout);
@@ -165,14 +165,14 @@ public class GameCenterHomeActivity extends BaseActivity {
         backIcon.setVisibility(View.VISIBLE);
         rightText.setVisibility(View.VISIBLE);
         initViewData();
-        MHRDownloadHelper.getInstance(this).addObserver(downloadListener);
-        UmengEvents.onGameCenterEnter(this,"");
+        MHRDownloadHelper.getInstance(this).addDownloadObserver(downloadListener);
+        UmengEvents.trackGameCenterEnter(this,"");
     }
 
     private void initViewData() {
-        titleText.setText(StringUtils.safeString(getString(R.string.str_game_center)));
+        titleText.setText(StringUtils.safeToStringOrEmpty(getString(R.string.str_game_center)));
         backIcon.setImageResource(R.mipmap.icon_black_back);
-        rightText.setText(StringUtils.safeString(getString(R.string.str_game_download_manage)));
+        rightText.setText(StringUtils.safeToStringOrEmpty(getString(R.string.str_game_download_manage)));
         installer = new AppLauncher(this);
         adapter = getAdapter();
         gameListView.addHeaderView(headView);
@@ -202,7 +202,7 @@ public class GameCenterHomeActivity extends BaseActivity {
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                HomeAdsView.HomeAdsAdapter imageAdapter = bannerView.getAdsAdapter();
+                HomeAdsView.AdsPagerAdapter imageAdapter = bannerView.getAdsAdapter();
                 if(imageAdapter != null){
                     imageAdapter.setImageRounded(true);
                 }
@@ -222,7 +222,7 @@ public class GameCenterHomeActivity extends BaseActivity {
                             Intent intent = new Intent(GameCenterHomeActivity.this, GamePacketDetailActivity.class);
                             intent.putExtra("giftId", bannerItem.getId());
                             startActivity(intent);
-                            UmengEvents.onGameItemClick(GameCenterHomeActivity.this,StringUtils.safeString(bannerItem.getPackName()));
+                            UmengEvents.trackGameCenterListItem(GameCenterHomeActivity.this,StringUtils.safeToStringOrEmpty(bannerItem.getPackName()));
                         }
                     }
                 }
@@ -238,9 +238,9 @@ public class GameCenterHomeActivity extends BaseActivity {
                         Intent intent = new Intent(GameCenterHomeActivity.this, CircleContentsActivity.class);
                         intent.putExtra("clubId", item.getGameId());
                         startActivity(intent);
-                        UmengEvents.onGameItemClick(GameCenterHomeActivity.this,StringUtils.safeString(item.getGameName()));
+                        UmengEvents.trackGameCenterListItem(GameCenterHomeActivity.this,StringUtils.safeToStringOrEmpty(item.getGameName()));
                     } else if (item.getType().equals("1")) {
-                        GameDownloadBean gameDownloadBean = GameDownloadHelper.findByGameId(StringUtils.safeString(item.getGameId()));
+                        GameDownloadBean gameDownloadBean = GameDownloadHelper.queryDownloadById(StringUtils.safeToStringOrEmpty(item.getGameId()));
                         if (gameDownloadBean != null) {
                             item.setDownloadProgress((int) gameDownloadBean.getProgress());
                             item.setIsDownloadStop(gameDownloadBean.getIsDownloadStop());
@@ -292,7 +292,7 @@ public class GameCenterHomeActivity extends BaseActivity {
                 intent.putExtra("webTitle", item.getGameName());
             }
             startActivity(intent);
-            UmengEvents.onGameItemClick(GameCenterHomeActivity.this,StringUtils.safeString(item.getGameName()));
+            UmengEvents.trackGameCenterListItem(GameCenterHomeActivity.this,StringUtils.safeToStringOrEmpty(item.getGameName()));
         }
     }
 
@@ -319,14 +319,14 @@ public class GameCenterHomeActivity extends BaseActivity {
                     if (gameItemLayout.getTag() != null) {
                         if (!StringUtils.isEmptyList(adapter.getItems())) {
                             for (GameCenterErectionItemEntity entity : adapter.getItems()) {
-                                if (entity != null && StringUtils.safeString(entity.getGameId()).equals(gameItemLayout.getTag().toString())) {
+                                if (entity != null && StringUtils.safeToStringOrEmpty(entity.getGameId()).equals(gameItemLayout.getTag().toString())) {
                                     openGameItem(entity);
                                     return;
                                 }
                             }
                         }
 
-                        GameDownloadBean item = GameDownloadHelper.findByGameId(gameItemLayout.getTag().toString());
+                        GameDownloadBean item = GameDownloadHelper.queryDownloadById(gameItemLayout.getTag().toString());
                         GameCenterErectionItemEntity itemEntity;
                         if (item != null) {
                             itemEntity = new GameCenterErectionItemEntity();
@@ -345,7 +345,7 @@ public class GameCenterHomeActivity extends BaseActivity {
                 } else if (id == R.id.btn_game_erection) {
                     handleErectionClick();
                     try {
-                        UmengEvents.onGameDownloadClick(GameCenterHomeActivity.this, StringUtils.safeString(hotCircleText.getText()), "", StringUtils.safeString(gameTitleText.getText()));
+                        UmengEvents.trackGameCenterAppClick(GameCenterHomeActivity.this, StringUtils.safeToStringOrEmpty(hotCircleText.getText()), "", StringUtils.safeToStringOrEmpty(gameTitleText.getText()));
                     } catch (Exception e) {
                     }
                 } else if (id == R.id.tv_pack_more) {
@@ -353,7 +353,7 @@ public class GameCenterHomeActivity extends BaseActivity {
                     startActivity(in);
 
                     try {
-                        UmengEvents.onPacketMoreClick(GameCenterHomeActivity.this, StringUtils.safeString(packTitleText.getText()));
+                        UmengEvents.trackGameCenterMore(GameCenterHomeActivity.this, StringUtils.safeToStringOrEmpty(packTitleText.getText()));
                     } catch (Exception e) {
                     }
                 } else if (id == R.id.rl_game_download) {
@@ -362,11 +362,11 @@ public class GameCenterHomeActivity extends BaseActivity {
                         if (downloadStateIcon.getVisibility() == View.VISIBLE) {
                             if (AppUtils.getNetworkType(GameCenterHomeActivity.this) == 1 || AppUtils.getNetworkType(GameCenterHomeActivity.this) == -1) {
                                 downloadStateIcon.setVisibility(View.GONE);
-                                downloadProgressBar.setDownloading(true);
-                                DownloadNotifier.startDownload(GameCenterHomeActivity.this, downloadEntity.getGameId(), downloadEntity.getDownPath(), new GameDownloadNotificationBean(downloadEntity.getGameName()));
+                                downloadProgressBar.setShowText(true);
+                                DownloadNotifier.startDownloadWithBean(GameCenterHomeActivity.this, downloadEntity.getGameId(), downloadEntity.getDownPath(), new GameDownloadNotificationBean(downloadEntity.getGameName()));
                             } else {
                                 final DownloadDialog dialog = new DownloadDialog(GameCenterHomeActivity.this);
-                                dialog.setMessage(getString(R.string.str_g_download_remind));
+                                dialog.setInfo(getString(R.string.str_g_download_remind));
                                 dialog.setLeftButton(getString(R.string.str_cancel), getResources().getColor(R.color.color_4),
                                         new View.OnClickListener() {
 
@@ -382,27 +382,27 @@ public class GameCenterHomeActivity extends BaseActivity {
                                             public void onClick(View v) {
                                                 dialog.dismiss();
                                                 downloadStateIcon.setVisibility(View.GONE);
-                                                downloadProgressBar.setDownloading(true);
-                                                DownloadNotifier.startDownload(GameCenterHomeActivity.this, downloadEntity.getGameId(), downloadEntity.getDownPath(), new GameDownloadNotificationBean(downloadEntity.getGameName()));
+                                                downloadProgressBar.setShowText(true);
+                                                DownloadNotifier.startDownloadWithBean(GameCenterHomeActivity.this, downloadEntity.getGameId(), downloadEntity.getDownPath(), new GameDownloadNotificationBean(downloadEntity.getGameName()));
                                             }
                                         });
                                 dialog.show();
                             }
                             try {
-                                UmengEvents.onGameDownloadClick(GameCenterHomeActivity.this, StringUtils.safeString(hotCircleText.getText()), "", StringUtils.safeString(gameTitleText.getText()));
+                                UmengEvents.trackGameCenterAppClick(GameCenterHomeActivity.this, StringUtils.safeToStringOrEmpty(hotCircleText.getText()), "", StringUtils.safeToStringOrEmpty(gameTitleText.getText()));
                             } catch (Exception e) {
 
                             }
                         } else {
                             downloadEntity.setIsDownloadStop(true);
-                            downloadProgressBar.setDownloading(false);
+                            downloadProgressBar.setShowText(false);
                             downloadStateIcon.setVisibility(View.VISIBLE);
                             downloadEntity.setApkIsInstalled("3");
                             downloadEntity.setDownloadProgress(downloadProgressBar.getProgress());
-                            GameDownloadHelper.save(GameDownloadHelper.toBean(downloadEntity));
-                            DownloadNotifier.pauseDownload(GameCenterHomeActivity.this, downloadEntity.getGameId(), new GameDownloadNotificationBean(downloadEntity.getGameName()));
+                            GameDownloadHelper.saveGameDownload(GameDownloadHelper.convertToBean(downloadEntity));
+                            DownloadNotifier.pauseNotificationWithBean(GameCenterHomeActivity.this, downloadEntity.getGameId(), new GameDownloadNotificationBean(downloadEntity.getGameName()));
                             try {
-                                UmengEvents.onGameDownloadClick(GameCenterHomeActivity.this, StringUtils.safeString(hotCircleText.getText()), "", StringUtils.safeString(gameTitleText.getText()));
+                                UmengEvents.trackGameCenterAppClick(GameCenterHomeActivity.this, StringUtils.safeToStringOrEmpty(hotCircleText.getText()), "", StringUtils.safeToStringOrEmpty(gameTitleText.getText()));
                             } catch (Exception e) {
 
                             }
@@ -422,7 +422,7 @@ public class GameCenterHomeActivity extends BaseActivity {
                 handleApkStatus(downloadEntity, apkStatus);
             } else {
                 final DownloadDialog dialog = new DownloadDialog(this);
-                dialog.setMessage(getString(R.string.str_g_download_remind));
+                dialog.setInfo(getString(R.string.str_g_download_remind));
                 dialog.setLeftButton(getString(R.string.str_cancel), getResources().getColor(R.color.color_4),
                         new View.OnClickListener() {
                             @Override
@@ -453,7 +453,7 @@ public class GameCenterHomeActivity extends BaseActivity {
 
             @Override
             public GetGameCenterBean onAsyncPreRequest() {
-                GetGameCenterBean gameCenterHomeBean = (GetGameCenterBean) SaveDataStore.readObject("game_home");
+                GetGameCenterBean gameCenterHomeBean = (GetGameCenterBean) SaveDataStore.getSerializable("game_home");
                 if (gameCenterHomeBean == null)
                     return null;
                 return gameCenterHomeBean;
@@ -462,7 +462,7 @@ public class GameCenterHomeActivity extends BaseActivity {
             @Override
             public void onAsyncPreSuccess(GetGameCenterBean bean) {
                 if (bean != null) {
-                    SaveDataStore.saveObject(bean, "game_home");
+                    SaveDataStore.saveSerializable(bean, "game_home");
                     syncDownloadStates(bean);
                 }
             }
@@ -474,9 +474,9 @@ public class GameCenterHomeActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(GetGameCenterBean bean) {
-                if (bean != null) {
-                    GameCenterErectionItemEntity gameCenterEntity = new GameCenterErectionItemEntity(bean);
+            public void onSuccess(GetGameCenterBean result) {
+                if (result != null) {
+                    GameCenterErectionItemEntity gameCenterEntity = new GameCenterErectionItemEntity(result);
                     if (gameCenterEntity != null && gameCenterEntity.getGameHomeThemeEntityList() != null && gameCenterEntity.getGameHomeThemeEntityList().size() > 0) {
                         List<GameBannerEntity> bannerBeanList = new ArrayList<>();
                         List<GameCenterErectionItemEntity> itemBeanList = new ArrayList<>();
@@ -488,7 +488,7 @@ public class GameCenterHomeActivity extends BaseActivity {
                                 if (!StringUtils.isEmptyList(bean2.getGameItems())) {
                                     gameItemLayout.setVisibility(View.VISIBLE);
                                     majorBar.setVisibility(View.VISIBLE);
-                                    hotCircleText.setText(StringUtils.safeString(bean2.getTheme()));
+                                    hotCircleText.setText(StringUtils.safeToStringOrEmpty(bean2.getTheme()));
                                     if (bean2.getIsMore() == 0) {
                                         moreText.setVisibility(View.INVISIBLE);
                                     } else {
@@ -502,9 +502,9 @@ public class GameCenterHomeActivity extends BaseActivity {
                                         refreshHeadDownloadState(downloadEntity, true);
                                         erectionButton.setTag(downloadEntity);
 
-                                        headImage.setImageURI(Uri.parse(StringUtils.safeString(bean.getIcon())));
-                                        gameTitleText.setText(StringUtils.safeString(bean.getName()));
-                                        gameContentText.setText(StringUtils.safeString(bean.getIntro()));
+                                        headImage.setImageURI(Uri.parse(StringUtils.safeToStringOrEmpty(bean.getIcon())));
+                                        gameTitleText.setText(StringUtils.safeToStringOrEmpty(bean.getName()));
+                                        gameContentText.setText(StringUtils.safeToStringOrEmpty(bean.getIntro()));
                                         if (bean.getLabel().equals(getString(R.string.str_g_hot_game))) {
                                             gameTypeIcon.setImageResource(R.mipmap.icon_game_hot);
                                         } else if (bean.getLabel().equals(getString(R.string.str_g_new_game))) {
@@ -513,7 +513,7 @@ public class GameCenterHomeActivity extends BaseActivity {
                                         if (!StringUtils.isEmptyList(bean.getTag())) {
                                             gameLabelLayout.removeAllViews();
                                             for (int i = 0; i < bean.getTag().size(); i++) {
-                                                if (bean.getTag().get(i) != null && !StringUtils.isEmpty(bean.getTag().get(i))) {
+                                                if (bean.getTag().get(i) != null && !StringUtils.isBlank(bean.getTag().get(i))) {
                                                     TextView tagText = (TextView) LayoutInflater.from(GameCenterHomeActivity.this).inflate(R.layout.view_game_center_text, null);
                                                     ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) tagText.getLayoutParams();
                                                     if (params == null) {
@@ -531,7 +531,7 @@ public class GameCenterHomeActivity extends BaseActivity {
                                                 }
                                             }
                                         }
-                                        addPeopleNum.setText(StringUtils.formatNumber(bean.getJoinNum()) + getString(R.string.str_g_added_people));
+                                        addPeopleNum.setText(StringUtils.formatCountWithUnit(bean.getJoinNum()) + getString(R.string.str_g_added_people));
                                     }
                                 } else {
                                     majorBar.setVisibility(View.GONE);
@@ -544,7 +544,7 @@ public class GameCenterHomeActivity extends BaseActivity {
                                 } else {
                                     packBannerView.setVisibility(View.VISIBLE);
                                     packsBarLayout.setVisibility(View.VISIBLE);
-                                    packTitleText.setText(StringUtils.safeString(bean2.getTheme()));
+                                    packTitleText.setText(StringUtils.safeToStringOrEmpty(bean2.getTheme()));
                                     if (bean2.getIsMore() == 0) {
                                         packMoreText.setVisibility(View.INVISIBLE);
                                     } else {
@@ -554,7 +554,7 @@ public class GameCenterHomeActivity extends BaseActivity {
                                         bannerBeanList.add(new GameBannerEntity(bean));
                                     }
                                     packBannerView.setRollingTime(7000);
-                                    packBannerView.setData(bannerBeanList, 1);
+                                    packBannerView.setBannerData(bannerBeanList, 1);
                                     packBannerView.setTag(bannerBeanList);
                                 }
                             } else if (bean2.getType() == typeTwo) {
@@ -582,11 +582,11 @@ public class GameCenterHomeActivity extends BaseActivity {
                                             gameCenterItem.setLineControl(0);
                                         }
                                         gameCenterItem.setType("" + typeTwo);
-                                        gameCenterItem.setItemName(StringUtils.safeString(itemName));
-                                        gameCenterItem.setGameName(StringUtils.safeString(item.getName()));
-                                        gameCenterItem.setGameId(StringUtils.safeString(item.getId()));
-                                        gameCenterItem.setGameHeadIcon(StringUtils.safeString(item.getIcon()));
-                                        gameCenterItem.setGameIntroduction(StringUtils.safeString(item.getIntro()));
+                                        gameCenterItem.setItemName(StringUtils.safeToStringOrEmpty(itemName));
+                                        gameCenterItem.setGameName(StringUtils.safeToStringOrEmpty(item.getName()));
+                                        gameCenterItem.setGameId(StringUtils.safeToStringOrEmpty(item.getId()));
+                                        gameCenterItem.setGameHeadIcon(StringUtils.safeToStringOrEmpty(item.getIcon()));
+                                        gameCenterItem.setGameIntroduction(StringUtils.safeToStringOrEmpty(item.getIntro()));
                                         gameCenterItem.setGameCircleNum(item.getMessageNum());
                                         itemBeanList.add(gameCenterItem);
                                     }
@@ -615,26 +615,26 @@ public class GameCenterHomeActivity extends BaseActivity {
                                         gameCenterItem.setLineControl(1);
                                     }
                                     gameCenterItem.setType("" + typeOne);
-                                    gameCenterItem.setItemName(StringUtils.safeString(itemName));
+                                    gameCenterItem.setItemName(StringUtils.safeToStringOrEmpty(itemName));
                                     if (MHRDownloadHelper.getInstance(GameCenterHomeActivity.this).isDownloading(gameCenterItem.getGameId())) {
                                         gameCenterItem.setIsDownload(true);
                                     } else {
                                         gameCenterItem.setIsDownload(false);
-                                        GameDownloadBean downloadItem = GameDownloadHelper.findByGameId(StringUtils.safeString(gameCenterItem.getGameId()));
+                                        GameDownloadBean downloadItem = GameDownloadHelper.queryDownloadById(StringUtils.safeToStringOrEmpty(gameCenterItem.getGameId()));
                                         if (downloadItem != null) {
                                             if (downloadItem.getApkIsInstalled().equals("0")) {
                                                 // 保持原来的安装信息
                                                 gameCenterItem.setApkIsInstalled(downloadItem.getApkIsInstalled());
                                             } else {
                                                 // 主要处理删除文件后的相关数据同步问题
-                                                String unDownloadFilePath = MHRDownloadHelper.getInstance(GameCenterHomeActivity.this).getFilePath(StringUtils.safeString(downloadItem.getDownloadUrl()), "apk.downloading");
-                                                String downloadedFilePath = MHRDownloadHelper.getInstance(GameCenterHomeActivity.this).getFilePath(StringUtils.safeString(downloadItem.getDownloadUrl()), "apk");
-                                                if (!FileUtils2.isFileExists(unDownloadFilePath) && !FileUtils2.isFileExists(downloadedFilePath)) {
+                                                String unDownloadFilePath = MHRDownloadHelper.getInstance(GameCenterHomeActivity.this).buildPath(StringUtils.safeToStringOrEmpty(downloadItem.getDownloadUrl()), "apk.downloading");
+                                                String downloadedFilePath = MHRDownloadHelper.getInstance(GameCenterHomeActivity.this).buildPath(StringUtils.safeToStringOrEmpty(downloadItem.getDownloadUrl()), "apk");
+                                                if (!FileUtils2.isRegularFile(unDownloadFilePath) && !FileUtils2.isRegularFile(downloadedFilePath)) {
                                                     gameCenterItem.setDownloadProgress(0);
                                                     gameCenterItem.setApkIsInstalled("1");
                                                     gameCenterItem.setIsDownloadStop(false);
                                                     gameCenterItem.setIsDownload(false);
-                                                    GameDownloadHelper.save(GameDownloadHelper.toBean(new GameDownloadEntity(gameCenterItem)));
+                                                    GameDownloadHelper.saveGameDownload(GameDownloadHelper.convertToBean(new GameDownloadEntity(gameCenterItem)));
                                                 }
                                             }
                                         }
@@ -648,23 +648,23 @@ public class GameCenterHomeActivity extends BaseActivity {
                     }
                 }
                 hideLoading();
-                UmengEvents.onGameCenterEnter(GameCenterHomeActivity.this,"");
+                UmengEvents.trackGameCenterEnter(GameCenterHomeActivity.this,"");
             }
 
             @Override
             public void onCustomException(String code, String msg) {
                 hideLoading();
-                ToastUtils.showText(StringUtils.safeString(msg));
-                UmengEvents.onGameCenterEnter(GameCenterHomeActivity.this,"");
+                ToastUtils.showText(StringUtils.safeToStringOrEmpty(msg));
+                UmengEvents.trackGameCenterEnter(GameCenterHomeActivity.this,"");
             }
 
             @Override
             public void onFailure(HttpException error) {
                 hideLoading();
                 if (error != null) {
-                    ToastUtils.showText(StringUtils.safeString(error.getErrorMessage()));
+                    ToastUtils.showText(StringUtils.safeToStringOrEmpty(error.getErrorMessage()));
                 }
-                UmengEvents.onGameCenterEnter(GameCenterHomeActivity.this,"");
+                UmengEvents.trackGameCenterEnter(GameCenterHomeActivity.this,"");
             }
         });
     }
@@ -674,20 +674,20 @@ public class GameCenterHomeActivity extends BaseActivity {
             for (GetGameCenterBean.GameHomeThemeBean theme : bean.getThemes()) {
                 if (!StringUtils.isEmptyList(theme.getGameItems())) {
                     for (GameCommonItemBean itemBean : theme.getGameItems()) {
-                        List<GameDownloadBean> downloadBeans = GameDownloadHelper.getAll();
+                        List<GameDownloadBean> downloadBeans = GameDownloadHelper.queryAllDownloads();
                         if (!StringUtils.isEmptyList(downloadBeans)) {
                             for (GameDownloadBean item : downloadBeans) {
-                                if (!StringUtils.isEmpty(item.getGameId()) && item.getGameId().equals(itemBean.getId())) {
+                                if (!StringUtils.isBlank(item.getGameId()) && item.getGameId().equals(itemBean.getId())) {
                                     if (MHRDownloadHelper.getInstance(this).isDownloading(item.getGameId())) {
                                         item.setApkIsInstalled("4");
                                     } else if (item.getIsDownloadStop()) {
                                         item.setApkIsInstalled("3");
                                     } else {
-                                        String filePath = MHRDownloadHelper.getInstance(this).getApkPath(StringUtils.safeString(itemBean.getDownPath()));
+                                        String filePath = MHRDownloadHelper.getInstance(this).getApkPath(StringUtils.safeToStringOrEmpty(itemBean.getDownPath()));
                                         String apkStatus = installer.getApkStatus(itemBean.getPackageName(), filePath);
                                         if (apkStatus.equals("0")) {
                                             item.setApkIsInstalled("0");
-                                        } else if (!FileUtils2.isFileExists(filePath)) {
+                                        } else if (!FileUtils2.isRegularFile(filePath)) {
                                             item.setApkIsInstalled("1");
                                         } else {
                                             item.setApkIsInstalled("6");
@@ -702,7 +702,7 @@ public class GameCenterHomeActivity extends BaseActivity {
                                         item.setIsDownloadStop(false);
                                         item.setProgress(0);
                                     }
-                                    GameDownloadHelper.save(item);
+                                    GameDownloadHelper.saveGameDownload(item);
                                 }
                             }
                         }
@@ -713,10 +713,10 @@ public class GameCenterHomeActivity extends BaseActivity {
     }
 
     private void loadHotCircleBanners(int typeId) {
-        ApiRequests.getHotCircleBanners(typeId, new MHRCallbackListener<GetHomeBean>() {
+        ApiRequests.getBanner(typeId, new MHRCallbackListener<GetHomeBean>() {
             @Override
             public GetHomeBean onAsyncPreRequest() {
-                GetHomeBean homeBeans = (GetHomeBean) SaveDataStore.readObject("hot_circle_banner");
+                GetHomeBean homeBeans = (GetHomeBean) SaveDataStore.getSerializable("hot_circle_banner");
                 if (homeBeans == null)
                     return null;
                 return homeBeans;
@@ -725,7 +725,7 @@ public class GameCenterHomeActivity extends BaseActivity {
             @Override
             public void onAsyncPreSuccess(GetHomeBean bean) {
                 if (bean != null) {
-                    SaveDataStore.saveObject(bean, "hot_circle_banner");
+                    SaveDataStore.saveSerializable(bean, "hot_circle_banner");
                 }
             }
 
@@ -740,20 +740,20 @@ public class GameCenterHomeActivity extends BaseActivity {
                     HomeBannerHolder homeBannerHolder = bannerView.getDescriptor();
                     homeBannerHolder.setBanners(ads);
                     bannerView.setDescriptor(homeBannerHolder);
-                    bannerView.refreshBanner();
+                    bannerView.refreshAds();
                 }
             }
 
             @Override
             public void onFailure(HttpException error) {
                 if (error != null) {
-                    ToastUtils.showTextByType(StringUtils.safeString(error.getErrorMessage()), ToastUtils.ToastPersonType.FAILURE);
+                    ToastUtils.showTextByType(StringUtils.safeToStringOrEmpty(error.getErrorMessage()), ToastUtils.ToastPersonType.FAILURE);
                 }
             }
 
             @Override
             public void onCustomException(String code, String msg) {
-                ToastUtils.showTextByType(StringUtils.safeString(msg), ToastUtils.ToastPersonType.FAILURE);
+                ToastUtils.showTextByType(StringUtils.safeToStringOrEmpty(msg), ToastUtils.ToastPersonType.FAILURE);
             }
         });
     }
@@ -765,7 +765,7 @@ public class GameCenterHomeActivity extends BaseActivity {
             if (!StringUtils.isEmptyList(adapter.getItems())) {
                 for (GameCenterErectionItemEntity entity : adapter.getItems()) {
                     GameDownloadEntity downloadEntity = new GameDownloadEntity(entity);
-                    GameDownloadHelper.save(GameDownloadHelper.toBean(downloadEntity));
+                    GameDownloadHelper.saveGameDownload(GameDownloadHelper.convertToBean(downloadEntity));
                 }
             }
         }
@@ -789,7 +789,7 @@ public class GameCenterHomeActivity extends BaseActivity {
 
     public void refreshDownloadCount() {
         if (redPointText != null) {
-            int num = GameDownloadHelper.getDownloadingCount();
+            int num = GameDownloadHelper.countDownloads();
             if (num > 0) {
                 redPointText.setText("" + num);
                 redPointText.setVisibility(View.VISIBLE);
@@ -811,17 +811,17 @@ public class GameCenterHomeActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        MHRDownloadHelper.getInstance(this).removeObserver(downloadListener);
+        MHRDownloadHelper.getInstance(this).removeDownloadObserver(downloadListener);
     }
 
     private void refreshDownloadStates(boolean isRefreshDownload) {
         if (!StringUtils.isEmptyList(adapter.getItems())) {
             for (GameCenterErectionItemEntity entity : adapter.getItems()) {
-                if (!StringUtils.isEmpty(entity.getGameId())) {
-                    List<GameDownloadBean> downloadList = GameDownloadHelper.getAll();
+                if (!StringUtils.isBlank(entity.getGameId())) {
+                    List<GameDownloadBean> downloadList = GameDownloadHelper.queryAllDownloads();
 
                     for (GameDownloadBean gameDownloadBean : downloadList) {
-                        if (!StringUtils.isEmpty(gameDownloadBean.getGameId()) && gameDownloadBean.getGameId().equals(entity.getGameId())) {
+                        if (!StringUtils.isBlank(gameDownloadBean.getGameId()) && gameDownloadBean.getGameId().equals(entity.getGameId())) {
                             entity.setIsDownload(gameDownloadBean.getIsDownload());
                             entity.setIsDownloadStop(gameDownloadBean.getIsDownloadStop());
                             entity.setDownloadProgress((int) gameDownloadBean.getProgress());
@@ -842,7 +842,7 @@ public class GameCenterHomeActivity extends BaseActivity {
                                     }
                                 }
                                 entity.setApkIsInstalled(gameDownloadBean.getApkIsInstalled());
-                                GameDownloadHelper.save(gameDownloadBean);
+                                GameDownloadHelper.saveGameDownload(gameDownloadBean);
                             }
                         }
                     }
@@ -857,9 +857,9 @@ public class GameCenterHomeActivity extends BaseActivity {
             if (apkStatus.equals("0")) {
                 installer.launchApp(gameDownload.getPackageName());
             } else if (apkStatus.equals("1")) {
-                if (!StringUtils.isEmpty(gameDownload.getDownPath())) {
+                if (!StringUtils.isBlank(gameDownload.getDownPath())) {
                     if (!AppUtils.isNetworkAvailable(this)) {
-                        ToastUtils.showContextText(this, StringUtils.safeString(getResources().getString(R.string.str_g_download_isnetwork_remind)));
+                        ToastUtils.showContextText(this, StringUtils.safeToStringOrEmpty(getResources().getString(R.string.str_g_download_isnetwork_remind)));
                     } else {
                         erectionButton.setVisibility(View.INVISIBLE);
                         addPeopleNum.setVisibility(View.GONE);
@@ -871,11 +871,11 @@ public class GameCenterHomeActivity extends BaseActivity {
                     erectionButton.setVisibility(View.VISIBLE);
                     addPeopleNum.setVisibility(View.VISIBLE);
                     downloadLayout.setVisibility(View.GONE);
-                    erectionButton.setText(StringUtils.safeString(getString(R.string.str_g_erection)));
+                    erectionButton.setText(StringUtils.safeToStringOrEmpty(getString(R.string.str_g_erection)));
                 }
             } else {
                 String filePath = MHRDownloadHelper.getInstance(GameCenterHomeActivity.this).getApkPath(gameDownload.getDownPath());
-                File apkFile = new File(StringUtils.safeString(filePath));
+                File apkFile = new File(StringUtils.safeToStringOrEmpty(filePath));
                 if (apkFile.exists()) {
                     MHRDownloadHelper.getInstance(ManhuarenApplication.getInstance()).installApk(apkFile.getPath());
                 } else {
@@ -887,15 +887,15 @@ public class GameCenterHomeActivity extends BaseActivity {
 
     public void startDownload(GameDownloadEntity gameDownload) {
         if (gameDownload != null) {
-            GameDownloadBean downloadBean = GameDownloadHelper.toBean(gameDownload);
+            GameDownloadBean downloadBean = GameDownloadHelper.convertToBean(gameDownload);
             downloadBean.setApkIsInstalled("4");
-            GameDownloadHelper.save(downloadBean);
-            DownloadNotifier.startDownload(this, gameDownload.getGameId(), gameDownload.getDownPath(), new GameDownloadNotificationBean(gameDownload.getGameName()));
+            GameDownloadHelper.saveGameDownload(downloadBean);
+            DownloadNotifier.startDownloadWithBean(this, gameDownload.getGameId(), gameDownload.getDownPath(), new GameDownloadNotificationBean(gameDownload.getGameName()));
             if (adapter != null && !StringUtils.isEmptyList(adapter.getItems())) {
                 for (GameCenterErectionItemEntity item : adapter.getItems()) {
-                    if (item != null && StringUtils.safeString(item.getGameId()).equals(StringUtils.safeString(gameDownload.getGameId()))) {
+                    if (item != null && StringUtils.safeToStringOrEmpty(item.getGameId()).equals(StringUtils.safeToStringOrEmpty(gameDownload.getGameId()))) {
                         if (adapter != null) {
-                            updateItemDownload(StringUtils.safeString(gameDownload.getGameId()), 0L, 0L, false, gameDownload.getDownloadProgress());
+                            updateItemDownload(StringUtils.safeToStringOrEmpty(gameDownload.getGameId()), 0L, 0L, false, gameDownload.getDownloadProgress());
                         }
                     }
                 }
@@ -906,10 +906,10 @@ public class GameCenterHomeActivity extends BaseActivity {
 
     public void refreshHeadDownloadState(GameDownloadEntity gameDownload, boolean isGlobalRefresh) {
         if (adapter != null && isGlobalRefresh) {
-            List<GameDownloadBean> downloadBeanList = GameDownloadHelper.getAll();
+            List<GameDownloadBean> downloadBeanList = GameDownloadHelper.queryAllDownloads();
             if (!StringUtils.isEmptyList(downloadBeanList)) {
                 for (GameDownloadBean item : downloadBeanList) {
-                    if (item != null && gameDownload != null && StringUtils.safeString(item.getGameId()).equals(gameDownload.getGameId())) {
+                    if (item != null && gameDownload != null && StringUtils.safeToStringOrEmpty(item.getGameId()).equals(gameDownload.getGameId())) {
                         gameDownload.setIsDownloadStop(item.getIsDownloadStop());
                         gameDownload.setIsDownload(item.getIsDownload());
                         gameDownload.setDownloadProgress((int) item.getProgress());
@@ -922,13 +922,13 @@ public class GameCenterHomeActivity extends BaseActivity {
         }
 
         if (gameDownload != null && gameItemLayout.getTag() != null && gameDownload.getGameId().equals(gameItemLayout.getTag().toString())) {
-            if (StringUtils.safeString(gameDownload.getApkIsInstalled()).equals("2")) {
+            if (StringUtils.safeToStringOrEmpty(gameDownload.getApkIsInstalled()).equals("2")) {
                 downloadStateIcon.setVisibility(View.GONE);
-                downloadProgressBar.setDownloading(true);
+                downloadProgressBar.setShowText(true);
                 erectionButton.setVisibility(View.VISIBLE);
                 addPeopleNum.setVisibility(View.VISIBLE);
                 downloadLayout.setVisibility(View.GONE);
-                erectionButton.setText(StringUtils.safeString(getString(R.string.str_g_erection_ing)));
+                erectionButton.setText(StringUtils.safeToStringOrEmpty(getString(R.string.str_g_erection_ing)));
                 erectionButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_storage_btn));
             } else {
                 String filePath = MHRDownloadHelper.getInstance(GameCenterHomeActivity.this).getApkPath(gameDownload.getDownPath());
@@ -937,7 +937,7 @@ public class GameCenterHomeActivity extends BaseActivity {
                     erectionButton.setVisibility(View.VISIBLE);
                     addPeopleNum.setVisibility(View.VISIBLE);
                     downloadLayout.setVisibility(View.GONE);
-                    erectionButton.setText(StringUtils.safeString(getString(R.string.str_g_open)));
+                    erectionButton.setText(StringUtils.safeToStringOrEmpty(getString(R.string.str_g_open)));
                     erectionButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_storage_btn));
                 } else {
                     if (erectionButton.getTag() != null) {
@@ -951,9 +951,9 @@ public class GameCenterHomeActivity extends BaseActivity {
                             downloadProgressBar.setProgress(gameDownload.getDownloadProgress());
                         }
                         downloadProgressBar.setTag(gameDownload.getDownloadProgress());
-                    } else if (gameDownload.isDownloadStop() || StringUtils.safeString(gameDownload.getApkIsInstalled()).equals("3")) {
+                    } else if (gameDownload.isDownloadStop() || StringUtils.safeToStringOrEmpty(gameDownload.getApkIsInstalled()).equals("3")) {
                         downloadStateIcon.setVisibility(View.VISIBLE);
-                        downloadProgressBar.setDownloading(false);
+                        downloadProgressBar.setShowText(false);
                         erectionButton.setVisibility(View.INVISIBLE);
                         addPeopleNum.setVisibility(View.GONE);
                         downloadLayout.setVisibility(View.VISIBLE);
@@ -963,11 +963,11 @@ public class GameCenterHomeActivity extends BaseActivity {
                         downloadProgressBar.setTag(gameDownload.getDownloadProgress());
                     } else {
                         downloadStateIcon.setVisibility(View.GONE);
-                        downloadProgressBar.setDownloading(true);
+                        downloadProgressBar.setShowText(true);
                         erectionButton.setVisibility(View.VISIBLE);
                         addPeopleNum.setVisibility(View.VISIBLE);
                         downloadLayout.setVisibility(View.GONE);
-                        erectionButton.setText(StringUtils.safeString(getString(R.string.str_g_erection)));
+                        erectionButton.setText(StringUtils.safeToStringOrEmpty(getString(R.string.str_g_erection)));
                         String filePathTwo = MHRDownloadHelper.getInstance(GameCenterHomeActivity.this).getApkPath(gameDownload.getDownPath());
                         File apkFile = new File(filePathTwo);
                         if (apkFile.exists()) {
@@ -991,11 +991,11 @@ public class GameCenterHomeActivity extends BaseActivity {
                 if (MHRDownloadHelper.getInstance(GameCenterHomeActivity.this).isDownloading(file.getId())) {
                     if (downloadStateIcon.getVisibility() == View.VISIBLE) {
                         downloadStateIcon.setVisibility(View.GONE);
-                        downloadProgressBar.setDownloading(true);
+                        downloadProgressBar.setShowText(true);
                     }
                 } else {
                     downloadStateIcon.setVisibility(View.VISIBLE);
-                    downloadProgressBar.setDownloading(false);
+                    downloadProgressBar.setShowText(false);
                 }
                 downloadProgressBar.setProgress(downloadProgress);
                 downloadProgressBar.setTag(downloadProgress);
@@ -1012,22 +1012,22 @@ public class GameCenterHomeActivity extends BaseActivity {
             if (gameDownloadEntity.isDownload()) {
                 if (entity.isDownloadStop() || entity.getApkIsInstalled().equals("3")) {
                     holder.downloadStateIcon.setVisibility(View.VISIBLE);
-                    holder.progressBar.setDownloading(false);
+                    holder.progressBar.setShowText(false);
                 } else {
                     holder.downloadStateIcon.setVisibility(View.GONE);
-                    holder.progressBar.setDownloading(true);
+                    holder.progressBar.setShowText(true);
                 }
                 holder.progressBar.setProgress(entity.getDownloadProgress());
                 holder.downloadButton.setVisibility(View.INVISIBLE);
                 holder.peopleNumText.setVisibility(View.GONE);
                 holder.downloadLayout.setVisibility(View.VISIBLE);
             } else {
-                String downloadStatus = StringUtils.safeString(entity.getApkIsInstalled());
+                String downloadStatus = StringUtils.safeToStringOrEmpty(entity.getApkIsInstalled());
                 holder.downloadButton.setVisibility(View.VISIBLE);
                 holder.peopleNumText.setVisibility(View.VISIBLE);
                 holder.downloadLayout.setVisibility(View.GONE);
                 if (downloadStatus.equals("0")) {
-                    holder.downloadButton.setText(StringUtils.safeString(getString(R.string.str_g_open)));
+                    holder.downloadButton.setText(StringUtils.safeToStringOrEmpty(getString(R.string.str_g_open)));
                     holder.downloadButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_storage_btn));
                 } else {
                     holder.downloadButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_storage_btn));
@@ -1036,9 +1036,9 @@ public class GameCenterHomeActivity extends BaseActivity {
                     File apkFile = new File(downloadedFile);
                     if (apkFile.exists()) {
                         if (downloadStatus.equals("2")) {
-                            holder.downloadButton.setText(StringUtils.safeString(getString(R.string.str_g_erection_ing)));
+                            holder.downloadButton.setText(StringUtils.safeToStringOrEmpty(getString(R.string.str_g_erection_ing)));
                         } else {
-                            holder.downloadButton.setText(StringUtils.safeString(getString(R.string.str_g_erection)));
+                            holder.downloadButton.setText(StringUtils.safeToStringOrEmpty(getString(R.string.str_g_erection)));
                             holder.downloadButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_erection_btn));
                         }
                     }
@@ -1050,45 +1050,45 @@ public class GameCenterHomeActivity extends BaseActivity {
     private DownloadObserver downloadListener = new DownloadObserver() {
 
         @Override
-        public void onDownloadChanged(MHRDownloadFileChanger.DownFileInfo file) {
+        public void onFileInfo(MHRDownloadFileChanger.DownFileInfo file) {
             if (file != null) {
-                int temDownloadProgress = file.getProgress();
+                int temDownloadProgress = file.getPercent();
                 if (temDownloadProgress > 0) {
                     updateHeadProgress(file, temDownloadProgress);
                     if (adapter != null) {
-                        updateItemDownload(StringUtils.safeString(file.getId()), file.getDownloadLength(), file.getFileLength(), false, temDownloadProgress);
+                        updateItemDownload(StringUtils.safeToStringOrEmpty(file.getId()), file.getCurrent(), file.getCount(), false, temDownloadProgress);
                     }
                 }
-                if (file.getState() == 6) {
-                    updateItemDownload(StringUtils.safeString(file.getId()), file.getDownloadLength(), file.getFileLength(), false, -5);
+                if (file.getDownloadState() == 6) {
+                    updateItemDownload(StringUtils.safeToStringOrEmpty(file.getId()), file.getCurrent(), file.getCount(), false, -5);
                     if (downloadLayout.getVisibility() == View.VISIBLE) {
                         erectionButton.setVisibility(View.VISIBLE);
                         addPeopleNum.setVisibility(View.VISIBLE);
                         downloadLayout.setVisibility(View.GONE);
                         downloadLayout.setTag(true);
                     }
-                } else if (file.getState() == 3) {
-                    updateItemDownload(StringUtils.safeString(file.getId()), file.getDownloadLength(), file.getFileLength(), true, temDownloadProgress);
-                } else if (file.getState() == 8) {
-                    ToastUtils.showText(StringUtils.safeString(getString(R.string.str_g_download_error)));
+                } else if (file.getDownloadState() == 3) {
+                    updateItemDownload(StringUtils.safeToStringOrEmpty(file.getId()), file.getCurrent(), file.getCount(), true, temDownloadProgress);
+                } else if (file.getDownloadState() == 8) {
+                    ToastUtils.showText(StringUtils.safeToStringOrEmpty(getString(R.string.str_g_download_error)));
                     if (downloadLayout.getVisibility() == View.VISIBLE) {
                         erectionButton.setVisibility(View.VISIBLE);
                         addPeopleNum.setVisibility(View.VISIBLE);
                         downloadLayout.setVisibility(View.GONE);
                     }
-                    updateItemDownload(StringUtils.safeString(file.getId()), file.getDownloadLength(), file.getFileLength(), false, -1);
-                } else if (file.getState() == 9) {
+                    updateItemDownload(StringUtils.safeToStringOrEmpty(file.getId()), file.getCurrent(), file.getCount(), false, -1);
+                } else if (file.getDownloadState() == 9) {
 
                 }
             }
         }
 
         @Override
-        public void onAppInstalled(String id) {
+        public void onMessage(String id) {
             if (adapter != null) {
                 updateItemDownload(id, 0, 0, false, -2);
             }
-            GameDownloadBean downloadBean = GameDownloadHelper.findByPackageName(id);
+            GameDownloadBean downloadBean = GameDownloadHelper.queryDownloadByPackage(id);
             if (downloadBean != null) {
                 GameDownloadEntity addEntity = new GameDownloadEntity(downloadBean);
                 addEntity.setApkIsInstalled("0");
@@ -1122,7 +1122,7 @@ public class GameCenterHomeActivity extends BaseActivity {
                         } else if (downloadProgress == -2) {
                             entity.setIsDownload(false);
                             entity.setApkIsInstalled("0");
-                            DownloadNotifier.notifyInstalled(GameCenterHomeActivity.this, new GameDownloadNotificationBean(entity.getGameId(), entity.getGameName()));
+                            DownloadNotifier.completeDownload(GameCenterHomeActivity.this, new GameDownloadNotificationBean(entity.getGameName()));
                         } else if (downloadProgress == -5) {
                             entity.setIsDownload(false);
                             entity.setIsInstalledRefresh(true);
@@ -1156,11 +1156,11 @@ public class GameCenterHomeActivity extends BaseActivity {
                                 adapter.bindDownloadState(holder, entity);
 
                                 if (!entity.isDownload()) {
-                                    GameDownloadBean downloadBean = GameDownloadHelper.toBean(new GameDownloadEntity(entity));
+                                    GameDownloadBean downloadBean = GameDownloadHelper.convertToBean(new GameDownloadEntity(entity));
                                     if (downloadBean.getApkIsInstalled().equals("0")) {
                                         installer.handleInstalled(downloadBean, true);
                                     }
-                                    GameDownloadHelper.save(downloadBean);
+                                    GameDownloadHelper.saveGameDownload(downloadBean);
                                 }
                             }
                         }

@@ -237,7 +237,7 @@ public class GameDownloadManageActivity extends BaseActivity {
 
                 // A positive progress is always pushed as a running update first. The state checks
                 // below may then push a second, cancelling update for the same file.
-                int progress = downFileInfo.getProgress();
+                int progress = downFileInfo.getPercent();
 
                 if (progress > 0) {
                     updateDownloadState(downFileInfo, false, progress, "");
@@ -246,12 +246,12 @@ public class GameDownloadManageActivity extends BaseActivity {
                 // Only states 3, 8 and 9 trigger an extra update here, and state 6 is excluded
                 // outright. States 3 and 8 mark the item as cancelled with its current progress;
                 // state 9 maps to progress -4.
-                if (downFileInfo.getState() != 6) {
-                    if (downFileInfo.getState() == 3) {
+                if (downFileInfo.getDownloadState() != 6) {
+                    if (downFileInfo.getDownloadState() == 3) {
                         updateDownloadState(downFileInfo, true, progress, "");
-                    } else if (downFileInfo.getState() == 8) {
+                    } else if (downFileInfo.getDownloadState() == 8) {
                         updateDownloadState(downFileInfo, true, progress, "");
-                    } else if (downFileInfo.getState() == 9) {
+                    } else if (downFileInfo.getDownloadState() == 9) {
                         updateDownloadState(downFileInfo, false, -4, "");
                     }
                 }
@@ -336,10 +336,10 @@ public class GameDownloadManageActivity extends BaseActivity {
                     // The balance is the bytes gained since the previous callback. It is shown as
                     // the per-second speed, so it reads as a rate only if callbacks arrive about
                     // once a second.
-                    downloadBean.setFileLengthBalance(info.getDownloadedLength() - downloadBean.getDownloadFileLength());
-                    downloadBean.setFilePath(info.getFilePath());
-                    downloadBean.setDownloadFileLength(info.getDownloadedLength());
-                    downloadBean.setFileLength(info.getFileLength());
+                    downloadBean.setFileLengthBalance(info.getCurrent() - downloadBean.getDownloadFileLength());
+                    downloadBean.setFilePath(info.getDownFile());
+                    downloadBean.setDownloadFileLength(info.getCurrent());
+                    downloadBean.setFileLength(info.getCount());
                 }
                 // Entries with status "0" skip the direct view update, since replaceDownloadItem
                 // already reset the adapter list. Otherwise only the visible row is updated,

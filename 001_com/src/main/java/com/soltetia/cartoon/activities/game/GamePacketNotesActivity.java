@@ -366,7 +366,7 @@ public class GamePacketNotesActivity extends BaseActivity {
                     // A first-page load uses the full-page loading view and hides the footer;
                     // later pages show the footer as the progress indicator instead.
                     if (pageNo == 0) {
-                        showPageLoading();
+                        showLoading();
                         footView.setVisibility(View.GONE);
                     } else {
                         footView.setVisibility(View.VISIBLE);
@@ -375,7 +375,7 @@ public class GamePacketNotesActivity extends BaseActivity {
 
                 @Override
                 public void onSuccess(GameGiftRecordBean model) {
-                    hidePageLoading();
+                    hideLoading();
                     if(null != model){
                         if (!StringUtils.isEmptyList(model.getGiftRecord())) {
                             List<GamePacketNotesEntity> items = new ArrayList<GamePacketNotesEntity>();
@@ -460,7 +460,7 @@ public class GamePacketNotesActivity extends BaseActivity {
 
                 @Override
                 public void onCustomException(String errorCode, String errorMessage) {
-                    hidePageLoading();
+                    hideLoading();
                     ToastUtils.showText(StringUtils.safeToStringOrEmpty(errorMessage));
                     if (null != footView) {
                         footView.showLoadMore();
@@ -469,7 +469,7 @@ public class GamePacketNotesActivity extends BaseActivity {
 
                 @Override
                 public void onFailure(HttpException e) {
-                    hidePageLoading();
+                    hideLoading();
                     if (null != e) {
                         ToastUtils.showText(StringUtils.safeToStringOrEmpty(e.getErrorMessage()));
                     }

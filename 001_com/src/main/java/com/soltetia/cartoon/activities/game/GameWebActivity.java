@@ -92,7 +92,7 @@ public class GameWebActivity extends BaseActivity {
         webView.setDescriptor(descriptor);
         webView.setIGameWebCircularProgressListener(new WebProgressListener());
 
-        webView.loadIfValid();
+        webView.refresh();
         titleText.setText(StringUtils.safeToStringOrEmpty((Object) getString(R.string.str_game_center)));
         leftButton.setImageResource(R.mipmap.icon_black_back);
         closeButton.setImageResource(R.mipmap.icon_web_close);

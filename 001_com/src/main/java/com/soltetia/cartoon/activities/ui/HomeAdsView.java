@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import bolts.l;
+import bolts.Task;
 
 import com.pridefen.ads.core.CTImageRatioType;
 import com.pridefen.ads.core.g;
@@ -739,24 +739,24 @@ public class HomeAdsView extends BaseCustomRlView {
                             banners.setCtAdvanceNative(natAdvance);
                             ads.setImgUrl(natAdvance.getImageUrl());
                             ads.setTitle(natAdvance.getTitle());
-                            l.a(new Callable<Void>() {
+                            Task.call(new Callable<Void>() {
                                 @Override
                                 public Void call() throws Exception {
                                     getAdsAdapter().notifyDataSetChanged();
                                     return null;
                                 }
-                            }, l.b);
+                            }, Task.UI_THREAD_EXECUTOR);
                         } else if (getDescriptor().getBanners().get(tempPosition) != null
                                 && tempCutTime == getDescriptor().getBanners().get(tempPosition).getCurTime()
                                 && getDescriptor().getBanners().get(tempPosition).getVendor() == 24) {
-                            l.a(new Callable<Void>() {
+                            Task.call(new Callable<Void>() {
                                 @Override
                                 public Void call() throws Exception {
                                     getDescriptor().getBanners().remove(tempEntity);
                                     refreshAds();
                                     return null;
                                 }
-                            }, l.b);
+                            }, Task.UI_THREAD_EXECUTOR);
                         }
                     }
                 }

@@ -31,7 +31,6 @@ import com.soltetia.cartoon.common.utils.StringUtils;
 import com.soltetia.cartoon.common.utils.ToastUtils;
 import com.soltetia.cartoon.common.view.BaseLabelledLayout;
 import com.soltetia.cartoon.common.view.RoundProgressBarWidthNumber;
-import com.soltetia.cartoon.config.ResourceHolder;
 import com.soltetia.cartoon.entity.GameCenterErectionItemEntity;
 import com.soltetia.cartoon.entity.GameDownloadEntity;
 import com.soltetia.cartoon.module.download.MHRDownloadHelper;
@@ -139,9 +138,9 @@ public class GameCenterAdapter extends BaseAdapter {
                 BarHolder barHolder;
                 if (convertView == null) {
                     barHolder = new BarHolder();
-                    convertView = inflater.inflate(ResourceHolder.layoutRes.lv_game_item_bar, null);
-                    barHolder.hotCircleText = (TextView) convertView.findViewById(ResourceHolder.idRes.tv_hot_circle);
-                    barHolder.moreText = (TextView) convertView.findViewById(ResourceHolder.idRes.tv_more);
+                    convertView = inflater.inflate(R.layout.lv_game_item_bar, null);
+                    barHolder.hotCircleText = (TextView) convertView.findViewById(R.id.tv_hot_circle);
+                    barHolder.moreText = (TextView) convertView.findViewById(R.id.tv_more);
                     convertView.setTag(barHolder);
                 } else {
                     barHolder = (BarHolder) convertView.getTag();
@@ -170,20 +169,20 @@ public class GameCenterAdapter extends BaseAdapter {
                 final MarqueeHolder holder;
                 if (convertView == null) {
                     holder = new MarqueeHolder();
-                    convertView = inflater.inflate(ResourceHolder.layoutRes.lv_game_marquee_item, null);
-                    holder.itemLayout = (RelativeLayout) convertView.findViewById(ResourceHolder.idRes.rl_game_item);
-                    holder.headIcon = (SimpleDraweeView) convertView.findViewById(ResourceHolder.idRes.iv_left_head);
-                    holder.contentText = (TextView) convertView.findViewById(ResourceHolder.idRes.tv_game_content);
-                    holder.labelLayout = (BaseLabelledLayout) convertView.findViewById(ResourceHolder.idRes.layout_game_label);
-                    holder.titleText = (TextView) convertView.findViewById(ResourceHolder.idRes.tv_game_title);
-                    holder.downloadButton = (Button) convertView.findViewById(ResourceHolder.idRes.btn_game_erection);
-                    holder.peopleNumText = (TextView) convertView.findViewById(ResourceHolder.idRes.add_people_num);
-                    holder.downloadLayout = (RelativeLayout) convertView.findViewById(ResourceHolder.idRes.rl_game_download);
-                    holder.progressBar = (RoundProgressBarWidthNumber) convertView.findViewById(ResourceHolder.idRes.rpb_game_progress);
+                    convertView = inflater.inflate(R.layout.lv_game_marquee_item, null);
+                    holder.itemLayout = (RelativeLayout) convertView.findViewById(R.id.rl_game_item);
+                    holder.headIcon = (SimpleDraweeView) convertView.findViewById(R.id.iv_left_head);
+                    holder.contentText = (TextView) convertView.findViewById(R.id.tv_game_content);
+                    holder.labelLayout = (BaseLabelledLayout) convertView.findViewById(R.id.layout_game_label);
+                    holder.titleText = (TextView) convertView.findViewById(R.id.tv_game_title);
+                    holder.downloadButton = (Button) convertView.findViewById(R.id.btn_game_erection);
+                    holder.peopleNumText = (TextView) convertView.findViewById(R.id.add_people_num);
+                    holder.downloadLayout = (RelativeLayout) convertView.findViewById(R.id.rl_game_download);
+                    holder.progressBar = (RoundProgressBarWidthNumber) convertView.findViewById(R.id.rpb_game_progress);
                     holder.progressBar.setShowText(true);
-                    holder.contentLayout = (LinearLayout) convertView.findViewById(ResourceHolder.idRes.layout_game_ll);
-                    holder.downloadStateIcon = (ImageView) convertView.findViewById(ResourceHolder.idRes.iv_download_state);
-                    holder.divider = (View) convertView.findViewById(ResourceHolder.idRes.v_line);
+                    holder.contentLayout = (LinearLayout) convertView.findViewById(R.id.layout_game_ll);
+                    holder.downloadStateIcon = (ImageView) convertView.findViewById(R.id.iv_download_state);
+                    holder.divider = (View) convertView.findViewById(R.id.v_line);
                     convertView.setTag(holder);
                 } else {
                     holder = (MarqueeHolder) convertView.getTag();
@@ -217,11 +216,11 @@ public class GameCenterAdapter extends BaseAdapter {
                 holder.titleText.setText(item.getGameName());
                 bindDownloadState(holder, item);
                 if (item.getLabel().equals("1")) {
-                    Drawable drawable = context.getResources().getDrawable(ResourceHolder.mipmapRes.icon_game_hot);
+                    Drawable drawable = context.getResources().getDrawable(R.mipmap.icon_game_hot);
                     drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                     holder.titleText.setCompoundDrawables(null, null, drawable, null);
                 } else if (item.getLabel().equals("2")) {
-                    Drawable drawable = context.getResources().getDrawable(ResourceHolder.mipmapRes.icon_game_new);
+                    Drawable drawable = context.getResources().getDrawable(R.mipmap.icon_game_new);
                     drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                     holder.titleText.setCompoundDrawables(null, null, drawable, null);
                 } else {
@@ -236,7 +235,7 @@ public class GameCenterAdapter extends BaseAdapter {
                         if (item.getGameType().get(j) == null || StringUtils.isBlank(item.getGameType().get(j))) {
                             continue;
                         }
-                        TextView labelText = (TextView) inflater.inflate(ResourceHolder.layoutRes.view_game_center_text, null);
+                        TextView labelText = (TextView) inflater.inflate(R.layout.view_game_center_text, null);
                         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) labelText
                                 .getLayoutParams();
                         if (params == null)
@@ -292,14 +291,14 @@ public class GameCenterAdapter extends BaseAdapter {
                 CircleHolder circleHolder;
                 if (convertView == null) {
                     circleHolder = new CircleHolder();
-                    convertView = inflater.inflate(ResourceHolder.layoutRes.lv_game_circle_item, null);
-                    circleHolder.itemLayout = (RelativeLayout) convertView.findViewById(ResourceHolder.idRes.rl_game_circle);
-                    circleHolder.infoLayout = (LinearLayout) convertView.findViewById(ResourceHolder.idRes.ll_game_circle);
-                    circleHolder.headIcon = (SimpleDraweeView) convertView.findViewById(ResourceHolder.idRes.iv_left_head);
-                    circleHolder.titleText = (TextView) convertView.findViewById(ResourceHolder.idRes.tv_game_title);
-                    circleHolder.contentText = (TextView) convertView.findViewById(ResourceHolder.idRes.tv_game_content);
-                    circleHolder.circleNumText = (TextView) convertView.findViewById(ResourceHolder.idRes.tv_circle_num);
-                    circleHolder.divider = convertView.findViewById(ResourceHolder.idRes.v_line);
+                    convertView = inflater.inflate(R.layout.lv_game_circle_item, null);
+                    circleHolder.itemLayout = (RelativeLayout) convertView.findViewById(R.id.rl_game_circle);
+                    circleHolder.infoLayout = (LinearLayout) convertView.findViewById(R.id.ll_game_circle);
+                    circleHolder.headIcon = (SimpleDraweeView) convertView.findViewById(R.id.iv_left_head);
+                    circleHolder.titleText = (TextView) convertView.findViewById(R.id.tv_game_title);
+                    circleHolder.contentText = (TextView) convertView.findViewById(R.id.tv_game_content);
+                    circleHolder.circleNumText = (TextView) convertView.findViewById(R.id.tv_circle_num);
+                    circleHolder.divider = convertView.findViewById(R.id.v_line);
                     convertView.setTag(circleHolder);
                 } else {
                     circleHolder = (CircleHolder) convertView.getTag();
@@ -431,8 +430,8 @@ public class GameCenterAdapter extends BaseAdapter {
             GameDownloadHelper.saveGameDownload(GameDownloadHelper.convertToBean(downloadEntity));
             DownloadNotifier.startDownloadWithBean(context, downloadEntity.getGameId(), downloadEntity.getDownPath(), new GameDownloadNotificationBean(item.getGameName()));
             GameCenterHomeActivity activity = (GameCenterHomeActivity) context;
-            activity.updateButtonState(new GameDownloadEntity(item),false);
-            activity.updateRedPoint();
+            activity.refreshHeadDownloadState(new GameDownloadEntity(item),false);
+            activity.refreshDownloadCount();
         } else {
             item.setIsDownload(false);
             item.setDownloadProgress(downloadEntity.getDownloadProgress());

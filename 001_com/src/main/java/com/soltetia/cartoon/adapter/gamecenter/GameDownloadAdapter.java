@@ -207,7 +207,7 @@ public class GameDownloadAdapter extends BaseAdapter {
             }
 
             holder.progressBar.setProgress((int) bean.getProgress());
-            bgSignin = TrimmableRegistry.RES_URI_PREFIX + "2130837816";
+            bgSignin = TrimmableRegistry.resPrefix + "2130837816";
             Uri uri2 = Uri.parse(bgSignin);
             AbstractDraweeController controller2 = Fresco.newDraweeControllerBuilder().setUri(uri2).setAutoPlayAnimations(true).build();
             holder.progressIcon.setController(controller2);

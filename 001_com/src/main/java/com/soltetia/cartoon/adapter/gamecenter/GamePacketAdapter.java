@@ -2,7 +2,7 @@ package com.soltetia.cartoon.adapter.gamecenter;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,9 +46,9 @@ public class GamePacketAdapter extends HolderAdapter<GameCenterErectionItemEntit
         LinearLayout tvGameContentLl = (LinearLayout) holder.findView(R.id.layout_game_ll);
         BaseLabelledLayout layoutGameLabel = (BaseLabelledLayout) holder.findView(R.id.layout_game_label);
         layoutGameLabel.setIsLineFeed(true);
-        // The label row may take the width reported by ManhuarenApplication.i() less space_100,
+        // The label row may take the width reported by ManhuarenApplication.getScreenWidth() less space_100,
         // and it wraps onto new lines.
-        layoutGameLabel.setOccupyWidth(ManhuarenApplication.i() - (int) holder.getContext().getResources().getDimension(R.dimen.space_100));
+        layoutGameLabel.setOccupyWidth(ManhuarenApplication.getScreenWidth() - (int) holder.getContext().getResources().getDimension(R.dimen.space_100));
         Button erectionBtn = (Button) holder.findView(R.id.btn_game_erection);
         TextView tvNum = (TextView) holder.findView(R.id.add_people_num);
         View lineView = holder.findView(R.id.v_line);
@@ -168,7 +168,7 @@ public class GamePacketAdapter extends HolderAdapter<GameCenterErectionItemEntit
      *
      * @param isHide 大于0时为收起的礼包条目数
      */
-    private @z View buildPacketView(final CommonViewHolder holder, final GameCenterErectionItemEntity entity, int position, int isHide) {
+    private @NonNull View buildPacketView(final CommonViewHolder holder, final GameCenterErectionItemEntity entity, int position, int isHide) {
         View view = LayoutInflater.from(holder.getContext())
                 .inflate(R.layout.lv_item_self, null);
         final ImageView ivIcon = (ImageView) view.findViewById(R.id.iv_icon);

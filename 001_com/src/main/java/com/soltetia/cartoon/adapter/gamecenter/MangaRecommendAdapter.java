@@ -25,9 +25,9 @@ public class MangaRecommendAdapter extends BaseListAdapter<MangaRecommendEntity>
           public MangaRecommendAdapter(Context context) {
               this.context = context;
               imageOptions = new DisplayImageOptions.Builder().
-                      b(R.mipmap.mhr_ic_default).
-                      d(R.mipmap.mhr_ic_error).c(true).
-                      b(true).
+                      showImageOnLoading(R.mipmap.mhr_ic_default).
+                      showImageOnFail(R.mipmap.mhr_ic_error).cacheOnDisk(true).
+                      cacheInMemory(true).
                       imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).build();
           }
 
@@ -53,7 +53,7 @@ public class MangaRecommendAdapter extends BaseListAdapter<MangaRecommendEntity>
               holder.cover.setTag(mangaRecommendEntity.getPic());
               // The picture goes through safeToStringOrEmpty, so the loader is always given a
               // String.
-              ManhuarenApplication.getInstance().imageLoader.a(StringUtils.safeToStringOrEmpty((Object) mangaRecommendEntity.getPic()),holder.cover,imageOptions);
+              ManhuarenApplication.getInstance().imageLoader.displayImage(StringUtils.safeToStringOrEmpty((Object) mangaRecommendEntity.getPic()),holder.cover,imageOptions);
              return convertView;
           }
 

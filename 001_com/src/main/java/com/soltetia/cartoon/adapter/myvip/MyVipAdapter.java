@@ -20,7 +20,7 @@ public class MyVipAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     private List<MyVipEntity> items = new ArrayList<>();
     private String userId;
     private String userName;
-    private MyVipPayHolder.PayChannelListener payChannelListener;
+    private MyVipPayHolder.PayActionListener payChannelListener;
 
     public MyVipAdapter() {
     }
@@ -71,7 +71,7 @@ public class MyVipAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         }
     }
 
-    public void setPayChannelListener(MyVipPayHolder.PayChannelListener payChannelListener) {
+    public void setPayChannelListener(MyVipPayHolder.PayActionListener payChannelListener) {
         this.payChannelListener = payChannelListener;
     }
 

@@ -23,7 +23,6 @@ import com.soltetia.cartoon.bean.GetVipOpenPayInfoBean;
 import com.soltetia.cartoon.common.image.ImageOptions;
 import com.soltetia.cartoon.common.utils.StringUtils;
 import com.soltetia.cartoon.common.view.RecycledImageView;
-import com.soltetia.cartoon.config.ResourceHolder;
 import com.soltetia.cartoon.entity.MyVipEntity;
 import com.soltetia.cartoon.module.save.SaveDataStore;
 import com.cynoren.cynoren.R;
@@ -55,11 +54,11 @@ public class MyVipPayHolder extends RecyclerView.ViewHolder{
     public MyVipPayHolder(View itemView) {
         super(itemView);
         itemView.setBackgroundColor(Color.parseColor("#ffdc52"));
-        contextText = (TextView) itemView.findViewById(ResourceHolder.idRes.tv_context);
-        activityDescriptionText = (TextView) itemView.findViewById(ResourceHolder.idRes.tv_activity_description);
-        retryPayText = (TextView)itemView.findViewById(ResourceHolder.idRes.tv_tryagin_vip_pay);
-        retryProgressBar = (ProgressBar)itemView.findViewById(ResourceHolder.idRes.tryagin_progressbar );
-        costContainer = (LinearLayout) itemView.findViewById(ResourceHolder.idRes.ll_pay_cost);
+        contextText = (TextView) itemView.findViewById(R.id.tv_context);
+        activityDescriptionText = (TextView) itemView.findViewById(R.id.tv_activity_description);
+        retryPayText = (TextView)itemView.findViewById(R.id.tv_tryagin_vip_pay);
+        retryProgressBar = (ProgressBar)itemView.findViewById(R.id.tryagin_progressbar );
+        costContainer = (LinearLayout) itemView.findViewById(R.id.ll_pay_cost);
         channelContainer = (LinearLayout) itemView.findViewById(R.id.ll_pay_channel);
         channelMoreText = itemView.findViewById(R.id.tv_pay_channel_more);
         contextText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); //下划线
@@ -68,10 +67,10 @@ public class MyVipPayHolder extends RecyclerView.ViewHolder{
 
     //显示加载动画图标
     public void showLoading(){
-        retryProgressBar.setIndeterminateDrawable(retryProgressBar.getContext().getResources().getDrawable(ResourceHolder
-                .drawableRes.b_tryagin_vip_progress));
-        retryProgressBar.setProgressDrawable(retryProgressBar.getContext().getResources().getDrawable(ResourceHolder
-                .drawableRes.b_tryagin_vip_progress));
+        retryProgressBar.setIndeterminateDrawable(retryProgressBar.getContext().getResources().getDrawable(R
+                .drawable.b_tryagin_vip_progress));
+        retryProgressBar.setProgressDrawable(retryProgressBar.getContext().getResources().getDrawable(R
+                .drawable.b_tryagin_vip_progress));
     }
 
     //显示重试动画图标
@@ -190,13 +189,13 @@ public class MyVipPayHolder extends RecyclerView.ViewHolder{
                 }
                 if (StringUtils.isIndexInRange(position, channelViews.size())){
                     View view = channelViews.get(position);
-                    view.findViewById(ResourceHolder.idRes.rl_root).setBackgroundResource(ResourceHolder.drawableRes.bg_my_vip_pay_channel_select);
-                    view.findViewById(ResourceHolder.idRes.iv_select).setVisibility(View.VISIBLE);
+                    view.findViewById(R.id.rl_root).setBackgroundResource(R.drawable.bg_my_vip_pay_channel_select);
+                    view.findViewById(R.id.iv_select).setVisibility(View.VISIBLE);
                     bindCosts(channels.get(position).getVipOpenGoods(), channels.get(position));
                 }else if (!StringUtils.isEmptyList(channelViews)){
                     View view = channelViews.get(0);
-                    view.findViewById(ResourceHolder.idRes.rl_root).setBackgroundResource(ResourceHolder.drawableRes.bg_my_vip_pay_channel_select);
-                    view.findViewById(ResourceHolder.idRes.iv_select).setVisibility(View.VISIBLE);
+                    view.findViewById(R.id.rl_root).setBackgroundResource(R.drawable.bg_my_vip_pay_channel_select);
+                    view.findViewById(R.id.iv_select).setVisibility(View.VISIBLE);
                     // position is still the stored index here while the highlighted view is index
                     // 0, so the costs come from channels.get(position), not from the view at index
                     // 0.
@@ -210,41 +209,41 @@ public class MyVipPayHolder extends RecyclerView.ViewHolder{
     private ArrayList<View> channelViews = null;
     //是否为最近选中支付渠道
     private boolean addChannelView(boolean isRecentlyPaid, final int i, final GetVipOpenPayInfoBean.VipOpenPayChannelDto channel, final ArrayList<GetVipOpenPayInfoBean.VipOpenPayChannelDto> channels){
-        View view = LayoutInflater.from(itemView.getContext()).inflate(ResourceHolder.layoutRes.my_vip_channel_layout, null);
-        RelativeLayout rlRoot = (RelativeLayout)view.findViewById(ResourceHolder.idRes.rl_root);
-        RecycledImageView iconImageView = (RecycledImageView)view.findViewById(ResourceHolder.idRes.icon);
-        TextView tvTitle = (TextView)view.findViewById(ResourceHolder.idRes.tv_content);
-        TextView tvTitle1 = (TextView)view.findViewById(ResourceHolder.idRes.tv_content_1);
-        TextView tvDescription = (TextView)view.findViewById(ResourceHolder.idRes.tv_sub_content);
-        ImageView ivSelect = (ImageView)view.findViewById(ResourceHolder.idRes.iv_select);
+        View view = LayoutInflater.from(itemView.getContext()).inflate(R.layout.my_vip_channel_layout, null);
+        RelativeLayout rlRoot = (RelativeLayout)view.findViewById(R.id.rl_root);
+        RecycledImageView iconImageView = (RecycledImageView)view.findViewById(R.id.icon);
+        TextView tvTitle = (TextView)view.findViewById(R.id.tv_content);
+        TextView tvTitle1 = (TextView)view.findViewById(R.id.tv_content_1);
+        TextView tvDescription = (TextView)view.findViewById(R.id.tv_sub_content);
+        ImageView ivSelect = (ImageView)view.findViewById(R.id.iv_select);
         // The tag holds the channel's index in the full list, not its position in channelViews;
         // the click handler reads it back to pick the channel.
         view.setTag(i);
-        rlRoot.setBackgroundResource(ResourceHolder.drawableRes.bg_my_vip_pay);
+        rlRoot.setBackgroundResource(R.drawable.bg_my_vip_pay);
         // A server icon URL takes precedence; otherwise the icon is chosen by the channel name,
         // and unknown names get no image.
         if (!StringUtils.isBlank(channel.getIconUrl())){
             imageLoader.displayImage(StringUtils.safeToStringOrEmpty(channel.getIconUrl()), iconImageView, ImageOptions.plainOptions());
         }else {
             if ("alipay".equals(channel.getName())){
-                iconImageView.setImageResource(ResourceHolder.mipmapRes.icon_alipay);
+                iconImageView.setImageResource(R.mipmap.icon_alipay);
             }else if ("paypal".equals(channel.getName())) {
 
-                iconImageView.setImageResource(ResourceHolder.mipmapRes.icon_paypal);
+                iconImageView.setImageResource(R.mipmap.icon_paypal);
             } else if ("mycard".equals(channel.getName())) {
-                iconImageView.setImageResource(ResourceHolder.mipmapRes.icon_mycard);
+                iconImageView.setImageResource(R.mipmap.icon_mycard);
             } else if ("onepaid-sqcode".equals(channel.getName())) {
-                iconImageView.setImageResource(ResourceHolder.mipmapRes.icon_onepaid_sqcode);
+                iconImageView.setImageResource(R.mipmap.icon_onepaid_sqcode);
             } else if ("onepaid-sqbarcode".equals(channel.getName())) {
-                iconImageView.setImageResource(ResourceHolder.mipmapRes.icon_onepaid_sqbarcode);
+                iconImageView.setImageResource(R.mipmap.icon_onepaid_sqbarcode);
             } else if ("onepaid-netatm".equals(channel.getName())) {
-                iconImageView.setImageResource(ResourceHolder.mipmapRes.icon_onepaid_netatm);
+                iconImageView.setImageResource(R.mipmap.icon_onepaid_netatm);
             } else if ("onepaid-etatm".equals(channel.getName())) {
-                iconImageView.setImageResource(ResourceHolder.mipmapRes.icon_onepaid_etatm);
+                iconImageView.setImageResource(R.mipmap.icon_onepaid_etatm);
             } else if ("onepaid-credit".equals(channel.getName())) {
-                iconImageView.setImageResource(ResourceHolder.mipmapRes.icon_onepaid_credit);
+                iconImageView.setImageResource(R.mipmap.icon_onepaid_credit);
             } else if ("wxpay".equals(channel.getName())) {
-                iconImageView.setImageResource(ResourceHolder.mipmapRes.icon_wxpay);
+                iconImageView.setImageResource(R.mipmap.icon_wxpay);
             } else {
                 iconImageView.setImageBitmap(null);
             }
@@ -301,11 +300,11 @@ public class MyVipPayHolder extends RecyclerView.ViewHolder{
             return;
         }
         for (View view : channelViews) {
-            ((RelativeLayout) view.findViewById(ResourceHolder.idRes.rl_root)).setBackgroundResource(ResourceHolder.drawableRes.bg_my_vip_pay);
-            view.findViewById(ResourceHolder.idRes.iv_select).setVisibility(View.GONE);
+            ((RelativeLayout) view.findViewById(R.id.rl_root)).setBackgroundResource(R.drawable.bg_my_vip_pay);
+            view.findViewById(R.id.iv_select).setVisibility(View.GONE);
         }
-        v.findViewById(ResourceHolder.idRes.rl_root).setBackgroundResource(ResourceHolder.drawableRes.bg_my_vip_pay_channel_select);
-        v.findViewById(ResourceHolder.idRes.iv_select).setVisibility(View.VISIBLE);
+        v.findViewById(R.id.rl_root).setBackgroundResource(R.drawable.bg_my_vip_pay_channel_select);
+        v.findViewById(R.id.iv_select).setVisibility(View.VISIBLE);
     }
 
     //单个支付档位的视图
@@ -329,44 +328,44 @@ public class MyVipPayHolder extends RecyclerView.ViewHolder{
         if (!StringUtils.isEmptyList(goods) && itemView.getContext() != null) {
             int i = 0;
             for (final GetVipOpenPayInfoBean.VipOpenPayChannelDto.VipOpenGoodsDto out : goods){
-                View view = LayoutInflater.from(itemView.getContext()).inflate(ResourceHolder.layoutRes.my_vip_cost_layout, null);
-                LinearLayout llTag = (LinearLayout)view.findViewById(ResourceHolder.idRes.ll_tag);
-                RelativeLayout rlRoot = (RelativeLayout) view.findViewById(ResourceHolder.idRes.rl_root);
-                TextView tvTitle = (TextView)view.findViewById(ResourceHolder.idRes.tv_content);
-                TextView tvDescription = (TextView)view.findViewById(ResourceHolder.idRes.tv_sub_content);
-                TextView tvNowCost = (TextView)view.findViewById(ResourceHolder.idRes.tv_now_cost);
-                TextView tvOriCost = (TextView)view.findViewById(ResourceHolder.idRes.tv_ori_cost);
+                View view = LayoutInflater.from(itemView.getContext()).inflate(R.layout.my_vip_cost_layout, null);
+                LinearLayout llTag = (LinearLayout)view.findViewById(R.id.ll_tag);
+                RelativeLayout rlRoot = (RelativeLayout) view.findViewById(R.id.rl_root);
+                TextView tvTitle = (TextView)view.findViewById(R.id.tv_content);
+                TextView tvDescription = (TextView)view.findViewById(R.id.tv_sub_content);
+                TextView tvNowCost = (TextView)view.findViewById(R.id.tv_now_cost);
+                TextView tvOriCost = (TextView)view.findViewById(R.id.tv_ori_cost);
                 tvOriCost.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //删除线
                 // The tag is the goods index used by the click handler and must match the order of
                 // goods.
                 view.setTag(i ++);
-                rlRoot.setBackgroundResource(ResourceHolder.drawableRes.bg_my_vip_pay);
+                rlRoot.setBackgroundResource(R.drawable.bg_my_vip_pay);
                 tvTitle.setText(StringUtils.safeToStringOrEmpty(out.getGoodsName()));
                 tvDescription.setText(StringUtils.safeToStringOrEmpty(out.getGoodsDescription()));
                 tvOriCost.setText(StringUtils.safeToStringOrEmpty(out.getOriginalAmountText()));
                 tvNowCost.setText(StringUtils.safeToStringOrEmpty(out.getAmountText()));
                 //是否显示标签
-                if (!StringUtils.isEmptyArray(out.getTags())){
+                if (!StringUtils.isEmptyList(out.getTags())){
                     for (String text : out.getTags()) {
                         TextView tvTag = new TextView(itemView.getContext());
                         tvTag.setText(StringUtils.safeToStringOrEmpty(text));
                         // Text size and padding are in pixels from dimension resources, so
                         // COMPLEX_UNIT_PX avoids scaling them a second time.
-                        tvTag.setTextSize(TypedValue.COMPLEX_UNIT_PX,(int) ManhuarenApplication.getInstance().getResources().getDimension(ResourceHolder.dimenRes.text_size_10));
-                        tvTag.setTextColor(itemView.getResources().getColor(ResourceHolder.colorRes.color_white));
+                        tvTag.setTextSize(TypedValue.COMPLEX_UNIT_PX,(int) ManhuarenApplication.getInstance().getResources().getDimension(R.dimen.text_size_10));
+                        tvTag.setTextColor(itemView.getResources().getColor(R.color.color_white));
                         tvTag.setGravity(Gravity.CENTER);
-                        int padding = (int) ManhuarenApplication.getInstance().getResources().getDimension(ResourceHolder.dimenRes.space_5);
+                        int padding = (int) ManhuarenApplication.getInstance().getResources().getDimension(R.dimen.space_5);
                         tvTag.setPadding(padding, 0, padding, 0);
                         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                                 ViewGroup.LayoutParams.WRAP_CONTENT);
-                        lp.setMargins((int) ManhuarenApplication.getInstance().getResources().getDimension(ResourceHolder.dimenRes.space_5), 0, 0, 0);
+                        lp.setMargins((int) ManhuarenApplication.getInstance().getResources().getDimension(R.dimen.space_5), 0, 0, 0);
                         tvTag.setLayoutParams(lp);
                         // setBackground exists from API 16; older devices fall back to the
                         // deprecated setBackgroundDrawable.
                         if (Build.VERSION.SDK_INT >= 16) {
-                            tvTag.setBackground(ContextCompat.getDrawable(itemView.getContext(), ResourceHolder.drawableRes.icon_my_vip_tag));
+                            tvTag.setBackground(ContextCompat.getDrawable(itemView.getContext(), R.drawable.icon_my_vip_tag));
                         } else {
-                            tvTag.setBackgroundDrawable(ContextCompat.getDrawable(itemView.getContext(), ResourceHolder.drawableRes.icon_my_vip_tag));
+                            tvTag.setBackgroundDrawable(ContextCompat.getDrawable(itemView.getContext(), R.drawable.icon_my_vip_tag));
                         }
                         llTag.addView(tvTag);
                     }
@@ -396,7 +395,7 @@ public class MyVipPayHolder extends RecyclerView.ViewHolder{
             }
             if (StringUtils.isIndexInRange(position, goods.size())) {
                 View view = costViews.get(position);
-                view.findViewById(ResourceHolder.idRes.rl_root).setBackgroundResource(ResourceHolder.drawableRes.bg_my_vip_pay_cost_select);
+                view.findViewById(R.id.rl_root).setBackgroundResource(R.drawable.bg_my_vip_pay_cost_select);
                 // The default selection is also reported, so the listener always learns of a goods
                 // choice whenever goods are shown.
                 if (null != listener) {
@@ -414,9 +413,9 @@ public class MyVipPayHolder extends RecyclerView.ViewHolder{
             return;
         }
         for (View view : costViews) {
-            ((RelativeLayout)view.findViewById(ResourceHolder.idRes.rl_root)).setBackgroundResource(ResourceHolder.drawableRes.bg_my_vip_pay);
+            ((RelativeLayout)view.findViewById(R.id.rl_root)).setBackgroundResource(R.drawable.bg_my_vip_pay);
         }
-        v.findViewById(ResourceHolder.idRes.rl_root).setBackgroundResource(ResourceHolder.drawableRes.bg_my_vip_pay_cost_select);
+        v.findViewById(R.id.rl_root).setBackgroundResource(R.drawable.bg_my_vip_pay_cost_select);
     }
 
     public interface PayActionListener{

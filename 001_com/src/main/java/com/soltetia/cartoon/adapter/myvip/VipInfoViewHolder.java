@@ -25,7 +25,7 @@ import com.soltetia.cartoon.bean.MHRAnonyUserBean;
 import com.soltetia.cartoon.bean.MHRUserBean;
 import com.soltetia.cartoon.bean.VipBean;
 import com.soltetia.cartoon.common.utils.StringUtils;
-import com.soltetia.cartoon.config.ResourceConfig;
+import com.cynoren.cynoren.R;
 import com.soltetia.cartoon.module.save.UserSession;
 
 public class VipInfoViewHolder extends RecyclerView.ViewHolder {
@@ -55,24 +55,24 @@ public class VipInfoViewHolder extends RecyclerView.ViewHolder {
     public VipInfoViewHolder(View itemView) {
         super(itemView);
         itemView.setBackgroundColor(Color.parseColor("#ffdc52"));
-        headImage = (SimpleDraweeView) itemView.findViewById(ResourceConfig.idRes.sdv_head);
-        nameText = (TextView) itemView.findViewById(ResourceConfig.idRes.tv_name);
-        vipInfoText = (TextView) itemView.findViewById(ResourceConfig.idRes.tv_vip_info);
-        loginText = (TextView) itemView.findViewById(ResourceConfig.idRes.tv_login);
-        levelLayout1 = (RelativeLayout) itemView.findViewById(ResourceConfig.idRes.rl_level_layout1);
-        leftVipLevelText = (TextView) itemView.findViewById(ResourceConfig.idRes.tv_left_vip_level);
-        rightVipLevelText = (TextView) itemView.findViewById(ResourceConfig.idRes.tv_right_vip_level);
-        growValueText = (TextView) itemView.findViewById(ResourceConfig.idRes.tv_grow_value);
-        growSpeedText = (TextView) itemView.findViewById(ResourceConfig.idRes.tv_grow_speed);
-        levelLayout2 = (RelativeLayout) itemView.findViewById(ResourceConfig.idRes.rl_level_layout2);
-        leftGrowValueText = (TextView) itemView.findViewById(ResourceConfig.idRes.tv_left_grow_value);
-        rightGrowValueText = (TextView) itemView.findViewById(ResourceConfig.idRes.tv_right_grow_value);
-        levelProgressBar = (ProgressBar) itemView.findViewById(ResourceConfig.idRes.pb_level);
-        leftPointImage = (ImageView) itemView.findViewById(ResourceConfig.idRes.iv_level_left_point);
-        rightPointImage = (ImageView) itemView.findViewById(ResourceConfig.idRes.iv_level_right_point);
-        vipTagLayout = (LinearLayout) itemView.findViewById(ResourceConfig.idRes.ll_vip_tag);
-        levelImage = (ImageView) itemView.findViewById(ResourceConfig.idRes.iv_level);
-        levelYearImage = (ImageView) itemView.findViewById(ResourceConfig.idRes.iv_level_year);
+        headImage = (SimpleDraweeView) itemView.findViewById(R.id.sdv_head);
+        nameText = (TextView) itemView.findViewById(R.id.tv_name);
+        vipInfoText = (TextView) itemView.findViewById(R.id.tv_vip_info);
+        loginText = (TextView) itemView.findViewById(R.id.tv_login);
+        levelLayout1 = (RelativeLayout) itemView.findViewById(R.id.rl_level_layout1);
+        leftVipLevelText = (TextView) itemView.findViewById(R.id.tv_left_vip_level);
+        rightVipLevelText = (TextView) itemView.findViewById(R.id.tv_right_vip_level);
+        growValueText = (TextView) itemView.findViewById(R.id.tv_grow_value);
+        growSpeedText = (TextView) itemView.findViewById(R.id.tv_grow_speed);
+        levelLayout2 = (RelativeLayout) itemView.findViewById(R.id.rl_level_layout2);
+        leftGrowValueText = (TextView) itemView.findViewById(R.id.tv_left_grow_value);
+        rightGrowValueText = (TextView) itemView.findViewById(R.id.tv_right_grow_value);
+        levelProgressBar = (ProgressBar) itemView.findViewById(R.id.pb_level);
+        leftPointImage = (ImageView) itemView.findViewById(R.id.iv_level_left_point);
+        rightPointImage = (ImageView) itemView.findViewById(R.id.iv_level_right_point);
+        vipTagLayout = (LinearLayout) itemView.findViewById(R.id.ll_vip_tag);
+        levelImage = (ImageView) itemView.findViewById(R.id.iv_level);
+        levelYearImage = (ImageView) itemView.findViewById(R.id.iv_level_year);
 
         // Both start hidden and are only shown by bindVipStatus once VIP or grow data exists.
         vipTagLayout.setVisibility(View.GONE);
@@ -126,10 +126,10 @@ public class VipInfoViewHolder extends RecyclerView.ViewHolder {
             if (!StringUtils.isBlank(mhrUserBean.getNickName())) {
                 nameText.setText(StringUtils.safeToStringOrEmpty((Object) mhrUserBean.getNickName()));
             } else {
-                nameText.setText(StringUtils.defaultIfBlank(mhrUserBean.getUserName(), ManhuarenApplication.getInstance().getString(ResourceConfig.stringRes.str_logo_default)));
+                nameText.setText(StringUtils.defaultIfBlank(mhrUserBean.getUserName(), ManhuarenApplication.getInstance().getString(R.string.str_logo_default)));
             }
         } else {
-            nameText.setText(ManhuarenApplication.getInstance().getString(ResourceConfig.stringRes.str_logo_default));
+            nameText.setText(ManhuarenApplication.getInstance().getString(R.string.str_logo_default));
         }
 
         loginText.setVisibility(View.GONE);
@@ -137,18 +137,18 @@ public class VipInfoViewHolder extends RecyclerView.ViewHolder {
         // A missing bean or a non-VIP never calls bindGrowInfo, so the level layouts keep whatever
         // visibility they had before.
         if (vipStatus == null) {
-            vipInfoText.setText(ManhuarenApplication.getInstance().getString(ResourceConfig.stringRes.str_my_vip_layout_vip_not_open));
+            vipInfoText.setText(ManhuarenApplication.getInstance().getString(R.string.str_my_vip_layout_vip_not_open));
         } else if (vipStatus.getIsVip() == 0) {
             // 未开通
-            vipInfoText.setText(ManhuarenApplication.getInstance().getString(ResourceConfig.stringRes.str_my_vip_layout_vip_not_open));
+            vipInfoText.setText(ManhuarenApplication.getInstance().getString(R.string.str_my_vip_layout_vip_not_open));
         } else {
             // Status 0 or 2 shows the expiry time, and 1 shows the timed-out text. Any other
             // status leaves the previous text in place.
             if (vipStatus.getVipStatus() == 0 || vipStatus.getVipStatus() == 2) {
-                vipInfoText.setText(Html.fromHtml(String.format(ManhuarenApplication.getInstance().getString(ResourceConfig.stringRes.str_my_vip_layout_vip_expired_time), vipStatus.getVipExpiredTime())));
+                vipInfoText.setText(Html.fromHtml(String.format(ManhuarenApplication.getInstance().getString(R.string.str_my_vip_layout_vip_expired_time), vipStatus.getVipExpiredTime())));
             } else if (vipStatus.getVipStatus() == 1) {
                 // 过期
-                vipInfoText.setText(ManhuarenApplication.getInstance().getString(ResourceConfig.stringRes.str_my_vip_layout_vip_timeout));
+                vipInfoText.setText(ManhuarenApplication.getInstance().getString(R.string.str_my_vip_layout_vip_timeout));
             }
 
             // The tag layout is shown for any VIP. The level and year images are only set VISIBLE
@@ -165,7 +165,7 @@ public class VipInfoViewHolder extends RecyclerView.ViewHolder {
 
                 if (vipStatus.getVipTag() == 1) {
                     levelYearImage.setVisibility(View.VISIBLE);
-                    levelYearImage.setImageResource(ResourceConfig.mipmapRes.vip_level_year);
+                    levelYearImage.setImageResource(R.mipmap.vip_level_year);
                 }
             } else if (vipStatus.getVipStatus() == 1 || vipStatus.getVipStatus() == 2) {
                 // 使用过期样式的图标
@@ -178,7 +178,7 @@ public class VipInfoViewHolder extends RecyclerView.ViewHolder {
 
                 if (vipStatus.getVipTag() == 1) {
                     levelYearImage.setVisibility(View.VISIBLE);
-                    levelYearImage.setImageResource(ResourceConfig.mipmapRes.vip_timeout_level_year);
+                    levelYearImage.setImageResource(R.mipmap.vip_timeout_level_year);
                 }
             }
 
@@ -197,14 +197,14 @@ public class VipInfoViewHolder extends RecyclerView.ViewHolder {
             if (!StringUtils.isBlank(anonyUserBean.getNickname())) {
                 nameText.setText(StringUtils.safeToStringOrEmpty((Object) anonyUserBean.getNickname()));
             } else {
-                nameText.setText(StringUtils.defaultIfBlank(anonyUserBean.getUserName(), ManhuarenApplication.getInstance().getString(ResourceConfig.stringRes.str_logo_default)));
+                nameText.setText(StringUtils.defaultIfBlank(anonyUserBean.getUserName(), ManhuarenApplication.getInstance().getString(R.string.str_logo_default)));
             }
         } else {
-            nameText.setText(ManhuarenApplication.getInstance().getString(ResourceConfig.stringRes.str_logo_default));
+            nameText.setText(ManhuarenApplication.getInstance().getString(R.string.str_logo_default));
         }
 
         loginText.setVisibility(View.VISIBLE);
-        vipInfoText.setText(ManhuarenApplication.getInstance().getString(ResourceConfig.stringRes.str_my_vip_login_info));
+        vipInfoText.setText(ManhuarenApplication.getInstance().getString(R.string.str_my_vip_login_info));
         setLevelLayoutVisible(View.GONE);
     }
 
@@ -237,9 +237,9 @@ public class VipInfoViewHolder extends RecyclerView.ViewHolder {
             // The theme-aware getDrawable overload needs API 21. Older versions use the deprecated
             // one-argument form.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                drawable = ManhuarenApplication.getInstance().getResources().getDrawable(growInfo.isIsUserGrowValueIncrease() ? ResourceConfig.mipmapRes.icon_my_vip_level_up : ResourceConfig.mipmapRes.icon_my_vip_level_down, ManhuarenApplication.getInstance().getTheme());
+                drawable = ManhuarenApplication.getInstance().getResources().getDrawable(growInfo.isIsUserGrowValueIncrease() ? R.mipmap.icon_my_vip_level_up : R.mipmap.icon_my_vip_level_down, ManhuarenApplication.getInstance().getTheme());
             } else {
-                drawable = ManhuarenApplication.getInstance().getResources().getDrawable(growInfo.isIsUserGrowValueIncrease() ? ResourceConfig.mipmapRes.icon_my_vip_level_up : ResourceConfig.mipmapRes.icon_my_vip_level_down);
+                drawable = ManhuarenApplication.getInstance().getResources().getDrawable(growInfo.isIsUserGrowValueIncrease() ? R.mipmap.icon_my_vip_level_up : R.mipmap.icon_my_vip_level_down);
             }
             // setCompoundDrawables needs explicit bounds. Here they come from the drawable's
             // minimum size.
@@ -264,30 +264,30 @@ public class VipInfoViewHolder extends RecyclerView.ViewHolder {
             growSpeedText.setText(StringUtils.safeToStringOrEmpty((Object) growInfo.getUserGrowSpeed()));
 
             if (deteTimeOut) {
-                growValueText.setTextColor(itemView.getResources().getColor(ResourceConfig.colorRes.color_main));
+                growValueText.setTextColor(itemView.getResources().getColor(R.color.color_main));
                 // This reads the bar's displayed progress, which is 0 when timed out, so timed-out
                 // items always get the left-anchored background.
-                growValueText.setBackgroundResource(levelProgressBar.getProgress() <= 50 ? ResourceConfig.mipmapRes.bg_my_vip_level_grow_value_left_timeout : ResourceConfig.mipmapRes.bg_my_vip_level_grow_value_timeout);
+                growValueText.setBackgroundResource(levelProgressBar.getProgress() <= 50 ? R.mipmap.bg_my_vip_level_grow_value_left_timeout : R.mipmap.bg_my_vip_level_grow_value_timeout);
             } else {
-                growValueText.setTextColor(itemView.getResources().getColor(ResourceConfig.colorRes.color_white));
-                growValueText.setBackgroundResource(levelProgressBar.getProgress() <= 50 ? ResourceConfig.mipmapRes.bg_my_vip_level_grow_value_left : ResourceConfig.mipmapRes.bg_my_vip_level_grow_value);
+                growValueText.setTextColor(itemView.getResources().getColor(R.color.color_white));
+                growValueText.setBackgroundResource(levelProgressBar.getProgress() <= 50 ? R.mipmap.bg_my_vip_level_grow_value_left : R.mipmap.bg_my_vip_level_grow_value);
             }
 
             if (deteTimeOut) {
-                leftPointImage.setImageResource(ResourceConfig.mipmapRes.icon_my_vip_level_point_normal);
+                leftPointImage.setImageResource(R.mipmap.icon_my_vip_level_point_normal);
             } else {
-                leftPointImage.setImageResource(ResourceConfig.mipmapRes.icon_my_vip_level_point_select);
+                leftPointImage.setImageResource(R.mipmap.icon_my_vip_level_point_select);
             }
 
             // The right point is highlighted only when the span is fully reached and the VIP is
             // not timed out.
             if (growInfo.getUserOwnedGrowValueFromLeftToRight() == 0 || deteTimeOut) {
-                rightPointImage.setImageResource(ResourceConfig.mipmapRes.icon_my_vip_level_point_normal);
+                rightPointImage.setImageResource(R.mipmap.icon_my_vip_level_point_normal);
             } else {
                 if (growInfo.getUserOwnedGrowValueFromLeftToRight() < growInfo.getNeededGrowValueFromLeftToRight()) {
-                    rightPointImage.setImageResource(ResourceConfig.mipmapRes.icon_my_vip_level_point_normal);
+                    rightPointImage.setImageResource(R.mipmap.icon_my_vip_level_point_normal);
                 } else {
-                    rightPointImage.setImageResource(ResourceConfig.mipmapRes.icon_my_vip_level_point_select);
+                    rightPointImage.setImageResource(R.mipmap.icon_my_vip_level_point_select);
                 }
             }
         }
@@ -387,10 +387,10 @@ public class VipInfoViewHolder extends RecyclerView.ViewHolder {
         speedTextViewParams.addRule(RelativeLayout.RIGHT_OF, 0);
         speedTextViewParams.addRule(RelativeLayout.LEFT_OF, 0);
         if (currentProgress <= 50) { // 如果进度不足一半，则speedTextView显示在当前成长值右侧
-            speedTextViewParams.addRule(RelativeLayout.RIGHT_OF, ResourceConfig.idRes.tv_grow_value);
+            speedTextViewParams.addRule(RelativeLayout.RIGHT_OF, R.id.tv_grow_value);
             speedTextViewParams.setMargins((int) ManhuarenApplication.getInstance().getResources().getDimension(com.cynoren.pay.R.dimen.space_6), 0, 0, 0);
         } else { // 如果进度超过一半，则speedTextView显示在当前成长值左侧
-            speedTextViewParams.addRule(RelativeLayout.LEFT_OF, ResourceConfig.idRes.tv_grow_value);
+            speedTextViewParams.addRule(RelativeLayout.LEFT_OF, R.id.tv_grow_value);
             // The right margin is reduced by the label's offset. With LEFT_OF, the speed text then
             // lines up with the moved label instead of its unshifted position.
             speedTextViewParams.setMargins(0, 0, (int) ManhuarenApplication.getInstance().getResources().getDimension(com.cynoren.pay.R.dimen.space_6) - newCurrentMargin, 0);

@@ -9,7 +9,7 @@ import com.soltetia.cartoon.common.image.ImageOptions;
 import com.soltetia.cartoon.common.utils.Navigator;
 import com.soltetia.cartoon.common.utils.StringUtils;
 import com.soltetia.cartoon.common.view.RecycledImageView;
-import com.soltetia.cartoon.config.ResourceHolder;
+import com.cynoren.cynoren.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
@@ -24,9 +24,9 @@ public class VipPrivilegeHolder extends RecyclerView.ViewHolder{
 
     public VipPrivilegeHolder(View itemView) {
         super(itemView);
-        iconView = (RecycledImageView) itemView.findViewById(ResourceHolder.idRes.iv_icon);
-        titleText = (TextView) itemView.findViewById(ResourceHolder.idRes.tv_content);
-        subContentText = (TextView) itemView.findViewById(ResourceHolder.idRes.tv_sub_content);
+        iconView = (RecycledImageView) itemView.findViewById(R.id.iv_icon);
+        titleText = (TextView) itemView.findViewById(R.id.tv_content);
+        subContentText = (TextView) itemView.findViewById(R.id.tv_sub_content);
     }
 
     /**

@@ -18,7 +18,6 @@ import com.soltetia.cartoon.common.utils.StringUtils;
 import com.soltetia.cartoon.common.view.HorizontalListView;
 import com.soltetia.cartoon.common.view.MangaItemDescriptor;
 import com.soltetia.cartoon.common.view.VerticalMangaView;
-import com.soltetia.cartoon.config.ResourceConfig;
 import com.soltetia.cartoon.entity.MyVipEntity;
 import com.cynoren.cynoren.R;
 
@@ -33,9 +32,9 @@ public class VipSectionViewHolder extends RecyclerView.ViewHolder {
 
     public VipSectionViewHolder(View itemView) {
         super(itemView);
-        titleView = itemView.findViewById(ResourceConfig.ids.tv_title);
-        mangaListView = itemView.findViewById(ResourceConfig.ids.hlv_manga_arr);
-        vipMangasText = (TextView) itemView.findViewById(ResourceConfig.ids.tv_vip_mangas);
+        titleView = itemView.findViewById(R.id.tv_title);
+        mangaListView = itemView.findViewById(R.id.hlv_manga_arr);
+        vipMangasText = (TextView) itemView.findViewById(R.id.tv_vip_mangas);
     }
 
     /**
@@ -53,7 +52,7 @@ public class VipSectionViewHolder extends RecyclerView.ViewHolder {
                     Intent intent = new Intent(itemView.getContext(), ColumnActivity.class);
                     intent.putExtra("isVipManga", 1);
 
-                    intent.putExtra("title", itemView.getContext().getString(ResourceConfig.strings.str_my_vip_layout_vip_manga_title));
+                    intent.putExtra("title", itemView.getContext().getString(R.string.str_my_vip_layout_vip_manga_title));
                     itemView.getContext().startActivity(intent);
                 }
             }
@@ -115,7 +114,6 @@ public class VipSectionViewHolder extends RecyclerView.ViewHolder {
 
             // three covers per row, each with a 3:4 aspect ratio
             itemWidth = ManhuarenApplication.getScreenWidth();
-            R.dimen dimens = ResourceConfig.dimens;
             itemWidth -= (int) ManhuarenApplication.getInstance().getResources().getDimension(com.cynoren.pay.R.dimen.space_39);
             itemWidth = itemWidth / 3;
             itemHeight = (int) (itemWidth / 0.75f);
@@ -128,7 +126,7 @@ public class VipSectionViewHolder extends RecyclerView.ViewHolder {
             // Reuses the holder stored in the view's tag so each recycled view is inflated only
             // once.
             if (convertView == null){
-                convertView = LayoutInflater.from(parent.getContext()).inflate(ResourceConfig.layouts.lv_column_item, null);
+                convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.lv_column_item, null);
                 holder = new VipMangaViewHolder(convertView);
                 convertView.setTag(holder);
             }else {
@@ -144,9 +142,9 @@ public class VipSectionViewHolder extends RecyclerView.ViewHolder {
             // A mangaIsOver value of 1 shows the finished label; any other value shows the update
             // prefix followed by the newest chapter text.
             if (manga.getMangaIsOver() == 1)
-                descriptor.setStatusText(ManhuarenApplication.getInstance().getString(ResourceConfig.strings.str_column_over));
+                descriptor.setStatusText(ManhuarenApplication.getInstance().getString(R.string.str_column_over));
             else
-                descriptor.setStatusText(ManhuarenApplication.getInstance().getString(ResourceConfig.strings.str_b_update) + manga.getMangaNewestContent());
+                descriptor.setStatusText(ManhuarenApplication.getInstance().getString(R.string.str_b_update) + manga.getMangaNewestContent());
 
             descriptor.setHeight(itemHeight);
             descriptor.setWidth(itemWidth);
@@ -161,7 +159,6 @@ public class VipSectionViewHolder extends RecyclerView.ViewHolder {
             if (position == 0){
                 pl.setMargins(0,0,0,0);
             }else {
-                R.dimen dimens = ResourceConfig.dimens;
                 pl.setMargins( (int) ManhuarenApplication.getInstance().getResources().getDimension(com.cynoren.pay.R.dimen.space_10), 0, 0, 0 );
             }
 
@@ -177,7 +174,7 @@ public class VipSectionViewHolder extends RecyclerView.ViewHolder {
 
             public VipMangaViewHolder(View itemView) {
                 super(itemView);
-                mangaView = itemView.findViewById(ResourceConfig.ids.mangaview);
+                mangaView = itemView.findViewById(R.id.mangaview);
             }
         }
     }

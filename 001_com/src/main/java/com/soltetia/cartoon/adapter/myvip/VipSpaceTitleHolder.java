@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.soltetia.cartoon.common.utils.StringUtils;
-import com.soltetia.cartoon.config.ResourceHolder;
+import com.cynoren.cynoren.R;
 
 /**
  * 带留白的标题
@@ -18,8 +18,8 @@ public class VipSpaceTitleHolder extends RecyclerView.ViewHolder{
 
     public VipSpaceTitleHolder(View itemView) {
         super(itemView);
-        whiteSpaceView = itemView.findViewById(ResourceHolder.idRes.white_space);
-        titleText = (TextView) itemView.findViewById(ResourceHolder.idRes.tv_title);
+        whiteSpaceView = itemView.findViewById(R.id.white_space);
+        titleText = (TextView) itemView.findViewById(R.id.tv_title);
     }
 
     /**

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.soltetia.cartoon.activities.MHRWebActivity;
-import com.soltetia.cartoon.config.ResourceHolder;
+import com.cynoren.cynoren.R;
 
 /**
  * 用户声明等说明
@@ -19,8 +19,8 @@ public class VipTipHolder extends RecyclerView.ViewHolder{
 
     public VipTipHolder(View itemView) {
         super(itemView);
-        tipText1 = (TextView) itemView.findViewById(ResourceHolder.idRes.tv_content1);
-        tipText2 = (TextView) itemView.findViewById(ResourceHolder.idRes.tv_content2);
+        tipText1 = (TextView) itemView.findViewById(R.id.tv_content1);
+        tipText2 = (TextView) itemView.findViewById(R.id.tv_content2);
         tipText1.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); //下划线
         tipText1.getPaint().setAntiAlias(true);//抗锯齿
         tipText2.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
@@ -43,14 +43,14 @@ public class VipTipHolder extends RecyclerView.ViewHolder{
                     return;
                 }
                 int viewId = v.getId();
-                if (viewId == ResourceHolder.idRes.tv_content1){
+                if (viewId == R.id.tv_content1){
                     //打开vip会员说明链接
                     Intent intent = new Intent(itemView.getContext(), MHRWebActivity.class);
                     // Both links open the web screen with webType 3 and differ only in the URL.
                     intent.putExtra("webType", 3);
                     intent.putExtra("webAdUrl", "https://www.comics.example/yhxz-viphy");
                     itemView.getContext().startActivity(intent);
-                }else if (viewId == ResourceHolder.idRes.tv_content2){
+                }else if (viewId == R.id.tv_content2){
                     //打开自动续费服务协议
                     Intent intent = new Intent(itemView.getContext(), MHRWebActivity.class);
                     intent.putExtra("webType", 3);

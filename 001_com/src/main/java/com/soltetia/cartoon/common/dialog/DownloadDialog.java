@@ -119,8 +119,8 @@ public class DownloadDialog extends BaseDialog {
         LinearLayout.LayoutParams scrollParams = (LinearLayout.LayoutParams) scrollView.getLayoutParams();
         FrameLayout.LayoutParams contentParams = (FrameLayout.LayoutParams) infoLayout.getLayoutParams();
         if (isFixed) {
-            scrollParams.height = (int) mContext.getResources().getDimension(com.cynoren.pay.R.dimen.space_100);
-            contentParams.height = (int) mContext.getResources().getDimension(com.cynoren.pay.R.dimen.space_100);
+            scrollParams.height = (int) getContext().getResources().getDimension(com.cynoren.pay.R.dimen.space_100);
+            contentParams.height = (int) getContext().getResources().getDimension(com.cynoren.pay.R.dimen.space_100);
         } else {
             scrollParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             contentParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -142,24 +142,24 @@ public class DownloadDialog extends BaseDialog {
     }
 
     public void setLeftButton(String text, View.OnClickListener listener) {
-        setLeftButton(text, mContext.getResources().getColor(R.color.color_4), listener);
+        setLeftButton(text, getContext().getResources().getColor(R.color.color_4), listener);
     }
 
     public void setRightButton(String text, View.OnClickListener listener) {
-        setRightButton(text, mContext.getResources().getColor(R.color.color_8), listener);
+        setRightButton(text, getContext().getResources().getColor(R.color.color_8), listener);
     }
 
     public void setConfirmButton(View.OnClickListener listener) {
-        Context context = mContext;
+        Context context = getContext();
         String text = context.getString(R.string.str_confirm);
-        int color = mContext.getResources().getColor(R.color.color_8);
+        int color = getContext().getResources().getColor(R.color.color_8);
         setRightButton(text, color, listener);
     }
 
     public void setCancelButton(View.OnClickListener listener) {
-        Context context = mContext;
+        Context context = getContext();
         String text = context.getString(R.string.str_cancel);
-        int color = mContext.getResources().getColor(R.color.color_4);
+        int color = getContext().getResources().getColor(R.color.color_4);
         setLeftButton(text, color, listener);
     }
 
@@ -240,7 +240,7 @@ public class DownloadDialog extends BaseDialog {
             downloadEntity.setId(downloadUrl);
             downloadEntity.setUrl(downloadUrl);
             downloadEntity.setName(apkName);
-            downloadEntity.setPath(mContext.getExternalFilesDir("download").getAbsolutePath() + File.separatorChar + apkName);
+            downloadEntity.setPath(getContext().getExternalFilesDir("download").getAbsolutePath() + File.separatorChar + apkName);
             configuration.setDownloadEntity(downloadEntity);
             configuration.setDownloadListener(new DownloadListener2() {
 

@@ -26,7 +26,6 @@ import com.soltetia.cartoon.common.utils.AppUtils;
 import com.soltetia.cartoon.common.utils.StringUtils;
 import com.soltetia.cartoon.common.utils.ToastUtils;
 import com.soltetia.cartoon.common.view.RotateTextView;
-import com.soltetia.cartoon.config.ResourceHolder;
 import com.soltetia.cartoon.module.http.ApiRequests;
 import com.soltetia.cartoon.module.http.callback.MHRCallbackListener;
 import com.soltetia.cartoon.module.pay2.PayHelper;
@@ -107,7 +106,7 @@ public class MultiSectionPayDialog2 extends BaseDialog {
         try {
             Window window = getWindow();
             WindowManager.LayoutParams lp = window.getAttributes();
-            window.setWindowAnimations(ResourceHolder.styleRes.dialogBottomAnimStyle);
+            window.setWindowAnimations(R.style.dialogBottomAnimStyle);
             window.setGravity(Gravity.BOTTOM);
             lp.width = windowWidth;
             getWindow().setAttributes(lp);
@@ -123,16 +122,16 @@ public class MultiSectionPayDialog2 extends BaseDialog {
 
     @Override
     protected void initViews() {
-        rootLayout = (RelativeLayout) findViewById(ResourceHolder.idRes.rl_root_layout);
-        titleView = (TextView) findViewById(ResourceHolder.idRes.tv_title);
-        closeButton = (ImageView) findViewById(ResourceHolder.idRes.iv_close);
-        buySectionLayout = (LinearLayout) findViewById(ResourceHolder.idRes.ll_buy_section);
-        buyButton = (TextView) findViewById(ResourceHolder.idRes.tv_buy_btn);
-        curCostView = (TextView) findViewById(ResourceHolder.idRes.tv_cur_cost);
-        originalCostView = (TextView) findViewById(ResourceHolder.idRes.tv_original_cost);
-        accountLayout = (LinearLayout) findViewById(ResourceHolder.idRes.rl_account_layout);
-        curCoinView = (TextView) findViewById(ResourceHolder.idRes.tv_cur_coin);
-        curGiftCoinView = (TextView) findViewById(ResourceHolder.idRes.tv_cur_gift_coin);
+        rootLayout = (RelativeLayout) findViewById(R.id.rl_root_layout);
+        titleView = (TextView) findViewById(R.id.tv_title);
+        closeButton = (ImageView) findViewById(R.id.iv_close);
+        buySectionLayout = (LinearLayout) findViewById(R.id.ll_buy_section);
+        buyButton = (TextView) findViewById(R.id.tv_buy_btn);
+        curCostView = (TextView) findViewById(R.id.tv_cur_cost);
+        originalCostView = (TextView) findViewById(R.id.tv_original_cost);
+        accountLayout = (LinearLayout) findViewById(R.id.rl_account_layout);
+        curCoinView = (TextView) findViewById(R.id.tv_cur_coin);
+        curGiftCoinView = (TextView) findViewById(R.id.tv_cur_gift_coin);
 
         // The window is sized to the full screen width here. setPairMode may widen it afterwards.
         setCanceledOnTouchOutside(true);
@@ -140,7 +139,7 @@ public class MultiSectionPayDialog2 extends BaseDialog {
         try {
             Window window = getWindow();
             WindowManager.LayoutParams lp = window.getAttributes();
-            window.setWindowAnimations(ResourceHolder.styleRes.dialogBottomAnimStyle);
+            window.setWindowAnimations(R.style.dialogBottomAnimStyle);
             window.setGravity(Gravity.BOTTOM);
             lp.width = ManhuarenApplication.getScreenWidth();
             getWindow().setAttributes(lp);
@@ -177,11 +176,11 @@ public class MultiSectionPayDialog2 extends BaseDialog {
         View.OnClickListener onClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (v.getId() == ResourceHolder.idRes.iv_close) {
+                if (v.getId() == R.id.iv_close) {
                     // 点击关闭按钮
                     notifyOnDismiss = true;
                     dismiss();
-                } else if (v.getId() == ResourceHolder.idRes.tv_buy_btn) {
+                } else if (v.getId() == R.id.tv_buy_btn) {
                     // The buy button's tag is the ChapterCost set by selectSection. With no tag
                     // nothing was selected, so the button just closes the dialog.
                     if (v.getTag() == null) {
@@ -302,11 +301,11 @@ public class MultiSectionPayDialog2 extends BaseDialog {
                 // 每行放两个条目，循环每次前进两个
                 for (int i = 0; i < data.getChapterCost().size(); i++) {
                     View contentView = LayoutInflater.from(context).inflate(R.layout.view_mutil_pay_items, null);
-                    View view1 = contentView.findViewById(ResourceHolder.idRes.view1);
-                    View view2 = contentView.findViewById(ResourceHolder.idRes.view2);
-                    TextView sectionTitleView = (TextView) view1.findViewById(ResourceHolder.idRes.tv_section_count);
-                    TextView costContentView = (TextView) view1.findViewById(ResourceHolder.idRes.tv_pay_count);
-                    RotateTextView saleTagView = (RotateTextView) view1.findViewById(ResourceHolder.idRes.tv_label);
+                    View view1 = contentView.findViewById(R.id.view1);
+                    View view2 = contentView.findViewById(R.id.view2);
+                    TextView sectionTitleView = (TextView) view1.findViewById(R.id.tv_section_count);
+                    TextView costContentView = (TextView) view1.findViewById(R.id.tv_pay_count);
+                    RotateTextView saleTagView = (RotateTextView) view1.findViewById(R.id.tv_label);
                     // The tag is set even when chapter info is missing. Such a row is neither
                     // added to the layout nor selectable through sectionViews.
                     view1.setTag(data.getChapterCost().get(i));
@@ -329,9 +328,9 @@ public class MultiSectionPayDialog2 extends BaseDialog {
                     // bundle never resets its highlight.
                     if (i < data.getChapterCost().size()) {
                         view2.setVisibility(View.VISIBLE);
-                        sectionTitleView = (TextView) view2.findViewById(ResourceHolder.idRes.tv_section_count);
-                        costContentView = (TextView) view2.findViewById(ResourceHolder.idRes.tv_pay_count);
-                        saleTagView = (RotateTextView) view2.findViewById(ResourceHolder.idRes.tv_label);
+                        sectionTitleView = (TextView) view2.findViewById(R.id.tv_section_count);
+                        costContentView = (TextView) view2.findViewById(R.id.tv_pay_count);
+                        saleTagView = (RotateTextView) view2.findViewById(R.id.tv_label);
                         view2.setTag(data.getChapterCost().get(i));
                         if (data.getChapterCost().get(i).getChapterInfo() != null) {
                             sectionTitleView.setText(StringUtils.safeToStringOrEmpty(data.getChapterCost().get(i).getChapterInfo().getTitle()));
@@ -364,9 +363,9 @@ public class MultiSectionPayDialog2 extends BaseDialog {
             } else {
                 for (GetMoreChapterNeedCostBean.ChapterCost chapterCost : data.getChapterCost()) {
                     View contentView = LayoutInflater.from(context).inflate(R.layout.view_mutil_pay_item, null);
-                    TextView sectionTitleView = (TextView) contentView.findViewById(ResourceHolder.idRes.tv_section_count);
-                    TextView costContentView = (TextView) contentView.findViewById(ResourceHolder.idRes.tv_pay_count);
-                    RotateTextView saleTagView = (RotateTextView) contentView.findViewById(ResourceHolder.idRes.tv_label);
+                    TextView sectionTitleView = (TextView) contentView.findViewById(R.id.tv_section_count);
+                    TextView costContentView = (TextView) contentView.findViewById(R.id.tv_pay_count);
+                    RotateTextView saleTagView = (RotateTextView) contentView.findViewById(R.id.tv_label);
                     contentView.setTag(chapterCost);
                     // 只显示有数据的布局
                     if (chapterCost.getChapterInfo() != null) {
@@ -409,22 +408,22 @@ public class MultiSectionPayDialog2 extends BaseDialog {
             return;
         }
         for (View contentView : sectionViews) {
-            RelativeLayout bgLayout = (RelativeLayout) contentView.findViewById(ResourceHolder.idRes.rl_bg_layout);
-            TextView sectionTitleView = (TextView) contentView.findViewById(ResourceHolder.idRes.tv_section_count);
-            TextView costContentView = (TextView) contentView.findViewById(ResourceHolder.idRes.tv_pay_count);
-            ImageView imageView = (ImageView) contentView.findViewById(ResourceHolder.idRes.iv_select);
+            RelativeLayout bgLayout = (RelativeLayout) contentView.findViewById(R.id.rl_bg_layout);
+            TextView sectionTitleView = (TextView) contentView.findViewById(R.id.tv_section_count);
+            TextView costContentView = (TextView) contentView.findViewById(R.id.tv_pay_count);
+            ImageView imageView = (ImageView) contentView.findViewById(R.id.iv_select);
 
-            bgLayout.setBackgroundResource(ResourceHolder.drawableRes.bg_mutil_section_normal);
-            sectionTitleView.setTextColor(ManhuarenApplication.getInstance().getResources().getColor(ResourceHolder.colorRes.color_front1));
-            costContentView.setTextColor(ManhuarenApplication.getInstance().getResources().getColor(ResourceHolder.colorRes.color_front2));
+            bgLayout.setBackgroundResource(R.drawable.bg_mutil_section_normal);
+            sectionTitleView.setTextColor(ManhuarenApplication.getInstance().getResources().getColor(R.color.color_front1));
+            costContentView.setTextColor(ManhuarenApplication.getInstance().getResources().getColor(R.color.color_front2));
             imageView.setVisibility(View.INVISIBLE);
         }
-        RelativeLayout bgLayout = (RelativeLayout) view.findViewById(ResourceHolder.idRes.rl_bg_layout);
-        TextView sectionTitleView = (TextView) view.findViewById(ResourceHolder.idRes.tv_section_count);
-        ImageView imageView = (ImageView) view.findViewById(ResourceHolder.idRes.iv_select);
+        RelativeLayout bgLayout = (RelativeLayout) view.findViewById(R.id.rl_bg_layout);
+        TextView sectionTitleView = (TextView) view.findViewById(R.id.tv_section_count);
+        ImageView imageView = (ImageView) view.findViewById(R.id.iv_select);
 
-        bgLayout.setBackgroundResource(ResourceHolder.drawableRes.bg_buy_mutil_section);
-        sectionTitleView.setTextColor(ManhuarenApplication.getInstance().getResources().getColor(ResourceHolder.colorRes.color_main));
+        bgLayout.setBackgroundResource(R.drawable.bg_buy_mutil_section);
+        sectionTitleView.setTextColor(ManhuarenApplication.getInstance().getResources().getColor(R.color.color_main));
         imageView.setVisibility(View.VISIBLE);
         // instanceof is already false for null, so the null checks here add nothing.
         if (view.getTag() != null && view.getTag() instanceof GetMoreChapterNeedCostBean.ChapterCost) {
@@ -433,10 +432,10 @@ public class MultiSectionPayDialog2 extends BaseDialog {
                 // 如果现在的余额小于当前所需金额
                 if (balance < chapterCost.getMangaCoin()) {
                     buyButton.setText(ManhuarenApplication.getInstance().getString(R.string.str_dialog_pay_section_recharge_buy));
-                    buyButton.setBackgroundResource(ResourceHolder.drawableRes.bg_buy_and_recharge);
+                    buyButton.setBackgroundResource(R.drawable.bg_buy_and_recharge);
                 } else {
                     buyButton.setText(ManhuarenApplication.getInstance().getString(R.string.str_dialog_pay_section_buy));
-                    buyButton.setBackgroundResource(ResourceHolder.drawableRes.bg_confirm_buy);
+                    buyButton.setBackgroundResource(R.drawable.bg_confirm_buy);
                 }
             }
             // 显示原价 划线

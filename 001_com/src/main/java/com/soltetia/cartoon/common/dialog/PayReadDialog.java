@@ -2,7 +2,7 @@ package com.soltetia.cartoon.common.dialog;
 
 import android.app.Activity;
 import android.os.Build;
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -110,7 +110,7 @@ public class PayReadDialog extends BaseDialog {
         this.listener = listener;
     }
 
-    @z
+    @NonNull
     private View.OnClickListener createClickListener() {
         return new View.OnClickListener() {
             @Override

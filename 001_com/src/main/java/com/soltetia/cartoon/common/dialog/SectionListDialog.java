@@ -39,7 +39,7 @@ import com.soltetia.cartoon.module.save.SectionCache;
 import com.soltetia.cartoon.module.save.UserSession;
 import com.brinotor.http.exception.HttpException;
 import com.cynoren.cynoren.R;
-import com.nineoldandroids.b.a_2;
+import com.nineoldandroids.view.ViewHelper;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -323,10 +323,10 @@ public class SectionListDialog extends BaseDialog implements View.OnClickListene
                     // offset. With tabs 120 wide and an indicator 40 wide, tab 1 half-way gives 60
                     // - 20 + 60 + 120 = 220.
                     margin = (indicatorWidth / 2 - indicatorView.getWidth() / 2) + margin + indicatorWidth * position;
-                    a_2.i(indicatorView, (margin));
+                    ViewHelper.setTranslationX(indicatorView, (margin));
 
                 } else {
-                    a_2.i(indicatorView, (indicatorWidth / 2 - indicatorView.getWidth() / 2) + indicatorWidth * position);
+                    ViewHelper.setTranslationX(indicatorView, (indicatorWidth / 2 - indicatorView.getWidth() / 2) + indicatorWidth * position);
                 }
             }
 
@@ -632,7 +632,7 @@ public class SectionListDialog extends BaseDialog implements View.OnClickListene
                             // currentTab was set from currentPosition before this runnable was
                             // posted, so the indicator starts under the page the pager was moved
                             // to.
-                            a_2.i(indicatorView, (indicatorWidth / 2 - indicatorView.getWidth() / 2) +indicatorWidth * currentTab);
+                            ViewHelper.setTranslationX(indicatorView, (indicatorWidth / 2 - indicatorView.getWidth() / 2) +indicatorWidth * currentTab);
                         }
                     }
                 });

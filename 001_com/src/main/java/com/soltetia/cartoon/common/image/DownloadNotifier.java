@@ -12,7 +12,7 @@ import android.widget.RemoteViews;
 import com.soltetia.cartoon.activities.game.GameDownloadManageActivity;
 import com.soltetia.cartoon.bean.GameDownloadNotificationBean;
 import com.soltetia.cartoon.common.utils.StringUtils;
-import com.soltetia.cartoon.config.ResourceHolder;
+import com.cynoren.cynoren.R;
 import com.soltetia.cartoon.module.download.GameDownloadManager;
 import com.soltetia.cartoon.module.download.MHRDownloadHelper;
 import com.soltetia.cartoon.module.save.GameDownloadHelper;
@@ -255,7 +255,7 @@ public class DownloadNotifier {
 
       String pkgname = context.getPackageName();
       RemoteViews notifyView =
-          new RemoteViews(pkgname, ResourceHolder.layoutRes.view_notification);
+          new RemoteViews(pkgname, R.layout.view_notification);
       int id = bean.getDownloadStatus();
       NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
       builder.setSmallIcon(com.cynoren.pay.R.mipmap.ic_launcher);
@@ -269,7 +269,7 @@ public class DownloadNotifier {
         downloadCount = GameDownloadHelper.queryDownloadsByState("4").size();
       }
 
-      notifyView.setViewVisibility(ResourceHolder.idRes.pb_loading_circle, View.INVISIBLE);
+      notifyView.setViewVisibility(R.id.pb_loading_circle, View.INVISIBLE);
       // Only one of the paused and downloading notifications is kept on screen, since each cancels
       // the other. Any other id is a completion that the user can dismiss.
       switch (id) {
@@ -284,15 +284,15 @@ public class DownloadNotifier {
           // The spinner is shown only for a single task; with several tasks the summary text is
           // used instead.
           if (downloadCount <= 1) {
-            notifyView.setViewVisibility(ResourceHolder.idRes.pb_loading_circle, View.VISIBLE);
+            notifyView.setViewVisibility(R.id.pb_loading_circle, View.VISIBLE);
           }
           fillNotificationViews(context, bean, notifyView, downloadCount);
           break;
         default:
           builder.setAutoCancel(true);
           builder.setOngoing(false);
-          notifyView.setTextViewText(ResourceHolder.idRes.notification_title, bean.getNotificationTitle());
-          notifyView.setTextViewText(ResourceHolder.idRes.notification_content,
+          notifyView.setTextViewText(R.id.notification_title, bean.getNotificationTitle());
+          notifyView.setTextViewText(R.id.notification_content,
               bean.getNotificationContent());
           break;
       }
@@ -322,15 +322,15 @@ public class DownloadNotifier {
     // With more than one task, the notification shows the count plus the prompt to tap and view,
     // instead of the bean's text.
     if (count > 1) {
-      views.setTextViewText(ResourceHolder.idRes.notification_title,
+      views.setTextViewText(R.id.notification_title,
           count + StringUtils.safeToStringOrEmpty(context.getResources()
-              .getString(ResourceHolder.stringRes.str_g_downloading_task)));
-      views.setTextViewText(ResourceHolder.idRes.notification_content,
+              .getString(R.string.str_g_downloading_task)));
+      views.setTextViewText(R.id.notification_content,
           StringUtils.safeToStringOrEmpty(
-              context.getResources().getString(ResourceHolder.stringRes.str_onclik_look)));
+              context.getResources().getString(R.string.str_onclik_look)));
     } else {
-      views.setTextViewText(ResourceHolder.idRes.notification_title, bean.getNotificationTitle());
-      views.setTextViewText(ResourceHolder.idRes.notification_content,
+      views.setTextViewText(R.id.notification_title, bean.getNotificationTitle());
+      views.setTextViewText(R.id.notification_content,
           bean.getNotificationContent());
     }
   }

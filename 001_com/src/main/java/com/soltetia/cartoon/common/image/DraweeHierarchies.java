@@ -14,7 +14,7 @@ import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder;
 import com.facebook.drawee.interfaces.DraweeController;
 import com.soltetia.cartoon.common.utils.Logger;
 import com.soltetia.cartoon.common.view.RoundProgressBarWidthNumber;
-import com.soltetia.cartoon.config.ResourceHolder;
+import com.cynoren.cynoren.R;
 
 public class DraweeHierarchies {
 
@@ -26,9 +26,9 @@ public class DraweeHierarchies {
     public static GenericDraweeHierarchy createCenterCropHierarchy(Context context) {
         // Placeholder and failure pictures are both cropped to fill the view.
         return new GenericDraweeHierarchyBuilder(context.getResources())
-                .setPlaceholderImage(context.getResources().getDrawable(ResourceHolder.mipmapRes.mhr_ic_default),
+                .setPlaceholderImage(context.getResources().getDrawable(R.mipmap.mhr_ic_default),
                         ScalingUtils.ScaleType.CENTER_CROP)
-                .setFailureImage(context.getResources().getDrawable(ResourceHolder.mipmapRes.mhr_ic_error),
+                .setFailureImage(context.getResources().getDrawable(R.mipmap.mhr_ic_error),
                         ScalingUtils.ScaleType.CENTER_CROP)
                 .build();
     }
@@ -37,9 +37,9 @@ public class DraweeHierarchies {
      */
     public static GenericDraweeHierarchy createFitCenterHierarchy(Context context) {
         return new GenericDraweeHierarchyBuilder(context.getResources())
-                .setPlaceholderImage(context.getResources().getDrawable(ResourceHolder.mipmapRes.mhr_ic_default),
+                .setPlaceholderImage(context.getResources().getDrawable(R.mipmap.mhr_ic_default),
                         ScalingUtils.ScaleType.FIT_CENTER)
-                .setFailureImage(context.getResources().getDrawable(ResourceHolder.mipmapRes.mhr_ic_error),
+                .setFailureImage(context.getResources().getDrawable(R.mipmap.mhr_ic_error),
                         ScalingUtils.ScaleType.FIT_CENTER)
                 .build();
     }
@@ -49,9 +49,9 @@ public class DraweeHierarchies {
      */
     public static GenericDraweeHierarchy createHeadHierarchy(Context context) {
         return new GenericDraweeHierarchyBuilder(context.getResources())
-                .setPlaceholderImage(context.getResources().getDrawable(ResourceHolder.mipmapRes.icon_def_head),
+                .setPlaceholderImage(context.getResources().getDrawable(R.mipmap.icon_def_head),
                         ScalingUtils.ScaleType.CENTER_CROP)
-                .setFailureImage(context.getResources().getDrawable(ResourceHolder.mipmapRes.icon_def_head),
+                .setFailureImage(context.getResources().getDrawable(R.mipmap.icon_def_head),
                         ScalingUtils.ScaleType.CENTER_CROP)
                 .build();
     }
@@ -63,9 +63,9 @@ public class DraweeHierarchies {
     public static GenericDraweeHierarchy createFitXyHierarchy(Context context) {
         return new GenericDraweeHierarchyBuilder(context.getResources())
                 .setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP)
-                .setPlaceholderImage(context.getResources().getDrawable(ResourceHolder.mipmapRes.mhr_ic_default),
+                .setPlaceholderImage(context.getResources().getDrawable(R.mipmap.mhr_ic_default),
                         ScalingUtils.ScaleType.FIT_XY)
-                .setFailureImage(context.getResources().getDrawable(ResourceHolder.mipmapRes.mhr_ic_default),
+                .setFailureImage(context.getResources().getDrawable(R.mipmap.mhr_ic_default),
                         ScalingUtils.ScaleType.FIT_XY)
                 .build();
     }

@@ -3,7 +3,7 @@ package com.soltetia.cartoon.common.image;
 import com.soltetia.cartoon.base.ManhuarenApplication;
 import com.soltetia.cartoon.bean.FacialBean;
 import com.soltetia.cartoon.common.view.FacialState;
-import com.soltetia.cartoon.config.ResourceHolder;
+import com.cynoren.cynoren.R;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -21,7 +21,7 @@ public class EmoticonLoader {
             ArrayList<FacialState.FacialGroup> facialGroups = new ArrayList<>();
             ArrayList<FacialBean> retList = new ArrayList<>();
             FacialState.FacialGroup group = facialState.new FacialGroup();
-            group.setTitle(ManhuarenApplication.getInstance().getResources().getString(ResourceHolder.stringRes.str_ic_yan_text)+ManhuarenApplication.getInstance().getResources().getString(ResourceHolder.stringRes.str_yan_text));
+            group.setTitle(ManhuarenApplication.getInstance().getResources().getString(R.string.str_ic_yan_text)+ManhuarenApplication.getInstance().getResources().getString(R.string.str_yan_text));
             facialGroups.add(group);
             // Each line of the PerformingWord asset becomes one item in a single group.
             ArrayList<String> groupList = readAssetLines("PerformingWord");

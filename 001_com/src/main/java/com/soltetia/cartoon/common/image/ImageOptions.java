@@ -2,7 +2,7 @@ package com.soltetia.cartoon.common.image;
 
 import android.graphics.Bitmap;
 
-import com.soltetia.cartoon.config.ResourceHolder;
+import com.cynoren.cynoren.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
@@ -24,16 +24,16 @@ public class ImageOptions {
      */
     public static DisplayImageOptions defaultOptions() {
         return new DisplayImageOptions.Builder()
-                .b(ResourceHolder.mipmapRes.mhr_ic_default)
-                .c(ResourceHolder.mipmapRes.mhr_ic_default)
-                .d(ResourceHolder.mipmapRes.mhr_ic_default)
-                .c(true)
-                .b(true)
+                .showImageOnLoading(R.mipmap.mhr_ic_default)
+                .showImageForEmptyUri(R.mipmap.mhr_ic_default)
+                .showImageOnFail(R.mipmap.mhr_ic_default)
+                .cacheOnDisk(true)
+                .cacheInMemory(true)
                 .imageScaleType(ImageScaleType.NONE)
                 .displayer(new FadeInBitmapDisplayer(800, true, true, false))
                 .bitmapConfig(Bitmap.Config.RGB_565)
-                .e(100)
-                .d();
+                .delayBeforeLoading(100)
+                .build();
     }
 
     /**
@@ -41,47 +41,47 @@ public class ImageOptions {
      */
     public static DisplayImageOptions exactlyOptions() {
         return new DisplayImageOptions.Builder()
-                .b(ResourceHolder.mipmapRes.mhr_ic_default)
-                .c(ResourceHolder.mipmapRes.mhr_ic_default)
-                .d(ResourceHolder.mipmapRes.mhr_ic_default)
-                .c(true)
-                .b(true)
+                .showImageOnLoading(R.mipmap.mhr_ic_default)
+                .showImageForEmptyUri(R.mipmap.mhr_ic_default)
+                .showImageOnFail(R.mipmap.mhr_ic_default)
+                .cacheOnDisk(true)
+                .cacheInMemory(true)
                 .imageScaleType(ImageScaleType.EXACTLY)
                 .displayer(new FadeInBitmapDisplayer(800, true, true, false))
                 .bitmapConfig(Bitmap.Config.RGB_565)
-                .e(100)
-                .d();
+                .delayBeforeLoading(100)
+                .build();
     }
 
     public static DisplayImageOptions plainOptions() {
         return new DisplayImageOptions.Builder()
-                .b(0)
-                .c(0)
-                .d(0)
-                .c(true)
-                .b(true)
+                .showImageOnLoading(0)
+                .showImageForEmptyUri(0)
+                .showImageOnFail(0)
+                .cacheOnDisk(true)
+                .cacheInMemory(true)
                 .imageScaleType(ImageScaleType.EXACTLY)
                 .displayer(new FadeInBitmapDisplayer(800, true, true, false))
                 .bitmapConfig(Bitmap.Config.RGB_565)
-                .e(100)
-                .d();
+                .delayBeforeLoading(100)
+                .build();
     }
 
     /**
      * Ad images show the ad mark as placeholder and use a 0 ms fade, so they appear at once. The
-     * e(100) call used by the other option sets is left out.
+     * delayBeforeLoading(100) call used by the other option sets is left out.
      */
     public static DisplayImageOptions adOptions() {
         return new DisplayImageOptions.Builder()
-                .b(ResourceHolder.mipmapRes.icon_ad_mark)
-                .c(ResourceHolder.mipmapRes.icon_ad_mark)
-                .d(ResourceHolder.mipmapRes.icon_ad_mark)
-                .c(true)
-                .b(true)
+                .showImageOnLoading(R.mipmap.icon_ad_mark)
+                .showImageForEmptyUri(R.mipmap.icon_ad_mark)
+                .showImageOnFail(R.mipmap.icon_ad_mark)
+                .cacheOnDisk(true)
+                .cacheInMemory(true)
                 .imageScaleType(ImageScaleType.EXACTLY)
                 .displayer(new FadeInBitmapDisplayer(0, true, true, false))
                 .bitmapConfig(Bitmap.Config.RGB_565)
-                .d();
+                .build();
     }
 
     /**
@@ -89,15 +89,15 @@ public class ImageOptions {
      */
     public static DisplayImageOptions rankAdOptions() {
         return new DisplayImageOptions.Builder()
-                .b(ResourceHolder.mipmapRes.icon_h_rank_ad)
-                .c(ResourceHolder.mipmapRes.icon_h_rank_ad)
-                .d(ResourceHolder.mipmapRes.icon_h_rank_ad)
-                .c(true)
-                .b(true)
+                .showImageOnLoading(R.mipmap.icon_h_rank_ad)
+                .showImageForEmptyUri(R.mipmap.icon_h_rank_ad)
+                .showImageOnFail(R.mipmap.icon_h_rank_ad)
+                .cacheOnDisk(true)
+                .cacheInMemory(true)
                 .imageScaleType(ImageScaleType.EXACTLY)
                 .displayer(new FadeInBitmapDisplayer(0, true, true, false))
                 .bitmapConfig(Bitmap.Config.RGB_565)
-                .d();
+                .build();
     }
 
     /**
@@ -105,15 +105,15 @@ public class ImageOptions {
      */
     public static DisplayImageOptions plainAdOptions() {
         return new DisplayImageOptions.Builder()
-                .b(0)
-                .c(0)
-                .d(0)
-                .c(true)
-                .b(true)
+                .showImageOnLoading(0)
+                .showImageForEmptyUri(0)
+                .showImageOnFail(0)
+                .cacheOnDisk(true)
+                .cacheInMemory(true)
                 .imageScaleType(ImageScaleType.EXACTLY)
                 .displayer(new FadeInBitmapDisplayer(0, true, true, false))
                 .bitmapConfig(Bitmap.Config.RGB_565)
-                .d();
+                .build();
     }
 
 }

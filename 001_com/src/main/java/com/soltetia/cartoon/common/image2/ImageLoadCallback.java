@@ -9,17 +9,17 @@ public interface ImageLoadCallback {
     /**
      * Called on successful load.
      */
-    public void onImageLoaded(Bitmap bitmap);
+    public void onBitmapReady(Bitmap bitmap);
 
     /**
      * Called on failure to load the image.
      *
      * @param cause the cause of the failure to load the image.
      */
-    public void onFailure(Throwable cause);
+    public void onError(Throwable cause);
 
     /**
      * Called when loading is complete.
      */
-    public void onComplete();
+    public void onFinish();
 }

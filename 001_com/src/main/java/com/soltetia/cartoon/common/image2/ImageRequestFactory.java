@@ -16,11 +16,11 @@ public class ImageRequestFactory {
     /**
      * Build image loading request
      */
-    public static ImageRequest buildImageRequest(Uri imageUri) {
+    public static ImageRequest create(Uri imageUri) {
         // Every request is tagged SMALL, so when a small-image disk cache is configured the image
         // is stored there instead of in the main disk cache.
         return ImageRequestBuilder.newBuilderWithSource(imageUri)
-                .setImageType(ImageRequest.ImageType.SMALL)
+                .setCacheChoice(ImageRequest.CacheChoice.SMALL)
                 .build();
     }
 
@@ -30,7 +30,7 @@ public class ImageRequestFactory {
     public static ImageRequest buildProcessedImageRequest(Uri imageUri,
                                                           Postprocessor postprocessor) {
         return ImageRequestBuilder.newBuilderWithSource(imageUri)
-                .setImageType(ImageRequest.ImageType.SMALL)
+                .setCacheChoice(ImageRequest.CacheChoice.SMALL)
                 .setPostprocessor(postprocessor)
                 .build();
     }
@@ -41,7 +41,7 @@ public class ImageRequestFactory {
     public static DraweeController buildDraweeController(Uri imageUri) {
         // Animated images start playing on their own. Tap-to-retry is off, so a failed load stays
         // failed until a new controller is set.
-        ImageRequest request = ImageRequestFactory.buildImageRequest(imageUri);
+        ImageRequest request = ImageRequestFactory.create(imageUri);
         return Fresco.newDraweeControllerBuilder()
                 .setAutoPlayAnimations(true)
                 .setTapToRetryEnabled(false)

@@ -2,7 +2,7 @@ package com.soltetia.cartoon.common.image2;
 
 import android.graphics.Bitmap;
 import android.os.Looper;
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 import android.widget.ImageView;
 
 import com.soltetia.cartoon.base.ManhuarenApplication;
@@ -15,6 +15,7 @@ import com.soltetia.cartoon.module.manga.MangaCache;
 import com.cynoren.cynoren.R;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 import rx.Observable;
@@ -38,7 +39,7 @@ public class PageImageLoader {
     public static String resolveUrl(ReadMangaEntity readMangaEntity, boolean isReload) {
         String url = "";
         if (isReload) {
-            String filePath = MangaCache.joinIdPath(readMangaEntity.getSectionId(), readMangaEntity.getReadPic());
+            String filePath = MangaCache.cynorenFileByName(readMangaEntity.getSectionId(), readMangaEntity.getReadPic());
             if (MangaCache.fileExists(filePath)) {
                 url = "file://" + filePath;
             } else {
@@ -77,7 +78,7 @@ public class PageImageLoader {
     public static String resolveUrlExcept(ReadMangaEntity readMangaEntity, String injectedProcessorUrl, boolean isReload) {
         String url = "";
         if (isReload) {
-            String filePath = MangaCache.joinIdPath(readMangaEntity.getSectionId(), readMangaEntity.getReadPic());
+            String filePath = MangaCache.cynorenFileByName(readMangaEntity.getSectionId(), readMangaEntity.getReadPic());
             if (MangaCache.fileExists(filePath) && !StringUtils.isEqual(injectedProcessorUrl,"file://"+filePath)) {
                 url = "file://" + filePath;
             } else {
@@ -115,7 +116,7 @@ public class PageImageLoader {
     public static String resolveCachedUrl(ReadMangaEntity readMangaEntity, boolean isReload) {
         String url = "";
         if (isReload) {
-            String filePath = MangaCache.joinIdPath(readMangaEntity.getSectionId(), readMangaEntity.getReadPic());
+            String filePath = MangaCache.cynorenFileByName(readMangaEntity.getSectionId(), readMangaEntity.getReadPic());
             if (MangaCache.fileExists(filePath)) {
                 url = "file://" + filePath;
             }else {
@@ -314,7 +315,7 @@ public class PageImageLoader {
                     // reused by the branch below.
                     if (sliceCallback != null) {
                         if (listResultRect != null && !subscriber.isUnsubscribed()) {
-                            sliceCallback.onSlices(listResultRect);
+                            sliceCallback.onSliced((ArrayList<int[]>) listResultRect);
                             if (listResultRect != null && listResultRect.size() > 0) {
                                 int[] resultRect = listResultRect.get(0);
                                 // Each rectangle is {x, y, width, height} as Bitmap.createBitmap
@@ -494,7 +495,7 @@ public class PageImageLoader {
         }).subscribeOn(AndroidSchedulers.mainThread()).subscribe();
     }
 
-    @z
+    @NonNull
     private static Observer<Bitmap> createObserver(final ImageView view, final ImageLoadCallback callback) {
         return new Observer<Bitmap>() {
             @Override

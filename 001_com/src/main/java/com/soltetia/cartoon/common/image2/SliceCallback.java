@@ -8,7 +8,7 @@ import java.util.ArrayList;
  * Receives a loaded bitmap and, separately, a list of int-array regions.
  */
 public interface SliceCallback {
-    public void onImageLoaded(Bitmap loadedImage);
+    public void onBitmapReady(Bitmap loadedImage);
 
-    public void onRegionsLoaded(ArrayList<int[]> regions);
+    public void onSliced(ArrayList<int[]> regions);
 }

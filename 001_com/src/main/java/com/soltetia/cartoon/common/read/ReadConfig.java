@@ -59,7 +59,7 @@ public class ReadConfig {
         boolean isPortrait = true;
         int verticalReadMode = SaveDataStore.getInt("vertical_read_mode_config",0);
         if(verticalReadMode == 0){
-            isPortrait = SaveDataStore.readBoolean("read_is_portrait_config");
+            isPortrait = SaveDataStore.getBoolean("read_is_portrait_config");
             if(isPortrait){
                 setVerticalReadMode(1);
                 return 1;
@@ -80,7 +80,7 @@ public class ReadConfig {
         int horOrientation = SaveDataStore.getInt("horizontal_read_mode_config",0);
         if(horOrientation == 0){
             //需要读以前的左右模式
-            horOrientation = SaveDataStore.readInt("read_hor_mode_config", 0);
+            horOrientation = SaveDataStore.getInt("read_hor_mode_config", 0);
             if(horOrientation == 1){
                 setHorizontalReadMode(2);
                 return 2;
@@ -240,7 +240,7 @@ public class ReadConfig {
     }
 
     public static boolean isDownloadEnabled() {
-        return SaveDataStore.getBoolean("download_config", SaveDataStore.getDefaultBoolean("download_config"));
+        return SaveDataStore.getBoolean("download_config", true);
     }
 
     public static void setUpdateAlert(boolean checked) {
@@ -248,7 +248,7 @@ public class ReadConfig {
     }
 
     public static boolean isUpdateAlert() {
-        return SaveDataStore.getBoolean("update_alert_config", SaveDataStore.getDefaultBoolean("update_alert_config"));
+        return SaveDataStore.getBoolean("update_alert_config", true);
     }
 
     public static boolean isFirstVerticalTip(){

@@ -20,7 +20,7 @@ public class AdParamsBuilder {
         try {
             params.put("adplaces",adplaces);
         } catch (Exception e) {
-            HttpLog.c(e);
+            HttpLog.logStackTrace(e);
         }
         return params;
     }
@@ -33,7 +33,7 @@ public class AdParamsBuilder {
             params.put("width",width);
             params.put("height",height);
         } catch (Exception e) {
-            HttpLog.c(e);
+            HttpLog.logStackTrace(e);
             params = null;
         }
         return params;
@@ -49,7 +49,7 @@ public class AdParamsBuilder {
             params.put("paymentPlug",buildAppParams());
             params.put("user_agent",DeviceInfo.getUserAgent());
         } catch (Exception e) {
-            HttpLog.c(e);
+            HttpLog.logStackTrace(e);
         }
         return params;
     }
@@ -64,7 +64,7 @@ public class AdParamsBuilder {
             params.put("appname", DeviceInfo.getAppName());
             params.put("pkgname",ManhuarenApplication.getInstance().getPackageNameSafe());
         } catch (Exception e) {
-            HttpLog.c(e);
+            HttpLog.logStackTrace(e);
         }
         return params;
     }
@@ -85,7 +85,7 @@ public class AdParamsBuilder {
             device.put("screen_density",""+ManhuarenApplication.getScreenDensity());
             device.put("lan",DeviceInfo.getLanguage());
         } catch (Exception e) {
-            HttpLog.c(e);
+            HttpLog.logStackTrace(e);
         }
         return device;
     }
@@ -97,7 +97,7 @@ public class AdParamsBuilder {
             param.put("adid", DeviceInfo.getAndroidId());
             param.put("imei", DeviceInfo.getImei());
         } catch (Exception e) {
-            HttpLog.c(e);
+            HttpLog.logStackTrace(e);
         }
         return param;
     }
@@ -109,7 +109,7 @@ public class AdParamsBuilder {
             param.put("type", DeviceInfo.getNetType());//网络类型
             param.put("nop", DeviceInfo.getOperator());//运营商
         } catch (Exception e) {
-            HttpLog.c(e);
+            HttpLog.logStackTrace(e);
         }
         return param;
     }
@@ -120,7 +120,7 @@ public class AdParamsBuilder {
             params.put("longitude",longitude);
             params.put("latitude",latitude);
         } catch (Exception e) {
-            HttpLog.c(e);
+            HttpLog.logStackTrace(e);
         }
         return params;
     }

@@ -27,7 +27,7 @@ import com.soltetia.cartoon.activities.OtherHomeActivity;
 import com.soltetia.cartoon.base.ManhuarenApplication;
 import com.soltetia.cartoon.bean.ContentParserBean;
 import com.soltetia.cartoon.common.impl.ContentParseCallback;
-import com.soltetia.cartoon.config.ResourceHolder;
+import com.cynoren.cynoren.R;
 import com.soltetia.cartoon.entity.ContentParserEntity;
 import com.brinotor.http.util.FastJsonTools;
 
@@ -166,10 +166,10 @@ public class ContentSpanUtils {
                     if (!StringUtils.isBlank(bean.getText())) {
                         linkText = "  " + bean.getText();
                     } else {
-                        linkText = ManhuarenApplication.getInstance().getString(ResourceHolder.stringRes.str_url_title_def);
+                        linkText = ManhuarenApplication.getInstance().getString(R.string.str_url_title_def);
                     }
                     SpannableString spannableString = new SpannableString(linkText);
-                    spannableString.setSpan(new VerticalCenterImageSpan(ManhuarenApplication.getInstance(), ResourceHolder.mipmapRes.icon_content_url_small), 0, 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    spannableString.setSpan(new VerticalCenterImageSpan(ManhuarenApplication.getInstance(), R.mipmap.icon_content_url_small), 0, 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     ClickableSpan clickableSpan = new ClickableSpan() {
                         @Override
                         public void updateDrawState(TextPaint ds) {
@@ -212,13 +212,13 @@ public class ContentSpanUtils {
             String atTag = "[" + FastJsonTools.toJsonString(bean.toHashMap()) + "]";
             // 检查Tag
             HashMap<String, String> temp;
-            if (editText.getTag(ResourceHolder.idRes.tag_detail_at) != null) {
-                temp = (HashMap<String, String>) editText.getTag(ResourceHolder.idRes.tag_detail_at);
+            if (editText.getTag(R.id.tag_detail_at) != null) {
+                temp = (HashMap<String, String>) editText.getTag(R.id.tag_detail_at);
             } else {
                 temp = new HashMap<String, String>();
             }
             temp.put(userName, atTag);
-            editText.setTag(ResourceHolder.idRes.tag_detail_at, temp);
+            editText.setTag(R.id.tag_detail_at, temp);
             
             // 可编辑文字颜色
             String editTextHex = emptyValue;
@@ -230,19 +230,19 @@ public class ContentSpanUtils {
             String linkTag = "[" + FastJsonTools.toJsonString(bean.toHashMap()) + "]";
             // 检查Tag
             HashMap<String, String> temp;
-            if (editText.getTag(ResourceHolder.idRes.tag_detail_url) != null) {
-                temp = (HashMap<String, String>) editText.getTag(ResourceHolder.idRes.tag_detail_url);
+            if (editText.getTag(R.id.tag_detail_url) != null) {
+                temp = (HashMap<String, String>) editText.getTag(R.id.tag_detail_url);
             } else {
                 temp = new HashMap<String, String>();
             }
             temp.put(linkName, linkTag);
-            editText.setTag(ResourceHolder.idRes.tag_detail_url, temp);
+            editText.setTag(R.id.tag_detail_url, temp);
             
             // 可编辑文字颜色
             String editTextHex = emptyValue;
             SpannableString tempSpannableStringBuilder = new SpannableString(linkName);
             Resources putResources = ManhuarenApplication.getInstance().getResources();
-            Drawable linkDrawable = putResources.getDrawable(ResourceHolder.mipmapRes.icon_content_url_small);
+            Drawable linkDrawable = putResources.getDrawable(R.mipmap.icon_content_url_small);
             linkDrawable.setBounds(0, 0, linkDrawable.getIntrinsicWidth(), linkDrawable.getIntrinsicHeight());
             ImageSpan imageSpan = new ImageSpan(linkDrawable);
             tempSpannableStringBuilder.setSpan(imageSpan, 0, 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -7,7 +7,7 @@ import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.style.ImageSpan;
 
-import com.soltetia.cartoon.config.ResourceHolder;
+import com.cynoren.cynoren.R;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -30,8 +30,8 @@ public class EmojiUtils {
 		Pattern patten = Pattern.compile(regex);
 		Matcher matcher = patten.matcher(backgroundMessage);
 
-		String[] emojiString = context.getResources().getStringArray(ResourceHolder.arrayRes.facial_array);
-		TypedArray emojiId = context.getResources().obtainTypedArray(ResourceHolder.arrayRes.facial_id_array);
+		String[] emojiString = context.getResources().getStringArray(R.array.facial_array);
+		TypedArray emojiId = context.getResources().obtainTypedArray(R.array.facial_id_array);
 
 		while (matcher.find()) {
 			String currentGroup = matcher.group();

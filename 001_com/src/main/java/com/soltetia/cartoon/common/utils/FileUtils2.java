@@ -575,6 +575,43 @@ public class FileUtils2 {
 
 
     /**
+     * Deletes a file, or a directory with everything in it; true when nothing is left.
+     */
+    public static boolean deleteRecursively(File file) {
+        if (file == null || !file.exists()) {
+            return true;
+        }
+        if (file.isDirectory()) {
+            File[] children = file.listFiles();
+            if (children != null) {
+                for (File child : children) {
+                    deleteRecursively(child);
+                }
+            }
+        }
+        return file.delete();
+    }
+
+    /**
+     * Deletes the directory (or file) at path with everything in it.
+     */
+    public static boolean deleteDir(String path) {
+        return deleteRecursively(new File(path));
+    }
+
+    /**
+     * Deletes everything inside the directory at path; the directory itself stays.
+     */
+    public static void deleteFilesInDirectory(String path) {
+        File[] children = new File(path).listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteRecursively(child);
+            }
+        }
+    }
+
+    /**
      * 将流写入文件
      */
     public static boolean writeStreamToFile(String toPath, InputStream inStream) {

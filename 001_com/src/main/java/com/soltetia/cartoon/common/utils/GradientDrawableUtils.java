@@ -6,13 +6,13 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 
 import com.soltetia.cartoon.base.ManhuarenApplication;
-import com.soltetia.cartoon.config.ResourceHolder;
+import com.cynoren.cynoren.R;
 
 public class GradientDrawableUtils {
 
     public static Drawable createColorDrawable(String colorHex){
         Resources resources = ManhuarenApplication.getInstance().getResources();
-        int mRadius= (int) resources.getDimension(ResourceHolder.dimenRes.space_15);
+        int mRadius= (int) resources.getDimension(R.dimen.space_15);
         int color = Color.parseColor(colorHex);
         GradientDrawable gradient = new GradientDrawable();
         gradient.setColor(color);

@@ -9,7 +9,7 @@ public class LatestUriStore {
     private static final String PREFS_NAME = "storage_access_framework";
     private static final String KEY_LATEST_URI = "latest_uri";
 
-    public static void saveLatestUri(Context context, @android.support.annotation.z Uri uri) {
+    public static void saveLatestUri(Context context, @android.support.annotation.NonNull Uri uri) {
         SharedPreferences sharedPref = context.getSharedPreferences(PREFS_NAME, 0);
         SharedPreferences.Editor prefEditor = sharedPref.edit();
         prefEditor.putString(KEY_LATEST_URI, uri.toString());

@@ -103,13 +103,13 @@ public class Navigator {
     public static void openColumnOrBookSet(Context context, int type, int videoType, String objId, int mangaType) {
         if (1 == type) {// 专题
             Intent intent = new Intent(context, ColumnActivity.class);
-            intent.putExtra("", videoType);
+            intent.putExtra("id", videoType);
             intent.putExtra("title", objId);
             intent.putExtra("mangaType", mangaType);
             context.startActivity(intent);
         } else if (4 == type) {// 书籍
             Intent intent = new Intent(context, BookSetActivity.class);
-            intent.putExtra("", videoType);
+            intent.putExtra("id", videoType);
             intent.putExtra("title", objId);
             context.startActivity(intent);
         }
@@ -121,7 +121,7 @@ public class Navigator {
             context.startActivity(intent);
         } else if (type == 4) {
             Intent intent = new Intent(context, BookChannelActivity.class);
-            intent.putExtra("", id);
+            intent.putExtra("id", id);
             intent.putExtra("channelTitle", title);
             context.startActivity(intent);
         }

@@ -12,7 +12,7 @@ import com.soltetia.cartoon.activities.MangaListActivity;
 import com.soltetia.cartoon.activities.RankingActivity;
 import com.soltetia.cartoon.activities.ReadActivity;
 import com.soltetia.cartoon.bean.GetStartPageAdsBean;
-import com.soltetia.cartoon.config.ResourceHolder;
+import com.cynoren.cynoren.R;
 import com.soltetia.cartoon.module.save.CacheStore;
 
 import java.util.ArrayList;
@@ -210,7 +210,7 @@ public class StartupAdUtils {
 		}
 		case SkipType.SKIP_TYPE_MANGA_LIST: {
 			Intent intent = new Intent(context, MangaListActivity.class);
-			intent.putExtra("mangaListTitle", context.getString(ResourceHolder.stringRes.str_classify));
+			intent.putExtra("mangaListTitle", context.getString(R.string.str_classify));
 			intent.putExtra("mangaListType", ads.getMangaCategoryType());
 			intent.putExtra("mangaListId", ads.getMangaSubcategoryId());
 			context.startActivity(intent);

@@ -8,7 +8,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.soltetia.cartoon.base.BaseActivity;
-import com.soltetia.cartoon.config.ResourceHolder;
+import com.cynoren.cynoren.R;
 
 import java.lang.reflect.Field;
 
@@ -39,7 +39,7 @@ public class StatusBarUtils {
 			if (showTranslucent) {
 				systemBarTint.setTintResource(android.R.color.black);
 			} else {
-				systemBarTint.setTintResource(ResourceHolder.colorRes.color_1);
+				systemBarTint.setTintResource(R.color.color_1);
 			}
 
 		}

@@ -1,6 +1,7 @@
 package com.soltetia.cartoon.common.utils;
 
 import com.soltetia.cartoon.base.ManhuarenApplication;
+import com.cynoren.cynoren.R;
 import com.samskivert.mustache.Mustache;
 import com.samskivert.mustache.Template;
 
@@ -266,7 +267,7 @@ public class StringUtils {
 				buffer.append(".");
 				buffer.append(tMemberCountDecimal);
 			}
-			buffer.append(ManhuarenApplication.getInstance().getString(ResourceHolder.stringRes.str_ten_thousand));
+			buffer.append(ManhuarenApplication.getInstance().getString(R.string.str_ten_thousand));
 			str = buffer.toString();
 		} else {
 			int tMemberCountMain = count / 100000000;
@@ -287,7 +288,7 @@ public class StringUtils {
 				buffer.append(".");
 				buffer.append(tMemberCountDecimal);
 			}
-			buffer.append(ManhuarenApplication.getInstance().getString(ResourceHolder.stringRes.str_hundred_million));
+			buffer.append(ManhuarenApplication.getInstance().getString(R.string.str_hundred_million));
 			str = buffer.toString();
 		}
 		return str;

@@ -142,6 +142,15 @@ public class AdWebView extends BaseCustomRlView {
         return false;
     }
 
+    /** Shows the descriptor's current markup again, in a fresh WebView. */
+    public void reloadWebView() {
+        refreshView();
+    }
+
+    public void loadContent() {
+        refreshView();
+    }
+
     @Override
     public PlatformAdItem getDescriptor() {
         if (descriptor == null) {
@@ -158,7 +167,7 @@ public class AdWebView extends BaseCustomRlView {
     /**
      * 加载广告内容
      */
-    private void loadAdContent() {
+    public void loadAdContent() {
         // Blank markup loads nothing and leaves visibility as it was.
         if (!StringUtils.isBlankObject(getDescriptor().getText())) {
             webView.setVisibility(View.VISIBLE);

@@ -206,7 +206,7 @@ public class AddPicsView extends BaseCustomRlView {
                     delIv.setVisibility(View.INVISIBLE);
                     hierarchy2.setActualImageScaleType(ScalingUtils.ScaleType.FIT_XY);
                     picIv.setHierarchy(hierarchy2);
-                    picIv.setImageURI(Uri.parse(TrimmableRegistry.RESOURCE_URI_PREFIX + "2130903642"));
+                    picIv.setImageURI(Uri.parse(TrimmableRegistry.resPrefix + R.mipmap.img_add_pics));
                 } else {
                     hierarchy2.setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP);
                     picIv.setHierarchy(hierarchy2);
@@ -215,7 +215,7 @@ public class AddPicsView extends BaseCustomRlView {
                         picIv.setImageURI(Uri.parse("file://" + item.getBitmapPath()));
                     } else {
                         // A picture with no path falls back to a bundled resource image.
-                        picIv.setImageURI(Uri.parse(TrimmableRegistry.RESOURCE_URI_PREFIX + "2130903663"));
+                        picIv.setImageURI(Uri.parse(TrimmableRegistry.resPrefix + R.mipmap.mhr_ic_default));
                     }
                     delIv.setVisibility(View.VISIBLE);
                 }

@@ -102,10 +102,10 @@ public class BookClassifyView extends BaseCustomRlView {
                     // Example: screen 1080, itemWidth 270, 540 px scrolled gives offset 135, added
                     // to itemWidth * position.
                     int offset = (int) (positionOffsetPixels * ((float) itemWidth / ManhuarenApplication.getScreenWidth()));
-                    com.nineoldandroids.b.a_2.i(labelIndicator, offset + itemWidth * position);
+                    com.nineoldandroids.view.ViewHelper.setTranslationX(labelIndicator, offset + itemWidth * position);
                 } else {
                     // At rest the offset is exactly one tab width per page index.
-                    com.nineoldandroids.b.a_2.i(labelIndicator, itemWidth * position);
+                    com.nineoldandroids.view.ViewHelper.setTranslationX(labelIndicator, itemWidth * position);
                 }
             }
 

@@ -52,20 +52,20 @@ public class CircleCreateLabel extends BaseCustomLlView {
     public void setItemDescriptor(int key, CircleCreateViewDescriptor descriptor) {
         if (views.get(key) != null) {
             views.get(key).setDescriptor(descriptor);
-            views.get(key).fillData();
+            views.get(key).bindData();
         }
     }
 
     @Override
-    public boolean fillData() {
+    public boolean bindData() {
         boolean res = false;
-        if(descriptor!=null && descriptor.getDescriptors()!= null){
+        if(descriptor!=null && descriptor.getItems()!= null){
             // Each call appends new rows and keeps the old ones. For a repeated key the map holds
             // only the last row, while earlier rows stay in the layout.
-            for (CircleCreateViewDescriptor temp : descriptor.getDescriptors()) {
+            for (CircleCreateViewDescriptor temp : descriptor.getItems()) {
                 CircleCreateView view = new CircleCreateView(context);
                 view.setDescriptor(temp);
-                view.fillData();
+                view.bindData();
                 views.put(temp.getKey(), view);
                 addView(view);
             }

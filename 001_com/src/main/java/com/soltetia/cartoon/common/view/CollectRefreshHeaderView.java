@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.aspsine.swipetoloadlayout.SwipeRefreshHeaderLayout;
 import com.soltetia.cartoon.base.ManhuarenApplication;
-import com.soltetia.cartoon.config.ResourceHolder;
+import com.cynoren.cynoren.R;
 
 /**
  * Pull-to-refresh header that forwards reset, pull and refresh-done events to an OffsetCallback
@@ -42,9 +42,9 @@ public class CollectRefreshHeaderView extends SwipeRefreshHeaderLayout {
         super(context, attrs, defStyleAttr);
         // Labels are read from the application context once at construction; they do not follow
         // later configuration changes.
-        pullText = ManhuarenApplication.getInstance().getString(ResourceHolder.stringRes.str_h_loading_pull);
-        beginText = ManhuarenApplication.getInstance().getString(ResourceHolder.stringRes.str_h_loading_begin);
-        loadingText = ManhuarenApplication.getInstance().getString(ResourceHolder.stringRes.str_h_loading);
+        pullText = ManhuarenApplication.getInstance().getString(R.string.str_h_loading_pull);
+        beginText = ManhuarenApplication.getInstance().getString(R.string.str_h_loading_begin);
+        loadingText = ManhuarenApplication.getInstance().getString(R.string.str_h_loading);
         overThreshold = false;
         // The threshold is the full screen height in pixels, e.g. 1920 on a 1080x1920 screen.
         threshold = ManhuarenApplication.getScreenHeight();
@@ -53,7 +53,7 @@ public class CollectRefreshHeaderView extends SwipeRefreshHeaderLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        contentView = (TextView) findViewById(ResourceHolder.idRes.tv_context);
+        contentView = (TextView) findViewById(R.id.tv_context);
     }
 
     public void setContent(String str){

@@ -14,7 +14,7 @@ import com.soltetia.cartoon.base.BaseMarker;
 import com.soltetia.cartoon.base.ManhuarenApplication;
 import com.soltetia.cartoon.common.utils.DateUtils;
 import com.soltetia.cartoon.common.utils.StringUtils;
-import com.soltetia.cartoon.config.ResourceHolder;
+import com.cynoren.cynoren.R;
 
 /**
  * Grid cell for one collected comic: cover, time, update badge, name and a read/total section
@@ -44,16 +44,16 @@ public class CollectView extends BaseCustomRlView {
 
     @Override
     protected int getLayoutId() {
-        return ResourceHolder.layoutRes.view_collect;
+        return R.layout.view_collect;
     }
 
     @Override
-    protected void a(Context context) {
-        coverView = (SimpleDraweeView) findViewById(ResourceHolder.idRes.iv_pic);
-        timeView = (TextView) findViewById(ResourceHolder.idRes.tv_time);
-        badgeView = (ImageView) findViewById(ResourceHolder.idRes.iv_point);
-        nameView = (TextView) findViewById(ResourceHolder.idRes.tv_manga_name);
-        sectionView = (TextView) findViewById(ResourceHolder.idRes.tv_manga_section);
+    protected void initView(Context context) {
+        coverView = (SimpleDraweeView) findViewById(R.id.iv_pic);
+        timeView = (TextView) findViewById(R.id.tv_time);
+        badgeView = (ImageView) findViewById(R.id.iv_point);
+        nameView = (TextView) findViewById(R.id.tv_manga_name);
+        sectionView = (TextView) findViewById(R.id.tv_manga_section);
         // Room for three covers per row: four 10dp outer gaps plus three 3dp inner gaps.
         int totalMargin = (int) (ManhuarenApplication.dpToPxInt(10) * 4.0F) + (int) (ManhuarenApplication.dpToPxInt(3) * 3.0F);
         int coverW = (ManhuarenApplication.getScreenWidth() - totalMargin) / 3;
@@ -70,7 +70,7 @@ public class CollectView extends BaseCustomRlView {
     }
 
     @Override
-    public boolean a() {
+    public boolean bindData() {
         // Always returns false after binding.
         bindItem();
         return false;
@@ -85,7 +85,7 @@ public class CollectView extends BaseCustomRlView {
             if(TextUtils.isEmpty(item.getUpdateTime())){
                 // A missing read-progress value is filled with the not-read text and stored back
                 // into the item, so it persists in the shared descriptor.
-                item.setUpdateTime(ManhuarenApplication.getInstance().getResources().getString(ResourceHolder.stringRes.str_not_read));
+                item.setUpdateTime(ManhuarenApplication.getInstance().getResources().getString(R.string.str_not_read));
             }
             sectionView.setText(StringUtils.safeToStringOrEmpty((Object) item.getUpdateTime()) + "/" + StringUtils.safeToStringOrEmpty((Object) item.getStatus()));
         }

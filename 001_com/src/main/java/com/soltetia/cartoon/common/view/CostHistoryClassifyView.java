@@ -18,8 +18,8 @@ import com.soltetia.cartoon.base.BaseCustomRlView;
 import com.soltetia.cartoon.base.BaseMarker;
 import com.soltetia.cartoon.base.ManhuarenApplication;
 import com.soltetia.cartoon.common.view.subview.AdsViewPager;
-import com.soltetia.cartoon.config.ResourceHolder;
-import com.nineoldandroids.b.a_2;
+import com.cynoren.cynoren.R;
+import com.nineoldandroids.view.ViewHelper;
 
 import java.util.ArrayList;
 
@@ -83,20 +83,20 @@ public class CostHistoryClassifyView extends BaseCustomRlView {
 
     @Override
     protected int getLayoutId() {
-        return ResourceHolder.layoutRes.view_classifyview_cost_history;
+        return R.layout.view_classifyview_cost_history;
     }
 
     @Override
-    public void a(Context context) {
+    public void initView(Context context) {
 
         try{
-            findViewById(ResourceHolder.idRes.view_title).setBackgroundColor(Color.parseColor("#F7F7F7"));
+            findViewById(R.id.view_title).setBackgroundColor(Color.parseColor("#F7F7F7"));
         }catch (Exception ex){}
 
-        lineLayout = (RelativeLayout) findViewById(ResourceHolder.idRes.rl_line);
-        indicator = (RelativeLayout) findViewById(ResourceHolder.idRes.v_label);
-        headLayout = (LinearLayout) findViewById(ResourceHolder.idRes.ll_head);
-        contentPager = (AdsViewPager) findViewById(ResourceHolder.idRes.vp_content);
+        lineLayout = (RelativeLayout) findViewById(R.id.rl_line);
+        indicator = (RelativeLayout) findViewById(R.id.v_label);
+        headLayout = (LinearLayout) findViewById(R.id.ll_head);
+        contentPager = (AdsViewPager) findViewById(R.id.vp_content);
         pagerAdapter = new HeadPagerAdapter();
         contentPager.setAdapter(pagerAdapter);
         contentPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -109,9 +109,9 @@ public class CostHistoryClassifyView extends BaseCustomRlView {
                     // Integer division happens before scaling, e.g. 540px offset over 3 views at
                     // scale 1.0 gives 180px. Assumes descriptor is set and has views.
                     int itemOffset = (int) (positionOffsetPixels / descriptor.getViews().size() * descriptor.getScale());
-                    a_2.i(indicator,itemOffset + headWidth * pagePosition);
+                    ViewHelper.setTranslationX(indicator,itemOffset + headWidth * pagePosition);
                 } else {
-                    a_2.i(indicator, headWidth * pagePosition);
+                    ViewHelper.setTranslationX(indicator, headWidth * pagePosition);
                 }
             }
 
@@ -139,7 +139,7 @@ public class CostHistoryClassifyView extends BaseCustomRlView {
     }
 
     @Override
-    public boolean a() {
+    public boolean bindData() {
         boolean result = false;
         // Requires a non-empty view list of the same size as the label list; otherwise nothing is
         // rebuilt and false is returned.
@@ -172,8 +172,8 @@ public class CostHistoryClassifyView extends BaseCustomRlView {
             Drawable drawable;
             for (int i = 0; i < descriptor.getLabels().size(); i++) {
                 View tabView;
-                tabView = LinearLayout.inflate(a, ResourceHolder.layoutRes.view_classifyview_book_head, null);
-                TextView textView = (TextView) tabView.findViewById(ResourceHolder.idRes.tv_txt);
+                tabView = LinearLayout.inflate(getContext(), R.layout.view_classifyview_book_head, null);
+                TextView textView = (TextView) tabView.findViewById(R.id.tv_txt);
                 LinearLayout.LayoutParams altParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT,1f);
                 altParams.gravity = Gravity.CENTER;
                 tabView.setLayoutParams(altParams);
@@ -181,9 +181,9 @@ public class CostHistoryClassifyView extends BaseCustomRlView {
                 // icon.
                 if (descriptor.getIds() != null && descriptor.getIds().size() > i && descriptor.getIds().get(i) != 0) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                        drawable = a.getResources().getDrawable(descriptor.getIds().get(i),a.getTheme());
+                        drawable = getContext().getResources().getDrawable(descriptor.getIds().get(i),getContext().getTheme());
                     } else {
-                        drawable = a.getResources().getDrawable(descriptor.getIds().get(i));
+                        drawable = getContext().getResources().getDrawable(descriptor.getIds().get(i));
                     }
                     drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                     textView.setCompoundDrawables(null, null, drawable, null);
@@ -203,7 +203,7 @@ public class CostHistoryClassifyView extends BaseCustomRlView {
                 // Only the first tab is highlighted here, even if the current index set below is
                 // another page; setCurrentItem then fires onPageSelected to recolour.
                 if (i == 0) {
-                    textView.setTextColor(getContext().getResources().getColor(ResourceHolder.colorRes.color_cr_1));
+                    textView.setTextColor(getContext().getResources().getColor(R.color.color_cr_1));
                 }
             }
             //内容
@@ -229,9 +229,9 @@ public class CostHistoryClassifyView extends BaseCustomRlView {
         if(headViews!=null && i>=0 && i<headViews.size()) {
             position = i;
             for (TextView textView : headViews) {
-                textView.setTextColor(getContext().getResources().getColor(ResourceHolder.colorRes.color_cr_2));
+                textView.setTextColor(getContext().getResources().getColor(R.color.color_cr_2));
             }
-            headViews.get(i).setTextColor(getContext().getResources().getColor(ResourceHolder.colorRes.color_cr_1));
+            headViews.get(i).setTextColor(getContext().getResources().getColor(R.color.color_cr_1));
 
             if(labelListener!=null)
                 labelListener.onLabelSelected(i);

@@ -221,13 +221,13 @@ public class DIntroView extends BaseCustomRlView {
                 webView.setVisibility(VISIBLE);
                 spaceView.setVisibility(VISIBLE);
                 CardStyle style = webView.getDescriptor();
-                style.setEnabled(true);
-                style.setUrl(StringUtils.safeToStringOrEmpty(getDescriptor().getTitle()));
+                style.setSelected(true);
+                style.setLabel(StringUtils.safeToStringOrEmpty(getDescriptor().getTitle()));
                 style.setWidth(ManhuarenApplication.getMinScreenSize());
                 // height keeps a 750:334 aspect ratio
                 style.setHeight(ManhuarenApplication.getMinScreenSize()*334/750);
                 webView.setDescriptor(style);
-                webView.loadIfValid();
+                webView.refresh();
             }
 
         }

@@ -108,7 +108,7 @@ public class DSectionGirdView extends DSectionView {
 
 
     @Override
-    protected void bindData() {
+    protected void bindSections() {
         // With no detail, nothing is rebuilt and the previous adapters stay attached.
         if (getDescriptor().getDetail() != null) {
             if (adapters == null) {
@@ -201,7 +201,7 @@ public class DSectionGirdView extends DSectionView {
                 // 16 items means four full rows at four columns. With that many or fewer, the grid
                 // reports it is at the top and stays locked, so the parent keeps handling scroll.
                 if ((gridView.getAdapter().getCount() <= 16)) {
-                    getDescriptor().getGridListener().onTop();
+                    getDescriptor().getGridListener().onReachTop();
                     gridView.setCanScroll(false);
                 }
             }

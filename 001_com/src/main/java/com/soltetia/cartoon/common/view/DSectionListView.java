@@ -80,7 +80,7 @@ public class DSectionListView extends DSectionView {
     }
 
     @Override
-    protected void bindData() {
+    protected void bindSections() {
 
         if (getDescriptor().getMangaDetail() != null) {
             if (sectionAdapters == null) {

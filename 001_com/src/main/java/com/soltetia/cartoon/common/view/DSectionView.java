@@ -49,7 +49,7 @@ public abstract class DSectionView extends BaseCustomRlView {
 
     protected abstract void initViews();
 
-    protected abstract void bindData();
+    protected abstract void bindSections();
 
     /////////////////////////////////////布局加载////////////////////////////////////////////
 
@@ -69,7 +69,7 @@ public abstract class DSectionView extends BaseCustomRlView {
     public boolean updateView() {
         // Read state is marked before binding so that items show the current read history.
         markCurrentSectionRead();
-        bindData();
+        bindSections();
         return false;
     }
 
@@ -122,7 +122,7 @@ public abstract class DSectionView extends BaseCustomRlView {
 
     ///////////////////////@ 支付流 ////////////////////////////////////////////
 
-    MangaPurchaseFlow.PayCallback listener = new MangaPurchaseFlow.PayCallback() {
+    MangaPurchaseFlow.SectionClickListener listener = new MangaPurchaseFlow.SectionClickListener() {
 
         @Override
         public void onSectionClick(MangaSectionEntity sectionEntity) {

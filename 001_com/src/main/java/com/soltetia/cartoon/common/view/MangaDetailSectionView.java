@@ -28,7 +28,7 @@ import com.soltetia.cartoon.common.utils.StringUtils;
 import com.soltetia.cartoon.entity.MangaSectionEntity;
 import com.soltetia.cartoon.module.download.DownQueueObserver;
 import com.soltetia.cartoon.module.download.DownloadStarter;
-import com.soltetia.cartoon.module.download.DownQueueBean;
+import com.soltetia.cartoon.module.download.DownloadManager.DownQueueBean;
 import com.soltetia.cartoon.module.manga.MangaPurchaseFlow;
 import com.cynoren.cynoren.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -450,7 +450,7 @@ public class MangaDetailSectionView extends BaseCustomRlView {
         }
     }
 
-    MangaPurchaseFlow.PayListener mangaPayListener = new MangaPurchaseFlow.PayListener() {
+    MangaPurchaseFlow.SectionClickListener mangaPayListener = new MangaPurchaseFlow.SectionClickListener() {
         @Override
         public void onSectionClick(MangaSectionEntity entity) {
             openSection(entity);

@@ -66,4 +66,38 @@ public class PlatformAdItem implements BaseMarker {
     public void setPosition(int position) {
         this.position = position;
     }
+
+    // The names the ad views call: html is the text, platformAd the enabled flag, vendorPid the link,
+    // width the position and height the slot (see AdWebView.loadAdContent).
+    public void setHtml(String html) {
+        setText(html);
+    }
+
+    public void setPlatformAd(boolean platformAd) {
+        setEnabled(platformAd);
+    }
+
+    public void setVendorPid(String vendorPid) {
+        setLink(vendorPid);
+    }
+
+    public void setMaterialBean(MangaPlatformAdBean.MaterialBean material) {
+        setMaterial(material);
+    }
+
+    public void setWidth(int width) {
+        setPosition(width);
+    }
+
+    public void setHeight(int height) {
+        setSlot(height);
+    }
+
+    public void setAdWidth(int width) {
+        setPosition(width);
+    }
+
+    public void setAdHeight(int height) {
+        setSlot(height);
+    }
 }

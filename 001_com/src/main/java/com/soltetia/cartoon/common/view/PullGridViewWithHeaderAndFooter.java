@@ -15,7 +15,7 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.soltetia.cartoon.config.ResourceHolder;
+import com.cynoren.cynoren.R;
 
 /**
  * Pull-to-refresh grid. The header is hidden by a top padding of minus its own height and revealed
@@ -82,8 +82,8 @@ public class PullGridViewWithHeaderAndFooter extends GridViewWithHeaderAndFooter
     private void init(Context context) {
         this.setCacheColorHint((context.getResources().getColor(android.R.color.transparent)));
         this.inflater = LayoutInflater.from(context);
-        headView = (LinearLayout) inflater.inflate(ResourceHolder.layoutRes.pull_girdview_head, null);
-        tipText = (TextView) headView.findViewById(ResourceHolder.idRes.tv_context);
+        headView = (LinearLayout) inflater.inflate(R.layout.pull_girdview_head, null);
+        tipText = (TextView) headView.findViewById(R.id.tv_context);
         // The header has no parent yet, so it is measured by hand to learn its height before it is
         // ever laid out.
         measureView(headView);

@@ -10,7 +10,7 @@ import com.soltetia.cartoon.activities.PublishTopicActivity;
 import com.soltetia.cartoon.activities.SearchActivity;
 import com.soltetia.cartoon.base.BaseCustomRlView;
 import com.soltetia.cartoon.base.BaseMarker;
-import com.soltetia.cartoon.config.ResourceHolder;
+import com.cynoren.cynoren.R;
 
 /**
  * description : 相关漫画
@@ -33,12 +33,12 @@ public class RelevanceMangaView extends BaseCustomRlView {
 
     @Override
     protected int getLayoutId() {
-        return ResourceHolder.layoutRes.view_c_relevance_manga;
+        return R.layout.view_c_relevance_manga;
     }
 
     @Override
     protected void initViews(Context context) {
-        imageView = (ImageView) findViewById(ResourceHolder.idRes.iv_pic);
+        imageView = (ImageView) findViewById(R.id.iv_pic);
         // The click opens SearchActivity with searchType 2 for a result.
         imageView.setOnClickListener(createClickListener());
     }

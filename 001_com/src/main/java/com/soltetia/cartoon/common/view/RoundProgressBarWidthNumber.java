@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 
-import com.soltetia.cartoon.config.ResourceHolder;
+import com.cynoren.cynoren.R;
 
 public class RoundProgressBarWidthNumber extends HorizontalProgressBarWithNumber {
     // 默认半径为dp
@@ -26,7 +26,7 @@ public class RoundProgressBarWidthNumber extends HorizontalProgressBarWithNumber
         super(context, attrs);
         // The reached arc is drawn 2.5 times thicker than the unreached track, truncated to int.
         reachedBarHeight = (int) (unreachedBarHeight * 2.5f);
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, ResourceHolder.styleableRes.RoundProgressBarWidthNumber);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RoundProgressBarWidthNumber);
         // 处理半径
         radius = (int) typedArray.getDimension(0, radius);
         // 处理描边宽度

@@ -14,7 +14,7 @@ import com.soltetia.cartoon.base.BaseMarker;
 import com.soltetia.cartoon.bean.CategoryBean;
 import com.soltetia.cartoon.bean.SubcategoryBean;
 import com.soltetia.cartoon.common.utils.StringUtils;
-import com.soltetia.cartoon.config.ResourceHolder;
+import com.cynoren.cynoren.R;
 
 import java.util.ArrayList;
 
@@ -42,12 +42,12 @@ public class ScreenClassifyView extends BaseCustomSlView {
 
     @Override
     protected int getLayoutId() {
-        return ResourceHolder.layoutRes.view_screen_classify;
+        return R.layout.view_screen_classify;
     }
 
     @Override
     protected void init(Context context) {
-        categoryContainer = (LinearLayout) findViewById(ResourceHolder.idRes.ll_screen);
+        categoryContainer = (LinearLayout) findViewById(R.id.ll_screen);
 
         inflater = LayoutInflater.from(context);
     }
@@ -60,10 +60,10 @@ public class ScreenClassifyView extends BaseCustomSlView {
             for (final CategoryBean.Category category : descriptor.getCategories()) {
                 // Inflated without a parent, so the item's root layout params from XML are
                 // dropped.
-                View categoryItem = inflater.inflate(ResourceHolder.layoutRes.view_screen_classify_item, null);
+                View categoryItem = inflater.inflate(R.layout.view_screen_classify_item, null);
 
-                TextView classifyTitle = (TextView) categoryItem.findViewById(ResourceHolder.idRes.tv_theme);
-                GridView subcategoryList = (GridView) categoryItem.findViewById(ResourceHolder.idRes.mgv_screen);
+                TextView classifyTitle = (TextView) categoryItem.findViewById(R.id.tv_theme);
+                GridView subcategoryList = (GridView) categoryItem.findViewById(R.id.mgv_screen);
 
                 SubcategoryScreenAdapter screenAdapter = new SubcategoryScreenAdapter();
                 ArrayList<SubcategoryBean.Subcategory> validSubs = new ArrayList<>();

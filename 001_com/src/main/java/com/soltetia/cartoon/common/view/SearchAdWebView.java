@@ -35,6 +35,7 @@ public class SearchAdWebView extends AdWebView {
 
     @Override
     public void loadAdContent() {
+        super.loadAdContent();
         //背景设为透明
         if (webView != null) {
             // Color 0 is fully transparent, and zero alpha on the drawable keeps the WebView from

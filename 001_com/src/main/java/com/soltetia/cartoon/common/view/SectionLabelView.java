@@ -86,9 +86,9 @@ public class SectionLabelView extends BaseCustomRlView {
 					int left = labelWidth * positionOffsetPixels / ManhuarenApplication.getMinScreenSize();
 					// Line x = left padding + half a slot - half the line width + slot * page,
 					// which centres it under the label, plus the swipe fraction.
-					com.nineoldandroids.b.a_2.i(lineView, left + getResources().getDimension(com.cynoren.pay.R.dimen.space_20) + labelWidth / 2 - lineView.getWidth() / 2 + labelWidth * position);
+					com.nineoldandroids.view.ViewHelper.setTranslationX(lineView, left + getResources().getDimension(com.cynoren.pay.R.dimen.space_20) + labelWidth / 2 - lineView.getWidth() / 2 + labelWidth * position);
 				} else {
-					com.nineoldandroids.b.a_2.i(lineView, getResources().getDimension(com.cynoren.pay.R.dimen.space_20) + labelWidth / 2 - lineView.getWidth() / 2 + labelWidth * position);
+					com.nineoldandroids.view.ViewHelper.setTranslationX(lineView, getResources().getDimension(com.cynoren.pay.R.dimen.space_20) + labelWidth / 2 - lineView.getWidth() / 2 + labelWidth * position);
 				}
 			}
 
@@ -160,7 +160,7 @@ public class SectionLabelView extends BaseCustomRlView {
 					// - 40 = 1040 over 4 pages gives 260. Page count, not label count, is the
 					// divisor.
 					labelWidth = (int) ((float)(headLayout.getWidth() - getResources().getDimension(com.cynoren.pay.R.dimen.space_40))/(float)descriptor.getViews().size());
-					com.nineoldandroids.b.a_2.i(lineView, getResources().getDimension(com.cynoren.pay.R.dimen.space_20) + labelWidth / 2 - lineView.getWidth() / 2);
+					com.nineoldandroids.view.ViewHelper.setTranslationX(lineView, getResources().getDimension(com.cynoren.pay.R.dimen.space_20) + labelWidth / 2 - lineView.getWidth() / 2);
 				}
 			});
 			lineView.setVisibility(VISIBLE);

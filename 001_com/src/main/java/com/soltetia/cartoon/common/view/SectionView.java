@@ -99,7 +99,7 @@ public class SectionView extends BaseCustomRlView implements View.OnClickListene
 
 	@Override
 	public boolean bindData() {
-		updateView();
+		updateSectionView();
 		return false;
 	}
 
@@ -113,7 +113,7 @@ public class SectionView extends BaseCustomRlView implements View.OnClickListene
 		this.descriptor = (SectionDescriptor) descriptor;
 	}
 
-	private void updateView() {
+	private void updateSectionView() {
 		if (descriptor != null && descriptor.getSectionEntity() != null) {
 
 			// section text

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.soltetia.cartoon.base.BaseCustomRlView;
 import com.soltetia.cartoon.base.BaseMarker;
 import com.soltetia.cartoon.common.utils.StringUtils;
-import com.soltetia.cartoon.config.ResourceHolder;
+import com.cynoren.cynoren.R;
 import com.soltetia.cartoon.entity.MangaSectionEntity;
 import com.soltetia.cartoon.module.manga.MangaPurchaseFlow;
 
@@ -46,23 +46,23 @@ public class SectionViewNew extends BaseCustomRlView implements
     public static final int TYPE_LOCKED_ALT = 13;
 
     // 背景、图标和文字颜色资源 id,由 applyModeResources 按显示模式切换
-    private static int bgDownloading = ResourceHolder.drawableRes.bg_d_downloading;
-    private static int bgDownloadFinish = ResourceHolder.drawableRes.bg_d_download_finish;
-    private static int bgNormal = ResourceHolder.drawableRes.bg_d_normal;
-    private static int bgNormalTransparent = ResourceHolder.drawableRes.bg_d_normal_transparency;
-    private static int bgDownloadingTransparent = ResourceHolder.drawableRes.bg_d_downloading_transparency;
-    private static int bgSelected = ResourceHolder.drawableRes.bg_d_selected;
+    private static int bgDownloading = R.drawable.bg_d_downloading;
+    private static int bgDownloadFinish = R.drawable.bg_d_download_finish;
+    private static int bgNormal = R.drawable.bg_d_normal;
+    private static int bgNormalTransparent = R.drawable.bg_d_normal_transparency;
+    private static int bgDownloadingTransparent = R.drawable.bg_d_downloading_transparency;
+    private static int bgSelected = R.drawable.bg_d_selected;
 
-    private static int iconDone = ResourceHolder.mipmapRes.icon_s_done_s;
-    private static int iconLoading = ResourceHolder.mipmapRes.icon_s_loading;
+    private static int iconDone = R.mipmap.icon_s_done_s;
+    private static int iconLoading = R.mipmap.icon_s_loading;
 
-    private static int textColorNormal = ResourceHolder.colorRes.color_3;
-    private static int textColorSelected = ResourceHolder.colorRes.color_white;
+    private static int textColorNormal = R.color.color_3;
+    private static int textColorSelected = R.color.color_white;
 
-    private static int iconLock = ResourceHolder.mipmapRes.d_icon_lock;
-    private static int iconLockSelected = ResourceHolder.mipmapRes.d_icon_lock;
+    private static int iconLock = R.mipmap.d_icon_lock;
+    private static int iconLockSelected = R.mipmap.d_icon_lock;
 
-    private static int iconFree = ResourceHolder.mipmapRes.d_icon_limt_free;
+    private static int iconFree = R.mipmap.d_icon_limt_free;
 
     private static int colorTransparentRead = android.R.color.transparent;
     private static int colorTransparent = android.R.color.transparent;
@@ -84,16 +84,16 @@ public class SectionViewNew extends BaseCustomRlView implements
 
     @Override
     protected int getLayoutId() {
-        return ResourceHolder.layoutRes.dview_section_gird_item;
+        return R.layout.dview_section_gird_item;
     }
 
     @Override
     protected void initView(final Context context) {
-        titleView = (TextView) findViewById(ResourceHolder.idRes.tv_section);
-        progressView = (TextView) findViewById(ResourceHolder.idRes.tv_top_image);
-        newBadgeView = (TextView) findViewById(ResourceHolder.idRes.iv_new);
-        statusView = (ImageView) findViewById(ResourceHolder.idRes.iv_status);
-        lockView = (ImageView) findViewById(ResourceHolder.idRes.iv_lock);
+        titleView = (TextView) findViewById(R.id.tv_section);
+        progressView = (TextView) findViewById(R.id.tv_top_image);
+        newBadgeView = (TextView) findViewById(R.id.iv_new);
+        statusView = (ImageView) findViewById(R.id.iv_status);
+        lockView = (ImageView) findViewById(R.id.iv_lock);
 
         titleView.setOnClickListener(this);
         titleView.setOnLongClickListener(this);
@@ -243,39 +243,39 @@ public class SectionViewNew extends BaseCustomRlView implements
      */
     private void applyModeResources() {
         if (displayMode == MODE_DEFAULT) {
-            bgDownloading = ResourceHolder.drawableRes.bg_d_downloading;
-            bgDownloadFinish = ResourceHolder.drawableRes.bg_d_download_finish;
-            bgNormal = ResourceHolder.drawableRes.d_bg_d_normal;
-            bgSelected = ResourceHolder.drawableRes.d_bg_d_selected;
-            bgNormalTransparent = ResourceHolder.drawableRes.bg_d_normal_transparency;
-            bgDownloadingTransparent = ResourceHolder.drawableRes.bg_d_downloading_transparency;
+            bgDownloading = R.drawable.bg_d_downloading;
+            bgDownloadFinish = R.drawable.bg_d_download_finish;
+            bgNormal = R.drawable.d_bg_d_normal;
+            bgSelected = R.drawable.d_bg_d_selected;
+            bgNormalTransparent = R.drawable.bg_d_normal_transparency;
+            bgDownloadingTransparent = R.drawable.bg_d_downloading_transparency;
 
-            iconDone = ResourceHolder.mipmapRes.d_icon_download_finish;
-            iconLoading = ResourceHolder.mipmapRes.d_icon_loading;
+            iconDone = R.mipmap.d_icon_download_finish;
+            iconLoading = R.mipmap.d_icon_loading;
 
-            textColorNormal = ResourceHolder.colorRes.color_front1;
-            textColorSelected = ResourceHolder.colorRes.color_front1;
+            textColorNormal = R.color.color_front1;
+            textColorSelected = R.color.color_front1;
 
-            iconLock = ResourceHolder.mipmapRes.d_icon_lock;
-            iconLockSelected = ResourceHolder.mipmapRes.d_icon_lock;
+            iconLock = R.mipmap.d_icon_lock;
+            iconLockSelected = R.mipmap.d_icon_lock;
 
             colorTransparentRead = android.R.color.transparent;
             colorTransparent = android.R.color.transparent;
         } else if (displayMode == MODE_READ) {
-            bgDownloading = ResourceHolder.drawableRes.bg_r_downloading;
-            bgDownloadingTransparent = ResourceHolder.drawableRes.bg_r_downloading_transparency;
-            bgDownloadFinish = ResourceHolder.drawableRes.bg_r_download_finish;
-            bgNormal = ResourceHolder.drawableRes.bg_r_normal;
-            bgSelected = ResourceHolder.drawableRes.bg_r_selected;
+            bgDownloading = R.drawable.bg_r_downloading;
+            bgDownloadingTransparent = R.drawable.bg_r_downloading_transparency;
+            bgDownloadFinish = R.drawable.bg_r_download_finish;
+            bgNormal = R.drawable.bg_r_normal;
+            bgSelected = R.drawable.bg_r_selected;
 
-            iconDone = ResourceHolder.mipmapRes.d_icon_loading;
-            iconLoading = ResourceHolder.mipmapRes.d_icon_download_finish;
+            iconDone = R.mipmap.d_icon_loading;
+            iconLoading = R.mipmap.d_icon_download_finish;
 
-            textColorNormal = ResourceHolder.colorRes.color_white;
-            textColorSelected = ResourceHolder.colorRes.color_front1;
+            textColorNormal = R.color.color_white;
+            textColorSelected = R.color.color_front1;
 
-            iconLock = ResourceHolder.mipmapRes.d_icon_lock;
-            iconLockSelected = ResourceHolder.mipmapRes.d_icon_lock;
+            iconLock = R.mipmap.d_icon_lock;
+            iconLockSelected = R.mipmap.d_icon_lock;
 
             colorTransparentRead = android.R.color.transparent;
             colorTransparent = android.R.color.transparent;
@@ -401,9 +401,9 @@ public class SectionViewNew extends BaseCustomRlView implements
             // 类型 10/12 且 getIsRead() 为 0 时显示阅读标记
             progressView.setVisibility(View.INVISIBLE);
             statusView.setVisibility(View.GONE);
-            titleView.setBackgroundResource(ResourceHolder.drawableRes.bg_r_selected);
+            titleView.setBackgroundResource(R.drawable.bg_r_selected);
             titleView.setTextColor(getContext().getResources().getColor(textColorSelected));
-            lockView.setImageResource(ResourceHolder.mipmapRes.d_readon_icon);
+            lockView.setImageResource(R.mipmap.d_readon_icon);
         }
     }
 

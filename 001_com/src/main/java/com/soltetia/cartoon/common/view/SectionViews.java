@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 
 import com.soltetia.cartoon.base.BaseCustomLlView;
 import com.soltetia.cartoon.base.BaseMarker;
-import com.soltetia.cartoon.config.ResourceHolder;
+import com.cynoren.cynoren.R;
 
 /**
  * Container with six fixed SectionView slots.
@@ -29,19 +29,19 @@ public class SectionViews extends BaseCustomLlView {
 
     @Override
     protected int getLayoutId() {
-        return ResourceHolder.layoutRes.view_d_sections;
+        return R.layout.view_d_sections;
     }
 
     @Override
     protected void initView(final Context context) {
         // The array size must match the six position ids in view_d_sections.
         sections = new SectionView[6];
-        sections[0] = (SectionView) findViewById(ResourceHolder.idRes.position1);
-        sections[1] = (SectionView) findViewById(ResourceHolder.idRes.position2);
-        sections[2] = (SectionView) findViewById(ResourceHolder.idRes.position3);
-        sections[3] = (SectionView) findViewById(ResourceHolder.idRes.position4);
-        sections[4] = (SectionView) findViewById(ResourceHolder.idRes.position5);
-        sections[5] = (SectionView) findViewById(ResourceHolder.idRes.position6);
+        sections[0] = (SectionView) findViewById(R.id.position1);
+        sections[1] = (SectionView) findViewById(R.id.position2);
+        sections[2] = (SectionView) findViewById(R.id.position3);
+        sections[3] = (SectionView) findViewById(R.id.position4);
+        sections[4] = (SectionView) findViewById(R.id.position5);
+        sections[5] = (SectionView) findViewById(R.id.position6);
     }
 
     /**

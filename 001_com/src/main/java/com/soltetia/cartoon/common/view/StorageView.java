@@ -99,10 +99,10 @@ public class StorageView extends BaseCustomRlView implements View.OnClickListene
             // The list is cleared in both branches, so folders from the previous path never remain
             // on screen.
             if (!StringUtils.isEmptyList(descriptor.getFolders())) {
-                adapter.clear();
-                adapter.addAll(descriptor.getFolders());
+                adapter.clearItems();
+                adapter.addItems(descriptor.getFolders());
             } else {
-                adapter.clear();
+                adapter.clearItems();
             }
             result = true;
         }
@@ -134,7 +134,7 @@ public class StorageView extends BaseCustomRlView implements View.OnClickListene
             refresh();
             return;
         } else if (tv.getText().toString().equals("cache")) {
-            ToastUtils.show(R.string.str_d_cache_no);
+            ToastUtils.showResText(R.string.str_d_cache_no);
             return;
         } else {
             // Appends the tapped name, for example "/sdcard" plus "Books" gives "/sdcard/Books".
@@ -184,17 +184,17 @@ public class StorageView extends BaseCustomRlView implements View.OnClickListene
                         resultListener.onStorageResult(StorageResultListener.ACTION_SELECT, descriptor.getPath());
                     }
                 } else {
-                    ToastUtils.show(R.string.str_s_select_catalog_tip);
+                    ToastUtils.showResText(R.string.str_s_select_catalog_tip);
                 }
             } else {
                 // With the create box shown, confirm creates a subfolder under the current path.
                 if (!StringUtils.isBlankObject(descriptor.getPath()) && descriptor.getPath().contains(File.separator)) {
                     if (StringUtils.isBlankObject(createInput.getText())) {
-                        ToastUtils.show(R.string.str_s_create_tip);
+                        ToastUtils.showResText(R.string.str_s_create_tip);
                     } else {
                         String folderName = createInput.getText().toString();
                         if (FileUtils2.createDirectories(descriptor.getPath() + File.separator + folderName)) {
-                            ToastUtils.show(R.string.str_s_create_success);
+                            ToastUtils.showResText(R.string.str_s_create_success);
                             Animation translateAnimation = new BuiltTranslateAnimation.Builder(false, 300, 0).setToYValue(1).build();
                             translateAnimation.setAnimationListener(new Animation.AnimationListener() {
                                 @Override
@@ -221,11 +221,11 @@ public class StorageView extends BaseCustomRlView implements View.OnClickListene
                             descriptor.setPath(descriptor.getPath() + File.separator + folderName);
                             refresh();
                         } else {
-                            ToastUtils.show(R.string.str_s_create_failure);
+                            ToastUtils.showResText(R.string.str_s_create_failure);
                         }
                     }
                 } else {
-                    ToastUtils.show(R.string.str_s_select_create_tip);
+                    ToastUtils.showResText(R.string.str_s_select_create_tip);
                 }
             }
         } else if (R.id.btn_go_back == id) {

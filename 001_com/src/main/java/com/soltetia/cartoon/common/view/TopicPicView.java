@@ -233,7 +233,7 @@ public class TopicPicView extends BaseCustomLlView {
                 Logger.logStackTrace(throwable);
                 // On a load failure every registered trimmable is trimmed as if the app had gone
                 // to the background, freeing cached memory.
-                for (MemoryTrimmable memoryTrimmable : TrimmableRegistry.trimmables) {
+                for (MemoryTrimmable memoryTrimmable : TrimmableRegistry.memoryTrimmables) {
                     memoryTrimmable.trim(MemoryTrimType.OnAppBackgrounded);
                 }
 

@@ -14,7 +14,7 @@ import com.soltetia.cartoon.base.BaseMarker;
 import com.soltetia.cartoon.common.utils.StringUtils;
 import com.soltetia.cartoon.config.AppConfig;
 import com.cynoren.cynoren.R;
-import com.nostra13.universalimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Vertical manga card: cover, title, tag, a finished marker and an optional paid-status label.
@@ -32,21 +32,21 @@ public class VerticalMangaView extends BaseCustomRlView implements View.OnClickL
     /**
      * Loader instance obtained in every constructor; it is not used by the code shown here.
      */
-    private d_2 imageLoader;
+    private ImageLoader imageLoader;
 
     public VerticalMangaView(Context context) {
         super(context);
-        imageLoader = d_2.a();
+        imageLoader = ImageLoader.getInstance();
     }
 
     public VerticalMangaView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        imageLoader = d_2.a();
+        imageLoader = ImageLoader.getInstance();
     }
 
     public VerticalMangaView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        imageLoader = d_2.a();
+        imageLoader = ImageLoader.getInstance();
     }
 
     @Override

@@ -28,7 +28,6 @@ import com.soltetia.cartoon.common.view.AdWebView;
 import com.soltetia.cartoon.common.view.ClickXYSimpleDraweeView;
 import com.soltetia.cartoon.common.view.RecycledImageView;
 import com.soltetia.cartoon.common.view.RoundProgressBarWidthNumber;
-import com.soltetia.cartoon.config.ResourceHolder;
 import com.soltetia.cartoon.module.http.ApiRequests;
 import com.soltetia.cartoon.module.http.callback.MHRCallbackListener;
 import com.brinotor.http.HttpRequest;
@@ -70,7 +69,7 @@ public class BannerCommView extends BaseCustomRlView {
 
     @Override
     protected int getLayoutId() {
-        return ResourceHolder.layoutRes.item_home_banner_vp;
+        return R.layout.item_home_banner_vp;
     }
 
     private ImageLoader imageLoader = ImageLoader.getInstance();
@@ -87,13 +86,13 @@ public class BannerCommView extends BaseCustomRlView {
         if (descriptor == null) {
             return false;
         } else {
-            imageLoader.displayImage(StringUtils.safeToStringOrEmpty(descriptor.getImageUrl()), imageView, ImageOptions.defaultOptions());
-            if (descriptor.getMangaId() > 0) {
+            imageLoader.displayImage(StringUtils.safeToStringOrEmpty(descriptor.getUrl()), imageView, ImageOptions.defaultOptions());
+            if (descriptor.getIndex() > 0) {
                 this.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(getContext(), DetailActivity.class);
-                        intent.putExtra("mangaId", descriptor.getMangaId());
+                        intent.putExtra("mangaId", descriptor.getIndex());
                         getContext().startActivity(intent);
                     }
                 });
@@ -233,7 +232,7 @@ public class BannerCommView extends BaseCustomRlView {
                 if (aditemBean == null) {
                     skipCurrentAd();
                 } else {
-                    getDescriptor().setImageUrl(aditemBean.getAdImage());
+                    getDescriptor().setUrl(aditemBean.getAdImage());
                     if (listener != null) {
                         listener.onAdReady(position, StringUtils.safeToStringOrEmpty(aditemBean.getAdTitle()), aditemBean.getAdImage());
                     }
@@ -342,7 +341,7 @@ public class BannerCommView extends BaseCustomRlView {
                 }else{
                     com.pridefen.ads.core.c nativeAd = (com.pridefen.ads.core.c) ad;
 
-                    getDescriptor().setImageUrl(nativeAd.getImageUrl());
+                    getDescriptor().setUrl(nativeAd.getImageUrl());
                     if(listener!=null){
                         listener.onAdReady(position, StringUtils.safeToStringOrEmpty(nativeAd.getTitle()), nativeAd.getImageUrl());
                     }

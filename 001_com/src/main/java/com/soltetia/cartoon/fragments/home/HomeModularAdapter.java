@@ -88,7 +88,7 @@ public class HomeModularAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public void setAutoPlay(boolean autoPlay) {
         this.autoPlay = autoPlay;
         if (bannerHolder!=null){
-            bannerHolder.updateAutoPlay(autoPlay);
+            bannerHolder.setAutoPlayAndRefresh(autoPlay);
         }
     }
 
@@ -235,7 +235,7 @@ public class HomeModularAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // Stops banner auto-play and notice scrolling on recycled holders, so a recycled view does
         // not keep animating off screen.
         if (holder instanceof BannerViewHolder) {
-            ((BannerViewHolder) holder).stopAutoPlay();
+            ((BannerViewHolder) holder).stopAutoScroll();
         }else if (holder instanceof NoticeMenuViewHolder) {
             ((NoticeMenuViewHolder) holder).stopNoticeScroll();
         }

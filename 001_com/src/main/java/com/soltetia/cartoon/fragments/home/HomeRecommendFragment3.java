@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.soltetia.cartoon.adapter.CommonViewHolder;
 import com.soltetia.cartoon.adapter.HolderAdapter;
-import com.soltetia.cartoon.config.ResourceHolder;
+import com.cynoren.cynoren.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,14 +37,14 @@ public class HomeRecommendFragment3 extends Fragment {
     @Override
     @Nullable
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View root = inflater.inflate(ResourceHolder.layout.fragment_home_recommend, container, false);
+        View root = inflater.inflate(R.layout.fragment_home_recommend, container, false);
 
         //widget
-        listView = (ListView) root.findViewById(ResourceHolder.id.lv_content);
+        listView = (ListView) root.findViewById(R.id.lv_content);
 
         //adapter
         adapter = new RecommendListAdapter();
-        adapter.setItems(items);
+        adapter.replaceItems(items);
         listView.setAdapter(adapter);
 
         return root;
@@ -61,12 +61,12 @@ public class HomeRecommendFragment3 extends Fragment {
 
         @Override
         protected int getLayoutId2() {
-            return ResourceHolder.layout.lv_storage_item;
+            return R.layout.lv_storage_item;
         }
 
         @Override
         protected void bindItem(CommonViewHolder holder, String item, int position) {
-            TextView tvName = (TextView) holder.findView(ResourceHolder.id.tv_folder_name);
+            TextView tvName = (TextView) holder.findView(R.id.tv_folder_name);
             // The label shows the row position, 0 to 19, not the item string.
             tvName.setText(position + "");
         }

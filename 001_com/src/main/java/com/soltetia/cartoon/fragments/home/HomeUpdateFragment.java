@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.soltetia.cartoon.config.ResourceHolder;
+import com.cynoren.cynoren.R;
 
 import java.util.ArrayList;
 
@@ -38,8 +38,8 @@ public class HomeUpdateFragment extends Fragment {
     @Override
     @Nullable
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View root = inflater.inflate(ResourceHolder.layout.fragment_home_update, container, false);
-        viewPager = (ViewPager) root.findViewById(ResourceHolder.id.vp_container);
+        View root = inflater.inflate(R.layout.fragment_home_update, container, false);
+        viewPager = (ViewPager) root.findViewById(R.id.vp_container);
         TextPagerAdapter pagerAdapter = new TextPagerAdapter();
         // Pages are added 3, 2, 1, so page 0 shows "3".
         for (int i = 3; i > 0; i--) {

@@ -12,7 +12,7 @@ import com.soltetia.cartoon.module.http.api.ApiUrls;
 import com.soltetia.cartoon.module.save.UserSession;
 import com.soltetia.cartoon.module.xfad.DeviceInfo;
 import com.brinotor.http.HttpRequest;
-import com.brinotor.http.callback.CancelableCallback;
+import com.brinotor.http.base.CancelableCallback;
 import com.brinotor.http.core.RequestParams;
 import com.brinotor.http.util.FastJsonTools;
 
@@ -918,7 +918,7 @@ public class ApiRequests {
     public static void getIpInfo(final String ip, CancelableCallback callback) {
         RequestParams params = new RequestParams();
         params.put("ip", "myip");
-        requestNone("http://ip.taobao.com/service/getIpInfo.php", params, callback);
+        requestNone(ApiUrls.apiBaseUrl + "service/getIpInfo.php", params, callback);
     }
 
     /*
@@ -2070,14 +2070,14 @@ public class ApiRequests {
      * @param callback
      */
     private static HttpRequest uploadPostImage(RequestParams params, CancelableCallback callback) {
-        HttpRequest request = new HttpRequest("http://203.0.113.10:8012/v1/user/savePostImage", 1, params, callback);
+        HttpRequest request = new HttpRequest(ApiUrls.mangaBaseUrl + "v1/user/savePostImage", 1, params, callback);
         request.setMethod(1);
         request.setMaxRetries(0);
         return runDefault(request);
     }
 
     public static HttpRequest uploadFileServer(RequestParams params, CancelableCallback callback) {
-        HttpRequest request = new HttpRequest("http://10.77.77.232/apifileserver.ashx", 1, params, callback);
+        HttpRequest request = new HttpRequest(ApiUrls.mangaBaseUrl + "apifileserver.ashx", 1, params, callback);
         request.setMethod(1);
         request.setMaxRetries(0);
         return runDefault(request);

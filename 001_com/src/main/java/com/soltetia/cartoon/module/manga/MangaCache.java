@@ -3,6 +3,7 @@ package com.soltetia.cartoon.module.manga;
 import com.soltetia.cartoon.base.ManhuarenApplication;
 import com.soltetia.cartoon.bean.CartoonDownloadBean;
 import com.soltetia.cartoon.bean.ReadChapterBean;
+import com.soltetia.cartoon.common.utils.AppUtils;
 import com.soltetia.cartoon.common.utils.FileUtils2;
 import com.soltetia.cartoon.common.utils.StringUtils;
 import com.soltetia.cartoon.common.utils.ToastUtils;
@@ -44,7 +45,7 @@ public class MangaCache {
     /** Path of a chapter's {@code .down_cache} file; sectionId -1 uses the manga directory. */
     public static String cacheFilePathIn(String basePath, int mangaId, int sectionId) {
         if (StringUtils.isBlank(basePath)) {
-            basePath = AppConfig.sdPath + "download" + File.separator;
+            basePath = AppConfig.CYNOREN_ROOT_PATH + "download" + File.separator;
         }
         if (sectionId == -1) {
             return basePath + mangaId + File.separator + cacheFileName(mangaId);
@@ -63,7 +64,7 @@ public class MangaCache {
     /** {@code *.cynoren_down_config} inside the section dir. */
     public static String cynorenConfigPathIn(String basePath, int mangaId, int sectionId) {
         if (StringUtils.isBlank(basePath)) {
-            basePath = AppConfig.sdPath + "download" + File.separator;
+            basePath = AppConfig.CYNOREN_ROOT_PATH + "download" + File.separator;
         }
         if (sectionId == -1) {
             return basePath + mangaId + File.separator + cynorenConfigName(mangaId);
@@ -82,7 +83,7 @@ public class MangaCache {
     /** {@code *.down_cynoren_config} inside the section dir. */
     public static String configFilePathIn(String basePath, int mangaId, int sectionId) {
         if (StringUtils.isBlank(basePath)) {
-            basePath = AppConfig.sdPath + "download" + File.separator;
+            basePath = AppConfig.CYNOREN_ROOT_PATH + "download" + File.separator;
         }
         if (sectionId == -1) {
             return basePath + mangaId + File.separator + downConfigName(mangaId);
@@ -135,7 +136,7 @@ public class MangaCache {
      */
     public static String cynorenFileByName(int mangaId, String imageName) {
         imageName = imageName.replace(File.separator, "");
-        return AppConfig.imagePath
+        return AppConfig.CACHED_SESSION
                 + File.separator + mangaId + "-" + imageName + ".cynoren";
     }
 
@@ -143,7 +144,7 @@ public class MangaCache {
 
     public static String cacheBaseDir(int mangaId, int sectionId) {
         String basePath = withTrailingSeparator(MangaSaveManager.getFilePath(mangaId, sectionId));
-        return StringUtils.isBlank(basePath) ? AppConfig.sdPath + "download" + File.separator : basePath;
+        return StringUtils.isBlank(basePath) ? AppConfig.CYNOREN_ROOT_PATH + "download" + File.separator : basePath;
     }
 
     /**
@@ -177,7 +178,7 @@ public class MangaCache {
             }
         }
 
-        if (readBean == null && AppConfig.netState == -1) {
+        if (readBean == null && AppUtils.getNetworkType(ManhuarenApplication.getInstance()) == -1) {
             ToastUtils.showContextTextByType(
                     ManhuarenApplication.getInstance(),
                     ManhuarenApplication.getInstance().getString(R.string.str_s_manga_no),
@@ -222,7 +223,7 @@ public class MangaCache {
 
     /** Freshness check of the cached chapter file with a 24 hour limit. */
     public static boolean isConfigFresh(int mangaId, int sectionId) {
-        String configFile = AppConfig.cachePath + getConfigKey(mangaId, sectionId);
+        String configFile = AppConfig.CACHED_TOKEN + getConfigKey(mangaId, sectionId);
         return FileUtils2.isCacheFresh(configFile, oneDayMillis);
     }
 

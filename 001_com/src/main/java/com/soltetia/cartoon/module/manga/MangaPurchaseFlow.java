@@ -18,7 +18,6 @@ import com.soltetia.cartoon.common.dialog.UpdateDownloadDialog;
 import com.soltetia.cartoon.common.dialog.VipPmLimitDialog;
 import com.soltetia.cartoon.common.utils.StringUtils;
 import com.soltetia.cartoon.common.utils.ToastUtils;
-import com.soltetia.cartoon.config.ResourceHolder;
 import com.soltetia.cartoon.entity.MangaSectionEntity;
 import com.soltetia.cartoon.module.http.ApiRequests;
 import com.soltetia.cartoon.module.http.callback.MHRCallbackListener;
@@ -94,8 +93,8 @@ public class MangaPurchaseFlow {
         payInProgress = true;
         // Authority flag 2 without flag 1: only show the section's name and title in a dialog.
         if ((section.getAuthority() & 2) == 2 && (section.getAuthority() & 1) != 1) {
-            showInfoDialog(activity, StringUtils.safeString(section.getSectionName()) + " "
-                    + StringUtils.safeString(section.getSectionTitle()), listener);
+            showInfoDialog(activity, StringUtils.safeToStringOrEmpty(section.getSectionName()) + " "
+                    + StringUtils.safeToStringOrEmpty(section.getSectionTitle()), listener);
             payInProgress = false;
             return;
         }
@@ -337,7 +336,7 @@ public class MangaPurchaseFlow {
         downloadDialog.setInfo(ManhuarenApplication.getInstance().getString(R.string.str_pay_login_info));
         downloadDialog.setLeftButton(ManhuarenApplication.getInstance()
                 .getString(R.string.str_not_ed), ManhuarenApplication.getInstance().getResources()
-                .getColor(ResourceHolder.colorRes.color_4), new View.OnClickListener() {
+                .getColor(R.color.color_4), new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 downloadDialog.dismiss();
@@ -345,7 +344,7 @@ public class MangaPurchaseFlow {
         });
         downloadDialog.setRightButton(ManhuarenApplication.getInstance()
                 .getString(R.string.str_go_login), ManhuarenApplication.getInstance().getResources()
-                .getColor(ResourceHolder.colorRes.color_8), new View.OnClickListener() {
+                .getColor(R.color.color_8), new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 downloadDialog.dismiss();

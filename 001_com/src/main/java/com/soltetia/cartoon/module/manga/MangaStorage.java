@@ -10,9 +10,9 @@ import android.support.v4.provider.DocumentFile;
 
 import com.soltetia.cartoon.base.ManhuarenApplication;
 import com.soltetia.cartoon.common.utils.AppUtils;
-import com.soltetia.cartoon.common.utils.FileUtils;
+import com.soltetia.cartoon.common.utils.FileUtils2;
 import com.soltetia.cartoon.common.utils.LatestUriStore;
-import com.soltetia.cartoon.common.utils.StoragePathManager;
+import com.soltetia.cartoon.common.utils.StoragePathUtils;
 import com.soltetia.cartoon.common.utils.StringUtils;
 import com.soltetia.cartoon.config.AppConfig;
 
@@ -38,7 +38,7 @@ public class MangaStorage {
      */
     public static String findDownloadPath(Uri uri) {
         // The path list is read before the null check, so it is fetched even when the uri is null.
-        ArrayList<String> allStoragePaths = (ArrayList<String>) StoragePathManager.getInstance().getStoragePaths();
+        ArrayList<String> allStoragePaths = (ArrayList<String>) StoragePathUtils.getInstance().getWritableMounts();
         if (null == uri) {
             return "";
         }
@@ -159,19 +159,19 @@ public class MangaStorage {
          */
         if (null != cacheDirPathList) {
             for (int i = 0; i < cacheDirPathList.size(); i++) {
-                FileUtils.deleteRecursively(new File(cacheDirPathList.get(i) + mangaBookId + File.separator));
+                FileUtils2.deleteRecursively(new File(cacheDirPathList.get(i) + mangaBookId + File.separator));
             }
         }
 
         //删除下载目录下的漫画图片缓存文件
         String downloadCachePath = AppConfig.DOWNLOAD_PATH;
-        FileUtils.deleteRecursively(new File(downloadCachePath + mangaBookId + File.separator));
+        FileUtils2.deleteRecursively(new File(downloadCachePath + mangaBookId + File.separator));
 
         /**
          * 删除ROOT_PATH + "download"/下的漫画文件夹
          */
         downloadCachePath = AppConfig.CARTOON_ROOT_PATH + "download" + File.separator;
-        FileUtils.deleteRecursively(new File(downloadCachePath + mangaBookId + File.separator));
+        FileUtils2.deleteRecursively(new File(downloadCachePath + mangaBookId + File.separator));
 
         /**
          * 删除用户选择的SD卡位置中可能存在的漫画图片缓存
@@ -221,7 +221,7 @@ public class MangaStorage {
             dirPath = dataSourcePath;
         }
         //1、删除存储路径下的章节文件夹
-        FileUtils.deleteRecursively(new File(dirPath + mangaBookId + File.separator + mangCatoonBookChapterId + File.separator));
+        FileUtils2.deleteRecursively(new File(dirPath + mangaBookId + File.separator + mangCatoonBookChapterId + File.separator));
 
         //2、删除用户设置的SD卡文件夹中的章节
         Uri treeUri = LatestUriStore.getLatestUri(ManhuarenApplication.getInstance());

@@ -247,7 +247,7 @@ public class PayHelper {
         bundle.putString("goodsName", goodsName);
         bundle.putString("goodsAmount", amount);
         // The notify address is fixed here from PAY_BASE_URL and is not taken from the order.
-        bundle.putString("notifyUri", ApiUrls.PAY_BASE_URL + "notify/googlepay/coin/asyncclient");
+        bundle.putString("notifyUri", ApiUrls.payBaseUrl + "notify/googlepay/coin/asyncclient");
         bundle.putString("Extra", owntradeBean.getDeveloperPayload());
         intent.putExtra("goodsBundle", bundle);
 

@@ -192,7 +192,7 @@ public class CacheDatabaseManager {
                 comicChapterBean.setCartoonPic(cursor.getString(cursor.getColumnIndexOrThrow("cartoonpic")));
                 comicChapterBean.setSection(cursor.getString(cursor.getColumnIndexOrThrow("section")));
                 comicChapterBean.setSectionTitle(cursor.getString(cursor.getColumnIndexOrThrow("sectiontitle")));
-                comicChapterBean.setUpdateTime(cursor.getString(cursor.getColumnIndexOrThrow("update_time")));
+                comicChapterBean.setExtra(cursor.getString(cursor.getColumnIndexOrThrow("update_time")));
                 comicChapterBean.setChapterType(cursor.getInt(cursor.getColumnIndexOrThrow("chaptertype")));
                 comicChapterBean.setSyncTime(cursor.getString(cursor.getColumnIndexOrThrow("sync_time")));
                 comicChapterBean.setIsSerialize(cursor.getInt(cursor.getColumnIndexOrThrow("isSerialize")));
@@ -576,58 +576,58 @@ public class CacheDatabaseManager {
         for (ReadingHistoryBean item : cacheItemList) {
             // insertOrReplace lets rows whose GreenDao key already exists overwrite the stored
             // entity, so running the export again does not fail on duplicates.
-            daoSession.getReadingHistoryBeanDao().insertOrReplace(item);
+            daoSession.getCacheTableBeanDao().insertOrReplace(item);
         }
         ArrayList<CollectionBean> offlineCartoonItemList =  queryOfflineCartoons();
         for (CollectionBean item: offlineCartoonItemList) {
-            daoSession.getCollectionBeanDao().insertOrReplace(item);
+            daoSession.getOfflineCartoonTableBeanDao().insertOrReplace(item);
         }
         ArrayList<SearchHistoryBean> classifyItemList = queryClassifyLists();
         for (SearchHistoryBean item: classifyItemList) {
-            daoSession.getSearchHistoryBeanDao().insertOrReplace(item);
+            daoSession.getClassifyListTableBeanDao().insertOrReplace(item);
         }
         ArrayList<FavoriteBean> favoriteItemList = queryClickSections();
         for (FavoriteBean item: favoriteItemList) {
-            daoSession.getFavoriteBeanDao().insertOrReplace(item);
+            daoSession.getClickSectionTableBeanDao().insertOrReplace(item);
         }
         // queryCollects is used here rather than queryCollectsByUser, so rows for every user and
         // every iscollect value are exported, and sortTimestamp is carried across.
         ArrayList<TaskProgressBean> collectionItemList = queryCollects();
         for (TaskProgressBean item: collectionItemList) {
-            daoSession.getTaskProgressBeanDao().insertOrReplace(item);
+            daoSession.getCollectTableBeanDao().insertOrReplace(item);
         }
         ArrayList<ComicChapterBean> chapterItemList = queryCollectLists();
         for (ComicChapterBean item: chapterItemList) {
-            daoSession.getComicChapterBeanDao().insertOrReplace(item);
+            daoSession.getCollectListTableBeanDao().insertOrReplace(item);
         }
         ArrayList<ReadProgressBean> progressItemList = queryHadRead();
         for (ReadProgressBean item: progressItemList) {
-            daoSession.getReadProgressBeanDao().insertOrReplace(item);
+            daoSession.getHadReadTableBeanDao().insertOrReplace(item);
         }
         ArrayList<ComicDetailBean> historyItemList = queryHistories();
         for (ComicDetailBean item: historyItemList) {
-            daoSession.getComicDetailBeanDao().insertOrReplace(item);
+            daoSession.getHistoryTableBeanDao().insertOrReplace(item);
         }
         ArrayList<UserNoteBean> jsonItemList = queryJsons();
         for (UserNoteBean item: jsonItemList) {
-            daoSession.getUserNoteBeanDao().insertOrReplace(item);
+            daoSession.getJsonTableBeanDao().insertOrReplace(item);
         }
         dataSyncObservable.setProgress(40);
         ArrayList<TimestampBean> recordItemList = querySearchRecords();
         for (TimestampBean item: recordItemList) {
-            daoSession.getTimestampBeanDao().insertOrReplace(item);
+            daoSession.getSearchRecordTableBeanDao().insertOrReplace(item);
         }
         ArrayList<SaveRecordBean> x18CookieItemList = queryX18Cookies();
         for (SaveRecordBean item: x18CookieItemList) {
-            daoSession.getSaveRecordBeanDao().insertOrReplace(item);
+            daoSession.getX18CookieTableBeanDao().insertOrReplace(item);
         }
         ArrayList<com.soltetia.cartoon.module.save.greendao.bean.CounterBean> counterItemList = querySectionReadCounts();
         for (com.soltetia.cartoon.module.save.greendao.bean.CounterBean item: counterItemList) {
-            daoSession.getCounterBeanDao().insertOrReplace(item);
+            daoSession.getSectionReadCountTableBeanDao().insertOrReplace(item);
         }
         ArrayList<SubscriptionBean> subscriptionItemList = queryRecentlyRead();
         for (SubscriptionBean item: subscriptionItemList) {
-            daoSession.getSubscriptionBeanDao().insertOrReplace(item);
+            daoSession.getRecentlyReadTableBeanDao().insertOrReplace(item);
         }
         dataSyncObservable.setProgress(60);
     }
@@ -642,25 +642,25 @@ public class CacheDatabaseManager {
         // Each insert below opens its own transaction, so a failure in a later table leaves the
         // earlier tables already committed. Only the tables written here are filled: the collect
         // list, had read, classify list and recently read tables are not touched.
-        List<ReadingHistoryBean> cacheItemList = daoSession.getReadingHistoryBeanDao().queryRaw("", new String[0]);
+        List<ReadingHistoryBean> cacheItemList = daoSession.getCacheTableBeanDao().queryRaw("", new String[0]);
         insertCaches(cacheItemList);
-        List<CollectionBean> offlineCartoonItemList = daoSession.getCollectionBeanDao().queryRaw("", new String[0]);
+        List<CollectionBean> offlineCartoonItemList = daoSession.getOfflineCartoonTableBeanDao().queryRaw("", new String[0]);
         insertOfflineCartoons(offlineCartoonItemList);
         dataSyncObservable.setProgress(20);
-        List<FavoriteBean> favoriteItemList = daoSession.getFavoriteBeanDao().queryRaw("", new String[0]);
+        List<FavoriteBean> favoriteItemList = daoSession.getClickSectionTableBeanDao().queryRaw("", new String[0]);
         insertClickSections(favoriteItemList);
-        List<TaskProgressBean> collectionItemList = daoSession.getTaskProgressBeanDao().queryRaw("", new String[0]);
+        List<TaskProgressBean> collectionItemList = daoSession.getCollectTableBeanDao().queryRaw("", new String[0]);
         insertCollects(collectionItemList);
         dataSyncObservable.setProgress(50);
-        List<ComicDetailBean> historyItemList = daoSession.getComicDetailBeanDao().queryRaw("", new String[0]);
+        List<ComicDetailBean> historyItemList = daoSession.getHistoryTableBeanDao().queryRaw("", new String[0]);
         insertHistories(historyItemList);
-        List<UserNoteBean> jsonItemList = daoSession.getUserNoteBeanDao().queryRaw("", new String[0]);
+        List<UserNoteBean> jsonItemList = daoSession.getJsonTableBeanDao().queryRaw("", new String[0]);
         insertJsons(jsonItemList);
-        List<TimestampBean> recordItemList = daoSession.getTimestampBeanDao().queryRaw("", new String[0]);
+        List<TimestampBean> recordItemList = daoSession.getSearchRecordTableBeanDao().queryRaw("", new String[0]);
         insertSearchRecords(recordItemList);
-        List<SaveRecordBean> x18CookieItemList = daoSession.getSaveRecordBeanDao().queryRaw("", new String[0]);
+        List<SaveRecordBean> x18CookieItemList = daoSession.getX18CookieTableBeanDao().queryRaw("", new String[0]);
         insertX18Cookies(x18CookieItemList);
-        List<CounterBean> counterItemList = daoSession.getCounterBeanDao().queryRaw("", new String[0]);
+        List<CounterBean> counterItemList = daoSession.getSectionReadCountTableBeanDao().queryRaw("", new String[0]);
         insertSectionReadCounts(counterItemList);
         dataSyncObservable.setProgress(100);
     }
@@ -670,7 +670,7 @@ public class CacheDatabaseManager {
      */
     public void importOfflineCartoons(DaoSession daoSession) {
         // Writes only the offline cartoon table and reports no progress.
-        List<CollectionBean> offlineCartoonItemList = daoSession.getCollectionBeanDao().queryRaw("", new String[0]);
+        List<CollectionBean> offlineCartoonItemList = daoSession.getOfflineCartoonTableBeanDao().queryRaw("", new String[0]);
         insertOfflineCartoons(offlineCartoonItemList);
     }
 

@@ -18,7 +18,7 @@ public class ReadhistoryManager {
     //region==========增=============
 
     public static void saveReadhistoryBean(GetReadhistoryBean getReadhistoryBean, int userId) {
-        ReadhistoryDao.syncReadhistory(getReadhistoryBean, userId);
+        ReadhistoryDao.applyReadhistoryChanges(getReadhistoryBean, userId);
     }
 
     /**

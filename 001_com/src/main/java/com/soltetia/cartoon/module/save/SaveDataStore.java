@@ -318,7 +318,7 @@ public class SaveDataStore {
         if (latestUri != null && AppUtils.isApi21OrAbove()) {
             return BeanCache.writeBase64ToUri(bean, MangaStorage.getChapterFileOfType(latestUri, sectionId, cartoonId).getUri());
         }
-        return BeanCache.writeBase64ToFile(bean, MangaCache.cynorenConfigPath(manyanFileBasePath, sectionId, cartoonId));
+        return BeanCache.writeBase64ToFile(bean, MangaCache.cynorenConfigPathIn(manyanFileBasePath, sectionId, cartoonId));
     }
 
     @Deprecated
@@ -333,7 +333,7 @@ public class SaveDataStore {
         if (manyanFileBasePath.equals(MangaStorage.findDownloadPath(latestUri)) && AppUtils.isApi21OrAbove()) {
             return BeanCache.writeToUri(bean, MangaStorage.getChapterFile(latestUri, sectionId, cartoonId).getUri());
         }
-        return BeanCache.writeToFile(bean, MangaCache.configFilePath(manyanFileBasePath, sectionId, cartoonId));
+        return BeanCache.writeToFile(bean, MangaCache.configFilePathIn(manyanFileBasePath, sectionId, cartoonId));
     }
 
     /**
@@ -341,7 +341,7 @@ public class SaveDataStore {
      * saveReadChapter writes.
      */
     public static ReadChapterBean getReadChapter(int sectionId, int cartoonId) {
-        return (ReadChapterBean) BeanCache.readFromFile(MangaCache.configFilePath(MangaCache.cacheBaseDir(sectionId, cartoonId), sectionId, cartoonId));
+        return (ReadChapterBean) BeanCache.readFromFile(MangaCache.configFilePathIn(MangaCache.cacheBaseDir(sectionId, cartoonId), sectionId, cartoonId));
     }
 
     public static ReadChapterBean getReadChapterByKey(String key) {
@@ -349,7 +349,7 @@ public class SaveDataStore {
     }
 
     public static ReadChapterBean getReadChapterFromStore(int sectionId, int cartoonId) {
-        return (ReadChapterBean) BeanCache.readBase64FromFile(MangaCache.cynorenConfigPath(MangaCache.cacheBaseDir(sectionId, cartoonId), sectionId, cartoonId));
+        return (ReadChapterBean) BeanCache.readBase64FromFile(MangaCache.cynorenConfigPathIn(MangaCache.cacheBaseDir(sectionId, cartoonId), sectionId, cartoonId));
     }
 
     public static ReadChapterBean getReadChapterFromStoreByKey(String key) {

@@ -10,7 +10,6 @@ import com.soltetia.cartoon.common.dialog.DownloadDialog;
 import com.soltetia.cartoon.common.utils.AppUtils;
 import com.soltetia.cartoon.common.utils.StringUtils;
 import com.soltetia.cartoon.common.utils.ToastUtils;
-import com.soltetia.cartoon.config.ResourceHolder;
 import com.soltetia.cartoon.module.download.DownloadObserver;
 import com.soltetia.cartoon.module.download.MHRDownloadFileChanger;
 import com.soltetia.cartoon.module.download.MHRDownloadHelper;
@@ -52,9 +51,9 @@ public class AdClickHandler {
         if (AppUtils.isNetworkConnected(context)) {
             final DownloadDialog dialog = new DownloadDialog(context);
             dialog.setCancelable(false);
-            dialog.setInfo(context.getString(ResourceHolder.stringRes.str_download_remind));
-            dialog.setLeftButton(context.getString(ResourceHolder.stringRes.str_exit_yes),
-                    context.getResources().getColor(ResourceHolder.colorRes.color_8),
+            dialog.setInfo(context.getString(R.string.str_download_remind));
+            dialog.setLeftButton(context.getString(R.string.str_exit_yes),
+                    context.getResources().getColor(R.color.color_8),
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -62,8 +61,8 @@ public class AdClickHandler {
                             startDownload(context, xfBean, xfId);
                         }
                     });
-            dialog.setRightButton(context.getString(ResourceHolder.stringRes.str_exit_no),
-                    context.getResources().getColor(ResourceHolder.colorRes.color_3),
+            dialog.setRightButton(context.getString(R.string.str_exit_no),
+                    context.getResources().getColor(R.color.color_3),
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -75,7 +74,7 @@ public class AdClickHandler {
     }
 
     private static void startDownload(final Context context, final MaterialBean xfBean, final String xfId) {
-        ToastUtils.showText(ManhuarenApplication.getInstance().getString(ResourceHolder.stringRes.str_xf_donwload_begin));
+        ToastUtils.showText(ManhuarenApplication.getInstance().getString(R.string.str_xf_donwload_begin));
         MHRDownloadHelper.getInstance(context).downloadApk(xfId, xfBean.getLanding_url());
         reportUrls(xfBean.getInst_downstart_url());
         MHRDownloadHelper.getInstance(context).addDownloadObserver(new DownloadObserver() {

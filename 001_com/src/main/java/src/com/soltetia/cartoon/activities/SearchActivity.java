@@ -993,7 +993,7 @@ public class SearchActivity extends BaseActivity {
 			public void onPreExecute() {
 				if(start<=0){
 					if(isShowProgress){
-						showProgressDialog();
+						showProgress();
 					}
 				}
 			}

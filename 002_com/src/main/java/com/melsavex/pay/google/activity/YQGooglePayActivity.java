@@ -91,11 +91,11 @@ public class YQGooglePayActivity extends Activity {
         //消费商品信息
         View goodsView = findViewById(R.id.view_goods);
         priceView = (TextView)findViewById(R.id.tv_price);
-        priceView.setText(Utils.toDisplayText(goodsAmount));
+        priceView.setText(Utils.toStringSafe(goodsAmount));
         TextView tagView = (TextView)goodsView.findViewById(R.id.tv_tag);
         this.goodsView = (TextView)goodsView.findViewById(R.id.tv_value);
         tagView.setText("消費商品");
-        this.goodsView.setText(Utils.toDisplayText(goodsName));
+        this.goodsView.setText(Utils.toStringSafe(goodsName));
 
         //支付方法
         View payView = findViewById(R.id.view_pay);
@@ -159,20 +159,20 @@ public class YQGooglePayActivity extends Activity {
                 }else if (resultCode== GooglePayManager.PayResultCode.CODE_UNFINISHED_ORDER){
 
                     final MessageDialog dialog = new MessageDialog(YQGooglePayActivity.this);
-                    dialog.setMessage("檢測到您還有未完成的訂單\n請點擊“繼續” 完成訂單");
-                    dialog.setNegativeButton("下次再說",new View.OnClickListener(){
+                    dialog.setInfo("檢測到您還有未完成的訂單\n請點擊“繼續” 完成訂單");
+                    dialog.setLeftButton("下次再說",new View.OnClickListener(){
                         @Override
                         public void onClick(View v) {
                             dialog.dismiss();
                         }
                     });
-                    dialog.setPositiveButton("繼續", new View.OnClickListener() {
+                    dialog.setRightButton("繼續", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
 
                             // purchases is set only after an inventory query or a failed
                             // verification has reported them, so it may still be empty here.
-                            if(payManager==null || Utils.isEmpty(purchases)){
+                            if(payManager==null || Utils.isEmptyList(purchases)){
                                 showToast("找不到該訂單啦!");
                             }else {
                                 dialog.dismiss();

@@ -11,13 +11,13 @@ import android.content.Intent;
 public class IabBroadcastReceiver extends BroadcastReceiver {
     public static final String ACTION_PURCHASES_UPDATED = "com.android.vending.billing.PURCHASES_UPDATED";
 
-    public interface BroadcastListener {
-        public void onBroadcast();
+    public interface IabBroadcastListener {
+        public void receivedBroadcast();
     }
 
-    private final BroadcastListener listener;
+    private final IabBroadcastListener listener;
 
-    public IabBroadcastReceiver(BroadcastListener listener) {
+    public IabBroadcastReceiver(IabBroadcastListener listener) {
         this.listener = listener;
     }
 
@@ -26,7 +26,7 @@ public class IabBroadcastReceiver extends BroadcastReceiver {
         // A null listener is allowed; the broadcast is then ignored. The intent is never
         // inspected, so any broadcast this receiver gets triggers the callback.
         if (this.listener != null) {
-            this.listener.onBroadcast();
+            this.listener.receivedBroadcast();
         }
     }
 }

@@ -37,7 +37,7 @@ import com.soltetia.cartoon.module.http.callback.MHRCallbackListener;
 import com.brinotor.http.HttpRequest;
 import com.brinotor.http.exception.HttpException;
 import com.cynoren.cynoren.R;
-import com.nostra13.universalimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -77,7 +77,7 @@ public class HotTopicAdView extends BaseCustomRlView {
     private ImageView gdtIcon;
     /**分割线*/
     private View lineView;
-    private d_2 imageLoader = d_2.a();
+    private ImageLoader imageLoader = ImageLoader.getInstance();
     /** 广告的数据模型*/
     private AdDescriptor3 descriptor;
     /** 广告关闭按钮的回调*/

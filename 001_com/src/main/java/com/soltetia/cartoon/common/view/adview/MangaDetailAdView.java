@@ -27,13 +27,12 @@ import com.soltetia.cartoon.common.stats.AdTracker;
 import com.soltetia.cartoon.common.utils.AdActionUtils;
 import com.soltetia.cartoon.common.utils.AdImageUtils;
 import com.soltetia.cartoon.common.utils.AdParamsBuilder;
-import com.soltetia.cartoon.common.utils.AdReportUtils;
 import com.soltetia.cartoon.common.utils.StringUtils;
 import com.soltetia.cartoon.common.view.AdWebView;
 import com.soltetia.cartoon.common.view.ClickXYSimpleDraweeView;
 import com.soltetia.cartoon.common.view.ParamMap;
 import com.soltetia.cartoon.common.view.RecycledImageView;
-import com.soltetia.cartoon.config.ResourceHolder;
+import com.cynoren.cynoren.R;
 import com.soltetia.cartoon.module.http.ApiRequests;
 import com.soltetia.cartoon.module.http.callback.MHRCallbackListener;
 import com.soltetia.cartoon.module.save.JsonCacheFacade;
@@ -255,11 +254,11 @@ public class MangaDetailAdView extends BaseCustomRlView {
     private void showSimpleAd(final GetAditemBean adItem, final AdBean adBean, final String pos) {
         setVisibility(View.VISIBLE);
         removeAllViews();
-        LayoutInflater.from(getContext()).inflate(ResourceHolder.layoutRes.ad_manga_detail_view1, MangaDetailAdView.this);
-        SimpleDraweeView mIvHead = (SimpleDraweeView) findViewById(ResourceHolder.idRes.iv_ad_head);
-        TextView mTvContent = (TextView) findViewById(ResourceHolder.idRes.tv_ad_content);
-        RecycledImageView iv_ad_tag = (RecycledImageView) findViewById(ResourceHolder.idRes.iv_ad_tag);
-        ImageView ivClose = (ImageView) findViewById(ResourceHolder.idRes.iv_close);
+        LayoutInflater.from(getContext()).inflate(R.layout.ad_manga_detail_view1, MangaDetailAdView.this);
+        SimpleDraweeView mIvHead = (SimpleDraweeView) findViewById(R.id.iv_ad_head);
+        TextView mTvContent = (TextView) findViewById(R.id.tv_ad_content);
+        RecycledImageView iv_ad_tag = (RecycledImageView) findViewById(R.id.iv_ad_tag);
+        ImageView ivClose = (ImageView) findViewById(R.id.iv_close);
         if (descriptor != null && descriptor.getCurrentAd() != null) {
             AdImageUtils.showAdImage(iv_ad_tag, descriptor.getCurrentAd().getIsShowAdSign(), descriptor.getCurrentAd().getAdSignUrl(), imageLoader);
         }else {
@@ -284,11 +283,11 @@ public class MangaDetailAdView extends BaseCustomRlView {
     private void showDraweeAd(final Object viewObject, String url, final AdBean adBean, final String pos) {
         setVisibility(View.VISIBLE);
         removeAllViews();
-        LayoutInflater.from(getContext()).inflate(ResourceHolder.layoutRes.ad_manga_detail_view2, MangaDetailAdView.this);
-        SimpleDraweeView mIvHead = (SimpleDraweeView) findViewById(ResourceHolder.idRes.iv_ad_head);
-        RecycledImageView iv_ad_tag = (RecycledImageView) findViewById(ResourceHolder.idRes.iv_ad_tag);
-        ImageView ivClose = (ImageView) findViewById(ResourceHolder.idRes.iv_close);
-        ImageView mIvGDT = (ImageView) findViewById(ResourceHolder.idRes.iv_gdt);
+        LayoutInflater.from(getContext()).inflate(R.layout.ad_manga_detail_view2, MangaDetailAdView.this);
+        SimpleDraweeView mIvHead = (SimpleDraweeView) findViewById(R.id.iv_ad_head);
+        RecycledImageView iv_ad_tag = (RecycledImageView) findViewById(R.id.iv_ad_tag);
+        ImageView ivClose = (ImageView) findViewById(R.id.iv_close);
+        ImageView mIvGDT = (ImageView) findViewById(R.id.iv_gdt);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mIvHead.getLayoutParams();
         params.width = ManhuarenApplication.getMinScreenSize();
         params.height = params.width * 100 / 640;
@@ -323,11 +322,11 @@ public class MangaDetailAdView extends BaseCustomRlView {
         }
         setVisibility(View.VISIBLE);
         removeAllViews();
-        LayoutInflater.from(getContext()).inflate(ResourceHolder.layoutRes.ad_manga_detail_view3, MangaDetailAdView.this);
-        AdWebView adwebview = (AdWebView) findViewById(ResourceHolder.idRes.adwebview);
+        LayoutInflater.from(getContext()).inflate(R.layout.ad_manga_detail_view3, MangaDetailAdView.this);
+        AdWebView adwebview = (AdWebView) findViewById(R.id.adwebview);
         adwebview.setOpenHardware(true);
-        RecycledImageView iv_ad_tag = (RecycledImageView) findViewById(ResourceHolder.idRes.iv_ad_tag);
-        ImageView ivClose = (ImageView) findViewById(ResourceHolder.idRes.iv_close);
+        RecycledImageView iv_ad_tag = (RecycledImageView) findViewById(R.id.iv_ad_tag);
+        ImageView ivClose = (ImageView) findViewById(R.id.iv_close);
         adwebview.getDescriptor().setHtml(adBean.getBatch_ma().get(0).getHtml());
         adwebview.getDescriptor().setMaterial(adBean.getBatch_ma().get(0));
         if (getDescriptor().getCurrentAd() != null) {
@@ -374,10 +373,10 @@ public class MangaDetailAdView extends BaseCustomRlView {
         }
         setVisibility(View.VISIBLE);
         removeAllViews();
-        LayoutInflater.from(getContext()).inflate(ResourceHolder.layoutRes.ad_manga_detail_view_yeahmobi, this);
-        SimpleDraweeView mIvHead = (SimpleDraweeView) findViewById(ResourceHolder.idRes.iv_ad_head);
-        TextView mTvContent = (TextView) findViewById(ResourceHolder.idRes.tv_ad_content);
-        RecycledImageView iv_ad_tag = (RecycledImageView) findViewById(ResourceHolder.idRes.iv_ad_tag);
+        LayoutInflater.from(getContext()).inflate(R.layout.ad_manga_detail_view_yeahmobi, this);
+        SimpleDraweeView mIvHead = (SimpleDraweeView) findViewById(R.id.iv_ad_head);
+        TextView mTvContent = (TextView) findViewById(R.id.tv_ad_content);
+        RecycledImageView iv_ad_tag = (RecycledImageView) findViewById(R.id.iv_ad_tag);
         iv_ad_tag.setVisibility(GONE);
         mIvHead.setController(Fresco.newDraweeControllerBuilder().setAutoPlayAnimations(true).setUri(Uri.parse(StringUtils.safeToStringOrEmpty(nadY.getIconUrl()))).build());
         mTvContent.setText(nadY.getTitle());
@@ -508,7 +507,7 @@ public class MangaDetailAdView extends BaseCustomRlView {
                         if (getDescriptor().getCurrentAd() != null) {
                             getDescriptor().getCurrentAd().setmMangaPlatformAdBean(bean);
                         }
-                        AdReportUtils.requestUrl(bean.getBatch_ma().get(0).getImpr_url(),bean.getBatch_ma().get(0).getClient_report());
+                        AdActionUtils.reportUrls(bean.getBatch_ma().get(0).getImpr_url(),bean.getBatch_ma().get(0).getClient_report());
                     } else {
                         skipIntegratedAds();
                     }

@@ -31,7 +31,7 @@ import com.soltetia.cartoon.module.xfad.XFAdBean;
 import com.brinotor.http.HttpRequest;
 import com.brinotor.http.exception.HttpException;
 import com.cynoren.cynoren.R;
-import com.nostra13.universalimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -45,7 +45,7 @@ public class RankAdView extends BaseCustomRlView {
 	private TextView title,content,closeButton,lookButton,grade;
 	private ImageView gdtImage;//gdt app ad
 	private AdDescriptor5 descriptor;
-	private d_2 imageLoader = d_2.a();;
+	private ImageLoader imageLoader = ImageLoader.getInstance();;
     private CloseAdCallback closeAdCallback;
 
     public void setCloseAdCallback(CloseAdCallback closeAdCallback) {

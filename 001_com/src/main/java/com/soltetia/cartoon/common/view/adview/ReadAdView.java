@@ -171,7 +171,7 @@ public class ReadAdView extends BaseAdView {
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) ivAd.getLayoutParams();
             // Width is the screen width less a fixed margin; height keeps the 678 by 138 ratio,
             // e.g. a width of 678 px gives 678 * 138 / 678 = 138 px.
-            int width = ManhuarenApplication.i() - (int) getResources().getDimension(com.cynoren.pay.R.dimen.space_36);
+            int width = ManhuarenApplication.getScreenWidth() - (int) getResources().getDimension(com.cynoren.pay.R.dimen.space_36);
             // Multiplying before dividing keeps integer precision; dividing first would give 0.
             int height = width * (678 - 540) / 678;
             layoutParams.width = width;
@@ -184,7 +184,7 @@ public class ReadAdView extends BaseAdView {
 
     private void bindImagePair(ArrayList<GetAdsBean.AdsItem> ads) {
         if (!StringUtils.isEmptyList(ads)) {
-            int screenWidth = ManhuarenApplication.i();
+            int screenWidth = ManhuarenApplication.getScreenWidth();
             // Two items share the width left after the margin, each with a 312 by 138 ratio; e.g.
             // 1080 px with a 63 px margin gives 508 px wide and 508 * 138 / 312 = 224 px high.
             int itemWidth = (screenWidth - (int) getResources().getDimension(com.cynoren.pay.R.dimen.space_63)) / 2;

@@ -52,10 +52,10 @@ public final class SitemajiAdView extends WebView {
                 final ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
                 if (layoutParams != null) {
                     try {
-                        layoutParams.width = ManhuarenApplication.i();
+                        layoutParams.width = ManhuarenApplication.getScreenWidth();
                         // Height follows a 640 by 960 portrait ratio from the screen width, e.g.
                         // 720 px wide gives 1080 px high.
-                        layoutParams.height = ManhuarenApplication.i() * 960 / 640;
+                        layoutParams.height = ManhuarenApplication.getScreenWidth() * 960 / 640;
                         view.setLayoutParams(layoutParams);
                     } catch (Exception e) {
                         // ignore it

@@ -23,9 +23,8 @@ import com.soltetia.cartoon.common.image.DraweeHierarchies;
 import com.soltetia.cartoon.common.utils.StringUtils;
 import com.soltetia.cartoon.common.view.BaseLabelledLayout;
 import com.soltetia.cartoon.common.view.subview.AdsViewPager;
-import com.soltetia.cartoon.config.ResourceHolder;
+import com.cynoren.cynoren.R;
 import com.soltetia.cartoon.entity.GameBannerEntity;
-import com.cynoren.pay.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -145,20 +144,20 @@ public class GameBannerView extends RelativeLayout implements ViewPager.OnPageCh
      * 初始化
      */
     private void initView(int type) {
-        View.inflate(context, ResourceHolder.layoutRes.view_game_banner, this);
-        pointContainer = findViewById(ResourceHolder.idRes.viewGroup);
-        viewPager = findViewById(ResourceHolder.idRes.viewPager);
+        View.inflate(context, R.layout.view_game_banner, this);
+        pointContainer = findViewById(R.id.viewGroup);
+        viewPager = findViewById(R.id.viewPager);
         // While the pager is being dragged, the surrounding swipe-to-refresh is disabled so that a
         // vertical drift during a horizontal swipe does not start a refresh.
         viewPager.setmIsOnTouch(new AdsViewPager.OnTouchStateListener() {
             @Override
-            public void onTouchStart(boolean isTouch) {
+            public void onTouchDown(boolean isTouch) {
                 if (refreshLayout != null)
                     refreshLayout.setEnabled(false);
             }
 
             @Override
-            public void onTouchEnd(boolean isTouch) {
+            public void onTouchUp(boolean isTouch) {
                 if (refreshLayout != null) {
                     refreshLayout.setEnabled(true);
                 }
@@ -221,9 +220,9 @@ public class GameBannerView extends RelativeLayout implements ViewPager.OnPageCh
             pointViews[i] = imageView;
             if (i == 0) {
                 //默认选中第一张
-                pointViews[i].setBackgroundResource(ResourceHolder.mipmapRes.icon_game_point_select);
+                pointViews[i].setBackgroundResource(R.mipmap.icon_game_point_select);
             } else {
-                pointViews[i].setBackgroundResource(ResourceHolder.mipmapRes.icon_game_point_normal);
+                pointViews[i].setBackgroundResource(R.mipmap.icon_game_point_normal);
             }
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             params.leftMargin = (int) context.getResources().getDimension(R.dimen.space_2);
@@ -266,19 +265,19 @@ public class GameBannerView extends RelativeLayout implements ViewPager.OnPageCh
         if (banners.size() == 1) {
             pages = new View[2];
             for (int i = 0; i < pages.length; i++) {
-                View view = LayoutInflater.from(context).inflate(ResourceHolder.layoutRes.lv_game_item, null);
+                View view = LayoutInflater.from(context).inflate(R.layout.lv_game_item, null);
                 pages[i] = view;
 
                 // These fields are overwritten on every pass, so after building they point at the
                 // widgets of the last page only.
-                headImage = view.findViewById(ResourceHolder.idRes.iv_left_head);
-                actionButton = view.findViewById(ResourceHolder.idRes.btn_game_erection);
-                contentView = view.findViewById(ResourceHolder.idRes.tv_game_content);
-                labelLayout = view.findViewById(ResourceHolder.idRes.layout_game_label);
-                titleView = view.findViewById(ResourceHolder.idRes.tv_game_title);
-                peopleNumView = view.findViewById(ResourceHolder.idRes.add_people_num);
-                typeIcon = view.findViewById(ResourceHolder.idRes.iv_game_type);
-                infoLayout = view.findViewById(ResourceHolder.idRes.layout_game_ll);
+                headImage = view.findViewById(R.id.iv_left_head);
+                actionButton = view.findViewById(R.id.btn_game_erection);
+                contentView = view.findViewById(R.id.tv_game_content);
+                labelLayout = view.findViewById(R.id.layout_game_label);
+                titleView = view.findViewById(R.id.tv_game_title);
+                peopleNumView = view.findViewById(R.id.add_people_num);
+                typeIcon = view.findViewById(R.id.iv_game_type);
+                infoLayout = view.findViewById(R.id.layout_game_ll);
                 titleView.setPadding((int) getResources().getDimension(R.dimen.space_10), 0, 0, 0);
                 contentView.setPadding((int) getResources().getDimension(R.dimen.space_10), 0, 0, 0);
                 infoLayout.setPadding((int) getResources().getDimension(R.dimen.space_10), 0, 0, 0);
@@ -292,7 +291,7 @@ public class GameBannerView extends RelativeLayout implements ViewPager.OnPageCh
                 contentView.setText(StringUtils.safeToStringOrEmpty(banners.get(0).getPackContent()));
 
                 TextView textView = new TextView(context);
-                textView.setTextColor(context.getResources().getColor(ResourceHolder.colorRes.color_9));
+                textView.setTextColor(context.getResources().getColor(R.color.color_9));
                 textView.setText(StringUtils.safeToStringOrEmpty(banners.get(0).getPackIntroduction()));
                 textView.setTextSize(12.0f);
                 textView.setMaxLines(1);
@@ -306,17 +305,17 @@ public class GameBannerView extends RelativeLayout implements ViewPager.OnPageCh
         } else if (banners.size() == 2 || banners.size() == 3) {
             pages = new View[banners.size() * 2];
             for (int i = 0; i < pages.length; i++) {
-                View view = LayoutInflater.from(context).inflate(ResourceHolder.layoutRes.lv_game_item, null);
+                View view = LayoutInflater.from(context).inflate(R.layout.lv_game_item, null);
                 pages[i] = view;
 
-                headImage = view.findViewById(ResourceHolder.idRes.iv_left_head);
-                actionButton = view.findViewById(ResourceHolder.idRes.btn_game_erection);
-                contentView = view.findViewById(ResourceHolder.idRes.tv_game_content);
-                labelLayout = view.findViewById(ResourceHolder.idRes.layout_game_label);
-                titleView = view.findViewById(ResourceHolder.idRes.tv_game_title);
-                peopleNumView = view.findViewById(ResourceHolder.idRes.add_people_num);
-                typeIcon = view.findViewById(ResourceHolder.idRes.iv_game_type);
-                infoLayout = view.findViewById(ResourceHolder.idRes.layout_game_ll);
+                headImage = view.findViewById(R.id.iv_left_head);
+                actionButton = view.findViewById(R.id.btn_game_erection);
+                contentView = view.findViewById(R.id.tv_game_content);
+                labelLayout = view.findViewById(R.id.layout_game_label);
+                titleView = view.findViewById(R.id.tv_game_title);
+                peopleNumView = view.findViewById(R.id.add_people_num);
+                typeIcon = view.findViewById(R.id.iv_game_type);
+                infoLayout = view.findViewById(R.id.layout_game_ll);
                 titleView.setPadding((int) getResources().getDimension(R.dimen.space_10), 0, 0, 0);
                 contentView.setPadding((int) getResources().getDimension(R.dimen.space_10), 0, 0, 0);
                 infoLayout.setPadding((int) getResources().getDimension(R.dimen.space_10), 0, 0, 0);
@@ -330,7 +329,7 @@ public class GameBannerView extends RelativeLayout implements ViewPager.OnPageCh
                 contentView.setText(StringUtils.safeToStringOrEmpty(i > banners.size() - 1 ? banners.get(i - banners.size()).getPackContent() : banners.get(i).getPackContent()));
 
                 TextView textView = new TextView(context);
-                textView.setTextColor(context.getResources().getColor(ResourceHolder.colorRes.color_9));
+                textView.setTextColor(context.getResources().getColor(R.color.color_9));
                 textView.setText(StringUtils.safeToStringOrEmpty(i > banners.size() - 1 ? banners.get(i - banners.size()).getPackIntroduction() : banners.get(i).getPackIntroduction()));
                 textView.setTextSize(12.0f);
                 textView.setMaxLines(1);
@@ -341,17 +340,17 @@ public class GameBannerView extends RelativeLayout implements ViewPager.OnPageCh
         } else {
             pages = new View[banners.size()];
             for (int i = 0; i < pages.length; i++) {
-                View view = LayoutInflater.from(context).inflate(ResourceHolder.layoutRes.lv_game_item, null);
+                View view = LayoutInflater.from(context).inflate(R.layout.lv_game_item, null);
                 pages[i] = view;
 
-                headImage = view.findViewById(ResourceHolder.idRes.iv_left_head);
-                actionButton = view.findViewById(ResourceHolder.idRes.btn_game_erection);
-                contentView = view.findViewById(ResourceHolder.idRes.tv_game_content);
-                labelLayout = view.findViewById(ResourceHolder.idRes.layout_game_label);
-                titleView = view.findViewById(ResourceHolder.idRes.tv_game_title);
-                peopleNumView = view.findViewById(ResourceHolder.idRes.add_people_num);
-                typeIcon = view.findViewById(ResourceHolder.idRes.iv_game_type);
-                infoLayout = view.findViewById(ResourceHolder.idRes.layout_game_ll);
+                headImage = view.findViewById(R.id.iv_left_head);
+                actionButton = view.findViewById(R.id.btn_game_erection);
+                contentView = view.findViewById(R.id.tv_game_content);
+                labelLayout = view.findViewById(R.id.layout_game_label);
+                titleView = view.findViewById(R.id.tv_game_title);
+                peopleNumView = view.findViewById(R.id.add_people_num);
+                typeIcon = view.findViewById(R.id.iv_game_type);
+                infoLayout = view.findViewById(R.id.layout_game_ll);
                 titleView.setPadding((int) getResources().getDimension(R.dimen.space_10), 0, 0, 0);
                 contentView.setPadding((int) getResources().getDimension(R.dimen.space_10), 0, 0, 0);
                 infoLayout.setPadding((int) getResources().getDimension(R.dimen.space_10), 0, 0, 0);
@@ -365,7 +364,7 @@ public class GameBannerView extends RelativeLayout implements ViewPager.OnPageCh
                 contentView.setText(StringUtils.safeToStringOrEmpty(banners.get(i).getPackContent()));
 
                 TextView textView = new TextView(context);
-                textView.setTextColor(context.getResources().getColor(ResourceHolder.colorRes.color_9));
+                textView.setTextColor(context.getResources().getColor(R.color.color_9));
                 textView.setText(StringUtils.safeToStringOrEmpty(banners.get(i).getPackIntroduction()));
                 textView.setTextSize(12.0f);
                 textView.setMaxLines(1);
@@ -426,9 +425,9 @@ public class GameBannerView extends RelativeLayout implements ViewPager.OnPageCh
     private void updateIndicator(int position) {
         for (int i = 0; i < pointViews.length; i++) {
             if (i == position) {
-                pointViews[i].setBackgroundResource(ResourceHolder.mipmapRes.icon_game_point_select);
+                pointViews[i].setBackgroundResource(R.mipmap.icon_game_point_select);
             } else {
-                pointViews[i].setBackgroundResource(ResourceHolder.mipmapRes.icon_game_point_normal);
+                pointViews[i].setBackgroundResource(R.mipmap.icon_game_point_normal);
             }
         }
     }

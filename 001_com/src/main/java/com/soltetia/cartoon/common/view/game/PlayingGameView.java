@@ -18,9 +18,8 @@ import com.soltetia.cartoon.base.BaseMarker;
 import com.soltetia.cartoon.base.ManhuarenApplication;
 import com.soltetia.cartoon.common.utils.StringUtils;
 import com.soltetia.cartoon.common.view.WatchersState;
-import com.soltetia.cartoon.config.ResourceHolder;
+import com.cynoren.cynoren.R;
 import com.soltetia.cartoon.entity.WatcherEntity;
-import com.cynoren.pay.R;
 
 /**
  * This shows the "playing" header and a row of watcher avatars, and fits as many avatars as the
@@ -50,23 +49,23 @@ public class PlayingGameView extends BaseCustomRlView {
 
     @Override
     protected int getLayoutId() {
-        return ResourceHolder.layoutRes.view_d_looking;
+        return R.layout.view_d_looking;
     }
 
     @Override
     protected void initView(Context context) {
-        watcherLayout = findViewById(ResourceHolder.idRes.ll_people_head);
-        titleView = findViewById(ResourceHolder.idRes.tv_looing);
-        tipView = findViewById(ResourceHolder.idRes.tv_looing_point);
-        lineView  = findViewById(ResourceHolder.idRes.line);
-        secondLineView = findViewById(ResourceHolder.idRes.line1);
-        rootLayout = findViewById(ResourceHolder.idRes.rl_looking);
+        watcherLayout = findViewById(R.id.ll_people_head);
+        titleView = findViewById(R.id.tv_looing);
+        tipView = findViewById(R.id.tv_looing_point);
+        lineView  = findViewById(R.id.line);
+        secondLineView = findViewById(R.id.line1);
+        rootLayout = findViewById(R.id.rl_looking);
         lineView.setVisibility(GONE);
         rootLayout.setBackgroundColor(Color.WHITE);
         watcherLayout.setBackgroundColor(Color.WHITE);
         titleView.setBackgroundColor(Color.WHITE);
         tipView.setBackgroundColor(Color.WHITE);
-        titleView.setText(StringUtils.safeToStringOrEmpty(getResources().getString(ResourceHolder.stringRes.str_g_playing)));
+        titleView.setText(StringUtils.safeToStringOrEmpty(getResources().getString(R.string.str_g_playing)));
     }
 
     @Override
@@ -101,7 +100,7 @@ public class PlayingGameView extends BaseCustomRlView {
             watcherLayout.setVisibility(VISIBLE);
             titleView.setVisibility(VISIBLE);
             tipView.setVisibility(VISIBLE);
-            titleView.setText(context.getString(ResourceHolder.stringRes.str_g_playing));
+            titleView.setText(context.getString(R.string.str_g_playing));
             // This is posted so that the row's width has been measured before the number of
             // avatars that fit is worked out.
             watcherLayout.post(new Runnable() {
@@ -136,7 +135,7 @@ public class PlayingGameView extends BaseCustomRlView {
      * 添加头像
      */
     private ImageView createHeadView(String headUrl) {
-        SimpleDraweeView headView = (SimpleDraweeView) LayoutInflater.from(context).inflate(ResourceHolder.layoutRes.view_circle_pic, null);
+        SimpleDraweeView headView = (SimpleDraweeView) LayoutInflater.from(context).inflate(R.layout.view_circle_pic, null);
         int width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 30, ManhuarenApplication.getInstance().getResources().getDisplayMetrics());
         int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, ManhuarenApplication.getInstance().getResources().getDisplayMetrics());
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(width, width);

@@ -142,7 +142,7 @@ public class ImagePreloader {
         // moves on at once; a long run of cached pages recurses once per page.
         final ReadMangaEntity entity = entities.get(index);
 
-        if (MangaCache.fileExists(MangaCache.downConfigPathFor(entity.getSectionId(), entity.getReadPic()))) {
+        if (MangaCache.fileExists(MangaCache.cynorenFileByName(entity.getSectionId(), entity.getReadPic()))) {
             if (index == nextPreloadPage) {
                 entity.setIsPreloadSuccess(true);
                 markPreloaded(entity);

@@ -96,8 +96,8 @@ import com.brinotor.http.exception.HttpException;
 import com.cynoren.cynoren.R;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
-import com.nostra13.universalimageloader.core.assist.ViewScaleType;
-import com.nostra13.universalimageloader.core.c_2;
+import com.soltetia.cartoon.common.image.PageCutProcessor;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.net.UnknownHostException;
 import java.util.ArrayList;
@@ -160,8 +160,8 @@ public class LeftRightReadView extends BaseCustomRlView {
     private int space;
 
     private ImagePipeline imagePipeline;
-    private c_2 displayOptions;
-    private c_2 adDisplayOptions;
+    private DisplayImageOptions displayOptions;
+    private DisplayImageOptions adDisplayOptions;
     /** 广告id与其广告信息*/
     private HashMap<Integer, GetAditemBean> adItems;
     /** 是否初始化过漫画*/
@@ -359,8 +359,8 @@ public class LeftRightReadView extends BaseCustomRlView {
     protected void init(Context context) {
         imagePipeline = Fresco.getImagePipeline();
         adViews = new HashMap<String, View>();
-        displayOptions = new c_2.a_2().d(true).b(true).a(ImageScaleType.NONE).d();
-        adDisplayOptions = new c_2.a_2().c(true).b(true).b(android.R.color.black).a(new com.nostra13.universalimageloader.core.b.c(800, true, true, false)).d();
+        displayOptions = new DisplayImageOptions.Builder().cacheOnDisk(true).cacheInMemory(true).imageScaleType(ImageScaleType.NONE).build();
+        adDisplayOptions = new DisplayImageOptions.Builder().cacheOnDisk(true).cacheInMemory(true).showImageOnLoading(android.R.color.black).displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(800, true, true, false)).build();
         adItems = new HashMap<Integer, GetAditemBean>();
         rightViewPager = (HackyViewPager) findViewById(R.id.vp_right_read);
         rightAdapter = new RightPagerAdapter();
@@ -493,8 +493,8 @@ public class LeftRightReadView extends BaseCustomRlView {
                             }
                             mAd2Iv.setVisibility(View.VISIBLE);
                             // 上报展示
-                            AdClickHandler.sendTracking(currentAfterlast.getImpr_url());
-                            ManhuarenApplication.getInstance().imageLoader.a(coverUrl, mAd2Iv, adDisplayOptions);
+                            AdClickHandler.reportUrls(currentAfterlast.getImpr_url());
+                            ManhuarenApplication.getInstance().imageLoader.displayImage(coverUrl, mAd2Iv, adDisplayOptions);
                             final AdCommDetailBean b = filterAfterlast;
                             if (b != null && b.getAdType() == 1) {
                                 // 展示
@@ -569,7 +569,7 @@ public class LeftRightReadView extends BaseCustomRlView {
                 if (item != null) {
                     viewItem.setTag(R.id.tag_recomment_comm_ad, adBean);
                     String coverUrl = item.getAdImage();
-                    ManhuarenApplication.getInstance().imageLoader.a(coverUrl, mAd2Iv, adDisplayOptions);
+                    ManhuarenApplication.getInstance().imageLoader.displayImage(coverUrl, mAd2Iv, adDisplayOptions);
                     if (adBean.getAdType() == 1) {
                         mAd2Iv.setOnClickListener(new OnClickListener() {
                             @Override
@@ -607,7 +607,7 @@ public class LeftRightReadView extends BaseCustomRlView {
                     if (g != null) {
                         reportRecommendShow(adBean, true);
                         final com.pridefen.ads.core.c nativeAd = (com.pridefen.ads.core.c) g;
-                        ManhuarenApplication.getInstance().imageLoader.a(StringUtils.safeToStringOrEmpty(nativeAd.getImageUrl()), mAd2Iv);
+                        ManhuarenApplication.getInstance().imageLoader.displayImage(StringUtils.safeToStringOrEmpty(nativeAd.getImageUrl()), mAd2Iv);
                         nativeAd.c(mAd2Iv);
                     }
                 }
@@ -667,12 +667,12 @@ public class LeftRightReadView extends BaseCustomRlView {
                             }
                             mAd2Iv.setVisibility(View.VISIBLE);
                             // 上报展示
-                            AdClickHandler.sendTracking(currentAfterlast.getImpr_url());
+                            AdClickHandler.reportUrls(currentAfterlast.getImpr_url());
                             if (filterAfterlast != null) {
                                 resizeAdImage(mAd2Iv, (RelativeLayout.LayoutParams) mAd2Iv.getLayoutParams(), 1080, 1530, filterAfterlast.getWidth(), filterAfterlast.getHeight());
                             }
                             viewItem.findViewById(R.id.ll_text).setVisibility(View.GONE);
-                            ManhuarenApplication.getInstance().imageLoader.a(coverUrl, mAd2Iv, adDisplayOptions);
+                            ManhuarenApplication.getInstance().imageLoader.displayImage(coverUrl, mAd2Iv, adDisplayOptions);
                             final AdCommDetailBean b = filterAfterlast;
                             if (b != null && b.getAdType() == 1) {
                                 reportAfterLastPageShow(b, true);
@@ -743,7 +743,7 @@ public class LeftRightReadView extends BaseCustomRlView {
                     mAd2Iv.setBackgroundResource(R.color.color_white);
                     viewItem.findViewById(R.id.ll_text).setVisibility(View.GONE);
                     String coverUrl = StringUtils.safeToStringOrEmpty(item.getAdImage());
-                    ManhuarenApplication.getInstance().imageLoader.a(coverUrl, mAd2Iv, adDisplayOptions);
+                    ManhuarenApplication.getInstance().imageLoader.displayImage(coverUrl, mAd2Iv, adDisplayOptions);
                     if (adBean.getAdType() == 1) {
                         // 点击效果
                         mAd2Iv.setOnClickListener(new OnClickListener() {
@@ -795,14 +795,14 @@ public class LeftRightReadView extends BaseCustomRlView {
         flAdplaceholder.removeAllViews();
         sitemajiAdView.setAdLoadListener(new SitemajiAdView.AdLoadListener() {
             @Override
-            public void onAdLoaded() {
+            public void onLoaded() {
                 reportAfterLastPageShow(adBean, true);
                 params.gravity = android.view.Gravity.CENTER;
                 flAdplaceholder.addView(sitemajiAdView, params);
             }
 
             @Override
-            public void onAdFailed() {
+            public void onFailed() {
                 for (int i = 0; i < readingAdBean.getAds().getAdAfterLastPage().size(); i++) {
                     if (StringUtils.isEqual(vendorPid, readingAdBean.getAds().getAdAfterLastPage().get(i).getVendorPid())) {
                         showAfterLastPageAdAt(i + 1, readingAdBean.getAds().getAdAfterLastPage(), viewItem, mAd2Iv);
@@ -812,7 +812,7 @@ public class LeftRightReadView extends BaseCustomRlView {
             }
 
             @Override
-            public void onAdClick(String url) {
+            public void onUrlClicked(String url) {
                 reportAfterLastPageClick(adBean, true);
                 final Intent intent = new Intent(mContext, MHRWebActivity.class);
                 intent.putExtra("webType", 3);
@@ -915,8 +915,8 @@ public class LeftRightReadView extends BaseCustomRlView {
                         layoutParams.width = ManhuarenApplication.getMinScreenSize();
                         layoutParams.height = yeahImageSize;
                         adImage.setLayoutParams(layoutParams);
-                        ManhuarenApplication.getInstance().imageLoader.a(StringUtils.safeToStringOrEmpty(nativeAd2.getImageUrl()), adImage);
-                        ManhuarenApplication.getInstance().imageLoader.a(StringUtils.safeToStringOrEmpty(nativeAd2.getIconUrl()), adIcon);
+                        ManhuarenApplication.getInstance().imageLoader.displayImage(StringUtils.safeToStringOrEmpty(nativeAd2.getImageUrl()), adImage);
+                        ManhuarenApplication.getInstance().imageLoader.displayImage(StringUtils.safeToStringOrEmpty(nativeAd2.getIconUrl()), adIcon);
                         tvTitle.setText(StringUtils.safeToStringOrEmpty(nativeAd2.getTitle()));
                         tvContent.setText(StringUtils.safeToStringOrEmpty(nativeAd2.getDesc()));
                         layout.removeAllViews();
@@ -1552,17 +1552,17 @@ public class LeftRightReadView extends BaseCustomRlView {
                 final TextView tvReadNo = (TextView) item.findViewById(R.id.tv_number);
                 tvReadNo.setVisibility(View.VISIBLE);
                 tvReadNo.setText(StringUtils.safeToStringOrEmpty(entity.getAppCurRead()));
-                mPhotoView.setOnPhotoTouchListener(new PhotoViewAttacher.f() {
+                mPhotoView.setOnPhotoTouchListener(new LeftRightReadImageView.OnPhotoTouchListener() {
                     @Override
-                    public void a() {
+                    public void onPhotoTouch() {
                         if (mangaTouchListener != null) {
                             mangaTouchListener.onMangaTouch(IReadMangaTouchListener.ReadMangaTouch.TOUCH);
                         }
                     }
 
                     @Override
-                    public void a(int pictureX, int pictureY) {
-                        ReadTouchDispatcher.dispatch(pictureX, pictureY, false, mangaTouchListener);
+                    public void onPhotoTouch(int pictureX, int pictureY) {
+                        ReadTouchDispatcher.dispatchTouchZone(pictureX, pictureY, false, mangaTouchListener);
                     }
                 });
                 final View b = item;
@@ -1738,17 +1738,17 @@ public class LeftRightReadView extends BaseCustomRlView {
                 final TextView tvReadNo = (TextView) item.findViewById(R.id.tv_number);
                 tvReadNo.setVisibility(View.VISIBLE);
                 tvReadNo.setText(StringUtils.safeToStringOrEmpty(entity.getAppCurRead()));
-                mPhotoView.setOnPhotoTouchListener(new PhotoViewAttacher.f() {
+                mPhotoView.setOnPhotoTouchListener(new LeftRightReadImageView.OnPhotoTouchListener() {
                     @Override
-                    public void a() {
+                    public void onPhotoTouch() {
                         if (mangaTouchListener != null) {
                             mangaTouchListener.onMangaTouch(IReadMangaTouchListener.ReadMangaTouch.TOUCH);
                         }
                     }
 
                     @Override
-                    public void a(int pictureX, int pictureY) {
-                        ReadTouchDispatcher.dispatch(pictureX, pictureY, false, mangaTouchListener);
+                    public void onPhotoTouch(int pictureX, int pictureY) {
+                        ReadTouchDispatcher.dispatchTouchZone(pictureX, pictureY, false, mangaTouchListener);
                     }
                 });
                 final View b = item;
@@ -1821,10 +1821,10 @@ public class LeftRightReadView extends BaseCustomRlView {
             tvVipRemovead.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    PayHelper.showRemoveAdDialog(mContext, new PayHelper.PayCallback() {
+                    PayHelper.startVip(mContext, new PayHelper.PayCallback() {
                         @Override
-                        public void onSuccess() {
-                            PayHelper.dismissDialog();
+                        public void onPaySuccess() {
+                            PayHelper.clearCallback();
                             if (vipRemoveAdAfterLastPage == 1) {
                                 // 去掉插入页
                                 removeAfterLastPageAd();
@@ -1848,8 +1848,8 @@ public class LeftRightReadView extends BaseCustomRlView {
                         }
 
                         @Override
-                        public void onCancel() {
-                            PayHelper.dismissDialog();
+                        public void onPayFailure() {
+                            PayHelper.clearCallback();
                         }
                     });
                 }
@@ -1910,7 +1910,7 @@ public class LeftRightReadView extends BaseCustomRlView {
                 if (1 == aAd.getIsShowAdSign()) {
                     mAdMarkIv.setVisibility(View.VISIBLE);
                     if (!StringUtils.isBlank(aAd.getAdSignUrl())) {
-                        ManhuarenApplication.getInstance().imageLoader.a(StringUtils.safeToStringOrEmpty(readingAdBean.getAds().getAdAfterLastPage().get(0).getAdSignUrl()), mAdMarkIv, adDisplayOptions);
+                        ManhuarenApplication.getInstance().imageLoader.displayImage(StringUtils.safeToStringOrEmpty(readingAdBean.getAds().getAdAfterLastPage().get(0).getAdSignUrl()), mAdMarkIv, adDisplayOptions);
                     }
                 }
                 if (1 == aAd.getShouldShowClose()) {
@@ -1993,8 +1993,8 @@ public class LeftRightReadView extends BaseCustomRlView {
                                 resizeAdImage(mAd2Iv, (RelativeLayout.LayoutParams) mAd2Iv.getLayoutParams(), 1080, 1530, currentAfterlast.getWidth(), currentAfterlast.getHeight());
                             }
                         }
-                        AdClickHandler.sendTracking(result.getBatch_ma().get(0).getImpr_url());
-                        ManhuarenApplication.getInstance().imageLoader.a(coverUrl, mAd2Iv, adDisplayOptions);
+                        AdClickHandler.reportUrls(result.getBatch_ma().get(0).getImpr_url());
+                        ManhuarenApplication.getInstance().imageLoader.displayImage(coverUrl, mAd2Iv, adDisplayOptions);
                         if (currentAfterlast != null && currentAfterlast.getAdType() == 1) {
                             // 点击效果
                             mAd2Iv.setOnClickListener(new OnClickListener() {
@@ -2078,7 +2078,7 @@ public class LeftRightReadView extends BaseCustomRlView {
                     if (1 == aAd.getIsShowAdSign()) {
                         mAdMarkIv.setVisibility(View.VISIBLE);
                         if (!StringUtils.isBlank(readingAdBean.getAds().getAdRecommend().get(0).getAdSignUrl())) {
-                            ManhuarenApplication.getInstance().imageLoader.a(StringUtils.safeToStringOrEmpty(readingAdBean.getAds().getAdRecommend().get(0).getAdSignUrl()), mAdMarkIv, adDisplayOptions);
+                            ManhuarenApplication.getInstance().imageLoader.displayImage(StringUtils.safeToStringOrEmpty(readingAdBean.getAds().getAdRecommend().get(0).getAdSignUrl()), mAdMarkIv, adDisplayOptions);
                         }
                     }
                     if (1 == readingAdBean.getAds().getAdRecommend().get(0).getShouldShowClose()) {
@@ -2130,7 +2130,7 @@ public class LeftRightReadView extends BaseCustomRlView {
                     params.width = tempWidth;
                     params.height = (int) (height * ((float)tempWidth / width));
                     ivInterstitial.setLayoutParams(params);
-                    ManhuarenApplication.getInstance().imageLoader.a(StringUtils.safeToStringOrEmpty(currentInterstitial.getPropagandaImageUrl()), ivInterstitial, displayOptions);
+                    ManhuarenApplication.getInstance().imageLoader.displayImage(StringUtils.safeToStringOrEmpty(currentInterstitial.getPropagandaImageUrl()), ivInterstitial, displayOptions);
                 } else if (recommendEntity != null && recommendEntity.getMangas() != null && recommendEntity.getMangas().size() != 0) {
                     View viewRecommend = item.findViewById(R.id.view_load_recommend);
                     viewRecommend.setVisibility(View.VISIBLE);
@@ -2237,7 +2237,7 @@ public class LeftRightReadView extends BaseCustomRlView {
      * 加载漫画页图片
      */
     private void loadImage(View item, TextView tvReadNo, final LeftRightReadImageView mPhotoView, String uri, ReadMangaEntity entity) {
-        com.nostra13.universalimageloader.core.download.a_2.a(entity.getReferer());
+        com.soltetia.cartoon.common.image.RefererImageDownloader.setReferer(entity.getReferer());
         mPhotoView.setLocation(entity.getPicLocation());
         mPhotoView.setTopY(entity.getTopY());
         mPhotoView.setUrl(uri);
@@ -2266,21 +2266,21 @@ public class LeftRightReadView extends BaseCustomRlView {
         });
 
         if (mPhotoView.getLocation() == ReadLocationType.LEFT) {
-            ManhuarenApplication.getInstance().imageLoader.a(uri, new com.nostra13.universalimageloader.core.c.b(mPhotoView, ViewScaleType.LEFT_INTERCEPT), displayOptions, new com.nostra13.universalimageloader.core.assist.c(mPhotoView.getPresetWidth(), mPhotoView.getPresetHeight()), createLoadingListener(item, tvReadNo, mPhotoView, entity), createProgressListener(item));
+            ManhuarenApplication.getInstance().imageLoader.displayImage(uri, new com.nostra13.universalimageloader.core.imageaware.ImageViewAware(mPhotoView), PageCutProcessor.options(displayOptions, PageCutProcessor.LEFT_INTERCEPT, 0, 0), new com.nostra13.universalimageloader.core.assist.ImageSize(mPhotoView.getPresetWidth(), mPhotoView.getPresetHeight()), createLoadingListener(item, tvReadNo, mPhotoView, entity), createProgressListener(item));
         } else if (mPhotoView.getLocation() == ReadLocationType.RIGHT) {
-            ManhuarenApplication.getInstance().imageLoader.a(uri, new com.nostra13.universalimageloader.core.c.b(mPhotoView, ViewScaleType.RIGHT_INTERCEPT), displayOptions, new com.nostra13.universalimageloader.core.assist.c(mPhotoView.getPresetWidth(), mPhotoView.getPresetHeight()), createLoadingListener(item, tvReadNo, mPhotoView, entity), createProgressListener(item));
+            ManhuarenApplication.getInstance().imageLoader.displayImage(uri, new com.nostra13.universalimageloader.core.imageaware.ImageViewAware(mPhotoView), PageCutProcessor.options(displayOptions, PageCutProcessor.RIGHT_INTERCEPT, 0, 0), new com.nostra13.universalimageloader.core.assist.ImageSize(mPhotoView.getPresetWidth(), mPhotoView.getPresetHeight()), createLoadingListener(item, tvReadNo, mPhotoView, entity), createProgressListener(item));
         } else if (mPhotoView.getLocation() == ReadLocationType.TOP) {
-            ManhuarenApplication.getInstance().imageLoader.a(uri, new com.nostra13.universalimageloader.core.c.b(mPhotoView, ViewScaleType.ANY_INTERCEPT), displayOptions, new com.nostra13.universalimageloader.core.assist.c(mPhotoView.getPresetWidth(), mPhotoView.getPresetHeight(), mPhotoView.getTopY(), mPhotoView.getBottomY()), createLoadingListener(item, tvReadNo, mPhotoView, entity), createProgressListener(item));
+            ManhuarenApplication.getInstance().imageLoader.displayImage(uri, new com.nostra13.universalimageloader.core.imageaware.ImageViewAware(mPhotoView), PageCutProcessor.options(displayOptions, PageCutProcessor.ANY_INTERCEPT, mPhotoView.getTopY(), mPhotoView.getBottomY()), new com.nostra13.universalimageloader.core.assist.ImageSize(mPhotoView.getPresetWidth(), mPhotoView.getPresetHeight()), createLoadingListener(item, tvReadNo, mPhotoView, entity), createProgressListener(item));
         } else {
-            ManhuarenApplication.getInstance().imageLoader.a(uri, new com.nostra13.universalimageloader.core.c.b(mPhotoView), displayOptions, new com.nostra13.universalimageloader.core.assist.c(mPhotoView.getPresetWidth(), mPhotoView.getPresetHeight()), createLoadingListener(item, tvReadNo, mPhotoView, entity), createProgressListener(item));
+            ManhuarenApplication.getInstance().imageLoader.displayImage(uri, new com.nostra13.universalimageloader.core.imageaware.ImageViewAware(mPhotoView), displayOptions, new com.nostra13.universalimageloader.core.assist.ImageSize(mPhotoView.getPresetWidth(), mPhotoView.getPresetHeight()), createLoadingListener(item, tvReadNo, mPhotoView, entity), createProgressListener(item));
         }
     }
 
     private @NonNull
-    com.nostra13.universalimageloader.core.d.b createProgressListener(final View item) {
-        return new com.nostra13.universalimageloader.core.d.b() {
+    com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener createProgressListener(final View item) {
+        return new com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener() {
             @Override
-            public void a(String imageUri, View view, int current, int total) {
+            public void onProgressUpdate(String imageUri, View view, int current, int total) {
                 double mProgress = 0;
                 if (total != 0) {
                     mProgress = current * 100 / total;
@@ -2297,10 +2297,10 @@ public class LeftRightReadView extends BaseCustomRlView {
     }
 
     private @NonNull
-    com.nostra13.universalimageloader.core.d.a_2 createLoadingListener(final View item, final TextView tvReadNo, final LeftRightReadImageView mPhotoView, final ReadMangaEntity entity) {
-        return new com.nostra13.universalimageloader.core.d.a_2() {
+    com.nostra13.universalimageloader.core.listener.ImageLoadingListener createLoadingListener(final View item, final TextView tvReadNo, final LeftRightReadImageView mPhotoView, final ReadMangaEntity entity) {
+        return new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
             @Override
-            public void a(String imageUri, View view) {
+            public void onLoadingStarted(String imageUri, View view) {
                 mPhotoView.setLoad(true);
                 if (item != null) {
                     final Button btnLoad = (Button) item.findViewById(R.id.btn_again);
@@ -2312,7 +2312,7 @@ public class LeftRightReadView extends BaseCustomRlView {
             }
 
             @Override
-            public void a(String imageUri, View view, FailReason failReason) {
+            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                 mPhotoView.setLoad(false);
 
                 boolean isFinish = true;
@@ -2357,7 +2357,7 @@ public class LeftRightReadView extends BaseCustomRlView {
                             break;
                     }
                     if (isLog) {
-                        ReadErrorLogger.enqueue(imageUri);
+                        ReadErrorLogger.record(imageUri);
                     }
                     if (item != null && item.findViewById(R.id.rpb_manga_progress) != null) {
                         RoundProgressBarWidthNumber mRoundProgressBar = (RoundProgressBarWidthNumber) item.findViewById(R.id.rpb_manga_progress);
@@ -2384,7 +2384,7 @@ public class LeftRightReadView extends BaseCustomRlView {
             }
 
             @Override
-            public void a(String imageUri, View view, Bitmap loadedImage) {
+            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                 tvReadNo.setVisibility(View.GONE);
                 mPhotoView.setLoad(true);
                 if (clipWhite && loadedImage != null && !loadedImage.isRecycled()) {
@@ -2403,7 +2403,7 @@ public class LeftRightReadView extends BaseCustomRlView {
             }
 
             @Override
-            public void b(String imageUri, View view) {
+            public void onLoadingCancelled(String imageUri, View view) {
                 mPhotoView.setLoad(false);
             }
         };
@@ -2430,7 +2430,7 @@ public class LeftRightReadView extends BaseCustomRlView {
      */
     private void loadFrescoImage(final TextView item, final LeftRightReadImageView mPhotoView, final Uri uri, final ReadMangaEntity entity) {
         // 加载图片
-        ImageRequest request = ImageRequestFactory.build(uri);
+        ImageRequest request = ImageRequestFactory.create(uri);
         RefererHeaders.setReferer(entity.getReferer());
         final DataSource<CloseableReference<CloseableImage>> dataSource = imagePipeline.fetchDecodedImage(request, null);
         mPhotoView.setUri(uri);
@@ -2538,12 +2538,12 @@ public class LeftRightReadView extends BaseCustomRlView {
                 entity.getTopY(),
                 entity.getBottomY(), new ImageLoadCallback() {
                     @Override
-                    public void onFailure(Throwable error) {
+                    public void onError(Throwable error) {
                         mPhotoView.setImageResource(R.mipmap.mhr_ic_error);
                     }
 
                     @Override
-                    public void onSuccess(Bitmap bitmap) {
+                    public void onBitmapReady(Bitmap bitmap) {
                         mPhotoView.setImageBitmap(bitmap);
                         if (clipWhite && bitmap != null && !bitmap.isRecycled()) {
                             float[] scaleInfo = FastBorderDetector.getScaleInfo(bitmap);
@@ -2564,7 +2564,7 @@ public class LeftRightReadView extends BaseCustomRlView {
                     }
 
                     @Override
-                    public void onComplete() {
+                    public void onFinish() {
                         notifyBeginLoad();
                         item.setVisibility(View.GONE);
                     }
@@ -2598,17 +2598,17 @@ public class LeftRightReadView extends BaseCustomRlView {
                     collect.setMangaId(StringUtils.parseIntOrZero(mangaEntity.getMangaId()));
                     collect.setMangaName(StringUtils.safeToStringOrEmpty(mangaEntity.getMangaName()));
                     collect.setLastUpdateTimestamp(String.valueOf(SyncTimeHelper.getCurrentServerTime()));
-                    CollectFacade.addCollect(UserSession.getUserId(), collect);
+                    CollectFacade.saveCollectInfo(UserSession.getUserId(), collect);
                 } else {
                     button.setImageResource(R.mipmap.icon_collect_no_read);
-                    CollectFacade.deleteCollect(UserSession.getUserId(), mangaId, false);
+                    CollectFacade.updateCollectState(UserSession.getUserId(), mangaId, false);
                 }
                 //进行收藏数据上传
                 Intent intent = new Intent(mContext, HttpService.class);
                 intent.putExtra("uploadData", 1);
                 mContext.startService(intent);
                 // 阅读界面-收藏按钮
-                UmengEvents.onReadCollectClick(getContext());
+                UmengEvents.trackReadAdCollect(getContext());
             }
         }
     }
@@ -2636,7 +2636,7 @@ public class LeftRightReadView extends BaseCustomRlView {
             enterManga = true;
         } else {
             // 阅读界面-相关推荐漫画
-            UmengEvents.onReadRecommendMangaClick(getContext());
+            UmengEvents.trackReadAdMangaClick(getContext());
         }
         return enterManga;
     }
@@ -2649,7 +2649,7 @@ public class LeftRightReadView extends BaseCustomRlView {
             readRecommendListener.onRecommendClick(IReadRecommendListener.ClickType.BACK, -1);
         }
         // 阅读界面-返回按钮
-        UmengEvents.onReadBackClick(getContext());
+        UmengEvents.trackReadAdBack(getContext());
     }
 
     /**
@@ -2660,7 +2660,7 @@ public class LeftRightReadView extends BaseCustomRlView {
             readRecommendListener.onRecommendClick(IReadRecommendListener.ClickType.SHARE, -1);
         }
         // 阅读界面-分享按钮
-        UmengEvents.onReadShareClick(getContext());
+        UmengEvents.trackReadAdShare(getContext());
     }
 
     /**
@@ -2671,7 +2671,7 @@ public class LeftRightReadView extends BaseCustomRlView {
             readRecommendListener.onRecommendClick(IReadRecommendListener.ClickType.COMMENT, -1);
         }
         // 阅读界面-评论按钮
-        UmengEvents.onReadCommentClick(getContext());
+        UmengEvents.trackReadAdComment(getContext());
     }
 
     /**
@@ -2708,24 +2708,24 @@ public class LeftRightReadView extends BaseCustomRlView {
     GestureDetector.SimpleOnGestureListener gestureListener = new GestureDetector.SimpleOnGestureListener() {
         @Override
         public boolean onSingleTapConfirmed(MotionEvent e) {
-            photoTouchListener.a();
-            photoTouchListener.a((int) e.getX(), (int) e.getY());
+            photoTouchListener.onPhotoTouch();
+            photoTouchListener.onPhotoTouch((int) e.getX(), (int) e.getY());
             return true;
         }
     };
 
-    PhotoViewAttacher.f photoTouchListener = new PhotoViewAttacher.f() {
+    LeftRightReadImageView.OnPhotoTouchListener photoTouchListener = new LeftRightReadImageView.OnPhotoTouchListener() {
 
         @Override
-        public void a() {
+        public void onPhotoTouch() {
             if (mangaTouchListener != null) {
                 mangaTouchListener.onMangaTouch(IReadMangaTouchListener.ReadMangaTouch.TOUCH);
             }
         }
 
         @Override
-        public void a(int pictureX, int pictureY) {
-            ReadTouchDispatcher.dispatch(pictureX, pictureY, false, mangaTouchListener);
+        public void onPhotoTouch(int pictureX, int pictureY) {
+            ReadTouchDispatcher.dispatchTouchZone(pictureX, pictureY, false, mangaTouchListener);
         }
     };
 }

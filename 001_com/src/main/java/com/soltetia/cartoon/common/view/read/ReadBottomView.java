@@ -3,7 +3,7 @@ package com.soltetia.cartoon.common.view.read;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -124,7 +124,7 @@ public class ReadBottomView extends BaseCustomLlView {
         automaticMinusBtn.setOnClickListener(getOnClickListener());
     }
 
-    @z
+    @NonNull
     private OnClickListener getOnClickListener() {
         return new OnClickListener() {
             @Override
@@ -329,7 +329,7 @@ public class ReadBottomView extends BaseCustomLlView {
         updateScreenButton(true);
     }
 
-    @z
+    @NonNull
     private View.OnClickListener createModeClickListener(final ReadBottomMode mode) {
         return new View.OnClickListener() {
             @Override

@@ -13,15 +13,15 @@ public class ReadMangaDataHolder implements BaseMarker {
     private ArrayList<ReadMangaEntity> firstList = new ArrayList<>();
     private ArrayList<ReadMangaEntity> secondList = new ArrayList<>();
 
-    public ArrayList<ReadMangaEntity> getFirstList() {
+    public ArrayList<ReadMangaEntity> getReadMangaEntities() {
         return firstList;
     }
 
-    public ArrayList<ReadMangaEntity> getSecondList() {
+    public ArrayList<ReadMangaEntity> getNextMangaEntities() {
         return secondList;
     }
 
-    public void setSecondList(ArrayList<ReadMangaEntity> datas) {
+    public void setNextMangaEntities(ArrayList<ReadMangaEntity> datas) {
         // A null argument is ignored, leaving the previous contents in place.
         if (datas != null) {
             secondList.clear();
@@ -29,7 +29,7 @@ public class ReadMangaDataHolder implements BaseMarker {
         }
     }
 
-    public void setFirstList(ArrayList<ReadMangaEntity> datas) {
+    public void setReadMangaEntities(ArrayList<ReadMangaEntity> datas) {
         if (datas != null) {
             firstList.clear();
             firstList.addAll(datas);

@@ -46,7 +46,7 @@ public class ReadPreloader {
 
     private HandlerThread preloadThread;
     private OnPageReadyListener listener;
-    private com.nostra13.universalimageloader.a.a.a.d imageCache;
+    private com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiskCache imageCache;
 
     static {
         // Loading the class initialises the downloader and creates the instance.
@@ -54,8 +54,11 @@ public class ReadPreloader {
     }
 
     private ReadPreloader() {
-        imageCache = new com.nostra13.universalimageloader.a.a.a.d(new File(AppConfig.CACHED_SESSION),
-                (int) ManhuarenApplication.diskCacheSize);
+        try {
+            imageCache = new com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiskCache(new File(AppConfig.CACHED_SESSION),
+                    new com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator(), ManhuarenApplication.diskCacheSize);
+        } catch (java.io.IOException ignored) {
+        }
     }
 
     private static void initDownloader() {
@@ -108,8 +111,8 @@ public class ReadPreloader {
                     getInstance().listener.onPageReady(i, model.getSectionId(), model.getAppCurRead() - 1);
                 }
                 currentIndex = i;
-            } else if (ManhuarenApplication.getInstance().imageLoader.f().a(imageUrl) != null &&
-                    ManhuarenApplication.getInstance().imageLoader.f().a(imageUrl).exists()) {
+            } else if (ManhuarenApplication.getInstance().imageLoader.getDiskCache().get(imageUrl) != null &&
+                    ManhuarenApplication.getInstance().imageLoader.getDiskCache().get(imageUrl).exists()) {
                 if (getInstance().listener != null) {
                     getInstance().listener.onPageReady(i, model.getSectionId(), model.getAppCurRead() - 1);
                 }
@@ -160,7 +163,8 @@ public class ReadPreloader {
                 // nests another preloadFrom call. That is why the caller also catches
                 // StackOverflowError.
                 try {
-                    imageCache.a(model.getSectionId(), model.getAppCurRead() - 1, new File(fullPath));
+                    java.io.InputStream in = new java.io.FileInputStream(fullPath);
+                    try { imageCache.save(model.getSectionId() + "_" + (model.getAppCurRead() - 1), in, null); } finally { in.close(); }
                     if (getInstance() != null && getInstance().listener != null) {
                         getInstance().listener.onPageReady(index, model.getSectionId(), model.getAppCurRead() - 1);
                     }

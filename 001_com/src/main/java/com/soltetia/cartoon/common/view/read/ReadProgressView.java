@@ -2,7 +2,7 @@ package com.soltetia.cartoon.common.view.read;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -246,7 +246,7 @@ public class ReadProgressView extends BaseCustomLlView {
         this.progressListener = readProgressListener;
     }
 
-    @z
+    @NonNull
     private View.OnClickListener createModeClickListener(final ReadProgressMode mode) {
         return new View.OnClickListener() {
             @Override

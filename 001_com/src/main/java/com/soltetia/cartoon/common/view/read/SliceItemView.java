@@ -149,10 +149,10 @@ public class SliceItemView extends BaseCustomRlView {
             }
         });
         // 点击事件
-        pageImage.setOnPhotoTouchListener(new PhotoViewAttacher.f() {
+        pageImage.setOnPhotoTouchListener(new LeftRightReadImageView.OnPhotoTouchListener() {
 
             @Override
-            public void a(int x, int y) {
+            public void onPhotoTouch(int x, int y) {
                 // 执行点击操作
                 ReadTouchDispatcher.dispatchTouchZone(
                         x,
@@ -190,7 +190,7 @@ public class SliceItemView extends BaseCustomRlView {
             }
 
             @Override
-            public void a() {
+            public void onPhotoTouch() {
                 if (mangaTouchListener != null) {
                     mangaTouchListener.onTouch(
                         IReadMangaTouchListener.ReadMangaTouch.TOUCH
@@ -199,15 +199,15 @@ public class SliceItemView extends BaseCustomRlView {
             }
         });
 
-        pageImage.setOnPhotoGestureListener(new PhotoViewAttacher.OnPhotoGestureListener() {
+        pageImage.setOnPhotoGestureListener(new LeftRightReadImageView.OnPhotoGestureListener() {
 
             @Override
-            public void a(Gesture gesture) {
+            public void onGesture(LeftRightReadImageView.Gesture gesture) {
                 // An upward gesture maps to the previous part and a downward gesture to the next
                 // part. Other gestures are ignored.
-                if (Gesture.UP_WARD == gesture) {
+                if (LeftRightReadImageView.Gesture.UP_WARD == gesture) {
                     flipPrevious();
-                } else if (Gesture.DOWN_WARD == gesture) {
+                } else if (LeftRightReadImageView.Gesture.DOWN_WARD == gesture) {
                     flipNext();
                 }
             }
@@ -264,7 +264,7 @@ public class SliceItemView extends BaseCustomRlView {
      */
     private void loadEntity(ReadMangaEntity entity) {
         // readModeView must be set before loading, or this line throws NullPointerException.
-        if (readModeView.getDescriptor().isAppCurRead()) {
+        if (readModeView.getDescriptor().isChanged()) {
             numberText.setText("" + entity.getAppCurRead());
         } else {
             // The server reading position is zero-based, so one is added for display; a server
@@ -286,7 +286,7 @@ public class SliceItemView extends BaseCustomRlView {
             new ImageLoadCallback() {
 
                 @Override
-                public void onStart() {
+                public void onFinish() {
                     onLoadStarted();
                     // Marks the image with the subscription tag id as soon as loading starts;
                     // clearLoading reads this tag and unsubscribes only if it holds a
@@ -300,7 +300,7 @@ public class SliceItemView extends BaseCustomRlView {
                 }
 
                 @Override
-                public void onLoaded(Bitmap bitmapResource) {
+                public void onBitmapReady(Bitmap bitmapResource) {
                     // A null or recycled bitmap would throw when drawn, so it is routed through
                     // onError and the retry button is shown instead.
                     if (bitmapResource == null || bitmapResource.isRecycled()) {

@@ -519,7 +519,7 @@ public class SliceReadView extends BaseCustomRlView {
     }
     private void notifyLoadCancelled(ImageLoadCallback callback) {
         HttpException exception = new HttpException(7, "onCancellation");
-        callback.onFailure(exception);
+        callback.onError(exception);
     }
 
     /**
@@ -532,7 +532,7 @@ public class SliceReadView extends BaseCustomRlView {
             if (dataSource.getFailureCause() instanceof UnknownHostException) {
                 LogUtils.logDebugStatic("网络有问题===============" + uri.toString());
                 HttpException exception = new HttpException(7, "網絡有問題");
-                callback.onFailure(exception);
+                callback.onError(exception);
             } else if (dataSource.getFailureCause() instanceof IllegalArgumentException) {
                 this.imagePipeline.evictFromCache(uri);
                 String unreadUrl = PageImageLoader.resolveUrl(entity, false);
@@ -541,7 +541,7 @@ public class SliceReadView extends BaseCustomRlView {
                 } else {
                     LogUtils.logDebugStatic("访问图片错误===============" + uri.toString());
                     HttpException exception = new HttpException(7, "訪問出錯啦");
-                    callback.onFailure(exception);
+                    callback.onError(exception);
                 }
             } else {
                 // For other failures the local picture path is cleared first, so
@@ -553,12 +553,12 @@ public class SliceReadView extends BaseCustomRlView {
                     loadSliceImage(item, imageView, Uri.parse(backupUrl), entity, callback);
                 } else {
                     HttpException exception = new HttpException(7, "訪問出錯啦");
-                    callback.onFailure(exception);
+                    callback.onError(exception);
                 }
             }
         } else {
             HttpException exception = new HttpException(7, "訪問出錯啦");
-            callback.onFailure(exception);
+            callback.onError(exception);
         }
     }
 

@@ -8,8 +8,8 @@ import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Looper;
-import android.support.annotation.aa;
-import android.support.annotation.z;
+import android.support.annotation.Nullable;
+import android.support.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -72,8 +72,8 @@ import com.brinotor.http.exception.HttpException;
 import com.cynoren.cynoren.R;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
-import com.nostra13.universalimageloader.core.assist.ViewScaleType;
-import com.nostra13.universalimageloader.core.c_2;
+import com.soltetia.cartoon.common.image.PageCutProcessor;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.net.UnknownHostException;
 import java.util.ArrayList;
@@ -83,8 +83,8 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 public class VerticalReadController {
 	private Context context;
 	private ImagePipeline imagePipeline;
-	private c_2 noCropImageOptions;
-	private c_2 imageOptions;
+	private DisplayImageOptions noCropImageOptions;
+	private DisplayImageOptions imageOptions;
 	private ReadMangaEntityList readData;
 	private ArrayList<ReadMangaEntity> pages = new ArrayList<ReadMangaEntity>();
 	private ConcurrentLinkedQueue<VerticalImageView> imageViewPool;
@@ -218,11 +218,11 @@ public class VerticalReadController {
 		verticalReadView.refresh();
 		for (ImageView ivAd : pendingAdImages) {
 			if (pendingAdImages != null && !StringUtils.isBlank(listAdImageUrl)) {
-				ManhuarenApplication.getInstance().imageLoader.a(listAdImageUrl, ivAd, imageOptions,
-						new com.nostra13.universalimageloader.core.d.d() {
+				ManhuarenApplication.getInstance().imageLoader.displayImage(listAdImageUrl, ivAd, imageOptions,
+						new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
 
 							@Override
-							public void a(String imageUri, View view,
+							public void onLoadingComplete(String imageUri, View view,
 									Bitmap loadedImage) {
 								verticalReadView.refresh();
 							}
@@ -231,11 +231,11 @@ public class VerticalReadController {
 		}
 
 		if (adImageView != null) {
-			ManhuarenApplication.getInstance().imageLoader.a(recommendAdImageUrl, adImageView, imageOptions,
-					new com.nostra13.universalimageloader.core.d.d() {
+			ManhuarenApplication.getInstance().imageLoader.displayImage(recommendAdImageUrl, adImageView, imageOptions,
+					new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
 
 						@Override
-						public void a(String imageUri, View view,
+						public void onLoadingComplete(String imageUri, View view,
 								Bitmap loadedImage) {
 							verticalReadView.refresh();
 						}
@@ -343,13 +343,13 @@ public class VerticalReadController {
 				.getDimension(com.cynoren.pay.R.dimen.space_40)) / 4);
 		hItemHeight = (int) (hItemWidth / 0.75f);
 		imageViewPool = new ConcurrentLinkedQueue<VerticalImageView>();
-		noCropImageOptions =  new c_2.a_2()
-		.d(true).b(true)
-		.a(ImageScaleType.NONE)
-		.d();
-		imageOptions =  new c_2.a_2()
-		.d(true).b(true)
-		.d();
+		noCropImageOptions =  new DisplayImageOptions.Builder()
+		.cacheOnDisk(true).cacheInMemory(true)
+		.imageScaleType(ImageScaleType.NONE)
+		.build();
+		imageOptions =  new DisplayImageOptions.Builder()
+		.cacheOnDisk(true).cacheInMemory(true)
+		.build();
 
 		verticalReadView = (VerticalReadView) rootView
 				.findViewById(R.id.vrv_top_down);
@@ -360,7 +360,7 @@ public class VerticalReadController {
 					boolean bottomTriggered = false;
 
 					@Override
-					public void onReachTop() {
+					public void onBoundaryReached() {
 						// Reaching the top reports the first page at most once per second.
 						if (!topTriggered) {
 							topTriggered = true;
@@ -379,11 +379,11 @@ public class VerticalReadController {
 					}
 
 					@Override
-					public void onReachBottom() {
+					public void onScrollBegin() {
 					}
 
 					@Override
-					public boolean onScrollEnd(boolean bottom) {
+					public boolean canScroll(boolean bottom) {
 						if (lastLoadState == -2
 								&& bottom) {
 							if (!bottomTriggered) {
@@ -465,7 +465,7 @@ public class VerticalReadController {
 					// are offset by the parent's tops (sectionH, contentH), because the controls
 					// sit inside nested layouts.
 					@Override
-					public boolean onTouchAt(int index, int x, int y) {
+					public boolean onItemHit(int index, int x, int y) {
 						boolean res = false;
 						if (verticalReadView == null
 								|| verticalReadView.getChildCount() <= 0) {
@@ -1109,7 +1109,7 @@ public class VerticalReadController {
 					}
 
 					@Override
-					public void onEntitySpan(int startIndex, int endIndex,
+					public void onVisibleRange(int startIndex, int endIndex,
 							int spaceHeight) {
 						
 						// Normalises the visible span: an inverted range collapses to startIndex,
@@ -1197,14 +1197,14 @@ public class VerticalReadController {
 															if (afterlastData != null) {
 																ManhuarenApplication
 																		.getInstance().imageLoader
-																		.a(
+																		.displayImage(
 																				StringUtils.safeToStringOrEmpty(afterlastData.getImage()),
 																				iv_ad_afterlastpage,
 																				imageOptions,
-																				new com.nostra13.universalimageloader.core.d.d() {
+																				new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
 
 																					@Override
-																					public void a(
+																					public void onLoadingComplete(
 																							String imageUri,
 																							View view,
 																							Bitmap loadedImage) {
@@ -1293,7 +1293,7 @@ public class VerticalReadController {
 					}
 
 					@Override
-					public void onEntityCurrent(int startIndex, int curIndex,
+					public void onCurrentItemChanged(int startIndex, int curIndex,
 							int endIndex) {
 						LogUtils.logDebugStatic("startIndex:" + startIndex
 								+ ",curIndex:" + curIndex + ",endIndex:"
@@ -1302,7 +1302,7 @@ public class VerticalReadController {
 					}
 
 					@Override
-					public void onTouchMode(TOUCH_MODE mode) {
+					public void onTouchModeChanged(TOUCH_MODE mode) {
 						switch (mode) {
 						case TOUCH: // 触摸屏幕
 							if (touchListener != null) {
@@ -1334,7 +1334,7 @@ public class VerticalReadController {
 					}
 
 					@Override
-					public void onTouchLong(TOUCH_MODE mode,
+					public void onItemTouched(TOUCH_MODE mode,
 							int adapterPosition) {
 						if (mode == TOUCH_MODE.TOUCH_LONG) {
 							if (!ReadConfig.isShowScrawl()) {
@@ -1446,14 +1446,14 @@ public class VerticalReadController {
 						if (afterlastData != null) {
 							ManhuarenApplication
 									.getInstance().imageLoader
-									.a(
+									.displayImage(
 											StringUtils.safeToStringOrEmpty(afterlastData.getImage()),
 											iv_ad_afterlastpage,
 											imageOptions,
-											new com.nostra13.universalimageloader.core.d.d() {
+											new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
 
 												@Override
-												public void a(
+												public void onLoadingComplete(
 														String imageUri,
 														View view,
 														Bitmap loadedImage) {
@@ -1686,7 +1686,7 @@ public class VerticalReadController {
 				btnCollect.setImageResource(R.mipmap.icon_collect_read);
 			}
 			CollectInfoBean bean = new CollectInfoBean();
-			bean.setMangaId(StringUtils.removeWhitespace(Integer.valueOf(entity.getMangaId())));
+			bean.setMangaId(StringUtils.parseIntOrZero(entity.getMangaId()));
 			bean.setMangaName(StringUtils.safeToStringOrEmpty(entity.getMangaName()));
 			bean.setLastUpdateTimestamp(String.valueOf(SyncTimeHelper.getCurrentServerTime()));
 			CollectFacade.saveCollectInfo(UserSession.getCurrentUserId(), bean);
@@ -1917,37 +1917,37 @@ public class VerticalReadController {
 		imageView.setLocation(entity.getPicLocation());
 		imageView.setUri(uri);
 		// The page's referer is set before the load request is issued.
-		com.nostra13.universalimageloader.core.download.a_2.a(entity.getReferer());
+		com.soltetia.cartoon.common.image.RefererImageDownloader.setReferer(entity.getReferer());
 		if (imageView.getLocation() == ReadLocationType.LEFT) {
 			ManhuarenApplication
 					.getInstance().imageLoader
-					.a(imageView.getUri(),
-							new com.nostra13.universalimageloader.core.c.b(imageView,ViewScaleType.LEFT_INTERCEPT),
-							noCropImageOptions,
-							new com.nostra13.universalimageloader.core.assist.c(imageView.getPresetWidth(),imageView.getPresetHeight()),
+					.displayImage(imageView.getUri(),
+							new com.nostra13.universalimageloader.core.imageaware.ImageViewAware(imageView),
+							PageCutProcessor.options(noCropImageOptions, PageCutProcessor.LEFT_INTERCEPT, 0, 0),
+							new com.nostra13.universalimageloader.core.assist.ImageSize(imageView.getPresetWidth(),imageView.getPresetHeight()),
 							createImageListener(rlWidth,entity), createProgressListener(rlWidth));
 		} else if (imageView.getLocation() == ReadLocationType.RIGHT) {
 			ManhuarenApplication
 					.getInstance().imageLoader
-					.a(imageView.getUri(),
-							new com.nostra13.universalimageloader.core.c.b(imageView,ViewScaleType.RIGHT_INTERCEPT),
-							noCropImageOptions,
-							new com.nostra13.universalimageloader.core.assist.c(imageView.getPresetWidth(),imageView.getPresetHeight()),
+					.displayImage(imageView.getUri(),
+							new com.nostra13.universalimageloader.core.imageaware.ImageViewAware(imageView),
+							PageCutProcessor.options(noCropImageOptions, PageCutProcessor.RIGHT_INTERCEPT, 0, 0),
+							new com.nostra13.universalimageloader.core.assist.ImageSize(imageView.getPresetWidth(),imageView.getPresetHeight()),
 							createImageListener(rlWidth,entity), createProgressListener(rlWidth));
 		} else if (imageView.getLocation() == ReadLocationType.TOP) {
 			ManhuarenApplication
 					.getInstance().imageLoader
-					.a(imageView.getUri(),
-							new com.nostra13.universalimageloader.core.c.b(imageView,ViewScaleType.ANY_INTERCEPT),
-							noCropImageOptions,
-							new com.nostra13.universalimageloader.core.assist.c(imageView.getPresetWidth(),imageView.getPresetHeight(),imageView.getTopY(),imageView.getBottomY()),
+					.displayImage(imageView.getUri(),
+							new com.nostra13.universalimageloader.core.imageaware.ImageViewAware(imageView),
+							PageCutProcessor.options(noCropImageOptions, PageCutProcessor.ANY_INTERCEPT, imageView.getTopY(), imageView.getBottomY()),
+							new com.nostra13.universalimageloader.core.assist.ImageSize(imageView.getPresetWidth(), imageView.getPresetHeight()),
 							createImageListener(rlWidth,entity), createProgressListener(rlWidth));
 		} else {
 			ManhuarenApplication
-					.getInstance().imageLoader.a(
+					.getInstance().imageLoader.displayImage(
 							imageView.getUri(),
-							new com.nostra13.universalimageloader.core.c.b(imageView),
-							noCropImageOptions,new com.nostra13.universalimageloader.core.assist.c(imageView.getPresetWidth(),imageView.getPresetHeight())
+							new com.nostra13.universalimageloader.core.imageaware.ImageViewAware(imageView),
+							noCropImageOptions,new com.nostra13.universalimageloader.core.assist.ImageSize(imageView.getPresetWidth(),imageView.getPresetHeight())
 							,createImageListener(rlWidth,entity), createProgressListener(rlWidth));
 
 		}
@@ -1967,12 +1967,12 @@ public class VerticalReadController {
 		});
 	}
 
-	@z
-    private com.nostra13.universalimageloader.core.d.b createProgressListener(final RelativeLayout rlWidth){
-        return new com.nostra13.universalimageloader.core.d.b() {
+	@NonNull
+    private com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener createProgressListener(final RelativeLayout rlWidth){
+        return new com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener() {
 
             @Override
-            public void a(String imageUri, View view, int current, int total) {
+            public void onProgressUpdate(String imageUri, View view, int current, int total) {
             	// The percentage stays 0 when total is 0, which avoids a division by zero. For
             	// example, current 512 of total 2048 gives 25.
             	int progess=0;
@@ -1995,7 +1995,7 @@ public class VerticalReadController {
 	}
 
 	private void cutBitmapIntoPage(final RelativeLayout rlWidth,
-			final Uri uri, @aa Bitmap bitmap, final VerticalImageView imageView,
+			final Uri uri, @Nullable Bitmap bitmap, final VerticalImageView imageView,
 			final ReadMangaEntity entity) {
 		PageImageLoader.displayImageAt(imageView, bitmap, entity.getPicLocation(), entity.getTopY(), entity.getBottomY(), new ImageLoadCallback() {
 
@@ -2005,14 +2005,14 @@ public class VerticalReadController {
 			}
 
 			@Override
-			public void onBitmap(Bitmap bitmap) {
+			public void onBitmapReady(Bitmap bitmap) {
 				if (uri.equals(imageView.getUriImage())) {
 					imageView.setCutImageBitmap(bitmap);
 				}
 			}
 
 			@Override
-			public void onDone() {
+			public void onFinish() {
 				imageView.setLoad(false);
 				verticalReadView.postInvalidate();
 				onLoadFinished();
@@ -2067,11 +2067,11 @@ public class VerticalReadController {
 		}
 	}
 
-	private com.nostra13.universalimageloader.core.d.d createImageListener(final RelativeLayout rlWidth, final ReadMangaEntity entity) {
-		return new com.nostra13.universalimageloader.core.d.d() {
+	private com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener createImageListener(final RelativeLayout rlWidth, final ReadMangaEntity entity) {
+		return new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
 			
 			@Override
-			public void a(String imageUri, View view) {
+			public void onLoadingStarted(String imageUri, View view) {
 				if(rlWidth!=null){
 					
 					if(rlWidth.findViewById(R.id.rpb_manga_progress)!=null){
@@ -2094,7 +2094,7 @@ public class VerticalReadController {
 			}
 			
 			@Override
-			public void b(String imageUri, View view) {
+			public void onLoadingCancelled(String imageUri, View view) {
 				if(view!=null){
 					VerticalImageView mVi= (VerticalImageView) view;
 					if(mVi!=null){
@@ -2104,7 +2104,7 @@ public class VerticalReadController {
 			}
 			
 			@Override
-			public void a(String imageUri, View view, FailReason failReason) {
+			public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 				if(view!=null){
 					VerticalImageView mVi= (VerticalImageView) view;
 					mVi.setLoad(false);
@@ -2138,7 +2138,7 @@ public class VerticalReadController {
 						// NETWORK_DENIED and OUT_OF_MEMORY clear the image and are never recorded.
 						// The other failure kinds are recorded only when shouldRetry reports a
 						// remote uri with a connected network.
-						switch (failReason.a()) {
+						switch (failReason.getType()) {
 						case IO_ERROR:
 							errStr="加載失敗，點擊重試";
 							isErrF=shouldRetry(imageUri, mVi);
@@ -2196,7 +2196,7 @@ public class VerticalReadController {
 			}
 			
 			@Override
-			public void a(String imageUri, View view, Bitmap loadedImage) {
+			public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 				verticalReadView.postInvalidate();
 				onLoadFinished();
 			}
@@ -2535,7 +2535,7 @@ public class VerticalReadController {
 		layoutParams.width = screenWidth;
 		layoutParams.height = screenHeight;
 		mImageView.setLayoutParams(layoutParams);
-		ManhuarenApplication.getInstance().imageLoader.a(
+		ManhuarenApplication.getInstance().imageLoader.displayImage(
 				StringUtils.safeToStringOrEmpty(interstitialBean.getPropagandaImageUrl()), mImageView,
 				noCropImageOptions);
 	}
@@ -2825,7 +2825,7 @@ public class VerticalReadController {
 				if (data != null) {
 					listAdImageUrl = StringUtils.safeToStringOrEmpty(data.getAdImage());
 					pendingAdImages.add(iv_ad_afterlastpage);
-					ManhuarenApplication.getInstance().imageLoader.a(listAdImageUrl, iv_ad_afterlastpage, imageOptions);
+					ManhuarenApplication.getInstance().imageLoader.displayImage(listAdImageUrl, iv_ad_afterlastpage, imageOptions);
 				}
 			} else if (vendor == 7) {
 				// 自己去走请求
@@ -2872,7 +2872,7 @@ public class VerticalReadController {
 		if (!StringUtils.isEmptyList(positions)) {
 			AdCommDetailBean requestAdBean = new AdCommDetailBean();
 			requestAdBean.setVendorPid(AdTracker
-					.buildAdPlacesParams(positions));
+					.joinAdPlaceIds(positions));
 			requestAdBean.setVendorName("api");
 			reportAfterLastPageAd(requestAdBean, true);
 
@@ -2951,10 +2951,10 @@ public class VerticalReadController {
 									.getImpr_url());
 							ManhuarenApplication
 									.getInstance().imageLoader
-									.a(image, mAd2Iv, imageOptions, new com.nostra13.universalimageloader.core.d.d() {
+									.displayImage(image, mAd2Iv, imageOptions, new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
 
 												@Override
-												public void a(
+												public void onLoadingComplete(
 														String imageUri,
 														View view,
 														Bitmap loadedImage) {
@@ -3085,7 +3085,7 @@ public class VerticalReadController {
 					iv_ad_mark.setVisibility(View.VISIBLE);
 					if (!StringUtils.isBlank(readingAd.getAds().getAdRecommend()
 							.get(0).getAdSignUrl())) {
-						ManhuarenApplication.getInstance().imageLoader.a(
+						ManhuarenApplication.getInstance().imageLoader.displayImage(
 								StringUtils.safeToStringOrEmpty(readingAd.getAds()
 										.getAdRecommend().get(0).getAdSignUrl()), iv_ad_mark,
 								imageOptions);
@@ -3100,7 +3100,7 @@ public class VerticalReadController {
 						adImageView = iv_ad_afterlastpage;
 						recommendAdImageUrl = StringUtils.safeToStringOrEmpty(tempAd
 								.getAdImage());
-						ManhuarenApplication.getInstance().imageLoader.a(recommendAdImageUrl,
+						ManhuarenApplication.getInstance().imageLoader.displayImage(recommendAdImageUrl,
 									iv_ad_afterlastpage, imageOptions);
 					}
 				}
@@ -3119,7 +3119,7 @@ public class VerticalReadController {
 		if (!StringUtils.isEmptyList(positions)) {
 			AdCommDetailBean mAdCommDetailBeanAfterLastPage = new AdCommDetailBean();
 			mAdCommDetailBeanAfterLastPage.setVendorPid(AdTracker
-					.buildAdPlacesParams(positions));
+					.joinAdPlaceIds(positions));
 			mAdCommDetailBeanAfterLastPage.setVendorName("api");
 			reportRecommendAd(mAdCommDetailBeanAfterLastPage, true);
 
@@ -3201,13 +3201,13 @@ public class VerticalReadController {
 													.getImpr_url());
 									ManhuarenApplication
 											.getInstance().imageLoader
-											.a(image,
+											.displayImage(image,
 													mAd2Iv,
 													imageOptions,
-													new com.nostra13.universalimageloader.core.d.d() {
+													new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
 
 														@Override
-														public void a(
+														public void onLoadingComplete(
 																String imageUri,
 																View view,
 																Bitmap loadedImage) {
@@ -3285,7 +3285,7 @@ public class VerticalReadController {
 					recommendAdImageUrl = StringUtils.safeToStringOrEmpty(tempAd
 							.getAdImage());
 					viewItem.setTag(R.id.tag_recomment_comm_ad, adcommBean);
-					ManhuarenApplication.getInstance().imageLoader.a(recommendAdImageUrl, iv_ad_afterlastpage, imageOptions);
+					ManhuarenApplication.getInstance().imageLoader.displayImage(recommendAdImageUrl, iv_ad_afterlastpage, imageOptions);
 				}
 			} else if (7 == adcommBean.getVendor()) {
 				loadXunfeiAd(true, viewItem, iv_ad_afterlastpage, adcommBean.getVendorPid(), adcommBean.getWidth(), adcommBean.getHeight(), adcommBean);
@@ -3367,10 +3367,10 @@ public class VerticalReadController {
 						recommendAdImageUrl = StringUtils.safeToStringOrEmpty(image);
 						AdClickHandler.reportUrls(bean.getBatch_ma().get(0)
 								.getImpr_url());
-						ManhuarenApplication.getInstance().imageLoader.a(image, mAd2Iv, imageOptions, new com.nostra13.universalimageloader.core.d.d() {
+						ManhuarenApplication.getInstance().imageLoader.displayImage(image, mAd2Iv, imageOptions, new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
 
 							@Override
-							public void a(String imageUri, View view, Bitmap loadedImage) {
+							public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 								verticalReadView.refresh();
 							}
 						});
@@ -3670,7 +3670,7 @@ public class VerticalReadController {
 			if (1 == readAd.getIsShowAdSign()) {
 				iv_ad_mark.setVisibility(View.VISIBLE);
 				if (!StringUtils.isBlank(readAd.getAdSignUrl())) {
-					ManhuarenApplication.getInstance().imageLoader.a(StringUtils.safeToStringOrEmpty(
+					ManhuarenApplication.getInstance().imageLoader.displayImage(StringUtils.safeToStringOrEmpty(
 							readAd.getAdSignUrl()), iv_ad_mark,
 							imageOptions);
 				}

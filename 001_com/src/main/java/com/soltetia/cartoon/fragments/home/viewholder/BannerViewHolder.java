@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import com.soltetia.cartoon.bean.BannerAdBean;
 import com.soltetia.cartoon.common.utils.Navigator;
 import com.soltetia.cartoon.common.utils.StringUtils;
-import com.soltetia.cartoon.config.ResourceHolder;
+import com.cynoren.cynoren.R;
 import com.soltetia.cartoon.entity.ModularBannerEntity;
 import com.soltetia.cartoon.fragments.home.BannerCommView;
 import com.soltetia.cartoon.fragments.home.BannerDescriptor;
@@ -52,10 +52,10 @@ public class BannerViewHolder extends RecyclerView.ViewHolder {
         this.itemView = itemView;
 
         pagerAdapter = new BannerPagerAdapter();
-        divider = itemView.findViewById(ResourceHolder.id.line);
-        bottomBackground = (RelativeLayout) itemView.findViewById(ResourceHolder.id.rl_bottom_bg);
-        viewPager = (ViewPager) itemView.findViewById(ResourceHolder.id.vp_content);
-        pointLayout = (LinearLayout) itemView.findViewById(ResourceHolder.id.ll_point);
+        divider = itemView.findViewById(R.id.line);
+        bottomBackground = (RelativeLayout) itemView.findViewById(R.id.rl_bottom_bg);
+        viewPager = (ViewPager) itemView.findViewById(R.id.vp_content);
+        pointLayout = (LinearLayout) itemView.findViewById(R.id.ll_point);
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -289,10 +289,10 @@ public class BannerViewHolder extends RecyclerView.ViewHolder {
                 && StringUtils.isIndexInRange(i, entities.size())) {
             for (int j = 0; j < pointLayout.getChildCount(); j++) {
                 View child = pointLayout.getChildAt(j);
-                child.setBackgroundResource(ResourceHolder.mipmap.icon_white_point_normal);
+                child.setBackgroundResource(R.mipmap.icon_white_point_normal);
             }
             View currentChild = pointLayout.getChildAt(viewPager.getCurrentItem());
-            currentChild.setBackgroundResource(ResourceHolder.mipmap.icon_white_point_select);
+            currentChild.setBackgroundResource(R.mipmap.icon_white_point_select);
         }
     }
 
@@ -307,12 +307,12 @@ public class BannerViewHolder extends RecyclerView.ViewHolder {
         }
         pointLayout.removeAllViews();
         for (int i = 0; i < bannerViews.size(); i++) {
-            int width = (int) itemView.getContext().getResources().getDimension(ResourceHolder.dimen.space_8);
-            int margin = (int) itemView.getContext().getResources().getDimension(ResourceHolder.dimen.space_4);
+            int width = (int) itemView.getContext().getResources().getDimension(R.dimen.space_8);
+            int margin = (int) itemView.getContext().getResources().getDimension(R.dimen.space_4);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, width);
             params.setMargins(margin, 0, margin, 0);
             View v = new View(itemView.getContext());
-            v.setBackgroundResource(ResourceHolder.mipmap.icon_white_point_normal);
+            v.setBackgroundResource(R.mipmap.icon_white_point_normal);
             pointLayout.addView(v, params);
         }
         // A single non-banner page hides the dots. Banner-type entries show even one dot.

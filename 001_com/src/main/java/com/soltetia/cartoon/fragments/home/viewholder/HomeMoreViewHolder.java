@@ -23,7 +23,7 @@ public class HomeMoreViewHolder extends RecyclerView.ViewHolder{
     }
 
     public void bind(final HomeBaseEntity homeBaseEntity) {
-        if(StringUtils.isNotBlank(homeBaseEntity.getImageUrl())){
+        if(!StringUtils.isBlank(homeBaseEntity.getImageUrl())){
         }
         if(homeBaseEntity.getShowMore()==1){
             moreText.setVisibility(View.VISIBLE);
@@ -31,7 +31,7 @@ public class HomeMoreViewHolder extends RecyclerView.ViewHolder{
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Navigator.openByType(itemView.getContext(),homeBaseEntity.getSkipType(),homeBaseEntity.getId(),homeBaseEntity.getTitle(),homeBaseEntity.getMangaType());
+                        Navigator.openColumnOrBookSet(itemView.getContext(),homeBaseEntity.getSkipType(),homeBaseEntity.getId(),homeBaseEntity.getTitle(),homeBaseEntity.getMangaType());
                     }
                 });
             }

@@ -37,7 +37,7 @@ public class MangaSectionViewHolder extends RecyclerView.ViewHolder {
             mangaView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Navigator.openByAction(context, entity.getSkipType(), entity.getMangaSectionEntities().get(0).getMangaId(), entity.getMangaSectionEntities().get(0).getMangaName());
+                    Navigator.openDetailOrChannel(context, entity.getSkipType(), entity.getMangaSectionEntities().get(0).getMangaId(), entity.getMangaSectionEntities().get(0).getMangaName());
                 }
             });
         }

@@ -36,7 +36,7 @@ public class MoreSectionViewHolder extends RecyclerView.ViewHolder {
             public void onClick(View v) {
                 // Navigation target is chosen from the entity's skip type, id, title and manga
                 // type.
-                Navigator.openByType(context, entity.getSkipType(), entity.getId(), entity.getTitle(), entity.getMangaType());
+                Navigator.openColumnOrBookSet(context, entity.getSkipType(), entity.getId(), entity.getTitle(), entity.getMangaType());
             }
         });
     }

@@ -28,7 +28,7 @@ import com.soltetia.cartoon.module.http.ApiRequests;
 import com.soltetia.cartoon.module.http.callback.MHRCallbackListener;
 import com.brinotor.http.exception.HttpException;
 import com.cynoren.cynoren.R;
-import com.nostra13.universalimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -44,7 +44,7 @@ public class RankAdViewHolder extends RecyclerView.ViewHolder {
     private TextView adContent;
     private TextView adClose;
     private TextView adLook;
-    private d_2 imageLoader = d_2.a();
+    private ImageLoader imageLoader = ImageLoader.getInstance();
     private RecycledImageView adMark;
     private ImageView gdtImage;
     private View rootView;
@@ -89,7 +89,7 @@ public class RankAdViewHolder extends RecyclerView.ViewHolder {
 
         // reset data
         adCover.setImageBitmap(null);
-        adTitle.setText(StringUtils.safeToStringOrEmpty(ManhuarenApplication.l().getString(R.string.str_ad_def_title)));
+        adTitle.setText(StringUtils.safeToStringOrEmpty(ManhuarenApplication.getInstance().getString(R.string.str_ad_def_title)));
         adContent.setText("");
         gdtImage.setVisibility(View.GONE);
         showAdSign();
@@ -139,7 +139,7 @@ public class RankAdViewHolder extends RecyclerView.ViewHolder {
         adCover.setController(Fresco.newDraweeControllerBuilder()
                 .setAutoPlayAnimations(true)
                 .setUri(Uri.parse(StringUtils.safeToStringOrEmpty(adImage))).build());
-        this.adTitle.setText(StringUtils.defaultIfBlank(adTitle, ManhuarenApplication.l().getString(R.string.str_ad_def_title)));
+        this.adTitle.setText(StringUtils.defaultIfBlank(adTitle, ManhuarenApplication.getInstance().getString(R.string.str_ad_def_title)));
         this.adContent.setText(adContent);
     }
 
@@ -155,7 +155,7 @@ public class RankAdViewHolder extends RecyclerView.ViewHolder {
         }
         adWebView.setOpenHardware(false);
         adWebView.getDescriptor().setMaterial(materialBean);
-        adWebView.getDescriptor().setPosition(ManhuarenApplication.i());
+        adWebView.getDescriptor().setPosition(ManhuarenApplication.getScreenWidth());
         adWebView.getDescriptor().setSlot((int) context.getResources().getDimension(com.cynoren.pay.R.dimen.space_65));
         adWebView.reloadWebView();
     }

@@ -26,8 +26,8 @@ public class RankHeaderViewHolder extends RecyclerView.ViewHolder {
 
     public void bind(final Context context) {
         RelativeLayout.LayoutParams rl = (RelativeLayout.LayoutParams) bgImage.getLayoutParams();
-        rl.width = ManhuarenApplication.h();
-        rl.height = 198 * ManhuarenApplication.h() / 1125;
+        rl.width = ManhuarenApplication.getMinScreenSize();
+        rl.height = 198 * ManhuarenApplication.getMinScreenSize() / 1125;
         bgImage.setLayoutParams(rl);
         moreImage.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -38,7 +38,7 @@ public class RankItemViewHolder extends RecyclerView.ViewHolder {
         coverImage.setImageURI(Uri.parse(StringUtils.safeToStringOrEmpty(entity.getMangaCoverimageUrl())));
         nameText.setText(StringUtils.safeToStringOrEmpty(entity.getMangaName()));
         contentText.setText(StringUtils.safeToStringOrEmpty(entity.getMangaIntro()));
-        updateText.setText(ManhuarenApplication.l().getString(R.string.str_update_to) + StringUtils.safeToStringOrEmpty(entity.getMangaNewestContent()));
+        updateText.setText(ManhuarenApplication.getInstance().getString(R.string.str_update_to) + StringUtils.safeToStringOrEmpty(entity.getMangaNewestContent()));
         if (entity.get_position() == 0) {
             rankImage.setImageResource(R.mipmap.h_icon_rank1);
         } else if (entity.get_position() == 1) {

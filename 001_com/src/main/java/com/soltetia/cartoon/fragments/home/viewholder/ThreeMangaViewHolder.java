@@ -8,13 +8,13 @@ import com.soltetia.cartoon.common.utils.Navigator;
 import com.soltetia.cartoon.common.utils.StringUtils;
 import com.soltetia.cartoon.common.view.MangaItemDescriptor;
 import com.soltetia.cartoon.common.view.VerticalMangaView;
-import com.soltetia.cartoon.config.ResourceHolder;
+import com.cynoren.cynoren.R;
 import com.soltetia.cartoon.entity.ModularMangaEntity;
 
 /**
  * Home list row showing up to three vertical manga items.
  */
-public class ThreeMangaViewHolder extends RecyclerView.s {
+public class ThreeMangaViewHolder extends RecyclerView.ViewHolder {
 
     /**
      * Slots are filled in list order: slot 1 gets item 0, slot 2 item 1, slot 3 item 2; items past
@@ -26,9 +26,9 @@ public class ThreeMangaViewHolder extends RecyclerView.s {
 
     public ThreeMangaViewHolder(View itemView) {
         super(itemView);
-        firstView = (VerticalMangaView)itemView.findViewById(ResourceHolder.idRes.mangaview1);
-        secondView=(VerticalMangaView)itemView.findViewById(ResourceHolder.idRes.mangaview2);
-        thirdView=(VerticalMangaView)itemView.findViewById(ResourceHolder.idRes.mangaview3);
+        firstView = (VerticalMangaView)itemView.findViewById(R.id.mangaview1);
+        secondView=(VerticalMangaView)itemView.findViewById(R.id.mangaview2);
+        thirdView=(VerticalMangaView)itemView.findViewById(R.id.mangaview3);
     }
     /**
      * Does nothing when the entity is null or its list is empty, so a recycled row then keeps
@@ -58,7 +58,7 @@ public class ThreeMangaViewHolder extends RecyclerView.s {
                 public void onClick(View v) {
                     // The listener reads the entity's list when clicked, not when bound, so a list
                     // changed after binding changes what opens.
-                    Navigator.openByAction(context,entity.getSkipType(),entity.getMangaSectionEntities().get(0).getMangaId(),entity.getMangaSectionEntities().get(0).getMangaName());
+                    Navigator.openDetailOrChannel(context,entity.getSkipType(),entity.getMangaSectionEntities().get(0).getMangaId(),entity.getMangaSectionEntities().get(0).getMangaName());
                 }
             });
             // A size of 1 hides the other two slots; INVISIBLE rather than GONE keeps their space,
@@ -82,7 +82,7 @@ public class ThreeMangaViewHolder extends RecyclerView.s {
                 secondView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Navigator.openByAction(context, entity.getSkipType(), entity.getMangaSectionEntities().get(1).getMangaId(), entity.getMangaSectionEntities().get(1).getMangaName());
+                        Navigator.openDetailOrChannel(context, entity.getSkipType(), entity.getMangaSectionEntities().get(1).getMangaId(), entity.getMangaSectionEntities().get(1).getMangaName());
                     }
                 });
                 // A size of 2 hides only the third slot; any size of 3 or more fills all three
@@ -105,7 +105,7 @@ public class ThreeMangaViewHolder extends RecyclerView.s {
                     thirdView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Navigator.openByAction(context, entity.getSkipType(), entity.getMangaSectionEntities().get(2).getMangaId(), entity.getMangaSectionEntities().get(2).getMangaName());
+                            Navigator.openDetailOrChannel(context, entity.getSkipType(), entity.getMangaSectionEntities().get(2).getMangaId(), entity.getMangaSectionEntities().get(2).getMangaName());
                         }
                     });
                 }

@@ -8,13 +8,13 @@ import com.soltetia.cartoon.common.utils.Navigator;
 import com.soltetia.cartoon.common.utils.StringUtils;
 import com.soltetia.cartoon.common.view.MangaItemDescriptor;
 import com.soltetia.cartoon.common.view.VerticalMangaView;
-import com.soltetia.cartoon.config.ResourceHolder;
+import com.cynoren.cynoren.R;
 import com.soltetia.cartoon.entity.ModularMangaEntity;
 
 /**
  * Home list row showing up to two vertical manga items.
  */
-public class TwoMangaViewHolder extends RecyclerView.s {
+public class TwoMangaViewHolder extends RecyclerView.ViewHolder {
     /**
      * Slot 1 shows item 0 and slot 2 shows item 1; items past the second are never shown.
      */
@@ -23,8 +23,8 @@ public class TwoMangaViewHolder extends RecyclerView.s {
 
     public TwoMangaViewHolder(View itemView) {
         super(itemView);
-        firstView = (VerticalMangaView)itemView.findViewById(ResourceHolder.idRes.mangaview1);
-        secondView=(VerticalMangaView)itemView.findViewById(ResourceHolder.idRes.mangaview2);
+        firstView = (VerticalMangaView)itemView.findViewById(R.id.mangaview1);
+        secondView=(VerticalMangaView)itemView.findViewById(R.id.mangaview2);
     }
     /**
      * Does nothing when the entity is null or its list is empty, so a recycled row keeps its
@@ -54,7 +54,7 @@ public class TwoMangaViewHolder extends RecyclerView.s {
                 public void onClick(View v) {
                     // Reads the entity's list at click time, so the list must still hold item 0
                     // when clicked.
-                    Navigator.openByAction(context,entity.getSkipType(),entity.getMangaSectionEntities().get(0).getMangaId(),entity.getMangaSectionEntities().get(0).getMangaName());
+                    Navigator.openDetailOrChannel(context,entity.getSkipType(),entity.getMangaSectionEntities().get(0).getMangaId(),entity.getMangaSectionEntities().get(0).getMangaName());
                 }
             });
             // A single item hides slot 2 with INVISIBLE, which keeps its space so slot 1 keeps its
@@ -78,7 +78,7 @@ public class TwoMangaViewHolder extends RecyclerView.s {
                 secondView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Navigator.openByAction(context, entity.getSkipType(), entity.getMangaSectionEntities().get(1).getMangaId(), entity.getMangaSectionEntities().get(1).getMangaName());
+                        Navigator.openDetailOrChannel(context, entity.getSkipType(), entity.getMangaSectionEntities().get(1).getMangaId(), entity.getMangaSectionEntities().get(1).getMangaName());
                     }
                 });
             }

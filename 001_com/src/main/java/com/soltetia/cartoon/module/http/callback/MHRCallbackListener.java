@@ -12,7 +12,7 @@ import com.soltetia.cartoon.module.save.SaveDataStore;
 import com.soltetia.cartoon.module.save.UserSession;
 import com.soltetia.cartoon.module.sync.SyncTimeHelper;
 import com.brinotor.http.HttpRequest;
-import com.brinotor.http.callback.CancelableCallback;
+import com.brinotor.http.base.CancelableCallback;
 import com.brinotor.http.core.RequestParams;
 import com.brinotor.http.exception.HttpException;
 import com.brinotor.http.util.FastJsonTools;
@@ -149,10 +149,9 @@ public abstract class MHRCallbackListener<T> implements CancelableCallback<T> {
             String serverDate = null;
             int serverTimeZone = 0;
             for (Header header : allHeaders) {
-                if (StringUtils.isEqual(header.getName(), "X-Yq-Date")) {
+                if ("X-Yq-Date".equalsIgnoreCase(header.getName())) {
                     serverDate = header.getValue();
-                } else if (StringUtils.isEqual(header.getName(),
-                        "X-Yq-TimeZone")) {
+                } else if ("X-Yq-TimeZone".equalsIgnoreCase(header.getName())) {
                     // A missing or unparsable time zone header falls back to 0.
                     serverTimeZone = StringUtils.parseIntOrDefault(
                             header.getValue(), 0);
@@ -368,7 +367,7 @@ public abstract class MHRCallbackListener<T> implements CancelableCallback<T> {
             args = params.getParamString();
         }
         if (error == null) {
-            AdsErrorLogger.logError(request.getEncodedUrl(), args, "No Exception", "No Exception");
+            AdsErrorLogger.record(request.getEncodedUrl(), args, "No Exception", "No Exception");
         } else {
             // 以下情况不打印，其他都打印
             boolean isFlowPrint = true;
@@ -412,7 +411,7 @@ public abstract class MHRCallbackListener<T> implements CancelableCallback<T> {
             }
 
             if (isFlowPrint) {
-                AdsErrorLogger.logError(request.getEncodedUrl(), args, error_code, error_reason);
+                AdsErrorLogger.record(request.getEncodedUrl(), args, error_code, error_reason);
             }
         }
     }

@@ -1,7 +1,7 @@
 package com.soltetia.cartoon.module.http.callback;
 
 import com.brinotor.http.HttpRequest;
-import com.brinotor.http.callback.CancelableCallback;
+import com.brinotor.http.base.CancelableCallback;
 import com.brinotor.http.core.RequestParams;
 import com.brinotor.http.exception.HttpException;
 

@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.soltetia.cartoon.base.ManhuarenApplication;
-import com.soltetia.cartoon.common.utils.FileUtils;
+import com.soltetia.cartoon.common.utils.FileUtils2;
 import com.soltetia.cartoon.config.AppConfig;
 import com.soltetia.cartoon.module.save.CacheDatabaseManager;
 import com.soltetia.cartoon.module.save.greendao.dao.DaoSession;
@@ -375,13 +375,13 @@ public class CartoonDatabaseHelper extends SQLiteOpenHelper {
 
 				@Override
 				public void run() {
-					FileUtils.deleteFilesInDirectory(AppConfig.CACHED_TOKEN);
+					FileUtils2.deleteFilesInDirectory(AppConfig.CACHED_TOKEN);
 					File[] list = new File(AppConfig.CACHED_TOKEN).listFiles();
 					// listFiles returns null when the path is missing or is not a directory.
 					if (list != null) {
 						for (File file : list) {
 							if (file.isDirectory()) {
-								FileUtils.deleteFilesInDirectory(file.getAbsolutePath());
+								FileUtils2.deleteFilesInDirectory(file.getAbsolutePath());
 							}
 						}
 					}

@@ -465,7 +465,7 @@ public class CollectDao extends DatabaseUtils {
             }
             DatabaseManager.getDatabase().closeDatabase();
         }
-        return false;
+        return true;
     }
 
     /**

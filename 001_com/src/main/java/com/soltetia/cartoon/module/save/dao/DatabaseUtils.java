@@ -80,7 +80,7 @@ public class DatabaseUtils {
      * Each call must be matched by one closeDatabase2 call, including on error paths.
      */
     public static SQLiteDatabase getDatabase() {
-        return DatabaseManager.getInstance().openDatabase();
+        return DatabaseManager.getDatabase().closeDatabase2();
     }
 
     /**
@@ -98,7 +98,7 @@ public class DatabaseUtils {
      * 释放数据库，与{@link #getDatabase()}成对使用
      */
     public static void closeDatabase2() {
-        DatabaseManager.getInstance().closeDatabase();
+        DatabaseManager.getDatabase().closeDatabase();
     }
 
     /**

@@ -14,9 +14,9 @@ import com.soltetia.cartoon.bean.ReadLocationType;
 import com.soltetia.cartoon.common.utils.BitmapUtils;
 import com.soltetia.cartoon.common.utils.LogUtils;
 import com.soltetia.cartoon.common.utils.StringUtils;
-import com.nostra13.universalimageloader.core.assist.ViewScaleType;
-import com.nostra13.universalimageloader.core.assist.c;
-import com.nostra13.universalimageloader.core.c.b;
+import com.soltetia.cartoon.common.image.PageCutProcessor;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
 
 import rx.Observable;
 import rx.Subscriber;
@@ -270,22 +270,21 @@ public class VerticalImageView extends ImageView {
         // A boxed boolean is never blank here, so the load request is always made.
         if (!StringUtils.isBlankObject(loadImage)) {
             if (Build.VERSION.SDK_INT < 9) {
-                ManhuarenApplication.getInstance().imageLoader.d();
+                ManhuarenApplication.getInstance().imageLoader.clearMemoryCache();
             }
-            ManhuarenApplication.getInstance().imageLoader.b(this);
-            c size = new c(presetWidth, presetHeight);
-            b wrapper;
+            ManhuarenApplication.getInstance().imageLoader.cancelDisplayTask(this);
+            ImageSize size = new ImageSize(presetWidth, presetHeight);
+            DisplayImageOptions options;
             if (location == ReadLocationType.LEFT) {
-                wrapper = new b(this, ViewScaleType.LEFT_INTERCEPT);
+                options = PageCutProcessor.options(null, PageCutProcessor.LEFT_INTERCEPT, 0, 0);
             } else if (location == ReadLocationType.RIGHT) {
-                wrapper = new b(this, ViewScaleType.RIGHT_INTERCEPT);
+                options = PageCutProcessor.options(null, PageCutProcessor.RIGHT_INTERCEPT, 0, 0);
             } else if (location == ReadLocationType.TOP) {
-                wrapper = new b(this, ViewScaleType.ANY_INTERCEPT);
-                size = new c(presetWidth, presetHeight, topY, bottomY);
+                options = PageCutProcessor.options(null, PageCutProcessor.ANY_INTERCEPT, topY, bottomY);
             } else {
-                wrapper = new b(this);
+                options = null;
             }
-            ManhuarenApplication.getInstance().imageLoader.a(wrapper, size, uri);
+            ManhuarenApplication.getInstance().imageLoader.displayImage(uri, new com.nostra13.universalimageloader.core.imageaware.ImageViewAware(this), options, size, null, null);
         }
     }
 
@@ -300,6 +299,6 @@ public class VerticalImageView extends ImageView {
             cutBitmap.recycle();
             cutBitmap = null;
         }
-        ManhuarenApplication.getInstance().imageLoader.b(this);
+        ManhuarenApplication.getInstance().imageLoader.cancelDisplayTask(this);
     }
 }

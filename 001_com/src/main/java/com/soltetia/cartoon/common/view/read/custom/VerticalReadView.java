@@ -156,7 +156,7 @@ public class VerticalReadView extends LinearLayout implements View.OnTouchListen
         initialize();
     }
 
-    public boolean isHorizontalScreen() {
+    public boolean isHorizontal() {
         return horizontal;
     }
 
@@ -270,7 +270,7 @@ public class VerticalReadView extends LinearLayout implements View.OnTouchListen
         postInvalidate();
     }
 
-    public void scheduleScrollTo(final int position) {
+    public void smoothScrollTo(final int position) {
         invalidate();
         post(new Runnable() {
             @Override
@@ -302,7 +302,7 @@ public class VerticalReadView extends LinearLayout implements View.OnTouchListen
     /**
      * Invalidate the view without delay
      */
-    public void invalidateNow() {
+    public void showEmpty() {
         super.invalidate();
     }
 
@@ -396,7 +396,7 @@ public class VerticalReadView extends LinearLayout implements View.OnTouchListen
         updateDisplayBounds(true);
     }
 
-    public void refreshBoundsNow() {
+    public void updateLayout() {
         refreshBounds();
     }
 
@@ -411,14 +411,14 @@ public class VerticalReadView extends LinearLayout implements View.OnTouchListen
         refreshBounds();
     }
 
-    public void shiftItemHeights(int position, int headerCount, int height) {
+    public void prepareItem(int position, int headerCount, int height) {
         // Reads the height at headerCount + 1 before overwriting it. Swapping the two puts would
         // copy the new height into both positions.
         itemHeights.put(position + headerCount, itemHeights.get(headerCount + 1, screenHeight));
         itemHeights.put(headerCount + 1, height);
     }
 
-    public void setItemHeight(int position, int height) {
+    public void appendItem(int position, int height) {
         itemHeights.put(position, height);
     }
 
@@ -623,7 +623,7 @@ public class VerticalReadView extends LinearLayout implements View.OnTouchListen
 
     }
 
-    public void refreshDisplay() {
+    public void refresh() {
         updateDisplayBounds(false);
         invalidate();
     }
@@ -651,11 +651,11 @@ public class VerticalReadView extends LinearLayout implements View.OnTouchListen
         }
     }
 
-    public void flingUp() {
+    public void startAutoScroll() {
         post(new SmoothScrollRunnable(minScrollOffset, true));
     }
 
-    public void flingDown() {
+    public void stopAutoScroll() {
         post(new SmoothScrollRunnable(minScrollOffset, false));
     }
 
@@ -667,7 +667,7 @@ public class VerticalReadView extends LinearLayout implements View.OnTouchListen
         }
     }
 
-    public void setAutoScrollSpeed(int speed) {
+    public void scrollToPage(int speed) {
         autoScrollRunnable.setSpeed(speed);
         restartAutoScroll();
     }
@@ -824,7 +824,7 @@ public class VerticalReadView extends LinearLayout implements View.OnTouchListen
 
     @Override
     public void onDrag(float dx, float dy) {
-        if (!attacher.a()) {
+        if (!attacher.isScaling()) {
             // A dy above 25 marks movement toward earlier items, 10 to 25 is neutral, and a
             // negative dy marks movement toward later items. A dy of 0 to 10 keeps the previous
             // direction.
@@ -890,10 +890,10 @@ public class VerticalReadView extends LinearLayout implements View.OnTouchListen
         // Stretches the drawable to fill the view exactly, without keeping its aspect ratio.
         baseMatrix.setRectToRect(mTempSrc, mTempDst, Matrix.ScaleToFit.FILL);
         // Any zoom and scroll are discarded whenever the base fit is recomputed.
-        resetMatrix();
+        resetScroll();
     }
 
-    private void resetMatrix() {
+    public void resetScroll() {
         suppMatrix.reset();
         setmMatrix(getDrawMatrix());
         updateDisplayBounds(true);
@@ -1272,7 +1272,7 @@ public class VerticalReadView extends LinearLayout implements View.OnTouchListen
 
         @Override
         public void run() {
-            if (scroller.b()) {
+            if (scroller.isFinished()) {
                 animating = false;
                 itemScrolling = false;
             } else {
@@ -1280,9 +1280,9 @@ public class VerticalReadView extends LinearLayout implements View.OnTouchListen
                 scrolling = true;
                 curItemListener.onScrollBegin();
                 VerticalReadView view = VerticalReadView.this;
-                if (view != null && scroller.a()) {
-                    final int newX = scroller.c();
-                    final int newY = scroller.d();
+                if (view != null && scroller.computeScrollOffset()) {
+                    final int newX = scroller.getCurrX();
+                    final int newY = scroller.getCurrY();
                     // Scroller positions grow as content moves up, so the matrix moves by the
                     // negative of the change since the last frame.
                     suppMatrix.postTranslate(lastX - newX, lastY - newY);

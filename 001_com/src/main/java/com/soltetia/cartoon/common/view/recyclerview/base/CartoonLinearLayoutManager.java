@@ -17,7 +17,7 @@ public class CartoonLinearLayoutManager extends LinearLayoutManager {
      * Always returns false.
      */
     @Override
-    public boolean d() {
+    public boolean supportsPredictiveItemAnimations() {
         return false;
     }
 
@@ -26,9 +26,9 @@ public class CartoonLinearLayoutManager extends LinearLayoutManager {
      * caller.
      */
     @Override
-    public void c(RecyclerView.l recycler, RecyclerView.p state) {
+    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
         try {
-            super.c(recycler, state);
+            super.onLayoutChildren(recycler, state);
         } catch (Exception e) {
             e.printStackTrace();
         }

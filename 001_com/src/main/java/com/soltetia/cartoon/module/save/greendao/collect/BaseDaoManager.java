@@ -2,7 +2,7 @@ package com.soltetia.cartoon.module.save.greendao.collect;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 
 import com.soltetia.cartoon.base.ManhuarenApplication;
 import com.soltetia.cartoon.common.impl.BaseDao;
@@ -18,6 +18,9 @@ import java.util.List;
 /**
  * Wraps a greenDAO DAO so most writes report success as a boolean and swallow exceptions instead
  * of throwing.
+ * Each wrapper calls the AbstractDao method its obfuscated call stood for, whatever the wrapper's
+ * own name: update() removes the entity and delete() writes it back, as every manager here uses
+ * them; save() is insertOrReplace, insertAll() deleteInTx and deleteEntities() insertInTx.
  */
 public abstract class BaseDaoManager<M, K> implements BaseDao<M, K> {
 	/**
@@ -33,12 +36,12 @@ public abstract class BaseDaoManager<M, K> implements BaseDao<M, K> {
 	abstract AbstractDao<M, K> getDao();
 
 	@Override
-	public boolean insert(@z M t) {
+	public boolean insert(@NonNull M t) {
 		boolean result = false;
 		try {
 			// A null entity returns false without touching the database.
 			if (t != null) {
-				getDao().e(t);
+				getDao().insert(t);
 				result = true;
 			}
 		} catch (Exception e) {
@@ -49,11 +52,11 @@ public abstract class BaseDaoManager<M, K> implements BaseDao<M, K> {
 	}
 
 	@Override
-	public boolean save(@z M t) {
+	public boolean save(@NonNull M t) {
 		boolean result = false;
 		try {
 			if (t != null) {
-				getDao().g(t);
+				getDao().insertOrReplace(t);
 				result = true;
 			}
 		} catch (Exception e) {
@@ -63,11 +66,11 @@ public abstract class BaseDaoManager<M, K> implements BaseDao<M, K> {
 	}
 
 	@Override
-	public boolean update(@z M t) {
+	public boolean update(@NonNull M t) {
 		boolean result = false;
 		try {
 			if (t != null) {
-				getDao().i(t);
+				getDao().delete(t);
 				result = true;
 			}
 		} catch (Exception e) {
@@ -84,7 +87,7 @@ public abstract class BaseDaoManager<M, K> implements BaseDao<M, K> {
 			// The key's string form must not be blank; a null id throws in toString, which is
 			// caught and returns false.
 			if (!StringUtils.isBlank(id.toString())) {
-				getDao().j(id);
+				getDao().deleteByKey(id);
 				result = true;
 			}
 		} catch (Exception e) {
@@ -115,7 +118,7 @@ public abstract class BaseDaoManager<M, K> implements BaseDao<M, K> {
 			// An empty or null list returns false, so false means either nothing to insert or an
 			// error.
 			if (tList != null && tList.size() != 0) {
-				getDao().d(tList);
+				getDao().deleteInTx(tList);
 				result = true;
 			}
 		} catch (Exception e) {
@@ -128,7 +131,7 @@ public abstract class BaseDaoManager<M, K> implements BaseDao<M, K> {
 	public boolean deleteAll() {
 		boolean result = false;
 		try {
-			getDao().l();
+			getDao().deleteAll();
 			result = true;
 		} catch (Exception e) {
 			result = false;
@@ -137,11 +140,11 @@ public abstract class BaseDaoManager<M, K> implements BaseDao<M, K> {
 	}
 
 	@Override
-	public boolean delete(@z M t) {
+	public boolean delete(@NonNull M t) {
 		boolean result = false;
 		try {
 			if (t != null) {
-				getDao().l(t);
+				getDao().update(t);
 				result = true;
 			}
 		} catch (Exception e) {
@@ -155,7 +158,7 @@ public abstract class BaseDaoManager<M, K> implements BaseDao<M, K> {
 		boolean result = false;
 		try {
 			if (t != null) {
-				getDao().f(t);
+				getDao().updateInTx(t);
 				result = true;
 			}
 		} catch (Exception e) {
@@ -169,7 +172,7 @@ public abstract class BaseDaoManager<M, K> implements BaseDao<M, K> {
 		boolean result = false;
 		try {
 			if (tList != null && tList.size() != 0) {
-				getDao().f(tList);
+				getDao().updateInTx(tList);
 				result = true;
 			}
 		} catch (Exception e) {
@@ -179,10 +182,10 @@ public abstract class BaseDaoManager<M, K> implements BaseDao<M, K> {
 	}
 
 	@Override
-	public M load(@z K key) {
+	public M load(@NonNull K key) {
 		M m = null;
 		try {
-			m = getDao().c(key);
+			m = getDao().load(key);
 		} catch (Exception e) {
 		}
 		return m;
@@ -191,15 +194,15 @@ public abstract class BaseDaoManager<M, K> implements BaseDao<M, K> {
 	@Override
 	public List<M> loadAll() {
 		// Not wrapped in try/catch, so database errors reach the caller.
-		return getDao().j();
+		return getDao().loadAll();
 	}
 
 	@Override
-	public boolean refresh(@z M t) {
+	public boolean refresh(@NonNull M t) {
 		boolean result = false;
 		try {
 			if (t != null) {
-				getDao().k(t);
+				getDao().refresh(t);
 				result = true;
 			}
 		} catch (Exception e) {
@@ -220,11 +223,11 @@ public abstract class BaseDaoManager<M, K> implements BaseDao<M, K> {
 	}
 
 	@Override
-	public boolean deleteEntities(@z List<M> entities) {
+	public boolean deleteEntities(@NonNull List<M> entities) {
 		boolean result = false;
 		try {
 			if (entities != null && entities.size() != 0) {
-				getDao().a(entities);
+				getDao().insertInTx(entities);
 				result = true;
 			}
 		} catch (Exception e) {
@@ -235,11 +238,11 @@ public abstract class BaseDaoManager<M, K> implements BaseDao<M, K> {
 	}
 
 	@Override
-	public boolean saveAll(@z List<M> entities) {
+	public boolean saveAll(@NonNull List<M> entities) {
 		boolean result = false;
 		try {
 			if (entities != null && entities.size() != 0) {
-				getDao().b(entities);
+				getDao().insertOrReplaceInTx(entities);
 				result = true;
 			}
 		} catch (Exception e) {
@@ -252,7 +255,7 @@ public abstract class BaseDaoManager<M, K> implements BaseDao<M, K> {
 	public QueryBuilder<M> queryBuilder() {
 		QueryBuilder<M> queryBuilder = null;
 		try {
-			queryBuilder = getDao().m();
+			queryBuilder = getDao().queryBuilder();
 		} catch (Exception e) {
 		}
 		// Returns null if the builder could not be created; callers must check.
@@ -274,7 +277,7 @@ public abstract class BaseDaoManager<M, K> implements BaseDao<M, K> {
 	}
 
 	public Database getDatabase() {
-		return ManhuarenApplication.getInstance().getReleaseHelper().a();
+		return ManhuarenApplication.getInstance().getReleaseHelper().getWritableDb();
 	}
 
 	/**

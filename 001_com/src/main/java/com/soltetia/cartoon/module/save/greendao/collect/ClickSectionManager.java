@@ -16,8 +16,8 @@ public class ClickSectionManager extends BaseDaoManager<FavoriteBean, Long> {
 	}
 
 	public void saveSection(int cartoonId, int sectionId, String name) {
-		List<FavoriteBean> list = queryRaw("WHERE " + ClickSectionTableBeanDao.Properties.mangaId.e + " = ? AND "
-				+ ClickSectionTableBeanDao.Properties.sectionId.e + " =? ", String.valueOf(cartoonId),
+		List<FavoriteBean> list = queryRaw("WHERE " + ClickSectionTableBeanDao.Properties.mangaId.columnName + " = ? AND "
+				+ ClickSectionTableBeanDao.Properties.sectionId.columnName + " =? ", String.valueOf(cartoonId),
 				String.valueOf(sectionId));
 		// Existing rows for this manga and section are rewritten with the same ids and the new
 		// name, so no duplicate is added for a known pair.
@@ -48,7 +48,7 @@ public class ClickSectionManager extends BaseDaoManager<FavoriteBean, Long> {
 	public ArrayList<Integer> getSectionIds(int cartoonId) {
 		ArrayList<Integer> integers = new ArrayList<Integer>();
 		List<FavoriteBean> list = queryRaw(
-				"WHERE " + ClickSectionTableBeanDao.Properties.mangaId.e + " = ? ", String.valueOf(cartoonId));
+				"WHERE " + ClickSectionTableBeanDao.Properties.mangaId.columnName + " = ? ", String.valueOf(cartoonId));
 		if (!StringUtils.isEmptyList(list)) {
 			for (FavoriteBean clickSectionTableBean : list) {
 				if (clickSectionTableBean != null) {
@@ -60,8 +60,8 @@ public class ClickSectionManager extends BaseDaoManager<FavoriteBean, Long> {
 	}
 
 	public boolean hasClickSection(int cartoonId, int sectionId) {
-		List<FavoriteBean> list = queryRaw("WHERE " + ClickSectionTableBeanDao.Properties.mangaId.e + " = ? AND "
-				+ ClickSectionTableBeanDao.Properties.sectionId.e + " =? ", String.valueOf(cartoonId),
+		List<FavoriteBean> list = queryRaw("WHERE " + ClickSectionTableBeanDao.Properties.mangaId.columnName + " = ? AND "
+				+ ClickSectionTableBeanDao.Properties.sectionId.columnName + " =? ", String.valueOf(cartoonId),
 				String.valueOf(sectionId));
 		// True when at least one row matches both ids.
 		return !StringUtils.isEmptyList(list);

@@ -16,7 +16,7 @@ import com.soltetia.cartoon.module.save.greendao.dao.CollectTableBeanDao;
 import com.soltetia.cartoon.module.save.greendao.dao.HistoryTableBeanDao;
 
 import org.greenrobot.greendao.AbstractDao;
-import org.greenrobot.greendao.c.a_2;
+import org.greenrobot.greendao.database.Database;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,13 +45,13 @@ public class CollectManager extends BaseDaoManager<TaskProgressBean, Long> {
         }
         // Updates an existing row only when the server copy is newer by either timestamp. Rows
         // whose sync time and update time are both at or past the incoming values are left alone.
-        final String UPDATE_WHERE_ARGS = "WHERE " + CollectTableBeanDao.Properties.UserId.e
-                + " = ? AND " + CollectTableBeanDao.Properties.MangaId.e + " =? AND (" + CollectTableBeanDao.Properties.SyncTime.e + " <? or "
-                + CollectTableBeanDao.Properties.UpdateTime.e + " < ? ) ";
+        final String UPDATE_WHERE_ARGS = "WHERE " + CollectTableBeanDao.Properties.UserId.columnName
+                + " = ? AND " + CollectTableBeanDao.Properties.MangaId.columnName + " =? AND (" + CollectTableBeanDao.Properties.SyncTime.columnName + " <? or "
+                + CollectTableBeanDao.Properties.UpdateTime.columnName + " < ? ) ";
         // This lookup checks for any row of this user and manga, whatever its timestamps. It is
         // used to avoid inserting a duplicate next to a row that is already up to date.
-        final String insert_WHERE_ARGS = "WHERE " + CollectTableBeanDao.Properties.UserId.e + " = ? AND "
-                + CollectTableBeanDao.Properties.MangaId.e + " =?";
+        final String insert_WHERE_ARGS = "WHERE " + CollectTableBeanDao.Properties.UserId.columnName + " = ? AND "
+                + CollectTableBeanDao.Properties.MangaId.columnName + " =?";
         ArrayList<CollectInfoBean> collectArr;
         TaskProgressBean collectTableBean;
         collectArr = info.getChangedCollectInfo();
@@ -94,8 +94,8 @@ public class CollectManager extends BaseDaoManager<TaskProgressBean, Long> {
             System.out.println("collectArr.size is null");
         }
         //去除收藏
-        final String DELETE_WHERE_ARGS = "WHERE " + CollectTableBeanDao.Properties.UserId.e
-                + " = ? AND " + CollectTableBeanDao.Properties.MangaId.e + " =? AND (" + CollectTableBeanDao.Properties.SyncTime.e + " <? )";
+        final String DELETE_WHERE_ARGS = "WHERE " + CollectTableBeanDao.Properties.UserId.columnName
+                + " = ? AND " + CollectTableBeanDao.Properties.MangaId.columnName + " =? AND (" + CollectTableBeanDao.Properties.SyncTime.columnName + " <? )";
         collectArr = info.getRemovedCollectInfo();
         // A null or empty removed list leaves the table untouched.
         if (collectArr != null && collectArr.size() > 0) {
@@ -158,8 +158,8 @@ public class CollectManager extends BaseDaoManager<TaskProgressBean, Long> {
         if (StringUtils.isEmptyList(sectionArrs)) {
             return;
         }
-        final String UPDATE_WHERE_ARGS = "WHERE " + CollectTableBeanDao.Properties.UserId.e
-                + " = ? AND " + CollectTableBeanDao.Properties.MangaId.e + " =?";
+        final String UPDATE_WHERE_ARGS = "WHERE " + CollectTableBeanDao.Properties.UserId.columnName
+                + " = ? AND " + CollectTableBeanDao.Properties.MangaId.columnName + " =?";
         // 从收藏库取出已收藏的漫画
 
         for (SaveCollectBean sectionInfoBean : sectionArrs) {
@@ -204,8 +204,8 @@ public class CollectManager extends BaseDaoManager<TaskProgressBean, Long> {
         if (info == null) {
             return flag;
         }
-        final String WHERE_ARGS = "WHERE " + CollectTableBeanDao.Properties.UserId.e
-                + " = ? AND " + CollectTableBeanDao.Properties.MangaId.e + " =?";
+        final String WHERE_ARGS = "WHERE " + CollectTableBeanDao.Properties.UserId.columnName
+                + " = ? AND " + CollectTableBeanDao.Properties.MangaId.columnName + " =?";
         // 从收藏库取出已收藏的漫画
         String[] updateArg = new String[2];
         updateArg[0] = String.valueOf(uid);
@@ -262,53 +262,53 @@ public class CollectManager extends BaseDaoManager<TaskProgressBean, Long> {
     public ArrayList<CollectInfoEntity> queryCollectList(int uid) {
 
         ArrayList<CollectInfoEntity> list = new ArrayList<>();
-        a_2 db = getDatabase();
+        Database db = getDatabase();
         Cursor cursor = null;
         // The LEFT JOIN keeps collected manga that have no history row. Their history columns come
         // back NULL, and cursor getInt reads NULL as 0. The join also matches on user id, so one
         // user never sees another user's history.
         String sql = "SELECT collect_table.*,history_table."
-                + HistoryTableBeanDao.Properties.Section.e + ",history_table." + HistoryTableBeanDao.Properties.SectionId.e + ","
-                + "history_table." + HistoryTableBeanDao.Properties.SectionTitle.e + ",history_table." + HistoryTableBeanDao.Properties.SectionPage.e + ","
-                + "history_table." + HistoryTableBeanDao.Properties.SectionAppPage.e + ",history_table." + HistoryTableBeanDao.Properties.ReadTime.e
+                + HistoryTableBeanDao.Properties.Readsection.columnName + ",history_table." + HistoryTableBeanDao.Properties.Readsectionid.columnName + ","
+                + "history_table." + HistoryTableBeanDao.Properties.Readsectiontitle.columnName + ",history_table." + HistoryTableBeanDao.Properties.Readsectionpage.columnName + ","
+                + "history_table." + HistoryTableBeanDao.Properties.Readsectionapppage.columnName + ",history_table." + HistoryTableBeanDao.Properties.Synctime.columnName
                 + " FROM collect_table LEFT JOIN history_table ON "
-                + "collect_table." + CollectTableBeanDao.Properties.MangaId.e + " = "
-                + "history_table." + HistoryTableBeanDao.Properties.MangaId.e + " AND " +
-                "collect_table." + CollectTableBeanDao.Properties.UserId.e + " = " +
-                "history_table." + HistoryTableBeanDao.Properties.UserId.e + " WHERE "
-                + "collect_table." + CollectTableBeanDao.Properties.UserId.e + " =? AND "
-                + "collect_table." + CollectTableBeanDao.Properties.IsCollect.e + " =? ORDER BY "
-                + "collect_table." + CollectTableBeanDao.Properties.SortTimestamp.e + " DESC";
+                + "collect_table." + CollectTableBeanDao.Properties.MangaId.columnName + " = "
+                + "history_table." + HistoryTableBeanDao.Properties.Mangaid.columnName + " AND " +
+                "collect_table." + CollectTableBeanDao.Properties.UserId.columnName + " = " +
+                "history_table." + HistoryTableBeanDao.Properties.Userid.columnName + " WHERE "
+                + "collect_table." + CollectTableBeanDao.Properties.UserId.columnName + " =? AND "
+                + "collect_table." + CollectTableBeanDao.Properties.IsCollect.columnName + " =? ORDER BY "
+                + "collect_table." + CollectTableBeanDao.Properties.SortTimestamp.columnName + " DESC";
         String[] arguments = new String[2];
         arguments[0] = String.valueOf(uid);
         // IsCollect value 0 marks a row that counts as collected in this query and in isCollected.
         arguments[1] = String.valueOf(0);
 
         try {
-            cursor = db.a(sql, arguments);
+            cursor = db.rawQuery(sql, arguments);
             while (cursor.moveToNext()) {
                 CollectInfoEntity collectInfo = new CollectInfoEntity();
-                collectInfo.setMangaId(cursor.getInt(cursor.getColumnIndexOrThrow(CollectTableBeanDao.Properties.MangaId.e)));
-                collectInfo.setMangaName(cursor.getString(cursor.getColumnIndexOrThrow(CollectTableBeanDao.Properties.MangaName.e)));
-                collectInfo.setMangaIsNewest(cursor.getInt(cursor.getColumnIndexOrThrow(CollectTableBeanDao.Properties.IsNewest.e)));
-                collectInfo.setMangaCoverimageUrl(cursor.getString(cursor.getColumnIndexOrThrow(CollectTableBeanDao.Properties.MangaPic.e)));
-                collectInfo.setMangaNewsectionName(cursor.getString(cursor.getColumnIndexOrThrow(CollectTableBeanDao.Properties.Section.e)));
-                collectInfo.setMangaNewsectionTitle(cursor.getString(cursor.getColumnIndexOrThrow(CollectTableBeanDao.Properties.SectionTitle.e)));
-                collectInfo.setMangaLastUpdatetime(cursor.getString(cursor.getColumnIndexOrThrow(CollectTableBeanDao.Properties.UpdateTime.e)));
-                collectInfo.setMangaSectionType(cursor.getInt(cursor.getColumnIndexOrThrow(CollectTableBeanDao.Properties.ChapterType.e)));
-                collectInfo.setLastUpdatetime(cursor.getString(cursor.getColumnIndexOrThrow(CollectTableBeanDao.Properties.SyncTime.e)));
-                collectInfo.setMangaIsSerialize(cursor.getInt(cursor.getColumnIndexOrThrow(CollectTableBeanDao.Properties.IsSerialize.e)));
-                collectInfo.setMangaHideReason(cursor.getString(cursor.getColumnIndexOrThrow(CollectTableBeanDao.Properties.MangaHideReason.e)));
-                collectInfo.setIsCollect(cursor.getInt(cursor.getColumnIndexOrThrow(CollectTableBeanDao.Properties.IsCollect.e)));
-                collectInfo.setIsCache(cursor.getInt(cursor.getColumnIndexOrThrow(CollectTableBeanDao.Properties.IsCache.e)));
-                collectInfo.setIsshowmoment(cursor.getInt(cursor.getColumnIndexOrThrow(CollectTableBeanDao.Properties.IsShowMoment.e)));
-                collectInfo.setMangaIsOver(cursor.getInt(cursor.getColumnIndexOrThrow(CollectTableBeanDao.Properties.IsOver.e)));
-                collectInfo.setReadHistorySection(cursor.getString(cursor.getColumnIndexOrThrow(HistoryTableBeanDao.Properties.Section.e)));
-                collectInfo.setReadHistorySectionId(cursor.getInt(cursor.getColumnIndexOrThrow(HistoryTableBeanDao.Properties.SectionId.e)));
-                collectInfo.setReadHistorySectionTitle(cursor.getString(cursor.getColumnIndexOrThrow(HistoryTableBeanDao.Properties.SectionTitle.e)));
-                collectInfo.setReadHistorySectionAppPage(cursor.getInt(cursor.getColumnIndexOrThrow(HistoryTableBeanDao.Properties.SectionAppPage.e)));
-                collectInfo.setReadHistorySectionPage(cursor.getInt(cursor.getColumnIndexOrThrow(HistoryTableBeanDao.Properties.SectionPage.e)));
-                collectInfo.setMangaLastReadTime(cursor.getString(cursor.getColumnIndexOrThrow(HistoryTableBeanDao.Properties.ReadTime.e)));
+                collectInfo.setMangaId(cursor.getInt(cursor.getColumnIndexOrThrow(CollectTableBeanDao.Properties.MangaId.columnName)));
+                collectInfo.setMangaName(cursor.getString(cursor.getColumnIndexOrThrow(CollectTableBeanDao.Properties.MangaName.columnName)));
+                collectInfo.setMangaIsNewest(cursor.getInt(cursor.getColumnIndexOrThrow(CollectTableBeanDao.Properties.IsNewest.columnName)));
+                collectInfo.setMangaCoverimageUrl(cursor.getString(cursor.getColumnIndexOrThrow(CollectTableBeanDao.Properties.MangaPic.columnName)));
+                collectInfo.setMangaNewsectionName(cursor.getString(cursor.getColumnIndexOrThrow(CollectTableBeanDao.Properties.Section.columnName)));
+                collectInfo.setMangaNewsectionTitle(cursor.getString(cursor.getColumnIndexOrThrow(CollectTableBeanDao.Properties.SectionTitle.columnName)));
+                collectInfo.setMangaLastUpdatetime(cursor.getString(cursor.getColumnIndexOrThrow(CollectTableBeanDao.Properties.UpdateTime.columnName)));
+                collectInfo.setMangaSectionType(cursor.getInt(cursor.getColumnIndexOrThrow(CollectTableBeanDao.Properties.ChapterType.columnName)));
+                collectInfo.setLastUpdatetime(cursor.getString(cursor.getColumnIndexOrThrow(CollectTableBeanDao.Properties.SyncTime.columnName)));
+                collectInfo.setMangaIsSerialize(cursor.getInt(cursor.getColumnIndexOrThrow(CollectTableBeanDao.Properties.IsSerialize.columnName)));
+                collectInfo.setMangaHideReason(cursor.getString(cursor.getColumnIndexOrThrow(CollectTableBeanDao.Properties.MangaHideReason.columnName)));
+                collectInfo.setIsCollect(cursor.getInt(cursor.getColumnIndexOrThrow(CollectTableBeanDao.Properties.IsCollect.columnName)));
+                collectInfo.setIsCache(cursor.getInt(cursor.getColumnIndexOrThrow(CollectTableBeanDao.Properties.IsCache.columnName)));
+                collectInfo.setIsshowmoment(cursor.getInt(cursor.getColumnIndexOrThrow(CollectTableBeanDao.Properties.IsShowMoment.columnName)));
+                collectInfo.setMangaIsOver(cursor.getInt(cursor.getColumnIndexOrThrow(CollectTableBeanDao.Properties.IsOver.columnName)));
+                collectInfo.setReadHistorySection(cursor.getString(cursor.getColumnIndexOrThrow(HistoryTableBeanDao.Properties.Readsection.columnName)));
+                collectInfo.setReadHistorySectionId(cursor.getInt(cursor.getColumnIndexOrThrow(HistoryTableBeanDao.Properties.Readsectionid.columnName)));
+                collectInfo.setReadHistorySectionTitle(cursor.getString(cursor.getColumnIndexOrThrow(HistoryTableBeanDao.Properties.Readsectiontitle.columnName)));
+                collectInfo.setReadHistorySectionAppPage(cursor.getInt(cursor.getColumnIndexOrThrow(HistoryTableBeanDao.Properties.Readsectionapppage.columnName)));
+                collectInfo.setReadHistorySectionPage(cursor.getInt(cursor.getColumnIndexOrThrow(HistoryTableBeanDao.Properties.Readsectionpage.columnName)));
+                collectInfo.setMangaLastReadTime(cursor.getString(cursor.getColumnIndexOrThrow(HistoryTableBeanDao.Properties.Synctime.columnName)));
 
                 list.add(collectInfo);
             }
@@ -330,32 +330,32 @@ public class CollectManager extends BaseDaoManager<TaskProgressBean, Long> {
         // The limit is concatenated into the SQL rather than bound. It comes in only as an int, so
         // it can only be a number.
         String sql = "SELECT "
-                + CollectTableBeanDao.Properties.MangaId.e + ","
-                + CollectTableBeanDao.Properties.SyncTime.e + ","
-                + CollectTableBeanDao.Properties.IsCollect.e + ","
-                + CollectTableBeanDao.Properties.IsShowMoment.e
+                + CollectTableBeanDao.Properties.MangaId.columnName + ","
+                + CollectTableBeanDao.Properties.SyncTime.columnName + ","
+                + CollectTableBeanDao.Properties.IsCollect.columnName + ","
+                + CollectTableBeanDao.Properties.IsShowMoment.columnName
                 + " FROM collect_table WHERE "
-                + CollectTableBeanDao.Properties.UserId.e + " =? AND "
-                + CollectTableBeanDao.Properties.IsCache.e + " =? LIMIT " + limit;
+                + CollectTableBeanDao.Properties.UserId.columnName + " =? AND "
+                + CollectTableBeanDao.Properties.IsCache.columnName + " =? LIMIT " + limit;
         String[] bindArgs = new String[2];
         bindArgs[0] = String.valueOf(uid);
         // Selects rows with IsCache 1, which are the ones pending upload.
         bindArgs[1] = String.valueOf(1);
 
         ArrayList<SaveCollectBean> list = new ArrayList<SaveCollectBean>();
-        a_2 db = getDatabase();
+        Database db = getDatabase();
         Cursor cursor = null;
         try {
-            cursor = db.a(sql, bindArgs);
+            cursor = db.rawQuery(sql, bindArgs);
 
             while (cursor.moveToNext()) {
                 SaveCollectBean tmp = new SaveCollectBean();
-                tmp.setMangaId(cursor.getInt(cursor.getColumnIndexOrThrow(CollectTableBeanDao.Properties.MangaId.e)));
+                tmp.setMangaId(cursor.getInt(cursor.getColumnIndexOrThrow(CollectTableBeanDao.Properties.MangaId.columnName)));
                 // The stored IsCollect value is returned as the update type. This is the same 0/1
                 // code that reconcileCollectUpdates branches on.
-                tmp.setUpdateType(cursor.getInt(cursor.getColumnIndexOrThrow(CollectTableBeanDao.Properties.IsCollect.e)));
-                tmp.setLastUpdateTimestamp(cursor.getString(cursor.getColumnIndexOrThrow(CollectTableBeanDao.Properties.SyncTime.e)));
-                tmp.setIsShowMoment(cursor.getInt(cursor.getColumnIndexOrThrow(CollectTableBeanDao.Properties.IsShowMoment.e)));
+                tmp.setUpdateType(cursor.getInt(cursor.getColumnIndexOrThrow(CollectTableBeanDao.Properties.IsCollect.columnName)));
+                tmp.setLastUpdateTimestamp(cursor.getString(cursor.getColumnIndexOrThrow(CollectTableBeanDao.Properties.SyncTime.columnName)));
+                tmp.setIsShowMoment(cursor.getInt(cursor.getColumnIndexOrThrow(CollectTableBeanDao.Properties.IsShowMoment.columnName)));
                 list.add(tmp);
             }
         } catch (Exception ex) {
@@ -373,8 +373,8 @@ public class CollectManager extends BaseDaoManager<TaskProgressBean, Long> {
      * 收藏检测
      */
     public boolean isCollected(int uid, int mid) {
-        final String WHERE_ARGS = "WHERE " + CollectTableBeanDao.Properties.UserId.e
-                + " = ? AND " + CollectTableBeanDao.Properties.MangaId.e + " =? AND " + CollectTableBeanDao.Properties.IsCollect.e + " =?";
+        final String WHERE_ARGS = "WHERE " + CollectTableBeanDao.Properties.UserId.columnName
+                + " = ? AND " + CollectTableBeanDao.Properties.MangaId.columnName + " =? AND " + CollectTableBeanDao.Properties.IsCollect.columnName + " =?";
         // 从收藏库取出已收藏的漫画
         String[] updateArg = new String[3];
         updateArg[0] = String.valueOf(uid);
@@ -391,8 +391,8 @@ public class CollectManager extends BaseDaoManager<TaskProgressBean, Long> {
      * 去除收藏
      */
     public boolean removeCollect(int uid, int id) {
-        final String UPDATE_WHERE_ARGS = "WHERE " + CollectTableBeanDao.Properties.UserId.e
-                + " = ? AND " + CollectTableBeanDao.Properties.MangaId.e + " =?";
+        final String UPDATE_WHERE_ARGS = "WHERE " + CollectTableBeanDao.Properties.UserId.columnName
+                + " = ? AND " + CollectTableBeanDao.Properties.MangaId.columnName + " =?";
         boolean flag = false;
         String[] updateArg = new String[2];
         updateArg[0] = String.valueOf(uid);
@@ -415,7 +415,7 @@ public class CollectManager extends BaseDaoManager<TaskProgressBean, Long> {
      * Touches every row of this user, with no filter on manga or state.
      */
     public void removeAllCollects(int uid) {
-        final String UPDATE_WHERE_ARGS = "WHERE " + CollectTableBeanDao.Properties.UserId.e
+        final String UPDATE_WHERE_ARGS = "WHERE " + CollectTableBeanDao.Properties.UserId.columnName
                 + " = ?";
         String[] updateArg = new String[1];
         updateArg[0] = String.valueOf(uid);
@@ -436,8 +436,8 @@ public class CollectManager extends BaseDaoManager<TaskProgressBean, Long> {
         if (StringUtils.isEmptyList(list)) {
             return;
         }
-        final String UPDATE_WHERE_ARGS = "WHERE " + CollectTableBeanDao.Properties.UserId.e
-                + " = ? AND " + CollectTableBeanDao.Properties.MangaId.e + " =?";
+        final String UPDATE_WHERE_ARGS = "WHERE " + CollectTableBeanDao.Properties.UserId.columnName
+                + " = ? AND " + CollectTableBeanDao.Properties.MangaId.columnName + " =?";
 
         for (SaveCollectBean sectionInfoBean : list) {
             String[] updateArg = new String[2];
@@ -470,8 +470,8 @@ public class CollectManager extends BaseDaoManager<TaskProgressBean, Long> {
      * 更新指定漫画的收藏状态和时间
      */
     public boolean setCollectState(int uid, int mid, int cacheStatus, long finishTime) {
-        final String UPDATE_WHERE_ARGS = "WHERE " + CollectTableBeanDao.Properties.UserId.e
-                + " = ? AND " + CollectTableBeanDao.Properties.MangaId.e + " =?";
+        final String UPDATE_WHERE_ARGS = "WHERE " + CollectTableBeanDao.Properties.UserId.columnName
+                + " = ? AND " + CollectTableBeanDao.Properties.MangaId.columnName + " =?";
         boolean flag = false;
         String[] updateArg = new String[2];
         updateArg[0] = String.valueOf(uid);
@@ -500,8 +500,8 @@ public class CollectManager extends BaseDaoManager<TaskProgressBean, Long> {
      */
     public boolean markCollected(int uid, ArrayList<Integer> MID_arr, long finishTime) {
         // MID_arr must not be null. Its elements are unboxed to int, so a null element throws.
-        final String UPDATE_WHERE_ARGS = "WHERE " + CollectTableBeanDao.Properties.UserId.e
-                + " = ? AND " + CollectTableBeanDao.Properties.MangaId.e + " =?";
+        final String UPDATE_WHERE_ARGS = "WHERE " + CollectTableBeanDao.Properties.UserId.columnName
+                + " = ? AND " + CollectTableBeanDao.Properties.MangaId.columnName + " =?";
         // The array is reused; both slots are rewritten for each manga id.
         String[] updateArg = new String[2];
         boolean flag = false;
@@ -533,8 +533,8 @@ public class CollectManager extends BaseDaoManager<TaskProgressBean, Long> {
      * skipped rather than inserted.
      */
     public void updateMangaDetails(ArrayList<MangaDetailBean> list, int uid) {
-        final String UPDATE_WHERE_ARGS = "WHERE " + CollectTableBeanDao.Properties.UserId.e
-                + " = ? AND " + CollectTableBeanDao.Properties.MangaId.e + " =?";
+        final String UPDATE_WHERE_ARGS = "WHERE " + CollectTableBeanDao.Properties.UserId.columnName
+                + " = ? AND " + CollectTableBeanDao.Properties.MangaId.columnName + " =?";
         String[] updateArg = new String[2];
         MangaDetailBean tmp = null;
         if (list == null || list.size() == 0) {
@@ -579,11 +579,11 @@ public class CollectManager extends BaseDaoManager<TaskProgressBean, Long> {
      */
     public void syncLocalCollects(int localUserId, int userId) {
         ArrayList<CollectInfoEntity> localCollects = queryCollectList(localUserId);
-        final String UPDATE_WHERE_ARGS = "WHERE " + CollectTableBeanDao.Properties.UserId.e
-                + " = ? AND " + CollectTableBeanDao.Properties.MangaId.e + " =? AND (" + CollectTableBeanDao.Properties.SyncTime.e + " <? or "
-                + CollectTableBeanDao.Properties.UpdateTime.e + " < ? ) ";
-        final String insert_WHERE_ARGS = " WHERE " + CollectTableBeanDao.Properties.UserId.e + " = ? AND "
-                + CollectTableBeanDao.Properties.MangaId.e + " =?";
+        final String UPDATE_WHERE_ARGS = "WHERE " + CollectTableBeanDao.Properties.UserId.columnName
+                + " = ? AND " + CollectTableBeanDao.Properties.MangaId.columnName + " =? AND (" + CollectTableBeanDao.Properties.SyncTime.columnName + " <? or "
+                + CollectTableBeanDao.Properties.UpdateTime.columnName + " < ? ) ";
+        final String insert_WHERE_ARGS = " WHERE " + CollectTableBeanDao.Properties.UserId.columnName + " = ? AND "
+                + CollectTableBeanDao.Properties.MangaId.columnName + " =?";
         if (!StringUtils.isEmptyList(localCollects)) {
             String[] updateArgs = new String[4];
             String[] insertArgs = new String[2];

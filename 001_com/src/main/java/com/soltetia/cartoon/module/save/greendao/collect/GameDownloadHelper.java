@@ -50,27 +50,27 @@ public class GameDownloadHelper extends BaseDaoManager<GameDownloadBean, Long> {
 
     public List<GameDownloadBean> loadByType(String status) {
         // status is bound as given, so it must match the stored DownloadState text or number.
-        return queryRawQuery("WHERE " + GameDownloadBeanDao.Properties.DownloadState.e + " = ?", new Object[] { status }).b()
-				.c();
+        return queryRawQuery("WHERE " + GameDownloadBeanDao.Properties.DownloadState.columnName + " = ?", new Object[] { status }).forCurrentThread()
+				.list();
     }
 
     public List<GameDownloadBean> loadUnfinished() {
         // Unfinished means one of the DownloadState values 5, 8, 6, 2 or 3.
-        return queryRaw("WHERE " + GameDownloadBeanDao.Properties.DownloadState.e + " IN (5,8,6,2,3)", new String[0]);
+        return queryRaw("WHERE " + GameDownloadBeanDao.Properties.DownloadState.columnName + " IN (5,8,6,2,3)", new String[0]);
     }
 
     public GameDownloadBean findByGameId(String gameId) {
         // The query runs twice: once to check for a match and once to take the first row.
-        if (StringUtils.isBlank(gameId) || StringUtils.isEmptyList(queryRaw("WHERE " + GameDownloadBeanDao.Properties.GameId.e + " = ?", new String[] { gameId })))
+        if (StringUtils.isBlank(gameId) || StringUtils.isEmptyList(queryRaw("WHERE " + GameDownloadBeanDao.Properties.GameId.columnName + " = ?", new String[] { gameId })))
             return null;
-		return queryRaw("WHERE " + GameDownloadBeanDao.Properties.GameId.e + " = ?", new String[] { gameId }).get(0);
+		return queryRaw("WHERE " + GameDownloadBeanDao.Properties.GameId.columnName + " = ?", new String[] { gameId }).get(0);
     }
 
     public GameDownloadBean findByPackName(String packName) {
         // Unlike findByGameId, a blank packName is not rejected before the query.
-        if (StringUtils.isEmptyList(queryRaw("WHERE " + GameDownloadBeanDao.Properties.PackName.e + " = ?", new String[] { packName })))
+        if (StringUtils.isEmptyList(queryRaw("WHERE " + GameDownloadBeanDao.Properties.PackName.columnName + " = ?", new String[] { packName })))
             return null;
-		return queryRaw("WHERE " + GameDownloadBeanDao.Properties.PackName.e + " = ?", new String[] { packName }).get(0);
+		return queryRaw("WHERE " + GameDownloadBeanDao.Properties.PackName.columnName + " = ?", new String[] { packName }).get(0);
     }
 
 }

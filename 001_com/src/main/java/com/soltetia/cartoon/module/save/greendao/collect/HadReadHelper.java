@@ -36,11 +36,11 @@ public class HadReadHelper extends BaseDaoManager<ReadProgressBean, Long> {
 	 */
 	public void updateReadRecord(int userId, int cartoonId, int sectionId, int appPage, int remotePage, boolean isRead) {
 		List<ReadProgressBean> beans = queryRawQuery(new StringBuilder("WHERE ")
-				.append(HadReadTableBeanDao.Properties.UserId.e).append(" =? AND ")
-				.append(HadReadTableBeanDao.Properties.CartoonId.e).append(" =? AND ")
-				.append(HadReadTableBeanDao.Properties.SectionId.e).append(" =?")
+				.append(HadReadTableBeanDao.Properties.UserId.columnName).append(" =? AND ")
+				.append(HadReadTableBeanDao.Properties.CartoonId.columnName).append(" =? AND ")
+				.append(HadReadTableBeanDao.Properties.SectionId.columnName).append(" =?")
 				.toString(),
-				new Object[] { String.valueOf(userId), String.valueOf(cartoonId), String.valueOf(sectionId) }).c();
+				new Object[] { String.valueOf(userId), String.valueOf(cartoonId), String.valueOf(sectionId) }).list();
 		if (!StringUtils.isEmptyList(beans)) {
 			for (ReadProgressBean bean : beans) {
 				// The key fields are written back with the same values used in the query.
@@ -69,9 +69,9 @@ public class HadReadHelper extends BaseDaoManager<ReadProgressBean, Long> {
 		// null.
 		SparseIntArray data = null;
 		List<ReadProgressBean> beans = queryRawQuery(new StringBuilder(" WHERE ")
-				.append(HadReadTableBeanDao.Properties.UserId.e).append(" = ?").append(" AND ")
-				.append(HadReadTableBeanDao.Properties.CartoonId.e).append(" =?").toString(),
-				new Object[] { String.valueOf(userId), String.valueOf(cartoonId) }).c();
+				.append(HadReadTableBeanDao.Properties.UserId.columnName).append(" = ?").append(" AND ")
+				.append(HadReadTableBeanDao.Properties.CartoonId.columnName).append(" =?").toString(),
+				new Object[] { String.valueOf(userId), String.valueOf(cartoonId) }).list();
 		if (!StringUtils.isEmptyList(beans)) {
 			data = new SparseIntArray();
 			for (ReadProgressBean bean : beans) {
@@ -96,11 +96,11 @@ public class HadReadHelper extends BaseDaoManager<ReadProgressBean, Long> {
 		// -1 marks a missing record. With several matches only the first row is used.
 		int[] detai = { -1, -1 }; // brightness, fontsize
 		List<ReadProgressBean> beans = queryRawQuery(new StringBuilder(" WHERE ")
-				.append(HadReadTableBeanDao.Properties.UserId.e).append(" = ?").append(" AND ")
-				.append(HadReadTableBeanDao.Properties.CartoonId.e).append(" = ?").append(" AND ")
-				.append(HadReadTableBeanDao.Properties.SectionId.e).append(" =?")
+				.append(HadReadTableBeanDao.Properties.UserId.columnName).append(" = ?").append(" AND ")
+				.append(HadReadTableBeanDao.Properties.CartoonId.columnName).append(" = ?").append(" AND ")
+				.append(HadReadTableBeanDao.Properties.SectionId.columnName).append(" =?")
 				.toString(),
-				new Object[] { String.valueOf(userId), String.valueOf(cartoonId), String.valueOf(sectionId) }).c();
+				new Object[] { String.valueOf(userId), String.valueOf(cartoonId), String.valueOf(sectionId) }).list();
 		if (!StringUtils.isEmptyList(beans)) {
 			ReadProgressBean bean = beans.get(0);
 			detai[0] = bean.getBrightness();
@@ -126,14 +126,14 @@ public class HadReadHelper extends BaseDaoManager<ReadProgressBean, Long> {
 			return result;
 		ReadProgressBean bean;
 		List<ReadProgressBean> caches;
-		String selection = new StringBuilder(" WHERE ").append(HadReadTableBeanDao.Properties.UserId.e)
-				.append(" =? AND ").append(HadReadTableBeanDao.Properties.CartoonId.e).append(" =? AND ")
-				.append(HadReadTableBeanDao.Properties.SectionId.e).append(" =?").toString();
+		String selection = new StringBuilder(" WHERE ").append(HadReadTableBeanDao.Properties.UserId.columnName)
+				.append(" =? AND ").append(HadReadTableBeanDao.Properties.CartoonId.columnName).append(" =? AND ")
+				.append(HadReadTableBeanDao.Properties.SectionId.columnName).append(" =?").toString();
 		for (HadReadBean data : loaded) {
 			caches = queryRawQuery(selection,
 					new Object[] { String.valueOf(dest_userId), String.valueOf(data.getCartoonId()),
 							String.valueOf(data.getSectionId()) })
-					.c();
+					.list();
 			// A new row is created only when the destination user has no row for that cartoon and
 			// section. Existing destination rows are passed to delete instead.
 			if (StringUtils.isEmptyList(caches)) {
@@ -165,10 +165,10 @@ public class HadReadHelper extends BaseDaoManager<ReadProgressBean, Long> {
 		ArrayList<HadReadBean> data = new ArrayList<>();
 		// OR joins the two user IDs, so rows of the given user and of user -1 both come back.
 		List<ReadProgressBean> beans = queryRawQuery(new StringBuilder(" WHERE ")
-				.append(HadReadTableBeanDao.Properties.UserId.e).append(" = ?").append(" OR ")
-				.append(HadReadTableBeanDao.Properties.UserId.e).append(" =?")
+				.append(HadReadTableBeanDao.Properties.UserId.columnName).append(" = ?").append(" OR ")
+				.append(HadReadTableBeanDao.Properties.UserId.columnName).append(" =?")
 				.toString(),
-				new Object[] { String.valueOf(userId), String.valueOf(-1) }).c();
+				new Object[] { String.valueOf(userId), String.valueOf(-1) }).list();
 		if (!StringUtils.isEmptyList(beans)) {
 			for (ReadProgressBean bean : beans) {
 				if (bean != null) {

@@ -23,8 +23,8 @@ public class JsonHelper extends BaseDaoManager<UserNoteBean, Long> {
 
 	public void saveJson(String jsonStr, int type, int jsonId, String time) {
 
-		final String selection = new StringBuilder(" WHERE ").append(JsonTableBeanDao.Properties.JsonKey.e)
-				.append(" = ? AND ").append(JsonTableBeanDao.Properties.JsonId.e).append(" =?").toString();
+		final String selection = new StringBuilder(" WHERE ").append(JsonTableBeanDao.Properties.JsonKey.columnName)
+				.append(" = ? AND ").append(JsonTableBeanDao.Properties.JsonId.columnName).append(" =?").toString();
 		List<UserNoteBean> list = queryRaw(selection, new String[] { String.valueOf(type), String.valueOf(jsonId) });
 		if (!StringUtils.isEmptyList(list)) {
 			for (UserNoteBean ent : list) {
@@ -45,8 +45,8 @@ public class JsonHelper extends BaseDaoManager<UserNoteBean, Long> {
 
 	public void replaceJson(String jsonStr, int type, int jsonId, String time) {
 
-		final String selection = new StringBuilder(" WHERE ").append(JsonTableBeanDao.Properties.JsonKey.e)
-				.append(" = ? AND ").append(JsonTableBeanDao.Properties.JsonId.e).append(" =?").toString();
+		final String selection = new StringBuilder(" WHERE ").append(JsonTableBeanDao.Properties.JsonKey.columnName)
+				.append(" = ? AND ").append(JsonTableBeanDao.Properties.JsonId.columnName).append(" =?").toString();
 		List<UserNoteBean> list = queryRaw(selection, new String[] { String.valueOf(type), String.valueOf(jsonId) });
 		if (!StringUtils.isEmptyList(list)) {
 			for (UserNoteBean ent : list) {
@@ -77,8 +77,8 @@ public class JsonHelper extends BaseDaoManager<UserNoteBean, Long> {
 	public String getJsonStrFor(int key, int jsonId) {
 		String result = "";
 
-		final String selection = new StringBuilder(" WHERE ").append(JsonTableBeanDao.Properties.JsonKey.e)
-				.append(" = ? AND ").append(JsonTableBeanDao.Properties.JsonId.e).append(" =?").toString();
+		final String selection = new StringBuilder(" WHERE ").append(JsonTableBeanDao.Properties.JsonKey.columnName)
+				.append(" = ? AND ").append(JsonTableBeanDao.Properties.JsonId.columnName).append(" =?").toString();
 		List<UserNoteBean> list = queryRaw(selection, new String[] { String.valueOf(key), String.valueOf(jsonId) });
 		if (!StringUtils.isEmptyList(list)) {
 			for (UserNoteBean ent : list) {
@@ -100,8 +100,8 @@ public class JsonHelper extends BaseDaoManager<UserNoteBean, Long> {
 		// A new, empty JsonBean is always returned, even when no row matches.
 		JsonBean jsonBean = new JsonBean();
 
-		final String selection = new StringBuilder(" WHERE ").append(JsonTableBeanDao.Properties.JsonKey.e)
-				.append(" = ? AND ").append(JsonTableBeanDao.Properties.JsonId.e).append(" =?").toString();
+		final String selection = new StringBuilder(" WHERE ").append(JsonTableBeanDao.Properties.JsonKey.columnName)
+				.append(" = ? AND ").append(JsonTableBeanDao.Properties.JsonId.columnName).append(" =?").toString();
 		List<UserNoteBean> list = queryRaw(selection, new String[] { String.valueOf(key), String.valueOf(jsonId) });
 		if (!StringUtils.isEmptyList(list)) {
 			for (UserNoteBean ent : list) {

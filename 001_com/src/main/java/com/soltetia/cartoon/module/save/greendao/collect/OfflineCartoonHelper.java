@@ -33,8 +33,8 @@ public class OfflineCartoonHelper extends BaseDaoManager<CollectionBean, Long> {
 		List<CollectionBean> collections = queryRaw("", new String[0]);
 		// Rows are matched on both cartoon and section, so one call affects only the rows of a
 		// single section.
-		final String selection = "WHERE " + OfflineCartoonTableBeanDao.Properties.CartoonId.e + " =? AND "
-				+ OfflineCartoonTableBeanDao.Properties.SectionId.e + " =?";
+		final String selection = "WHERE " + OfflineCartoonTableBeanDao.Properties.CartoonId.columnName + " =? AND "
+				+ OfflineCartoonTableBeanDao.Properties.SectionId.columnName + " =?";
 		if (StringUtils.isEmptyList(collections))
 			return;
 		for (CollectionBean collection : collections) {
@@ -51,7 +51,7 @@ public class OfflineCartoonHelper extends BaseDaoManager<CollectionBean, Long> {
 				// again below.
 				saveSectionStatus(cartoonId, sectionId, 3);
 				List<CollectionBean> waitToDel = queryRawQuery(selection,
-						new Object[] { String.valueOf(cartoonId), String.valueOf(sectionId) }).c();
+						new Object[] { String.valueOf(cartoonId), String.valueOf(sectionId) }).list();
 				// An empty result here leaves the whole loop, so any later rows with status 4 or 5
 				// are not reached.
 				if (StringUtils.isEmptyList(waitToDel))
@@ -73,9 +73,9 @@ public class OfflineCartoonHelper extends BaseDaoManager<CollectionBean, Long> {
 		// Rows whose OfflineState is 6 are excluded, so only the other rows of the cartoon are
 		// handled.
 		List<CollectionBean> collections = queryRawQuery(new StringBuilder("WHERE ")
-				.append(OfflineCartoonTableBeanDao.Properties.CartoonId.e).append(" =? AND ")
-				.append(OfflineCartoonTableBeanDao.Properties.OfflineState.e).append(" != ?").toString(),
-				new Object[] { String.valueOf(cartoonId), String.valueOf(6) }).c();
+				.append(OfflineCartoonTableBeanDao.Properties.CartoonId.columnName).append(" =? AND ")
+				.append(OfflineCartoonTableBeanDao.Properties.OfflineState.columnName).append(" != ?").toString(),
+				new Object[] { String.valueOf(cartoonId), String.valueOf(6) }).list();
 		if (StringUtils.isEmptyList(collections))
 			return;
 		for (CollectionBean c : collections) {
@@ -94,14 +94,14 @@ public class OfflineCartoonHelper extends BaseDaoManager<CollectionBean, Long> {
 		if (sectionIds == null || sectionIds.length == 0)
 			return;
 		final String selection = new StringBuilder("WHERE ")
-				.append(OfflineCartoonTableBeanDao.Properties.CartoonId.e).append(" =? AND ")
-				.append(OfflineCartoonTableBeanDao.Properties.SectionId.e).append(" =? AND ")
-				.append(OfflineCartoonTableBeanDao.Properties.OfflineState.e).append(" != ?").toString();
+				.append(OfflineCartoonTableBeanDao.Properties.CartoonId.columnName).append(" =? AND ")
+				.append(OfflineCartoonTableBeanDao.Properties.SectionId.columnName).append(" =? AND ")
+				.append(OfflineCartoonTableBeanDao.Properties.OfflineState.columnName).append(" != ?").toString();
 		for (int sectionId : sectionIds) {
 			List<CollectionBean> collections = queryRawQuery(selection,
 					new Object[] { String.valueOf(cartoonId), String.valueOf(sectionId),
 							String.valueOf(6) })
-					.c();
+					.list();
 			// An empty section returns from the method, so the section IDs after it in the array
 			// are not processed.
 			if (StringUtils.isEmptyList(collections))
@@ -118,10 +118,10 @@ public class OfflineCartoonHelper extends BaseDaoManager<CollectionBean, Long> {
 	 * @param sectionId 需要查找的章节ID
 	 */
 	public void setSectionCompleted(int cartoonId, int sectionId) {
-		final String selection = new StringBuilder("WHERE ").append(OfflineCartoonTableBeanDao.Properties.CartoonId.e)
-				.append(" =? AND ").append(OfflineCartoonTableBeanDao.Properties.SectionId.e).append(" =?").toString();
+		final String selection = new StringBuilder("WHERE ").append(OfflineCartoonTableBeanDao.Properties.CartoonId.columnName)
+				.append(" =? AND ").append(OfflineCartoonTableBeanDao.Properties.SectionId.columnName).append(" =?").toString();
 		List<CollectionBean> collections = queryRawQuery(selection,
-				new Object[] { String.valueOf(cartoonId), String.valueOf(sectionId) }).c();
+				new Object[] { String.valueOf(cartoonId), String.valueOf(sectionId) }).list();
 		if (StringUtils.isEmptyList(collections))
 			return;
 		for (CollectionBean collection : collections) {
@@ -137,10 +137,10 @@ public class OfflineCartoonHelper extends BaseDaoManager<CollectionBean, Long> {
 	 * @param page 页数
 	 */
 	public void setSectionPage(int cartoonId, int sectionId, int page) {
-		final String selection = new StringBuilder("WHERE ").append(OfflineCartoonTableBeanDao.Properties.CartoonId.e)
-				.append(" =? AND ").append(OfflineCartoonTableBeanDao.Properties.SectionId.e).append(" =?").toString();
+		final String selection = new StringBuilder("WHERE ").append(OfflineCartoonTableBeanDao.Properties.CartoonId.columnName)
+				.append(" =? AND ").append(OfflineCartoonTableBeanDao.Properties.SectionId.columnName).append(" =?").toString();
 		List<CollectionBean> collections = queryRawQuery(selection,
-				new Object[] { String.valueOf(cartoonId), String.valueOf(sectionId) }).b().c();
+				new Object[] { String.valueOf(cartoonId), String.valueOf(sectionId) }).forCurrentThread().list();
 		if (StringUtils.isEmptyList(collections))
 			return;
 		for (CollectionBean bean : collections) {
@@ -157,10 +157,10 @@ public class OfflineCartoonHelper extends BaseDaoManager<CollectionBean, Long> {
 	 */
 	public void setSectionCount(int cartoonId, int sectionId, int count) {
 
-		final String selection = new StringBuilder("WHERE ").append(OfflineCartoonTableBeanDao.Properties.CartoonId.e)
-				.append(" =? AND ").append(OfflineCartoonTableBeanDao.Properties.SectionId.e).append(" =?").toString();
+		final String selection = new StringBuilder("WHERE ").append(OfflineCartoonTableBeanDao.Properties.CartoonId.columnName)
+				.append(" =? AND ").append(OfflineCartoonTableBeanDao.Properties.SectionId.columnName).append(" =?").toString();
 		List<CollectionBean> collections = queryRawQuery(selection,
-				new Object[] { String.valueOf(cartoonId), String.valueOf(sectionId) }).c();
+				new Object[] { String.valueOf(cartoonId), String.valueOf(sectionId) }).list();
 		if (StringUtils.isEmptyList(collections))
 			return;
 		for (CollectionBean collection : collections) {
@@ -181,11 +181,11 @@ public class OfflineCartoonHelper extends BaseDaoManager<CollectionBean, Long> {
 		// Without a match the method returns "", not null. When several rows match, only the first
 		// one's lastChapter is used.
 		String path = "";
-		final String selection = new StringBuilder("WHERE ").append(OfflineCartoonTableBeanDao.Properties.CartoonId.e)
-				.append(" = ?").append(" AND ").append(OfflineCartoonTableBeanDao.Properties.SectionId.e).append(" = ?")
+		final String selection = new StringBuilder("WHERE ").append(OfflineCartoonTableBeanDao.Properties.CartoonId.columnName)
+				.append(" = ?").append(" AND ").append(OfflineCartoonTableBeanDao.Properties.SectionId.columnName).append(" = ?")
 				.toString();
 		List<CollectionBean> collections = queryRawQuery(selection,
-				new Object[] { String.valueOf(cartoonId), String.valueOf(section) }).c();
+				new Object[] { String.valueOf(cartoonId), String.valueOf(section) }).list();
 		if (!StringUtils.isEmptyList(collections)) {
 			path = collections.get(0).getLastChapter();
 		}
@@ -198,11 +198,11 @@ public class OfflineCartoonHelper extends BaseDaoManager<CollectionBean, Long> {
 	public int[] getSectionIds(int cartoonId) {
 		int[] sectionIds = null;
 		final String selection = new StringBuilder("WHERE ")
-				.append(OfflineCartoonTableBeanDao.Properties.CartoonId.e).append(" = ? AND ")
-				.append(OfflineCartoonTableBeanDao.Properties.OfflineState.e).append(" != ?")
-				.append(" ORDER BY " + OfflineCartoonTableBeanDao.Properties.SectionId.e).toString();
+				.append(OfflineCartoonTableBeanDao.Properties.CartoonId.columnName).append(" = ? AND ")
+				.append(OfflineCartoonTableBeanDao.Properties.OfflineState.columnName).append(" != ?")
+				.append(" ORDER BY " + OfflineCartoonTableBeanDao.Properties.SectionId.columnName).toString();
 		List<CollectionBean> collections = queryRawQuery(selection,
-				new Object[] { String.valueOf(cartoonId), String.valueOf(6) }).c();
+				new Object[] { String.valueOf(cartoonId), String.valueOf(6) }).list();
 		if (!StringUtils.isEmptyList(collections)) {
 			sectionIds = new int[collections.size()];
 			for (int i = 0; i < collections.size(); ++i) {
@@ -235,11 +235,11 @@ public class OfflineCartoonHelper extends BaseDaoManager<CollectionBean, Long> {
 	 * is no row.
 	 */
 	public void saveSectionStatus(int cartoonId, int section, int status) {
-		final String selection = new StringBuilder("WHERE ").append(OfflineCartoonTableBeanDao.Properties.CartoonId.e)
-				.append(" = ? AND ").append(OfflineCartoonTableBeanDao.Properties.SectionId.e).append(" = ?")
+		final String selection = new StringBuilder("WHERE ").append(OfflineCartoonTableBeanDao.Properties.CartoonId.columnName)
+				.append(" = ? AND ").append(OfflineCartoonTableBeanDao.Properties.SectionId.columnName).append(" = ?")
 				.toString();
 		List<CollectionBean> collections = queryRawQuery(selection,
-				new Object[] { String.valueOf(cartoonId), String.valueOf(section) }).c();
+				new Object[] { String.valueOf(cartoonId), String.valueOf(section) }).list();
 		if (StringUtils.isEmptyList(collections))
 			return;
 		for (CollectionBean collection : collections) {
@@ -261,7 +261,7 @@ public class OfflineCartoonHelper extends BaseDaoManager<CollectionBean, Long> {
 		// This condition uses the literal column name cartoonid instead of the Properties
 		// constant.
 		List<CollectionBean> collections = queryRawQuery(" WHERE cartoonid = ? ",
-				new Object[] { String.valueOf(cartoonId) }).c();
+				new Object[] { String.valueOf(cartoonId) }).list();
 		if (!StringUtils.isEmptyList(collections)) {
 			return collections.size();
 		}

@@ -52,7 +52,7 @@ public class ReadhistoryDao extends BaseDaoManager<ComicDetailBean, Long> {
                             for (ComicDetailBean collect : readhistories) {
                                 if (null != collect) {
                                     copyBeanToRecord(myUserId, information, collect);
-                                    update(collect);
+                                    delete(collect);
                                 }
                             }
                         } else if (StringUtils.isEmptyList(queryRaw(whereInsert, new String[]{String.valueOf(myUserId), String.valueOf(information.getMangaId())}))) {
@@ -72,7 +72,7 @@ public class ReadhistoryDao extends BaseDaoManager<ComicDetailBean, Long> {
                         if (!StringUtils.isEmptyList(readhistories)) {
                             for (ComicDetailBean collect : readhistories) {
                                 if (null != collect) {
-                                    delete(collect);
+                                    update(collect);
                                 }
                             }
                         }
@@ -158,7 +158,7 @@ public class ReadhistoryDao extends BaseDaoManager<ComicDetailBean, Long> {
                     collect.setScore(1);
                     collect.setPageCount(isShowmoment ? 1 : 0);
                     collect.setIsOver(information.getMangaIsOver());   //漫画是否完结
-                    update(collect);
+                    delete(collect);
                 }
             } else {
                 // A new row gets the same fields as the update branch. Fields skipped because they
@@ -212,7 +212,7 @@ public class ReadhistoryDao extends BaseDaoManager<ComicDetailBean, Long> {
                     if (changed.getUpdateType() == 1) {
                         for (ComicDetailBean collect : collects) {
                             if (null != collect) {
-                                delete(collect);
+                                update(collect);
                             }
                         }
                     } else {
@@ -224,7 +224,7 @@ public class ReadhistoryDao extends BaseDaoManager<ComicDetailBean, Long> {
                                 // The stored update type is read back as the update type in
                                 // getSaveReadhistoryList.
                                 collect.setDownloadCount(changed.getUpdateType());
-                                update(collect);
+                                delete(collect);
                             }
                         }
                     }
@@ -312,7 +312,7 @@ public class ReadhistoryDao extends BaseDaoManager<ComicDetailBean, Long> {
         // negative value means no limit.
         final String whereSql = " WHERE " + HistoryTableBeanDao.Properties.Userid.columnName + " =? AND " + HistoryTableBeanDao.Properties.Iscache.columnName + " =? LIMIT " + max;
         ArrayList<SaveReadhistoryBean> changedListArray = new ArrayList<>();
-        List<ComicDetailBean> localChanged = queryRawCreate(whereSql, new Object[]{String.valueOf(userId), String.valueOf(1)}).c();
+        List<ComicDetailBean> localChanged = queryRawQuery(whereSql, new Object[]{String.valueOf(userId), String.valueOf(1)}).list();
         if (!StringUtils.isEmptyList(localChanged)) {
             for (ComicDetailBean changedBean : localChanged) {
                 if (null != changedBean) {
@@ -361,7 +361,7 @@ public class ReadhistoryDao extends BaseDaoManager<ComicDetailBean, Long> {
                         collect.setFavoriteTypeUnused(mangaDetail.getMangaSectionType());
                         collect.setIsFavorite(StringUtils.safeToStringOrEmpty(mangaDetail.getMangaHideReason()));//mangaHideReason
                         collect.setIsOver(mangaDetail.getMangaIsOver());
-                        update(collect);
+                        delete(collect);
                     }
                 }
             }
@@ -371,10 +371,10 @@ public class ReadhistoryDao extends BaseDaoManager<ComicDetailBean, Long> {
     //删除用户阅读记录列表中的漫画信息
     public void deleteReadhistory(int myUserId, int mangaId) {
         List<ComicDetailBean> deleteReadhistories =
-                queryRawCreate(" WHERE " + HistoryTableBeanDao.Properties.Userid.columnName + " = ? AND " + HistoryTableBeanDao.Properties.Mangaid.columnName + " =?", new Object[]{String.valueOf(myUserId), String.valueOf(mangaId)}).c();
+                queryRawQuery(" WHERE " + HistoryTableBeanDao.Properties.Userid.columnName + " = ? AND " + HistoryTableBeanDao.Properties.Mangaid.columnName + " =?", new Object[]{String.valueOf(myUserId), String.valueOf(mangaId)}).list();
         if (!StringUtils.isEmptyList(deleteReadhistories)) {
             for (ComicDetailBean collect : deleteReadhistories) {
-                delete(collect);
+                update(collect);
             }
         }
     }
@@ -382,10 +382,10 @@ public class ReadhistoryDao extends BaseDaoManager<ComicDetailBean, Long> {
     //删除用户阅读记录列表中的信息
     public void deleteAllReadhistory(int myUserId) {
         List<ComicDetailBean> deleteReadhistories =
-                queryRawCreate(" WHERE " + HistoryTableBeanDao.Properties.Userid.columnName + " = ? ", new Object[]{String.valueOf(myUserId)}).c();
+                queryRawQuery(" WHERE " + HistoryTableBeanDao.Properties.Userid.columnName + " = ? ", new Object[]{String.valueOf(myUserId)}).list();
         if (!StringUtils.isEmptyList(deleteReadhistories)) {
             for (ComicDetailBean collect : deleteReadhistories) {
-                delete(collect);
+                update(collect);
             }
         }
     }
@@ -404,7 +404,7 @@ public class ReadhistoryDao extends BaseDaoManager<ComicDetailBean, Long> {
                         history.setDownloadCount(1);
                         history.setScore(1);      //iscache 为1
                         history.setCreatedTime(syncTime);
-                        update(history);
+                        delete(history);
                     }
                 }
             }
@@ -425,13 +425,13 @@ public class ReadhistoryDao extends BaseDaoManager<ComicDetailBean, Long> {
                     for (ComicDetailBean collect : readhistories) {
                         if (null != collect) {
                             collect.setScore(0);
-                            update(collect);
+                            delete(collect);
                         }
                     }
                 } else if (saveReadhistory.getUpdateType() == 1) {
                     for (ComicDetailBean collect : readhistories) {
                         if (null != collect) {
-                            delete(collect);
+                            update(collect);
                         }
                     }
                 }
@@ -504,7 +504,7 @@ public class ReadhistoryDao extends BaseDaoManager<ComicDetailBean, Long> {
                 for (ComicDetailBean collect : collects) {
                     if (null != collect) {
                         copyEntityToRecord(toMyUserId, infoEntity, collect);
-                        update(collect);
+                        delete(collect);
                     }
                 }
             } else {

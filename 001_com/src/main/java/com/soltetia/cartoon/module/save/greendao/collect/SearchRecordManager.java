@@ -18,8 +18,8 @@ public class SearchRecordManager extends BaseDaoManager<TimestampBean, Long> {
 	public void addSearchRecord(String searchRecord) {
 		// Matches stored rows by exact search text; each match is only passed to update, so it
 		// stays in the table next to the new row.
-		List<TimestampBean> list = queryRawQuery("WHERE " + SearchRecordTableBeanDao.Properties.searchRecord.e + " = ?",
-				searchRecord).c();
+		List<TimestampBean> list = queryRawQuery("WHERE " + SearchRecordTableBeanDao.Properties.searchRecord.columnName + " = ?",
+				searchRecord).list();
 		if (!StringUtils.isEmptyList(list)) {
 			for (TimestampBean searchRecordBean : list) {
 				update(searchRecordBean);
@@ -34,8 +34,8 @@ public class SearchRecordManager extends BaseDaoManager<TimestampBean, Long> {
 	}
 
 	public void removeSearchRecord(String searchRecord) {
-		List<TimestampBean> list = queryRawQuery("WHERE " + SearchRecordTableBeanDao.Properties.searchRecord.e + " = ?",
-				searchRecord).c();
+		List<TimestampBean> list = queryRawQuery("WHERE " + SearchRecordTableBeanDao.Properties.searchRecord.columnName + " = ?",
+				searchRecord).list();
 		if (!StringUtils.isEmptyList(list)) {
 			// Only the first matching row is deleted; other rows with the same text stay.
 			TimestampBean searchRecordTableBean = list.get(0);
@@ -49,7 +49,7 @@ public class SearchRecordManager extends BaseDaoManager<TimestampBean, Long> {
 
 	public ArrayList<String> getRecentSearches(int count) {
 		List<TimestampBean> list = queryRaw(
-				" order by " + SearchRecordTableBeanDao.Properties.time.e + " desc limit " + count);
+				" order by " + SearchRecordTableBeanDao.Properties.time.columnName + " desc limit " + count);
 		ArrayList<String> records = new ArrayList<String>();
 		for (TimestampBean bean : list) {
 			if (bean != null) {

@@ -17,9 +17,9 @@ public class SectionReadCountManager extends BaseDaoManager<CounterBean, Long> {
 	public void saveReadCount(int userId, int type, int cartoonId) {
 
 		// Arguments bind in order: userId to userId, type to mangaId, cartoonId to sectionId.
-		List<CounterBean> list = queryRaw(" WHERE " + SectionReadCountTableBeanDao.Properties.userId.e + " =? AND "
-				+ SectionReadCountTableBeanDao.Properties.mangaId.e + " = ? AND "
-				+ SectionReadCountTableBeanDao.Properties.sectionId.e + " =? ", String.valueOf(userId),
+		List<CounterBean> list = queryRaw(" WHERE " + SectionReadCountTableBeanDao.Properties.userId.columnName + " =? AND "
+				+ SectionReadCountTableBeanDao.Properties.mangaId.columnName + " = ? AND "
+				+ SectionReadCountTableBeanDao.Properties.sectionId.columnName + " =? ", String.valueOf(userId),
 				String.valueOf(type), String.valueOf(cartoonId));
 
 		if (!StringUtils.isEmptyList(list)) {
@@ -45,8 +45,8 @@ public class SectionReadCountManager extends BaseDaoManager<CounterBean, Long> {
 	 * getReadCount returns the same value afterwards.
 	 */
 	public void clearReadCount(int userId, int type) {
-		List<CounterBean> list = queryRaw(" WHERE " + SectionReadCountTableBeanDao.Properties.userId.e + " =? AND "
-				+ SectionReadCountTableBeanDao.Properties.mangaId.e + " = ? ", String.valueOf(userId),
+		List<CounterBean> list = queryRaw(" WHERE " + SectionReadCountTableBeanDao.Properties.userId.columnName + " =? AND "
+				+ SectionReadCountTableBeanDao.Properties.mangaId.columnName + " = ? ", String.valueOf(userId),
 				String.valueOf(type));
 		if (!StringUtils.isEmptyList(list)) {
 			for (CounterBean bean : list) {
@@ -59,8 +59,8 @@ public class SectionReadCountManager extends BaseDaoManager<CounterBean, Long> {
 	}
 
 	public int getReadCount(int userId, int type) {
-		List<CounterBean> list = queryRaw(" WHERE " + SectionReadCountTableBeanDao.Properties.userId.e + " =? AND "
-				+ SectionReadCountTableBeanDao.Properties.mangaId.e + " = ? ", String.valueOf(userId),
+		List<CounterBean> list = queryRaw(" WHERE " + SectionReadCountTableBeanDao.Properties.userId.columnName + " =? AND "
+				+ SectionReadCountTableBeanDao.Properties.mangaId.columnName + " = ? ", String.valueOf(userId),
 				String.valueOf(type));
 		// The count is the number of stored rows for this user and type, with 0 when none match.
 		return !StringUtils.isEmptyList(list) ? list.size() : 0;

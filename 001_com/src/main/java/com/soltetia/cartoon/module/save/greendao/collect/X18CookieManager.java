@@ -18,9 +18,9 @@ public class X18CookieManager extends BaseDaoManager<SaveRecordBean, Long> {
 
 		// Existing rows for this user and cartoon are only passed to update, so a new row is added
 		// on every call.
-		List<SaveRecordBean> list = queryRawQuery("WHERE " + X18CookieTableBeanDao.Properties.userId.e + " =? AND "
-				+ X18CookieTableBeanDao.Properties.cartoonId.e + " =?", String.valueOf(userId),
-				String.valueOf(cartoonId)).c();
+		List<SaveRecordBean> list = queryRawQuery("WHERE " + X18CookieTableBeanDao.Properties.userId.columnName + " =? AND "
+				+ X18CookieTableBeanDao.Properties.cartoonId.columnName + " =?", String.valueOf(userId),
+				String.valueOf(cartoonId)).list();
 		if (!StringUtils.isEmptyList(list)) {
 			for (SaveRecordBean x18CookieTableBean : list) {
 				update(x18CookieTableBean);
@@ -37,9 +37,9 @@ public class X18CookieManager extends BaseDaoManager<SaveRecordBean, Long> {
 
 	// 0: no record, 1: recorded within the last 12 hours, 2: record is older
 	public int getCookieStatus(int userId, int cartoonId) {
-		List<SaveRecordBean> list = queryRawQuery("WHERE " + X18CookieTableBeanDao.Properties.userId.e + " =? AND "
-				+ X18CookieTableBeanDao.Properties.cartoonId.e + " =?", String.valueOf(userId),
-				String.valueOf(cartoonId)).c();
+		List<SaveRecordBean> list = queryRawQuery("WHERE " + X18CookieTableBeanDao.Properties.userId.columnName + " =? AND "
+				+ X18CookieTableBeanDao.Properties.cartoonId.columnName + " =?", String.valueOf(userId),
+				String.valueOf(cartoonId)).list();
 		if (!StringUtils.isEmptyList(list)) {
 			// Only the first returned row is checked; with several rows, which one comes first
 			// depends on the query's unspecified order.

@@ -1,0 +1,107 @@
+package com.soltetia.cartoon.bean;
+
+import java.io.Serializable;
+
+public class AddedClubInfoBean implements Serializable {
+    private static final long serialVersionUID = -913976480928986698L;
+
+    private String id;
+    private String name;
+    private String introduction;
+    private String cover;
+    private String lastPostId;
+    private String lastPostContent;
+    private int recentMembers;
+    private int recentPosts;
+    private int vitality;
+    private String vitalityString;
+    private String joinTime;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getIntroduction() {
+        return introduction;
+    }
+
+    public void setIntroduction(String introduction) {
+        this.introduction = introduction;
+    }
+
+    public String getCover() {
+        return cover;
+    }
+
+    public void setCover(String cover) {
+        this.cover = cover;
+    }
+
+    public String getLastPostId() {
+        return lastPostId;
+    }
+
+    public void setLastPostId(String lastPostId) {
+        this.lastPostId = lastPostId;
+    }
+
+    public String getLastPostContent() {
+        return lastPostContent;
+    }
+
+    public void setLastPostContent(String lastPostContent) {
+        this.lastPostContent = lastPostContent;
+    }
+
+    public int getRecentMembers() {
+        return recentMembers;
+    }
+
+    public void setRecentMembers(int recentMembers) {
+        this.recentMembers = recentMembers;
+    }
+
+    public int getRecentPosts() {
+        return recentPosts;
+    }
+
+    public void setRecentPosts(int recentPosts) {
+        this.recentPosts = recentPosts;
+    }
+
+    public int getVitality() {
+        return vitality;
+    }
+
+    public void setVitality(int vitality) {
+        this.vitality = vitality;
+    }
+
+    public String getVitalityString() {
+        return vitalityString;
+    }
+
+    public void setVitalityString(String vitalityString) {
+        this.vitalityString = vitalityString;
+    }
+
+    public String getJoinTime() {
+        return joinTime;
+    }
+
+    public void setJoinTime(String joinTime) {
+        this.joinTime = joinTime;
+    }
+}

@@ -1,0 +1,27 @@
+package com.soltetia.cartoon.bean;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+public class FavoriteClubBean implements Serializable {
+    private static final long serialVersionUID = -417619907867291106L;
+
+    private int total;
+    private ArrayList<ClubInfoBean> result;
+
+    public int getTotal() {
+        return total;
+    }
+
+    public void setTotal(int total) {
+        this.total = total;
+    }
+
+    public ArrayList<ClubInfoBean> getResult() {
+        return result;
+    }
+
+    public void setResult(ArrayList<ClubInfoBean> result) {
+        this.result = result;
+    }
+}

@@ -1,0 +1,95 @@
+package com.soltetia.cartoon.bean;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+public class GetMessageBean implements Serializable {
+    private static final long serialVersionUID = -694350224594942163L;
+
+    private String version;
+    private ArrayList<Messages> messages;
+
+    public String getVersion() {
+        return version;
+    }
+
+    public void setVersion(String version) {
+        this.version = version;
+    }
+
+    public ArrayList<Messages> getMessages() {
+        return messages;
+    }
+
+    public void setMessages(ArrayList<Messages> messages) {
+        this.messages = messages;
+    }
+
+    public static class Messages implements Serializable {
+        private static final long serialVersionUID = -577502367737902120L;
+
+        private int action;
+        private int mid;
+        private String url;
+        private String activity;
+        private String routeUrl;
+        private String routeParams;
+        private String description;
+
+        public int getAction() {
+            return action;
+        }
+
+        public void setAction(int action) {
+            this.action = action;
+        }
+
+        public int getMid() {
+            return mid;
+        }
+
+        public void setMid(int mid) {
+            this.mid = mid;
+        }
+
+        public String getUrl() {
+            return url;
+        }
+
+        public void setUrl(String url) {
+            this.url = url;
+        }
+
+        public String getActivity() {
+            return activity;
+        }
+
+        public void setActivity(String activity) {
+            this.activity = activity;
+        }
+
+        public String getRouteUrl() {
+            return routeUrl;
+        }
+
+        public void setRouteUrl(String routeUrl) {
+            this.routeUrl = routeUrl;
+        }
+
+        public String getRouteParams() {
+            return routeParams;
+        }
+
+        public void setRouteParams(String routeParams) {
+            this.routeParams = routeParams;
+        }
+
+        public String getDescription() {
+            return description;
+        }
+
+        public void setDescription(String description) {
+            this.description = description;
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.soltetia.cartoon.bean;
+
+public enum ReadLocationType {
+    NORMAL, LEFT, RIGHT, TOP
+}

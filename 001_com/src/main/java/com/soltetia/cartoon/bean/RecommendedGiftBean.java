@@ -1,0 +1,117 @@
+package com.soltetia.cartoon.bean;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+public class RecommendedGiftBean implements Serializable {
+    private static final long serialVersionUID = 1014334726334923147L;
+
+    private String id;
+    private String name;
+    private String icon;
+    private String intro;
+    private String classify;
+    private ArrayList<String> tag;
+    private int joinNum;
+    private String downPath;
+    private String packageName;
+    private int jumpType;
+    private String jumpUrl;
+    private ArrayList<GameGiftItemBean> gameGiftItems;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getIcon() {
+        return icon;
+    }
+
+    public void setIcon(String icon) {
+        this.icon = icon;
+    }
+
+    public String getIntro() {
+        return intro;
+    }
+
+    public void setIntro(String intro) {
+        this.intro = intro;
+    }
+
+    public String getClassify() {
+        return classify;
+    }
+
+    public void setClassify(String classify) {
+        this.classify = classify;
+    }
+
+    public ArrayList<String> getTag() {
+        return tag;
+    }
+
+    public void setTag(ArrayList<String> tag) {
+        this.tag = tag;
+    }
+
+    public int getJoinNum() {
+        return joinNum;
+    }
+
+    public void setJoinNum(int joinNum) {
+        this.joinNum = joinNum;
+    }
+
+    public String getDownPath() {
+        return downPath;
+    }
+
+    public void setDownPath(String downPath) {
+        this.downPath = downPath;
+    }
+
+    public String getPackageName() {
+        return packageName;
+    }
+
+    public void setPackageName(String packageName) {
+        this.packageName = packageName;
+    }
+
+    public int getJumpType() {
+        return jumpType;
+    }
+
+    public void setJumpType(int jumpType) {
+        this.jumpType = jumpType;
+    }
+
+    public String getJumpUrl() {
+        return jumpUrl;
+    }
+
+    public void setJumpUrl(String jumpUrl) {
+        this.jumpUrl = jumpUrl;
+    }
+
+    public ArrayList<GameGiftItemBean> getGameGiftItems() {
+        return gameGiftItems;
+    }
+
+    public void setGameGiftItems(ArrayList<GameGiftItemBean> gameGiftItems) {
+        this.gameGiftItems = gameGiftItems;
+    }
+}

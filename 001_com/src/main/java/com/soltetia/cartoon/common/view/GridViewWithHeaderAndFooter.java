@@ -1,0 +1,161 @@
+package com.soltetia.cartoon.common.view;
+
+import android.content.Context;
+import android.database.DataSetObserver;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.WrapperListAdapter;
+
+import java.util.ArrayList;
+
+/**
+ * GridView with header and footer rows: each header/footer takes a whole row (its first cell holds
+ * the view, the rest of the row is left empty).
+ */
+public class GridViewWithHeaderAndFooter extends GridView {
+
+    private final ArrayList<View> headers = new ArrayList<View>();
+    private final ArrayList<View> footers = new ArrayList<View>();
+    private int numColumns = 1;
+    private ListAdapter original;
+
+    public GridViewWithHeaderAndFooter(Context context) {
+        super(context);
+    }
+
+    public GridViewWithHeaderAndFooter(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public GridViewWithHeaderAndFooter(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    public void addHeaderView(View v) {
+        headers.add(v);
+        resetAdapter();
+    }
+
+    public void addFooterView(View v) {
+        footers.add(v);
+        resetAdapter();
+    }
+
+    @Override
+    public void setNumColumns(int numColumns) {
+        super.setNumColumns(numColumns);
+        this.numColumns = numColumns > 0 ? numColumns : 1;
+        resetAdapter();
+    }
+
+    @Override
+    public void setAdapter(ListAdapter adapter) {
+        original = adapter;
+        super.setAdapter(adapter == null ? null : new HeaderFooterAdapter(adapter));
+    }
+
+    private void resetAdapter() {
+        if (original != null) {
+            setAdapter(original);
+        }
+    }
+
+    private class HeaderFooterAdapter extends android.widget.BaseAdapter implements WrapperListAdapter {
+        private final ListAdapter inner;
+
+        HeaderFooterAdapter(ListAdapter inner) {
+            this.inner = inner;
+            inner.registerDataSetObserver(new DataSetObserver() {
+                @Override
+                public void onChanged() {
+                    notifyDataSetChanged();
+                }
+
+                @Override
+                public void onInvalidated() {
+                    notifyDataSetInvalidated();
+                }
+            });
+        }
+
+        private int headerCells() {
+            return headers.size() * numColumns;
+        }
+
+        private int innerCells() {
+            int n = inner.getCount();
+            return footers.isEmpty() ? n : (n + numColumns - 1) / numColumns * numColumns;
+        }
+
+        @Override
+        public ListAdapter getWrappedAdapter() {
+            return inner;
+        }
+
+        @Override
+        public int getCount() {
+            return headerCells() + innerCells() + footers.size() * numColumns;
+        }
+
+        @Override
+        public Object getItem(int position) {
+            int p = position - headerCells();
+            return p >= 0 && p < inner.getCount() ? inner.getItem(p) : null;
+        }
+
+        @Override
+        public long getItemId(int position) {
+            int p = position - headerCells();
+            return p >= 0 && p < inner.getCount() ? inner.getItemId(p) : -1;
+        }
+
+        @Override
+        public boolean isEnabled(int position) {
+            int p = position - headerCells();
+            return p >= 0 && p < inner.getCount() && inner.isEnabled(p);
+        }
+
+        @Override
+        public int getViewTypeCount() {
+            return inner.getViewTypeCount() + 1;
+        }
+
+        @Override
+        public int getItemViewType(int position) {
+            int p = position - headerCells();
+            if (p >= 0 && p < inner.getCount()) {
+                return inner.getItemViewType(p);
+            }
+            return IGNORE_ITEM_VIEW_TYPE;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            int p = position - headerCells();
+            if (p >= 0 && p < inner.getCount()) {
+                return inner.getView(p, convertView, parent);
+            }
+            View fixed = null;
+            if (p < 0 && position % numColumns == 0) {
+                fixed = headers.get(position / numColumns);
+            } else if (p >= innerCells() && (p - innerCells()) % numColumns == 0) {
+                fixed = footers.get((p - innerCells()) / numColumns);
+            }
+            FrameLayout cell = new FrameLayout(parent.getContext());
+            if (fixed != null) {
+                if (fixed.getParent() instanceof ViewGroup) {
+                    ((ViewGroup) fixed.getParent()).removeView(fixed);
+                }
+                cell.addView(fixed);
+            } else {
+                // empty rest of a header/footer row, as tall as the row's first cell
+                cell.setMinimumHeight(1);
+            }
+            return cell;
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package model;
+
+/**
+ * Names an existing order for a confirmation request.
+ */
+public class OrderRef {
+    public String merTradeNo;
+}
