@@ -2,7 +2,7 @@
 # Build steps Maven has no plugin for (run by exec-maven-plugin, see pom.xml):
 #   aars  - unpack each AAR that copy-dependencies put in target/aars: its res/ to target/aar/NAME,
 #           its classes.jar to target/classes (compile scope) or target/test-classes (test scope only)
-#   aapt  - make R for the app and the library packages, and the resource package Robolectric loads
+#   aapt  - make (and compile) R for the app and the library packages, and the resource package Robolectric loads
 set -e
 T=target
 case "$1" in
@@ -28,6 +28,9 @@ aapt)
     -I /usr/share/android-framework-res/framework-res.apk "${ASSETS[@]}" \
     --extra-packages privilio.gangutech.com.privilio:com.cynoren.pay:com.cynoren.payment:com.cynoren.pay.google:com.brinotor:android.support.v7.appcompat:android.support.v7.recyclerview:com.facebook.drawee \
     -J $R -F $T/resources.ap_
+  # R goes onto the class path compiled, so that the first commit's own R.java files can stay out by their path
+  find $R -name R.java > $T/r-sources.txt
+  javac -nowarn -encoding UTF-8 -d $T/classes @$T/r-sources.txt
   cat > $T/test-classes/com/android/tools/test_config.properties <<PROPS
 android_resource_apk=$PWD/$T/resources.ap_
 android_merged_manifest=$PWD/$MANIFEST

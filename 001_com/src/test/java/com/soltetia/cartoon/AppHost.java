@@ -5,10 +5,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.cynoren.cynoren.R;
+import com.soltetia.cartoon.activities.IntroActivity;
 import com.soltetia.cartoon.module.http.api.ApiUrls;
 import com.soltetia.cartoon.module.save.SaveDataStore;
 
@@ -52,15 +55,30 @@ public final class AppHost {
         return Robolectric.buildActivity(cls, main.setClassName(info.activityInfo.packageName, info.activityInfo.name)).setup().get();
     }
 
-    /** Runs the main looper (and lets the network threads answer) until {@code current} starts an activity of {@code target}. */
+    /**
+     * Runs the main looper (letting the network threads answer) and follows each screen that starts another, until one of
+     * {@code target} is shown; on the intro pages it does what a user does: pages to the last one and taps it.
+     */
     public static <T extends Activity> T walkTo(Activity current, Class<T> target, long maxMillis) throws Exception {
         for (long waited = 0; waited < maxMillis; waited += 100) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Intent next = shadowOf(current).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
-                Class<?> cls = Class.forName(next.getComponent().getClassName());
+                @SuppressWarnings("unchecked")
+                Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+                current = Robolectric.buildActivity(cls, next).setup().get();
                 if (cls == target) {
-                    return Robolectric.buildActivity(target, next).setup().get();
+                    return target.cast(current);
+                }
+                if (current instanceof IntroActivity) {
+                    ViewPager pager = current.findViewById(R.id.vp_intro);
+                    pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
+                    shadowOf(Looper.getMainLooper()).idle();
+                    for (int i = 0; i < pager.getChildCount(); i++) {
+                        if (pager.getChildAt(i).hasOnClickListeners()) {
+                            pager.getChildAt(i).performClick();
+                        }
+                    }
                 }
             }
             Thread.sleep(20);

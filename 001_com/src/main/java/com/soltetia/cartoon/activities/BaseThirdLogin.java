@@ -222,7 +222,7 @@ public abstract class BaseThirdLogin extends BaseActivity implements GoogleApiCl
     }
 
     private ProgressDialog progressDialog;
-    private void showProgressDialog() {
+    public void showProgressDialog() {
         if (progressDialog == null) {
             progressDialog = new ProgressDialog(this);
             progressDialog.setMessage(getString(R.string.str_third_login_loading));

@@ -234,7 +234,7 @@ public class CircleContentsActivity extends BaseActivity {
                         if (adItem != null) {
                             if (adItem.getIsIntergrated() == 1) {
                                 // 友盟统计
-                                AdTracker.clickPostListAd(CircleContentsActivity.this, AdTracker.toSafeString(AdTracker.buildVendorAds(descriptor.getAdData())),
+                                AdTracker.clickPostListAd(CircleContentsActivity.this, AdTracker.joinAdPlaceIds(AdTracker.buildVendorAds(descriptor.getAdData())),
                                         position, "manyPlatformAd", "api");
                             } else if (adItem.getIsIntergrated() == 0) {
                                 if (adItem.getVendor() == 1) {

@@ -281,9 +281,9 @@ public class CommentMangaActivity extends BaseActivity {
             footView.setFootClickCallback(new FootView.FootClickListener() {
                 @Override
                 public void onFootClick() {
-                    if (commentAdapter == null || StringUtils.isEmptyList(commentAdapter.getItems())) {
+                    if (commentAdapter == null || StringUtils.isEmptyList(commentAdapter.getItems2())) {
                         return;
-                    } else if (commentAdapter.getItems().size() <= 0) {
+                    } else if (commentAdapter.getItems2().size() <= 0) {
                         loadComments(sectionId, 0, 20,false);
                     } else {
                         int commentId = 0;
@@ -435,7 +435,7 @@ public class CommentMangaActivity extends BaseActivity {
                 @Override
                 public void onAsyncPreSuccess(GetDetailCommentBean result) {
                     if (isShowProgress)
-                        putCache(result, "commentMangaActivity_" + chapterId);
+                        saveCache(result, "commentMangaActivity_" + chapterId);
                 }
 
                 @Override
@@ -577,7 +577,7 @@ public class CommentMangaActivity extends BaseActivity {
 	/**
      * 发送回复
      */
-    public void sendReply(int mangaId, int topicId, int commentId, String userName, int authorId, String authorName, String content) {
+    public void sendReply(int mangaId, int topicId, int commentId, String userName, String authorId, String authorName, String content) {
 		ApiRequests.replyComment(mangaId, topicId, commentId,userName,authorId,authorName,content,new MHRCallbackListener<SendCommentBean>() {
             @Override
             public void onSuccess(SendCommentBean result) {

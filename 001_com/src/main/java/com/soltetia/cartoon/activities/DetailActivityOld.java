@@ -65,6 +65,7 @@ import com.soltetia.cartoon.bean.MangaSectionBean;
 import com.soltetia.cartoon.bean.SendCommentBean;
 import com.soltetia.cartoon.bean.WatchersBean;
 import com.soltetia.cartoon.common.dialog.LoadingDialog;
+import com.soltetia.cartoon.common.dialog.HintDialog;
 import com.soltetia.cartoon.common.dialog.SectionListDialog;
 import com.soltetia.cartoon.common.image.EmoticonLoader;
 import com.soltetia.cartoon.common.image.ImageOptions;
@@ -1158,7 +1159,7 @@ public class DetailActivityOld extends BaseActivity {
 
     private void bindDetail(GetDetailEntity detailEntity) {
         if (detailEntity != null) {
-            UmengEvents.trackDetailLoaded(this, detailEntity.getMangaName());
+            UmengEvents.trackDisabledEventAlt(this, detailEntity.getMangaName());
 
             vomitView.setVisibility(View.VISIBLE);
             recommendText.setVisibility(View.VISIBLE);
@@ -1381,6 +1382,16 @@ public class DetailActivityOld extends BaseActivity {
                     });
         }
 
+    }
+
+    private void clearSections() {
+        setSectionVisibility(false);
+    }
+
+    private void showTipDialog(String message, Context context) {
+        HintDialog dialog = new HintDialog(context);
+        dialog.setMessage(message);
+        dialog.show();
     }
 
     private void setSectionVisibility(boolean isVisible) {

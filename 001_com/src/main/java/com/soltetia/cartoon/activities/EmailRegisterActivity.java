@@ -174,13 +174,13 @@ public class EmailRegisterActivity extends BaseActivity {
 
             @Override
             public void onCustomException(String code, String message) {
-                ToastUtils.showContextTextByType(StringUtils.safeToStringOrEmpty((Object) message), ToastUtils.ToastPersonType.FAILURE);
+                ToastUtils.showTextByType(StringUtils.safeToStringOrEmpty((Object) message), ToastUtils.ToastPersonType.FAILURE);
             }
 
             @Override
             public void onFailure(HttpException e) {
                 if (e != null) {
-                    ToastUtils.showContextTextByType(StringUtils.safeToStringOrEmpty((Object) e.getErrorMessage()), ToastUtils.ToastPersonType.FAILURE);
+                    ToastUtils.showTextByType(StringUtils.safeToStringOrEmpty((Object) e.getErrorMessage()), ToastUtils.ToastPersonType.FAILURE);
                 }
             }
 
@@ -235,7 +235,7 @@ public class EmailRegisterActivity extends BaseActivity {
     private void notifyLoginSuccess(MHRUserBean userBean, final String msg) {
         // Tells the receiver of the SelfFragment action that a login happened. The user carries
         // the message to show, and this screen closes afterwards.
-        HomeModularFragment.autoPlayEnabled = true;
+        HomeModularFragment.needsRefresh = true;
         final Intent intent = new Intent();
         intent.setAction("com.soltetia.cartoon.fragments.SelfFragment");
         Bundle bundle = new Bundle();

@@ -244,24 +244,24 @@ public class FeedbackActivity extends BaseActivity {
                     @Override
                     public void onSuccess(OpinionBean opinionBean) {
                         if (submitResult == 1) {
-                            ToastUtils.showContextTextByType(getString(R.string.str_feedback_success), ToastUtils.ToastPersonType.SUCCEED);
+                            ToastUtils.showTextByType(getString(R.string.str_feedback_success), ToastUtils.ToastPersonType.SUCCEED);
                             contentInput.setText("");
                             contactInput.setText("");
                             FeedbackActivity.this.finish();
                         } else {
-                            ToastUtils.showContextTextByType(getString(R.string.str_feedback_error), ToastUtils.ToastPersonType.FAILURE);
+                            ToastUtils.showTextByType(getString(R.string.str_feedback_error), ToastUtils.ToastPersonType.FAILURE);
                         }
                     }
 
                     @Override
                     public void onCustomException(String code, String message) {
-                        ToastUtils.showContextTextByType(StringUtils.safeToStringOrEmpty((Object) message), ToastUtils.ToastPersonType.FAILURE);
+                        ToastUtils.showTextByType(StringUtils.safeToStringOrEmpty((Object) message), ToastUtils.ToastPersonType.FAILURE);
                     }
 
                     @Override
                     public void onFailure(HttpException e) {
                         if (e != null) {
-                            ToastUtils.showContextTextByType(StringUtils.safeToStringOrEmpty((Object) StringUtils.safeToStringOrEmpty((Object) e.getErrorMessage())), ToastUtils.ToastPersonType.FAILURE);
+                            ToastUtils.showTextByType(StringUtils.safeToStringOrEmpty((Object) StringUtils.safeToStringOrEmpty((Object) e.getErrorMessage())), ToastUtils.ToastPersonType.FAILURE);
                         }
                     }
                 });
@@ -273,7 +273,7 @@ public class FeedbackActivity extends BaseActivity {
     private void requestUploadUrl(int picType, final ArrayList<String> files) {
         // The result is passed to the handler instead of starting the upload directly here. If no
         // map comes back, nothing is sent and the loading dialog stays up until it is cancelled.
-        ApiRequests.getUploadUrlFrom(picType, new MHRCallbackListener<HashMap<String, Object>>() {
+        ApiRequests.getUploadUrl(picType, new MHRCallbackListener<HashMap<String, Object>>() {
             @Override
             public void onSuccess(HashMap<String, Object> dataMap) {
                 if (dataMap != null) {
@@ -435,7 +435,7 @@ public class FeedbackActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             if (activityRef.get() == null) {
-                ToastUtils.showContextTextByType("Time Out", ToastUtils.ToastPersonType.NONE);
+                ToastUtils.showTextByType("Time Out", ToastUtils.ToastPersonType.NONE);
             } else {
                 activity = activityRef.get();
                 switch (msg.what) {

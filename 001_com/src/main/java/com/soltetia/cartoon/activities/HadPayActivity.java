@@ -173,13 +173,13 @@ public class HadPayActivity extends BaseActivity {
                 // Only the first page shows the full-screen loading state. Later pages rely on the
                 // footer instead.
                 if(start <= 0){
-                    initData_loading();
+                    showLoading();
                 }
             }
 
             @Override
             public void onSuccess(GetPayedMangaBean returnData) {
-                hideLoadingState();
+                hideLoading();
                 if (returnData == null) {
                     return;
                 }
@@ -216,7 +216,7 @@ public class HadPayActivity extends BaseActivity {
                 if (footView != null) {
                     footView.showLoadMore();
                 }
-                hideLoadingState();
+                hideLoading();
             }
 
             @Override
@@ -228,7 +228,7 @@ public class HadPayActivity extends BaseActivity {
                     // page can be requested again.
                     footView.showLoadMore();
                 }
-                hideLoadingState();
+                hideLoading();
             }
 
         });

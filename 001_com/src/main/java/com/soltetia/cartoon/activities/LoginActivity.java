@@ -154,7 +154,7 @@ public class LoginActivity extends BaseThirdLogin implements ThirdLoginListener 
     /**
      * 显示QQ、微信、微博登录按钮
      */
-    private void showProgressDialog() {
+    private void showCnLoginLayout() {
         cnLoginLayout.setVisibility(View.VISIBLE);
         if (cnLoginLayout.getChildCount() == 0) {
             int padding = (int) getResources().getDimension(com.cynoren.pay.R.dimen.space_6);
@@ -303,7 +303,7 @@ public class LoginActivity extends BaseThirdLogin implements ThirdLoginListener 
                         }
                         UmengEvents.trackThirdLogin(LoginActivity.this, "qq");
                     } else if (view.getTag().toString().equals(loginTypes[3])) { //google login
-                        loginWithFacebookPlaceholder();
+                        startGoogleSignIn();
                     } else if (view.getTag().toString().equals(loginTypes[4])) { //facebook login
                         loginWithFacebook();
                     }
@@ -347,7 +347,7 @@ public class LoginActivity extends BaseThirdLogin implements ThirdLoginListener 
                         if (useGlobalLayout) {
                             revokeGoogleAccess();
                         } else {
-                            showProgressDialog();
+                            showCnLoginLayout();
                         }
 
                     }
@@ -589,7 +589,7 @@ public class LoginActivity extends BaseThirdLogin implements ThirdLoginListener 
      * @param user userBean
      */
     private void onLoginSuccess(MHRUserBean user) {
-        HomeModularFragment.autoPlayEnabled = true;
+        HomeModularFragment.needsRefresh = true;
         // 发送登录成功广播
         Intent intent = new Intent();
         intent.setAction("com.soltetia.cartoon.fragments.SelfFragment");
@@ -610,7 +610,7 @@ public class LoginActivity extends BaseThirdLogin implements ThirdLoginListener 
      * @return
      */
     public HttpRequest requestWeChatToken(String param) {
-        return ApiRequests.getAdsStrategy(param, new ThirdPartyCallbackListener<WeChatTokenBean>() {
+        return ApiRequests.requestAdsStrategy(param, new ThirdPartyCallbackListener<WeChatTokenBean>() {
             @Override
             public void onFailure(HttpException error) {
                 if (ManhuarenApplication.getInstance().getListener() != null) {
@@ -649,7 +649,7 @@ public class LoginActivity extends BaseThirdLogin implements ThirdLoginListener 
      * @return
      */
     public HttpRequest requestWeChatUserInfo(String param) {
-        return ApiRequests.getAdsStrategy(param, new ThirdPartyCallbackListener<WeChatBean>() {
+        return ApiRequests.requestAdsStrategy(param, new ThirdPartyCallbackListener<WeChatBean>() {
             @Override
             public void onFailure(HttpException error) {
                 if (ManhuarenApplication.getInstance().getListener() != null) {

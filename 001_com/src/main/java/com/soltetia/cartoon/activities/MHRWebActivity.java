@@ -251,7 +251,7 @@ public class MHRWebActivity extends BaseActivity {
         Map<String, String> additionalHttpHeaders = new HashMap<String, String>();
         additionalHttpHeaders.put("X-Yq-Yqci", ManhuarenApplication.getInstance().getClientId());
         additionalHttpHeaders.put("X-Yq-Key", UserSession.getUserId() + "");
-        additionalHttpHeaders.put("Authorization", UserSession.getAuthorization());
+        additionalHttpHeaders.put("Authorization", UserSession.getToken());
         additionalHttpHeaders.put("yq_is_anonymous", UserSession.getUserType() == 0 ? "1" : "0");
         additionalHttpHeaders.put("x-request-id",StringUtils.safeToStringOrEmpty(UUID.randomUUID()));
         RequestParams params = new RequestParams();
@@ -388,7 +388,7 @@ public class MHRWebActivity extends BaseActivity {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
                 if (newProgress == 100) {
-                    hideProgressDialog();
+                    dismissProgressDialog();
                 }
                 super.onProgressChanged(view, newProgress);
             }
@@ -563,7 +563,7 @@ public class MHRWebActivity extends BaseActivity {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            hideProgressDialog();
+            dismissProgressDialog();
             if (url.startsWith(CLASS_SCHEME)) {
                 try {
                     handleClassUrl(url);
@@ -614,7 +614,7 @@ public class MHRWebActivity extends BaseActivity {
 
         @Override
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-            hideProgressDialog();
+            dismissProgressDialog();
             view.setVisibility(View.GONE);
             view.stopLoading();
             view.clearView();
@@ -625,7 +625,7 @@ public class MHRWebActivity extends BaseActivity {
 
         @Override
         public void onPageFinished(WebView view, String url) {
-            hideProgressDialog();
+            dismissProgressDialog();
         }
     }
 

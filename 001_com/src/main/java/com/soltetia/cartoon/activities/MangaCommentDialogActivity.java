@@ -235,8 +235,8 @@ public class MangaCommentDialogActivity extends BaseActivity {
 				@Override
 				public void onFootClick() {
 					if (commentAdapter != null && !StringUtils
-							.isEmptyList(commentAdapter.getItems())) {
-						if (commentAdapter.getItems().size() <= 0) {
+							.isEmptyList(commentAdapter.getItems2())) {
+						if (commentAdapter.getItems2().size() <= 0) {
 							// 0. 若第一次不是请求成功
 							loadComments(0,
 									pageSize, mangaCommentId, mangaTopicId, false);
@@ -503,7 +503,7 @@ public class MangaCommentDialogActivity extends BaseActivity {
 							public GetCommentDialogBean onAsyncPreRequest() {
 								GetCommentDialogBean result  = null;
 								if(show) {
-									result = (GetCommentDialogBean) readCache("mangaCommentDialogActivity_" + producerId + "_" + mangaTopicId);
+									result = (GetCommentDialogBean) getCacheData("mangaCommentDialogActivity_" + producerId + "_" + mangaTopicId);
 								}
 								return result;
 							}
@@ -669,7 +669,7 @@ public class MangaCommentDialogActivity extends BaseActivity {
 	 * @param commentContents
 	 */
 	public void sendReply(final int mangaId, int fromComment, int toComment, String userNick,
-						  int producerId, String toNick, final String commentContents) {
+						  String producerId, String toNick, final String commentContents) {
 		ApiRequests.replyComment(mangaId,fromComment,
 				toComment, userNick, producerId, toNick, commentContents,
 				new MHRCallbackListener<SendCommentBean>() {

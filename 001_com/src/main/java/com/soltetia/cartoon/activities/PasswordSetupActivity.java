@@ -255,7 +255,7 @@ public class PasswordSetupActivity extends BaseActivity {
     private void sendLoginSuccess(MHRUserBean mhrUserBean, String message) {
         // This static flag is set before the broadcast, so it is already true when the receivers
         // run.
-        HomeModularFragment.autoPlayEnabled = true;
+        HomeModularFragment.needsRefresh = true;
         Intent intent = new Intent();
         intent.setAction("com.soltetia.cartoon.fragments.SelfFragment");
         // Limiting the broadcast to this app's package means only this app's receivers get the

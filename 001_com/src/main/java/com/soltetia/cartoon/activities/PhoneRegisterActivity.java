@@ -394,7 +394,7 @@ public class PhoneRegisterActivity extends BaseActivity {
     }
 
     private void onRegisterSuccess(MHRUserBean userBean,String message){
-        HomeModularFragment.autoPlayEnabled = true;
+        HomeModularFragment.needsRefresh = true;
         Intent intent = new Intent();
         intent.setAction("com.soltetia.cartoon.fragments.SelfFragment");
         Bundle bundle = new Bundle();

@@ -435,7 +435,7 @@ public class SettingActivity extends BaseActivity {
                 ManhuarenApplication.syncPushAliases();
                 setResult(RESULT_LOGOUT, getIntent());
                 // Autoplay on the home screen is switched back on after signing out.
-                HomeModularFragment.autoPlayEnabled = true;
+                HomeModularFragment.needsRefresh = true;
                 SettingActivity.this.finish();
             }
 

@@ -100,7 +100,7 @@ public class StorageActivity extends BaseActivity implements View.OnClickListene
      */
     private void setupStorageView() {
         StorageDescriptor descriptor = (StorageDescriptor) storageView.getDescriptor();
-        descriptor.setRootName("首页");
+        descriptor.setRootName(getString(R.string.str_home));
         ArrayList<String> array = new ArrayList<>();
         File[] files = ContextCompat.getExternalCacheDirs(StorageActivity.this);
         for (int i = 0; i < files.length; i++) {

@@ -448,7 +448,7 @@ public class TopicDetailActivity extends BaseActivity {
                                 if (ad.getIsIntergrated() == 1) {
                                     //多方广告点击
                                     AdTracker.clickPostDetailAd(TopicDetailActivity.this,
-                                            AdTracker.toSafeString(AdTracker.buildVendorAds(descript.getPlaceIds())),
+                                            AdTracker.joinAdPlaceIds(AdTracker.buildVendorAds(descript.getPlaceIds())),
                                             position, "manyPlatformAd", "api");
                                 } else if (ad.getIsIntergrated() == 0) {
                                     if (ad.getVendor() == 1) {

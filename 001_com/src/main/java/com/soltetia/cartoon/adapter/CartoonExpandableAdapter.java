@@ -518,14 +518,14 @@ public class CartoonExpandableAdapter extends BaseExpandableListAdapter {
 			if(childType == ITEM_TYPE){		//标准排行
 				HomeRankThemeEntity.RankItem rankItem = themes.get(groupPosition).getRankTheme()
 						.getItems().get(childPosition);
-				rankItemHolder.rankText.setText((rankItem.getRank() +1) + "");
-				if (rankItem.getRank() == 0) {
+				rankItemHolder.rankText.setText((rankItem.getPosition() +1) + "");
+				if (rankItem.getPosition() == 0) {
 					rankItemHolder.rankText
 							.setBackgroundResource(R.mipmap.icon_h_rank_1);
-				} else if (rankItem.getRank() == 1) {
+				} else if (rankItem.getPosition() == 1) {
 					rankItemHolder.rankText
 							.setBackgroundResource(R.mipmap.icon_h_rank_2);
-				} else if (rankItem.getRank() == 2) {
+				} else if (rankItem.getPosition() == 2) {
 					rankItemHolder.rankText
 							.setBackgroundResource(R.mipmap.icon_h_rank_3);
 				} else {
@@ -533,7 +533,7 @@ public class CartoonExpandableAdapter extends BaseExpandableListAdapter {
 							.setBackgroundResource(R.mipmap.icon_h_rank_other);
 				}
 				Drawable nav_up;
-				if (rankItem.getTrend() == 1) {
+				if (rankItem.getChange() == 1) {
 					if(Build.VERSION.SDK_INT >= 21){
 						nav_up = parent.getContext().getResources()
 								.getDrawable(R.mipmap.icon_h_top_up, parent.getContext().getTheme());
@@ -545,7 +545,7 @@ public class CartoonExpandableAdapter extends BaseExpandableListAdapter {
 							nav_up.getMinimumHeight());
 					rankItemHolder.cartoonName.setCompoundDrawables(null, null,
 							nav_up, null);
-				} else if (rankItem.getTrend() == 2) {
+				} else if (rankItem.getChange() == 2) {
 					if(Build.VERSION.SDK_INT >= 21){
 						nav_up = parent
 								.getContext()
@@ -562,7 +562,7 @@ public class CartoonExpandableAdapter extends BaseExpandableListAdapter {
 							nav_up.getMinimumHeight());
 					rankItemHolder.cartoonName.setCompoundDrawables(null, null,
 							nav_up, null);
-				} else if (rankItem.getTrend() == 3) {
+				} else if (rankItem.getChange() == 3) {
 					if(Build.VERSION.SDK_INT >= 21){
 						nav_up = parent
 								.getContext()
@@ -583,35 +583,35 @@ public class CartoonExpandableAdapter extends BaseExpandableListAdapter {
 					rankItemHolder.cartoonName.setCompoundDrawables(null, null,
 							null, null);
 				}
-				loadImage(rankItem.getCover(), rankItemHolder.cover);
+				loadImage(rankItem.getCoverUrl(), rankItemHolder.cover);
 				rankItemHolder.cartoonName.setText(StringUtils
-						.safeToStringOrEmpty(rankItem.getName()));
+						.safeToStringOrEmpty(rankItem.getMangaName()));
 				rankItemHolder.updateText.setText(parent
 						.getContext()
 						.getString(R.string.str_update_to)
 						+ StringUtils
-								.safeToStringOrEmpty(rankItem.getUpdateTime()));
+								.safeToStringOrEmpty(rankItem.getNewestContent()));
 				rankItemHolder.niceCountText.setText(StringUtils
-						.formatCountWithUnit(rankItem.getNiceCount()));
+						.formatCountWithUnit(rankItem.getHot()));
 				rankItemHolder.contentText.setText(StringUtils
-						.safeToStringOrEmpty(rankItem.getContent()));
+						.safeToStringOrEmpty(rankItem.getIntro()));
 				DecimalFormat df1 = new DecimalFormat(".0");
-				rankItemHolder.gradeText.setText(df1.format(rankItem.getGrade())
+				rankItemHolder.gradeText.setText(df1.format(rankItem.getScore())
 						+ "");
 				rankItemHolder.gradeText.setVisibility(View.VISIBLE);
 	
-				if (!rankItem.isShown()) {
-					UmengEvents.trackDisabledEventPair(parent.getContext(), "", rankItem.getName());
-					rankItem.setShown(true);
+				if (!rankItem.isChecked()) {
+					UmengEvents.trackDisabledEventPair(parent.getContext(), "", rankItem.getMangaName());
+					rankItem.setChecked(true);
 				}
 			}else if(childType == AD_ITEM_TYPE){	//广告
 				HomeRankThemeEntity.RankItem rankItem = themes.get(groupPosition).getRankTheme().getItems().get(childPosition);
-				if(rankItem != null && rankItem.getAdInfo() != null && rankAdHolder != null && rankAdHolder.adView != null){
+				if(rankItem != null && rankItem.getAd() != null && rankAdHolder != null && rankAdHolder.adView != null){
 					AdDescriptor2 desc = rankAdHolder.adView.getDescriptor();
-					desc.setAdId(rankItem.getAdInfo().getAdId());
+					desc.setAdId(rankItem.getAd().getAdId());
 					desc.setChildPosition(childPosition);
 					desc.setGroupPosition(groupPosition);
-					desc.setAds(rankItem.getAdInfo().getAds());
+					desc.setAds(rankItem.getAd().getAds());
 					rankAdHolder.adView.setDescriptor(desc);
 					rankAdHolder.adView.onAdNotShown();
 					rankAdHolder.adView.setCloseAdCallback(new HomeRankAdView.CloseAdCallback() {

@@ -184,7 +184,7 @@ public class CommentListAdapter extends HolderAdapter<CommentInfoEntity> {
         if (bottomListener != null) {
             // The current item count is passed on, which callers can use as the offset for the
             // next page.
-            bottomListener.onBottomReached(getCount());
+            bottomListener.onReached(getCount());
         }
     }
 

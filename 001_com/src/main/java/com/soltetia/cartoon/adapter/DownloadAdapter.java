@@ -48,7 +48,7 @@ public class DownloadAdapter extends HolderAdapter<MangaDownloadBean> {
     }
 
     @Override
-    protected void bindView(final CommonViewHolder holder, final MangaDownloadBean item, final int position) {
+    protected void bindItem(final CommonViewHolder holder, final MangaDownloadBean item, final int position) {
         // Null holder or item skips binding, so later null checks on item always pass.
         if (holder == null || item == null) {
             return;

@@ -18,7 +18,7 @@ public class FacialAdapter extends HolderAdapter<FacialBean> {
     }
 
     @Override
-    protected void bindView(CommonViewHolder holder, FacialBean item, int position) {
+    protected void bindItem(CommonViewHolder holder, FacialBean item, int position) {
         ImageView ivFacial = (ImageView) holder.findView(R.id.iv_facial);
         TextView tvFacial = (TextView) holder.findView(R.id.tv_yan_text);
         if (item.isPic()) {

@@ -69,10 +69,10 @@ public class HotCommentAdapter extends BaseListAdapter<HotCommentEntity> {
      */
     @Override
     public int getItemViewType(int position) {
-        if (StringUtils.isListEmpty(getItems2())) {
+        if (StringUtils.isEmptyList(getItems2())) {
             return TYPE_COMMENT;
         } else {
-            if (StringUtils.isEmpty(getItem(position).getTitle())) {
+            if (StringUtils.isBlank(getItem(position).getTitle())) {
                 return TYPE_COMMENT;
             }
             return TYPE_TITLE;
@@ -111,10 +111,10 @@ public class HotCommentAdapter extends BaseListAdapter<HotCommentEntity> {
 
 
         if (type == TYPE_COMMENT) {
-            viewHolder.avatar.setImageURI(Uri.parse(StringUtils.nonNullString((Object) entity.getUserHeadimageUrl())));
+            viewHolder.avatar.setImageURI(Uri.parse(StringUtils.safeToStringOrEmpty((Object) entity.getUserHeadimageUrl())));
 
-            viewHolder.userName.setText(StringUtils.nonNullString((Object) entity.getUserName()));
-            viewHolder.time.setText(DateUtils.formatTime(StringUtils.nonNullString((Object) entity.getCommentTime())));
+            viewHolder.userName.setText(StringUtils.safeToStringOrEmpty((Object) entity.getUserName()));
+            viewHolder.time.setText(DateUtils.formatRelativeChinese(StringUtils.safeToStringOrEmpty((Object) entity.getCommentTime())));
             // A count of zero or less shows the generic label instead of a number. This is also
             // what shows after a cancel takes the count from 1 to 0.
             if (entity.getCommentHots() <= 0) {
@@ -129,16 +129,16 @@ public class HotCommentAdapter extends BaseListAdapter<HotCommentEntity> {
             } else {
                 viewHolder.niceCount.setSelected(false);
             }
-            viewHolder.content.setText(ContentSpanUtils.getSpannedContent(parent.getContext(), StringUtils.nonNullString((Object) entity.getCommentContent())));
+            viewHolder.content.setText(ContentSpanUtils.buildClickableText(parent.getContext(), StringUtils.safeToStringOrEmpty((Object) entity.getCommentContent())));
             // The user id is turned into a string so it can be compared with the entity's string
             // user id.
             String loginUserId = UserSession.getUserId() + "";
 
             // The delete icon shows only for the comment's own author or when the user role equals
             // 1. A comment with no user id never gets the icon, whoever is logged in.
-            if (StringUtils.isEmpty(entity.getUserId())) {
+            if (StringUtils.isBlank(entity.getUserId())) {
                 viewHolder.deleteIcon.setVisibility(View.GONE);
-            } else if (loginUserId.equals(entity.getUserId()) || UserSession.getUserRole() == 1) {
+            } else if (loginUserId.equals(entity.getUserId()) || UserSession.getAuthorityType() == 1) {
                 viewHolder.deleteIcon.setVisibility(View.VISIBLE);
             } else {
                 viewHolder.deleteIcon.setVisibility(View.GONE);
@@ -149,14 +149,14 @@ public class HotCommentAdapter extends BaseListAdapter<HotCommentEntity> {
             viewHolder.area.setText("");
             viewHolder.replyContent.setText("");
 
-            if (StringUtils.isEmpty(entity.getCommentArea())) {
+            if (StringUtils.isBlank(entity.getCommentArea())) {
                 viewHolder.area.setVisibility(View.GONE);
 
             } else {
                 viewHolder.area.setVisibility(View.VISIBLE);
-                viewHolder.area.setText(StringUtils.nonNullString((Object) entity.getCommentArea()));
+                viewHolder.area.setText(StringUtils.safeToStringOrEmpty((Object) entity.getCommentArea()));
             }
-            if (StringUtils.isEmpty(entity.getToUserName())) {
+            if (StringUtils.isBlank(entity.getToUserName())) {
                 viewHolder.citeLayout.setVisibility(View.GONE);
             } else {
                 viewHolder.citeLayout.setVisibility(View.VISIBLE);
@@ -164,9 +164,9 @@ public class HotCommentAdapter extends BaseListAdapter<HotCommentEntity> {
             }
             // Reply name and content are set even when citeLayout is hidden. With no reply target
             // this gives ":" and an empty string, which stay invisible.
-            viewHolder.replyName.setText(StringUtils.nonNullString((Object) entity.getToUserName()) + ":");
+            viewHolder.replyName.setText(StringUtils.safeToStringOrEmpty((Object) entity.getToUserName()) + ":");
             viewHolder.replyNameTag.setVisibility(View.GONE);
-            viewHolder.replyContent.setText(StringUtils.nonNullString((Object) entity.getToCommentContent()));
+            viewHolder.replyContent.setText(StringUtils.safeToStringOrEmpty((Object) entity.getToCommentContent()));
 
 
             if (entity.getIsShowDialog() == 0) {
@@ -187,7 +187,7 @@ public class HotCommentAdapter extends BaseListAdapter<HotCommentEntity> {
                         @Override
                         public void onClick(View v) {
                             dialog.dismiss();
-                            UmengEvents.onCommentDeleteCancel(v.getContext());
+                            UmengEvents.trackDetailDelDialogCancel(v.getContext());
                         }
                     });
                     dialog.setRightButton(v.getContext().getString(R.string.str_confirm_d), new View.OnClickListener() {
@@ -197,7 +197,7 @@ public class HotCommentAdapter extends BaseListAdapter<HotCommentEntity> {
                             // The index is the position captured when the row was bound, and it is
                             // passed through to removeItem once the server confirms the delete.
                             deleteComment(entity.getCommentId(), entity.getTopicId(), position);
-                            UmengEvents.onCommentDeleteConfirm(v.getContext());
+                            UmengEvents.trackDetailDelDialogConfirm(v.getContext());
                         }
                     });
                     // The dialog is shown only if it isn't already showing. The click event is
@@ -205,7 +205,7 @@ public class HotCommentAdapter extends BaseListAdapter<HotCommentEntity> {
                     if (dialog != null && !dialog.isShowing()) {
                         dialog.show();
                     }
-                    UmengEvents.onCommentDeleteClick(v.getContext());
+                    UmengEvents.trackDetailDelDialog(v.getContext());
                 }
             });
 
@@ -235,13 +235,13 @@ public class HotCommentAdapter extends BaseListAdapter<HotCommentEntity> {
                     } else {
                         praiseComment(entity);
                     }
-                    UmengEvents.onCommentPraiseClick(parent.getContext());
+                    UmengEvents.trackMangaCommentLike(parent.getContext());
                 }
             });
             viewHolder.avatar.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    UmengEvents.onCommentAvatarClick(view.getContext());
+                    UmengEvents.trackMangaCommentHead(view.getContext());
                 }
             });
             //处理会员等
@@ -261,7 +261,7 @@ public class HotCommentAdapter extends BaseListAdapter<HotCommentEntity> {
 
             }
         } else if (type == TYPE_TITLE) {
-            titleViewHolder.titleView.setText(StringUtils.nonNullString((Object) entity.getTitle()));
+            titleViewHolder.titleView.setText(StringUtils.safeToStringOrEmpty((Object) entity.getTitle()));
         }
 
 
@@ -369,13 +369,13 @@ public class HotCommentAdapter extends BaseListAdapter<HotCommentEntity> {
                 public void onCustomException(String errCode, String errMsg) {
                     // Server-reported errors and transport failures both show a failure toast, and
                     // the entity is left unchanged.
-                    ToastUtils.show(StringUtils.nonNullString((Object) errMsg), ToastUtils.ToastPersonType.FAILURE);
+                    ToastUtils.showTextByType(StringUtils.safeToStringOrEmpty((Object) errMsg), ToastUtils.ToastPersonType.FAILURE);
                 }
 
                 @Override
                 public void onFailure(HttpException e) {
                     if (e != null) {
-                        ToastUtils.show(StringUtils.nonNullString((Object) e.getErrorMessage()), ToastUtils.ToastPersonType.FAILURE);
+                        ToastUtils.showTextByType(StringUtils.safeToStringOrEmpty((Object) e.getErrorMessage()), ToastUtils.ToastPersonType.FAILURE);
                     }
                 }
             });
@@ -406,13 +406,13 @@ public class HotCommentAdapter extends BaseListAdapter<HotCommentEntity> {
 
                 @Override
                 public void onCustomException(String errCode, String errMsg) {
-                    ToastUtils.show(StringUtils.nonNullString((Object) errMsg), ToastUtils.ToastPersonType.FAILURE);
+                    ToastUtils.showTextByType(StringUtils.safeToStringOrEmpty((Object) errMsg), ToastUtils.ToastPersonType.FAILURE);
                 }
 
                 @Override
                 public void onFailure(HttpException e) {
                     if (e != null) {
-                        ToastUtils.show(StringUtils.nonNullString((Object) e.getErrorMessage()), ToastUtils.ToastPersonType.FAILURE);
+                        ToastUtils.showTextByType(StringUtils.safeToStringOrEmpty((Object) e.getErrorMessage()), ToastUtils.ToastPersonType.FAILURE);
                     }
                 }
             });
@@ -437,7 +437,7 @@ public class HotCommentAdapter extends BaseListAdapter<HotCommentEntity> {
                     activity.dismissProgress();
                 }
                 if (null != model) {
-                    ToastUtils.show(StringUtils.nonNullString((Object) model.get("message")), ToastUtils.ToastPersonType.SUCCEED);
+                    ToastUtils.showTextByType(StringUtils.safeToStringOrEmpty((Object) model.get("message")), ToastUtils.ToastPersonType.SUCCEED);
                     // The row is removed locally only after a non-null success response. On a null
                     // body the progress still closes, but the list is left as it was.
                     removeItem(index);
@@ -450,7 +450,7 @@ public class HotCommentAdapter extends BaseListAdapter<HotCommentEntity> {
                 if (null != activity) {
                     activity.dismissProgress();
                 }
-                ToastUtils.show(StringUtils.nonNullString((Object) errMsg), ToastUtils.ToastPersonType.FAILURE);
+                ToastUtils.showTextByType(StringUtils.safeToStringOrEmpty((Object) errMsg), ToastUtils.ToastPersonType.FAILURE);
             }
 
             @Override
@@ -459,7 +459,7 @@ public class HotCommentAdapter extends BaseListAdapter<HotCommentEntity> {
                     activity.dismissProgress();
                 }
                 if (e != null) {
-                    ToastUtils.show(StringUtils.nonNullString((Object) e.getErrorMessage()), ToastUtils.ToastPersonType.FAILURE);
+                    ToastUtils.showTextByType(StringUtils.safeToStringOrEmpty((Object) e.getErrorMessage()), ToastUtils.ToastPersonType.FAILURE);
                 }
             }
         });

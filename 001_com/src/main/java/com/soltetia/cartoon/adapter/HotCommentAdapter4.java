@@ -1,5 +1,6 @@
 package com.soltetia.cartoon.adapter;
 
+import android.text.SpannableStringBuilder;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -72,7 +73,7 @@ public class HotCommentAdapter4 extends HolderAdapter<HotCommentEntity> {
     }
 
     @Override
-    protected void bindView(final CommonViewHolder holder, final HotCommentEntity entity, final int position) {
+    protected void bindItem(final CommonViewHolder holder, final HotCommentEntity entity, final int position) {
         if (entity != null) {
             SimpleDraweeView headView = (SimpleDraweeView) holder.findView(R.id.sdv_head);
             TextView nameView = (TextView) holder.findView(R.id.tv_user_name);
@@ -122,10 +123,10 @@ public class HotCommentAdapter4 extends HolderAdapter<HotCommentEntity> {
                 contentParserBean.setIgnoreAtSymbol(1);
                 String toUserName = ContentSpanUtils.toBracketString(contentParserBean);
                 String replyText = holder.getContext().getResources().getString(R.string.str_reply) + toUserName + ": ";
-                CharSequence contentCharSequence = ContentSpanUtils.buildClickableText(holder.getContext(), replyText + StringUtils.safeToStringOrEmpty(entity.getCommentContent()));
+                SpannableStringBuilder contentCharSequence = ContentSpanUtils.buildClickableText(holder.getContext(), replyText + StringUtils.safeToStringOrEmpty(entity.getCommentContent()));
                 expandableTextView.setText(contentCharSequence);
             } else {
-                CharSequence contentCharSequence = ContentSpanUtils.buildClickableText(holder.getContext(), StringUtils.safeToStringOrEmpty(entity.getCommentContent()));
+                SpannableStringBuilder contentCharSequence = ContentSpanUtils.buildClickableText(holder.getContext(), StringUtils.safeToStringOrEmpty(entity.getCommentContent()));
                 expandableTextView.setText(contentCharSequence);
             }
 

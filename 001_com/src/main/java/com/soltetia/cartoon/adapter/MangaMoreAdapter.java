@@ -137,10 +137,10 @@ public class MangaMoreAdapter extends BaseListAdapter<HomeMangaMoreResultEntity>
 
 					mangaMoreViewHolder.cartoonViews[i].setOnCartoonViewClick(onCartoonViewClickListener);
 					mangaMoreViewHolder.cartoonViews[i].setDescriptor(cartoonDescriptor);
-					mangaMoreViewHolder.cartoonViews[i].refreshView();
+					mangaMoreViewHolder.cartoonViews[i].fillData();
 					// The descriptor change can alter the cell's content size, so a new
 					// measurement is requested after refreshView.
-					mangaMoreViewHolder.cartoonViews[i].requestResize();// 设置切换元素之后需要再次请求大小的元素
+					mangaMoreViewHolder.cartoonViews[i].requestLayout();// 设置切换元素之后需要再次请求大小的元素
 				} else if (item.getViewType() == 1) {
 					// The ad view's own descriptor is reused and changed in place rather than
 					// replaced with a new one.

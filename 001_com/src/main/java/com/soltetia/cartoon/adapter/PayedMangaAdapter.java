@@ -57,7 +57,7 @@ public class PayedMangaAdapter extends BaseListAdapter<GetPayedMangaBean.Manga> 
 					.setImageResource(com.cynoren.cynoren.R.mipmap.mhr_ic_default);
 		} else {
 			imageLoader.displayImage(StringUtils.safeToStringOrEmpty((Object) manga
-					.getMangaCoverimageUrl()), holder.coverImage, ImageOptions.getDefaultOptions());
+					.getMangaCoverimageUrl()), holder.coverImage, ImageOptions.defaultOptions());
 		}
 		holder.nameText.setText(StringUtils.safeToStringOrEmpty((Object) manga.getMangaName()));
 		if (!StringUtils.isBlank(manga.getMangaNewestContent())) {

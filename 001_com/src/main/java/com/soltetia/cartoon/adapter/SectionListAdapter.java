@@ -16,7 +16,7 @@ import com.soltetia.cartoon.common.utils.DateUtils;
 import com.soltetia.cartoon.common.utils.StringUtils;
 import com.soltetia.cartoon.common.view.SectionViewNew;
 import com.soltetia.cartoon.entity.MangaSectionEntity;
-import com.soltetia.cartoon.module.manga.SectionUnlockCache;
+import com.soltetia.cartoon.module.manga.MangaPurchaseFlow;
 import com.cynoren.cynoren.R;
 
 import java.util.HashMap;
@@ -33,7 +33,7 @@ public class SectionListAdapter extends BaseListAdapter<MangaSectionEntity> {
     private SectionViewNew.SectionClickListener clickListener;
 
     /**
-     * cacheKey selects this manga's entry in SectionUnlockCache's unlock map. mangaId is only
+     * cacheKey selects this manga's entry in MangaPurchaseFlow's user paid map. mangaId is only
      * passed on to the click listener.
      */
     public SectionListAdapter(int mangaId, int cacheKey, int viewType, SectionViewNew.SectionClickListener clickListener) {
@@ -108,7 +108,7 @@ public class SectionListAdapter extends BaseListAdapter<MangaSectionEntity> {
                     // With no unlock map loaded, a restricted section always shows the lock icon.
                     // A free-since date is added only when hasUnlockDate is 1 and beFreeSince is
                     // non-empty.
-                    if (SectionUnlockCache.getUnlockMap() == null) {
+                    if (MangaPurchaseFlow.getUserPaidMap() == null) {
                         if (entity.getHasUnlockDate() == 1) {
                             noPicHolder.iconView.setVisibility(View.VISIBLE);
                             noPicHolder.iconView.setImageResource(R.mipmap.cr_d_icon_lock);
@@ -125,7 +125,7 @@ public class SectionListAdapter extends BaseListAdapter<MangaSectionEntity> {
                         // Any failure while reading the map, including a null map, leaves map null
                         // and is treated as "not unlocked".
                         try {
-                                map = SectionUnlockCache.getUnlockMap().get(cacheKey);
+                                map = MangaPurchaseFlow.getUserPaidMap().get(cacheKey);
                         }catch (Exception e){}
                         // Only an entry equal to 1 counts as unlocked. A missing key or any other
                         // value falls through to the lock rules. The icon stays VISIBLE with no
@@ -150,7 +150,7 @@ public class SectionListAdapter extends BaseListAdapter<MangaSectionEntity> {
                 } else {
                     HashMap<String , Integer> map = null;
                     try {
-                        map = SectionUnlockCache.getUnlockMap().get(cacheKey);
+                        map = MangaPurchaseFlow.getUserPaidMap().get(cacheKey);
                     }catch (Exception e){}
                     if (null !=map && null != map.get("" + entity.getSectionId()) && 1 == map.get("" + entity.getSectionId())) {
                         noPicHolder.iconView.setVisibility(View.VISIBLE);
@@ -204,7 +204,7 @@ public class SectionListAdapter extends BaseListAdapter<MangaSectionEntity> {
             // an unlocked section does not shrink the title's reserved margin for this bind.
             HashMap<String , Integer> map = null;
             try {
-                map = SectionUnlockCache.getUnlockMap().get(cacheKey);
+                map = MangaPurchaseFlow.getUserPaidMap().get(cacheKey);
             }catch (Exception e){}
             if(map !=null && null != map.get(""+entity.getSectionId()) && 1 == map.get(""+entity.getSectionId())){
                 noPicHolder.promotionView.setVisibility(View.GONE);
@@ -224,7 +224,7 @@ public class SectionListAdapter extends BaseListAdapter<MangaSectionEntity> {
                     && entity.getOfflineState() != 3
                     && entity.getOfflineState() != 6) {
                 if ((entity.getAuthority() & 0x02) == 0x02 || (entity.getAuthority() & 0x01) == 0x01) {
-                    if (SectionUnlockCache.getUnlockMap() == null) {
+                    if (MangaPurchaseFlow.getUserPaidMap() == null) {
                         if (entity.getHasUnlockDate() == 1) {
                             picHolder.iconView.setVisibility(View.VISIBLE);
                             picHolder.iconView.setImageResource(R.mipmap.cr_d_icon_lock);
@@ -239,7 +239,7 @@ public class SectionListAdapter extends BaseListAdapter<MangaSectionEntity> {
                     } else {
                         HashMap<String,Integer> map = null;
                         try {
-                                map = SectionUnlockCache.getUnlockMap().get(cacheKey);
+                                map = MangaPurchaseFlow.getUserPaidMap().get(cacheKey);
                         }catch (Exception e){}
                         if (null !=map && null != map.get("" + entity.getSectionId()) && 1 == map.get("" + entity.getSectionId())) {
                             picHolder.iconView.setVisibility(View.VISIBLE);
@@ -261,7 +261,7 @@ public class SectionListAdapter extends BaseListAdapter<MangaSectionEntity> {
                 } else {
                     HashMap<String,Integer> map = null;
                     try {
-                        map = SectionUnlockCache.getUnlockMap().get(cacheKey);
+                        map = MangaPurchaseFlow.getUserPaidMap().get(cacheKey);
                     }catch (Exception e){}
                     if (null !=map && null != map.get("" + entity.getSectionId()) && 1 == map.get("" + entity.getSectionId())) {
                         picHolder.iconView.setVisibility(View.VISIBLE);
@@ -301,7 +301,7 @@ public class SectionListAdapter extends BaseListAdapter<MangaSectionEntity> {
             // text-only row.
             HashMap<String ,Integer> map = null;
             try {
-                map = SectionUnlockCache.getUnlockMap().get(cacheKey);
+                map = MangaPurchaseFlow.getUserPaidMap().get(cacheKey);
             }catch (Exception e){}
             if(map !=null && null != map.get(""+entity.getSectionId()) && 1 == map.get(""+entity.getSectionId())){
                 picHolder.labelView.setVisibility(View.GONE);

@@ -174,7 +174,7 @@ public class SelfListAdapter extends HolderAdapter<SelfListEntity> {
         	// With no head URL, the avatar falls back to the bundled default head image.
         	if(TextUtils.isEmpty(item.getHeadUrl())){
 
-        		headImage.setImageURI(Uri.parse(TrimmableRegistry.RESOURCE_URI_PREFIX + R.mipmap.ic_default_head));
+        		headImage.setImageURI(Uri.parse(TrimmableRegistry.resPrefix + R.mipmap.ic_default_head));
         	}else{
         		// new URI throws on malformed syntax, so a bad URL is skipped and the avatar keeps
         		// whatever image it had before.

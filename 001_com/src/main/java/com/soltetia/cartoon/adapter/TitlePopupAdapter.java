@@ -18,7 +18,7 @@ public class TitlePopupAdapter extends HolderAdapter<HashMap<String, String>> {
     }
 
     @Override
-    protected void bind(CommonViewHolder holder, HashMap<String, String> newVo, int position) {
+    protected void bindItem(CommonViewHolder holder, HashMap<String, String> newVo, int position) {
         TextView tv = (TextView) holder.findView(R.id.pop_text); // title内容
         Drawable drawable = null;
         // Keys other than "1", "2" or "3", or a missing key, leave drawable null, and setBounds

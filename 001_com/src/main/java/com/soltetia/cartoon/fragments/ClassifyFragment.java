@@ -196,7 +196,7 @@ public class ClassifyFragment extends BaseFragment {
             descriptor.setTitles(categoryTitles);
             descriptor.setPages(pages);
             classifyView.setDescriptor(descriptor);
-            classifyView.refresh();
+            classifyView.fillData();
         }
     }
 

@@ -221,7 +221,7 @@ public class DownloadService extends Service {
             public DownUrlBean onAsyncPreRequest() {
                 // Cached chapter data is tried at two paths before the network. onAsyncIsNetWork
                 // returns false, and whatever is found here goes to onAsyncPreSuccess.
-                DownUrlBean model = loadDownUrl(MangaCache.cartoonFilePath(mangaId, sectionId));
+                DownUrlBean model = loadDownUrl(MangaCache.configFilePath(mangaId, sectionId));
                 if (null != model) {
                     return model;
                 }

@@ -27,7 +27,7 @@ import com.soltetia.cartoon.bean.MangaPlatformAdBean;
 import com.soltetia.cartoon.common.image.DraweeHierarchies;
 import com.soltetia.cartoon.common.impl.AdListenerAdapter;
 import com.soltetia.cartoon.common.stats.AdTracker;
-import com.soltetia.cartoon.common.stats.BannerTracker;
+import com.soltetia.cartoon.common.stats.UmengEvents;
 import com.soltetia.cartoon.common.utils.AdActionUtils;
 import com.soltetia.cartoon.common.utils.AdImageUtils;
 import com.soltetia.cartoon.common.utils.AdParamsBuilder;
@@ -187,10 +187,10 @@ public class HomeAdsView extends BaseCustomRlView {
         // Tracking for the first visible banner
         if (this.parentClassName.equals(HomeFragment.class.getSimpleName())) {
             if(!StringUtils.isEmptyList(banners))
-                BannerTracker.showHomeBannerAd(getContext(), banners.get(0).getBannerid(), banners.get(0).getId(), INITIAL_POSITION);
+                UmengEvents.trackHomeAdShow(getContext(), banners.get(0).getBannerid(), banners.get(0).getId(), INITIAL_POSITION);
         } else if (this.parentClassName.equals(CircleFragment.class.getSimpleName())) {
             if(!StringUtils.isEmptyList(banners))
-                BannerTracker.showHotCircleAdShow(getContext(), banners.get(0).getBannerid(), banners.get(0).getId(), INITIAL_POSITION);
+                UmengEvents.trackHotCircleAdShow(getContext(), banners.get(0).getBannerid(), banners.get(0).getId(), INITIAL_POSITION);
         }
         if (adsViewPager.getChildCount() > 0) {
             adsViewPager.setCurrentItem(INITIAL_POSITION);
@@ -555,7 +555,7 @@ public class HomeAdsView extends BaseCustomRlView {
                                             getDescriptor().getBanners().remove(tempPosition);
                                         }
                                         if (tempPosition == adsViewPager.getCurrentItem()) {
-                                            AdClickHandler.reportImpression(result.getBatch_ma().get(0).getImpr_url());
+                                            AdClickHandler.reportUrls(result.getBatch_ma().get(0).getImpr_url());
                                         }
                                         getAdsAdapter().notifyDataSetChanged();
                                     }
@@ -634,7 +634,7 @@ public class HomeAdsView extends BaseCustomRlView {
                                         banners.getCurAd().setType(AD_TYPE_MANGA_PLATFORM);
                                     }
                                     getAdsAdapter().notifyDataSetChanged();
-                                    AdActionUtils.requestUrl(result.getBatch_ma().get(0).getImpr_url(),
+                                    AdActionUtils.reportUrls(result.getBatch_ma().get(0).getImpr_url(),
                                             result.getBatch_ma().get(0).getClient_report());
                                 }
                             }

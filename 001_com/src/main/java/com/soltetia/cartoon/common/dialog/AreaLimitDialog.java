@@ -52,8 +52,8 @@ public class AreaLimitDialog extends BaseDialog{
             public void onClick(View v) {
                 int id = v.getId();
                 if(id == R.id.iv_close || id == R.id.tv_cancel) {
-                    if(mContext instanceof Activity) {
-                        ((Activity)mContext).finish();
+                    if(context instanceof Activity) {
+                        ((Activity)context).finish();
                     }
                 } else if(id == R.id.tv_confirm) {
                     dismiss();

@@ -98,8 +98,8 @@ public class BatchPayDialog extends BaseDialog {
 	public void showPayInfo(int chapterNum, int cost, int curCost, int coin, int giftCoin, String giftCoinDes, int timeType, String timeCaption, String timeVal,int originalCost) {
 		String showCost = String.format(ManhuarenApplication.getInstance().getString(R.string.str_dialog_batch_pay_download_pay_info_show), chapterNum + "", cost + "");
 		SpannableString strShow = new SpannableString(showCost);
-		strShow.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.color_cr_1)), 2, 2 + ((chapterNum + "").length()), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-		strShow.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.color_cr_3)), showCost.length() - (cost + "").length() - 1, showCost.length() - 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+		strShow.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.color_cr_1)), 2, 2 + ((chapterNum + "").length()), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+		strShow.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.color_cr_3)), showCost.length() - (cost + "").length() - 1, showCost.length() - 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 		costView.setText(strShow);
 
 		if (originalCost == curCost) {//原价=现价 不展示

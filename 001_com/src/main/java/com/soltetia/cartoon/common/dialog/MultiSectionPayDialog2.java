@@ -73,7 +73,7 @@ public class MultiSectionPayDialog2 extends BaseDialog {
         this.dismissCallback = dismissCallback;
     }
 
-    public void setDismissCallback(PaySuccessListener paySuccessListener) {
+    public void setPaySuccessListener(PaySuccessListener paySuccessListener) {
         this.paySuccessListener = paySuccessListener;
     }
 

@@ -517,7 +517,7 @@ public class PaySectionDialog extends BaseDialog {
      * @param mangaId
      */
     private void purchaseSection(int mangaId, final int sectionId, final boolean isRechargePay) {
-        ApiRequests.purchaseChapter(mangaId, new Integer[] {},
+        ApiRequests.purchaseChapter(mangaId, new Integer[] {sectionId},
                 new MHRCallbackListener<PurchaseChapterBean>() {
                     private int tempSectionId;
 

@@ -52,7 +52,7 @@ public class PaymentPlugInstallDialog extends BaseDialog {
         installButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final GlobalConfigBean config = (GlobalConfigBean) SaveDataStore.readGlobalConfig();
+                final GlobalConfigBean config = (GlobalConfigBean) SaveDataStore.getGlobalConfig();
                 String apkPackageName = PayHelper.PAYMENT_PACKAGE;
                 if (config != null && config.getMangaPayConfig() != null && config.getMangaPayConfig().getGooglePluginFromStore() == 1) {
                     openMarket(apkPackageName);

@@ -132,6 +132,10 @@ public class SectionListDialog extends BaseDialog implements View.OnClickListene
         this.currentPosition = currentPosition;
     }
 
+    public void setCurrentSection(int sectionId) {
+        this.selectedSectionId = sectionId;
+    }
+
     public int getMangaId() {
         return mangaId;
     }

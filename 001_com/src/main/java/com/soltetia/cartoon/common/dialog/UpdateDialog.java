@@ -147,7 +147,7 @@ public class UpdateDialog extends BaseDialog {
             downloadEntity.setId(downloadUrl);
             downloadEntity.setUrl(downloadUrl);
             downloadEntity.setName(apkName);
-            downloadEntity.setPath(mContext.getExternalFilesDir("download").getAbsolutePath() + File.separatorChar + apkName);
+            downloadEntity.setPath(context.getExternalFilesDir("download").getAbsolutePath() + File.separatorChar + apkName);
             configuration.setDownloadEntity(downloadEntity);
             configuration.setDownloadListener(new DownloadListener2() {
                 int lastPercent = -1;

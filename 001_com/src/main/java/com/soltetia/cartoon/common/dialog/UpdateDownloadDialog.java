@@ -180,12 +180,12 @@ public class UpdateDownloadDialog extends BaseDialog {
 							Uri uri = Uri.fromFile(file);
 							Intent installIntent = new Intent(Intent.ACTION_VIEW);
 							installIntent.setDataAndType(uri, "application/vnd.android.package-archive");
-							pendingIntent = PendingIntent.getActivity(mContext, 0, installIntent, 0);
+							pendingIntent = PendingIntent.getActivity(context, 0, installIntent, 0);
 							notification = NotificationHelper.buildNotification(getContext(), getContext()
 									.getString(com.brinotor.R.string.app_name), getContext().getString(R.string.str_download_install),
 									pendingIntent);
 							notificationManager.notify(notificationId, notification);
-							mContext.startActivity(installIntent);
+							context.startActivity(installIntent);
 						}
 					}
 				}
@@ -203,7 +203,7 @@ public class UpdateDownloadDialog extends BaseDialog {
 				}
 
 				@Override
-				public void onStopped(DownloadFileConfiguration configuration, int status) {
+				public void onStatusChanged(DownloadFileConfiguration configuration, int status) {
 
 				}
 			});

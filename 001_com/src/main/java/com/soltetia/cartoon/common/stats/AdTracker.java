@@ -1076,7 +1076,7 @@ public class AdTracker {
      * this one method to change.
      */
     private static void sendEvent(Context context, String event, Map<String, Object> params) {
-        AdsRequestLogger.logEvent(event, params);
+        AdsRequestLogger.record(event, params);
     }
 
     /**

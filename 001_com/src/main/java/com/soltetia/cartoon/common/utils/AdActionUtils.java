@@ -157,7 +157,7 @@ public class AdActionUtils {
 
     public static HttpRequest requestUrl(final String url, final int count) {
         if (!StringUtils.isBlank(url) && count > 0) {
-            return ApiRequests.getAdsStrategy(url, new XFCallbackListener<String>() {
+            return ApiRequests.requestAdsStrategy(url, new XFCallbackListener<String>() {
                 String xfURL = url;
                 int times = count - 1;
 

@@ -13,7 +13,7 @@ public class Md5Utils {
     protected static MessageDigest digest = null;
     static {
         try {
-            digest = MessageDigest.getInstance("");
+            digest = MessageDigest.getInstance("MD5");
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         }
@@ -40,7 +40,7 @@ public class Md5Utils {
         return hexString.toString();
     }
 
-    protected static char[] HEX_DIGITS = {};
+    protected static char[] HEX_DIGITS = {'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f'};
 
     public static final String md5HexChars(String input) {
         byte[] d = input.getBytes();

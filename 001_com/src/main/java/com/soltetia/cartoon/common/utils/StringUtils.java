@@ -68,6 +68,10 @@ public class StringUtils {
 	  }  
 	
 	
+	public static boolean isEmpty(String str) {
+		return str == null || str.length() == 0;
+	}
+
 	public static boolean isBlank(String str) {
 		// The literal "null" counts as blank, which suits values stringified from null.
 		if (str == null || "".equals(str) || "null".equals(str)) {

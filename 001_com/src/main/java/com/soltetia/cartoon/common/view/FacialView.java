@@ -128,7 +128,7 @@ public class FacialView extends BaseCustomRlView {
 					// 12.
 					List<FacialBean> listS = group.getItems()
 							.subList(i * 12, i < pageCount - 1 ? (i + 1) * 12 : group.getItems().size());
-					facialAdapter.setItems(listS);
+					facialAdapter.replaceItems(listS);
 					gridView.setAdapter(facialAdapter);
 					gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 						@Override

@@ -20,7 +20,8 @@ public class GridViewWithHeaderAndFooter extends GridView {
 
     private final ArrayList<View> headers = new ArrayList<View>();
     private final ArrayList<View> footers = new ArrayList<View>();
-    private int numColumns = 1;
+    /** set through setNumColumns (also from XML, during construction): no initializer may reset it */
+    private int numColumns;
     private ListAdapter original;
 
     public GridViewWithHeaderAndFooter(Context context) {
@@ -48,7 +49,7 @@ public class GridViewWithHeaderAndFooter extends GridView {
     @Override
     public void setNumColumns(int numColumns) {
         super.setNumColumns(numColumns);
-        this.numColumns = numColumns > 0 ? numColumns : 1;
+        this.numColumns = numColumns;
         resetAdapter();
     }
 
@@ -56,6 +57,10 @@ public class GridViewWithHeaderAndFooter extends GridView {
     public void setAdapter(ListAdapter adapter) {
         original = adapter;
         super.setAdapter(adapter == null ? null : new HeaderFooterAdapter(adapter));
+    }
+
+    private int columns() {
+        return numColumns > 0 ? numColumns : 1;
     }
 
     private void resetAdapter() {
@@ -83,12 +88,12 @@ public class GridViewWithHeaderAndFooter extends GridView {
         }
 
         private int headerCells() {
-            return headers.size() * numColumns;
+            return headers.size() * columns();
         }
 
         private int innerCells() {
             int n = inner.getCount();
-            return footers.isEmpty() ? n : (n + numColumns - 1) / numColumns * numColumns;
+            return footers.isEmpty() ? n : (n + columns() - 1) / columns() * columns();
         }
 
         @Override
@@ -98,7 +103,7 @@ public class GridViewWithHeaderAndFooter extends GridView {
 
         @Override
         public int getCount() {
-            return headerCells() + innerCells() + footers.size() * numColumns;
+            return headerCells() + innerCells() + footers.size() * columns();
         }
 
         @Override
@@ -140,10 +145,10 @@ public class GridViewWithHeaderAndFooter extends GridView {
                 return inner.getView(p, convertView, parent);
             }
             View fixed = null;
-            if (p < 0 && position % numColumns == 0) {
-                fixed = headers.get(position / numColumns);
-            } else if (p >= innerCells() && (p - innerCells()) % numColumns == 0) {
-                fixed = footers.get((p - innerCells()) / numColumns);
+            if (p < 0 && position % columns() == 0) {
+                fixed = headers.get(position / columns());
+            } else if (p >= innerCells() && (p - innerCells()) % columns() == 0) {
+                fixed = footers.get((p - innerCells()) / columns());
             }
             FrameLayout cell = new FrameLayout(parent.getContext());
             if (fixed != null) {

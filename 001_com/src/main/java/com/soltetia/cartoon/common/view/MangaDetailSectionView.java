@@ -191,7 +191,7 @@ public class MangaDetailSectionView extends BaseCustomRlView {
             // Each section's show event is reported once: isShow is set after tracking. Nothing is
             // tracked while the detail is absent.
             if (!entity.isShow() && getDescriptor().getDetail() != null) {
-                UmengEvents.trackSectionShow(MangaDetailSectionView.this.context, getDescriptor().getDetail().getMangaName(), entity.getSectionName());
+                UmengEvents.trackDisabledEventPairC(MangaDetailSectionView.this.context, getDescriptor().getDetail().getMangaName(), entity.getSectionName());
                 entity.setIsShow(true);
             }
             holder.sectionView.setSectionViewClick(new SectionItemClickListener(DetailActivity.class.getSimpleName()));
@@ -249,7 +249,7 @@ public class MangaDetailSectionView extends BaseCustomRlView {
                 if (!StringUtils.isEmptyList(getDescriptor().getSections()) && getDescriptor().getSections().size() <= 16
                         || moreLayout.getVisibility() == View.VISIBLE) {
                     if (getDescriptor().getTopListener() != null) {
-                        getDescriptor().getTopListener().onTop();
+                        getDescriptor().getTopListener().onReachTop();
                     }
                     return;
                 }
@@ -262,7 +262,7 @@ public class MangaDetailSectionView extends BaseCustomRlView {
     public boolean bindData() {
         // Download changes are observed from the first bind on; the observer drops events for
         // other manga.
-        DownloadStarter.from(ManhuarenApplication.getInstance())
+        DownloadStarter.getInstance(ManhuarenApplication.getInstance())
                 .registerObserver(downloadListener);
         refreshSections();
         return false;
@@ -410,7 +410,7 @@ public class MangaDetailSectionView extends BaseCustomRlView {
                 MangaSectionEntity tempSectionBean = null;
                 // Every matching section gets the new counts and state, but only cells on screen
                 // are redrawn by refreshItem.
-                for (int i = 0; i < adapter.getItems().size(); i++) {
+                for (int i = 0; i < adapter.getItems2().size(); i++) {
                     tempSectionBean = adapter.getItem(i);
                     if (sectionId == tempSectionBean.getSectionId()) {
                         tempSectionBean.setCount(count);

@@ -311,7 +311,7 @@ public class SectionView extends BaseCustomRlView implements View.OnClickListene
 					}
 				}
 			}else{
-				HashMap<String,Object> userPaidMap = (HashMap<String, Object>) MangaPurchaseFlow.getUserPaidMap().get(descriptor.getMangaId());
+				HashMap<String,Object> userPaidMap = (HashMap) MangaPurchaseFlow.getUserPaidMap().get(descriptor.getMangaId());
 				// 已付费的章节显示开锁图标，否则显示锁的图标
 				if (userPaidMap == null || userPaidMap.get(entity.getSectionId()+"") == null || 1 != (Integer)userPaidMap.get(entity.getSectionId()+"")){
 					if (entity.isSelect()){

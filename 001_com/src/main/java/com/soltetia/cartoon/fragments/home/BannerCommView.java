@@ -274,7 +274,7 @@ public class BannerCommView extends BaseCustomRlView {
 
                     AdTracker.showFragmentBannerAd(getContext(), mangaAdBean.getAdplace_id(), position,
                             mangaAdBean.getBatch_ma().get(0).getTitle(), "api", TAG);
-                    AdActionUtils.requestUrl(mangaAdBean.getBatch_ma().get(0).getImpr_url(),
+                    AdActionUtils.reportUrls(mangaAdBean.getBatch_ma().get(0).getImpr_url(),
                             mangaAdBean.getBatch_ma().get(0).getClient_report());
 
                     AdWebView webView = (AdWebView) findViewById(R.id.ad_web_view);
@@ -284,7 +284,7 @@ public class BannerCommView extends BaseCustomRlView {
 
                     webView.getDescriptor().setHtml(materialBean.getHtml());
                     webView.getDescriptor().setMaterial(materialBean);
-                    webView.getDescriptor().setAdPlaceId(mangaAdBean.getAdplace_id());
+                    webView.getDescriptor().setVendorPid(mangaAdBean.getAdplace_id());
                     webView.getDescriptor().setWidth(viewWidth);
                     webView.getDescriptor().setHeight(viewHeight);
                     webView.reloadWebView();

@@ -297,7 +297,7 @@ public class MangaPurchaseFlow {
             notifyCancelled(listener);
             return;
         }
-        ApiRequests.purchaseChapter(mangaId, new Integer[]{}, new MHRCallbackListener<PurchaseChapterBean>() {
+        ApiRequests.purchaseChapter(mangaId, new Integer[]{section.getSectionId()}, new MHRCallbackListener<PurchaseChapterBean>() {
             @Override
             public void onSuccess(PurchaseChapterBean purchaseBean) {
                 if (purchaseBean == null) {

@@ -133,7 +133,7 @@ public class AdClickHandler {
             return null;
 
         }
-        return ApiRequests.getAdsStrategy(xfUrl, new XFCallbackListener<String>() {
+        return ApiRequests.requestAdsStrategy(xfUrl, new XFCallbackListener<String>() {
             String xfURL = xfUrl;
             int xfConnectTime = xfConnectTimes - 1;
 

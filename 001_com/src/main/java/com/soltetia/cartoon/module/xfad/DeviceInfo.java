@@ -204,14 +204,14 @@ public class DeviceInfo {
                 }
             }
         } catch (Exception e) {
-            HttpLog.log("get mac error:1");
+            HttpLog.logError("get mac error:1");
         }
         if (TextUtils.isEmpty(mac)) {
             try {
                 mac = readFile("/sys/class/net/eth0/address")
                         .toUpperCase().substring(0, 17);
             } catch (Exception e) {
-                HttpLog.log("get mac error:2");
+                HttpLog.logError("get mac error:2");
             }
         }
         return mac;

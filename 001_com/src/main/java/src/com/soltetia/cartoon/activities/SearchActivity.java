@@ -524,7 +524,7 @@ public class SearchActivity extends BaseActivity {
 									String timeStamp = StringUtils.safeToStringOrEmpty(System.currentTimeMillis());
 									ArrayList<HashMap<String, Object>> adwordsDimen = buildAdParams(data.getSearchAd().getAds().get(0).getAds());
 									if (null != adwordsDimen) {
-										AdTracker.reportAdRequest(com.pridefen.ads.utils.a_2.a(), data.getSearchAd().getAds().get(0).getAds().get(0).getVendorPid(), "searchingBottom", "", "api");
+										AdTracker.reportAdRequest(com.pridefen.ads.utils.AppContext.getContext(), data.getSearchAd().getAds().get(0).getAds().get(0).getVendorPid(), "searchingBottom", "", "api");
 										
 										ApiRequests.requestAdsWithPlaces(adwordsDimen, "", "", "", timeStamp, new MHRCallbackListener<MangaPlatformAdBean>() {
 											
@@ -546,7 +546,7 @@ public class SearchActivity extends BaseActivity {
 															adWebView.setAdContentRl(rlAdContent);
 												        }
 														
-														AdTracker.showAdWithPosition(com.pridefen.ads.utils.a_2.a(), data.getAdplace_id(), "searchingBottom", "", "api");
+														AdTracker.showAdWithPosition(com.pridefen.ads.utils.AppContext.getContext(), data.getAdplace_id(), "searchingBottom", "", "api");
 													}
 												}
 												

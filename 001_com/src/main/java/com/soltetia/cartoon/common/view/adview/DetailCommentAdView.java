@@ -222,7 +222,7 @@ public class DetailCommentAdView extends BaseCustomRlView {
 
         if (listEntity != null) {
             if (getDescriptor().isAlternateTracking()) {
-                AdTracker.trackAlternateAdShow(
+                AdTracker.showMangaDetailHotCommentsAd(
                         getContext(),
                         AdTracker.joinAdPlaceIds(buildAdMaps(getDescriptor().getAdList())),
                         getDescriptor().getPosition(),
@@ -230,7 +230,7 @@ public class DetailCommentAdView extends BaseCustomRlView {
                         "api"
                 );
             } else {
-                AdTracker.trackAdShow(
+                AdTracker.showMangaDetailCommentsAd(
                         getContext(),
                         AdTracker.joinAdPlaceIds(buildAdMaps(getDescriptor().getAdList())),
                         getDescriptor().getPosition(),
@@ -277,7 +277,7 @@ public class DetailCommentAdView extends BaseCustomRlView {
 
         if (listEntity != null) {
             if (getDescriptor().isAlternateTracking()) {
-                AdTracker.trackAlternateAdShow(
+                AdTracker.showMangaDetailHotCommentsAd(
                         getContext(),
                         listEntity.getVendorPid(),
                         getDescriptor().getPosition(),
@@ -285,7 +285,7 @@ public class DetailCommentAdView extends BaseCustomRlView {
                         StringUtils.safeToStringOrEmpty(listEntity.getVendorName())
                 );
             } else {
-                AdTracker.trackAdShow(
+                AdTracker.showMangaDetailCommentsAd(
                         getContext(),
                         listEntity.getVendorPid(),
                         getDescriptor().getPosition(),
@@ -318,7 +318,7 @@ public class DetailCommentAdView extends BaseCustomRlView {
         }
 
         if (getDescriptor().isAlternateTracking()) {
-            AdTracker.trackAlternateAdRequest(
+            AdTracker.requestMangaDetailHotCommentsAd(
                     getContext(),
                     AdTracker.joinAdPlaceIds(adPlaces),
                     getDescriptor().getPosition(),
@@ -326,7 +326,7 @@ public class DetailCommentAdView extends BaseCustomRlView {
                     "api"
             );
         } else {
-            AdTracker.trackAdRequest(
+            AdTracker.requestMangaDetailCommentsAd(
                     getContext(),
                     AdTracker.joinAdPlaceIds(adPlaces),
                     getDescriptor().getPosition(),
@@ -428,7 +428,7 @@ public class DetailCommentAdView extends BaseCustomRlView {
         if (ad != null && ad.getGetAditem() != null) {
             final String tracker_ad_iden = ad.getGetAditem().getAdTitle();
             if (getDescriptor().isAlternateTracking()) {
-                AdTracker.trackAlternateAdRequest(
+                AdTracker.requestMangaDetailHotCommentsAd(
                         getContext(),
                         ad.getVendorPid(),
                         getDescriptor().getPosition(),
@@ -436,7 +436,7 @@ public class DetailCommentAdView extends BaseCustomRlView {
                         StringUtils.defaultIfBlank(ad.getVendorName(), "")
                 );
             } else {
-                AdTracker.trackAdRequest(
+                AdTracker.requestMangaDetailCommentsAd(
                         getContext(),
                         ad.getVendorPid(),
                         getDescriptor().getPosition(),
@@ -500,7 +500,7 @@ public class DetailCommentAdView extends BaseCustomRlView {
         }
 
         if (getDescriptor().isAlternateTracking()) {
-            AdTracker.trackAlternateAdRequest(
+            AdTracker.requestMangaDetailHotCommentsAd(
                     getContext(),
                     ad.getVendorPid(),
                     getDescriptor().getPosition(),
@@ -508,7 +508,7 @@ public class DetailCommentAdView extends BaseCustomRlView {
                     StringUtils.defaultIfBlank(ad.getVendorName(), "")
             );
         } else {
-            AdTracker.trackAdRequest(
+            AdTracker.requestMangaDetailCommentsAd(
                     getContext(),
                     ad.getVendorPid(),
                     getDescriptor().getPosition(),
@@ -563,7 +563,7 @@ public class DetailCommentAdView extends BaseCustomRlView {
                         }
 
                         if (DetailCommentAdView.this.getDescriptor().isAlternateTracking()) {
-                            AdTracker.trackAlternateAdClick(
+                            AdTracker.clickMangaDetailHotCommentsAd(
                                     DetailCommentAdView.this.context,
                                     tempAd.getVendorPid(),
                                     adPosition,
@@ -571,7 +571,7 @@ public class DetailCommentAdView extends BaseCustomRlView {
                                     StringUtils.safeToStringOrEmpty(tempAd.getVendorName())
                             );
                         } else {
-                            AdTracker.trackAdClick(
+                            AdTracker.clickMangaDetailCommentsAd(
                                     DetailCommentAdView.this.context,
                                     tempAd.getVendorPid(),
                                     adPosition,

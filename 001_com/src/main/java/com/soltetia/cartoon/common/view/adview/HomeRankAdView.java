@@ -138,7 +138,7 @@ public class HomeRankAdView extends BaseCustomRlView {
 		}
 		if (ad.getIsIntergrated() == 1) {
 			if (ad.getmMangaPlatformAdBean() != null
-					&& !StringUtils.isEmpty(ad.getmMangaPlatformAdBean()
+					&& !StringUtils.isEmptyList(ad.getmMangaPlatformAdBean()
 							.getBatch_ma())) {
 				ad.setLoadingAd(true);
 				showMangaPlatformAd(ad, ad.getmMangaPlatformAdBean()
@@ -251,7 +251,7 @@ public class HomeRankAdView extends BaseCustomRlView {
 		adWebView.reloadWebView();
 		if (ad != null) {
 			AdTracker.showHomeTop10Ad(getContext(), ad.getVendorPid(),
-					getDescriptor().getPosition(), "", StringUtils.toNonNullString((Object) ad.getVendorName()));
+					getDescriptor().getPosition(), "", StringUtils.safeToStringOrEmpty((Object) ad.getVendorName()));
 		}
 	}
 
@@ -265,8 +265,8 @@ public class HomeRankAdView extends BaseCustomRlView {
 			markImage.setVisibility(GONE);
 		}
 		coverImage.setController(Fresco.newDraweeControllerBuilder().setAutoPlayAnimations(true)
-				.setUri(Uri.parse(StringUtils.toNonNullString((Object) url))).build());
-		titleText.setText(StringUtils.defaultIfEmpty(title,
+				.setUri(Uri.parse(StringUtils.safeToStringOrEmpty((Object) url))).build());
+		titleText.setText(StringUtils.defaultIfBlank(title,
 				ManhuarenApplication.getInstance().getString(
 						R.string.str_ad_def_title)));
 		contentText.setText(content);
@@ -279,7 +279,7 @@ public class HomeRankAdView extends BaseCustomRlView {
 		}
 		if(ad != null) {
 			AdTracker.showHomeTop10Ad(getContext(), ad.getVendorPid(),
-					getDescriptor().getPosition(), from, StringUtils.toNonNullString((Object) ad.getVendorName()));
+					getDescriptor().getPosition(), from, StringUtils.safeToStringOrEmpty((Object) ad.getVendorName()));
 		}
 	}
 
@@ -296,7 +296,7 @@ public class HomeRankAdView extends BaseCustomRlView {
 			from = ad.getGetAditem().getAdTitle();
 		}
 		AdTracker.requestHomeTop10Ad(getContext(), ad.getVendorPid(),
-				flagAd, from, StringUtils.defaultIfEmpty(ad.getVendorName(), ""));
+				flagAd, from, StringUtils.defaultIfBlank(ad.getVendorName(), ""));
 		if (ad == null) {
 			getDescriptor().nextAd();
 			refreshAd();
@@ -362,7 +362,7 @@ public class HomeRankAdView extends BaseCustomRlView {
 						ad.setLoadingAd(false);
 						boolean flag = entity != null
 								&& StringUtils.isEqual(entity.getRc(), "");
-						if (flag && !StringUtils.isEmpty(entity.getBatch_ma())) {
+						if (flag && !StringUtils.isEmptyList(entity.getBatch_ma())) {
 							if (tempPosition == descriptor.getChildPosition()) {
 								showAdContent(
 										entity.getBatch_ma().get(0).getImage(),
@@ -419,13 +419,13 @@ public class HomeRankAdView extends BaseCustomRlView {
 	public HttpRequest requestPlatformAds(
 			final ArrayList<HomeRankThemeEntity.TopAd.Ads> positionList,
 			final HomeRankThemeEntity.TopAd.Ads ad, final int position) {
-		if (StringUtils.isEmpty(positionList)) {
+		if (StringUtils.isEmptyList(positionList)) {
 			return null;
 		}
-		final String deviceInfo = StringUtils.toNonNullString(System.currentTimeMillis());
+		final String deviceInfo = StringUtils.safeToStringOrEmpty(System.currentTimeMillis());
 		ArrayList<HashMap<String, Object>> paramsAdWords = buildPlatformParams(positionList);
 		String info;
-		if (StringUtils.isEmpty(paramsAdWords)) {
+		if (StringUtils.isEmptyList(paramsAdWords)) {
 			skipCurrentAd();
 			refreshAd();
 			return null;
@@ -442,7 +442,7 @@ public class HomeRankAdView extends BaseCustomRlView {
 					@Override
 					public void onSuccess(MangaPlatformAdBean entity) {
 						if (entity != null && StringUtils.isEqual(entity.getRc(), "")
-								&& !StringUtils.isEmpty(entity.getBatch_ma())) {
+								&& !StringUtils.isEmptyList(entity.getBatch_ma())) {
 							if (tempPosition == descriptor.getChildPosition()) {
 								showMangaPlatformAd(tempAd, entity.getBatch_ma()
 										.get(0));
@@ -450,7 +450,7 @@ public class HomeRankAdView extends BaseCustomRlView {
 							if (tempAd != null) {
 								tempAd.setmMangaPlatformAdBean(entity);
 							}
-							AdActionUtils.reportImpression(entity.getBatch_ma().get(0)
+							AdActionUtils.reportUrls(entity.getBatch_ma().get(0)
 									.getImpr_url(), entity.getBatch_ma()
 									.get(0).getClient_report());
 						} else {
@@ -484,7 +484,7 @@ public class HomeRankAdView extends BaseCustomRlView {
 
 	public ArrayList<HashMap<String, Object>> buildPlatformParams(
 			ArrayList<HomeRankThemeEntity.TopAd.Ads> adInfos) {
-		if (StringUtils.isEmpty(adInfos)) {
+		if (StringUtils.isEmptyList(adInfos)) {
 			return null;
 		}
 		ArrayList<HashMap<String, Object>> paramsAdWords = new ArrayList<HashMap<String, Object>>();
@@ -506,14 +506,14 @@ public class HomeRankAdView extends BaseCustomRlView {
 
 	private void loadCloudAd(final HomeRankThemeEntity.TopAd.Ads ad, final int flag,
 			String placeId) {
-		if (ad == null || StringUtils.isEmptyText(placeId)) {
+		if (ad == null || StringUtils.isBlank(placeId)) {
 			getDescriptor().nextAd();
 			ad.setLoadingAd(false);
 			refreshAd();
 		} else {
 			AdTracker.requestHomeTop10Ad(getContext(), "" + ad.getVendorPid(),
 					getDescriptor().getPosition(), "",
-					StringUtils.defaultIfEmpty(ad.getVendorName(), ""));
+					StringUtils.defaultIfBlank(ad.getVendorName(), ""));
 			com.pridefen.ads.core.h.a(placeId, context, CTImageRatioType.RATIO_19_TO_10,
 					new AdListenerAdapter() {
 

@@ -27,6 +27,7 @@ import com.soltetia.cartoon.common.stats.AdTracker;
 import com.soltetia.cartoon.common.utils.AdActionUtils;
 import com.soltetia.cartoon.common.utils.AdImageUtils;
 import com.soltetia.cartoon.common.utils.AdParamsBuilder;
+import com.soltetia.cartoon.common.utils.LinkRouter;
 import com.soltetia.cartoon.common.utils.StringUtils;
 import com.soltetia.cartoon.common.view.AdWebView;
 import com.soltetia.cartoon.common.view.ClickXYSimpleDraweeView;
@@ -114,7 +115,7 @@ public class MangaDetailAdView extends BaseCustomRlView {
             setVisibility(GONE);
         } else {
             //判断距离上次关闭广告的时间
-            JsonBean bean = JsonCacheFacade.getJsonWithKey(18, getDescriptor().getAdId());
+            JsonBean bean = JsonCacheFacade.getJsonBeanByType(18, getDescriptor().getAdId());
             if (bean.getTime() > 0) {
                 long showfaildtime = System.currentTimeMillis() - bean.getTime();
                 if (showfaildtime > 0 && showfaildtime < getDescriptor().getEffectiveCloseTime() * 60 * 1000) {
@@ -220,7 +221,7 @@ public class MangaDetailAdView extends BaseCustomRlView {
         }
         //追踪请求
         AdTracker.requestMangaDetailAd(getContext(), adBean_xf.getVendorPid(), "", adBean_xf.getVendorName());
-        return ApiRequests.getXFAds(uid, adBean_xf.getWidth(), adBean_xf.getHeight(), String.valueOf(System.currentTimeMillis()), 0, 1, new MHRCallbackListener<XFAdBean>() {
+        return ApiRequests.requestXfAds(uid, adBean_xf.getWidth(), adBean_xf.getHeight(), String.valueOf(System.currentTimeMillis()), 0, 1, new MHRCallbackListener<XFAdBean>() {
             @Override
             public void onAsyncPreSuccess(XFAdBean bean) {
             }
@@ -396,7 +397,7 @@ public class MangaDetailAdView extends BaseCustomRlView {
                     GetAditemBean getAditemBean = (GetAditemBean) object;
                     if (getDescriptor().getCurrentAd() != null) {
                         AdTracker.clickMangaDetailAd(mContext, getAditemBean.getAdId() + "", getAditemBean.getAdRouteParams(), getDescriptor().getCurrentAd().getVendorName());
-                        AdActionUtils.routeToWithParams(mContext, getAditemBean.getAdId() + "", getAditemBean.getAdRouteUrl(), getAditemBean.getAdRouteParams(), "", getDescriptor().getCurrentAd().getVendorName());
+                        LinkRouter.routeToWithParams(mContext, getAditemBean.getAdId() + "", getAditemBean.getAdRouteUrl(), getAditemBean.getAdRouteParams(), "", getDescriptor().getCurrentAd().getVendorName());
                     }
                 } else if (object instanceof MaterialBean) {
                     MaterialBean xfAdBean = (MaterialBean) object;
@@ -440,7 +441,7 @@ public class MangaDetailAdView extends BaseCustomRlView {
     private void requestAdStrategy(final int autoRef) {
         if (autoRef != -1) {
             getDescriptor().setStrategyRequesting(true);
-            ApiRequests.getAdstrategy(autoRef, new MHRCallbackListener<AdstrategyBean>() {
+            ApiRequests.getComicAds(autoRef, new MHRCallbackListener<AdstrategyBean>() {
                 @Override
                 public void onSuccess(AdstrategyBean bean) {
                     getDescriptor().setStrategyRequesting(false);
@@ -496,7 +497,7 @@ public class MangaDetailAdView extends BaseCustomRlView {
         adBean.setRequestApiAds(true);
         //跟踪请求
         AdTracker.requestMangaDetailAd(getContext(),AdTracker.joinAdPlaceIds(batch),"manyPlatformAd","api");
-        return ApiRequests.getManyPlatformAd(batch, "", "", "", ma, new MHRCallbackListener<MangaPlatformAdBean>() {
+        return ApiRequests.requestAdsWithPlaces(batch, "", "", "", ma, new MHRCallbackListener<MangaPlatformAdBean>() {
 
             @Override
             public void onSuccess(MangaPlatformAdBean bean) {

@@ -39,7 +39,7 @@ public class MangaListAdView extends AbstractAdView {
      * Set through setDescriptor. Until then, getDescriptor hands out a new default descriptor on
      * each call instead of null.
      */
-    private MangaListDescriptor descriptor;
+    private MangaAdDescriptor descriptor;
 
     private ImageLoader imageLoader = ImageLoader.getInstance();
 
@@ -75,16 +75,16 @@ public class MangaListAdView extends AbstractAdView {
      * instance, so values written to one are not seen by the next call.
      */
     @Override
-    public MangaListDescriptor getDescriptor() {
-        return descriptor==null ? new MangaListDescriptor() : descriptor;
+    public MangaAdDescriptor getDescriptor() {
+        return descriptor==null ? new MangaAdDescriptor() : descriptor;
     }
 
     /**
-     * The cast throws ClassCastException if the marker is not a MangaListDescriptor.
+     * The cast throws ClassCastException if the marker is not a MangaAdDescriptor.
      */
     @Override
     public void setDescriptor(BaseMarker marker) {
-        descriptor = (MangaListDescriptor) marker;
+        descriptor = (MangaAdDescriptor) marker;
     }
 
     /**
@@ -150,7 +150,7 @@ public class MangaListAdView extends AbstractAdView {
         // Impressions for HTML material are reported under the combined platform ad list, not a
         // single vendor id.
         if(ads != null){
-            AdTracker.showAdWithPosition(getContext(),AdTracker.toSafeString(getPlatformAds(getDescriptor().getAdList())), getDescriptor().getAdPosition(),
+            AdTracker.showAdWithPosition(getContext(),AdTracker.joinAdPlaceIds(getPlatformAds(getDescriptor().getAdList())), getDescriptor().getAdPosition(),
                     "manyPlatformAd","api");
         }
     }
@@ -213,7 +213,7 @@ public class MangaListAdView extends AbstractAdView {
                 AdEntity.Ad.Ads ads = getDescriptor().getAds();
                 if (ads != null) {
                     if (ads.getIsIntergrated() == 1) {
-                        AdTracker.clickAdWithPosition(mContext, AdTracker.toSafeString(AdTracker.buildVendorAds(getDescriptor().getAdList())),
+                        AdTracker.clickAdWithPosition(mContext, AdTracker.joinAdPlaceIds(AdTracker.buildVendorAds(getDescriptor().getAdList())),
                                 getDescriptor().getAdPosition(),"manyPlatformAd","api");
                     } else if (ads.getIsIntergrated() == 0) {
                         switch (ads.getVendor()) {

@@ -107,15 +107,15 @@ public class MangaMoreAdView extends AbstractAdView {
      * Null until setDescriptor is called. The bind methods read this field directly, not through
      * getDescriptor.
      */
-    private MangaMoreDescriptor descriptor;
+    private AdViewDescriptor descriptor;
     @Override
-    public MangaMoreDescriptor getDescriptor() {
-        return descriptor==null ? new MangaMoreDescriptor() : descriptor;
+    public AdViewDescriptor getDescriptor() {
+        return descriptor==null ? new AdViewDescriptor() : descriptor;
     }
 
     @Override
     public void setDescriptor(BaseMarker marker) {
-        descriptor = (MangaMoreDescriptor) marker;
+        descriptor = (AdViewDescriptor) marker;
     }
 
     @Override
@@ -168,7 +168,7 @@ public class MangaMoreAdView extends AbstractAdView {
         adWebView.setVisibility(VISIBLE);
         // Impressions for HTML material are reported against the combined platform ad list.
         if(ads != null) {
-            AdTracker.showAdWithPosition(getContext(), AdTracker.toSafeString(getPlatformAds(getDescriptor().getAdList())), getDescriptor().getAdPosition(),
+            AdTracker.showAdWithPosition(getContext(), AdTracker.joinAdPlaceIds(getPlatformAds(getDescriptor().getAdList())), getDescriptor().getAdPosition(),
                     "manyPlatformAd", "api");
         }
 
@@ -250,7 +250,7 @@ public class MangaMoreAdView extends AbstractAdView {
                 AdEntity.Ad.Ads ads = getDescriptor().getAds();
                 if (ads != null) {
                     if (ads.getIsIntergrated() == 1) {
-                        AdTracker.clickAdWithPosition(mContext, AdTracker.toSafeString(AdTracker.buildVendorAds(getDescriptor().getAdList())),
+                        AdTracker.clickAdWithPosition(mContext, AdTracker.joinAdPlaceIds(AdTracker.buildVendorAds(getDescriptor().getAdList())),
                                 getDescriptor().getAdPosition(), "manyPlatformAd","api");
                     } else if (ads.getIsIntergrated() == 0) {
                         switch (ads.getVendor()) {

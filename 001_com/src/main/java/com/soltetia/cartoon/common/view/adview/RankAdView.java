@@ -141,7 +141,7 @@ public class RankAdView extends BaseCustomRlView {
 		} else if (ad.getVendor() == 7) {
 			if (ad.getMaterialBean() != null) {
 				bindAdContent(ad.getMaterialBean().getImage(), ad.getMaterialBean().getTitle(), ad.getMaterialBean().getSub_title(), ad, "");
-				AdClickHandler.reportImpression(ad.getMaterialBean().getImpr_url());
+				AdClickHandler.reportUrls(ad.getMaterialBean().getImpr_url());
 			} else {
 				requestXFAd(ad.getVendorPid(), descriptor.getPosition(), ad);
 			}
@@ -188,7 +188,7 @@ public class RankAdView extends BaseCustomRlView {
 		adWebView.loadContent();
 		adWebView.setVisibility(View.VISIBLE);
 		if (ad != null) {
-			AdTracker.trackAdShow(getContext(),ad.getVendorPid(), getDescriptor().getRankName(), getDescriptor().getPosition(), "", "api");
+			AdTracker.showTopAd(getContext(),ad.getVendorPid(), getDescriptor().getRankName(), getDescriptor().getPosition(), "", "api");
 		}
 	}
 	
@@ -211,7 +211,7 @@ public class RankAdView extends BaseCustomRlView {
 			grade.setVisibility(VISIBLE);
 		}
 		if (ad != null) {
-			AdTracker.trackAdShow(getContext(),ad.getVendorPid(), getDescriptor().getRankName(), getDescriptor().getPosition(), adTag, StringUtils.safeToStringOrEmpty(ad.getVendorName()));
+			AdTracker.showTopAd(getContext(),ad.getVendorPid(), getDescriptor().getRankName(), getDescriptor().getPosition(), adTag, StringUtils.safeToStringOrEmpty(ad.getVendorName()));
 		}
 	}
 
@@ -222,7 +222,7 @@ public class RankAdView extends BaseCustomRlView {
 
 	private void requestAdItem(final Ads ad, final int position) {
 		String adTitle = ad.getGetAditem() != null ? ad.getGetAditem().getAdTitle() :  "";
-		AdTracker.trackAdRequest(getContext(),ad.getVendorPid(),getDescriptor().getRankName(), position, adTitle, StringUtils.defaultIfBlank(ad.getVendorName(), ""));
+		AdTracker.requestTopAd(getContext(),ad.getVendorPid(),getDescriptor().getRankName(), position, adTitle, StringUtils.defaultIfBlank(ad.getVendorName(), ""));
 		if (ad == null) {
 			getDescriptor().skipToNextAd();
 			bindAd();
@@ -261,7 +261,7 @@ public class RankAdView extends BaseCustomRlView {
 
 	private HttpRequest requestXFAd(String adId, final int position, Ads ad) {
 		if (ad != null) {
-			AdTracker.trackAdRequest(getContext(), ad.getVendorPid()+"",getDescriptor().getRankName(), getDescriptor().getPosition(), "", StringUtils.defaultIfBlank(ad.getVendorName(), ""));
+			AdTracker.requestTopAd(getContext(), ad.getVendorPid()+"",getDescriptor().getRankName(), getDescriptor().getPosition(), "", StringUtils.defaultIfBlank(ad.getVendorName(), ""));
 		}
 		int w = ManhuarenApplication.getScreenWidth();
 		int h = ManhuarenApplication.getScreenHeight();
@@ -294,7 +294,7 @@ public class RankAdView extends BaseCustomRlView {
 							response.getBatch_ma().get(0).getTitle(),
 							response.getBatch_ma().get(0).getSub_title(),
 							tempAd, "");
-					AdClickHandler.reportImpression(response.getBatch_ma().get(0).getImpr_url());
+					AdClickHandler.reportUrls(response.getBatch_ma().get(0).getImpr_url());
 				}
 				if (tempAd != null) {
 					tempAd.setMaterialBean(response.getBatch_ma().get(0));
@@ -326,8 +326,8 @@ public class RankAdView extends BaseCustomRlView {
 			bindAd();
 			return null;
 		}
-		AdTracker.trackAdRequest(getContext(), AdTracker.getVendorPids(params), getDescriptor().getRankName(), getDescriptor().getPosition(), "", "api");
-		return ApiRequests.requestMangaPlatformAds(params, "", "", "", timeStamp, new MHRCallbackListener<MangaPlatformAdBean>() {
+		AdTracker.requestTopAd(getContext(), AdTracker.joinAdPlaceIds(params), getDescriptor().getRankName(), getDescriptor().getPosition(), "", "api");
+		return ApiRequests.requestAdsWithPlaces(params, "", "", "", timeStamp, new MHRCallbackListener<MangaPlatformAdBean>() {
 
 			int p = position;
 			Ads tempAd = ad;
@@ -395,7 +395,7 @@ public class RankAdView extends BaseCustomRlView {
             bindAd();
             return;
         }
-        AdTracker.trackAdRequest(getContext(),ad.getVendorPid() + "", getDescriptor().getRankName(), getDescriptor().getPosition(), "", StringUtils.defaultIfBlank(ad.getVendorName(), ""));
+        AdTracker.requestTopAd(getContext(),ad.getVendorPid() + "", getDescriptor().getRankName(), getDescriptor().getPosition(), "", StringUtils.defaultIfBlank(ad.getVendorName(), ""));
         com.pridefen.ads.core.h.a(pid, context, CTImageRatioType.RATIO_19_TO_10, new AdListenerAdapter() {
 
             int p = adPosition;
@@ -424,7 +424,7 @@ public class RankAdView extends BaseCustomRlView {
             @Override
             public void g(com.pridefen.ads.core.g adObject) {
                 if (tempAd != null) {
-                    AdTracker.trackAdClick(RankAdView.this.context, tempAd.getVendorPid(), p, "",tempAd.getVendorName());
+                    AdTracker.clickTopAd(RankAdView.this.context, tempAd.getVendorPid(), getDescriptor().getRankName(), p, "",tempAd.getVendorName());
                 }
             }
         });

@@ -210,7 +210,7 @@ public class RankAdViewHolder extends RecyclerView.ViewHolder {
 
     // 处理广告
     public void requestPlatformAd(final ModularRankAdEntity entity, final HomeBaseEntity baseEntity, ArrayList<HashMap<String, Object>> adParam) {
-        ApiRequests.requestPlatformAds(adParam, "", "", "", StringUtils.safeToStringOrEmpty(System.currentTimeMillis()), new MHRCallbackListener<MangaPlatformAdBean>() {
+        ApiRequests.requestAdsWithPlaces(adParam, "", "", "", StringUtils.safeToStringOrEmpty(System.currentTimeMillis()), new MHRCallbackListener<MangaPlatformAdBean>() {
 
             @Override
             public void onSuccess(MangaPlatformAdBean t) {
@@ -221,7 +221,7 @@ public class RankAdViewHolder extends RecyclerView.ViewHolder {
                     if (rankAdEntity == entity) {
                         showMaterialAd(entity, materialBean);
                         //report
-                        AdActionUtils.reportImpression(materialBean.getImpr_url(), materialBean.getClient_report());
+                        AdActionUtils.reportUrls(materialBean.getImpr_url(), materialBean.getClient_report());
                     }
                 } else {
                     skipCurrentAd(entity, baseEntity);
@@ -262,7 +262,7 @@ public class RankAdViewHolder extends RecyclerView.ViewHolder {
     }
 
     public void requestAdItem(final ModularRankAdEntity entity, final HomeBaseEntity baseEntity, final int s2sAdId, final String vendorName) {
-        ApiRequests.getAdItem(s2sAdId, new MHRCallbackListener<GetAditemBean>() {
+        ApiRequests.getAditem(s2sAdId, new MHRCallbackListener<GetAditemBean>() {
 
             @Override
             public void onSuccess(final GetAditemBean getAditemBean) {

@@ -1,0 +1,427 @@
+package com.soltetia.cartoon.activities;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.brinotor.http.exception.HttpException;
+import com.cynoren.cynoren.R;
+import com.soltetia.cartoon.base.BaseActivity;
+import com.soltetia.cartoon.base.ManhuarenApplication;
+import com.soltetia.cartoon.bean.InterstitialMangaBean;
+import com.soltetia.cartoon.bean.ReadChapterBean;
+import com.soltetia.cartoon.common.image2.BeginLoadListener;
+import com.soltetia.cartoon.common.impl.IReadMangaTouchListener;
+import com.soltetia.cartoon.common.impl.IReadRecommendListener;
+import com.soltetia.cartoon.common.impl.ReadMangaListener;
+import com.soltetia.cartoon.common.read.ReadConfig;
+import com.soltetia.cartoon.common.read.ReadHistorySaver;
+import com.soltetia.cartoon.common.utils.StringUtils;
+import com.soltetia.cartoon.common.utils.ToastUtils;
+import com.soltetia.cartoon.common.view.read.LeftRightReadView;
+import com.soltetia.cartoon.common.view.read.ReadBottomView;
+import com.soltetia.cartoon.common.view.read.ReadMangaDataHolder;
+import com.soltetia.cartoon.common.view.read.ReadMangaEntityList;
+import com.soltetia.cartoon.common.view.read.VerticalReadController;
+import com.soltetia.cartoon.entity.ReadMangaEntity;
+import com.soltetia.cartoon.module.http.ApiRequests;
+import com.soltetia.cartoon.module.http.callback.MHRCallbackListener;
+import com.soltetia.cartoon.module.save.ReadProgressFacade;
+import com.soltetia.cartoon.module.save.UserSession;
+
+import java.util.ArrayList;
+
+/**
+ * The reader: loads a chapter's pages from the server (manga/getRead) and shows them either in
+ * the page-flipping reader (LeftRightReadView, left-to-right or right-to-left) or in the top-down
+ * scroll reader (VerticalReadController), as ReadConfig says. Reaching the end of a chapter loads
+ * the next one, reaching its start the previous one. The page being read is kept as the comic's
+ * read history and progress.
+ *
+ * <p>Extras: mangaId, mangaName, sectionId, appReadPage (1-based page to start at, 0 for the
+ * first), remoteReadPage, clipPage, isMustPay.
+ */
+public class ReadActivity extends BaseActivity {
+
+    /** Told when a reader view asks to leave the reader. */
+    public interface OnFinishListener {
+        void onFinish();
+    }
+
+    private int mangaId;
+    private String mangaName;
+    private int sectionId;
+    private int appReadPage;
+    private int remoteReadPage;
+    private int clipPage;
+    private int isMustPay;
+
+    private LeftRightReadView leftRightView;
+    private View topDownRoot;
+    private VerticalReadController verticalController;
+    private ReadBottomView bottomView;
+    private TextView pageText;
+
+    /** The loaded chapters' pages, in reading order. */
+    private final ArrayList<ReadMangaEntity> pages = new ArrayList<ReadMangaEntity>();
+    private final ArrayList<ReadChapterBean> chapters = new ArrayList<ReadChapterBean>();
+    private ReadMangaEntity currentEntity;
+    private boolean verticalMode;
+    private boolean loading;
+    private boolean adVisible = true;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_read;
+    }
+
+    @Override
+    protected void initExtras(Bundle savedInstanceState) {
+        Intent intent = getIntent();
+        mangaId = intent.getIntExtra("mangaId", -1);
+        mangaName = StringUtils.safeToStringOrEmpty(intent.getStringExtra("mangaName"));
+        sectionId = intent.getIntExtra("sectionId", -1);
+        appReadPage = intent.getIntExtra("appReadPage", 0);
+        remoteReadPage = intent.getIntExtra("remoteReadPage", 0);
+        clipPage = intent.getIntExtra("clipPage", 0);
+        isMustPay = intent.getIntExtra("isMustPay", 0);
+    }
+
+    @Override
+    protected void initView() {
+        leftRightView = (LeftRightReadView) findViewById(R.id.lrv_read);
+        topDownRoot = findViewById(R.id.fl_top_down);
+        bottomView = (ReadBottomView) findViewById(R.id.rbv_read);
+        pageText = (TextView) findViewById(R.id.tv_read_page);
+        verticalController = new VerticalReadController(this, topDownRoot);
+
+        OnFinishListener finishListener = new OnFinishListener() {
+            @Override
+            public void onFinish() {
+                finish();
+            }
+        };
+        leftRightView.setActivity(this);
+        leftRightView.setReadActivityListener(finishListener);
+        leftRightView.setMangaCurrentListener(pageListener);
+        leftRightView.setMangeTouchListener(touchListener);
+        leftRightView.setReadRecommendListener(recommendListener);
+        leftRightView.setBeginLoadListener(loadListener);
+        leftRightView.setDescriptor(new ReadMangaDataHolder());
+        verticalController.setReadActivity(this);
+        verticalController.setDetailJumpListener(finishListener);
+        verticalController.setPageListener(pageListener);
+        verticalController.setTouchListener(touchListener);
+        verticalController.setRecommendListener(recommendListener);
+        verticalController.setLoadListener(loadListener);
+        verticalController.setReadData(new ReadMangaEntityList());
+        bottomView.setReadBottomListener(new ReadBottomView.ReadBottomListener() {
+            @Override
+            public void onModeClick(ReadBottomView.ReadBottomMode mode) {
+                if (mode == ReadBottomView.ReadBottomMode.READMODE) {
+                    // Flips between the top-down scroll reader and the page reader.
+                    ReadConfig.setVerticalReadMode(verticalMode ? 2 : 1);
+                    applyReadMode();
+                } else if (mode == ReadBottomView.ReadBottomMode.SETUP) {
+                    Intent intent = new Intent(ReadActivity.this, ReadSettingActivity.class);
+                    startActivity(intent);
+                }
+            }
+
+            @Override
+            public void onScreenSwitch(boolean isVertical) {
+            }
+
+            @Override
+            public void onScreenModeChanged(boolean isVertical, int readMode) {
+                applyReadMode();
+            }
+        });
+        applyReadMode();
+        loadSection(sectionId, 0);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Settings changed in the reader settings screen take effect on return.
+        leftRightView.setIsClipWhite(ReadConfig.isClipWhite());
+        applyReadMode();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        saveHistory();
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (ReadConfig.isVolumePage()) {
+            if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
+                showNextPage();
+                return true;
+            } else if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
+                showPreviousPage();
+                return true;
+            }
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    /** The reader views report here whether the reader's ads are shown (after a VIP purchase). */
+    public void setAdVisible(boolean visible) {
+        this.adVisible = visible;
+    }
+
+    public ReadMangaEntity getCurrentEntity() {
+        return currentEntity;
+    }
+
+    public boolean isVerticalMode() {
+        return verticalMode;
+    }
+
+    /** The next page, or in the top-down reader a screen further down. */
+    public void showNextPage() {
+        if (verticalMode) {
+            verticalController.stopAutoScroll();
+        } else {
+            leftRightView.showNextPage();
+        }
+    }
+
+    /** The previous page, or in the top-down reader a screen further up. */
+    public void showPreviousPage() {
+        if (verticalMode) {
+            verticalController.startAutoScroll();
+        } else {
+            leftRightView.showPreviousPage();
+        }
+    }
+
+    /** Shows the reader ReadConfig asks for, keeping the page being read. */
+    private void applyReadMode() {
+        boolean vertical = ReadConfig.getVerticalReadMode() == 1;
+        boolean leftRight = ReadConfig.getReadMode() != 2;
+        boolean changed = vertical != verticalMode;
+        verticalMode = vertical;
+        topDownRoot.setVisibility(vertical ? View.VISIBLE : View.GONE);
+        leftRightView.setVisibility(vertical ? View.GONE : View.VISIBLE);
+        leftRightView.setLeftRightMode(leftRight);
+        if (changed && pages.size() > 0) {
+            showPages(currentIndex());
+        }
+    }
+
+    private int currentIndex() {
+        int index = currentEntity == null ? -1 : pages.indexOf(currentEntity);
+        return Math.max(index, 0);
+    }
+
+    /** Puts the loaded pages into the visible reader and moves to the page at index. */
+    private void showPages(final int index) {
+        if (verticalMode) {
+            ReadMangaEntityList list = new ReadMangaEntityList();
+            list.setEntities(new ArrayList<ReadMangaEntity>(pages));
+            verticalController.clearPages();
+            verticalController.setReadData(list);
+            verticalController.refreshData(false);
+            // The rows are laid out first, so the jump lands on the page's place.
+            verticalController.postToRoot(new Runnable() {
+                @Override
+                public void run() {
+                    verticalController.jumpToPage(index);
+                }
+            });
+        } else {
+            ReadMangaDataHolder holder = leftRightView.getDescriptor();
+            holder.setReadMangaEntities(pages);
+            leftRightView.setDescriptor(holder);
+            leftRightView.updateView();
+            leftRightView.setCurrentProgressItem(index);
+        }
+        if (index >= 0 && index < pages.size()) {
+            onPageShown(pages.get(index));
+        }
+    }
+
+    /**
+     * Loads a chapter: direction 0 replaces what is shown (the first chapter opened), 1 appends
+     * it after the loaded pages, -1 puts it before them.
+     */
+    private void loadSection(final int id, final int direction) {
+        if (loading || id <= 0) {
+            return;
+        }
+        loading = true;
+        ApiRequests.getRead(mangaId, id, new MHRCallbackListener<ReadChapterBean>() {
+            @Override
+            public void onSuccess(ReadChapterBean result) {
+                loading = false;
+                if (result == null) {
+                    return;
+                }
+                ArrayList<ReadMangaEntity> chapterPages = toEntities(result);
+                if (direction == 0) {
+                    chapters.clear();
+                    chapters.add(result);
+                    pages.clear();
+                    pages.addAll(chapterPages);
+                    int start = appReadPage > 0 ? Math.min(appReadPage, chapterPages.size()) - 1 : 0;
+                    showPages(start);
+                } else if (direction > 0) {
+                    chapters.add(result);
+                    int first = pages.size();
+                    pages.addAll(chapterPages);
+                    showPages(first);
+                } else {
+                    chapters.add(0, result);
+                    pages.addAll(0, chapterPages);
+                    showPages(chapterPages.size() - 1);
+                }
+            }
+
+            @Override
+            public void onCustomException(String errCode, String msg) {
+                loading = false;
+                ToastUtils.showText(StringUtils.safeToStringOrEmpty(msg));
+            }
+
+            @Override
+            public void onFailure(HttpException e) {
+                loading = false;
+                ToastUtils.showText(getString(R.string.str_section_no_load));
+            }
+        });
+    }
+
+    /** One reader entity per page of the chapter, numbered from 1 in the app and 0 on the server. */
+    private ArrayList<ReadMangaEntity> toEntities(ReadChapterBean chapter) {
+        ArrayList<ReadMangaEntity> list = new ArrayList<ReadMangaEntity>();
+        ArrayList<String> images = chapter.getMangaSectionImages();
+        if (images == null) {
+            return list;
+        }
+        if (!StringUtils.isBlank(chapter.getMangaName())) {
+            mangaName = chapter.getMangaName();
+        }
+        for (int i = 0; i < images.size(); i++) {
+            ReadMangaEntity entity = new ReadMangaEntity();
+            entity.setMangaId(mangaId);
+            entity.setMangaName(mangaName);
+            entity.setSectionId(chapter.getMangaSectionId());
+            entity.setSectionName(chapter.getMangaSectionName());
+            entity.setSectionTitle(chapter.getMangaSectionTitle());
+            entity.setHostList(chapter.getHostList() == null ? new ArrayList<String>() : chapter.getHostList());
+            entity.setQuery(StringUtils.safeToStringOrEmpty(chapter.getQuery()));
+            entity.setReadPic(images.get(i));
+            entity.setServerCurRead(i);
+            entity.setServerReadCount(images.size());
+            entity.setAppCurRead(i + 1);
+            entity.setAppReadCount(images.size());
+            entity.setWidth(ManhuarenApplication.getScreenWidth());
+            entity.setHeight(ManhuarenApplication.getScreenHeight());
+            list.add(entity);
+        }
+        return list;
+    }
+
+    private void onPageShown(ReadMangaEntity entity) {
+        if (entity == null || entity.getLoadType() != 0) {
+            return;
+        }
+        boolean newSection = currentEntity == null || currentEntity.getSectionId() != entity.getSectionId();
+        currentEntity = entity;
+        sectionId = entity.getSectionId();
+        pageText.setText(StringUtils.safeToStringOrEmpty(entity.getSectionName()) + " "
+                + entity.getAppCurRead() + "/" + entity.getAppReadCount());
+        // The chapter's app and server page, its row marked read (isread 0).
+        ReadProgressFacade.saveProgress(UserSession.getCurrentUserId(), mangaId, entity.getSectionId(),
+                entity.getAppCurRead(), entity.getServerCurRead(), true);
+        if (newSection) {
+            saveHistory();
+        }
+    }
+
+    /** Keeps the page being read as the comic's read history (saved locally, then uploaded). */
+    private void saveHistory() {
+        if (currentEntity == null) {
+            return;
+        }
+        ReadHistorySaver.saveReadHistory(mangaId, mangaName, currentEntity.getSectionName(),
+                currentEntity.getSectionTitle(), currentEntity.getSectionId(), currentEntity.getServerCurRead(),
+                currentEntity.getAppCurRead(), clipPage, false);
+    }
+
+    private final ReadMangaListener pageListener = new ReadMangaListener() {
+        @Override
+        public void onCurrentPage(ReadMangaEntity entity) {
+            onPageShown(entity);
+        }
+
+        @Override
+        public void onNextSection(ReadMangaEntity entity) {
+            if (pages.isEmpty()) {
+                return;
+            }
+            ReadChapterBean last = chapters.get(chapters.size() - 1);
+            if (last.getNextId() > 0) {
+                loadSection(last.getNextId(), 1);
+            } else {
+                ToastUtils.showText(getString(R.string.str_last_section));
+            }
+        }
+
+        @Override
+        public void onPreviousSection(ReadMangaEntity entity) {
+            if (pages.isEmpty()) {
+                return;
+            }
+            ReadChapterBean first = chapters.get(0);
+            if (first.getPreviousId() > 0) {
+                loadSection(first.getPreviousId(), -1);
+            } else {
+                ToastUtils.showText(getString(R.string.str_first_section));
+            }
+        }
+
+        @Override
+        public void onInterstitial(InterstitialMangaBean bean, boolean isNext) {
+        }
+    };
+
+    private final IReadMangaTouchListener touchListener = new IReadMangaTouchListener() {
+        @Override
+        public void onTouch(ReadMangaTouch touch) {
+            if (touch == ReadMangaTouch.TOUCH_CENTER) {
+                bottomView.setVisibility(bottomView.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+            } else if (touch == ReadMangaTouch.TOUCH_RIGHT) {
+                showNextPage();
+            } else if (touch == ReadMangaTouch.TOUCH_LEFT) {
+                showPreviousPage();
+            }
+        }
+
+        @Override
+        public void onEntitySelected(ReadMangaEntity entity) {
+        }
+    };
+
+    private final IReadRecommendListener recommendListener = new IReadRecommendListener() {
+        @Override
+        public void onRecommendClick(ClickType type, int position) {
+            if (type == ClickType.BACK) {
+                finish();
+            }
+        }
+    };
+
+    private final BeginLoadListener loadListener = new BeginLoadListener() {
+        @Override
+        public void onBeginLoad() {
+        }
+    };
+}

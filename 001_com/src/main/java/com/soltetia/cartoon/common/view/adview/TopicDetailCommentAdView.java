@@ -1,0 +1,37 @@
+package com.soltetia.cartoon.common.view.adview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+/**
+ * Ad row in a post's comments: a DetailCommentAdView described by an AdViewDescriptor2.
+ */
+public class TopicDetailCommentAdView extends DetailCommentAdView {
+
+    public TopicDetailCommentAdView(Context context) {
+        super(context);
+    }
+
+    public TopicDetailCommentAdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public TopicDetailCommentAdView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    public AdViewDescriptor2 getDescriptor() {
+        AdDescriptor descriptor = super.getDescriptor();
+        return descriptor instanceof AdViewDescriptor2 ? (AdViewDescriptor2) descriptor : new AdViewDescriptor2();
+    }
+
+    @Override
+    public boolean refresh() {
+        return reset();
+    }
+
+    public boolean showAd() {
+        return reset();
+    }
+}

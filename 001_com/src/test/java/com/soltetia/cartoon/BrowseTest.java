@@ -1,0 +1,108 @@
+package com.soltetia.cartoon;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.soltetia.cartoon.activities.ColumnActivity;
+import com.soltetia.cartoon.activities.MangaListActivity;
+import com.soltetia.cartoon.activities.RankingActivity;
+import com.soltetia.cartoon.activities.SearchResultActivity;
+import com.soltetia.cartoon.module.save.SearchHistory;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+import server.MangaServer;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Jobs 2 to 5, browse and search: each screen opened with the intent the home screen sends
+ * (section "more", rank button, category filter, search), its texts read once the server stand-in
+ * has answered; and the search history kept and cleared. The screen is tall, so whole lists show.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h2400dp")
+public class BrowseTest {
+    private MangaServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppHost.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static <T extends Activity> List<String> show(Class<T> cls, Intent intent) throws Exception {
+        intent.setClass(RuntimeEnvironment.getApplication(), cls);
+        T activity = Robolectric.buildActivity(cls, intent).setup().get();
+        AppHost.settle(3000);
+        List<String> texts = AppHost.visibleTexts(activity);
+        System.out.println(cls.getSimpleName() + " shows: " + texts);
+        return texts;
+    }
+
+    @Test
+    public void sectionMoreListShowsTheSectionsComics() throws Exception {
+        // the home feed's "完结佳作" section (id 3) opened by its "more" link
+        List<String> texts = show(ColumnActivity.class, new Intent().putExtra("id", 3).putExtra("title", "完结佳作"));
+        assertTrue(texts.contains("完结佳作"));
+        assertTrue(texts.contains("青竹剑客"));
+        assertTrue(texts.contains("校园青春物语"));
+        assertFalse(texts.contains("星河旅人"));
+    }
+
+    @Test
+    public void rankingShowsItsListsAndTheHottestFirst() throws Exception {
+        List<String> texts = show(RankingActivity.class, new Intent());
+        assertTrue(texts.contains("人气榜"));
+        assertTrue(texts.contains("星河旅人"));
+    }
+
+    @Test
+    public void categoryWithAFilterListsOnlyMatchingComics() throws Exception {
+        // "进度 / 已完结" picked on the filter screen
+        List<String> texts = show(MangaListActivity.class, new Intent().putExtra("mangaListTitle", "漫画")
+                .putExtra("screenMangaList", "[{\"type\":2,\"subcategory\":[2]}]"));
+        assertTrue(texts.contains("青竹剑客"));
+        assertFalse(texts.contains("星河旅人"));
+    }
+
+    @Test
+    public void searchFindsAComicByAWordOfItsTitle() throws Exception {
+        List<String> texts = show(SearchResultActivity.class, new Intent().putExtra("searchType", 1).putExtra("searchKeyword", "星河"));
+        assertTrue(texts.contains("星河旅人"));
+        assertFalse(texts.contains("猫咪咖啡馆"));
+    }
+
+    @Test
+    public void searchForAnUnknownWordFindsNothing() throws Exception {
+        List<String> texts = show(SearchResultActivity.class, new Intent().putExtra("searchType", 1).putExtra("searchKeyword", "没有这部"));
+        for (String name : new String[]{"星河旅人", "青竹剑客", "猫咪咖啡馆", "雾都侦探", "校园青春物语"}) {
+            assertFalse(texts.contains(name));
+        }
+    }
+
+    @Test
+    public void searchHistoryIsKeptAndCleared() {
+        SearchHistory.clearSearchWords();
+        SearchHistory.addSearchWord("星河");
+        SearchHistory.addSearchWord("猫咪");
+        assertTrue(SearchHistory.getSearchWords(10).contains("星河"));
+        assertTrue(SearchHistory.getSearchWords(10).contains("猫咪"));
+        SearchHistory.clearSearchWords();
+        assertTrue(SearchHistory.getSearchWords(10).isEmpty());
+    }
+}

@@ -1,0 +1,461 @@
+// Part of the stand-in for the app's backend (outside code that can't be had): the paths the browse and search screens call.
+package server;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+/**
+ * Browse and search, all served from the {@link Catalogue}: the "more" lists (update, release,
+ * original, finished, paid), home sections' lists, book lists, rankings, categories (subject from
+ * the comics' tags, progress from their finished flag) with filters, keyword search, keyword match
+ * and hot keys. Lists page by offset: "start" items skipped, at most "limit" given.
+ *
+ * <p>Category model: type 1 "题材" has one subcategory per tag (ids 1.. in order of first use),
+ * type 2 "进度" has 1 (ongoing) and 2 (finished). The adult category tabs are the tags too.
+ */
+public final class BrowseRoutes {
+
+    /** Book lists: id, title, intro, comic ids. */
+    private static final Object[][] BOOK_LISTS = {
+            {1, "热血冒险", "冒险、武侠与悬疑，一口气读完。", new int[]{1001, 1002, 1004}},
+            {2, "轻松治愈", "日常与校园，放松心情。", new int[]{1003, 1005}},
+    };
+
+    private static final int SORT_HOT = 0;
+    private static final int SORT_UPDATE = 1;
+    private static final int SORT_NEW = 2;
+
+    private BrowseRoutes() {
+    }
+
+    public static void register(MangaServer server) {
+        // "more" lists of the home and classify screens
+        server.route("v1/manga/getUpdate", moreList(SORT_UPDATE, false, false));
+        server.route("v1/adult/manga/getUpdate", moreList(SORT_UPDATE, false, false));
+        server.route("v1/manga/getRelease", moreList(SORT_NEW, false, false));
+        server.route("v1/manga/getOriginal", moreList(SORT_HOT, false, false));
+        server.route("v1/manga/getOver", moreList(SORT_HOT, true, false));
+        server.route("v1/manga/getPay", moreList(SORT_HOT, false, true));
+
+        // a home section's full list (section ids of the home feed: 1 hot, 2 updated, 3 finished)
+        server.route("v2/manga/getSectionMangaList", new Route() {
+            @Override
+            public Object handle(Req req) {
+                int sectionId = req.intParam("sectionId", 0);
+                List<Catalogue.Comic> comics = sectionId == 3 ? finished(sorted(SORT_HOT)) : sorted(sectionId == 2 ? SORT_UPDATE : SORT_HOT);
+                return sectionList(req, comics);
+            }
+        });
+        server.route("v1/manga/getVipManga", new Route() {
+            @Override
+            public Object handle(Req req) {
+                return sectionList(req, paid(sorted(SORT_HOT)));
+            }
+        });
+
+        server.route("v2/manga/getBookList", new Route() {
+            @Override
+            public Object handle(Req req) {
+                List<Object> books = new ArrayList<Object>();
+                for (Object[] list : BOOK_LISTS) {
+                    Map<String, Object> b = new LinkedHashMap<String, Object>();
+                    b.put("id", list[0]);
+                    b.put("title", list[1]);
+                    b.put("content", list[2]);
+                    b.put("imageUrl", Catalogue.bannerUrl(req.base, Catalogue.comic(((int[]) list[3])[0])));
+                    books.add(b);
+                }
+                Map<String, Object> reply = new LinkedHashMap<String, Object>();
+                reply.put("books", page(req, books));
+                return reply;
+            }
+        });
+        server.route("v2/manga/getBookListDetail", new Route() {
+            @Override
+            public Object handle(Req req) throws ApiError {
+                Object[] list = null;
+                for (Object[] l : BOOK_LISTS) if ((Integer) l[0] == req.intParam("booklistId", 0)) list = l;
+                if (list == null) throw new ApiError(20001, "manga.booklist.notFound", "no such book list");
+                List<Object> mangas = new ArrayList<Object>();
+                for (int id : (int[]) list[3]) mangas.add(mangaItem(req, Catalogue.comic(id)));
+                Map<String, Object> reply = new LinkedHashMap<String, Object>();
+                reply.put("title", list[1]);
+                reply.put("content", list[2]);
+                reply.put("imageUrl", Catalogue.bannerUrl(req.base, Catalogue.comic(((int[]) list[3])[0])));
+                reply.put("limit", req.intParam("limit", 10));
+                reply.put("mangas", page(req, mangas));
+                return reply;
+            }
+        });
+
+        server.route("v1/adult/manga/getRank", new Route() {
+            @Override
+            public Object handle(Req req) {
+                return rank(req);
+            }
+        });
+
+        server.route("v1/manga/getCategory", new Route() {
+            @Override
+            public Object handle(Req req) {
+                return categories(req);
+            }
+        });
+        server.route("v1/manga/getSubcategory", new Route() {
+            @Override
+            public Object handle(Req req) {
+                Map<String, Object> reply = new LinkedHashMap<String, Object>();
+                reply.put("version", "1");
+                reply.put("mangaSubcategory", subcategories(req, req.intParam("mangaCategoryType", 0)));
+                return reply;
+            }
+        });
+        // the comics matching a filter: a JSON array of {"type", "subcategory": [ids]}
+        server.route("v1/manga/search", new Route() {
+            @Override
+            public Object handle(Req req) {
+                List<Catalogue.Comic> comics = new ArrayList<Catalogue.Comic>();
+                Object filter = Json.parse(req.param("category", "[]"));
+                for (Catalogue.Comic c : sorted(req.intParam("sort", SORT_HOT))) {
+                    if (matches(c, filter)) comics.add(c);
+                }
+                return moreReply(req, comics);
+            }
+        });
+
+        // the adult classify tab: one tab per tag, the first tab's comics with it
+        server.route("v1/adult/manga/getCategory", new Route() {
+            @Override
+            public Object handle(Req req) {
+                List<Object> categorys = new ArrayList<Object>();
+                List<String> tags = tags();
+                for (int i = 0; i < tags.size(); i++) {
+                    Map<String, Object> c = new LinkedHashMap<String, Object>();
+                    c.put("categoryId", i + 1);
+                    c.put("categoryName", tags.get(i));
+                    categorys.add(c);
+                }
+                Map<String, Object> reply = new LinkedHashMap<String, Object>();
+                reply.put("categorys", categorys);
+                reply.put("mangas", categoryMangas(req, 1, req.intParam("sort", SORT_HOT)));
+                return reply;
+            }
+        });
+        server.route("v1/adult/manga/getCategoryMangas", new Route() {
+            @Override
+            public Object handle(Req req) {
+                Map<String, Object> reply = new LinkedHashMap<String, Object>();
+                reply.put("limit", req.intParam("limit", 10));
+                reply.put("mangas", categoryMangas(req, req.intParam("categoryId", 0), req.intParam("sort", SORT_HOT)));
+                return reply;
+            }
+        });
+
+        server.route("v1/search/getSearchManga", new Route() {
+            @Override
+            public Object handle(Req req) {
+                return search(req);
+            }
+        });
+        server.route("v1/search/getKeywordMatch", new Route() {
+            @Override
+            public Object handle(Req req) {
+                return keywordMatch(req);
+            }
+        });
+        server.route("v1/search/getHotKey", new Route() {
+            @Override
+            public Object handle(Req req) {
+                List<Object> keys = new ArrayList<Object>();
+                for (Catalogue.Comic c : sorted(SORT_HOT)) keys.add(c.name);
+                Map<String, Object> reply = new LinkedHashMap<String, Object>();
+                reply.put("version", "1");
+                reply.put("hotKeys", keys.subList(0, Math.min(5, keys.size())));
+                return reply;
+            }
+        });
+    }
+
+    // ---- lists ----
+
+    private static Route moreList(final int sort, final boolean onlyFinished, final boolean onlyPaid) {
+        return new Route() {
+            @Override
+            public Object handle(Req req) {
+                List<Catalogue.Comic> comics = sorted(sort);
+                if (onlyFinished) comics = finished(comics);
+                if (onlyPaid) comics = paid(comics);
+                return moreReply(req, comics);
+            }
+        };
+    }
+
+    private static Object moreReply(Req req, List<Catalogue.Comic> comics) {
+        List<Object> mangas = new ArrayList<Object>();
+        for (Catalogue.Comic c : comics) mangas.add(mangaItem(req, c));
+        Map<String, Object> reply = new LinkedHashMap<String, Object>();
+        reply.put("limit", req.intParam("limit", 10));
+        reply.put("mangas", page(req, mangas));
+        return reply;
+    }
+
+    private static Object sectionList(Req req, List<Catalogue.Comic> comics) {
+        List<Object> mangas = new ArrayList<Object>();
+        for (Catalogue.Comic c : comics) mangas.add(mangaItem(req, c));
+        Map<String, Object> reply = new LinkedHashMap<String, Object>();
+        reply.put("headImage", comics.isEmpty() ? "" : Catalogue.bannerUrl(req.base, comics.get(0)));
+        reply.put("limit", req.intParam("limit", 10));
+        reply.put("mangas", page(req, mangas));
+        return reply;
+    }
+
+    private static List<Object> categoryMangas(Req req, int categoryId, int sort) {
+        List<String> tags = tags();
+        String tag = categoryId >= 1 && categoryId <= tags.size() ? tags.get(categoryId - 1) : null;
+        List<Object> mangas = new ArrayList<Object>();
+        for (Catalogue.Comic c : sorted(sort)) {
+            if (tag != null && tagsOf(c).contains(tag)) {
+                Map<String, Object> m = mangaItem(req, c);
+                m.put("mangaHots", c.hot);
+                m.put("sectionIsNewest", 0);
+                m.put("viewType", 0);
+                mangas.add(m);
+            }
+        }
+        return page(req, mangas);
+    }
+
+    /** The fields the app's list beans read for one comic. */
+    private static Map<String, Object> mangaItem(Req req, Catalogue.Comic c) {
+        Map<String, Object> m = new LinkedHashMap<String, Object>();
+        m.put("mangaId", c.id);
+        m.put("mangaName", c.name);
+        m.put("mangaAuthor", c.author);
+        m.put("mangaCoverimageUrl", Catalogue.coverUrl(req.base, c));
+        m.put("mangaContent", c.intro);
+        m.put("mangaIntro", c.intro);
+        m.put("mangaTags", c.tags);
+        m.put("mangaHot", c.hot);
+        m.put("mangaScore", c.score);
+        m.put("mangaIsOver", c.over ? 1 : 0);
+        m.put("mangaIsNewest", 0);
+        m.put("mangaNewsectionId", c.newest().id);
+        m.put("mangaNewestContent", c.newest().title);
+        m.put("mangaNewestTime", date(c.updated));
+        m.put("mangaCreateTime", date(c.updated - c.chapters.size() * 7L * 24 * 60 * 60 * 1000));
+        m.put("mangaLogoType", 0);
+        return m;
+    }
+
+    private static List<Object> page(Req req, List<Object> all) {
+        int start = Math.max(0, req.intParam("start", 0));
+        int limit = req.intParam("limit", 10);
+        if (limit <= 0) limit = 10;
+        if (start >= all.size()) return new ArrayList<Object>();
+        return new ArrayList<Object>(all.subList(start, Math.min(all.size(), start + limit)));
+    }
+
+    // ---- rank ----
+
+    private static final Object[][] RANKS = {{"人气榜", 1}, {"更新榜", 2}, {"评分榜", 3}};
+
+    private static Object rank(Req req) {
+        int rankType = req.intParam("rankType", 0);
+        if (rankType < 1 || rankType > RANKS.length) rankType = 1;
+        List<Object> items = new ArrayList<Object>();
+        for (Object[] r : RANKS) {
+            Map<String, Object> item = new LinkedHashMap<String, Object>();
+            item.put("rankName", r[0]);
+            item.put("rankType", r[1]);
+            item.put("rankCategoryId", 0);
+            items.add(item);
+        }
+        List<Catalogue.Comic> comics = new ArrayList<Catalogue.Comic>(Catalogue.comics());
+        final int type = rankType;
+        Collections.sort(comics, new Comparator<Catalogue.Comic>() {
+            @Override
+            public int compare(Catalogue.Comic a, Catalogue.Comic b) {
+                if (type == 2) return Long.compare(b.updated, a.updated);
+                if (type == 3) return Double.compare(b.score, a.score);
+                return b.hot - a.hot;
+            }
+        });
+        List<Object> mangas = new ArrayList<Object>();
+        for (Catalogue.Comic c : comics) {
+            Map<String, Object> m = mangaItem(req, c);
+            m.put("mangaChange", 0);
+            mangas.add(m);
+        }
+        Map<String, Object> reply = new LinkedHashMap<String, Object>();
+        reply.put("rankItems", items);
+        reply.put("limit", req.intParam("limit", 10));
+        reply.put("mangas", page(req, mangas));
+        return reply;
+    }
+
+    // ---- categories ----
+
+    private static Object categories(Req req) {
+        List<Object> list = new ArrayList<Object>();
+        list.add(category(req, "题材", 1));
+        list.add(category(req, "进度", 2));
+        Map<String, Object> reply = new LinkedHashMap<String, Object>();
+        reply.put("version", "1");
+        reply.put("mangaCategory", list);
+        return reply;
+    }
+
+    private static Map<String, Object> category(Req req, String name, int type) {
+        Map<String, Object> c = new LinkedHashMap<String, Object>();
+        c.put("categoryName", name);
+        c.put("categoryType", type);
+        c.put("categoryIsMultiple", 1);
+        c.put("mangaSubcategory", subcategories(req, type));
+        return c;
+    }
+
+    private static List<Object> subcategories(Req req, int type) {
+        List<String> names = type == 1 ? tags() : type == 2 ? Arrays.asList("连载中", "已完结") : Collections.<String>emptyList();
+        List<Object> subs = new ArrayList<Object>();
+        for (int i = 0; i < names.size(); i++) {
+            Map<String, Object> param = new LinkedHashMap<String, Object>();
+            param.put("category", type);
+            param.put("subcategory", i + 1);
+            Map<String, Object> s = new LinkedHashMap<String, Object>();
+            s.put("subcategoryName", names.get(i));
+            s.put("subcategoryId", i + 1);
+            s.put("subcategoryImgUrl", req.base + "img/category/" + type + "_" + (i + 1) + ".png");
+            s.put("isHideInSearch", 0);
+            s.put("categoryType", type);
+            s.put("skipType", 5);
+            s.put("skipParam", param);
+            subs.add(s);
+        }
+        return subs;
+    }
+
+    /** Whether a comic passes every category of the filter (any of a category's subcategories). */
+    private static boolean matches(Catalogue.Comic c, Object filter) {
+        if (!(filter instanceof List)) return true;
+        for (Object f : (List<?>) filter) {
+            if (!(f instanceof Map)) continue;
+            Object type = ((Map<?, ?>) f).get("type");
+            Object subs = ((Map<?, ?>) f).get("subcategory");
+            if (!(type instanceof Number) || !(subs instanceof List) || ((List<?>) subs).isEmpty()) continue;
+            boolean any = false;
+            for (Object s : (List<?>) subs) {
+                if (!(s instanceof Number)) continue;
+                int id = ((Number) s).intValue();
+                int t = ((Number) type).intValue();
+                if (t == 1 && id >= 1 && id <= tags().size() && tagsOf(c).contains(tags().get(id - 1))) any = true;
+                if (t == 2 && ((id == 1 && !c.over) || (id == 2 && c.over))) any = true;
+            }
+            if (!any) return false;
+        }
+        return true;
+    }
+
+    private static List<String> tags() {
+        List<String> tags = new ArrayList<String>();
+        for (Catalogue.Comic c : Catalogue.comics()) {
+            for (String t : tagsOf(c)) if (!tags.contains(t)) tags.add(t);
+        }
+        return tags;
+    }
+
+    private static List<String> tagsOf(Catalogue.Comic c) {
+        return Arrays.asList(c.tags.split(","));
+    }
+
+    // ---- search ----
+
+    /** Comics whose name, author or tags hold the keywords (case ignored), hottest first. */
+    private static Object search(Req req) {
+        String key = req.param("keywords", "").trim().toLowerCase(Locale.ROOT);
+        List<Object> result = new ArrayList<Object>();
+        for (Catalogue.Comic c : sorted(SORT_HOT)) {
+            if (key.isEmpty()) break;
+            if (c.name.toLowerCase(Locale.ROOT).contains(key) || c.author.toLowerCase(Locale.ROOT).contains(key) || c.tags.toLowerCase(Locale.ROOT).contains(key)) {
+                Map<String, Object> m = new LinkedHashMap<String, Object>();
+                m.put("mangaId", c.id);
+                m.put("mangaName", c.name);
+                m.put("mangaAuthor", c.author);
+                m.put("mangaCoverImageUrl", Catalogue.coverUrl(req.base, c));
+                m.put("mangaContent", c.intro);
+                m.put("mangaTheme", c.tags);
+                m.put("mangaHot", c.hot);
+                m.put("mangaIsOver", c.over ? 1 : 0);
+                result.add(m);
+            }
+        }
+        Map<String, Object> reply = new LinkedHashMap<String, Object>();
+        reply.put("total", result.size());
+        reply.put("result", page(req, result));
+        return reply;
+    }
+
+    /** Comics whose name holds the typed text, the match marked in the name's HTML. */
+    private static Object keywordMatch(Req req) {
+        String key = req.param("keywords", "").trim();
+        List<Object> items = new ArrayList<Object>();
+        for (Catalogue.Comic c : sorted(SORT_HOT)) {
+            int at = key.isEmpty() ? -1 : c.name.toLowerCase(Locale.ROOT).indexOf(key.toLowerCase(Locale.ROOT));
+            if (at < 0) continue;
+            Map<String, Object> m = new LinkedHashMap<String, Object>();
+            m.put("mangaId", c.id);
+            m.put("mangaName", c.name);
+            m.put("mangaAuthor", c.author);
+            m.put("mangaSectionType", 0);
+            m.put("mangaIsOver", c.over ? 1 : 0);
+            m.put("mangaNameHtml", c.name.substring(0, at) + "<font color=\"#ff7830\">" + c.name.substring(at, at + key.length()) + "</font>" + c.name.substring(at + key.length()));
+            items.add(m);
+        }
+        Map<String, Object> reply = new LinkedHashMap<String, Object>();
+        reply.put("items", items);
+        return reply;
+    }
+
+    // ---- helpers ----
+
+    private static List<Catalogue.Comic> sorted(final int sort) {
+        List<Catalogue.Comic> comics = new ArrayList<Catalogue.Comic>(Catalogue.comics());
+        Collections.sort(comics, new Comparator<Catalogue.Comic>() {
+            @Override
+            public int compare(Catalogue.Comic a, Catalogue.Comic b) {
+                if (sort == SORT_UPDATE) return Long.compare(b.updated, a.updated);
+                if (sort == SORT_NEW) return b.id - a.id;
+                return b.hot - a.hot;
+            }
+        });
+        return comics;
+    }
+
+    private static List<Catalogue.Comic> finished(List<Catalogue.Comic> comics) {
+        List<Catalogue.Comic> out = new ArrayList<Catalogue.Comic>();
+        for (Catalogue.Comic c : comics) if (c.over) out.add(c);
+        return out;
+    }
+
+    private static List<Catalogue.Comic> paid(List<Catalogue.Comic> comics) {
+        List<Catalogue.Comic> out = new ArrayList<Catalogue.Comic>();
+        for (Catalogue.Comic c : comics) {
+            for (Catalogue.Chapter ch : c.chapters) {
+                if (ch.price > 0) {
+                    out.add(c);
+                    break;
+                }
+            }
+        }
+        return out;
+    }
+
+    private static String date(long millis) {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new java.util.Date(millis));
+    }
+}
