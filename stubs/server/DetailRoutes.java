@@ -344,8 +344,8 @@ public final class DetailRoutes {
             s.put("imageUrl", Catalogue.pageUrl(req.base, ch, 1));
             s.put("releaseTime", date(c.updated - (c.chapters.size() - ch.number) * 7L * 24 * 60 * 60 * 1000));
             s.put("isMustPay", ch.price > 0 ? 1 : 0);
-            // bit 2: the chapter has to be bought (the paid map tells which are)
-            s.put("authority", ch.price > 0 ? 2 : 0);
+            // bit 1: the chapter has to be bought (the paid map tells which are)
+            s.put("authority", ch.price > 0 ? 1 : 0);
             s.put("hasUnlockDate", 0);
             s.put("isNoAllowDownload", 0);
             words.add(s);

@@ -85,8 +85,8 @@ public final class ReaderRoutes {
         reply.put("readWay", 0);
         reply.put("sectionType", 0);
         reply.put("authority", chapter.price > 0 ? 10 : 20);
-        reply.put("hasPayed", chapter.price > 0 ? 2 : 1);
         Map<String, Object> user = store.userFor(req);
+        reply.put("hasPayed", chapter.price <= 0 || (user != null && PayRoutes.hasBought(store, (Integer) user.get("userId"), chapter.id)) ? 1 : 2);
         reply.put("payStatus", user != null && user.get("userType") instanceof Number && ((Number) user.get("userType")).intValue() != 0 ? 1 : 0);
         return reply;
     }

@@ -1,0 +1,133 @@
+package com.soltetia.cartoon;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+
+import com.brinotor.http.exception.HttpException;
+import com.cynoren.cynoren.R;
+import com.soltetia.cartoon.bean.GetRgtBean;
+import com.soltetia.cartoon.bean.MHRAnonyUserBean;
+import com.soltetia.cartoon.module.http.ApiRequests;
+import com.soltetia.cartoon.module.http.callback.MHRCallbackListener;
+import com.soltetia.cartoon.module.save.UserSession;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Map;
+
+import server.MangaServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The transport: requests through ApiRequests to the server stand-in, parsed back to their MHRCallbackListener. */
+@RunWith(RobolectricTestRunner.class)
+public class HttpTest {
+    private MangaServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppHost.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Records what the request hands its callback. */
+    abstract static class Rec<T> extends MHRCallbackListener<T> {
+        T result;
+        String code;
+        String message;
+        HttpException failure;
+        boolean over;
+
+        @Override
+        public void onSuccess(T result) {
+            this.result = result;
+        }
+
+        @Override
+        public void onCustomException(String code, String message) {
+            this.code = code;
+            this.message = message;
+        }
+
+        @Override
+        public void onFailure(HttpException error) {
+            failure = error;
+        }
+
+        @Override
+        public void onOver() {
+            over = true;
+        }
+
+        Rec<T> await() throws Exception {
+            for (int waited = 0; waited < 10000 && !over; waited += 100) {
+                AppHost.settle(100);
+            }
+            assertTrue("request finished", over);
+            return this;
+        }
+    }
+
+    @Test
+    public void anonymousUserAndItsTokenComeBackParsed() throws Exception {
+        Rec<MHRAnonyUserBean> user = new Rec<MHRAnonyUserBean>() { };
+        ApiRequests.createAnonyUser2(user);
+        MHRAnonyUserBean bean = user.await().result;
+        assertNotNull(bean);
+        Map<String, Object> kept = server.store().user(bean.getUserId());
+        assertNotNull("the server made this user", kept);
+        assertEquals(kept.get("token"), bean.getTokenResult().getParameter());
+
+        // the device registration names the saved user (its signed params) and gets a fresh token for it
+        UserSession.saveAnonyUser(bean);
+        Rec<GetRgtBean> rgt = new Rec<GetRgtBean>() { };
+        ApiRequests.registerDevice("" + bean.getUserId(), "", "device", rgt);
+        String token = rgt.await().result.getTokenResult().getParameter();
+        assertEquals(Integer.valueOf(bean.getUserId()), server.store().userIdForToken(token));
+    }
+
+    @Test
+    public void serverErrorReachesOnCustomExceptionWithItsCodeAndMessage() throws Exception {
+        // no user saved on this device: the server answers with its error envelope
+        Rec<GetRgtBean> rgt = new Rec<GetRgtBean>() { };
+        ApiRequests.registerDevice("-1", "", "device", rgt);
+        rgt.await();
+        assertEquals("10001", rgt.code);
+        assertEquals("unknown user", rgt.message);
+        assertNull(rgt.result);
+        assertNull(rgt.failure);
+    }
+
+    @Test
+    public void noNetworkReachesOnFailureAndOfflineDeviceOnCustomException() throws Exception {
+        server.stop();
+        Rec<MHRAnonyUserBean> refused = new Rec<MHRAnonyUserBean>() { };
+        ApiRequests.createAnonyUser2(refused);
+        refused.await();
+        assertNotNull("server unreachable: onFailure", refused.failure);
+        assertNull(refused.code);
+        assertNull(refused.result);
+
+        // the device itself reports no network: told before the request goes out
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        Rec<MHRAnonyUserBean> offline = new Rec<MHRAnonyUserBean>() { };
+        ApiRequests.createAnonyUser2(offline);
+        offline.await();
+        assertEquals(MHRCallbackListener.CODE_NO_NETWORK, offline.code);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.str_nonetworker), offline.message);
+    }
+}

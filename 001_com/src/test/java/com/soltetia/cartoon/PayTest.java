@@ -1,0 +1,251 @@
+package com.soltetia.cartoon;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.cynoren.cynoren.R;
+import com.soltetia.cartoon.activities.CostHistoryActivity;
+import com.soltetia.cartoon.activities.DetailActivity;
+import com.soltetia.cartoon.activities.HadPayActivity;
+import com.soltetia.cartoon.activities.MyVipActivity;
+import com.soltetia.cartoon.activities.ReadActivity;
+import com.soltetia.cartoon.activities.RechargeActivity;
+import com.soltetia.cartoon.activities.SelfWalletActivity;
+import com.soltetia.cartoon.activities.VipOpenHistoryActivity;
+import com.soltetia.cartoon.bean.MHRUserBean;
+import com.soltetia.cartoon.bean.TokenResultBean;
+import com.soltetia.cartoon.module.manga.MangaPurchaseFlow;
+import com.soltetia.cartoon.module.save.UserSession;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import server.MangaServer;
+import server.PayRoutes;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Jobs 23 to 26, wallet, chapter purchase, pay channels and VIP: each screen opened with the intent the app sends,
+ * for a signed-in user whose coins only the server's wallet holds (a test credits them there, as a confirmed
+ * recharge would). Comic 1004's third chapter costs 10 coins.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h2400dp")
+public class PayTest {
+    private static final int COMIC = 1004;
+    private static final int LOCKED_CHAPTER = 100403;
+    /** User ids restart with each server while the app's in-memory paid map lives on: each test signs in a new id. */
+    private static int signIns;
+    private MangaServer server;
+    private int userId;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppHost.startServer();
+        for (int i = 0; i < signIns; i++) {
+            server.store().newUser(1, null);
+        }
+        signIns++;
+        Map<String, Object> user = server.store().newUser(1, "payer");
+        userId = (Integer) user.get("userId");
+        TokenResultBean token = new TokenResultBean();
+        token.setScheme("Bearer");
+        token.setParameter(server.store().issueToken(userId));
+        MHRUserBean bean = new MHRUserBean();
+        bean.setUserId(userId);
+        bean.setUserType(1);
+        bean.setTokenResult(token);
+        UserSession.clearUserState();
+        UserSession.saveUser(bean);
+        MangaPurchaseFlow.payInProgress = false;
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static <T extends Activity> T open(Class<T> cls, Intent intent) throws Exception {
+        intent.setClass(RuntimeEnvironment.getApplication(), cls);
+        T activity = Robolectric.buildActivity(cls, intent).setup().get();
+        AppHost.settle(2500);
+        return activity;
+    }
+
+    /** The next screen the activity started, opened with the intent it sent. */
+    private static Activity follow(Activity from) throws Exception {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertNotNull("a screen is started", next);
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+        Activity activity = Robolectric.buildActivity(cls, next).setup().get();
+        AppHost.settle(2500);
+        return activity;
+    }
+
+    /** The innermost visible clickable view holding {@code text}. */
+    private static View clickableWith(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = clickableWith(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return view.hasOnClickListeners() && texts(view).contains(text) ? view : null;
+    }
+
+    private static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view.getVisibility() == View.VISIBLE) {
+            if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+                out.add(((TextView) view).getText().toString());
+            }
+            if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+                }
+            }
+        }
+        return out;
+    }
+
+    private static void click(Activity activity, String text) throws Exception {
+        View view = clickableWith(activity.getWindow().getDecorView(), text);
+        assertNotNull("a clickable " + text + " in " + AppHost.visibleTexts(activity), view);
+        view.performClick();
+        AppHost.settle(2000);
+    }
+
+    /** Opens comic 1004 as a home cell does and taps its locked chapter: the pay dialog it shows. */
+    private DetailActivity detail;
+
+    private Dialog tapLockedChapter() throws Exception {
+        detail = open(DetailActivity.class, new Intent().putExtra("mangaId", COMIC));
+        click(detail, "第3话");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull("a pay dialog", dialog);
+        assertTrue(dialog.isShowing());
+        return dialog;
+    }
+
+    @Test
+    public void walletShowsBalanceAndHistories() throws Exception {
+        PayRoutes.credit(server.store(), userId, 60, null);
+        SelfWalletActivity wallet = open(SelfWalletActivity.class, new Intent());
+        List<String> texts = AppHost.visibleTexts(wallet);
+        System.out.println("Wallet shows: " + texts);
+        assertTrue(texts.contains("60"));
+        click(wallet, wallet.getString(R.string.str_cost_history_top_up));
+        Activity history = follow(wallet);
+        assertTrue(history instanceof CostHistoryActivity);
+        System.out.println("Recharge history shows: " + AppHost.visibleTexts(history));
+        assertTrue(AppHost.visibleTexts(history).contains("充值60漫币"));
+    }
+
+    @Test
+    public void lockedChapterWithoutCoinsAsksToPayAndStaysLocked() throws Exception {
+        Dialog dialog = tapLockedChapter();
+        System.out.println("Pay dialog shows: " + texts(dialog.getWindow().getDecorView()));
+        TextView buy = dialog.findViewById(R.id.tv_buy_btn);
+        assertEquals(detail.getString(R.string.str_dialog_pay_section_recharge_buy), buy.getText().toString());
+        buy.performClick();
+        AppHost.settle(1500);
+        Intent next = shadowOf(detail).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(RechargeActivity.class.getName(), next.getComponent().getClassName());
+        assertFalse(PayRoutes.hasBought(server.store(), userId, LOCKED_CHAPTER));
+        assertEquals(0, PayRoutes.balance(server.store(), userId));
+    }
+
+    @Test
+    public void creditedCoinsBuyTheChapterAndOpenIt() throws Exception {
+        PayRoutes.credit(server.store(), userId, 25, null);
+        Dialog dialog = tapLockedChapter();
+        TextView buy = dialog.findViewById(R.id.tv_buy_btn);
+        assertEquals(detail.getString(R.string.str_dialog_pay_section_buy), buy.getText().toString());
+        buy.performClick();
+        AppHost.settle(2000);
+        assertTrue(PayRoutes.hasBought(server.store(), userId, LOCKED_CHAPTER));
+        assertEquals(15, PayRoutes.balance(server.store(), userId));
+        assertFalse(dialog.isShowing());
+        Intent next = shadowOf(detail).getNextStartedActivity();
+        assertNotNull("the chapter opens", next);
+        assertEquals(ReadActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(LOCKED_CHAPTER, next.getIntExtra("sectionId", -1));
+    }
+
+    @Test
+    public void autoPaySwitchIsKept() throws Exception {
+        PayRoutes.credit(server.store(), userId, 25, null);
+        Dialog dialog = tapLockedChapter();
+        View auto = dialog.findViewById(R.id.tv_auto_pay);
+        assertFalse(auto.isSelected());
+        auto.performClick();
+        dialog.findViewById(R.id.tv_buy_btn).performClick();
+        AppHost.settle(2000);
+        HadPayActivity autoPayList = open(HadPayActivity.class, new Intent().putExtra("activityName", "2"));
+        System.out.println("Auto-pay list shows: " + AppHost.visibleTexts(autoPayList));
+        assertTrue(AppHost.visibleTexts(autoPayList).contains("雾都侦探"));
+    }
+
+    @Test
+    public void eachPayChannelEndsUnpaidAndSaysSo() throws Exception {
+        RechargeActivity recharge = open(RechargeActivity.class, new Intent());
+        System.out.println("Recharge shows: " + AppHost.visibleTexts(recharge));
+        String orderFailed = recharge.getString(R.string.str_w_payment_order_failed);
+        String[][] outcomes = {{"PayPal", orderFailed}, {"支付宝", orderFailed}, {"信用卡", orderFailed},
+                {"Adyen", orderFailed}, {"微信支付", "请安装微信"}};
+        for (String[] outcome : outcomes) {
+            ShadowToast.reset();
+            click(recharge, outcome[0]);
+            recharge.findViewById(R.id.tv_pay).performClick();
+            AppHost.settle(2000);
+            assertEquals(outcome[0], outcome[1], ShadowToast.getTextOfLatestToast());
+        }
+        click(recharge, "Google Play");
+        recharge.findViewById(R.id.tv_pay).performClick();
+        AppHost.settle(1000);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(recharge).getNextStartedActivity());
+        assertEquals(0, PayRoutes.balance(server.store(), userId));
+    }
+
+    @Test
+    public void vipScreenShowsPlansAndOpensItsHistory() throws Exception {
+        MyVipActivity vip = open(MyVipActivity.class, new Intent());
+        List<String> texts = AppHost.visibleTexts(vip);
+        System.out.println("VIP shows: " + texts);
+        assertTrue(texts.contains("1个月会员"));
+        vip.findViewById(R.id.tv_right).performClick();
+        Activity history = follow(vip);
+        assertTrue(history instanceof VipOpenHistoryActivity);
+        assertEquals(View.VISIBLE, history.findViewById(R.id.iv_no_data).getVisibility());
+    }
+}

@@ -1,0 +1,116 @@
+package com.soltetia.cartoon;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.widget.TextView;
+
+import com.cynoren.cynoren.R;
+import com.soltetia.cartoon.activities.HomeActivity;
+import com.soltetia.cartoon.activities.IntroActivity;
+import com.soltetia.cartoon.module.save.SaveDataStore;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import server.MangaServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The rules the start rests on: intro on the first run only, the anonymous user's retries without a server, and home's tabs. */
+@RunWith(RobolectricTestRunner.class)
+public class StartRulesTest {
+    private MangaServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppHost.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** The next screen {@code current} starts, waiting up to {@code maxMillis}; null if none. */
+    private static Intent nextScreen(Activity current, long maxMillis) throws Exception {
+        for (long waited = 0; waited < maxMillis; waited += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Intent next = shadowOf(current).getNextStartedActivity();
+            if (next != null) {
+                return next;
+            }
+            Thread.sleep(20);
+        }
+        return null;
+    }
+
+    @Test
+    public void firstRunShowsIntroThenLaterRunsGoStraightHomeWhereTabsSwitch() throws Exception {
+        Intent next = nextScreen(AppHost.launch(), 15000);
+        assertEquals(IntroActivity.class.getName(), next.getComponent().getClassName());
+        IntroActivity intro = Robolectric.buildActivity(IntroActivity.class, next).setup().get();
+        ViewPager pager = intro.findViewById(R.id.vp_intro);
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).hasOnClickListeners()) {
+                pager.getChildAt(i).performClick();
+            }
+        }
+        assertEquals(HomeActivity.class.getName(), shadowOf(intro).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(SaveDataStore.getBoolean("firstuse_intro", true));
+
+        // a later run: no intro, the splash leads to home itself, and the intro stays marked as seen
+        next = nextScreen(AppHost.launch(), 15000);
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+        assertFalse(SaveDataStore.getBoolean("firstuse_intro", true));
+
+        // home's bottom bar: each tab shows its own fragment and hides the others
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+        AppHost.settle(1000);
+        int[] tabs = {R.id.tv_tab_home, R.id.tv_tab_classify, R.id.tv_tab_circle, R.id.tv_tab_book, R.id.tv_tab_self};
+        for (int i = tabs.length - 1; i >= 0; i--) {
+            TextView tab = home.findViewById(tabs[i]);
+            tab.performClick();
+            AppHost.settle(300);
+            assertEquals(i, home.getCurrentTab());
+            assertTrue(tab.isSelected());
+            int shown = 0;
+            for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+                if (f != null && !f.isHidden()) {
+                    shown++;
+                }
+            }
+            assertEquals(1, shown);
+        }
+    }
+
+    @Test
+    public void withoutServerTheSplashRetriesTheAnonymousUserThenGivesUp() throws Exception {
+        server.stop();
+        Activity logo = AppHost.launch();
+        for (int waited = 0; waited < 15000 && !logo.isFinishing(); waited += 500) {
+            AppHost.settle(500);
+        }
+        assertTrue("splash gives up", logo.isFinishing());
+        assertNull("no screen follows", shadowOf(logo).getNextStartedActivity());
+        // three tries, each failure told, then the give-up message
+        assertEquals(4, ShadowToast.shownToastCount());
+        TextView text = ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast);
+        assertEquals(logo.getString(R.string.str_token_failure), text.getText().toString());
+    }
+}

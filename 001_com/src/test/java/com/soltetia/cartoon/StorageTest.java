@@ -1,0 +1,137 @@
+package com.soltetia.cartoon;
+
+import android.util.SparseIntArray;
+
+import com.soltetia.cartoon.bean.CollectInfoBean;
+import com.soltetia.cartoon.bean.SaveCollectBean;
+import com.soltetia.cartoon.bean.SaveReadhistoryBean;
+import com.soltetia.cartoon.common.read.ReadHistorySaver;
+import com.soltetia.cartoon.entity.CollectInfoEntity;
+import com.soltetia.cartoon.entity.ReadhistoryInfoEntity;
+import com.soltetia.cartoon.module.save.CollectFacade;
+import com.soltetia.cartoon.module.save.ReadProgressFacade;
+import com.soltetia.cartoon.module.save.ReadhistoryManager;
+import com.soltetia.cartoon.module.save.UserSession;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** What jobs keep on the device: favourites, read history and reading progress, through the managers the screens call. */
+@RunWith(RobolectricTestRunner.class)
+public class StorageTest {
+    private static final int USER = 100001;
+
+    /** A favourite as the detail screen builds it. */
+    private static CollectInfoBean favourite(int mangaId, String name, String lastUpdate) {
+        CollectInfoBean bean = new CollectInfoBean();
+        bean.setMangaId(mangaId);
+        bean.setMangaName(name);
+        bean.setMangaLastUpdatetime(lastUpdate);
+        bean.setLastUpdateTimestamp("1000");
+        return bean;
+    }
+
+    private static List<Integer> ids(List<? extends Object> entities) {
+        List<Integer> out = new ArrayList<>();
+        for (Object e : entities) {
+            out.add(e instanceof CollectInfoEntity ? ((CollectInfoEntity) e).getMangaId()
+                    : e instanceof ReadhistoryInfoEntity ? ((ReadhistoryInfoEntity) e).getMangaId()
+                    : e instanceof SaveCollectBean ? ((SaveCollectBean) e).getMangaId() : ((SaveReadhistoryBean) e).getMangaId());
+        }
+        return out;
+    }
+
+    @Test
+    public void favouriteHistoryAndProgressAreKeptAndReadBack() {
+        int user = UserSession.getCurrentUserId();
+        assertTrue(CollectFacade.saveCollectInfo(user, favourite(7, "星河旅人", "2026-12-01 10:00:00")));
+        assertTrue(CollectFacade.isCollected(user, 7));
+        assertEquals("星河旅人", CollectFacade.getCollectInfos(user).get(0).getMangaName());
+
+        // the reader keeps the chapter and page being read, and the chapter's progress
+        ReadHistorySaver.saveReadHistory(7, "星河旅人", "第2话", "启程", 702, 4, 5, 0, false);
+        ReadhistoryInfoEntity history = ReadhistoryManager.getReadhistoryEntity(user, 7);
+        assertEquals(702, history.getSectionId());
+        assertEquals(4, history.getSectionPage());
+        assertEquals(5, history.getSectionApppage());
+        ReadProgressFacade.saveProgress(user, 7, 702, 5, 4, true);
+        assertArrayEquals(new int[]{5, 4}, ReadProgressFacade.getProgressValues(user, 7, 702));
+        SparseIntArray read = ReadProgressFacade.getProgressMap(user, 7);
+        assertEquals(0, read.get(702, -1));
+
+        // the favourite list shows the last chapter read
+        assertEquals(702, CollectFacade.getCollectInfos(user).get(0).getReadHistorySectionId());
+    }
+
+    @Test
+    public void favouritesAreOnePerComicNewestFirstAndQueuedForUploadUntilAccepted() {
+        CollectFacade.saveCollectInfo(USER, favourite(1, "A", "2026-01-01 00:00:00"));
+        CollectFacade.saveCollectInfo(USER, favourite(2, "B", "2026-03-01 00:00:00"));
+        CollectFacade.saveCollectInfo(USER, favourite(3, "C", "2026-02-01 00:00:00"));
+        // dedup: saving again updates the one row
+        CollectFacade.saveCollectInfo(USER, favourite(1, "A2", "2026-04-01 00:00:00"));
+        List<CollectInfoEntity> list = CollectFacade.getCollectInfos(USER);
+        assertEquals(java.util.Arrays.asList(1, 2, 3), ids(list));
+        assertEquals("A2", list.get(0).getMangaName());
+
+        // sync flags: local saves wait for upload, at most the batch size asked for
+        assertEquals(3, CollectFacade.getCollectsByType(USER, 20).size());
+        assertEquals(2, CollectFacade.getCollectsByType(USER, 2).size());
+        // un-favouriting hides it at once and queues the removal (update type 1)
+        CollectFacade.updateCollectState(USER, 3, false);
+        assertFalse(CollectFacade.isCollected(USER, 3));
+        List<SaveCollectBean> queued = CollectFacade.getCollectsByType(USER, 20);
+        for (SaveCollectBean b : queued) {
+            assertEquals(b.getMangaId() == 3 ? 1 : 0, b.getUpdateType());
+        }
+        // the server accepts the batch: additions stay without the flag, the removal is dropped
+        CollectFacade.saveCollectList(USER, new ArrayList<>(queued));
+        assertTrue(CollectFacade.getCollectsByType(USER, 20).isEmpty());
+        assertEquals(java.util.Arrays.asList(1, 2), ids(CollectFacade.getCollectInfos(USER)));
+        // another user's favourites are apart
+        assertTrue(CollectFacade.getCollectInfos(USER + 1).isEmpty());
+    }
+
+    @Test
+    public void historyIsOnePerComicLatestFirstAndQueuedForUploadUntilAccepted() {
+        for (int manga : new int[]{1, 2, 3}) {
+            ReadhistoryInfoEntity e = new ReadhistoryInfoEntity();
+            e.setMangaId(manga);
+            e.setSectionId(manga * 100);
+            e.setLastUpdatetime(String.valueOf(1000 + manga));
+            ReadhistoryManager.saveReadhistory(e, USER);
+        }
+        // dedup: reading comic 1 again moves it to the top with its new chapter
+        ReadhistoryInfoEntity again = new ReadhistoryInfoEntity();
+        again.setMangaId(1);
+        again.setSectionId(105);
+        again.setLastUpdatetime("2000");
+        ReadhistoryManager.saveReadhistory(again, USER);
+        List<ReadhistoryInfoEntity> list = ReadhistoryManager.getReadhistoryEntities(USER);
+        assertEquals(java.util.Arrays.asList(1, 3, 2), ids(list));
+        assertEquals(105, list.get(0).getSectionId());
+
+        // sync flags: all wait for upload, within the batch size; the accepted ones lose the flag
+        assertEquals(2, ReadhistoryManager.getReadhistoryBeans(USER, 2).size());
+        ArrayList<SaveReadhistoryBean> queued = ReadhistoryManager.getReadhistoryBeans(USER, 20);
+        assertEquals(3, queued.size());
+        ReadhistoryManager.updateReadhistoryBeans(USER, queued);
+        assertTrue(ReadhistoryManager.getReadhistoryBeans(USER, 20).isEmpty());
+        // removing from the shelf hides the entry and queues it again (isadd 1) for upload
+        ReadhistoryManager.syncReadhistory(USER, new ArrayList<>(Collections.singletonList(2)));
+        assertNull(ReadhistoryManager.getReadhistoryEntity(USER, 2));
+        assertEquals(java.util.Arrays.asList(1, 3), ids(ReadhistoryManager.getReadhistoryEntities(USER)));
+        assertEquals(1, ReadhistoryManager.getReadhistoryBeans(USER, 20).get(0).getUpdateType());
+    }
+}
