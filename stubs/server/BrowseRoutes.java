@@ -34,7 +34,7 @@ public final class BrowseRoutes {
     private BrowseRoutes() {
     }
 
-    public static void register(MangaServer server) {
+    public static void register(final MangaServer server) {
         // "more" lists of the home and classify screens
         server.route("v1/manga/getUpdate", moreList(SORT_UPDATE, false, false));
         server.route("v1/adult/manga/getUpdate", moreList(SORT_UPDATE, false, false));
@@ -96,8 +96,12 @@ public final class BrowseRoutes {
 
         server.route("v1/adult/manga/getRank", new Route() {
             @Override
+            @SuppressWarnings("unchecked")
             public Object handle(Req req) {
-                return rank(req);
+                Map<String, Object> reply = (Map<String, Object>) rank(req);
+                // the ranking's in-list ads: AdsRoutes' strategy kept for viewName "rank"
+                if (server.store().table("adsStrategy").get("rank") != null) reply.put("topAd", server.store().table("adsStrategy").get("rank"));
+                return reply;
             }
         });
 

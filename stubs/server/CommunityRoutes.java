@@ -462,7 +462,10 @@ public final class CommunityRoutes {
             for (Map<String, Object> m : after(msgs, req)) {
                 Map<String, Object> r = new LinkedHashMap<>();
                 r.put("id", m.get("id"));
-                r.put("content", m.get("content"));
+                Map<String, Object> payload = new LinkedHashMap<>();
+                payload.put("type", "Notice");
+                payload.put("body", m.get("content"));
+                r.put("content", Json.write(payload));
                 r.put("sendTime", m.get("sendTime"));
                 r.put("sender", official(req));
                 result.add(r);
@@ -837,9 +840,10 @@ public final class CommunityRoutes {
         return "";
     }
 
+    /** Items from start; a limit of 0 or less (the app's "no limit given") is one page. */
     private static <T> List<T> slice(List<T> items, int start, int limit) {
         int from = Math.max(0, Math.min(start, items.size()));
-        return new ArrayList<>(items.subList(from, Math.min(items.size(), from + Math.max(0, limit))));
+        return new ArrayList<>(items.subList(from, Math.min(items.size(), from + (limit > 0 ? limit : PAGE))));
     }
 
     /** Newest first by the time field, then by the larger id (ids grow with time). */

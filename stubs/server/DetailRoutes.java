@@ -45,7 +45,7 @@ public final class DetailRoutes {
                 m.put("mangaNewsectionName", c.newest().title);
                 m.put("mangaNewsectionTitle", "");
                 m.put("mangaIsVulgar", 0);
-                m.put("mangaSectionType", 2);
+                m.put("mangaSectionType", 0);
                 m.put("mangaRoles", new ArrayList<Object>());
                 m.put("shareUrl", req.base + "share/" + c.id);
                 m.put("shareContent", c.name + "：" + c.intro);
@@ -301,8 +301,15 @@ public final class DetailRoutes {
                         return toInt(a.get("commentId")) - toInt(b.get("commentId"));
                     }
                 });
+                // "start" is the id of the last comment the app holds (0: from the first)
+                int start = req.intParam("start", 0);
+                List<Object> out = new ArrayList<Object>();
+                String me = userKey(store, req);
+                for (Map<String, Object> other : thread) {
+                    if (out.size() < req.intParam("limit", 20) && toInt(other.get("commentId")) > start) out.add(view(other, me));
+                }
                 Map<String, Object> reply = new LinkedHashMap<String, Object>();
-                reply.put("comments", slice(req, thread, userKey(store, req)));
+                reply.put("comments", out);
                 return reply;
             }
         });
@@ -451,20 +458,26 @@ public final class DetailRoutes {
         return out;
     }
 
-    private static Map<String, Object> commentPage(Store store, Req req, List<Map<String, Object>> all) {
-        Map<String, Object> reply = new LinkedHashMap<String, Object>();
-        reply.put("total", all.size());
-        reply.put("comments", slice(req, all, userKey(store, req)));
-        return reply;
+    /** The comment lists page by cursor: "start" is the id of the last comment the app holds (0: from the newest). */
+    private static List<Map<String, Object>> olderThan(Req req, List<Map<String, Object>> all) {
+        int start = req.intParam("start", 0);
+        List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> cm : all) {
+            if (start <= 0 || toInt(cm.get("commentId")) < start) out.add(cm);
+        }
+        return out;
     }
 
-    private static List<Object> slice(Req req, List<Map<String, Object>> all, String me) {
-        int start = Math.max(0, req.intParam("start", 0));
-        int limit = req.intParam("limit", 20);
-        if (limit <= 0) limit = 20;
+    private static Map<String, Object> commentPage(Store store, Req req, List<Map<String, Object>> all) {
+        List<Map<String, Object>> page = olderThan(req, all);
+        Map<String, Object> reply = new LinkedHashMap<String, Object>();
+        reply.put("total", all.size());
         List<Object> out = new ArrayList<Object>();
-        for (int i = start; i < all.size() && i < start + limit; i++) out.add(view(all.get(i), me));
-        return out;
+        String me = userKey(store, req);
+        int limit = req.intParam("limit", 20);
+        for (int i = 0; i < page.size() && i < (limit <= 0 ? 20 : limit); i++) out.add(view(page.get(i), me));
+        reply.put("comments", out);
+        return reply;
     }
 
     /** A comment in the shape of the app's HotCommentBean / CommentDialogBean. */

@@ -163,6 +163,24 @@ public final class GameRoutes {
                 return one("gameUrl", req.base + "web/game.html");
             }
         });
+        // banners: type 2 (the game centre's head) shows the games, each opening its page (banner type 5);
+        // other types show the hottest comics of the catalogue, each opening its detail (banner type 1)
+        server.route("v1/public/getBanner", new Route() {
+            @Override
+            public Object handle(Req req) {
+                List<Object> banners = new ArrayList<Object>();
+                if (req.intParam("type", 0) == 2) {
+                    for (String[] g : GAMES) banners.add(banner(5, g[0], g[1], req.base + "img/banner/" + g[0] + ".png"));
+                } else {
+                    List<Catalogue.Comic> byHot = new ArrayList<Catalogue.Comic>(Catalogue.comics());
+                    byHot.sort((a, b) -> b.hot - a.hot);
+                    for (Catalogue.Comic c : byHot.subList(0, Math.min(3, byHot.size()))) {
+                        banners.add(banner(1, String.valueOf(c.id), c.name, Catalogue.bannerUrl(req.base, c)));
+                    }
+                }
+                return one("banners", banners);
+            }
+        });
         server.route("game/apk/*", new Route() {
             @Override
             public Object handle(Req req) throws ApiError {
@@ -172,7 +190,7 @@ public final class GameRoutes {
                 byte[] head = {'P', 'K', 3, 4};
                 System.arraycopy(head, 0, apk, 0, head.length);
                 for (int i = head.length; i < apk.length; i++) apk[i] = (byte) (i * 31 + name.hashCode());
-                return new Route.Raw(200, "application/vnd.android.package-archive", apk);
+                return new Route.Raw(200, "application/vnd.android.package-archive", apk, 200);
             }
         });
     }
@@ -194,6 +212,16 @@ public final class GameRoutes {
         Map<String, Object> m = new LinkedHashMap<String, Object>();
         m.put(key, value);
         return m;
+    }
+
+    private static Map<String, Object> banner(int type, String id, String title, String imgUrl) {
+        Map<String, Object> b = new LinkedHashMap<String, Object>();
+        b.put("type", type);
+        b.put("id", id);
+        b.put("title", title);
+        b.put("imgUrl", imgUrl);
+        b.put("showDurationMillisecond", 3000);
+        return b;
     }
 
     private static Map<String, Object> theme(int type, int isMore, String title, String key, List<Object> items) {

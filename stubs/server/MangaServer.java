@@ -137,6 +137,7 @@ public class MangaServer {
         int status = 200;
         String type = "application/json; charset=utf-8";
         byte[] bytes;
+        int pause = 0;
         try {
             Req req = new Req(ex);
             Route route = find(req.path);
@@ -147,6 +148,7 @@ public class MangaServer {
                 status = raw.status;
                 type = raw.contentType;
                 bytes = raw.bytes;
+                pause = raw.pauseMillis;
             } else {
                 Map<String, Object> envelope = new LinkedHashMap<String, Object>();
                 if (result != null) envelope.put("response", result);
@@ -166,7 +168,17 @@ public class MangaServer {
         ex.getResponseHeaders().set("X-Yq-TimeZone", String.valueOf(timeZoneHours()));
         ex.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
         OutputStream out = ex.getResponseBody();
-        out.write(bytes);
+        for (int at = 0; at < bytes.length; at += 16384) {
+            out.write(bytes, at, Math.min(16384, bytes.length - at));
+            if (pause > 0) {
+                out.flush();
+                try {
+                    Thread.sleep(pause);
+                } catch (InterruptedException e) {
+                    break;
+                }
+            }
+        }
         out.close();
     }
 

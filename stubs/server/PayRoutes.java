@@ -149,6 +149,42 @@ public final class PayRoutes {
                 return payedManga(account(store, req), req);
             }
         });
+        // the VIP page: comics with paid chapters, VIP topics (none), and the VIP refresh notice
+        server.route("v1/manga/getTopVipManga", new Route() {
+            @Override
+            public Object handle(Req req) {
+                List<Object> mangas = new ArrayList<Object>();
+                for (Catalogue.Comic comic : Catalogue.comics()) {
+                    if (comic.newest().price <= 0) continue;
+                    Map<String, Object> m = new LinkedHashMap<String, Object>();
+                    m.put("mangaId", comic.id);
+                    m.put("mangaName", comic.name);
+                    m.put("mangaCoverimageUrl", Catalogue.coverUrl(req.base, comic));
+                    m.put("mangaNewestContent", comic.newest().title);
+                    m.put("mangaAuthor", comic.author);
+                    m.put("mangaNewsectionId", comic.newest().id);
+                    m.put("mangaTags", comic.tags);
+                    m.put("mangaHot", comic.hot);
+                    m.put("mangaIsOver", comic.over ? 1 : 0);
+                    m.put("mangaContent", comic.intro);
+                    mangas.add(m);
+                }
+                return Collections.singletonMap("mangas", mangas);
+            }
+        });
+        server.route("v2/public/getMyVipTopic", new Route() {
+            @Override
+            public Object handle(Req req) {
+                return Collections.singletonMap("topics", new ArrayList<Object>());
+            }
+        });
+        server.route("v1/user/noticeRefreshUserVip", new Route() {
+            @Override
+            public Object handle(Req req) throws ApiError {
+                account(store, req);
+                return "";
+            }
+        });
         // ordering goods needs a pay channel that takes money: none here
         server.route("owntrade", new Route() {
             @Override

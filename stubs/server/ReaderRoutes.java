@@ -45,7 +45,7 @@ public final class ReaderRoutes {
                     rows.addAll(history(store, (Integer) user.get("userId")).values());
                 }
                 reply.put("version", String.valueOf(System.currentTimeMillis()));
-                reply.put("updateType", 2);
+                reply.put("updateType", 1);
                 reply.put("readerId", user == null ? 0 : user.get("userId"));
                 reply.put("isAll", 1);
                 reply.put("changedReadhistoryInfo", rows);
@@ -107,6 +107,10 @@ public final class ReaderRoutes {
                 if (!(o instanceof Map)) continue;
                 Map<?, ?> item = (Map<?, ?>) o;
                 int mangaId = toInt(item.get("mangaId"));
+                if (toInt(item.get("updateType")) == 2) {
+                    rows.remove(mangaId);
+                    continue;
+                }
                 Catalogue.Comic comic = Catalogue.comic(mangaId);
                 Map<String, Object> row = new LinkedHashMap<String, Object>();
                 row.put("mangaId", mangaId);

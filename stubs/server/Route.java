@@ -14,11 +14,18 @@ public interface Route {
         public final int status;
         public final String contentType;
         public final byte[] bytes;
+        /** Pause after each 16 KB sent (0: sent at once), so that a large file arrives over time, as over a network. */
+        public final int pauseMillis;
 
         public Raw(int status, String contentType, byte[] bytes) {
+            this(status, contentType, bytes, 0);
+        }
+
+        public Raw(int status, String contentType, byte[] bytes, int pauseMillis) {
             this.status = status;
             this.contentType = contentType;
             this.bytes = bytes;
+            this.pauseMillis = pauseMillis;
         }
     }
 }

@@ -10,7 +10,9 @@ import java.util.Map;
  * Shelf: a chapter's download info (manga/getSectionDownloadInfo): the chapter's page list as the
  * reader gets it ("sectionItem": every page is a host of this server's img/page/ plus an image
  * name) and the download record ("mdi"). The page files themselves are the frame's img/page/
- * placeholders.
+ * placeholders. Favourites: the user's collect list read by the shelf's sync (user/getCollect2,
+ * the whole list each time) and the shelf's uploads of added and removed favourites
+ * (user/saveCollect, updateType 1 added, 2 removed), kept in table "collect:USERID".
  */
 public final class ShelfRoutes {
 
@@ -25,6 +27,88 @@ public final class ShelfRoutes {
                 return downloadInfo(store, req);
             }
         });
+        server.route("v1/user/getCollect2", new Route() {
+            @Override
+            public Object handle(Req req) throws ApiError {
+                Map<String, Object> user = store.userFor(req);
+                Map<String, Object> reply = new LinkedHashMap<String, Object>();
+                reply.put("version", String.valueOf(System.currentTimeMillis()));
+                // 1: the local list is replaced by the one sent
+                reply.put("updateType", 1);
+                reply.put("collectorId", user == null ? 0 : user.get("userId"));
+                reply.put("isAll", 1);
+                List<Object> rows = new ArrayList<Object>();
+                if (user != null) {
+                    for (Object mangaId : collects(store, user).keySet()) {
+                        rows.add(collectRow(req, Catalogue.comic((Integer) mangaId), (String) collects(store, user).get(mangaId)));
+                    }
+                }
+                reply.put("changedCollectInfo", rows);
+                reply.put("removedCollectInfo", new ArrayList<Object>());
+                return reply;
+            }
+        });
+        server.route("v1/user/saveCollect", new Route() {
+            @Override
+            public Object handle(Req req) throws ApiError {
+                Map<String, Object> user = store.userFor(req);
+                if (user == null) {
+                    throw new ApiError(10001, "user.saveCollect.unknownUser", "unknown user");
+                }
+                Object sent = req.bodyValue("collectInfo");
+                if (sent == null && req.param("collectInfo") != null) {
+                    sent = Json.parse(req.param("collectInfo"));
+                }
+                if (sent instanceof List) {
+                    for (Object o : (List<?>) sent) {
+                        if (!(o instanceof Map)) continue;
+                        Map<?, ?> item = (Map<?, ?>) o;
+                        Catalogue.Comic comic = Catalogue.comic(toInt(item.get("mangaId")));
+                        if (comic == null) continue;
+                        if (toInt(item.get("updateType")) == 2) {
+                            collects(store, user).remove(comic.id);
+                        } else {
+                            collects(store, user).put(comic.id, String.valueOf(item.get("lastUpdateTimestamp")));
+                        }
+                    }
+                }
+                Map<String, Object> reply = new LinkedHashMap<String, Object>();
+                reply.put("changedCollectInfo", new ArrayList<Object>());
+                return reply;
+            }
+        });
+    }
+
+    /** The user's favourites: comic id -> the time it was collected. */
+    public static Map<Object, Object> collects(Store store, Map<String, Object> user) {
+        return store.table("collect:" + user.get("userId"));
+    }
+
+    private static Map<String, Object> collectRow(Req req, Catalogue.Comic comic, String collected) {
+        Map<String, Object> row = new LinkedHashMap<String, Object>();
+        row.put("mangaId", comic.id);
+        row.put("mangaName", comic.name);
+        row.put("mangaCoverimageUrl", Catalogue.coverUrl(req.base, comic));
+        row.put("mangaNewsectionName", comic.newest().title);
+        row.put("mangaNewsectionTitle", "");
+        row.put("mangaIsNewest", 0);
+        row.put("mangaIsSerialize", comic.over ? 0 : 1);
+        row.put("mangaIsOver", comic.over ? 1 : 0);
+        row.put("mangaLastUpdatetime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(comic.updated)));
+        row.put("mangaSectionType", 0);
+        row.put("mangaHideReason", "");
+        row.put("sortTimestamp", collected);
+        row.put("lastUpdateTimestamp", collected);
+        return row;
+    }
+
+    private static int toInt(Object v) {
+        if (v instanceof Number) return ((Number) v).intValue();
+        try {
+            return Integer.parseInt(String.valueOf(v).trim());
+        } catch (RuntimeException e) {
+            return 0;
+        }
     }
 
     private static Object downloadInfo(Store store, Req req) throws ApiError {

@@ -112,7 +112,7 @@ public final class WebRoutes {
                 apk[2] = 3;
                 apk[3] = 4;
                 for (int i = 4; i < apk.length; i++) apk[i] = (byte) (i * 17);
-                return new Route.Raw(200, "application/vnd.android.package-archive", apk);
+                return new Route.Raw(200, "application/vnd.android.package-archive", apk, 100);
             }
         });
     }

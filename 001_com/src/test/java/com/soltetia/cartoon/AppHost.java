@@ -4,14 +4,23 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
+
+import org.robolectric.shadows.ShadowToast;
 
 import com.cynoren.cynoren.R;
 import com.soltetia.cartoon.activities.IntroActivity;
+import com.soltetia.cartoon.bean.MHRUserBean;
+import com.soltetia.cartoon.bean.TokenResultBean;
+import com.soltetia.cartoon.module.save.UserSession;
 import com.soltetia.cartoon.module.http.api.ApiUrls;
 import com.soltetia.cartoon.module.save.SaveDataStore;
 
@@ -21,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import server.MangaServer;
 
@@ -94,6 +104,12 @@ public final class AppHost {
         }
     }
 
+    /** Draws the activity's window once, as the device's display would (the host draws no frames by itself). */
+    public static void drawFrame(Activity activity) {
+        View decor = activity.getWindow().getDecorView();
+        decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
+    }
+
     /** The texts that the screen shows: every visible, non-empty TextView under the window's root. */
     public static List<String> visibleTexts(Activity activity) {
         List<String> out = new ArrayList<>();
@@ -114,5 +130,94 @@ public final class AppHost {
                 collect(group.getChildAt(i), out);
             }
         }
+    }
+
+    /** Taps the row of a list that shows {@code text}. */
+    public static void clickRow(ListView list, String text) {
+        for (int pos = 0; pos < list.getAdapter().getCount(); pos++) {
+            View row = list.getAdapter().getView(pos, null, list);
+            if (textsOf(row).contains(text)) {
+                list.performItemClick(row, pos, list.getAdapter().getItemId(pos));
+                return;
+            }
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
+    /** The texts of every row of a list, as its adapter makes them (scrolled into view or not). */
+    public static List<String> rowTexts(ListView list) {
+        List<String> out = new ArrayList<>();
+        for (int pos = 0; pos < list.getAdapter().getCount(); pos++) {
+            out.addAll(textsOf(list.getAdapter().getView(pos, null, list)));
+        }
+        return out;
+    }
+
+    /** The non-empty texts under a view, shown or not. */
+    public static List<String> textsOf(View view) {
+        List<String> out = new ArrayList<>();
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(textsOf(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    /** The text of the last toast, whether shown with makeText or with a view of its own. */
+    public static String lastToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) return null;
+        if (toast.getView() != null) return String.join(" ", textsOf(toast.getView()));
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Taps the view under {@code root} that shows {@code text}. */
+    public static void clickText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.hasOnClickListeners()) {
+            root.performClick();
+            return;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View child = ((ViewGroup) root).getChildAt(i);
+                if (textsOf(child).contains(text)) {
+                    clickText(child, text);
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("nothing to tap shows " + text);
+    }
+
+    /** Opens the screen that {@code from} started last, with the intent it sent, and lets it load. */
+    public static <T extends Activity> T follow(Activity from) throws Exception {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        @SuppressWarnings("unchecked")
+        Class<T> cls = (Class<T>) Class.forName(next.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(cls, next).setup().get();
+        AppHost.settle(1500);
+        return activity;
+    }
+
+    /** A registered account on the server and the session the app keeps once it has logged in with it. */
+    public static Map<String, Object> signIn(MangaServer server, String nickname) {
+        Map<String, Object> user = server.store().newUser(1, "reader");
+        user.put("nickname", nickname);
+        String token = server.store().issueToken((Integer) user.get("userId"));
+        TokenResultBean tokenResult = new TokenResultBean();
+        tokenResult.setScheme("Bearer");
+        tokenResult.setParameter(token);
+        MHRUserBean bean = new MHRUserBean();
+        bean.setUserId((Integer) user.get("userId"));
+        bean.setUserName("reader");
+        bean.setNickName(nickname);
+        bean.setUserType(1);
+        bean.setTokenResult(tokenResult);
+        UserSession.saveUser(bean);
+        return user;
     }
 }

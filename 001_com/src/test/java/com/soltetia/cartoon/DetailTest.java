@@ -1,13 +1,30 @@
 package com.soltetia.cartoon;
 
-import android.app.Activity;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
+import com.alibaba.fastjson.JSON;
+import com.cynoren.cynoren.R;
+import com.soltetia.cartoon.activities.ContentShareActivity;
 import com.soltetia.cartoon.activities.DetailActivity;
 import com.soltetia.cartoon.activities.HomeActivity;
+import com.soltetia.cartoon.activities.LoginActivity;
+import com.soltetia.cartoon.activities.MangaCommentDialogActivity;
+import com.soltetia.cartoon.bean.MHRUserBean;
+import com.soltetia.cartoon.common.view.MangaDetailCommentView;
+import com.soltetia.cartoon.module.save.CollectFacade;
+import com.soltetia.cartoon.module.save.UserSession;
+import com.soltetia.cartoon.services.HttpService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,13 +34,24 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.util.List;
+import java.util.Map;
 
 import server.MangaServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,7 +71,29 @@ public class DetailTest {
 
     @After
     public void tearDown() {
+        UserSession.clearUserState();
         server.stop();
+    }
+
+    /**
+     * Registers a phone account on the server and keeps it as the app's signed-in user, as a login would leave it
+     * (the app's own login cannot run here: its account fields are encrypted with an emptied IV).
+     */
+    private void signIn(String phone, String nickName) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "v1/adult/user/register").openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(("mode=1&phoneCodeVerify=1&userPassword=pw&telephone=" + phone
+                    + "&nickName=" + URLEncoder.encode(nickName, "UTF-8")).getBytes("UTF-8"));
+        }
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        try (InputStream in = c.getInputStream()) {
+            byte[] buf = new byte[4096];
+            for (int n; (n = in.read(buf)) > 0; ) body.write(buf, 0, n);
+        }
+        UserSession.clearUserState();
+        UserSession.saveUser(JSON.parseObject(JSON.parseObject(body.toString("UTF-8")).getString("response"), MHRUserBean.class));
     }
 
     /** The innermost clickable view whose texts hold {@code text}. */
@@ -81,6 +131,41 @@ public class DetailTest {
         return false;
     }
 
+    private static <T extends View> T find(View view, Class<T> cls) {
+        if (cls.isInstance(view)) {
+            return cls.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                T found = find(group.getChildAt(i), cls);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The text of the app's last toast (its own toast view). */
+    private static String lastToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.tv_toast)).getText().toString();
+    }
+
+    /** The comments the server keeps for the comic, as maps. */
+    private java.util.Collection<Object> storedComments() {
+        return server.store().table("comments").values();
+    }
+
+    private int likes() {
+        int likes = 0;
+        for (Object o : storedComments()) {
+            likes += ((java.util.Set<?>) ((Map<?, ?>) o).get("praisers")).size();
+        }
+        return likes;
+    }
+
     /** Starts the app, walks it to the home screen and clicks the cell of the comic named {@code name}. */
     private static DetailActivity openFromHome(String name) throws Exception {
         HomeActivity home = AppHost.walkTo(AppHost.launch(), HomeActivity.class, 20000);
@@ -109,5 +194,153 @@ public class DetailTest {
         assertTrue(texts.toString().contains("少年驾驶旧飞船穿越星河"));
         assertTrue(texts.toString().contains("第1话"));
         assertTrue(texts.toString().contains("第3话"));
+    }
+
+    @Test
+    public void favouriteIsAddedAndRemoved() throws Exception {
+        DetailActivity detail = openFromHome("星河旅人");
+        int user = UserSession.getCurrentUserId();
+        TextView collect = detail.findViewById(R.id.tv_collect);
+        assertEquals(detail.getString(R.string.str_md_uncollect), collect.getText().toString());
+        collect.performClick();
+        assertEquals(detail.getString(R.string.str_md_collected), collect.getText().toString());
+        assertTrue(CollectFacade.isCollected(user, 1001));
+        // and the upload of the favourites is started
+        Intent upload;
+        do {
+            upload = shadowOf(detail).getNextStartedService();
+            assertNotNull("favourites upload started", upload);
+        } while (upload.getIntExtra("uploadData", -1) != HttpService.UPLOAD_COLLECT);
+        assertEquals(HttpService.class.getName(), upload.getComponent().getClassName());
+        collect.performClick();
+        assertEquals(detail.getString(R.string.str_md_uncollect), collect.getText().toString());
+        assertFalse(CollectFacade.isCollected(user, 1001));
+    }
+
+    /** Opens the comment tab of the comic's detail and returns its page. */
+    private static MangaDetailCommentView commentTab(DetailActivity detail) throws Exception {
+        detail.findViewById(R.id.rl_comment).performClick();
+        AppHost.settle(1500);
+        MangaDetailCommentView page = find(detail.getWindow().getDecorView(), MangaDetailCommentView.class);
+        assertNotNull("comment page shown", page);
+        return page;
+    }
+
+    private static void send(MangaDetailCommentView page, String text) throws Exception {
+        ((EditText) page.findViewById(R.id.et_send)).setText(text);
+        page.findViewById(R.id.iv_send).performClick();
+        AppHost.settle(2000);
+    }
+
+    /** The list row (its position) whose texts hold {@code text}. */
+    private static int rowWith(ListView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (holds(list.getChildAt(i), text)) {
+                return list.getFirstVisiblePosition() + i;
+            }
+        }
+        return -1;
+    }
+
+    @Test
+    public void commentIsPostedListedRepliedToAndLiked() throws Exception {
+        DetailActivity detail = openFromHome("星河旅人");
+        MangaDetailCommentView page = commentTab(detail);
+        send(page, "画风很棒");
+        assertEquals(1, storedComments().size());
+        ListView list = page.findViewById(R.id.listview);
+        int row = rowWith(list, "画风很棒");
+        assertTrue("the new comment is listed: " + AppHost.visibleTexts(detail), row >= 0);
+
+        // a tap on the comment starts a reply to it
+        list.performItemClick(list.getChildAt(row - list.getFirstVisiblePosition()), row, list.getItemIdAtPosition(row));
+        send(page, "同意");
+        assertEquals(2, storedComments().size());
+        boolean replied = false;
+        for (Object o : storedComments()) {
+            Map<?, ?> cm = (Map<?, ?>) o;
+            replied |= "同意".equals(cm.get("commentContent")) && "画风很棒".equals(cm.get("toCommentContent"));
+        }
+        assertTrue("the reply names the comment it answers", replied);
+        int replyRow = rowWith(list, "同意");
+        assertTrue("the reply is listed: " + AppHost.visibleTexts(detail), replyRow >= 0);
+
+        // the reply's "see the conversation" opens the thread
+        list.getChildAt(replyRow - list.getFirstVisiblePosition()).findViewById(R.id.tv_dialogue_look).performClick();
+        Intent thread = shadowOf(detail).getNextStartedActivity();
+        assertEquals(MangaCommentDialogActivity.class.getName(), thread.getComponent().getClassName());
+        MangaCommentDialogActivity dialog = Robolectric.buildActivity(MangaCommentDialogActivity.class, thread).setup().get();
+        AppHost.settle(2000);
+        List<String> texts = AppHost.visibleTexts(dialog);
+        assertTrue("thread shows both: " + texts, texts.contains("画风很棒") && texts.toString().contains("同意"));
+
+        // the like button on the first comment
+        row = rowWith(list, "画风很棒");
+        View like = list.getChildAt(row - list.getFirstVisiblePosition()).findViewById(R.id.tv_comment_nice);
+        like.performClick();
+        AppHost.settle(1500);
+        assertEquals("1", ((TextView) like).getText().toString());
+        assertEquals(1, likes());
+        // a second tap takes the like back
+        like.performClick();
+        AppHost.settle(1500);
+        assertEquals(detail.getString(R.string.str_d_comment_click_nice), ((TextView) like).getText().toString());
+        assertEquals(0, likes());
+    }
+
+    @Test
+    public void emptyCommentIsRefusedBeforeSending() throws Exception {
+        DetailActivity detail = openFromHome("星河旅人");
+        MangaDetailCommentView page = commentTab(detail);
+        send(page, "   ");
+        assertEquals(detail.getString(R.string.str_send_post_content_error), lastToast());
+        assertEquals(0, storedComments().size());
+    }
+
+    @Test
+    public void gradeNeedsAFavouriteOrAReadAndThenIsKept() throws Exception {
+        DetailActivity detail = openFromHome("星河旅人");
+        View grade = detail.findViewById(R.id.rl_grade);
+        // a guest is sent to sign in first
+        grade.performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+
+        signIn("13800000011", "评分人");
+        grade.performClick();
+        assertEquals(detail.getString(R.string.str_md_nocollect_or_noread), lastToast());
+        assertNull(ShadowDialog.getLatestDialog());
+
+        detail.findViewById(R.id.tv_collect).performClick();
+        grade.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull("grade dialog shown", dialog);
+        dialog.findViewById(R.id.iv_star5).performClick();
+        dialog.findViewById(R.id.tv_right_btn).performClick();
+        AppHost.settle(1500);
+        assertEquals(10, ((Number) server.store().table("grades:1001").values().iterator().next()).intValue());
+        // the catalogue's 9.1 averaged with the new 10
+        assertTrue(AppHost.visibleTexts(detail).contains("9.6"));
+    }
+
+    @Test
+    public void shareOffersThePlatformsAndCopiesTheServersLink() throws Exception {
+        // the "share the app" entry of the self tab sends shareType 1: the text and link come from the server
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContentShareActivity.class).putExtra("shareType", 1);
+        ContentShareActivity share = Robolectric.buildActivity(ContentShareActivity.class, intent).setup().get();
+        AppHost.settle(2000);
+        GridView grid = share.findViewById(R.id.gv_shard_content);
+        assertEquals(View.VISIBLE, grid.getVisibility());
+        List<String> texts = AppHost.visibleTexts(share);
+        assertTrue(texts.toString(), texts.contains(share.getString(R.string.str_wechat)));
+        int copy = -1;
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            if (holds(grid.getChildAt(i), share.getString(R.string.str_copy_addr))) {
+                copy = i;
+            }
+        }
+        assertTrue("copy-link item shown", copy >= 0);
+        grid.performItemClick(grid.getChildAt(copy), copy, grid.getItemIdAtPosition(copy));
+        ClipboardManager clipboard = (ClipboardManager) share.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(server.baseUrl() + "share/app", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 }

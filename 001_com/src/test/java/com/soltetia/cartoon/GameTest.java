@@ -1,10 +1,29 @@
 package com.soltetia.cartoon;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.cynoren.cynoren.R;
+import com.soltetia.cartoon.activities.IntroActivity;
 import com.soltetia.cartoon.activities.game.GameCenterHomeActivity;
 import com.soltetia.cartoon.activities.game.GameDetailActivity;
+import com.soltetia.cartoon.activities.game.GameDownloadManageActivity;
+import com.soltetia.cartoon.activities.game.GamePacketDetailActivity;
+import com.soltetia.cartoon.activities.game.GamePacketNotesActivity;
+import com.soltetia.cartoon.activities.game.GameWebActivity;
+import com.soltetia.cartoon.common.dialog.GameCodeDialog;
+import com.soltetia.cartoon.common.impl.IMHRGameJavascriptInterface;
+import com.soltetia.cartoon.module.download.DownloadObserver;
+import com.soltetia.cartoon.module.download.MHRDownloadFileChanger;
+import com.soltetia.cartoon.module.download.MHRDownloadHelper;
+import com.soltetia.cartoon.services.MHRDownloadService;
+import com.soltetia.cartoon.module.save.GameDownloadHelper;
+import com.soltetia.cartoon.module.save.UserSession;
 
 import org.junit.After;
 import org.junit.Before;
@@ -14,13 +33,27 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import server.MangaServer;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+/**
+ * Job 28, the game centre: its list from the server, a game's page, gift codes (one per user and
+ * gift, kept in "my packets"), a game's apk downloaded with progress into download management, and
+ * the H5 game page with the app's JS interface.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2400dp")
 public class GameTest {
@@ -39,22 +72,144 @@ public class GameTest {
     private static <T extends Activity> T open(Class<T> cls, Intent intent) throws Exception {
         intent.setClass(RuntimeEnvironment.getApplication(), cls);
         T activity = Robolectric.buildActivity(cls, intent).setup().get();
-        AppHost.settle(3000);
+        AppHost.settle(2000);
         System.out.println(cls.getSimpleName() + " shows: " + AppHost.visibleTexts(activity));
         return activity;
     }
 
-    @Test
-    public void gameCentreListsGames() throws Exception {
-        GameCenterHomeActivity a = open(GameCenterHomeActivity.class, new Intent());
-        List<String> texts = AppHost.visibleTexts(a);
-        assertTrue(texts.contains("星河远征"));
+    /** Opens the screen that {@code from} started last, which must be {@code cls}. */
+    private static <T extends Activity> T next(Activity from, Class<T> cls) throws Exception {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("a screen was started from " + from.getClass().getSimpleName(), intent);
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return open(cls, intent);
+    }
+
+    private static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        collect(root, out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) out.add(((TextView) view).getText().toString());
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) collect(((android.view.ViewGroup) view).getChildAt(i), out);
+        }
     }
 
     @Test
-    public void gameDetail() throws Exception {
-        GameDetailActivity a = open(GameDetailActivity.class, new Intent().putExtra("gameId", "g2").putExtra("gameName", "江湖剑影"));
-        List<String> texts = AppHost.visibleTexts(a);
-        assertTrue(texts.contains("江湖剑影"));
+    public void gameCentreListsTheServersGamesAndOpensAGamesPage() throws Exception {
+        // the "me" tab opens the native game centre when no H5 game centre is configured
+        GameCenterHomeActivity centre = open(GameCenterHomeActivity.class, new Intent());
+        List<String> texts = AppHost.visibleTexts(centre);
+        for (String game : new String[]{"星河远征", "江湖剑影", "猫咪物语"}) {
+            assertTrue(game, texts.contains(game));
+        }
+        assertTrue(texts.contains("精品游戏"));
+
+        // a row of the list opens that game's page: its intro, its gift packets, the other games
+        ListView list = centre.findViewById(R.id.lv_game_home);
+        int row = -1;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains("江湖剑影")) row = i;
+        }
+        assertTrue(row >= 0);
+        list.performItemClick(list.getChildAt(row), list.getFirstVisiblePosition() + row, 0);
+        GameDetailActivity detail = next(centre, GameDetailActivity.class);
+        List<String> page = AppHost.visibleTexts(detail);
+        assertTrue(page.contains("行走江湖、拜师学艺的武侠角色扮演。"));
+        assertTrue(page.contains("江湖剑影新手礼包"));
+        assertTrue(page.contains("猫咪物语"));
+    }
+
+    @Test
+    public void aGiftCodeIsClaimedOnceAndKeptInMyPackets() throws Exception {
+        // the app's own start makes the (anonymous) user the codes are given to
+        assertNotNull(AppHost.walkTo(AppHost.launch(), IntroActivity.class, 20000));
+        int userId = UserSession.getCurrentUserId();
+        assertTrue(server.store().user(userId) != null);
+        GamePacketDetailActivity gift = open(GamePacketDetailActivity.class, new Intent().putExtra("giftId", "g2_1"));
+        assertTrue(AppHost.visibleTexts(gift).contains("江湖剑影新手礼包"));
+
+        gift.findViewById(R.id.btn_packet_dole).performClick();
+        AppHost.settle(2000);
+        Dialog shown = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof GameCodeDialog) shown = d;
+        assertNotNull("the code is shown", shown);
+        @SuppressWarnings("unchecked")
+        List<Map<String, Object>> kept = (List<Map<String, Object>>) server.store().table("giftRecords").get(userId);
+        assertEquals(1, kept.size());
+        String code = (String) kept.get(0).get("secretKey");
+        assertEquals(code, ((TextView) shown.findViewById(R.id.et_game_activation_code)).getText().toString());
+        shown.dismiss();
+
+        // a second claim of the same gift: the server gives no code and says why
+        gift.findViewById(R.id.btn_packet_dole).performClick();
+        AppHost.settle(2000);
+        assertEquals("您已领取过该礼包", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, kept.size());
+
+        // "my packets" lists the code
+        gift.findViewById(R.id.tv_load_dole).performClick();
+        GamePacketNotesActivity mine = next(gift, GamePacketNotesActivity.class);
+        assertTrue(AppHost.visibleTexts(mine).contains(code));
+    }
+
+    @Test
+    public void aGameIsDownloadedWithProgressAndListedInDownloads() throws Exception {
+        GameDetailActivity detail = open(GameDetailActivity.class, new Intent().putExtra("gameId", "g3").putExtra("gameName", "猫咪物语"));
+        detail.findViewById(R.id.ib_game_erection).performClick();
+        AppHost.settle(300);
+        if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) {
+            // on a mobile network the app asks first
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_right_btn).performClick();
+        }
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertNotNull("the download service was asked", service);
+        // the progress the download service reports to the screens
+        final List<Integer> seen = new ArrayList<>();
+        MHRDownloadHelper.getInstance(detail).addDownloadObserver(new DownloadObserver() {
+            @Override
+            public void onFileInfo(MHRDownloadFileChanger.DownFileInfo info) {
+                if ("g3".equals(info.getId()) && info.getPercent() > 0) seen.add(info.getPercent());
+            }
+
+            @Override
+            public void onMessage(String message) {
+            }
+        });
+        Robolectric.buildService(MHRDownloadService.class, service).create().startCommand(0, 1);
+        File apk = new File(MHRDownloadHelper.getInstance(detail).getApkPath(server.baseUrl() + "game/apk/g3.apk"));
+        for (long end = System.currentTimeMillis() + 15000; !seen.contains(100) && System.currentTimeMillis() < end; ) {
+            AppHost.settle(100);
+        }
+        System.out.println("progress seen: " + seen + "; the page shows " + AppHost.visibleTexts(detail));
+        assertTrue("progress grew step by step: " + seen, seen.size() > 2 && seen.get(0) < 100 && seen.contains(100));
+        assertEquals(300 * 1024, apk.length());
+        assertNotNull(GameDownloadHelper.queryDownloadById("g3"));
+
+        GameDownloadManageActivity downloads = open(GameDownloadManageActivity.class, new Intent());
+        assertTrue(AppHost.visibleTexts(downloads).contains("猫咪物语"));
+    }
+
+    @Test
+    public void theGameWebPageReachesTheAppThroughItsInterface() throws Exception {
+        String url = server.baseUrl() + "web/game.html";
+        GameWebActivity web = open(GameWebActivity.class, new Intent().putExtra("h5GameUrl", url));
+        WebView view = web.getWebView().getView();
+        assertTrue(shadowOf(view).getLastLoadedUrl(), shadowOf(view).getLastLoadedUrl().startsWith(url));
+        IMHRGameJavascriptInterface js = (IMHRGameJavascriptInterface) shadowOf(view).getJavascriptInterface("mhr");
+        assertNotNull(js);
+
+        js.replaceGameTitle("星河远征");
+        AppHost.settle(200);
+        assertEquals("星河远征", ((TextView) web.findViewById(R.id.tv_title)).getText().toString());
+        // the account keys go only to the maker's own pages, not to this one
+        assertEquals("", js.getConfig());
+        js.gotoGameDetail("g1");
+        GameDetailActivity detail = next(web, GameDetailActivity.class);
+        assertTrue(AppHost.visibleTexts(detail).contains("驾驶舰队探索星河的策略游戏。"));
     }
 }

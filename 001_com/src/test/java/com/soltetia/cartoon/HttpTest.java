@@ -41,6 +41,7 @@ public class HttpTest {
     @After
     public void tearDown() {
         server.stop();
+        UserSession.clearAnonyUser();
     }
 
     /** Records what the request hands its callback. */

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cynoren.cynoren.R;
@@ -118,7 +119,12 @@ public class PayTest {
                 }
             }
         }
-        return view.hasOnClickListeners() && texts(view).contains(text) ? view : null;
+        for (String shown : texts(view)) {
+            if (view.hasOnClickListeners() && shown.trim().equals(text)) {
+                return view;
+            }
+        }
+        return null;
     }
 
     private static List<String> texts(View view) {
@@ -155,6 +161,15 @@ public class PayTest {
         return dialog;
     }
 
+    /** The text of the latest toast (the app's toasts carry their own view). */
+    private static String latestToast() {
+        if (ShadowToast.getLatestToast() == null) {
+            return null;
+        }
+        TextView text = ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast);
+        return text.getText().toString();
+    }
+
     @Test
     public void walletShowsBalanceAndHistories() throws Exception {
         PayRoutes.credit(server.store(), userId, 60, null);
@@ -162,7 +177,8 @@ public class PayTest {
         List<String> texts = AppHost.visibleTexts(wallet);
         System.out.println("Wallet shows: " + texts);
         assertTrue(texts.contains("60"));
-        click(wallet, wallet.getString(R.string.str_cost_history_top_up));
+        ListView rows = wallet.findViewById(R.id.lv_content);
+        rows.performItemClick(null, 1, 0);
         Activity history = follow(wallet);
         assertTrue(history instanceof CostHistoryActivity);
         System.out.println("Recharge history shows: " + AppHost.visibleTexts(history));
@@ -213,6 +229,8 @@ public class PayTest {
         HadPayActivity autoPayList = open(HadPayActivity.class, new Intent().putExtra("activityName", "2"));
         System.out.println("Auto-pay list shows: " + AppHost.visibleTexts(autoPayList));
         assertTrue(AppHost.visibleTexts(autoPayList).contains("雾都侦探"));
+        // a comic with auto-pay on offers to turn it off
+        assertTrue(AppHost.visibleTexts(autoPayList).contains(autoPayList.getString(R.string.str_un_auto_pay)));
     }
 
     @Test
@@ -227,7 +245,7 @@ public class PayTest {
             click(recharge, outcome[0]);
             recharge.findViewById(R.id.tv_pay).performClick();
             AppHost.settle(2000);
-            assertEquals(outcome[0], outcome[1], ShadowToast.getTextOfLatestToast());
+            assertEquals(outcome[0], outcome[1], latestToast());
         }
         click(recharge, "Google Play");
         recharge.findViewById(R.id.tv_pay).performClick();

@@ -1,12 +1,17 @@
 package com.soltetia.cartoon;
 
-import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cynoren.cynoren.R;
 import com.soltetia.cartoon.activities.DetailActivity;
 import com.soltetia.cartoon.activities.ReadActivity;
+import com.soltetia.cartoon.activities.ReadSettingActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -15,12 +20,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import server.ApiError;
 import server.MangaServer;
+import server.Png;
+import server.Req;
+import server.Route;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 9 and 10, the reader: a chapter opened from the detail screen, read in both modes, its progress kept; reader settings. */
@@ -39,37 +53,185 @@ public class ReaderTest {
         server.stop();
     }
 
-    /** Opens the comic's detail screen as a home cell does and taps its read button; returns the reader it starts. */
-    private static ReadActivity openReader(int mangaId) throws Exception {
+    /** The comic's detail screen, opened with the intent a home comic cell sends. */
+    private static ActivityController<DetailActivity> openDetail(int mangaId) throws Exception {
         Intent cell = new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class).putExtra("mangaId", mangaId);
-        DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, cell).setup().get();
+        ActivityController<DetailActivity> detail = Robolectric.buildActivity(DetailActivity.class, cell).setup();
         AppHost.settle(2000);
-        detail.findViewById(R.id.tv_read).performClick();
-        AppHost.settle(500);
-        Intent read = shadowOf(detail).getNextStartedActivity();
+        return detail;
+    }
+
+    /** The innermost clickable view under {@code view} that holds the text. */
+    private static View clickableWith(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = clickableWith(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return view.hasOnClickListeners() && holds(view, text) ? view : null;
+    }
+
+    private static boolean holds(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (holds(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Taps a view of the detail screen and opens the reader with the intent that starts. */
+    private static ActivityController<ReadActivity> tapRead(ActivityController<DetailActivity> detail, View tapped) throws Exception {
+        tapped.performClick();
+        AppHost.settle(300);
+        Intent read = shadowOf(detail.get()).getNextStartedActivity();
         assertNotNull(read);
         assertEquals(ReadActivity.class.getName(), read.getComponent().getClassName());
-        ReadActivity reader = Robolectric.buildActivity(ReadActivity.class, read).setup().get();
+        detail.pause().stop();
+        ActivityController<ReadActivity> reader = Robolectric.buildActivity(ReadActivity.class, read).setup();
         AppHost.settle(2000);
         return reader;
     }
 
-    private static String page(Activity reader) {
-        return ((TextView) reader.findViewById(R.id.tv_read_page)).getText().toString();
+    private static String page(ActivityController<ReadActivity> reader) {
+        return ((TextView) reader.get().findViewById(R.id.tv_read_page)).getText().toString();
     }
 
-    private static ReadActivity openReaderDirect(int mangaId, int sectionId) throws Exception {
+    /** The page item that the page reader shows now (right-to-left or left-to-right pager, whichever is visible). */
+    private static View shownPage(ActivityController<ReadActivity> reader) {
+        ViewPager pager = reader.get().findViewById(R.id.vp_right_read);
+        if (pager.getVisibility() != View.VISIBLE) {
+            pager = reader.get().findViewById(R.id.vp_left_read);
+        }
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (Integer.valueOf(pager.getCurrentItem()).equals(pager.getChildAt(i).getTag())) {
+                return pager.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no page item at " + pager.getCurrentItem());
+    }
+
+    /** Presses the volume-down key, which turns the page when volume paging is on. */
+    private static void volumeDown(ActivityController<ReadActivity> reader) throws Exception {
+        reader.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+        reader.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_DOWN));
+        AppHost.settle(800);
+    }
+
+    @Test
+    public void readAChapterIntoTheNextInBothModesAndResume() throws Exception {
+        ActivityController<DetailActivity> detail = openDetail(1001);
+        View chapter1 = clickableWith(detail.get().getWindow().getDecorView(), "第1话");
+        assertNotNull(chapter1);
+        ActivityController<ReadActivity> reader = tapRead(detail, chapter1);
+        assertEquals("第1话 1/4", page(reader));           // the server's four pages of chapter 1
+        View shown = shownPage(reader);
+        assertNotNull(((ImageView) shown.findViewById(R.id.pv_read)).getDrawable());
+        assertEquals(View.GONE, shown.findViewById(R.id.tv_number).getVisibility());
+
+        volumeDown(reader);
+        assertEquals("第1话 2/4", page(reader));
+        volumeDown(reader);
+        volumeDown(reader);
+        assertEquals("第1话 4/4", page(reader));
+        volumeDown(reader);                                // past the last page: chapter 2 is loaded
+        assertEquals("第2话 1/4", page(reader));
+        volumeDown(reader);
+        assertEquals("第2话 2/4", page(reader));
+        assertNotNull(((ImageView) shownPage(reader).findViewById(R.id.pv_read)).getDrawable());
+
+        reader.get().findViewById(R.id.btn_b_readmode).performClick();   // to the top-down reader
+        AppHost.settle(300);
+        AppHost.drawFrame(reader.get());
+        AppHost.settle(1500);
+        assertEquals(View.VISIBLE, reader.get().findViewById(R.id.fl_top_down).getVisibility());
+        assertEquals(View.GONE, reader.get().findViewById(R.id.lrv_read).getVisibility());
+        ViewGroup topDown = reader.get().findViewById(R.id.vrv_top_down);
+        assertEquals(10, topDown.getChildCount());         // both chapters' pages as rows, a loading row at each end
+        assertEquals("第2话 2/4", page(reader));
+        assertNotNull(((ImageView) topDown.getChildAt(6).findViewById(R.id.iv_read_top_down)).getDrawable());
+
+        reader.get().finish();
+        reader.pause().stop().destroy();
+        detail.restart().start().resume();
+        AppHost.settle(1000);
+        assertEquals("Continue 第2话", ((TextView) detail.get().findViewById(R.id.tv_read)).getText().toString());
+        ActivityController<ReadActivity> again = tapRead(detail, detail.get().findViewById(R.id.tv_read));
+        assertEquals("第2话 2/4", page(again));
+        assertEquals(View.VISIBLE, again.get().findViewById(R.id.fl_top_down).getVisibility());
+    }
+
+    /** The reader opened on a chapter with the intent a chapter cell of the detail screen sends. */
+    private static ActivityController<ReadActivity> openChapter(int mangaId, int sectionId) throws Exception {
         Intent read = new Intent(RuntimeEnvironment.getApplication(), ReadActivity.class).putExtra("mangaId", mangaId)
-                .putExtra("sectionId", sectionId).putExtra("isMustPay", 0);
-        ReadActivity reader = Robolectric.buildActivity(ReadActivity.class, read).setup().get();
+                .putExtra("appReadPage", 0).putExtra("remoteReadPage", 0).putExtra("sectionId", sectionId).putExtra("isMustPay", 0);
+        ActivityController<ReadActivity> reader = Robolectric.buildActivity(ReadActivity.class, read).setup();
         AppHost.settle(2000);
         return reader;
     }
 
     @Test
-    public void readAChapterFromTheDetailScreen() throws Exception {
-        ReadActivity reader = openReaderDirect(1001, 100101);
-        System.out.println("reader shows: " + AppHost.visibleTexts(reader));
+    public void volumePagingTurnedOffInReaderSettingsStopsTheKeysTurningPages() throws Exception {
+        ActivityController<ReadActivity> reader = openChapter(1002, 100201);
         assertEquals("第1话 1/4", page(reader));
+        reader.get().findViewById(R.id.btn_b_setup).performClick();
+        Intent setup = shadowOf(reader.get()).getNextStartedActivity();
+        assertEquals(ReadSettingActivity.class.getName(), setup.getComponent().getClassName());
+        reader.pause();
+        ActivityController<ReadSettingActivity> settings = Robolectric.buildActivity(ReadSettingActivity.class, setup).setup();
+        AppHost.settle(300);
+        View row = clickableWith(settings.get().getWindow().getDecorView(), "Turn pages with volume keys");
+        assertNull(row);                                   // the row itself is no button: its switch is
+        android.widget.ListView list = settings.get().findViewById(R.id.lv_content);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (holds(list.getChildAt(i), "Turn pages with volume keys")) {
+                list.getChildAt(i).findViewById(R.id.ibtn_switch).performClick();
+            }
+        }
+        settings.get().findViewById(R.id.iv_left).performClick();
+        assertTrue(settings.get().isFinishing());
+        settings.pause().stop().destroy();
+        reader.resume();
+        AppHost.settle(300);
+
+        volumeDown(reader);
+        assertEquals("第1话 1/4", page(reader));          // the key no longer turns the page
+    }
+
+    @Test
+    public void aPageThatFailsToLoadShowsItsNumberAndAReloadButton() throws Exception {
+        final AtomicBoolean broken = new AtomicBoolean(true);
+        server.route("img/page/1003_100301_1.png", new Route() {
+            @Override
+            public Object handle(Req req) throws Exception {
+                if (broken.get()) {
+                    throw ApiError.status(404, "no such image");
+                }
+                return new Route.Raw(200, "image/png", Png.placeholder(req.path, 720, 1024, 1));
+            }
+        });
+        ActivityController<ReadActivity> reader = openChapter(1003, 100301);
+        assertEquals("第1话 1/4", page(reader));
+        View shown = shownPage(reader);
+        assertNull(((ImageView) shown.findViewById(R.id.pv_read)).getDrawable());
+        assertEquals("1", ((TextView) shown.findViewById(R.id.tv_number)).getText().toString());
+        assertEquals(View.VISIBLE, shown.findViewById(R.id.tv_number).getVisibility());
+        View again = shown.findViewById(R.id.btn_again);
+        assertEquals(View.VISIBLE, again.getVisibility());
+
+        broken.set(false);                                 // the image is back: the button loads it
+        again.performClick();
+        AppHost.settle(1500);
+        assertNotNull(((ImageView) shown.findViewById(R.id.pv_read)).getDrawable());
+        assertEquals(View.GONE, shown.findViewById(R.id.tv_number).getVisibility());
     }
 }

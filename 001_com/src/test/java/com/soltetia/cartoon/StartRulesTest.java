@@ -10,7 +10,13 @@ import android.widget.TextView;
 import com.cynoren.cynoren.R;
 import com.soltetia.cartoon.activities.HomeActivity;
 import com.soltetia.cartoon.activities.IntroActivity;
+import com.soltetia.cartoon.fragments.BookFragment;
+import com.soltetia.cartoon.fragments.CircleFragment;
+import com.soltetia.cartoon.fragments.ClassifyFragment;
+import com.soltetia.cartoon.fragments.HomeFragment;
+import com.soltetia.cartoon.fragments.SelfFragment;
 import com.soltetia.cartoon.module.save.SaveDataStore;
+import com.soltetia.cartoon.module.save.UserSession;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -33,11 +40,15 @@ import static org.robolectric.Shadows.shadowOf;
 /** The rules the start rests on: intro on the first run only, the anonymous user's retries without a server, and home's tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class StartRulesTest {
+    private static final Class<?>[] TAB_FRAGMENTS = {HomeFragment.class, ClassifyFragment.class, CircleFragment.class,
+            BookFragment.class, SelfFragment.class};
     private MangaServer server;
 
     @Before
     public void setUp() throws Exception {
         server = AppHost.startServer();
+        // a fresh install: no anonymous user kept from an earlier run in this JVM
+        UserSession.clearAnonyUser();
     }
 
     @After
@@ -59,7 +70,7 @@ public class StartRulesTest {
     }
 
     @Test
-    public void firstRunShowsIntroThenLaterRunsGoStraightHomeWhereTabsSwitch() throws Exception {
+    public void firstRunShowsIntroThenLaterRunsGoStraightHome() throws Exception {
         Intent next = nextScreen(AppHost.launch(), 15000);
         assertEquals(IntroActivity.class.getName(), next.getComponent().getClassName());
         IntroActivity intro = Robolectric.buildActivity(IntroActivity.class, next).setup().get();
@@ -78,9 +89,14 @@ public class StartRulesTest {
         next = nextScreen(AppHost.launch(), 15000);
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
         assertFalse(SaveDataStore.getBoolean("firstuse_intro", true));
+        assertNull("the kept anonymous user is used again", server.store().user(100002));
+    }
 
-        // home's bottom bar: each tab shows its own fragment and hides the others
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+    @Test
+    public void homeTabsEachShowTheirOwnFragment() throws Exception {
+        // opened as the splash opens it
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).putExtra("str_fromType", 1);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
         AppHost.settle(1000);
         int[] tabs = {R.id.tv_tab_home, R.id.tv_tab_classify, R.id.tv_tab_circle, R.id.tv_tab_book, R.id.tv_tab_self};
         for (int i = tabs.length - 1; i >= 0; i--) {
@@ -89,13 +105,10 @@ public class StartRulesTest {
             AppHost.settle(300);
             assertEquals(i, home.getCurrentTab());
             assertTrue(tab.isSelected());
-            int shown = 0;
-            for (Fragment f : home.getSupportFragmentManager().getFragments()) {
-                if (f != null && !f.isHidden()) {
-                    shown++;
-                }
+            for (int j = 0; j < tabs.length; j++) {
+                Fragment f = home.getSupportFragmentManager().findFragmentByTag(TAB_FRAGMENTS[j].getSimpleName());
+                assertEquals(TAB_FRAGMENTS[j].getSimpleName(), i == j, f != null && f.isVisible());
             }
-            assertEquals(1, shown);
         }
     }
 

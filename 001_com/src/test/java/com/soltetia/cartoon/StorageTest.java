@@ -3,6 +3,7 @@ package com.soltetia.cartoon;
 import android.util.SparseIntArray;
 
 import com.soltetia.cartoon.bean.CollectInfoBean;
+import com.soltetia.cartoon.bean.MHRAnonyUserBean;
 import com.soltetia.cartoon.bean.SaveCollectBean;
 import com.soltetia.cartoon.bean.SaveReadhistoryBean;
 import com.soltetia.cartoon.common.read.ReadHistorySaver;
@@ -13,6 +14,7 @@ import com.soltetia.cartoon.module.save.ReadProgressFacade;
 import com.soltetia.cartoon.module.save.ReadhistoryManager;
 import com.soltetia.cartoon.module.save.UserSession;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,7 +32,12 @@ import static org.junit.Assert.assertTrue;
 /** What jobs keep on the device: favourites, read history and reading progress, through the managers the screens call. */
 @RunWith(RobolectricTestRunner.class)
 public class StorageTest {
-    private static final int USER = 100001;
+    private static final int USER = 900001;
+
+    @After
+    public void tearDown() {
+        UserSession.clearAnonyUser();
+    }
 
     /** A favourite as the detail screen builds it. */
     private static CollectInfoBean favourite(int mangaId, String name, String lastUpdate) {
@@ -54,6 +61,10 @@ public class StorageTest {
 
     @Test
     public void favouriteHistoryAndProgressAreKeptAndReadBack() {
+        MHRAnonyUserBean me = new MHRAnonyUserBean();
+        me.setUserId(USER + 2);
+        UserSession.saveAnonyUser(me);
+        UserSession.refreshAnonyUser();
         int user = UserSession.getCurrentUserId();
         assertTrue(CollectFacade.saveCollectInfo(user, favourite(7, "星河旅人", "2026-12-01 10:00:00")));
         assertTrue(CollectFacade.isCollected(user, 7));
@@ -105,6 +116,7 @@ public class StorageTest {
 
     @Test
     public void historyIsOnePerComicLatestFirstAndQueuedForUploadUntilAccepted() {
+        final int USER = StorageTest.USER + 1;
         for (int manga : new int[]{1, 2, 3}) {
             ReadhistoryInfoEntity e = new ReadhistoryInfoEntity();
             e.setMangaId(manga);

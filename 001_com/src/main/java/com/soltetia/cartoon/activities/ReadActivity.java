@@ -25,6 +25,7 @@ import com.soltetia.cartoon.common.view.read.ReadBottomView;
 import com.soltetia.cartoon.common.view.read.ReadMangaDataHolder;
 import com.soltetia.cartoon.common.view.read.ReadMangaEntityList;
 import com.soltetia.cartoon.common.view.read.VerticalReadController;
+import com.soltetia.cartoon.common.view.read.custom.VerticalReadView;
 import com.soltetia.cartoon.entity.ReadMangaEntity;
 import com.soltetia.cartoon.module.http.ApiRequests;
 import com.soltetia.cartoon.module.http.callback.MHRCallbackListener;
@@ -229,13 +230,22 @@ public class ReadActivity extends BaseActivity {
             verticalController.clearPages();
             verticalController.setReadData(list);
             verticalController.refreshData(false);
-            // The rows are laid out first, so the jump lands on the page's place.
-            verticalController.postToRoot(new Runnable() {
+            // The rows are laid out and drawn first (the view learns its content size when drawn),
+            // so the jump lands on the page's place.
+            final VerticalReadView readView = (VerticalReadView) findViewById(R.id.vrv_top_down);
+            readView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    verticalController.jumpToPage(index);
+                    if (!verticalMode) {
+                        return;
+                    } else if (readView.getDrawableWidth() == 0) {
+                        readView.postDelayed(this, 100);
+                    } else {
+                        verticalController.resetReadView();
+                        verticalController.jumpToPage(index);
+                    }
                 }
-            });
+            }, 100);
         } else {
             ReadMangaDataHolder holder = leftRightView.getDescriptor();
             holder.setReadMangaEntities(pages);

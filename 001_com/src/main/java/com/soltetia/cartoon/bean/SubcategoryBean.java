@@ -34,7 +34,7 @@ public class SubcategoryBean implements Serializable {
      * Inner (non-static) class, so every Subcategory holds a reference to its enclosing
      * SubcategoryBean and is serialized with it; it can only be created through an outer instance.
      */
-    public class Subcategory implements Serializable {
+    public static class Subcategory implements Serializable {
 
         private static final long serialVersionUID = -795946578301866269L;
 

@@ -43,9 +43,11 @@ public class HadReadDao extends DatabaseUtils {
         // The flag is inverted: isSave true stores 0 and false stores 1.
         initialValues.put("isread", isSave ? 0 : 1);
         // 保存阅读记录
-        update2("had_read_table", initialValues, "userid =? AND cartoonid =? AND sectionid =?",
+        if (update2("had_read_table", initialValues, "userid =? AND cartoonid =? AND sectionid =?",
             new String[] {
-                String.valueOf(userId), String.valueOf(cartoonId), String.valueOf(sectionId)});
+                String.valueOf(userId), String.valueOf(cartoonId), String.valueOf(sectionId)}) <= 0) {
+            insert("had_read_table", null, initialValues);
+        }
     }
     
     /**

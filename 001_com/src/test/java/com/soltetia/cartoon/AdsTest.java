@@ -1,0 +1,181 @@
+package com.soltetia.cartoon;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.cynoren.cynoren.R;
+import com.soltetia.cartoon.activities.DetailActivity;
+import com.soltetia.cartoon.activities.HomeActivity;
+import com.soltetia.cartoon.activities.LogoActivity;
+import com.soltetia.cartoon.activities.RankingActivity;
+import com.soltetia.cartoon.bean.GetStartPageAdsBean;
+import com.soltetia.cartoon.common.utils.StartupAdUtils;
+import com.soltetia.cartoon.common.view.adview.RankAdView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.time.Duration;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import server.MangaServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Job 27, ads: the start-page ads the app's ad server hands out (kept in the server's store), shown on the splash
+ * of the app's second start (the first start runs the intro); an ad SDK slot that gets no fill; an in-list ad in the
+ * ranking, from the server's strategy and ad item. The ad images
+ * load through Fresco's drawee, which needs native graphics and the host's part for Fresco's buffers.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = ShadowNativeMemoryChunk.class)
+public class AdsTest {
+    private MangaServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppHost.startServer();
+        // the server tells the app to load the start-page ads as it starts
+        Map<String, Object> adConfig = new LinkedHashMap<>();
+        adConfig.put("isTimelyLoadStartAd", 1);
+        adConfig.put("isEnableBusinessAd", 1);
+        server.store().config().put("globalConfig", Collections.singletonMap("adConfig", adConfig));
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** A start-page ad of the app's own: an image that may be skipped, shown up to 30 s. */
+    private Map<String, Object> ownStartAd() {
+        Map<String, Object> ad = new LinkedHashMap<>();
+        ad.put("adsId", "start-1");
+        ad.put("adsImageUrl", server.baseUrl() + "img/banner/1001.png");
+        ad.put("vendor", 1);
+        ad.put("isIntergrated", 0);
+        ad.put("canIgnore", 1);
+        ad.put("showDuration", 30);
+        ad.put("showLimitNum", 10);
+        ad.put("weight", 1);
+        ad.put("skipType", 0);
+        return ad;
+    }
+
+    /** Starts the app once (splash, intro, home), then again: the second splash, once its ad shows (or it moves on). */
+    private static LogoActivity secondStart() throws Exception {
+        assertNotNull("first start reaches home", AppHost.walkTo(AppHost.launch(), HomeActivity.class, 20000));
+        AppHost.settle(1000);
+        LogoActivity logo = (LogoActivity) AppHost.launch();
+        // the splash's clock runs at about real speed here, so the ad server answers within the splash's wait as it would
+        for (int waited = 0; waited < 8000 && logo.findViewById(R.id.tv_skip_ad).getVisibility() != View.VISIBLE; waited += 20) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+        return logo;
+    }
+
+    @Test
+    public void startPageAdIsShownOnTheSplashAndSkippedToHome() throws Exception {
+        server.store().table("startPageAds").put(1, ownStartAd());
+        LogoActivity logo = secondStart();
+        assertEquals(View.VISIBLE, logo.findViewById(R.id.iv_ad).getVisibility());
+        View skip = logo.findViewById(R.id.tv_skip_ad);
+        assertEquals(View.VISIBLE, skip.getVisibility());
+        skip.performClick();
+        Activity home = AppHost.walkTo(logo, HomeActivity.class, 3000);
+        assertNotNull("skipping the ad goes on to home", home);
+    }
+
+    @Test
+    public void sdkSlotWithoutFillFallsBackToTheNextAd() throws Exception {
+        // first in line: an Ad Manager (DFP) slot, whose SDK fills nothing
+        Map<String, Object> dfp = new LinkedHashMap<>();
+        dfp.put("adsId", "start-dfp");
+        dfp.put("vendor", 18);
+        dfp.put("vendorPid", "/start/dfp");
+        dfp.put("vendorName", "dfp");
+        dfp.put("isIntergrated", 0);
+        dfp.put("canIgnore", 1);
+        dfp.put("showLimitNum", 10);
+        dfp.put("weight", 1);
+        server.store().table("startPageAds").put(1, dfp);
+        server.store().table("startPageAds").put(2, ownStartAd());
+        LogoActivity logo = secondStart();
+        // the splash marks the slot as failed and shows the next ad, the app's own
+        assertEquals(View.VISIBLE, logo.findViewById(R.id.iv_ad).getVisibility());
+        assertEquals(View.VISIBLE, logo.findViewById(R.id.tv_skip_ad).getVisibility());
+        GetStartPageAdsBean kept = StartupAdUtils.loadStartPageAds();
+        assertEquals("start-dfp", kept.getAds().get(0).getAdsId());
+        assertTrue(kept.getAds().get(0).isLoadFail());
+        assertEquals("start-1", StartupAdUtils.pickWeightedAd(kept).getAdsId());
+    }
+
+    @Test
+    public void inListAdFromTheServerIsShownInTheRankingAndOpensItsTarget() throws Exception {
+        // the server's strategy puts its own ad (vendor 1, item 7) second in the ranking; the item opens a comic
+        Map<String, Object> slot = new LinkedHashMap<>();
+        slot.put("adId", 7);
+        slot.put("vendor", 1);
+        slot.put("vendorPid", "rank-1");
+        slot.put("vendorName", "own");
+        Map<String, Object> topAd = new LinkedHashMap<>();
+        topAd.put("adIndexPosition", Collections.singletonList(2));
+        topAd.put("ads", Collections.singletonList(Collections.singletonMap("ads", Collections.singletonList(slot))));
+        server.store().table("adsStrategy").put("rank", topAd);
+        Map<String, Object> item = new LinkedHashMap<>();
+        item.put("adId", 7);
+        item.put("adImage", server.baseUrl() + "img/cover/1003.png");
+        item.put("adTitle", "猫咪咖啡馆 新章上线");
+        item.put("adContent", "街角咖啡馆的温暖日常");
+        item.put("adRouteUrl", DetailActivity.class.getName());
+        item.put("adRouteParams", "{\"mangaId\":1003}");
+        server.store().table("adItems").put(7, item);
+
+        RankingActivity ranking = Robolectric.buildActivity(RankingActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), RankingActivity.class)).setup().get();
+        AppHost.settle(3000);
+        assertTrue(AppHost.visibleTexts(ranking).contains("猫咪咖啡馆 新章上线"));
+        RankAdView adRow = find(ranking.getWindow().getDecorView(), RankAdView.class);
+        assertNotNull(adRow);
+        ListView list = (ListView) adRow.getParent();
+        list.performItemClick(adRow, list.getPositionForView(adRow), 0);
+        Intent next = shadowOf(ranking).getNextStartedActivity();
+        assertNotNull("the ad opens its target", next);
+        assertEquals(DetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1003, next.getIntExtra("mangaId", -1));
+    }
+
+    private static <T extends View> T find(View view, Class<T> cls) {
+        if (cls.isInstance(view) && view.isShown()) {
+            return cls.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), cls);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
