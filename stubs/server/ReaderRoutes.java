@@ -107,7 +107,7 @@ public final class ReaderRoutes {
                 if (!(o instanceof Map)) continue;
                 Map<?, ?> item = (Map<?, ?>) o;
                 int mangaId = toInt(item.get("mangaId"));
-                if (toInt(item.get("updateType")) == 2) {
+                if (toInt(item.get("updateType")) == 1) {
                     rows.remove(mangaId);
                     continue;
                 }

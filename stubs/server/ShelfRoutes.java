@@ -12,7 +12,7 @@ import java.util.Map;
  * name) and the download record ("mdi"). The page files themselves are the frame's img/page/
  * placeholders. Favourites: the user's collect list read by the shelf's sync (user/getCollect2,
  * the whole list each time) and the shelf's uploads of added and removed favourites
- * (user/saveCollect, updateType 1 added, 2 removed), kept in table "collect:USERID".
+ * (user/saveCollect, updateType 0 kept, 1 removed), kept in table "collect:USERID".
  */
 public final class ShelfRoutes {
 
@@ -65,7 +65,7 @@ public final class ShelfRoutes {
                         Map<?, ?> item = (Map<?, ?>) o;
                         Catalogue.Comic comic = Catalogue.comic(toInt(item.get("mangaId")));
                         if (comic == null) continue;
-                        if (toInt(item.get("updateType")) == 2) {
+                        if (toInt(item.get("updateType")) == 1) {
                             collects(store, user).remove(comic.id);
                         } else {
                             collects(store, user).put(comic.id, String.valueOf(item.get("lastUpdateTimestamp")));

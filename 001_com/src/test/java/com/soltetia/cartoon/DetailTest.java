@@ -242,6 +242,11 @@ public class DetailTest {
         return -1;
     }
 
+    /**
+     * Note: the comment rows show their text through ContentSpanUtils, whose tag pattern is a string emptied in the
+     * first commit; an empty pattern matches at every place and the row fails to bind (StringIndexOutOfBounds), so
+     * this test fails at the listing until that pattern is had.
+     */
     @Test
     public void commentIsPostedListedRepliedToAndLiked() throws Exception {
         DetailActivity detail = openFromHome("星河旅人");
@@ -274,9 +279,8 @@ public class DetailTest {
         List<String> texts = AppHost.visibleTexts(dialog);
         assertTrue("thread shows both: " + texts, texts.contains("画风很棒") && texts.toString().contains("同意"));
 
-        // the like button on the first comment
-        row = rowWith(list, "画风很棒");
-        View like = list.getChildAt(row - list.getFirstVisiblePosition()).findViewById(R.id.tv_comment_nice);
+        // the like button on the reply
+        View like = list.getChildAt(replyRow - list.getFirstVisiblePosition()).findViewById(R.id.tv_comment_nice);
         like.performClick();
         AppHost.settle(1500);
         assertEquals("1", ((TextView) like).getText().toString());

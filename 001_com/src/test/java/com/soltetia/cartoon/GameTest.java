@@ -18,6 +18,7 @@ import com.soltetia.cartoon.activities.game.GamePacketNotesActivity;
 import com.soltetia.cartoon.activities.game.GameWebActivity;
 import com.soltetia.cartoon.common.dialog.GameCodeDialog;
 import com.soltetia.cartoon.common.impl.IMHRGameJavascriptInterface;
+import com.soltetia.cartoon.common.view.RoundProgressBarWidthNumber;
 import com.soltetia.cartoon.module.download.DownloadObserver;
 import com.soltetia.cartoon.module.download.MHRDownloadFileChanger;
 import com.soltetia.cartoon.module.download.MHRDownloadHelper;
@@ -46,6 +47,7 @@ import server.MangaServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,6 +68,9 @@ public class GameTest {
 
     @After
     public void tearDown() {
+        // the app keeps its user in static fields: the next test starts without one, as a fresh install
+        UserSession.clearUserState();
+        UserSession.clearAnonyUser();
         server.stop();
     }
 
@@ -99,6 +104,11 @@ public class GameTest {
         }
     }
 
+    /** The text of the app's last toast (its own view). */
+    static String toastText() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast)).getText().toString();
+    }
+
     @Test
     public void gameCentreListsTheServersGamesAndOpensAGamesPage() throws Exception {
         // the "me" tab opens the native game centre when no H5 game centre is configured
@@ -108,6 +118,7 @@ public class GameTest {
             assertTrue(game, texts.contains(game));
         }
         assertTrue(texts.contains("精品游戏"));
+        assertNull("nothing failed to load", ShadowToast.getLatestToast());
 
         // a row of the list opens that game's page: its intro, its gift packets, the other games
         ListView list = centre.findViewById(R.id.lv_game_home);
@@ -148,7 +159,7 @@ public class GameTest {
         // a second claim of the same gift: the server gives no code and says why
         gift.findViewById(R.id.btn_packet_dole).performClick();
         AppHost.settle(2000);
-        assertEquals("您已领取过该礼包", ShadowToast.getTextOfLatestToast());
+        assertEquals("您已领取过该礼包", toastText());
         assertEquals(1, kept.size());
 
         // "my packets" lists the code
@@ -187,6 +198,7 @@ public class GameTest {
         }
         System.out.println("progress seen: " + seen + "; the page shows " + AppHost.visibleTexts(detail));
         assertTrue("progress grew step by step: " + seen, seen.size() > 2 && seen.get(0) < 100 && seen.contains(100));
+        assertEquals(100, ((RoundProgressBarWidthNumber) detail.findViewById(R.id.rpb_game_progress)).getProgress());
         assertEquals(300 * 1024, apk.length());
         assertNotNull(GameDownloadHelper.queryDownloadById("g3"));
 

@@ -19,6 +19,7 @@ import com.soltetia.cartoon.activities.SelfWalletActivity;
 import com.soltetia.cartoon.activities.VipOpenHistoryActivity;
 import com.soltetia.cartoon.bean.MHRUserBean;
 import com.soltetia.cartoon.bean.TokenResultBean;
+import com.soltetia.cartoon.common.dialog.PaymentPlugInstallDialog;
 import com.soltetia.cartoon.module.manga.MangaPurchaseFlow;
 import com.soltetia.cartoon.module.save.UserSession;
 
@@ -61,6 +62,7 @@ public class PayTest {
     private static int signIns;
     private MangaServer server;
     private int userId;
+    private DetailActivity detail;
 
     @Before
     public void setUp() throws Exception {
@@ -69,6 +71,7 @@ public class PayTest {
             server.store().newUser(1, null);
         }
         signIns++;
+        // signed in as a login leaves the session: the user and its access token
         Map<String, Object> user = server.store().newUser(1, "payer");
         userId = (Integer) user.get("userId");
         TokenResultBean token = new TokenResultBean();
@@ -80,6 +83,7 @@ public class PayTest {
         bean.setTokenResult(token);
         UserSession.clearUserState();
         UserSession.saveUser(bean);
+        // a pay dialog left open by an earlier test keeps the app's purchase flow busy
         MangaPurchaseFlow.payInProgress = false;
     }
 
@@ -150,8 +154,6 @@ public class PayTest {
     }
 
     /** Opens comic 1004 as a home cell does and taps its locked chapter: the pay dialog it shows. */
-    private DetailActivity detail;
-
     private Dialog tapLockedChapter() throws Exception {
         detail = open(DetailActivity.class, new Intent().putExtra("mangaId", COMIC));
         click(detail, "第3话");
@@ -215,6 +217,11 @@ public class PayTest {
         assertNotNull("the chapter opens", next);
         assertEquals(ReadActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(LOCKED_CHAPTER, next.getIntExtra("sectionId", -1));
+        // the wallet's spending history shows the payment
+        List<String> spent = AppHost.visibleTexts(open(CostHistoryActivity.class, new Intent().putExtra("costType", 1)));
+        System.out.println("Spending history shows: " + spent);
+        assertTrue(spent.contains("雾都侦探 第3话"));
+        assertTrue(spent.contains("-10"));
     }
 
     @Test
@@ -237,6 +244,8 @@ public class PayTest {
     public void eachPayChannelEndsUnpaidAndSaysSo() throws Exception {
         RechargeActivity recharge = open(RechargeActivity.class, new Intent());
         System.out.println("Recharge shows: " + AppHost.visibleTexts(recharge));
+        // the pay server orders nothing (no channel here takes money), so the SDK channels end at "order failed";
+        // WeChat and the Google Play plug-in are not installed, which the app says before ordering
         String orderFailed = recharge.getString(R.string.str_w_payment_order_failed);
         String[][] outcomes = {{"PayPal", orderFailed}, {"支付宝", orderFailed}, {"信用卡", orderFailed},
                 {"Adyen", orderFailed}, {"微信支付", "请安装微信"}};
@@ -250,6 +259,7 @@ public class PayTest {
         click(recharge, "Google Play");
         recharge.findViewById(R.id.tv_pay).performClick();
         AppHost.settle(1000);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof PaymentPlugInstallDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertNull(shadowOf(recharge).getNextStartedActivity());
         assertEquals(0, PayRoutes.balance(server.store(), userId));

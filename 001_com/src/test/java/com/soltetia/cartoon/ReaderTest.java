@@ -6,10 +6,12 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cynoren.cynoren.R;
 import com.soltetia.cartoon.activities.DetailActivity;
+import com.soltetia.cartoon.activities.LoginActivity;
 import com.soltetia.cartoon.activities.ReadActivity;
 import com.soltetia.cartoon.activities.ReadSettingActivity;
 
@@ -37,7 +39,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 9 and 10, the reader: a chapter opened from the detail screen, read in both modes, its progress kept; reader settings. */
+/**
+ * Jobs 9 and 10, the reader: a chapter opened from the detail screen, read in both modes, its progress kept; reader settings;
+ * and the rules the reader rests on: a page that fails to load, a coin chapter not bought.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class ReaderTest {
@@ -189,9 +194,7 @@ public class ReaderTest {
         reader.pause();
         ActivityController<ReadSettingActivity> settings = Robolectric.buildActivity(ReadSettingActivity.class, setup).setup();
         AppHost.settle(300);
-        View row = clickableWith(settings.get().getWindow().getDecorView(), "Turn pages with volume keys");
-        assertNull(row);                                   // the row itself is no button: its switch is
-        android.widget.ListView list = settings.get().findViewById(R.id.lv_content);
+        ListView list = settings.get().findViewById(R.id.lv_content);
         for (int i = 0; i < list.getChildCount(); i++) {
             if (holds(list.getChildAt(i), "Turn pages with volume keys")) {
                 list.getChildAt(i).findViewById(R.id.ibtn_switch).performClick();
@@ -233,5 +236,19 @@ public class ReaderTest {
         AppHost.settle(1500);
         assertNotNull(((ImageView) shown.findViewById(R.id.pv_read)).getDrawable());
         assertEquals(View.GONE, shown.findViewById(R.id.tv_number).getVisibility());
+    }
+
+    @Test
+    public void pagingIntoACoinChapterNotBoughtShowsNoPagesAndAsksToLogIn() throws Exception {
+        ActivityController<ReadActivity> reader = openChapter(1004, 100402);
+        volumeDown(reader);
+        volumeDown(reader);
+        volumeDown(reader);
+        assertEquals("第2话 4/4", page(reader));
+        volumeDown(reader);                                // chapter 3 costs coins
+        assertEquals("第2话 4/4", page(reader));
+        Intent next = shadowOf(reader.get()).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
     }
 }

@@ -3,11 +3,15 @@ package com.soltetia.cartoon;
 import com.cynoren.cynoren.R;
 import com.soltetia.cartoon.activities.DetailActivity;
 import com.soltetia.cartoon.activities.HomeActivity;
+import com.soltetia.cartoon.activities.ReadActivity;
+import com.soltetia.cartoon.common.view.GridViewWithHeaderAndFooter;
+import com.soltetia.cartoon.common.view.PinnedSectionListView;
 import com.soltetia.cartoon.module.save.UserSession;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.List;
 import java.util.Map;
 
 import server.ShelfRoutes;
@@ -16,6 +20,9 @@ import android.app.Activity;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -44,6 +51,7 @@ public class ShelfTest {
     @Before
     public void setUp() throws Exception {
         server = AppHost.startServer();
+        UserSession.clearUserState();
     }
 
     @After
@@ -89,6 +97,14 @@ public class ShelfTest {
         assertTrue(AppHost.rowTexts((ListView) setting.findViewById(R.id.lv_setting)).contains(chosen));
     }
 
+    /** The comic's detail screen, opened with the intent a home comic cell sends. */
+    private static ActivityController<DetailActivity> openDetail(int mangaId) throws Exception {
+        Intent cell = new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class).putExtra("mangaId", mangaId);
+        ActivityController<DetailActivity> detail = Robolectric.buildActivity(DetailActivity.class, cell).setup();
+        AppHost.settle(2000);
+        return detail;
+    }
+
     /** Runs the service that {@code from} started last, with the intent it sent, and lets its requests answer. */
     private static void runStartedService(Context from) throws Exception {
         Intent intent = shadowOf((android.app.Application) from.getApplicationContext()).getNextStartedService();
@@ -99,25 +115,150 @@ public class ShelfTest {
         AppHost.settle(1500);
     }
 
-    @Test
-    public void probe() throws Exception {
-        UserSession.clearUserState();
-        Map<String, Object> user = AppHost.signIn(server, "小读者");
-        Intent cell = new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class).putExtra("mangaId", 1001);
-        ActivityController<DetailActivity> detail = Robolectric.buildActivity(DetailActivity.class, cell).setup();
+    /** Taps a tab of the shelf (Favourites, History, Download) and lets its page slide in, frame by frame. */
+    private static void shelfTab(HomeActivity home, String name) throws Exception {
+        AppHost.clickText(home.findViewById(R.id.cfv_book), name);
+        for (int i = 0; i < 30; i++) {
+            AppHost.drawFrame(home);
+            AppHost.settle(100);
+        }
         AppHost.settle(2000);
+    }
+
+    /** The innermost clickable view under {@code view} that shows the text. */
+    private static View clickableWith(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = clickableWith(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        if (view.hasOnClickListeners()) {
+            for (String shown : AppHost.textsOf(view)) {
+                if (shown.trim().equals(text)) {
+                    return view;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The page of the shelf that holds a list of the given class. */
+    private static View shelfPage(HomeActivity home, Class<?> listClass) {
+        View list = find(home.findViewById(R.id.cfv_book), listClass);
+        while (!(list.getParent() instanceof ViewPager)) {
+            list = (View) list.getParent();
+        }
+        return list;
+    }
+
+    private static View find(View view, Class<?> cls) {
+        if (view.getClass() == cls) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), cls);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Edit mode on the shown shelf tab, every row selected, and deleted. */
+    private static void deleteAll(HomeActivity home, View page) throws Exception {
+        home.findViewById(R.id.tv_right).performClick();
+        page.findViewById(R.id.rl_select_all).performClick();
+        page.findViewById(R.id.rl_delete).performClick();
+        AppHost.settle(500);
+    }
+
+    @Test
+    public void favouriteAndReadChapterSeenOnTheShelfThenDeleted() throws Exception {
+        Map<String, Object> user = AppHost.signIn(server, "小读者");
+        Map<Object, Object> serverHistory = server.store().table("readhistory:" + user.get("userId"));
+        // a favourite: "add to favourites" on a comic's detail screen, uploaded by the service it starts
+        ActivityController<DetailActivity> detail = openDetail(1001);
         detail.get().findViewById(R.id.tv_collect).performClick();
         runStartedService(detail.get());
-        System.out.println("PROBE collects on server: " + ShelfRoutes.collects(server.store(), user));
+        assertTrue(ShelfRoutes.collects(server.store(), user).containsKey(1001));
         detail.pause().stop().destroy();
+        // a read chapter: chapter 2 of another comic opened from its detail screen and left
+        detail = openDetail(1003);
+        clickableWith(detail.get().getWindow().getDecorView(), "第2话").performClick();
+        AppHost.settle(300);
+        Intent read = shadowOf(detail.get()).getNextStartedActivity();
+        detail.pause().stop();
+        ActivityController<ReadActivity> reader = Robolectric.buildActivity(ReadActivity.class, read).setup();
+        AppHost.settle(2000);
+        reader.pause().stop().destroy();
+        while (shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null) {
+            runStartedService(reader.get());
+        }
+        assertTrue(serverHistory.containsKey(1003));
 
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        AppHost.settle(1500);
+        AppHost.settle(1000);
         home.findViewById(R.id.tv_tab_book).performClick();
-        AppHost.settle(3000);
-        System.out.println("PROBE BOOK shows: " + AppHost.visibleTexts(home));
-        AppHost.clickText(home.getWindow().getDecorView(), "History");
-        AppHost.settle(3000);
-        System.out.println("PROBE HISTORY shows: " + AppHost.visibleTexts(home));
+        AppHost.settle(1500);
+        shelfTab(home, "History");
+        View historyPage = shelfPage(home, PinnedSectionListView.class);
+        List<String> history = AppHost.textsOf(historyPage);
+        assertTrue(history.toString(), history.contains("猫咪咖啡馆"));
+        assertTrue(history.contains("Read up to:第2话"));
+        shelfTab(home, "Favourites");
+        View favouritesPage = shelfPage(home, GridViewWithHeaderAndFooter.class);
+        List<String> favourites = AppHost.textsOf(favouritesPage);
+        assertTrue(favourites.contains("星河旅人"));
+        assertTrue(favourites.contains("1 comics in favourites"));
+        assertFalse(favourites.contains("猫咪咖啡馆"));
+
+        deleteAll(home, favouritesPage);
+        runStartedService(home);
+        assertFalse(AppHost.textsOf(favouritesPage).contains("星河旅人"));
+        assertTrue(ShelfRoutes.collects(server.store(), user).isEmpty());
+
+        shelfTab(home, "History");
+        deleteAll(home, historyPage);
+        runStartedService(home);
+        assertFalse(AppHost.textsOf(historyPage).contains("猫咪咖啡馆"));
+        assertTrue(serverHistory.isEmpty());
+    }
+
+    @Test
+    public void probeDownload() throws Exception {
+        ActivityController<DetailActivity> detail = openDetail(1002);
+        detail.get().findViewById(R.id.tv_download).performClick();
+        Activity download = AppHost.follow(detail.get());
+        System.out.println("PROBE download shows: " + AppHost.visibleTexts(download));
+        android.widget.GridView gv = (android.widget.GridView) find(download.getWindow().getDecorView(), android.widget.GridView.class);
+        System.out.println("PROBE grid " + gv + " h=" + (gv == null ? -1 : gv.getHeight() + " n=" + gv.getChildCount() + " a=" + gv.getAdapter().getCount()));
+        for (View v = gv; v != null && v.getParent() instanceof View; v = (View) v.getParent()) System.out.println("PROBE up " + v.getClass().getSimpleName() + " h=" + v.getHeight() + " vis=" + v.getVisibility());
+        System.out.println("PROBE cell texts " + AppHost.textsOf(gv));
+        View t1 = clickableWith(gv, "1话");
+        View sv = t1; while (!(sv instanceof com.soltetia.cartoon.common.view.SectionViewNew)) sv = (View) sv.getParent();
+        com.soltetia.cartoon.common.view.SectionViewNew snv = (com.soltetia.cartoon.common.view.SectionViewNew) sv;
+        System.out.println("PROBE before type=" + snv.sectionType + " ent=" + snv.getDescriptor().getEntity().getSectionSubName() + " sel=" + snv.getDescriptor().getEntity().isSelect() + " state=" + snv.getDescriptor().getEntity().getOfflineState());
+        t1.performClick();
+        System.out.println("PROBE after type=" + snv.sectionType + " sel=" + snv.getDescriptor().getEntity().isSelect() + " same=" + (snv.getDescriptor().getEntity() == gv.getAdapter().getItem(0)));
+        clickableWith(gv, "2话").performClick();
+        System.out.println("PROBE selected: " + AppHost.visibleTexts(download) + " sel=" + ((com.soltetia.cartoon.entity.MangaSectionEntity) gv.getAdapter().getItem(0)).isSelect() + " clickable=" + clickableWith(gv, "1话"));
+        download.findViewById(R.id.btn_confirm_download).performClick();
+        System.out.println("PROBE toast " + AppHost.lastToast());
+        Intent svc = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        System.out.println("PROBE svc " + svc + " " + (svc == null ? null : svc.getExtras()));
+        Intent svc2 = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        System.out.println("PROBE svc2 " + svc2 + " " + (svc2 == null ? null : svc2.getExtras()));
+        org.robolectric.android.controller.ServiceController<com.soltetia.cartoon.services.DownloadService> service =
+                Robolectric.buildService(com.soltetia.cartoon.services.DownloadService.class, svc).create().startCommand(0, 1);
+        service.withIntent(svc2).startCommand(0, 2);
+        for (int i = 0; i < 10; i++) {
+            AppHost.settle(1000);
+            System.out.println("PROBE after " + i + ": " + AppHost.visibleTexts(download));
+        }
+        java.nio.file.Files.walk(new File(AppConfig.DOWNLOAD_PATH).toPath()).forEach(f -> System.out.println("PROBE file " + f));
     }
 }

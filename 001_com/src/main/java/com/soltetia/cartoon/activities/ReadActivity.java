@@ -26,9 +26,11 @@ import com.soltetia.cartoon.common.view.read.ReadMangaDataHolder;
 import com.soltetia.cartoon.common.view.read.ReadMangaEntityList;
 import com.soltetia.cartoon.common.view.read.VerticalReadController;
 import com.soltetia.cartoon.common.view.read.custom.VerticalReadView;
+import com.soltetia.cartoon.entity.MangaSectionEntity;
 import com.soltetia.cartoon.entity.ReadMangaEntity;
 import com.soltetia.cartoon.module.http.ApiRequests;
 import com.soltetia.cartoon.module.http.callback.MHRCallbackListener;
+import com.soltetia.cartoon.module.manga.MangaPurchaseFlow;
 import com.soltetia.cartoon.module.save.ReadProgressFacade;
 import com.soltetia.cartoon.module.save.UserSession;
 
@@ -72,6 +74,8 @@ public class ReadActivity extends BaseActivity {
     private boolean verticalMode;
     private boolean loading;
     private boolean adVisible = true;
+    /** A chapter the purchase flow has just let through. */
+    private int boughtSectionId;
 
     @Override
     protected int getLayoutId() {
@@ -272,6 +276,28 @@ public class ReadActivity extends BaseActivity {
             public void onSuccess(ReadChapterBean result) {
                 loading = false;
                 if (result == null) {
+                    return;
+                }
+                if (result.getAuthority() == 10 && result.getHasPayed() == 2 && result.getMangaSectionId() != boughtSectionId) {
+                    // A coin chapter not bought: its pages stay hidden and the purchase flow takes over.
+                    MangaSectionEntity section = new MangaSectionEntity();
+                    section.setSectionId(result.getMangaSectionId());
+                    section.setSectionName(result.getMangaSectionName());
+                    section.setAuthority(1);
+                    section.setExitActivity(direction == 0);
+                    MangaPurchaseFlow.tryOpenSection(ReadActivity.this, mangaId, section, new MangaPurchaseFlow.SectionClickListener() {
+                        @Override
+                        public void onSectionClick(MangaSectionEntity paid) {
+                            MangaPurchaseFlow.payInProgress = false;
+                            boughtSectionId = paid.getSectionId();
+                            loadSection(paid.getSectionId(), direction);
+                        }
+
+                        @Override
+                        public void onCancel() {
+                            MangaPurchaseFlow.payInProgress = false;
+                        }
+                    }, getString(R.string.str_pay_go_login_toast1));
                     return;
                 }
                 ArrayList<ReadMangaEntity> chapterPages = toEntities(result);

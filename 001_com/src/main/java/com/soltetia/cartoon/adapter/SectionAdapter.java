@@ -93,7 +93,7 @@ public class SectionAdapter extends HolderAdapter<MangaSectionEntity> {
         descriptor.setClickListener(sectionClickListener);
         sectionView.setSectionViewClick(sectionClickListener);
         sectionView.setDescriptor(descriptor);
-        sectionView.refresh();
+        sectionView.bindData();
     }
 
 
