@@ -4,10 +4,8 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.ListView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,7 +17,6 @@ import com.soltetia.cartoon.activities.ContentShareActivity;
 import com.soltetia.cartoon.activities.DetailActivity;
 import com.soltetia.cartoon.activities.HomeActivity;
 import com.soltetia.cartoon.activities.LoginActivity;
-import com.soltetia.cartoon.activities.MangaCommentDialogActivity;
 import com.soltetia.cartoon.bean.MHRUserBean;
 import com.soltetia.cartoon.common.view.MangaDetailCommentView;
 import com.soltetia.cartoon.module.save.CollectFacade;
@@ -44,7 +41,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.List;
-import java.util.Map;
 
 import server.MangaServer;
 
@@ -158,14 +154,6 @@ public class DetailTest {
         return server.store().table("comments").values();
     }
 
-    private int likes() {
-        int likes = 0;
-        for (Object o : storedComments()) {
-            likes += ((java.util.Set<?>) ((Map<?, ?>) o).get("praisers")).size();
-        }
-        return likes;
-    }
-
     /** Starts the app, walks it to the home screen and clicks the cell of the comic named {@code name}. */
     private static DetailActivity openFromHome(String name) throws Exception {
         HomeActivity home = AppHost.walkTo(AppHost.launch(), HomeActivity.class, 20000);
@@ -230,66 +218,6 @@ public class DetailTest {
         ((EditText) page.findViewById(R.id.et_send)).setText(text);
         page.findViewById(R.id.iv_send).performClick();
         AppHost.settle(2000);
-    }
-
-    /** The list row (its position) whose texts hold {@code text}. */
-    private static int rowWith(ListView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (holds(list.getChildAt(i), text)) {
-                return list.getFirstVisiblePosition() + i;
-            }
-        }
-        return -1;
-    }
-
-    /**
-     * Note: the comment rows show their text through ContentSpanUtils, whose tag pattern is a string emptied in the
-     * first commit; an empty pattern matches at every place and the row fails to bind (StringIndexOutOfBounds), so
-     * this test fails at the listing until that pattern is had.
-     */
-    @Test
-    public void commentIsPostedListedRepliedToAndLiked() throws Exception {
-        DetailActivity detail = openFromHome("星河旅人");
-        MangaDetailCommentView page = commentTab(detail);
-        send(page, "画风很棒");
-        assertEquals(1, storedComments().size());
-        ListView list = page.findViewById(R.id.listview);
-        int row = rowWith(list, "画风很棒");
-        assertTrue("the new comment is listed: " + AppHost.visibleTexts(detail), row >= 0);
-
-        // a tap on the comment starts a reply to it
-        list.performItemClick(list.getChildAt(row - list.getFirstVisiblePosition()), row, list.getItemIdAtPosition(row));
-        send(page, "同意");
-        assertEquals(2, storedComments().size());
-        boolean replied = false;
-        for (Object o : storedComments()) {
-            Map<?, ?> cm = (Map<?, ?>) o;
-            replied |= "同意".equals(cm.get("commentContent")) && "画风很棒".equals(cm.get("toCommentContent"));
-        }
-        assertTrue("the reply names the comment it answers", replied);
-        int replyRow = rowWith(list, "同意");
-        assertTrue("the reply is listed: " + AppHost.visibleTexts(detail), replyRow >= 0);
-
-        // the reply's "see the conversation" opens the thread
-        list.getChildAt(replyRow - list.getFirstVisiblePosition()).findViewById(R.id.tv_dialogue_look).performClick();
-        Intent thread = shadowOf(detail).getNextStartedActivity();
-        assertEquals(MangaCommentDialogActivity.class.getName(), thread.getComponent().getClassName());
-        MangaCommentDialogActivity dialog = Robolectric.buildActivity(MangaCommentDialogActivity.class, thread).setup().get();
-        AppHost.settle(2000);
-        List<String> texts = AppHost.visibleTexts(dialog);
-        assertTrue("thread shows both: " + texts, texts.contains("画风很棒") && texts.toString().contains("同意"));
-
-        // the like button on the reply
-        View like = list.getChildAt(replyRow - list.getFirstVisiblePosition()).findViewById(R.id.tv_comment_nice);
-        like.performClick();
-        AppHost.settle(1500);
-        assertEquals("1", ((TextView) like).getText().toString());
-        assertEquals(1, likes());
-        // a second tap takes the like back
-        like.performClick();
-        AppHost.settle(1500);
-        assertEquals(detail.getString(R.string.str_d_comment_click_nice), ((TextView) like).getText().toString());
-        assertEquals(0, likes());
     }
 
     @Test

@@ -4,11 +4,13 @@ import com.cynoren.cynoren.R;
 import com.soltetia.cartoon.activities.DetailActivity;
 import com.soltetia.cartoon.activities.HomeActivity;
 import com.soltetia.cartoon.activities.ReadActivity;
+import com.soltetia.cartoon.broadcast.NetWorkBroadcast;
 import com.soltetia.cartoon.common.view.GridViewWithHeaderAndFooter;
 import com.soltetia.cartoon.common.view.PinnedSectionListView;
 import com.soltetia.cartoon.module.save.UserSession;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
@@ -20,6 +22,8 @@ import android.app.Activity;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -228,37 +232,37 @@ public class ShelfTest {
         assertTrue(serverHistory.isEmpty());
     }
 
+    /** The device joins a Wi-Fi network (downloads run on Wi-Fi only), and the app hears of it. */
+    private static void onWifi() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        new NetWorkBroadcast().onReceive(RuntimeEnvironment.getApplication(), new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+    }
+
     @Test
     public void probeDownload() throws Exception {
-        ActivityController<DetailActivity> detail = openDetail(1002);
-        detail.get().findViewById(R.id.tv_download).performClick();
-        Activity download = AppHost.follow(detail.get());
-        System.out.println("PROBE download shows: " + AppHost.visibleTexts(download));
-        android.widget.GridView gv = (android.widget.GridView) find(download.getWindow().getDecorView(), android.widget.GridView.class);
-        System.out.println("PROBE grid " + gv + " h=" + (gv == null ? -1 : gv.getHeight() + " n=" + gv.getChildCount() + " a=" + gv.getAdapter().getCount()));
-        for (View v = gv; v != null && v.getParent() instanceof View; v = (View) v.getParent()) System.out.println("PROBE up " + v.getClass().getSimpleName() + " h=" + v.getHeight() + " vis=" + v.getVisibility());
-        System.out.println("PROBE cell texts " + AppHost.textsOf(gv));
-        View t1 = clickableWith(gv, "1话");
-        View sv = t1; while (!(sv instanceof com.soltetia.cartoon.common.view.SectionViewNew)) sv = (View) sv.getParent();
-        com.soltetia.cartoon.common.view.SectionViewNew snv = (com.soltetia.cartoon.common.view.SectionViewNew) sv;
-        System.out.println("PROBE before type=" + snv.sectionType + " ent=" + snv.getDescriptor().getEntity().getSectionSubName() + " sel=" + snv.getDescriptor().getEntity().isSelect() + " state=" + snv.getDescriptor().getEntity().getOfflineState());
-        t1.performClick();
-        System.out.println("PROBE after type=" + snv.sectionType + " sel=" + snv.getDescriptor().getEntity().isSelect() + " same=" + (snv.getDescriptor().getEntity() == gv.getAdapter().getItem(0)));
-        clickableWith(gv, "2话").performClick();
-        System.out.println("PROBE selected: " + AppHost.visibleTexts(download) + " sel=" + ((com.soltetia.cartoon.entity.MangaSectionEntity) gv.getAdapter().getItem(0)).isSelect() + " clickable=" + clickableWith(gv, "1话"));
-        download.findViewById(R.id.btn_confirm_download).performClick();
-        System.out.println("PROBE toast " + AppHost.lastToast());
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        AppHost.settle(1000);
+        home.findViewById(R.id.tv_tab_book).performClick();
+        AppHost.settle(1000);
+        shelfTab(home, "Download");
+        onWifi();
+        com.soltetia.cartoon.module.download.DownloadStarter.getInstance(RuntimeEnvironment.getApplication()).addDownloadTasks(1002, 100201);
+        com.soltetia.cartoon.module.download.DownloadStarter.getInstance(RuntimeEnvironment.getApplication()).addDownloadTasks(1002, 100202);
         Intent svc = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        System.out.println("PROBE svc " + svc + " " + (svc == null ? null : svc.getExtras()));
         Intent svc2 = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        System.out.println("PROBE svc2 " + svc2 + " " + (svc2 == null ? null : svc2.getExtras()));
+        System.out.println("PROBE svc " + svc + " " + (svc == null ? null : svc.getExtras()));
         org.robolectric.android.controller.ServiceController<com.soltetia.cartoon.services.DownloadService> service =
                 Robolectric.buildService(com.soltetia.cartoon.services.DownloadService.class, svc).create().startCommand(0, 1);
+        System.out.println("PROBE toast " + AppHost.lastToast() + " mode=" + AppConfig.CURRENT_MODE + " en=" + AppConfig.IS_ENABLED);
         service.withIntent(svc2).startCommand(0, 2);
-        for (int i = 0; i < 10; i++) {
-            AppHost.settle(1000);
-            System.out.println("PROBE after " + i + ": " + AppHost.visibleTexts(download));
+        for (int i = 0; i < 8; i++) {
+            AppHost.settle(500);
+            System.out.println("PROBE after " + i + ": " + AppHost.textsOf(shelfPage(home, ListView.class)) + " cur=" + com.soltetia.cartoon.module.download.DownloadManager.getInstance().getCurrentDownloadKey());
         }
-        java.nio.file.Files.walk(new File(AppConfig.DOWNLOAD_PATH).toPath()).forEach(f -> System.out.println("PROBE file " + f));
+        Intent more;
+        while ((more = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) System.out.println("PROBE more svc " + more.getExtras());
+        if (new File(AppConfig.DOWNLOAD_PATH).exists()) java.nio.file.Files.walk(new File(AppConfig.DOWNLOAD_PATH).toPath()).forEach(f -> System.out.println("PROBE file " + f));
     }
 }

@@ -171,7 +171,7 @@ public class DownloadActivity extends BaseActivity {
                 GridView gridView = itemHolder.getGridView();
                 View item = itemHolder.getItemView();
                 SectionAdapter sa = new SectionAdapter(this, gridView, 1);
-                sa.setSectionType(SectionViewNew.TYPE_PURCHASABLE);
+                sa.setSectionType(mangaId);
                 adapterTypes.add(1);
                 adapters.put(1, sa);
                 sa.setBottomListener(new SectionItemListener());
@@ -195,7 +195,7 @@ public class DownloadActivity extends BaseActivity {
                 GridView gridView = itemHolder.getGridView();
                 View item = itemHolder.getItemView();
                 SectionAdapter sa = new SectionAdapter(this, gridView, 0);
-                sa.setSectionType(SectionViewNew.TYPE_PURCHASABLE);
+                sa.setSectionType(mangaId);
                 sa.setBottomListener(new SectionItemListener());
 
                 setSectionType(sectionsEntity.getMangaRolls(), 0);
@@ -218,7 +218,7 @@ public class DownloadActivity extends BaseActivity {
                 View item = itemHolder.getItemView();
 
                 SectionAdapter sa = new SectionAdapter(this, gridView, 2);
-                sa.setSectionType(SectionViewNew.TYPE_PURCHASABLE);
+                sa.setSectionType(mangaId);
                 sa.setBottomListener(new SectionItemListener());
 
                 setSectionType(sectionsEntity.getMangaEpisode(), 2);
