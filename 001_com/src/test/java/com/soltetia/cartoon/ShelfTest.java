@@ -8,10 +8,17 @@ import com.soltetia.cartoon.broadcast.NetWorkBroadcast;
 import com.soltetia.cartoon.common.view.GridViewWithHeaderAndFooter;
 import com.soltetia.cartoon.common.view.PinnedSectionListView;
 import com.soltetia.cartoon.module.save.UserSession;
+import com.soltetia.cartoon.services.DownloadService;
+import com.soltetia.cartoon.module.download.DownQueueObserver;
+import com.soltetia.cartoon.module.download.DownloadManager;
+import com.soltetia.cartoon.module.download.DownloadStarter;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 
 import java.util.List;
 import java.util.Map;
@@ -19,16 +26,20 @@ import java.util.Map;
 import server.ShelfRoutes;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.soltetia.cartoon.config.AppConfig;
 
@@ -232,37 +243,93 @@ public class ShelfTest {
         assertTrue(serverHistory.isEmpty());
     }
 
-    /** The device joins a Wi-Fi network (downloads run on Wi-Fi only), and the app hears of it. */
+    /** The device has its storage mounted with room to spare and joins a Wi-Fi network (downloads run on Wi-Fi only). */
     private static void onWifi() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         new NetWorkBroadcast().onReceive(RuntimeEnvironment.getApplication(), new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
-    @Test
-    public void probeDownload() throws Exception {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        AppHost.settle(1000);
-        home.findViewById(R.id.tv_tab_book).performClick();
-        AppHost.settle(1000);
-        shelfTab(home, "Download");
-        onWifi();
-        com.soltetia.cartoon.module.download.DownloadStarter.getInstance(RuntimeEnvironment.getApplication()).addDownloadTasks(1002, 100201);
-        com.soltetia.cartoon.module.download.DownloadStarter.getInstance(RuntimeEnvironment.getApplication()).addDownloadTasks(1002, 100202);
-        Intent svc = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        Intent svc2 = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        System.out.println("PROBE svc " + svc + " " + (svc == null ? null : svc.getExtras()));
-        org.robolectric.android.controller.ServiceController<com.soltetia.cartoon.services.DownloadService> service =
-                Robolectric.buildService(com.soltetia.cartoon.services.DownloadService.class, svc).create().startCommand(0, 1);
-        System.out.println("PROBE toast " + AppHost.lastToast() + " mode=" + AppConfig.CURRENT_MODE + " en=" + AppConfig.IS_ENABLED);
-        service.withIntent(svc2).startCommand(0, 2);
-        for (int i = 0; i < 8; i++) {
-            AppHost.settle(500);
-            System.out.println("PROBE after " + i + ": " + AppHost.textsOf(shelfPage(home, ListView.class)) + " cur=" + com.soltetia.cartoon.module.download.DownloadManager.getInstance().getCurrentDownloadKey());
+    /** Runs the download service for every command the app has sent it since the last call. */
+    private static ServiceController<DownloadService> runDownloads(ServiceController<DownloadService> service) {
+        Intent sent;
+        while ((sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (!DownloadService.class.getName().equals(sent.getComponent().getClassName())) {
+                continue;
+            }
+            service = service == null ? Robolectric.buildService(DownloadService.class, sent).create() : service.withIntent(sent);
+            service.startCommand(0, 1);
         }
-        Intent more;
-        while ((more = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) System.out.println("PROBE more svc " + more.getExtras());
-        if (new File(AppConfig.DOWNLOAD_PATH).exists()) java.nio.file.Files.walk(new File(AppConfig.DOWNLOAD_PATH).toPath()).forEach(f -> System.out.println("PROBE file " + f));
+        return service;
+    }
+
+    /** What the download queue told its observers (the shelf and the download screen listen the same way). */
+    private static List<String> watchQueue() {
+        final List<String> seen = new java.util.concurrent.CopyOnWriteArrayList<>();
+        DownloadStarter.getInstance(RuntimeEnvironment.getApplication()).registerObserver(new DownQueueObserver() {
+            @Override
+            public void onQueueChanged(DownloadManager.DownQueueBean q) {
+                seen.add(q.sectionId + ":" + q.downloadState + ":" + q.doneSize + "/" + q.downloadSize);
+            }
+        });
+        return seen;
+    }
+
+    /** Lets the downloads run until the queue is idle. */
+    private static void awaitDownloads() throws Exception {
+        for (int i = 0; i < 100 && (DownloadManager.getInstance().hasCurrentDownload() || !DownloadManager.getInstance().isPendingQueueEmpty()); i++) {
+            AppHost.settle(200);
+        }
+        AppHost.settle(500);
+    }
+
+    @Test
+    public void twoChaptersDownloadedWithProgress() throws Exception {
+        onWifi();
+        List<String> queue = watchQueue();
+        // what the download screen sends for each chapter it queues
+        DownloadStarter.getInstance(RuntimeEnvironment.getApplication()).addDownloadTasks(1002, 100201);
+        DownloadStarter.getInstance(RuntimeEnvironment.getApplication()).addDownloadTasks(1002, 100202);
+        runDownloads(null);
+        awaitDownloads();
+        for (int chapter : new int[]{100201, 100202}) {
+            assertTrue(queue.toString(), queue.contains(chapter + ":4:0/4"));   // under way, pages counted
+            assertTrue(queue.toString(), queue.contains(chapter + ":4:2/4"));
+            assertTrue(queue.toString(), queue.contains(chapter + ":6:4/4"));   // done
+            File dir = new File(AppConfig.DOWNLOAD_PATH + "1002/" + chapter);
+            for (int page = 0; page < 4; page++) {
+                assertTrue(new File(dir, "." + page + ".cynoren").length() > 0);
+            }
+        }
+        // the second waited for the first
+        assertTrue(queue.indexOf("100201:6:4/4") < queue.indexOf("100202:4:0/4"));
+    }
+
+    @Test
+    public void aFailedDownloadIsShownFailedAndResumes() throws Exception {
+        onWifi();
+        List<String> queue = watchQueue();
+        int port = server.port();
+        server.stop();
+        DownloadStarter.getInstance(RuntimeEnvironment.getApplication()).addDownloadTasks(1002, 100203);
+        ServiceController<DownloadService> service = runDownloads(null);
+        awaitDownloads();
+        assertEquals("Download failed", AppHost.lastToast());
+        Notification shown = shadowOf((NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
+        assertEquals("Download failed", shadowOf(shown).getContentText().toString());
+        assertFalse(queue.contains("100203:6:4/4"));
+        assertFalse(new File(AppConfig.DOWNLOAD_PATH + "1002/100203/.3.cynoren").exists());
+
+        // back online, the chapter is started again as the offline list's row does
+        server = new MangaServer(port).start();
+        DownloadStarter.getInstance(RuntimeEnvironment.getApplication()).startDownloadIfAllowed(1002, 100203);
+        runDownloads(service);
+        awaitDownloads();
+        assertTrue(queue.toString(), queue.contains("100203:6:4/4"));
+        assertTrue(new File(AppConfig.DOWNLOAD_PATH + "1002/100203/.3.cynoren").length() > 0);
     }
 }
