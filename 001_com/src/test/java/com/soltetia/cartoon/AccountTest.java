@@ -1,24 +1,16 @@
 package com.soltetia.cartoon;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ListView;
-import android.widget.TextView;
 import android.widget.EditText;
 import android.widget.ImageView;
-import com.soltetia.cartoon.activities.PrivacyActivity;
-import android.widget.Toast;
-import android.app.Dialog;
-import org.robolectric.shadows.ShadowDialog;
-import java.util.ArrayList;
-import static org.junit.Assert.*;
+import android.widget.ListView;
 
 import com.cynoren.cynoren.R;
 import com.soltetia.cartoon.activities.HomeActivity;
-import com.soltetia.cartoon.bean.MHRUserBean;
-import com.soltetia.cartoon.bean.TokenResultBean;
+import com.soltetia.cartoon.activities.PrivacyActivity;
 import com.soltetia.cartoon.module.save.UserSession;
 
 import org.junit.After;
@@ -27,21 +19,34 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 import java.util.Map;
 
 import server.MangaServer;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+/**
+ * Jobs 13 to 18, the account, as far as they run: log out from the settings, nickname and sex edited and seen after
+ * a reload, a privacy switch kept, and the checks that refuse empty fields and a malformed email before any request.
+ *
+ * <p>Register (phone, email), login, third-party login, password reset and phone change cannot run: ApiRequests
+ * sends their account fields through CryptoUtils.encrypt, whose DES IV the first commit left empty, so every such
+ * field reaches the server blank and is refused ("请填写完整信息"). The signed-in user here is therefore the session a
+ * login leaves ({@link AppHost#signIn}).
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2400dp")
 public class AccountTest {
     private MangaServer server;
-    private org.robolectric.android.controller.ActivityController<HomeActivity> homeController;
+    private ActivityController<HomeActivity> homeController;
 
     @Before
     public void setUp() throws Exception {
@@ -79,7 +84,6 @@ public class AccountTest {
         homeController.pause().resume();
         AppHost.settle(1500);
         List<String> texts = AppHost.visibleTexts(home);
-        System.out.println("after logout: " + texts);
         assertFalse(texts.contains("小读者"));
         assertTrue(texts.contains("Log in"));
     }
@@ -92,7 +96,6 @@ public class AccountTest {
         Activity setting = AppHost.follow(home);
         AppHost.clickRow((ListView) setting.findViewById(R.id.lv_setting), "Profile");
         Activity personal = AppHost.follow(setting);
-        System.out.println("personal: " + AppHost.visibleTexts(personal));
         ListView rows = personal.findViewById(R.id.lv_personal);
         AppHost.clickRow(rows, "Nickname");
         Activity modify = AppHost.follow(personal);
@@ -110,7 +113,6 @@ public class AccountTest {
         Activity reloaded = Robolectric.buildActivity(personal.getClass(), new Intent(setting, personal.getClass())).setup().get();
         AppHost.settle(1500);
         List<String> texts = AppHost.textsOf(reloaded.findViewById(R.id.lv_personal));
-        System.out.println("reloaded personal: " + texts);
         assertTrue(texts.contains("新名字"));
         assertTrue(texts.contains("Female"));
     }

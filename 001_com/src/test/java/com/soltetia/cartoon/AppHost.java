@@ -203,7 +203,8 @@ public final class AppHost {
         return activity;
     }
 
-    /** A registered account on the server and the session the app keeps once it has logged in with it. */
+    /** A registered account on the server and the session the app keeps once it has logged in with it (the app's own
+     * login cannot run here: its account fields are encrypted with an emptied IV and reach the server blank). */
     public static Map<String, Object> signIn(MangaServer server, String nickname) {
         Map<String, Object> user = server.store().newUser(1, "reader");
         user.put("nickname", nickname);

@@ -1,30 +1,5 @@
 package com.soltetia.cartoon;
 
-import com.cynoren.cynoren.R;
-import com.soltetia.cartoon.activities.DetailActivity;
-import com.soltetia.cartoon.activities.HomeActivity;
-import com.soltetia.cartoon.activities.ReadActivity;
-import com.soltetia.cartoon.broadcast.NetWorkBroadcast;
-import com.soltetia.cartoon.common.view.GridViewWithHeaderAndFooter;
-import com.soltetia.cartoon.common.view.PinnedSectionListView;
-import com.soltetia.cartoon.module.save.UserSession;
-import com.soltetia.cartoon.services.DownloadService;
-import com.soltetia.cartoon.module.download.DownQueueObserver;
-import com.soltetia.cartoon.module.download.DownloadManager;
-import com.soltetia.cartoon.module.download.DownloadStarter;
-
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowStatFs;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
-
-import java.util.List;
-import java.util.Map;
-
-import server.ShelfRoutes;
-
 import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -39,11 +14,20 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
+import com.cynoren.cynoren.R;
+import com.soltetia.cartoon.activities.DetailActivity;
+import com.soltetia.cartoon.activities.HomeActivity;
+import com.soltetia.cartoon.activities.ReadActivity;
+import com.soltetia.cartoon.broadcast.NetWorkBroadcast;
+import com.soltetia.cartoon.common.view.GridViewWithHeaderAndFooter;
+import com.soltetia.cartoon.common.view.PinnedSectionListView;
 import com.soltetia.cartoon.config.AppConfig;
-
-import java.io.File;
+import com.soltetia.cartoon.module.download.DownQueueObserver;
+import com.soltetia.cartoon.module.download.DownloadManager;
+import com.soltetia.cartoon.module.download.DownloadStarter;
+import com.soltetia.cartoon.module.save.UserSession;
+import com.soltetia.cartoon.services.DownloadService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,27 +35,55 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
+import java.util.List;
+import java.util.Map;
 
 import server.MangaServer;
+import server.ShelfRoutes;
 
-import static org.junit.Assert.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+/**
+ * Jobs 11 and 12, the bookshelf and offline: a favourite (added on a detail screen) and a read chapter (read in the
+ * reader) seen on the shelf tab of the home screen, edited and deleted there and on the server; two chapters
+ * downloaded by the download service with their progress reported; a download that fails shown as failed and
+ * started again; the download folder chosen in the storage screen.
+ *
+ * <p>Limits (see the report): login cannot run (account fields are encrypted with an emptied IV), so the shelf's
+ * signed-in user is the session a login leaves ({@link AppHost#signIn}); the download screen's chapter cells never
+ * select and the reader reads only from the server, so downloads are queued with the intents the download screen
+ * sends and offline reading is not tested.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2400dp")
 public class ShelfTest {
     private MangaServer server;
+    private String downloadPath;
 
     @Before
     public void setUp() throws Exception {
         server = AppHost.startServer();
         UserSession.clearUserState();
+        downloadPath = AppConfig.DOWNLOAD_PATH;
     }
 
     @After
     public void tearDown() {
         server.stop();
+        AppConfig.DOWNLOAD_PATH = downloadPath;   // a folder chosen in one test is not the next one's
     }
 
     @Test
@@ -326,6 +338,7 @@ public class ShelfTest {
 
         // back online, the chapter is started again as the offline list's row does
         server = new MangaServer(port).start();
+        Thread.sleep(600);   // a tap comes later than the app's own (taps within 500 ms are dropped)
         DownloadStarter.getInstance(RuntimeEnvironment.getApplication()).startDownloadIfAllowed(1002, 100203);
         runDownloads(service);
         awaitDownloads();
