@@ -193,17 +193,23 @@ public class GameTest {
         });
         Robolectric.buildService(MHRDownloadService.class, service).create().startCommand(0, 1);
         File apk = new File(MHRDownloadHelper.getInstance(detail).getApkPath(server.baseUrl() + "game/apk/g3.apk"));
-        for (long end = System.currentTimeMillis() + 15000; !seen.contains(100) && System.currentTimeMillis() < end; ) {
+        for (long end = System.currentTimeMillis() + 15000; (!seen.contains(100) || MHRDownloadHelper.getInstance(detail).isDownloading("g3"))
+                && System.currentTimeMillis() < end; ) {
             AppHost.settle(100);
         }
+        AppHost.settle(300);
         System.out.println("progress seen: " + seen + "; the page shows " + AppHost.visibleTexts(detail));
         assertTrue("progress grew step by step: " + seen, seen.size() > 2 && seen.get(0) < 100 && seen.contains(100));
         assertEquals(100, ((RoundProgressBarWidthNumber) detail.findViewById(R.id.rpb_game_progress)).getProgress());
         assertEquals(300 * 1024, apk.length());
-        assertNotNull(GameDownloadHelper.queryDownloadById("g3"));
+        // the finished download is recorded: the page leaves "downloading" and the saved state says "downloaded"
+        assertFalse(AppHost.visibleTexts(detail).contains("Downloading"));
+        assertEquals("6", GameDownloadHelper.queryDownloadById("g3").getApkIsInstalled());
 
         GameDownloadManageActivity downloads = open(GameDownloadManageActivity.class, new Intent());
-        assertTrue(AppHost.visibleTexts(downloads).contains("猫咪物语"));
+        List<String> listed = AppHost.visibleTexts(downloads);
+        assertTrue(listed.contains("猫咪物语"));
+        assertTrue("finished, ready to install: " + listed, listed.contains("100%") && listed.contains("Install") && !listed.contains("Pause"));
     }
 
     @Test

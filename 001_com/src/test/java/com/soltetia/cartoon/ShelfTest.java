@@ -13,19 +13,25 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.cynoren.cynoren.R;
 import com.soltetia.cartoon.activities.DetailActivity;
 import com.soltetia.cartoon.activities.HomeActivity;
+import com.soltetia.cartoon.activities.OfflineDetailActivity;
 import com.soltetia.cartoon.activities.ReadActivity;
 import com.soltetia.cartoon.broadcast.NetWorkBroadcast;
 import com.soltetia.cartoon.common.view.GridViewWithHeaderAndFooter;
 import com.soltetia.cartoon.common.view.PinnedSectionListView;
 import com.soltetia.cartoon.config.AppConfig;
+import com.soltetia.cartoon.entity.MangaSectionEntity;
+import com.soltetia.cartoon.entity.ReadMangaEntity;
 import com.soltetia.cartoon.module.download.DownQueueObserver;
 import com.soltetia.cartoon.module.download.DownloadManager;
 import com.soltetia.cartoon.module.download.DownloadStarter;
+import com.soltetia.cartoon.module.save.MangaSaveManager;
 import com.soltetia.cartoon.module.save.UserSession;
 import com.soltetia.cartoon.services.DownloadService;
 
@@ -64,8 +70,7 @@ import static org.robolectric.Shadows.shadowOf;
  *
  * <p>Limits (see the report): login cannot run (account fields are encrypted with an emptied IV), so the shelf's
  * signed-in user is the session a login leaves ({@link AppHost#signIn}); the download screen's chapter cells never
- * select and the reader reads only from the server, so downloads are queued with the intents the download screen
- * sends and offline reading is not tested.
+ * select, so downloads are queued with the intents the download screen sends.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2400dp")
@@ -298,15 +303,29 @@ public class ShelfTest {
         AppHost.settle(500);
     }
 
-    @Test
-    public void twoChaptersDownloadedWithProgress() throws Exception {
+    /** Chapters 1 and 2 of comic 1002 queued as the download screen does and downloaded; what the queue reported. */
+    private static List<String> downloadTwoChapters() throws Exception {
         onWifi();
         List<String> queue = watchQueue();
-        // what the download screen sends for each chapter it queues
-        DownloadStarter.getInstance(RuntimeEnvironment.getApplication()).addDownloadTasks(1002, 100201);
-        DownloadStarter.getInstance(RuntimeEnvironment.getApplication()).addDownloadTasks(1002, 100202);
+        // what the download screen does for the chapters it queues: a task each, then their rows saved
+        java.util.ArrayList<MangaSectionEntity> sections = new java.util.ArrayList<>();
+        for (int n = 1; n <= 2; n++) {
+            DownloadStarter.getInstance(RuntimeEnvironment.getApplication()).addDownloadTasks(1002, 100200 + n);
+            MangaSectionEntity section = new MangaSectionEntity();
+            section.setSectionId(100200 + n);
+            section.setSectionName("第" + n + "话");
+            section.setOfflineState(5);
+            sections.add(section);
+        }
+        MangaSaveManager.saveSections(1002, "青竹剑客", "", sections);
         runDownloads(null);
         awaitDownloads();
+        return queue;
+    }
+
+    @Test
+    public void twoChaptersDownloadedWithProgress() throws Exception {
+        List<String> queue = downloadTwoChapters();
         for (int chapter : new int[]{100201, 100202}) {
             assertTrue(queue.toString(), queue.contains(chapter + ":4:0/4"));   // under way, pages counted
             assertTrue(queue.toString(), queue.contains(chapter + ":4:2/4"));
@@ -318,6 +337,26 @@ public class ShelfTest {
         }
         // the second waited for the first
         assertTrue(queue.indexOf("100201:6:4/4") < queue.indexOf("100202:4:0/4"));
+    }
+
+    @Test
+    public void downloadedChapterReadOfflineWithServerStopped() throws Exception {
+        downloadTwoChapters();
+        server.stop();
+        // the comic's offline list, opened as the shelf's download tab opens it; a chapter's cover tapped
+        Intent list = new Intent(RuntimeEnvironment.getApplication(), OfflineDetailActivity.class).putExtra("mangaId", 1002);
+        OfflineDetailActivity offline = Robolectric.buildActivity(OfflineDetailActivity.class, list).setup().get();
+        AppHost.settle(1000);
+        GridView chapters = offline.findViewById(R.id.gv_content);
+        assertEquals(2, chapters.getAdapter().getCount());
+        View row = chapters.getAdapter().getView(0, null, chapters);
+        String name = ((TextView) row.findViewById(R.id.tv_section_name)).getText().toString();
+        row.findViewById(R.id.iv_show_cover).performClick();
+        ReadActivity reader = AppHost.follow(offline);
+
+        assertEquals(name + " 1/4", ((TextView) reader.findViewById(R.id.tv_read_page)).getText().toString());
+        ReadMangaEntity page = reader.getCurrentEntity();
+        assertTrue(new File(page.getReadLocalBase() + page.getReadLocalPic()).length() > 0);   // the downloaded file
     }
 
     @Test

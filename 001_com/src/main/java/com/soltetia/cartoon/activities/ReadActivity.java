@@ -30,14 +30,18 @@ import com.soltetia.cartoon.entity.MangaSectionEntity;
 import com.soltetia.cartoon.entity.ReadMangaEntity;
 import com.soltetia.cartoon.module.http.ApiRequests;
 import com.soltetia.cartoon.module.http.callback.MHRCallbackListener;
+import com.soltetia.cartoon.module.manga.MangaCache;
 import com.soltetia.cartoon.module.manga.MangaPurchaseFlow;
+import com.soltetia.cartoon.module.save.MangaSaveManager;
 import com.soltetia.cartoon.module.save.ReadProgressFacade;
+import com.soltetia.cartoon.module.save.SaveDataStore;
 import com.soltetia.cartoon.module.save.UserSession;
 
 import java.util.ArrayList;
 
 /**
- * The reader: loads a chapter's pages from the server (manga/getRead) and shows them either in
+ * The reader: loads a chapter's pages from the server (manga/getRead), or for a downloaded chapter
+ * from its saved chapter file and page files, and shows them either in
  * the page-flipping reader (LeftRightReadView, left-to-right or right-to-left) or in the top-down
  * scroll reader (VerticalReadController), as ReadConfig says. Reaching the end of a chapter loads
  * the next one, reaching its start the previous one. The page being read is kept as the comic's
@@ -271,7 +275,7 @@ public class ReadActivity extends BaseActivity {
             return;
         }
         loading = true;
-        ApiRequests.getRead(mangaId, id, new MHRCallbackListener<ReadChapterBean>() {
+        MHRCallbackListener<ReadChapterBean> listener = new MHRCallbackListener<ReadChapterBean>() {
             @Override
             public void onSuccess(ReadChapterBean result) {
                 loading = false;
@@ -331,7 +335,14 @@ public class ReadActivity extends BaseActivity {
                 loading = false;
                 ToastUtils.showText(getString(R.string.str_section_no_load));
             }
-        });
+        };
+        // A chapter the download service finished is read from its saved chapter file and pages.
+        ReadChapterBean local = MangaSaveManager.isSectionDownloaded(mangaId, id) ? SaveDataStore.getReadChapterFromStore(mangaId, id) : null;
+        if (local != null) {
+            listener.onSuccess(local);
+        } else {
+            ApiRequests.getRead(mangaId, id, listener);
+        }
     }
 
     /** One reader entity per page of the chapter, numbered from 1 in the app and 0 on the server. */
@@ -354,6 +365,10 @@ public class ReadActivity extends BaseActivity {
             entity.setHostList(chapter.getHostList() == null ? new ArrayList<String>() : chapter.getHostList());
             entity.setQuery(StringUtils.safeToStringOrEmpty(chapter.getQuery()));
             entity.setReadPic(images.get(i));
+            // The downloaded page file, used by the page loaders when it exists.
+            entity.setReadLocalBase(MangaCache.cacheBaseDir(mangaId, chapter.getMangaSectionId()));
+            entity.setReadLocalPic(MangaCache.cynorenRelativePath(mangaId, chapter.getMangaSectionId(), i));
+            entity.setReadOldLocalPic(MangaCache.cartoonRelativePath(mangaId, chapter.getMangaSectionId(), i));
             entity.setServerCurRead(i);
             entity.setServerReadCount(images.size());
             entity.setAppCurRead(i + 1);

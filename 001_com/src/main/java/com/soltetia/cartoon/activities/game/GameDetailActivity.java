@@ -135,6 +135,7 @@ public class GameDetailActivity extends BaseActivity {
                         && StringUtils.isEqual(((GameDownloadEntity) erectionButton.getTag()).getGameId(),
                         fileInfo.getId())) {
                     downloadProgress.setProgress(downloadProgressPercent);
+                    ((GameDownloadEntity) erectionButton.getTag()).setDownloadProgress(downloadProgressPercent);
                     // The "downloading" label is shown only when the paused icon is hidden. A late
                     // progress event must not overwrite the paused look.
                     if (downloadStateIconDown.getVisibility() != View.VISIBLE) {
@@ -158,6 +159,8 @@ public class GameDetailActivity extends BaseActivity {
                         downloadLayout.setVisibility(View.GONE);
                         downloadDownLayout.setVisibility(View.GONE);
                     }
+                    // the finished download is recorded: the apk on disk makes the saved state "6"
+                    if (erectionButton.getTag() != null) refreshDownloadState((GameDownloadEntity) erectionButton.getTag());
                 } else if (fileInfo.getDownloadState() != 3) {
                     if (fileInfo.getDownloadState() == 8) {
                         // 下载失败
