@@ -238,7 +238,7 @@ public final class StartRoutes {
         Map<String, Object> manga = new LinkedHashMap<String, Object>();
         manga.put("title", title);
         manga.put("icon", "");
-        manga.put("showMore", 0);
+        manga.put("showMore", 1);
         manga.put("moreTitle", "");
         manga.put("showType", showType);
         manga.put("mangaType", 0);

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.cynoren.cynoren.R;
 import com.soltetia.cartoon.activities.DetailActivity;
+import com.soltetia.cartoon.activities.DownloadActivity;
 import com.soltetia.cartoon.activities.HomeActivity;
 import com.soltetia.cartoon.activities.OfflineDetailActivity;
 import com.soltetia.cartoon.activities.ReadActivity;
@@ -26,12 +27,10 @@ import com.soltetia.cartoon.broadcast.NetWorkBroadcast;
 import com.soltetia.cartoon.common.view.GridViewWithHeaderAndFooter;
 import com.soltetia.cartoon.common.view.PinnedSectionListView;
 import com.soltetia.cartoon.config.AppConfig;
-import com.soltetia.cartoon.entity.MangaSectionEntity;
 import com.soltetia.cartoon.entity.ReadMangaEntity;
 import com.soltetia.cartoon.module.download.DownQueueObserver;
 import com.soltetia.cartoon.module.download.DownloadManager;
 import com.soltetia.cartoon.module.download.DownloadStarter;
-import com.soltetia.cartoon.module.save.MangaSaveManager;
 import com.soltetia.cartoon.module.save.UserSession;
 import com.soltetia.cartoon.services.DownloadService;
 
@@ -69,8 +68,7 @@ import static org.robolectric.Shadows.shadowOf;
  * started again; the download folder chosen in the storage screen.
  *
  * <p>Limits (see the report): login cannot run (account fields are encrypted with an emptied IV), so the shelf's
- * signed-in user is the session a login leaves ({@link AppHost#signIn}); the download screen's chapter cells never
- * select, so downloads are queued with the intents the download screen sends.
+ * signed-in user is the session a login leaves ({@link AppHost#signIn}).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2400dp")
@@ -303,21 +301,20 @@ public class ShelfTest {
         AppHost.settle(500);
     }
 
-    /** Chapters 1 and 2 of comic 1002 queued as the download screen does and downloaded; what the queue reported. */
+    /** Chapters 1 and 2 of comic 1002 tapped on the download screen (opened from the detail screen) and downloaded. */
     private static List<String> downloadTwoChapters() throws Exception {
         onWifi();
         List<String> queue = watchQueue();
-        // what the download screen does for the chapters it queues: a task each, then their rows saved
-        java.util.ArrayList<MangaSectionEntity> sections = new java.util.ArrayList<>();
-        for (int n = 1; n <= 2; n++) {
-            DownloadStarter.getInstance(RuntimeEnvironment.getApplication()).addDownloadTasks(1002, 100200 + n);
-            MangaSectionEntity section = new MangaSectionEntity();
-            section.setSectionId(100200 + n);
-            section.setSectionName("第" + n + "话");
-            section.setOfflineState(5);
-            sections.add(section);
+        DetailActivity detail = openDetail(1002).get();
+        detail.findViewById(R.id.tv_download).performClick();
+        DownloadActivity download = AppHost.follow(detail);
+        AppHost.settle(1500);
+        AppHost.drawFrame(download);
+        ViewGroup cells = (ViewGroup) find(download.findViewById(R.id.slv_download), GridView.class);
+        for (int cell = 0; cell < 2; cell++) {
+            cells.getChildAt(cell).findViewById(R.id.tv_section).performClick();
         }
-        MangaSaveManager.saveSections(1002, "青竹剑客", "", sections);
+        download.findViewById(R.id.btn_confirm_download).performClick();
         runDownloads(null);
         awaitDownloads();
         return queue;

@@ -997,7 +997,7 @@ public class DownloadActivity extends BaseActivity {
     private class SectionItemListener implements SectionViewNew.SectionClickListener {
 
         @Override
-        public void onSectionClick(MangaSectionEntity entity, int position, int sectionType) {
+        public void onSectionClick(MangaSectionEntity entity, int sectionType, int position) {
             if (adapters != null && entity != null) {
                 if (adapters.containsKey(sectionType)) {
                     SectionAdapter adapter = adapters.get(sectionType);
