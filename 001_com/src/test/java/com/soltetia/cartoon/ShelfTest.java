@@ -332,8 +332,8 @@ public class ShelfTest {
                 assertTrue(new File(dir, "." + page + ".cynoren").length() > 0);
             }
         }
-        // the second waited for the first
-        assertTrue(queue.indexOf("100201:6:4/4") < queue.indexOf("100202:4:0/4"));
+        // the second waited for the first (the screen queues its selection from the last cell up)
+        assertTrue(queue.toString(), queue.indexOf("100202:6:4/4") < queue.indexOf("100201:4:0/4"));
     }
 
     @Test
