@@ -3,7 +3,6 @@ package com.soltetia.cartoon;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.cynoren.cynoren.R;
@@ -21,7 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -106,11 +104,11 @@ public class CommunityTest {
         ((EditText) publish.findViewById(R.id.et_context)).setText("   ");
         publish.findViewById(R.id.tv_right).performClick();
         AppHost.settle(500);
-        assertEquals(publish.getString(R.string.str_add_default_remind), lastToast());
+        assertEquals(publish.getString(R.string.str_add_default_remind), AppHost.lastToast());
         use(register("13800000004", "小李"));
         publish.findViewById(R.id.tv_right).performClick();
         AppHost.settle(1000);
-        assertEquals(publish.getString(R.string.str_input_post_content_null), lastToast());
+        assertEquals(publish.getString(R.string.str_input_post_content_null), AppHost.lastToast());
         assertTrue(server.store().table("posts").isEmpty());
     }
 
@@ -133,8 +131,4 @@ public class CommunityTest {
         assertEquals(activity.getClass().getSimpleName() + " shows " + texts, shown, texts.toString().contains(text));
     }
 
-    /** The text of the app's last toast (its own view with R.id.tv_toast). */
-    private static String lastToast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast)).getText().toString();
-    }
 }

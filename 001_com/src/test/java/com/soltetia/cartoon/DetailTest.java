@@ -9,7 +9,6 @@ import android.widget.GridView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.cynoren.cynoren.R;
@@ -32,7 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -143,11 +141,6 @@ public class DetailTest {
         return null;
     }
 
-    /** The text of the app's last toast (its own toast view). */
-    private static String lastToast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.tv_toast)).getText().toString();
-    }
 
     /** The comments the server keeps for the comic, as maps. */
     private java.util.Collection<Object> storedComments() {
@@ -225,7 +218,7 @@ public class DetailTest {
         DetailActivity detail = openFromHome("星河旅人");
         MangaDetailCommentView page = commentTab(detail);
         send(page, "   ");
-        assertEquals(detail.getString(R.string.str_send_post_content_error), lastToast());
+        assertEquals(detail.getString(R.string.str_send_post_content_error), AppHost.lastToast());
         assertEquals(0, storedComments().size());
     }
 
@@ -239,7 +232,7 @@ public class DetailTest {
 
         signIn("13800000011", "评分人");
         grade.performClick();
-        assertEquals(detail.getString(R.string.str_md_nocollect_or_noread), lastToast());
+        assertEquals(detail.getString(R.string.str_md_nocollect_or_noread), AppHost.lastToast());
         assertNull(ShadowDialog.getLatestDialog());
 
         detail.findViewById(R.id.tv_collect).performClick();
