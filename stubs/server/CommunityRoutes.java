@@ -39,7 +39,7 @@ public final class CommunityRoutes {
             clubs.sort((a, b) -> members(b).size() - members(a).size());
             List<Object> result = new ArrayList<>();
             for (Map<String, Object> c : slice(clubs, req.intParam("start", 0), req.intParam("limit", PAGE))) {
-                result.add(clubInfo(req, c, false));
+                result.add(clubInfo(store, req, c, false));
             }
             return page(clubs.size(), result);
         });
@@ -51,7 +51,7 @@ public final class CommunityRoutes {
             List<Object> result = new ArrayList<>();
             if (blank(req.param("lastTime"))) {
                 for (Map<String, Object> c : mine) {
-                    Map<String, Object> info = clubInfo(req, c, true);
+                    Map<String, Object> info = clubInfo(store, req, c, true);
                     info.put("joinTime", members(c).get(me));
                     result.add(info);
                 }
@@ -662,13 +662,19 @@ public final class CommunityRoutes {
 
     // ---- the shapes the app parses
 
-    private static Map<String, Object> clubInfo(Req req, Map<String, Object> c, boolean recent) {
+    private static Map<String, Object> clubInfo(Store store, Req req, Map<String, Object> c, boolean recent) {
         Map<String, Object> r = new LinkedHashMap<>();
         r.put("id", c.get("id"));
         r.put("name", c.get("name"));
         r.put("introduction", c.get("introduction"));
         r.put("cover", req.base + c.get("cover"));
         r.put(recent ? "recentMembers" : "totalMembers", members(c).size());
+        List<Map<String, Object>> posts = postsOf(store, c.get("id"));
+        r.put(recent ? "recentPosts" : "totalPosts", posts.size());
+        if (!posts.isEmpty()) {
+            r.put("lastPostId", posts.get(0).get("id"));
+            r.put("lastPostContent", posts.get(0).get("content"));
+        }
         return r;
     }
 

@@ -16,7 +16,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * Pay: each user's wallet (manga coins and gift coins), recharge and spending histories, the
  * recharge and VIP offers, chapter status and purchase with coins, auto-pay per comic. A chapter
  * with a price stays locked until its price is paid from coins the wallet holds; coins come in only
- * through {@link #credit} (a recharge confirmed by a pay channel, or a test's own call): the
+ * through {@link #credit} and {@link #gift} (a recharge confirmed by a pay channel or a reward, or a test's own call): the
  * stand-in has no pay channel that takes money, so its order path ("owntrade") refuses.
  */
 public final class PayRoutes {
@@ -185,10 +185,12 @@ public final class PayRoutes {
                 return "";
             }
         });
-        // ordering goods needs a pay channel that takes money: none here
+        // ordering goods: the pay server takes orders signed by the app and signs its order reply with its own key;
+        // the app's order comes unsigned (its signing is handed a public key) and the stand-in holds no key to sign with
         server.route("owntrade", new Route() {
             @Override
             public Object handle(Req req) throws ApiError {
+                if (req.param("sign") == null) throw new ApiError(50002, "pay.owntrade.unsigned", "order not signed");
                 throw new ApiError(50001, "pay.owntrade.unavailable", "payment channel unavailable");
             }
         });
@@ -214,6 +216,25 @@ public final class PayRoutes {
             row.put("rechargeTime", time(ts));
             row.put("rechargeTimestamp", ts);
             list(account, "recharges").add(0, row);
+        }
+    }
+
+    /** Grants gift coins to the user's wallet, as a server's reward does (also a test's own call). */
+    public static void gift(Store store, int userId, int coins, String brief) {
+        Map<String, Object> account = account(store, userId);
+        synchronized (account) {
+            account.put("giftCoins", ((Number) account.get("giftCoins")).intValue() + coins);
+            long ts = stamp(store);
+            Map<String, Object> row = new LinkedHashMap<String, Object>();
+            row.put("id", "G" + store.nextId("giftCoin", 1000001));
+            row.put("availableAmount", String.valueOf(coins));
+            row.put("orignalAmount", String.valueOf(coins));
+            row.put("getTime", time(ts));
+            row.put("brief", brief);
+            row.put("bizInfo", brief);
+            row.put("getTimestamp", ts);
+            row.put("status", 0);
+            list(account, "gifts").add(0, row);
         }
     }
 
@@ -324,6 +345,17 @@ public final class PayRoutes {
             int gift = ((Number) account.get("giftCoins")).intValue();
             int fromGift = Math.min(gift, cost);
             account.put("giftCoins", gift - fromGift);
+            // the oldest gifts are spent first; one spent to nothing is used up (status 1)
+            List<Map<String, Object>> gifts = list(account, "gifts");
+            for (int i = gifts.size() - 1, left = fromGift; i >= 0 && left > 0; i--) {
+                Map<String, Object> g = gifts.get(i);
+                int available = Integer.parseInt((String) g.get("availableAmount"));
+                if (((Number) g.get("status")).intValue() != 0) continue;
+                int use = Math.min(available, left);
+                left -= use;
+                g.put("availableAmount", String.valueOf(available - use));
+                if (use == available) g.put("status", 1);
+            }
             account.put("coins", ((Number) account.get("coins")).intValue() - (cost - fromGift));
             for (Catalogue.Chapter ch : toBuy) {
                 bought(account).add(ch.id);

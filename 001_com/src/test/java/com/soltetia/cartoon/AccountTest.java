@@ -1,16 +1,26 @@
 package com.soltetia.cartoon;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.cynoren.cynoren.R;
 import com.soltetia.cartoon.activities.HomeActivity;
+import com.soltetia.cartoon.activities.PhoneModificationActivity;
 import com.soltetia.cartoon.activities.PrivacyActivity;
+import com.soltetia.cartoon.bean.MHRUserBean;
+import com.soltetia.cartoon.config.AppConfig;
+import com.soltetia.cartoon.entity.SelfListEntity;
 import com.soltetia.cartoon.module.save.UserSession;
 
 import org.junit.After;
@@ -19,13 +29,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
 
+import cn.smssdk.SMSSDK;
 import server.MangaServer;
 
 import static org.junit.Assert.assertEquals;
@@ -35,12 +52,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Jobs 13 to 18, the account, as far as they run: log out from the settings, nickname and sex edited and seen after
- * a reload, a privacy switch kept, and the checks that refuse empty fields and a malformed email before any request.
+ * a reload, a privacy switch kept, a head picture uploaded, the area code picked for phone registration, the code
+ * sent to the bound number when the phone is changed, the cache cleared, and the checks that refuse empty fields
+ * and a malformed email before any request.
  *
- * <p>Register (phone, email), login, third-party login, password reset and phone change cannot run: ApiRequests
- * sends their account fields through CryptoUtils.encrypt, whose DES IV the first commit left empty, so every such
- * field reaches the server blank and is refused ("请填写完整信息"). The signed-in user here is therefore the session a
- * login leaves ({@link AppHost#signIn}).
+ * <p>Register (phone, email), login, third-party login, password reset, phone binding and the rest of the phone
+ * change cannot run: ApiRequests sends their account fields through CryptoUtils.encrypt, whose DES IV the first
+ * commit left empty, so every such field reaches the server blank and is refused ("请填写完整信息"). The signed-in
+ * user here is therefore the session a login leaves ({@link AppHost#signIn}).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2400dp")
@@ -132,24 +151,122 @@ public class AccountTest {
 
     @Test
     public void privacySwitchIsKept() throws Exception {
-        // settings handle a privacy row (SettingActivity opens PrivacyActivity for it) but never build one:
-        // the screen is opened with the intent that row sends
         Map<String, Object> user = AppHost.signIn(server, "小读者");
         HomeActivity home = selfTab();
         home.findViewById(R.id.tv_setting).performClick();
         Activity setting = AppHost.follow(home);
-        Intent open = new Intent(setting, PrivacyActivity.class);
-        Activity privacy = Robolectric.buildActivity(PrivacyActivity.class, open).setup().get();
-        AppHost.settle(1500);
+        AppHost.clickRow((ListView) setting.findViewById(R.id.lv_setting), "Privacy");
+        Intent open = shadowOf(setting).peekNextStartedActivity();
+        Activity privacy = AppHost.follow(setting);
+        assertTrue(privacy instanceof PrivacyActivity);
         assertTrue(readHistorySwitchOn(privacy));
         AppHost.clickRow((ListView) privacy.findViewById(R.id.lv_bind_aaount), "Show my reading history");
         AppHost.settle(1500);
         assertEquals(0, ((Number) user.get("isShowReadhistoryMoment")).intValue());
         assertEquals(1, ((Number) user.get("isShowCollectMoment")).intValue());
 
-        Activity again = Robolectric.buildActivity(PrivacyActivity.class, open).setup().get();
+        Activity again = Robolectric.buildActivity(PrivacyActivity.class, new Intent(open)).setup().get();
         AppHost.settle(1500);
         assertFalse(readHistorySwitchOn(again));
+    }
+
+    /** Profile, the head picture chosen from the gallery and cropped: uploaded, kept by the server and shown. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aHeadPictureChosenIsUploadedAndShown() throws Exception {
+        Map<String, Object> user = AppHost.signIn(server, "小读者");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        HomeActivity home = selfTab();
+        home.findViewById(R.id.tv_setting).performClick();
+        Activity setting = AppHost.follow(home);
+        AppHost.clickRow((ListView) setting.findViewById(R.id.lv_setting), "Profile");
+        Activity personal = AppHost.follow(setting);
+        ListView rows = personal.findViewById(R.id.lv_personal);
+        AppHost.clickRow(rows, "Avatar");
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_select_photo).performClick();
+        Intent pick = shadowOf(personal).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(personal).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        Intent crop = shadowOf(personal).getNextStartedActivity();
+        assertEquals(250, crop.getIntExtra("outputX", 0));
+        Bitmap cropped = Bitmap.createBitmap(250, 250, Bitmap.Config.ARGB_8888);
+        cropped.eraseColor(Color.RED);
+        shadowOf(personal).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
+        AppHost.settle(2500);
+
+        String url = (String) user.get("headimageUrl");
+        assertEquals(url, ((SelfListEntity) rows.getAdapter().getItem(0)).getHeadUrl());
+        assertEquals(url, UserSession.getUser().getUserHeadimageUrl());
+        byte[] served;
+        try (InputStream in = new URL(url).openStream()) {
+            served = in.readAllBytes();
+        }
+        Bitmap shown = BitmapFactory.decodeByteArray(served, 0, served.length);
+        assertEquals(250, shown.getWidth());
+        int middle = shown.getPixel(125, 125);
+        assertTrue(Color.red(middle) > 200 && Color.green(middle) < 50);
+    }
+
+    /** Phone registration, area code: the list opens on the caller's located country; the one tapped shows on the form. */
+    @Test
+    public void anAreaCodeIsPickedForPhoneRegistration() throws Exception {
+        server.store().config().put("ipCountry", "Japan");
+        server.store().config().put("ipCountryId", "JP");
+        HomeActivity home = selfTab();
+        home.findViewById(R.id.tv_reg).performClick();
+        Activity phone = AppHost.follow(home);
+        phone.findViewById(R.id.rl_area).performClick();
+        Intent pick = shadowOf(phone).peekNextStartedActivityForResult().intent;
+        Activity area = AppHost.follow(phone);
+        ListView list = area.findViewById(R.id.lv_game_packet_detail);
+        assertTrue(AppHost.textsOf(list.getAdapter().getView(0, null, list)).contains("Japan+81"));
+        AppHost.clickRow(list, "United States +1");
+        assertTrue(area.isFinishing());
+        shadowOf(phone).receiveResult(pick, shadowOf(area).getResultCode(), shadowOf(area).getResultIntent());
+        assertEquals("United States +1", ((TextView) phone.findViewById(R.id.tv_area)).getText().toString());
+    }
+
+    /** Phone change starts by sending a code to the bound number, through the SMS service when the server's rule says so. */
+    @Test
+    public void phoneChangeSendsACodeToTheBoundNumber() throws Exception {
+        server.store().config().put("phoneCodeVerify", 1);
+        Map<String, Object> user = AppHost.signIn(server, "小读者");
+        user.put("telephone", "13800000000");
+        user.put("areaCode", "+86");
+        MHRUserBean bean = UserSession.getUser();
+        bean.setTelephone("13800000000");
+        bean.setAreaCode("+86");
+        UserSession.saveUser(bean);
+        HomeActivity home = selfTab();
+        home.findViewById(R.id.tv_setting).performClick();
+        Activity setting = AppHost.follow(home);
+        AppHost.clickRow((ListView) setting.findViewById(R.id.lv_setting), "Profile");
+        Activity personal = AppHost.follow(setting);
+        AppHost.clickRow((ListView) personal.findViewById(R.id.lv_personal), "Phone");
+        Activity change = AppHost.follow(personal);
+        assertTrue(change instanceof PhoneModificationActivity);
+        assertTrue(SMSSDK.sentCode("86", "13800000000") != null);
+        assertEquals("A code was sent to your phone.", AppHost.lastToast());
+        assertTrue(AppHost.visibleTexts(change).toString().contains("138****0000"));
+    }
+
+    /** Settings, clear cache: the cached files go and the row shows the size left. */
+    @Test
+    public void clearCacheEmptiesTheCacheFolder() throws Exception {
+        File cached = new File(AppConfig.CACHED_TOKEN, "pages/1.jpg");
+        cached.getParentFile().mkdirs();
+        Files.write(cached.toPath(), new byte[1024 * 1024]);
+        HomeActivity home = selfTab();
+        home.findViewById(R.id.tv_setting).performClick();
+        Activity setting = AppHost.follow(home);
+        ListView rows = setting.findViewById(R.id.lv_setting);
+        assertTrue(AppHost.rowTexts(rows).contains("1.00 MB"));
+        AppHost.clickRow(rows, "Clear cache");
+        AppHost.settle(1500);
+        assertEquals("Cache cleared", AppHost.lastToast());
+        assertFalse(cached.exists());
+        assertTrue(AppHost.rowTexts(rows).contains("0.00 MB"));
     }
 
     @Test

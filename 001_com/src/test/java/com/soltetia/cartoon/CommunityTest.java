@@ -1,12 +1,30 @@
 package com.soltetia.cartoon;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.cynoren.cynoren.R;
+import com.soltetia.cartoon.activities.HomeActivity;
 import com.soltetia.cartoon.activities.MembersActivity;
+import com.soltetia.cartoon.activities.MessageActivity;
 import com.soltetia.cartoon.activities.OtherHomeActivity;
 import com.soltetia.cartoon.activities.PublishTopicActivity;
 import com.soltetia.cartoon.bean.MHRUserBean;
@@ -19,25 +37,33 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowContentResolver;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.List;
+import java.util.Map;
 
 import server.MangaServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 19 to 22, the community, as far as they run: a follow from a user's page, seen on both sides, and the post
- * checks. Screens that show a circle's, post's or message's text stop in ContentSpanUtils, whose tag pattern the first
- * commit left emptied (see the README).
+ * Jobs 19 to 22, the community, as far as they run: joining a circle from a user's page and seeing it among mine, a
+ * topic published with a picture from the device's images, a like on my post listed in my messages, a follow seen on
+ * both sides, and the post checks. Screens that draw a circle's introduction or a post's, reply's or message's text
+ * stop in ContentSpanUtils, whose tag pattern the first commit left emptied (see the README): the circle's own page,
+ * the post page, the post lists, the personal and system messages.
  * The app's own login cannot run here (its account fields are encrypted with an emptied IV and
  * come out empty), so a user is registered through the server's register path and kept in the
  * app's session store, as a login would leave it.
@@ -123,6 +149,97 @@ public class CommunityTest {
         assertShows(show(MembersActivity.class, new Intent().putExtra("fansAttentionMember", 2)), "画师", true);
         use(author);
         assertShows(show(MembersActivity.class, new Intent().putExtra("fansAttentionMember", 1)), "读者", true);
+    }
+
+    /** A user's page lists the circles they go to, each with a join button; the circle tab's third page lists mine. */
+    @Test
+    public void joinACircleFromAUsersPageAndSeeItAmongMine() throws Exception {
+        MHRUserBean author = register("13800000011", "圈主");
+        call("club/joinClub", author, "clubId=101");
+        String circle = (String) ((Map<?, ?>) server.store().table("clubs").get("101")).get("name");
+        use(register("13800000012", "新人"));
+        OtherHomeActivity page = show(OtherHomeActivity.class, new Intent().putExtra("userId", author.getUserId()));
+        page.findViewById(R.id.tv_join).performClick();
+        AppHost.settle(1000);
+        assertEquals(page.getString(R.string.str_exit), ((TextView) page.findViewById(R.id.tv_join)).getText().toString());
+        assertTrue(((Map<?, ?>) ((Map<?, ?>) server.store().table("clubs").get("101")).get("members"))
+                .containsKey(UserSession.getUserId()));
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        AppHost.settle(1000);
+        home.findViewById(R.id.tv_tab_circle).performClick();
+        AppHost.settle(2000);
+        AppHost.clickText(home.getWindow().getDecorView(), home.getString(R.string.str_circle_addend));
+        AppHost.settle(2000);
+        ViewPager pages = home.findViewById(R.id.cfv_circle).findViewById(R.id.vp_content);
+        View shown = null;
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            if (pages.getChildAt(i).getLeft() == pages.getCurrentItem() * pages.getWidth()) shown = pages.getChildAt(i);
+        }
+        assertTrue(AppHost.textsOf(shown).toString(), AppHost.textsOf(shown).contains(circle));
+    }
+
+    /** The picture is picked from the device's media store (one image in DCIM/Camera), uploaded, then posted. */
+    @Test
+    public void publishATopicWithAPictureFromTheDevicesImages() throws Exception {
+        use(register("13800000013", "画手"));
+        File picture = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/sketch.png");
+        picture.getParentFile().mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLUE);
+        try (OutputStream out = new FileOutputStream(picture)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        final MatrixCursor images = new MatrixCursor(new String[]{MediaStore.Images.ImageColumns.DATA});
+        images.addRow(new Object[]{picture.getAbsolutePath()});
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
+            public boolean onCreate() { return true; }
+            public Cursor query(Uri uri, String[] p, String s, String[] a, String o) { return images; }
+            public String getType(Uri uri) { return "image/png"; }
+            public Uri insert(Uri uri, ContentValues v) { return null; }
+            public int delete(Uri uri, String s, String[] a) { return 0; }
+            public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+        });
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        ActivityController<PublishTopicActivity> publish = Robolectric.buildActivity(PublishTopicActivity.class,
+                new Intent().putExtra("circleSendpost", "101")).setup();
+        ((EditText) publish.get().findViewById(R.id.et_context)).setText("周末的速写");
+        publish.get().findViewById(R.id.fl_pic).performClick();
+        publish.get().findViewById(R.id.tv_last_pic_count).performClick();
+        Activity albums = AppHost.follow(publish.get());
+        AppHost.clickRow((ListView) albums.findViewById(R.id.lv_album), "Camera");
+        Activity pick = AppHost.follow(albums);
+        ((GridView) pick.findViewById(R.id.gv_album_opt)).getChildAt(0).performClick();
+        pick.findViewById(R.id.tv_right).performClick();
+        publish.newIntent(shadowOf(pick).getNextStartedActivity());
+        AppHost.settle(500);
+        publish.get().findViewById(R.id.tv_right).performClick();
+        AppHost.settle(3000);
+        assertEquals("posted", AppHost.lastToast());
+        assertTrue(publish.get().isFinishing());
+        Map<?, ?> post = (Map<?, ?>) server.store().table("posts").values().iterator().next();
+        assertEquals("101", post.get("clubId"));
+        assertEquals("周末的速写", post.get("content"));
+        String url = (String) ((Map<?, ?>) ((List<?>) post.get("pictures")).get(0)).get("url");
+        byte[] sent = (byte[]) server.store().table("pictures").get(url.replaceAll(".*/(\\d+)\\.png$", "$1"));
+        Bitmap received = BitmapFactory.decodeByteArray(sent, 0, sent.length);
+        assertEquals(60, received.getWidth());
+        assertEquals(40, received.getHeight());
+    }
+
+    /** The like is sent through the server's path: each screen of the app that offers one draws the post's text first. */
+    @Test
+    public void aLikeOnMyPostIsListedInMyMessages() throws Exception {
+        MHRUserBean author = register("13800000014", "作者");
+        MHRUserBean fan = register("13800000015", "粉丝");
+        String post = JSON.parseObject(JSON.parseObject(call("post/newPost", author, "clubId=101&mangaId=-1&content="
+                + URLEncoder.encode("新番感想", "UTF-8"))).getString("response")).getJSONObject("post").getString("id");
+        call("post/like", fan, "postId=" + post);
+        use(author);
+        Activity messages = show(MessageActivity.class, new Intent());
+        messages.findViewById(R.id.tv_msg_nice).performClick();
+        List<String> likes = AppHost.visibleTexts(AppHost.follow(messages));
+        assertTrue(likes.toString(), likes.contains("粉丝") && likes.contains("新番感想"));
     }
 
     /** Whether the screen shows a text containing this one (the texts are in the failure message). */

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.view.View;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -57,6 +59,8 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w360dp-h2400dp")
 public class DetailTest {
     private MangaServer server;
+    /** The detail screen a test opened: closed after the test, so that its late replies reach no later test. */
+    private static ActivityController<DetailActivity> detailController;
 
     @Before
     public void setUp() throws Exception {
@@ -65,6 +69,10 @@ public class DetailTest {
 
     @After
     public void tearDown() {
+        if (detailController != null) {
+            detailController.pause().stop().destroy();
+            detailController = null;
+        }
         UserSession.clearUserState();
         server.stop();
     }
@@ -161,7 +169,8 @@ public class DetailTest {
         }
         assertNotNull("the cell starts a screen", next);
         assertEquals(DetailActivity.class.getName(), next.getComponent().getClassName());
-        DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, next).setup().get();
+        detailController = Robolectric.buildActivity(DetailActivity.class, next).setup();
+        DetailActivity detail = detailController.get();
         AppHost.settle(3000);
         return detail;
     }
@@ -213,6 +222,45 @@ public class DetailTest {
         AppHost.settle(2000);
     }
 
+    /**
+     * Posts a comment from the comment tab. The server's answer is awaited and checked alone: the rows the page then
+     * reloads show comment texts through ContentSpanUtils, whose tag pattern the first commit emptied.
+     */
+    @Test
+    public void commentIsPostedStoredAndCounted() throws Exception {
+        DetailActivity detail = openFromHome("星河旅人");
+        AppHost.signIn(server, "画友");
+        MangaDetailCommentView page = commentTab(detail);
+        TextView count = detail.findViewById(R.id.tv_comment_count);
+        assertEquals("0", count.getText().toString());
+        ((EditText) page.findViewById(R.id.et_send)).setText("画风很棒");
+        page.findViewById(R.id.iv_send).performClick();
+        for (int i = 0; i < 100 && !"Comment posted".equals(AppHost.lastToast()); i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        assertEquals("Comment posted", AppHost.lastToast());
+        java.util.Map<?, ?> stored = (java.util.Map<?, ?>) storedComments().iterator().next();
+        assertEquals("画风很棒", stored.get("commentContent"));
+        assertEquals("画友", stored.get("userName"));
+        assertEquals(1, storedComments().size());
+        assertEquals("1", count.getText().toString());
+        assertEquals("", ((EditText) page.findViewById(R.id.et_send)).getText().toString());
+    }
+
+    @Test
+    public void detailShareSendsTheComicsTextAndLink() throws Exception {
+        DetailActivity detail = openFromHome("星河旅人");
+        detail.findViewById(R.id.iv_share).performClick();
+        Intent chooser = shadowOf(detail).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("星河旅人", send.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertEquals("星河旅人：少年驾驶旧飞船穿越星河，寻找失散的家人。\n" + server.baseUrl() + "share/1001",
+                send.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
     @Test
     public void emptyCommentIsRefusedBeforeSending() throws Exception {
         DetailActivity detail = openFromHome("星河旅人");
@@ -249,7 +297,8 @@ public class DetailTest {
 
     @Test
     public void shareOffersThePlatformsAndCopiesTheServersLink() throws Exception {
-        // the "share the app" entry of the self tab sends shareType 1: the text and link come from the server
+        // the self tab's "share the app" entry sends shareType 1: the text and link come from the server (the first
+        // commit's self tab builds no row for that entry, so the screen is opened here with the intent the entry sends)
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContentShareActivity.class).putExtra("shareType", 1);
         ContentShareActivity share = Robolectric.buildActivity(ContentShareActivity.class, intent).setup().get();
         AppHost.settle(2000);
@@ -257,15 +306,22 @@ public class DetailTest {
         assertEquals(View.VISIBLE, grid.getVisibility());
         List<String> texts = AppHost.visibleTexts(share);
         assertTrue(texts.toString(), texts.contains(share.getString(R.string.str_wechat)));
-        int copy = -1;
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            if (holds(grid.getChildAt(i), share.getString(R.string.str_copy_addr))) {
-                copy = i;
-            }
-        }
-        assertTrue("copy-link item shown", copy >= 0);
-        grid.performItemClick(grid.getChildAt(copy), copy, grid.getItemIdAtPosition(copy));
+        tapItem(grid, share.getString(R.string.str_copy_addr));
         ClipboardManager clipboard = (ClipboardManager) share.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(server.baseUrl() + "share/app", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        // without a network only the link copy is offered: a platform tap is refused
+        shadowOf((ConnectivityManager) share.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        tapItem(grid, share.getString(R.string.str_wechat));
+        assertEquals(share.getString(R.string.str_share_not_network), AppHost.lastToast());
+    }
+
+    private static void tapItem(GridView grid, String text) {
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            if (holds(grid.getChildAt(i), text)) {
+                grid.performItemClick(grid.getChildAt(i), i, grid.getItemIdAtPosition(i));
+                return;
+            }
+        }
+        throw new AssertionError("no share item shows " + text);
     }
 }

@@ -3,6 +3,7 @@ package com.soltetia.cartoon;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -21,6 +22,7 @@ import com.soltetia.cartoon.bean.MHRUserBean;
 import com.soltetia.cartoon.bean.TokenResultBean;
 import com.soltetia.cartoon.common.dialog.PaymentPlugInstallDialog;
 import com.soltetia.cartoon.module.manga.MangaPurchaseFlow;
+import com.soltetia.cartoon.module.pay2.PayHelper;
 import com.soltetia.cartoon.module.save.UserSession;
 
 import org.junit.After;
@@ -51,7 +53,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Jobs 23 to 26, wallet, chapter purchase, pay channels and VIP: each screen opened with the intent the app sends,
  * for a signed-in user whose coins only the server's wallet holds (a test credits them there, as a confirmed
- * recharge would). Comic 1004's third chapter costs 10 coins.
+ * recharge or a reward would). Comic 1004's third chapter costs 10 coins.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2400dp")
@@ -175,16 +177,23 @@ public class PayTest {
     @Test
     public void walletShowsBalanceAndHistories() throws Exception {
         PayRoutes.credit(server.store(), userId, 60, null);
+        PayRoutes.gift(server.store(), userId, 5, "签到奖励");
         SelfWalletActivity wallet = open(SelfWalletActivity.class, new Intent());
         List<String> texts = AppHost.visibleTexts(wallet);
         System.out.println("Wallet shows: " + texts);
         assertTrue(texts.contains("60"));
+        assertTrue(texts.contains("5"));
         ListView rows = wallet.findViewById(R.id.lv_content);
         rows.performItemClick(null, 1, 0);
         Activity history = follow(wallet);
         assertTrue(history instanceof CostHistoryActivity);
         System.out.println("Recharge history shows: " + AppHost.visibleTexts(history));
         assertTrue(AppHost.visibleTexts(history).contains("充值60漫币"));
+        // the gift coin history row opens the gift tab
+        rows.performItemClick(null, 3, 0);
+        Activity gifts = follow(wallet);
+        System.out.println("Gift history shows: " + AppHost.visibleTexts(gifts));
+        assertTrue(AppHost.visibleTexts(gifts).contains("签到奖励"));
     }
 
     @Test
@@ -204,7 +213,8 @@ public class PayTest {
 
     @Test
     public void creditedCoinsBuyTheChapterAndOpenIt() throws Exception {
-        PayRoutes.credit(server.store(), userId, 25, null);
+        PayRoutes.credit(server.store(), userId, 20, null);
+        PayRoutes.gift(server.store(), userId, 5, "签到奖励");
         Dialog dialog = tapLockedChapter();
         TextView buy = dialog.findViewById(R.id.tv_buy_btn);
         assertEquals(detail.getString(R.string.str_dialog_pay_section_buy), buy.getText().toString());
@@ -222,6 +232,12 @@ public class PayTest {
         System.out.println("Spending history shows: " + spent);
         assertTrue(spent.contains("雾都侦探 第3话"));
         assertTrue(spent.contains("-10"));
+        // gift coins are spent first: the used-up gift is listed with the expired ones
+        Activity gifts = open(CostHistoryActivity.class, new Intent().putExtra("costType", 2));
+        click(gifts, gifts.getString(R.string.str_invalid_gift_coin_title));
+        Activity invalid = follow(gifts);
+        System.out.println("Expired gifts show: " + AppHost.visibleTexts(invalid));
+        assertTrue(AppHost.visibleTexts(invalid).contains("签到奖励"));
     }
 
     @Test
@@ -244,8 +260,9 @@ public class PayTest {
     public void eachPayChannelEndsUnpaidAndSaysSo() throws Exception {
         RechargeActivity recharge = open(RechargeActivity.class, new Intent());
         System.out.println("Recharge shows: " + AppHost.visibleTexts(recharge));
-        // the pay server orders nothing (no channel here takes money), so the SDK channels end at "order failed";
-        // WeChat and the Google Play plug-in are not installed, which the app says before ordering
+        // the order goes out unsigned (RsaUtils.sign is handed the app's public key and yields no sign) and the pay
+        // server refuses it, so the SDK channels end at "order failed" before their stand-ins; WeChat and the Google
+        // Play plug-in are not installed, which the app says before ordering
         String orderFailed = recharge.getString(R.string.str_w_payment_order_failed);
         String[][] outcomes = {{"PayPal", orderFailed}, {"支付宝", orderFailed}, {"信用卡", orderFailed},
                 {"Adyen", orderFailed}, {"微信支付", "请安装微信"}};
@@ -261,6 +278,24 @@ public class PayTest {
         AppHost.settle(1000);
         assertTrue(ShadowDialog.getLatestDialog() instanceof PaymentPlugInstallDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(recharge).getNextStartedActivity());
+        // its install button leads to the plug-in's store page
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_install).performClick();
+        assertEquals("market://details?id=" + PayHelper.PAYMENT_PACKAGE, shadowOf(recharge).getNextStartedActivity().getDataString());
+        // with WeChat and the plug-in installed, both order and end the same way
+        ShadowDialog.getLatestDialog().dismiss();
+        for (String installed : new String[]{"com.tencent.mm", PayHelper.PAYMENT_PACKAGE}) {
+            PackageInfo app = new PackageInfo();
+            app.packageName = installed;
+            shadowOf(recharge.getPackageManager()).installPackage(app);
+        }
+        for (String channel : new String[]{"微信支付", "Google Play"}) {
+            ShadowToast.reset();
+            click(recharge, channel);
+            recharge.findViewById(R.id.tv_pay).performClick();
+            AppHost.settle(2000);
+            assertEquals(channel, orderFailed, latestToast());
+        }
         assertNull(shadowOf(recharge).getNextStartedActivity());
         assertEquals(0, PayRoutes.balance(server.store(), userId));
     }

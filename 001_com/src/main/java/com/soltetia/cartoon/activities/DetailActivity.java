@@ -426,6 +426,7 @@ public class DetailActivity extends BaseActivity {
         contentsTab.setOnClickListener(createClickListener());
         commentTab.setOnClickListener(createClickListener());
         backButton.setOnClickListener(createClickListener());
+        findViewById(R.id.iv_share).setOnClickListener(createClickListener());
         downloadButton.setOnClickListener(createClickListener());
         vipTag.setOnClickListener(createClickListener());
         scrollView.setmOnLayoutListener(new MyScrollView.LayoutListener() {

@@ -64,8 +64,6 @@ public class RechargeActivity extends BaseActivity {
 
     private int areaId;
     private String bizName;
-    private String coinBalance = "0";
-    private List<RechargeInfoBean> channels;
     private RechargeGoodsBean selectedGoods;
     private RechargeInfoBean selectedInfo;
     private boolean paying = false;
@@ -162,8 +160,7 @@ public class RechargeActivity extends BaseActivity {
             @Override
             public void onSuccess(GetBalanceBean entity) {
                 if (null != entity) {
-                    coinBalance = StringUtils.safeToStringOrEmpty((int) entity.getMangaCoinBalance());
-                    adapter.setCoinBalance(coinBalance);
+                    adapter.setCoinBalance(StringUtils.safeToStringOrEmpty((int) entity.getMangaCoinBalance()));
                     adapter.notifyDataSetChanged();
                 }
             }
@@ -194,18 +191,16 @@ public class RechargeActivity extends BaseActivity {
                 }
                 areaId = bean.getAreaId();
                 bizName = bean.getBizName();
-                channels = bean.getChannels();
-                // The recently paid channel is selected first, else the first one.
+                List<RechargeInfoBean> channels = bean.getChannels();
+                // The goods of the recently paid channel are shown first, else the first channel's (the adapter
+                // marks that channel and reports the first goods as selected).
                 RechargeInfoBean info = channels.get(0);
-                int index = 0;
                 String recentPaidChannel = SaveDataStore.getString("recharge_recently_paid_config");
-                for (int i = 0; i < channels.size(); i++) {
-                    if (channels.get(i) != null && StringUtils.isEqual(recentPaidChannel, channels.get(i).getName())) {
-                        info = channels.get(i);
-                        index = i;
+                for (RechargeInfoBean channel : channels) {
+                    if (channel != null && StringUtils.isEqual(recentPaidChannel, channel.getName())) {
+                        info = channel;
                     }
                 }
-                adapter.setSelectedIndex(index);
                 List<RechargeItemEntity> items = new ArrayList<>();
                 RechargeItemEntity head = new RechargeItemEntity();
                 head.setItemType(RechargeAdapter.ITEM_TYPE.TYPE_HEAD);
@@ -214,12 +209,7 @@ public class RechargeActivity extends BaseActivity {
                 adapter.buildChannelItem(items, channels, info);
                 adapter.clearItems();
                 adapter.addItems(items);
-                adapter.setCoinBalance(coinBalance);
                 adapter.notifyDataSetChanged();
-                selectedInfo = info;
-                if (!StringUtils.isEmptyList(info.getRechargeGoods())) {
-                    selectedGoods = info.getRechargeGoods().get(0);
-                }
             }
 
             @Override

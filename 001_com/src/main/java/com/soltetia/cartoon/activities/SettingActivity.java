@@ -313,6 +313,10 @@ public class SettingActivity extends BaseActivity {
         if (isLogin) {
             entity = new SelfListEntity();
             entity.setLineType(5);
+            entity.setContentId(R.string.str_setting_privacy);
+            data.add(entity);
+            entity = new SelfListEntity();
+            entity.setLineType(5);
             entity.setIconId(R.mipmap.icon_s_exit);
             entity.setContentId(R.string.str_setting_exit);
             data.add(entity);
