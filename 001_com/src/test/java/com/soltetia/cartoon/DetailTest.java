@@ -235,9 +235,10 @@ public class DetailTest {
         assertEquals("0", count.getText().toString());
         ((EditText) page.findViewById(R.id.et_send)).setText("画风很棒");
         page.findViewById(R.id.iv_send).performClick();
-        for (int i = 0; i < 100 && !"Comment posted".equals(AppHost.lastToast()); i++) {
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-            Thread.sleep(20);
+        // one task at a time, up to the reply's: the list reload it sends is not let in
+        for (int i = 0; i < 2000 && !"Comment posted".equals(AppHost.lastToast()); i++) {
+            if (shadowOf(android.os.Looper.getMainLooper()).isIdle()) Thread.sleep(5);
+            shadowOf(android.os.Looper.getMainLooper()).runOneTask();
         }
         assertEquals("Comment posted", AppHost.lastToast());
         java.util.Map<?, ?> stored = (java.util.Map<?, ?>) storedComments().iterator().next();
