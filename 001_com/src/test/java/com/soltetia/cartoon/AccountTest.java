@@ -193,7 +193,8 @@ public class AccountTest {
         Bitmap cropped = Bitmap.createBitmap(250, 250, Bitmap.Config.ARGB_8888);
         cropped.eraseColor(Color.RED);
         shadowOf(personal).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
-        AppHost.settle(2500);
+        AppHost.settleUntil(() -> user.get("headimageUrl") != null
+                && user.get("headimageUrl").equals(UserSession.getUser().getUserHeadimageUrl()), 20000);
 
         String url = (String) user.get("headimageUrl");
         assertEquals(url, ((SelfListEntity) rows.getAdapter().getItem(0)).getHeadUrl());

@@ -31,6 +31,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import server.MangaServer;
 
@@ -101,6 +102,13 @@ public final class AppHost {
         for (long waited = 0; waited < millis; waited += 100) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
+        }
+    }
+
+    /** Settles until {@code done} holds, for at most {@code maxMillis} of real time (a slow machine answers later). */
+    public static void settleUntil(BooleanSupplier done, long maxMillis) throws Exception {
+        for (long end = System.currentTimeMillis() + maxMillis; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
+            settle(100);
         }
     }
 

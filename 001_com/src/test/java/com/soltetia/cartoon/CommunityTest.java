@@ -214,7 +214,7 @@ public class CommunityTest {
         publish.newIntent(shadowOf(pick).getNextStartedActivity());
         AppHost.settle(500);
         publish.get().findViewById(R.id.tv_right).performClick();
-        AppHost.settle(3000);
+        AppHost.settleUntil(() -> "posted".equals(AppHost.lastToast()), 20000);
         assertEquals("posted", AppHost.lastToast());
         assertTrue(publish.get().isFinishing());
         Map<?, ?> post = (Map<?, ?>) server.store().table("posts").values().iterator().next();

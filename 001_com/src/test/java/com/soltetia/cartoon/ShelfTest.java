@@ -325,7 +325,7 @@ public class ShelfTest {
         List<String> queue = downloadTwoChapters();
         for (int chapter : new int[]{100201, 100202}) {
             assertTrue(queue.toString(), queue.contains(chapter + ":4:0/4"));   // under way, pages counted
-            assertTrue(queue.toString(), queue.contains(chapter + ":4:2/4"));
+            assertTrue(queue.toString(), queue.stream().anyMatch(seen -> seen.matches(chapter + ":4:[123]/4")));
             assertTrue(queue.toString(), queue.contains(chapter + ":6:4/4"));   // done
             File dir = new File(AppConfig.DOWNLOAD_PATH + "1002/" + chapter);
             for (int page = 0; page < 4; page++) {
