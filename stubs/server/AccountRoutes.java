@@ -9,7 +9,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
-import java.util.regex.Pattern;
 
 /**
  * Account: registration rule, phone and image codes, register (phone or email), login, logout,
@@ -203,7 +202,8 @@ public final class AccountRoutes {
         route(server, "v1/user/saveHeadimage", new Handler() {
             public Object handle(Store store, Req req) throws ApiError {
                 Map<String, Object> user = loggedIn(store, req);
-                byte[] picture = part(req, "h");
+                // the picture is the form's one file ("h")
+                byte[] picture = req.fileParts().values().stream().findFirst().orElse(new byte[0]);
                 if (picture.length == 0) throw new ApiError(20121, "user.saveHeadimage.empty", "请选择头像");
                 String path = "head/" + user.get("userId") + "_" + store.nextId("head", 1) + ".jpg";
                 store.table("headPictures").put(path, picture);
@@ -337,8 +337,8 @@ public final class AccountRoutes {
             public Object handle(Store store, Req req) {
                 Map<String, Object> data = new LinkedHashMap<String, Object>();
                 data.put("ip", req.param("ip", ""));
-                data.put("country", String.valueOf(store.config().containsKey("ipCountry") ? store.config().get("ipCountry") : "China"));
-                data.put("country_id", String.valueOf(store.config().containsKey("ipCountryId") ? store.config().get("ipCountryId") : "CN"));
+                data.put("country", String.valueOf(store.config().getOrDefault("ipCountry", "China")));
+                data.put("country_id", String.valueOf(store.config().getOrDefault("ipCountryId", "CN")));
                 Map<String, Object> reply = new LinkedHashMap<String, Object>();
                 reply.put("code", 0);
                 reply.put("data", data);
@@ -461,23 +461,6 @@ public final class AccountRoutes {
         if (code == null || sent == null || !sent.equals(code.trim())) {
             throw new ApiError(20107, "user.captcha.wrong", "验证码错误");
         }
-    }
-
-    /** The content of the multipart form field {@code name} (the whole body when the request is not multipart). */
-    private static byte[] part(Req req, String name) {
-        String header = req.header("Content-Type");
-        int b = req.contentType.indexOf("boundary=");
-        if (!req.contentType.startsWith("multipart/") || b < 0) return req.body;
-        String boundary = "--" + header.substring(b + 9).split(";")[0].replace("\"", "").trim();
-        String text = new String(req.body, StandardCharsets.ISO_8859_1);
-        for (String piece : text.split(Pattern.quote(boundary))) {
-            int headEnd = piece.indexOf("\r\n\r\n");
-            if (headEnd < 0 || !piece.substring(0, headEnd).contains("name=\"" + name + "\"")) continue;
-            String content = piece.substring(headEnd + 4);
-            if (content.endsWith("\r\n")) content = content.substring(0, content.length() - 2);
-            return content.getBytes(StandardCharsets.ISO_8859_1);
-        }
-        return new byte[0];
     }
 
     private static String phoneKey(String areaCode, String tel) {

@@ -529,7 +529,7 @@ public final class CommunityRoutes {
         // v1/public/getUploadUrl gives for bizType 1 (posts), and the files
         server.route("upload/1", req -> {
             List<String> urls = new ArrayList<>(), names = new ArrayList<>();
-            for (Map.Entry<String, byte[]> part : multipart(req).entrySet()) {
+            for (Map.Entry<String, byte[]> part : req.fileParts().entrySet()) {
                 String id = String.valueOf(store.nextId("picture", 1));
                 store.table("pictures").put(id, part.getValue());
                 urls.add(req.base + "club/pic/" + id + ".png");
@@ -882,41 +882,5 @@ public final class CommunityRoutes {
     @SuppressWarnings("unchecked")
     private static Map<String, Object> asMap(Object o) {
         return o instanceof Map ? (Map<String, Object>) o : null;
-    }
-
-    /** The file parts of a multipart/form-data body, by part name. */
-    private static Map<String, byte[]> multipart(Req req) {
-        Map<String, byte[]> parts = new LinkedHashMap<>();
-        int b = req.contentType.indexOf("boundary=");
-        if (b < 0) return parts;
-        String boundary = req.header("Content-Type").substring(b + "boundary=".length()).replace("\"", "").split(";")[0].trim();
-        byte[] body = req.body;
-        byte[] delimiter = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
-        int pos = indexOf(body, delimiter, 0);
-        while (pos >= 0) {
-            int start = pos + delimiter.length;
-            int next = indexOf(body, delimiter, start);
-            if (next < 0) break;
-            int headerEnd = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), start);
-            if (headerEnd > 0 && headerEnd < next) {
-                String headers = new String(body, start, headerEnd - start, StandardCharsets.UTF_8);
-                int dataEnd = next - 2 >= headerEnd + 4 ? next - 2 : next;
-                if (headers.contains("filename=") || headers.toLowerCase().contains("content-type: image")) {
-                    String name = headers.replaceAll("(?s).*name=\"([^\"]*)\".*", "$1");
-                    parts.put(name + "#" + parts.size(), Arrays.copyOfRange(body, headerEnd + 4, dataEnd));
-                }
-            }
-            pos = next;
-        }
-        return parts;
-    }
-
-    private static int indexOf(byte[] data, byte[] pattern, int from) {
-        outer:
-        for (int i = Math.max(0, from); i <= data.length - pattern.length; i++) {
-            for (int j = 0; j < pattern.length; j++) if (data[i + j] != pattern[j]) continue outer;
-            return i;
-        }
-        return -1;
     }
 }

@@ -9,6 +9,7 @@ import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -115,5 +116,40 @@ public class Req {
         int n;
         while ((n = in.read(buf)) != -1) out.write(buf, 0, n);
         return out.toByteArray();
+    }
+
+    /** The file parts of a multipart/form-data body, by part name ("name#index"). */
+    public Map<String, byte[]> fileParts() {
+        Map<String, byte[]> parts = new LinkedHashMap<>();
+        int b = contentType.indexOf("boundary=");
+        if (b < 0) return parts;
+        String boundary = header("Content-Type").substring(b + "boundary=".length()).replace("\"", "").split(";")[0].trim();
+        byte[] delimiter = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
+        int pos = indexOf(body, delimiter, 0);
+        while (pos >= 0) {
+            int start = pos + delimiter.length;
+            int next = indexOf(body, delimiter, start);
+            if (next < 0) break;
+            int headerEnd = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), start);
+            if (headerEnd > 0 && headerEnd < next) {
+                String headers = new String(body, start, headerEnd - start, StandardCharsets.UTF_8);
+                int dataEnd = next - 2 >= headerEnd + 4 ? next - 2 : next;
+                if (headers.contains("filename=") || headers.toLowerCase().contains("content-type: image")) {
+                    String name = headers.replaceAll("(?s).*name=\"([^\"]*)\".*", "$1");
+                    parts.put(name + "#" + parts.size(), Arrays.copyOfRange(body, headerEnd + 4, dataEnd));
+                }
+            }
+            pos = next;
+        }
+        return parts;
+    }
+
+    private static int indexOf(byte[] data, byte[] pattern, int from) {
+        outer:
+        for (int i = Math.max(0, from); i <= data.length - pattern.length; i++) {
+            for (int j = 0; j < pattern.length; j++) if (data[i + j] != pattern[j]) continue outer;
+            return i;
+        }
+        return -1;
     }
 }
