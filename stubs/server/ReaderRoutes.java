@@ -78,6 +78,9 @@ public final class ReaderRoutes {
         reply.put("mangaSectionTitle", "");
         reply.put("previousId", index > 0 ? comic.chapters.get(index - 1).id : -1);
         reply.put("nextId", index < comic.chapters.size() - 1 ? comic.chapters.get(index + 1).id : -1);
+        // the catalogue has no extra episodes: the real neighbours (read with episodes hidden) are the same
+        reply.put("realPreChapter", reply.get("previousId"));
+        reply.put("realNextChapter", reply.get("nextId"));
         reply.put("hostKey", "");
         reply.put("query", "");
         reply.put("hostList", hosts);

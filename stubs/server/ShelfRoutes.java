@@ -134,6 +134,9 @@ public final class ShelfRoutes {
         item.put("mangaSectionTitle", "");
         item.put("previousId", index > 0 ? comic.chapters.get(index - 1).id : -1);
         item.put("nextId", index < comic.chapters.size() - 1 ? comic.chapters.get(index + 1).id : -1);
+        // the catalogue has no extra episodes: the real neighbours (read with episodes hidden) are the same
+        item.put("realPreChapter", item.get("previousId"));
+        item.put("realNextChapter", item.get("nextId"));
         item.put("hostKey", req.base);
         item.put("query", "");
         item.put("hostList", hosts);

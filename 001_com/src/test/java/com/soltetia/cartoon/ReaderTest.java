@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.cynoren.cynoren.R;
@@ -107,8 +108,10 @@ public class ReaderTest {
         return reader;
     }
 
+    /** The chapter and page that the reader's status line shows. */
     private static String page(ActivityController<ReadActivity> reader) {
-        return ((TextView) reader.get().findViewById(R.id.tv_read_page)).getText().toString();
+        return ((TextView) reader.get().findViewById(R.id.tv_section_info)).getText() + " "
+                + ((TextView) reader.get().findViewById(R.id.tv_progress_info)).getText();
     }
 
     /** The page item that the page reader shows now (right-to-left or left-to-right pager, whichever is visible). */
@@ -154,7 +157,8 @@ public class ReaderTest {
         assertEquals("第2话 2/4", page(reader));
         assertNotNull(((ImageView) shownPage(reader).findViewById(R.id.pv_read)).getDrawable());
 
-        reader.get().findViewById(R.id.btn_b_readmode).performClick();   // to the top-down reader
+        reader.get().findViewById(R.id.btn_b_readmode).performClick();   // the mode panel: to the top-down reader
+        reader.get().findViewById(R.id.ll_read_mode_top).performClick();
         AppHost.settle(300);
         AppHost.drawFrame(reader.get());
         AppHost.settle(1500);
@@ -185,9 +189,26 @@ public class ReaderTest {
     }
 
     @Test
-    public void volumePagingTurnedOffInReaderSettingsStopsTheKeysTurningPages() throws Exception {
+    public void theProgressBarsChapterButtonsStepToTheNextChapterAndBack() throws Exception {
+        ActivityController<ReadActivity> reader = openChapter(1002, 100201);
+        SeekBar bar = reader.get().findViewById(R.id.sb_progress);
+        reader.get().findViewById(R.id.iv_read_section_right).performClick();
+        AppHost.settle(1000);
+        assertEquals("第2话 1/4", page(reader));
+        assertEquals(0, bar.getProgress());
+        volumeDown(reader);
+        assertEquals(1, bar.getProgress());
+        reader.get().findViewById(R.id.iv_read_section_left).performClick();   // back: the last page of chapter 1
+        assertEquals("第1话 4/4", page(reader));
+        assertEquals(3, bar.getProgress());
+        assertEquals(3, bar.getMax());
+    }
+
+    @Test
+    public void volumePagingAndTheInfoBarTurnedOffInReaderSettingsTakeEffect() throws Exception {
         ActivityController<ReadActivity> reader = openChapter(1002, 100201);
         assertEquals("第1话 1/4", page(reader));
+        assertEquals(View.VISIBLE, reader.get().findViewById(R.id.ll_read_status).getVisibility());
         reader.get().findViewById(R.id.btn_b_setup).performClick();
         Intent setup = shadowOf(reader.get()).getNextStartedActivity();
         assertEquals(ReadSettingActivity.class.getName(), setup.getComponent().getClassName());
@@ -196,7 +217,7 @@ public class ReaderTest {
         AppHost.settle(300);
         ListView list = settings.get().findViewById(R.id.lv_content);
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (holds(list.getChildAt(i), "Turn pages with volume keys")) {
+            if (holds(list.getChildAt(i), "Turn pages with volume keys") || holds(list.getChildAt(i), "Show info bar")) {
                 list.getChildAt(i).findViewById(R.id.ibtn_switch).performClick();
             }
         }
@@ -208,6 +229,7 @@ public class ReaderTest {
 
         volumeDown(reader);
         assertEquals("第1话 1/4", page(reader));          // the key no longer turns the page
+        assertEquals(View.GONE, reader.get().findViewById(R.id.ll_read_status).getVisibility());
     }
 
     @Test

@@ -351,7 +351,8 @@ public class ShelfTest {
         row.findViewById(R.id.iv_show_cover).performClick();
         ReadActivity reader = AppHost.follow(offline);
 
-        assertEquals(name + " 1/4", ((TextView) reader.findViewById(R.id.tv_read_page)).getText().toString());
+        assertEquals(name, ((TextView) reader.findViewById(R.id.tv_section_info)).getText().toString());
+        assertEquals("1/4", ((TextView) reader.findViewById(R.id.tv_progress_info)).getText().toString());
         ReadMangaEntity page = reader.getCurrentEntity();
         assertTrue(new File(page.getReadLocalBase() + page.getReadLocalPic()).length() > 0);   // the downloaded file
     }

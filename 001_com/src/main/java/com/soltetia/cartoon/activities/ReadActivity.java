@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.brinotor.http.exception.HttpException;
 import com.cynoren.cynoren.R;
@@ -18,12 +17,21 @@ import com.soltetia.cartoon.common.impl.IReadRecommendListener;
 import com.soltetia.cartoon.common.impl.ReadMangaListener;
 import com.soltetia.cartoon.common.read.ReadConfig;
 import com.soltetia.cartoon.common.read.ReadHistorySaver;
+import com.soltetia.cartoon.common.read.ReadScreenHelper;
 import com.soltetia.cartoon.common.utils.StringUtils;
 import com.soltetia.cartoon.common.utils.ToastUtils;
+import com.soltetia.cartoon.common.view.adview.ReadAdView;
 import com.soltetia.cartoon.common.view.read.LeftRightReadView;
 import com.soltetia.cartoon.common.view.read.ReadBottomView;
+import com.soltetia.cartoon.common.view.read.ReadBrightnessController;
 import com.soltetia.cartoon.common.view.read.ReadMangaDataHolder;
 import com.soltetia.cartoon.common.view.read.ReadMangaEntityList;
+import com.soltetia.cartoon.common.view.read.ReadModePanel;
+import com.soltetia.cartoon.common.view.read.ReadPreloadHelper;
+import com.soltetia.cartoon.common.view.read.ReadPreloader;
+import com.soltetia.cartoon.common.view.read.ReadProgressView;
+import com.soltetia.cartoon.common.view.read.ReadStatusView;
+import com.soltetia.cartoon.common.view.read.ReadTipPanel;
 import com.soltetia.cartoon.common.view.read.VerticalReadController;
 import com.soltetia.cartoon.common.view.read.custom.VerticalReadView;
 import com.soltetia.cartoon.entity.MangaSectionEntity;
@@ -69,7 +77,12 @@ public class ReadActivity extends BaseActivity {
     private View topDownRoot;
     private VerticalReadController verticalController;
     private ReadBottomView bottomView;
-    private TextView pageText;
+    private View menuView;
+    private View modeView;
+    private View brightnessView;
+    private ReadProgressView progressView;
+    private ReadStatusView statusView;
+    private ReadTipPanel tipPanel;
 
     /** The loaded chapters' pages, in reading order. */
     private final ArrayList<ReadMangaEntity> pages = new ArrayList<ReadMangaEntity>();
@@ -103,8 +116,50 @@ public class ReadActivity extends BaseActivity {
         leftRightView = (LeftRightReadView) findViewById(R.id.lrv_read);
         topDownRoot = findViewById(R.id.fl_top_down);
         bottomView = (ReadBottomView) findViewById(R.id.rbv_read);
-        pageText = (TextView) findViewById(R.id.tv_read_page);
+        menuView = findViewById(R.id.ll_read_menu);
+        modeView = findViewById(R.id.ll_read_mode);
+        brightnessView = findViewById(R.id.ll_read_brightness);
+        progressView = (ReadProgressView) findViewById(R.id.rpv_read);
+        statusView = new ReadStatusView(this, findViewById(R.id.ll_read_status));
+        tipPanel = new ReadTipPanel(this, findViewById(R.id.ll_read_tip));
         verticalController = new VerticalReadController(this, topDownRoot);
+        new ReadBrightnessController(this, brightnessView, new ReadBrightnessController.OnNightModeListener() {
+            @Override
+            public void onNightModeToggled() {
+                updateNightMode();
+            }
+        });
+        ((ReadAdView) findViewById(R.id.rav_read)).loadAd(ReadAdView.SLOT_FIRST, false);
+        progressView.setReadProgressListener(new ReadProgressView.ReadProgressListener() {
+            @Override
+            public void onSeekTo(int section, int position) {
+                showPages(sectionStart(currentIndex()) + position);
+            }
+
+            @Override
+            public void onModeClick(ReadProgressView.ReadProgressMode mode) {
+                stepSection(mode == ReadProgressView.ReadProgressMode.RIGHT_SECTION ? 1 : -1);
+            }
+
+            @Override
+            public void onProgressText(String progress) {
+                statusView.setProgressInfo(progress);
+            }
+        });
+        // Pages saved ahead of the reader show as the bar's second progress.
+        ReadPreloadHelper.setPreloadListener(new ReadPreloader.OnPageReadyListener() {
+            @Override
+            public void onPageReady(int index, final int readySectionId, final int pageIndex) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (readySectionId == sectionId) {
+                            progressView.setSecondaryProgress(pageIndex);
+                        }
+                    }
+                });
+            }
+        });
 
         OnFinishListener finishListener = new OnFinishListener() {
             @Override
@@ -129,13 +184,18 @@ public class ReadActivity extends BaseActivity {
         bottomView.setReadBottomListener(new ReadBottomView.ReadBottomListener() {
             @Override
             public void onModeClick(ReadBottomView.ReadBottomMode mode) {
-                if (mode == ReadBottomView.ReadBottomMode.READMODE) {
-                    // Flips between the top-down scroll reader and the page reader.
-                    ReadConfig.setVerticalReadMode(verticalMode ? 2 : 1);
-                    applyReadMode();
-                } else if (mode == ReadBottomView.ReadBottomMode.SETUP) {
+                if (mode == ReadBottomView.ReadBottomMode.SETUP) {
                     Intent intent = new Intent(ReadActivity.this, ReadSettingActivity.class);
                     startActivity(intent);
+                } else if (mode != ReadBottomView.ReadBottomMode.SCREEN) {
+                    // Reading mode, chapters and brightness each open their panel above the bar.
+                    View panel = mode == ReadBottomView.ReadBottomMode.READMODE ? modeView
+                            : mode == ReadBottomView.ReadBottomMode.SECTION ? progressView : brightnessView;
+                    boolean show = panel.getVisibility() != View.VISIBLE;
+                    modeView.setVisibility(View.GONE);
+                    progressView.setVisibility(View.GONE);
+                    brightnessView.setVisibility(View.GONE);
+                    panel.setVisibility(show ? View.VISIBLE : View.GONE);
                 }
             }
 
@@ -148,7 +208,17 @@ public class ReadActivity extends BaseActivity {
                 applyReadMode();
             }
         });
-        applyReadMode();
+        ReadModePanel modePanel = new ReadModePanel(this, false, modeView);
+        modePanel.setModeListener(new ReadModePanel.OnModeChangeListener() {
+            @Override
+            public void onLandscapeChanged(boolean landscape) {
+            }
+
+            @Override
+            public void onModeChanged(boolean landscape, int readMode) {
+                applyReadMode();
+            }
+        });
         loadSection(sectionId, 0);
     }
 
@@ -158,12 +228,29 @@ public class ReadActivity extends BaseActivity {
         // Settings changed in the reader settings screen take effect on return.
         leftRightView.setIsClipWhite(ReadConfig.isClipWhite());
         applyReadMode();
+        updateNightMode();
+        ReadScreenHelper.setFullScreen(this, ReadConfig.isShowStartBar());
+        if (ReadConfig.isSteepMode()) {
+            ReadScreenHelper.setImmersiveMode(this);
+        } else {
+            getWindow().getDecorView().setSystemUiVisibility(0);
+        }
+        statusView.refresh();
+        findViewById(R.id.ll_time_power).setVisibility(ReadConfig.isShowTimePower() ? View.VISIBLE : View.GONE);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         saveHistory();
+        statusView.hide();
+        ReadPreloadHelper.stopPreload();
+    }
+
+    @Override
+    protected void onDestroy() {
+        ReadPreloadHelper.setPreloadListener(null);
+        super.onDestroy();
     }
 
     @Override
@@ -196,7 +283,7 @@ public class ReadActivity extends BaseActivity {
     /** The next page, or in the top-down reader a screen further down. */
     public void showNextPage() {
         if (verticalMode) {
-            verticalController.stopAutoScroll();
+            verticalController.scrollDown();
         } else {
             leftRightView.showNextPage();
         }
@@ -205,7 +292,7 @@ public class ReadActivity extends BaseActivity {
     /** The previous page, or in the top-down reader a screen further up. */
     public void showPreviousPage() {
         if (verticalMode) {
-            verticalController.startAutoScroll();
+            verticalController.scrollUp();
         } else {
             leftRightView.showPreviousPage();
         }
@@ -220,6 +307,11 @@ public class ReadActivity extends BaseActivity {
         topDownRoot.setVisibility(vertical ? View.VISIBLE : View.GONE);
         leftRightView.setVisibility(vertical ? View.GONE : View.VISIBLE);
         leftRightView.setLeftRightMode(leftRight);
+        if (vertical) {
+            tipPanel.showScrollTips(false);
+        } else {
+            tipPanel.showVerticalTips(ReadConfig.getReadMode() == 1);
+        }
         if (changed && pages.size() > 0) {
             showPages(currentIndex());
         }
@@ -228,6 +320,33 @@ public class ReadActivity extends BaseActivity {
     private int currentIndex() {
         int index = currentEntity == null ? -1 : pages.indexOf(currentEntity);
         return Math.max(index, 0);
+    }
+
+    /** The index of the first loaded page of the chapter of the page at index. */
+    private int sectionStart(int index) {
+        while (index > 0 && pages.get(index - 1).getSectionId() == pages.get(index).getSectionId()) {
+            index--;
+        }
+        return index;
+    }
+
+    /** The next chapter from its first page, or the previous from its last, loading it when not loaded. */
+    private void stepSection(int step) {
+        if (pages.isEmpty()) {
+            return;
+        }
+        int index = currentIndex();
+        int section = pages.get(index).getSectionId();
+        while (index >= 0 && index < pages.size() && pages.get(index).getSectionId() == section) {
+            index += step;
+        }
+        if (index < 0) {
+            pageListener.onPreviousSection(currentEntity);
+        } else if (index >= pages.size()) {
+            pageListener.onNextSection(currentEntity);
+        } else {
+            showPages(index);
+        }
     }
 
     /** Puts the loaded pages into the visible reader and moves to the page at index. */
@@ -385,10 +504,15 @@ public class ReadActivity extends BaseActivity {
             return;
         }
         boolean newSection = currentEntity == null || currentEntity.getSectionId() != entity.getSectionId();
+        if (newSection && currentEntity != null && ReadConfig.isChapterAlert()) {
+            ToastUtils.showText(StringUtils.safeToStringOrEmpty(entity.getSectionName()));
+        }
         currentEntity = entity;
         sectionId = entity.getSectionId();
-        pageText.setText(StringUtils.safeToStringOrEmpty(entity.getSectionName()) + " "
-                + entity.getAppCurRead() + "/" + entity.getAppReadCount());
+        statusView.setSectionInfo(entity.getSectionName());
+        progressView.setProgress(entity);
+        ReadPreloadHelper.stopPreload();
+        ReadPreloadHelper.startPreload(new ArrayList<ReadMangaEntity>(pages), pages.indexOf(entity));
         // The chapter's app and server page, its row marked read (isread 0).
         ReadProgressFacade.saveProgress(UserSession.getCurrentUserId(), mangaId, entity.getSectionId(),
                 entity.getAppCurRead(), entity.getServerCurRead(), true);
@@ -419,8 +543,10 @@ public class ReadActivity extends BaseActivity {
                 return;
             }
             ReadChapterBean last = chapters.get(chapters.size() - 1);
-            if (last.getNextId() > 0) {
-                loadSection(last.getNextId(), 1);
+            // Hiding extra episodes goes on to the real next chapter.
+            int nextId = ReadConfig.isFilterEpisode() ? last.getRealNextChapter() : last.getNextId();
+            if (nextId > 0) {
+                loadSection(nextId, 1);
             } else {
                 ToastUtils.showText(getString(R.string.str_last_section));
             }
@@ -432,8 +558,9 @@ public class ReadActivity extends BaseActivity {
                 return;
             }
             ReadChapterBean first = chapters.get(0);
-            if (first.getPreviousId() > 0) {
-                loadSection(first.getPreviousId(), -1);
+            int previousId = ReadConfig.isFilterEpisode() ? first.getRealPreChapter() : first.getPreviousId();
+            if (previousId > 0) {
+                loadSection(previousId, -1);
             } else {
                 ToastUtils.showText(getString(R.string.str_first_section));
             }
@@ -448,7 +575,7 @@ public class ReadActivity extends BaseActivity {
         @Override
         public void onTouch(ReadMangaTouch touch) {
             if (touch == ReadMangaTouch.TOUCH_CENTER) {
-                bottomView.setVisibility(bottomView.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+                menuView.setVisibility(menuView.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
             } else if (touch == ReadMangaTouch.TOUCH_RIGHT) {
                 showNextPage();
             } else if (touch == ReadMangaTouch.TOUCH_LEFT) {

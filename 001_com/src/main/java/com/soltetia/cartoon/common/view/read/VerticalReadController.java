@@ -2263,15 +2263,15 @@ public class VerticalReadController {
 		verticalReadView.setItemY(position + 1);
 	}
 
-	public void startAutoScroll() {
+	public void scrollUp() {
 		if (!verticalReadView.isAutoScrolling()) {
-			verticalReadView.startAutoScroll();
+			verticalReadView.flingUp();
 		}
 	}
 
-	public void stopAutoScroll() {
+	public void scrollDown() {
 		if (!verticalReadView.isAutoScrolling()) {
-			verticalReadView.stopAutoScroll();
+			verticalReadView.flingDown();
 		}
 	}
 

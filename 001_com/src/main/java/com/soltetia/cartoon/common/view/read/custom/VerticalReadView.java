@@ -651,11 +651,11 @@ public class VerticalReadView extends LinearLayout implements View.OnTouchListen
         }
     }
 
-    public void startAutoScroll() {
+    public void flingUp() {
         post(new SmoothScrollRunnable(minScrollOffset, true));
     }
 
-    public void stopAutoScroll() {
+    public void flingDown() {
         post(new SmoothScrollRunnable(minScrollOffset, false));
     }
 
@@ -1014,7 +1014,7 @@ public class VerticalReadView extends LinearLayout implements View.OnTouchListen
         private int step = -50;
 
         public SmoothScrollRunnable(float offset, boolean forward) {
-            // scrolling is set when startAutoScroll (a screen up) or stopAutoScroll (a screen down) creates the runnable, not when it first
+            // scrolling is set when flingUp or flingDown creates the runnable, not when it first
             // runs.
             scrolling = true;
             if (forward) {
