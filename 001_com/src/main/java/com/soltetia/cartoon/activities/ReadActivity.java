@@ -53,7 +53,9 @@ import java.util.ArrayList;
  * the page-flipping reader (LeftRightReadView, left-to-right or right-to-left) or in the top-down
  * scroll reader (VerticalReadController), as ReadConfig says. Reaching the end of a chapter loads
  * the next one, reaching its start the previous one. The page being read is kept as the comic's
- * read history and progress.
+ * read history and progress. A tap in the middle opens the menu (mode panel, chapter progress bar,
+ * brightness and night mode, settings); the status line shows chapter, page, time and battery, as
+ * the reading settings say.
  *
  * <p>Extras: mangaId, mangaName, sectionId, appReadPage (1-based page to start at, 0 for the
  * first), remoteReadPage, clipPage, isMustPay.
