@@ -49,6 +49,8 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -60,8 +62,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Jobs 19 to 22, the community, as far as they run: joining a circle from a user's page and seeing it among mine, a
- * topic published with a picture from the device's images, a like on my post listed in my messages, a follow seen on
- * both sides, and the post checks. Screens that draw a circle's introduction or a post's, reply's or message's text
+ * topic published with a picture from the device's images, a like on my post listed in my messages, my unread count on
+ * the Me tab's Messages row, a follow seen on both sides, and the post checks. Screens that draw a circle's introduction or a post's, reply's or message's text
  * stop in ContentSpanUtils, whose tag pattern the first commit left emptied (see the README): the circle's own page,
  * the post page, the post lists, the personal and system messages.
  * The app's own login cannot run here (its account fields are encrypted with an emptied IV and
@@ -225,6 +227,36 @@ public class CommunityTest {
         Bitmap received = BitmapFactory.decodeByteArray(sent, 0, sent.length);
         assertEquals(60, received.getWidth());
         assertEquals(40, received.getHeight());
+    }
+
+    /** From the app's start: the Me tab's Messages row shows my unread count as the server keeps it (a reply to my post,
+     * a new follower and the welcome notice) and opens my messages. */
+    @Test
+    public void theMessagesRowOnTheMeTabShowsMyUnreadCountAndOpensMyMessages() throws Exception {
+        MHRUserBean author = register("13800000016", "楼主");
+        MHRUserBean fan = register("13800000017", "路人");
+        String post = JSON.parseObject(JSON.parseObject(call("post/newPost", author, "clubId=101&mangaId=-1&content=hi"))
+                .getString("response")).getJSONObject("post").getString("id");
+        call("post/newReply", fan, "parentPostId=" + post + "&content=" + URLEncoder.encode("好看", "UTF-8"));
+        call("user/follow", fan, "userId=" + author.getUserId());
+        use(author);
+        HomeActivity home = AppHost.walkTo(AppHost.launch(), HomeActivity.class, 20000);
+        home.findViewById(R.id.tv_tab_self).performClick();
+        ListView rows = home.findViewById(R.id.lv_self);
+        String messages = home.getString(R.string.str_self_message);
+        AppHost.settleUntil(() -> rowTexts(rows, messages).contains("3"), 10000);
+        assertEquals(Arrays.asList(messages, "3"), rowTexts(rows, messages));
+        AppHost.clickRow(rows, messages);
+        assertEquals(MessageActivity.class, AppHost.follow(home).getClass());
+    }
+
+    /** The texts of the list's row that shows this text. */
+    private static List<String> rowTexts(ListView list, String text) {
+        for (int pos = 0; pos < list.getAdapter().getCount(); pos++) {
+            List<String> texts = AppHost.textsOf(list.getAdapter().getView(pos, null, list));
+            if (texts.contains(text)) return texts;
+        }
+        return Collections.emptyList();
     }
 
     /** The like is sent through the server's path: each screen of the app that offers one draws the post's text first. */

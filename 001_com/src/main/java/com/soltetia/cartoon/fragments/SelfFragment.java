@@ -102,6 +102,7 @@ public class SelfFragment extends BaseFragment {
     private RelativeLayout loginLayout, unloginLayout;//登录or未登录布局
     private boolean gameCenterEnabled = false;//游戏中心开关
     private boolean growthRecordEnabled = false;//成长记录开关
+    private int messageTotal = 0;//消息未读数
     private ArrayList<GetAdsBean.AdsItem> adsItems = null;
 
     @Override
@@ -484,13 +485,41 @@ public class SelfFragment extends BaseFragment {
         return entity;
     }
 
+    private SelfListEntity buildEntity(int lineType, int iconId, int contentId) {
+        SelfListEntity entity = new SelfListEntity();
+        entity.setLineType(lineType);
+        entity.setIconId(iconId);
+        entity.setContentId(contentId);
+        return entity;
+    }
+
     /**
-     * Always returns a new list, so the adapter never holds the caller's list; null or empty input
-     * yields an empty list.
+     * Always returns a new list, so the adapter never holds the caller's list: the Me tab's own rows
+     * (game centre and achievement only when the config enables them), then the given ad rows.
      */
     private ArrayList<SelfListEntity> copyEntities(ArrayList<SelfListEntity> entities) {
         ArrayList<SelfListEntity> saveEntities = new ArrayList<SelfListEntity>();
-        UserSession.getUser();
+        MHRUserBean user = UserSession.getUser();
+        saveEntities.add(buildEntity(0, R.mipmap.icon_s_friend, R.string.str_self_friend));
+        SelfListEntity entity = buildEntity(1, R.mipmap.icon_s_message, R.string.str_self_message);
+        entity.setRedCount(messageTotal);
+        saveEntities.add(entity);
+        saveEntities.add(buildEntity(2, R.mipmap.icon_s_daily, R.string.str_self_daily));
+        saveEntities.add(buildVipEntity(UserSession.getVip(), user != null && user.getIsInvolvedInVip() == 1, user != null ? user.getMyVipDescription() : ""));
+        entity = buildEntity(2, R.mipmap.icon_s_wallet, R.string.str_self_wallet);
+        entity.setContentRight(walletAmountText);
+        saveEntities.add(entity);
+        saveEntities.add(buildEntity(0, R.mipmap.icon_s_integral_center, R.string.str_self_integral_center));
+        saveEntities.add(buildEntity(1, R.mipmap.icon_s_share, R.string.str_self_share));
+        saveEntities.add(buildEntity(2, R.mipmap.icon_s_feedback, R.string.str_setting_feedback));
+        if (gameCenterEnabled) {
+            entity = buildEntity(0, R.mipmap.icon_s_game, R.string.str_self_game);
+            entity.setRedCount(GameDownloadHelper.countDownloads());
+            saveEntities.add(entity);
+        }
+        if (growthRecordEnabled) {
+            saveEntities.add(buildEntity(2, R.mipmap.icon_s_achievement, R.string.str_self_achievement));
+        }
         if (!StringUtils.isEmptyList(entities)) {
             saveEntities.addAll(entities);
         }
@@ -498,7 +527,7 @@ public class SelfFragment extends BaseFragment {
     }
 
     private void showAds(ArrayList<GetAdsBean.AdsItem> ads) {
-        // With no ads the adapter is reset to an empty list rather than keeping old ad rows.
+        // With no ads the adapter is reset to the Me tab's own rows rather than keeping old ad rows.
         if (StringUtils.isEmptyList(ads)) {
             if (listAdapter != null) {
                 listAdapter.replaceItems(copyEntities(null));
@@ -1034,6 +1063,7 @@ public class SelfFragment extends BaseFragment {
     }
 
     private void setMessageBadge(int total) {
+        messageTotal = total;
     }
 
     private BroadcastReceiver userReceiver = new BroadcastReceiver() {
