@@ -1344,6 +1344,7 @@ public class SelfFragment extends BaseFragment {
                 timeoutGiftCoinCountView.setText(StringUtils.longToString((long) bean.getGiftCoinBalance()));
                 // Example: balances 120 and 30 fill the wallet string with "120", " | " and "30".
                 walletAmountText = String.format(ManhuarenApplication.getInstance().getString(R.string.str_self_wallet_amount), StringUtils.longToString((long) bean.getMangaCoinBalance()), " | ", StringUtils.longToString((long) bean.getGiftCoinBalance()));
+                showAds(adsItems);
             }
 
             @Override
