@@ -437,39 +437,6 @@ public final class CommunityRoutes {
             }
             return page(found.size(), slice(found, req.intParam("start", 0), req.intParam("limit", PAGE)));
         });
-        // the older lists: a user's posts (NewPostsResultBean), posts naming me with "@" (MentionsResultBean),
-        // and the posts of the users I follow or of one user as actives (NewActivesBean)
-        server.route("user/newPosts", req -> {
-            Integer me = userIdOrNull(store, req);
-            List<Object> posts = new ArrayList<>();
-            for (Map<String, Object> p : postsOf(store, null)) {
-                if (!p.get("authorId").equals(req.intParam("userId", -1))) continue;
-                Map<String, Object> r = post(store, req, p, me, false);
-                r.put("zanTotal", r.get("likeTotal"));
-                r.put("alreadyZan", r.get("alreadyLiked"));
-                r.put("sourceClub", source(store, p));
-                posts.add(r);
-            }
-            return page(posts.size(), slice(posts, req.intParam("start", 0), req.intParam("limit", PAGE)));
-        });
-        server.route("notification/mentions", req -> {
-            int me = userId(store, req);
-            String name = "@" + user(store, req, me, me).get("userName");
-            List<Object> posts = new ArrayList<>();
-            for (Map<String, Object> p : postsOf(store, null)) {
-                if (!String.valueOf(p.get("content")).contains(name)) continue;
-                Map<String, Object> r = post(store, req, p, me, false);
-                r.put("sourceClub", source(store, p));
-                posts.add(r);
-            }
-            return page(posts.size(), slice(posts, req.intParam("start", 0), req.intParam("limit", PAGE)));
-        });
-        server.route("user/newActives", req -> {
-            Set<Integer> authors = new HashSet<>();
-            for (Object id : following(store, userId(store, req)).keySet()) authors.add((Integer) id);
-            return actives(store, req, authors);
-        });
-        server.route("user/userActives", req -> actives(store, req, Collections.singleton(req.intParam("userId", -1))));
         server.route("my/getMomentsOfFollowing", req -> {
             int me = userId(store, req);
             Set<Integer> authors = new HashSet<>();
@@ -841,29 +808,6 @@ public final class CommunityRoutes {
         Map<String, Object> r = new LinkedHashMap<>();
         r.put("result", result);
         return r;
-    }
-
-    /** NewActivesBean: the posts of these authors as post actions (type 0). */
-    private static Object actives(Store store, Req req, Set<Integer> authors) {
-        Integer me = userIdOrNull(store, req);
-        List<Map<String, Object>> posts = new ArrayList<>();
-        for (Map<String, Object> p : postsOf(store, null)) if (authors.contains(p.get("authorId"))) posts.add(p);
-        List<Object> result = new ArrayList<>();
-        for (Map<String, Object> p : after(posts, req)) {
-            Map<String, Object> info = post(store, req, p, me, false);
-            info.put("sourceClub", source(store, p));
-            Map<String, Object> action = new LinkedHashMap<>();
-            action.put("id", p.get("id"));
-            action.put("postInfo", info);
-            action.put("actionTime", p.get("postTime"));
-            action.put("author", info.get("author"));
-            Map<String, Object> item = new LinkedHashMap<>();
-            item.put("type", 0);
-            item.put("author", info.get("author"));
-            item.put("postAction", action);
-            result.add(item);
-        }
-        return page(posts.size(), result);
     }
 
     private static Map<String, Object> share(Req req, String text, String path) {
