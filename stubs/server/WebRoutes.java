@@ -13,8 +13,9 @@ import java.util.Map;
 /**
  * Web and more: the in-app browser's pages (web/NAME.html, scripts calling the app's "mhrapp"
  * interface), feedback (kept; an empty one refused), the feedback image upload, and the upgrade
- * check: the latest version is config "latestVersion" (default "1.0.1"); a client sending an older
- * version (its X-Yq-Yqci "av") is offered app/latest.apk, a current one is told so.
+ * check: the latest version is config "latestVersion" (default "1.0.1", the manifest's versionName);
+ * a client sending an older version (its X-Yq-Yqci "av") is offered app/latest.apk with config
+ * "upgradeType" (default 0; 1 a forced update) and "upgradeText", a current one is told so.
  */
 public final class WebRoutes {
 
@@ -89,9 +90,9 @@ public final class WebRoutes {
                 String latest = configured != null ? String.valueOf(configured) : "1.0.1";
                 Map<String, Object> reply = new LinkedHashMap<String, Object>();
                 if (compareVersions(clientVersion(req), latest) < 0) {
-                    reply.put("upgradeType", 0);
+                    reply.put("upgradeType", store.config().getOrDefault("upgradeType", 0));
                     reply.put("messageTitle", "发现新版本 " + latest);
-                    reply.put("messageContent", "修复了一些问题，提升了稳定性。");
+                    reply.put("messageContent", store.config().getOrDefault("upgradeText", "修复了一些问题，提升了稳定性。"));
                     reply.put("downloadUrl", req.base + "app/latest.apk");
                 } else {
                     reply.put("upgradeType", 0);

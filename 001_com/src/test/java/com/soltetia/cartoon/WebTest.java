@@ -21,7 +21,6 @@ import com.soltetia.cartoon.activities.HomeActivity;
 import com.soltetia.cartoon.activities.IntroActivity;
 import com.soltetia.cartoon.activities.MHRWebActivity;
 import com.soltetia.cartoon.activities.SettingActivity;
-import com.soltetia.cartoon.base.ManhuarenApplication;
 import com.soltetia.cartoon.common.dialog.DownloadDialog;
 import com.soltetia.cartoon.common.impl.IMHRGameJavascriptInterface;
 import com.soltetia.cartoon.module.push.mi.MHRMiPushMessageReceiver;
@@ -209,8 +208,8 @@ public class WebTest {
     public void anUpdateIsOfferedAndDownloadedWithProgressAndNoneWhenCurrent() throws Exception {
         SettingActivity settings = open(SettingActivity.class, new Intent());
 
-        // the server has the app's own version: the app is told it is current, nothing to download
-        server.store().config().put("latestVersion", ManhuarenApplication.appVersion);
+        // the app shows its manifest's version; the server's latest is that one: the app is told it is current
+        assertTrue(AppHost.visibleTexts(settings).contains(settings.getString(R.string.str_version) + "1.0.1"));
         checkForUpdates(settings);
         DownloadDialog current = (DownloadDialog) shown(DownloadDialog.class);
         assertNotNull(current);
@@ -244,6 +243,21 @@ public class WebTest {
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals(512 * 1024, new File(install.getData().getPath()).length());
         assertTrue("progress shown step by step: " + progress, progress.size() > 1);
+    }
+
+    @Test
+    public void aForcedUpdateCannotBeDismissed() throws Exception {
+        server.store().config().put("latestVersion", "99.0.0");
+        server.store().config().put("upgradeType", 1);
+        server.store().config().put("upgradeText", "旧版本已停止服务");
+        SettingActivity settings = open(SettingActivity.class, new Intent());
+        checkForUpdates(settings);
+        DownloadDialog offer = (DownloadDialog) shown(DownloadDialog.class);
+        assertNotNull(offer);
+        assertTrue(texts(offer.getWindow().getDecorView()).contains("旧版本已停止服务"));
+        offer.findViewById(R.id.tv_left_btn).performClick();
+        assertEquals(settings.getString(R.string.str_upgrade_force), AppHost.lastToast());
+        assertTrue(offer.isShowing());
     }
 
     @Test
