@@ -43,13 +43,15 @@ public final class BrowseRoutes {
         server.route("v1/manga/getOver", moreList(SORT_HOT, true, false));
         server.route("v1/manga/getPay", moreList(SORT_HOT, false, true));
 
-        // a home section's full list (section ids of the home feed: 1 hot, 2 updated, 3 finished)
+        // a home section's full list (section ids of the home feed: type * 10 + 1 hot, 2 updated, 3 finished)
         server.route("v2/manga/getSectionMangaList", new Route() {
             @Override
-            public Object handle(Req req) {
+            public Object handle(Req req) throws ApiError {
                 int sectionId = req.intParam("sectionId", 0);
-                List<Catalogue.Comic> comics = sectionId == 3 ? finished(sorted(SORT_HOT)) : sorted(sectionId == 2 ? SORT_UPDATE : SORT_HOT);
-                return sectionList(req, comics);
+                int kind = sectionId % 10;
+                if (sectionId < 0 || kind < 1 || kind > 3 || sectionId / 10 > tags().size()) throw new ApiError(20001, "manga.section.notFound", "no such section");
+                List<Catalogue.Comic> comics = ofTag(sorted(kind == 2 ? SORT_UPDATE : SORT_HOT), sectionId / 10);
+                return sectionList(req, kind == 3 ? finished(comics) : comics);
             }
         });
         server.route("v1/manga/getVipManga", new Route() {
@@ -269,18 +271,14 @@ public final class BrowseRoutes {
 
     private static final Object[][] RANKS = {{"人气榜", 1}, {"更新榜", 2}, {"评分榜", 3}};
 
+    /** The three rankings of all comics (category 0), then a hot ranking per tag (category: the tag's id). */
     private static Object rank(Req req) {
         int rankType = req.intParam("rankType", 0);
         if (rankType < 1 || rankType > RANKS.length) rankType = 1;
         List<Object> items = new ArrayList<Object>();
-        for (Object[] r : RANKS) {
-            Map<String, Object> item = new LinkedHashMap<String, Object>();
-            item.put("rankName", r[0]);
-            item.put("rankType", r[1]);
-            item.put("rankCategoryId", 0);
-            items.add(item);
-        }
-        List<Catalogue.Comic> comics = new ArrayList<Catalogue.Comic>(Catalogue.comics());
+        for (Object[] r : RANKS) items.add(rankItem((String) r[0], (Integer) r[1], 0));
+        for (int i = 0; i < tags().size(); i++) items.add(rankItem(tags().get(i) + "榜", 1, i + 1));
+        List<Catalogue.Comic> comics = ofTag(Catalogue.comics(), req.intParam("rankCategoryId", 0));
         final int type = rankType;
         Collections.sort(comics, new Comparator<Catalogue.Comic>() {
             @Override
@@ -301,6 +299,14 @@ public final class BrowseRoutes {
         reply.put("limit", req.intParam("limit", 10));
         reply.put("mangas", page(req, mangas));
         return reply;
+    }
+
+    private static Map<String, Object> rankItem(String name, int type, int categoryId) {
+        Map<String, Object> item = new LinkedHashMap<String, Object>();
+        item.put("rankName", name);
+        item.put("rankType", type);
+        item.put("rankCategoryId", categoryId);
+        return item;
     }
 
     // ---- categories ----
@@ -375,6 +381,15 @@ public final class BrowseRoutes {
 
     private static List<String> tagsOf(Catalogue.Comic c) {
         return Arrays.asList(c.tags.split(","));
+    }
+
+    /** The comics with the tag of this id (1..), in their order; id 0: all of them. */
+    static List<Catalogue.Comic> ofTag(List<Catalogue.Comic> comics, int tagId) {
+        List<Catalogue.Comic> out = new ArrayList<Catalogue.Comic>();
+        for (Catalogue.Comic c : comics) {
+            if (tagId == 0 || (tagId >= 1 && tagId <= tags().size() && tagsOf(c).contains(tags().get(tagId - 1)))) out.add(c);
+        }
+        return out;
     }
 
     // ---- search ----

@@ -178,16 +178,21 @@ public final class StartRoutes {
         return reply;
     }
 
-    /** The home feed from the catalogue: banners of the hottest comics, then hot, updated and finished sections. */
+    /**
+     * The home feed from the catalogue: banners of the hottest comics, then hot, updated and finished sections. The
+     * "type" sent picks the comics: 0 all, n those of the n-th tag (the adult category ids of {@link BrowseRoutes});
+     * section ids are type * 10 + 1 (hot), 2 (updated), 3 (finished).
+     */
     private static Object home(Req req) {
-        List<Catalogue.Comic> byHot = new ArrayList<Catalogue.Comic>(Catalogue.comics());
+        int type = req.intParam("type", 0);
+        List<Catalogue.Comic> byHot = BrowseRoutes.ofTag(Catalogue.comics(), type);
         Collections.sort(byHot, new Comparator<Catalogue.Comic>() {
             @Override
             public int compare(Catalogue.Comic a, Catalogue.Comic b) {
                 return b.hot - a.hot;
             }
         });
-        List<Catalogue.Comic> byUpdate = new ArrayList<Catalogue.Comic>(Catalogue.comics());
+        List<Catalogue.Comic> byUpdate = new ArrayList<Catalogue.Comic>(byHot);
         Collections.sort(byUpdate, new Comparator<Catalogue.Comic>() {
             @Override
             public int compare(Catalogue.Comic a, Catalogue.Comic b) {
@@ -207,9 +212,9 @@ public final class StartRoutes {
             banners.add(b);
         }
         List<Object> sections = new ArrayList<Object>();
-        sections.add(section(req, 1, "热门推荐", 0, byHot.subList(0, Math.min(3, byHot.size()))));
-        sections.add(section(req, 2, "最近更新", 1, byUpdate.subList(0, Math.min(4, byUpdate.size()))));
-        sections.add(section(req, 3, "完结佳作", 3, over));
+        sections.add(section(req, type * 10 + 1, "热门推荐", 0, byHot.subList(0, Math.min(3, byHot.size()))));
+        sections.add(section(req, type * 10 + 2, "最近更新", 1, byUpdate.subList(0, Math.min(4, byUpdate.size()))));
+        sections.add(section(req, type * 10 + 3, "完结佳作", 3, over));
         Map<String, Object> reply = new LinkedHashMap<String, Object>();
         reply.put("layoutType", 0);
         reply.put("banners", banners);
@@ -230,7 +235,8 @@ public final class StartRoutes {
             item.put("mangaIsOver", c.over ? 1 : 0);
             item.put("mangaAuthor", c.author);
             item.put("mangaNewestContent", (c.over ? "已完结 " : "更新至") + c.newest().title);
-            item.put("mangaLogoType", c.over ? 2 : showType == 1 ? 3 : 1);
+            // the label: 1 "early access" when the newest chapter costs coins, none when it is free
+            item.put("mangaLogoType", c.newest().price > 0 ? 1 : 0);
             item.put("mangaTags", c.tags);
             item.put("mangaContent", c.intro);
             items.add(item);

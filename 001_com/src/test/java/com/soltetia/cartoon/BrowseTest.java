@@ -3,10 +3,13 @@ package com.soltetia.cartoon;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.cynoren.cynoren.R;
+
 import com.soltetia.cartoon.activities.ColumnActivity;
 import com.soltetia.cartoon.activities.MangaListActivity;
 import com.soltetia.cartoon.activities.RankingActivity;
 import com.soltetia.cartoon.activities.SearchResultActivity;
+import com.soltetia.cartoon.common.view.ScrollTabView;
 import com.soltetia.cartoon.module.save.SearchHistory;
 
 import org.junit.After;
@@ -69,6 +72,22 @@ public class BrowseTest {
         List<String> texts = show(RankingActivity.class, new Intent());
         assertTrue(texts.contains("人气榜"));
         assertTrue(texts.contains("星河旅人"));
+    }
+
+    @Test
+    public void rankingOfATagListsOnlyItsComics() throws Exception {
+        RankingActivity ranking = Robolectric.buildActivity(RankingActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), RankingActivity.class)).setup().get();
+        AppHost.settle(3000);
+        ScrollTabView tabs = ranking.findViewById(R.id.cfv_manga);
+        int tab = tabs.getDescriptor().getTitles().indexOf("悬疑榜");
+        assertTrue(tabs.getDescriptor().getTitles().toString(), tab > 0);
+        // each tab label's box has the tab's index as its id
+        tabs.findViewById(tab).performClick();
+        AppHost.settle(2000);
+        List<String> texts = AppHost.textsOf(tabs.getDescriptor().getViews().get(tab));
+        assertTrue(texts.toString(), texts.contains("雾都侦探"));
+        assertFalse(texts.contains("星河旅人"));
     }
 
     @Test
