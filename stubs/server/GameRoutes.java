@@ -163,12 +163,15 @@ public final class GameRoutes {
                 return one("gameUrl", req.base + "web/game.html");
             }
         });
-        // banners: type 2 (the game centre's head) shows the games, each opening its page (banner type 5);
-        // other types show the hottest comics of the catalogue, each opening its detail (banner type 1)
+        // banners: first the banner ads the store holds for the type (table "bannerAds": type -> list of banners with
+        // their "ads", e.g. an ad place of the ad server); then for type 2 (the game centre's head) the games, each
+        // opening its page (banner type 5), for other types the hottest comics, each opening its detail (banner type 1)
         server.route("v1/public/getBanner", new Route() {
             @Override
             public Object handle(Req req) {
                 List<Object> banners = new ArrayList<Object>();
+                Object ads = store.table("bannerAds").get(req.intParam("type", 0));
+                if (ads instanceof List) banners.addAll((List<?>) ads);
                 if (req.intParam("type", 0) == 2) {
                     for (String[] g : GAMES) banners.add(banner(5, g[0], g[1], req.base + "img/banner/" + g[0] + ".png"));
                 } else {

@@ -3,6 +3,7 @@ package com.soltetia.cartoon;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -12,8 +13,10 @@ import com.soltetia.cartoon.activities.DetailActivity;
 import com.soltetia.cartoon.activities.HomeActivity;
 import com.soltetia.cartoon.activities.LogoActivity;
 import com.soltetia.cartoon.activities.RankingActivity;
+import com.soltetia.cartoon.activities.ui.HomeAdsView;
 import com.soltetia.cartoon.bean.GetStartPageAdsBean;
 import com.soltetia.cartoon.common.utils.StartupAdUtils;
+import com.soltetia.cartoon.common.view.AdWebView;
 import com.soltetia.cartoon.common.view.adview.RankAdView;
 
 import org.junit.After;
@@ -162,6 +165,37 @@ public class AdsTest {
         assertNotNull("the ad opens its target", next);
         assertEquals(DetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1003, next.getIntExtra("mangaId", -1));
+    }
+
+    @Test
+    public void bannerAdOfTheAdServerIsShownAtopTheCircles() throws Exception {
+        // the server's banners for the circles' head (type 1) start with a place of its own ad server, which fills it
+        Map<String, Object> place = new LinkedHashMap<>();
+        place.put("isIntergrated", 1);
+        place.put("vendor", 1);
+        place.put("vendorPid", "circle-top");
+        place.put("vendorName", "api");
+        server.store().table("bannerAds").put(1, Collections.singletonList(Collections.singletonMap("ads", Collections.singletonList(place))));
+        Map<String, Object> material = new LinkedHashMap<>();
+        material.put("Html", "<p>猫咪咖啡馆 新章上线</p>");
+        material.put("title", "猫咪咖啡馆 新章上线");
+        server.store().table("platformAds").put("circle-top", material);
+
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        AppHost.settle(1000);
+        home.findViewById(R.id.tv_tab_circle).performClick();
+        AppHost.settleUntil(() -> {
+            HomeAdsView head = find(home.getWindow().getDecorView(), HomeAdsView.class);
+            return head != null && head.getAdsAdapter().getBannerAt(0) != null && head.getAdsAdapter().getBannerAt(0).getmMangaPlatformAdBean() != null;
+        }, 10000);
+        HomeAdsView banner = find(home.getWindow().getDecorView(), HomeAdsView.class);
+        // back on the banner's first page, held there
+        banner.stopAutoScroll();
+        find(banner, ViewPager.class).setCurrentItem(0, false);
+        AppHost.settle(300);
+        AdWebView ad = find(banner, AdWebView.class);
+        assertNotNull("the ad is shown in the banner", ad);
+        assertEquals("<p>猫咪咖啡馆 新章上线</p>", ad.getDescriptor().getText());
     }
 
     private static <T extends View> T find(View view, Class<T> cls) {
