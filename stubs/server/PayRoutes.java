@@ -1,6 +1,7 @@
 // Part of the stand-in for the app's backend (outside code that can't be had): wallet, VIP and chapter purchase paths.
 package server;
 
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -17,7 +18,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * recharge and VIP offers, chapter status and purchase with coins, auto-pay per comic. A chapter
  * with a price stays locked until its price is paid from coins the wallet holds; coins come in only
  * through {@link #credit} and {@link #gift} (a recharge confirmed by a pay channel or a reward, or a test's own call): the
- * stand-in has no pay channel that takes money, so its order path ("owntrade") refuses.
+ * stand-in has no pay channel that takes money, so its order path ("owntrade") refuses, and its web-pay page
+ * reports a failed payment.
  */
 public final class PayRoutes {
 
@@ -46,7 +48,7 @@ public final class PayRoutes {
                 reply.put("areaId", 1);
                 reply.put("bizName", "mangacoin");
                 List<Object> channels = new ArrayList<Object>();
-                for (String[] c : CHANNELS) channels.add(rechargeChannel(c[0], c[1]));
+                for (String[] c : CHANNELS) channels.add(rechargeChannel(store, c[0], c[1]));
                 reply.put("channels", channels);
                 return reply;
             }
@@ -81,7 +83,7 @@ public final class PayRoutes {
         server.route("vip/v1/vip/getVipOpenPayInfo", new Route() {
             @Override
             public Object handle(Req req) throws ApiError {
-                return vipOpenPayInfo(account(store, req));
+                return vipOpenPayInfo(store, account(store, req));
             }
         });
         server.route("vip/v1/vip/getVipOpenHistory", new Route() {
@@ -190,6 +192,13 @@ public final class PayRoutes {
         server.route("owntrade", new Route() {
             @Override
             public Object handle(Req req) throws ApiError {
+                // the web-pay page a channel without SDK opens (a GET): it takes no money either, and tells the pay
+                // screen's "mhrCoin" interface so (status 7: failed)
+                if ("GET".equals(req.method)) {
+                    String page = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"></head><body><p>payment channel unavailable</p>"
+                            + "<script>if (window.mhrCoin) { window.mhrCoin.payStatus('7'); }</script></body></html>";
+                    return new Route.Raw(200, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
+                }
                 if (req.param("sign") == null) throw new ApiError(50002, "pay.owntrade.unsigned", "order not signed");
                 throw new ApiError(50001, "pay.owntrade.unavailable", "payment channel unavailable");
             }
@@ -491,14 +500,19 @@ public final class PayRoutes {
         return reply;
     }
 
-    private static Map<String, Object> rechargeChannel(String name, String displayName) {
+    /** A channel's supportProxyType: config "supportProxyType" (default 1, the SDK; 0: the channel's web page). */
+    private static Object proxyType(Store store) {
+        return store.config().getOrDefault("supportProxyType", 1);
+    }
+
+    private static Map<String, Object> rechargeChannel(Store store, String name, String displayName) {
         Map<String, Object> c = new LinkedHashMap<String, Object>();
         c.put("name", name);
         c.put("displayName", displayName);
         c.put("iconUrl", "");
         c.put("description", "");
         c.put("subscript", "");
-        c.put("supportProxyType", 1);
+        c.put("supportProxyType", proxyType(store));
         List<Object> goods = new ArrayList<Object>();
         for (int i = 0; i < GOODS.length; i++) {
             Map<String, Object> g = new LinkedHashMap<String, Object>();
@@ -520,7 +534,7 @@ public final class PayRoutes {
         return c;
     }
 
-    private static Object vipOpenPayInfo(Map<String, Object> account) {
+    private static Object vipOpenPayInfo(Store store, Map<String, Object> account) {
         Map<String, Object> reply = new LinkedHashMap<String, Object>();
         Map<String, Object> vip = new LinkedHashMap<String, Object>();
         vip.put("isVip", 0);
@@ -540,7 +554,7 @@ public final class PayRoutes {
             c.put("displayName", ch[1]);
             c.put("iconUrl", "");
             c.put("channelDescription", "");
-            c.put("supportProxyType", 1);
+            c.put("supportProxyType", proxyType(store));
             c.put("subscript", "");
             c.put("activityDescription", "");
             List<Object> goods = new ArrayList<Object>();

@@ -6,10 +6,12 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cynoren.cynoren.R;
+import com.melsavex.pay.listener.IMHRPayJavascriptInterface;
 import com.soltetia.cartoon.activities.CostHistoryActivity;
 import com.soltetia.cartoon.activities.DetailActivity;
 import com.soltetia.cartoon.activities.HadPayActivity;
@@ -36,9 +38,14 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import server.MangaServer;
 import server.PayRoutes;
@@ -297,6 +304,31 @@ public class PayTest {
             assertEquals(channel, orderFailed, latestToast());
         }
         assertNull(shadowOf(recharge).getNextStartedActivity());
+        assertEquals(0, PayRoutes.balance(server.store(), userId));
+    }
+
+    @Test
+    public void aChannelPaidOnItsWebPageEndsUnpaid() throws Exception {
+        // the server offers the channels through their web pages, not the SDKs
+        server.store().config().put("supportProxyType", 0);
+        RechargeActivity recharge = open(RechargeActivity.class, new Intent());
+        click(recharge, "PayPal");
+        recharge.findViewById(R.id.tv_pay).performClick();
+        Activity pay = follow(recharge);
+        WebView web = pay.findViewById(R.id.wv_content);
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(server.baseUrl() + "owntrade?"));
+        // the pay server's page tells the pay screen's interface how the payment ended, as its script would
+        String page;
+        try (InputStream in = new URL(url).openStream()) {
+            page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        Matcher status = Pattern.compile("payStatus\\('(\\d+)'\\)").matcher(page);
+        assertTrue(page, status.find());
+        ((IMHRPayJavascriptInterface) shadowOf(web).getJavascriptInterface("mhrCoin")).payStatus(status.group(1));
+        AppHost.settle(500);
+        assertEquals("支付失败", latestToast());
+        assertTrue(pay.isFinishing());
         assertEquals(0, PayRoutes.balance(server.store(), userId));
     }
 
