@@ -163,12 +163,14 @@ public final class DetailRoutes {
             }
         });
 
+        // sharing the app: an invitation from the user who asks, its link naming them
         server.route("v1/user/getShareDetail", new Route() {
             @Override
             public Object handle(Req req) {
+                Map<String, Object> user = store.userFor(req);
                 Map<String, Object> reply = new LinkedHashMap<String, Object>();
-                reply.put("shareContent", "Come and read these comics");
-                reply.put("shareUrl", req.base + "share/app");
+                reply.put("shareContent", (user == null ? "" : user.get("userName") + ": ") + "Come and read these comics");
+                reply.put("shareUrl", req.base + "share/app" + (user == null ? "" : "?from=" + user.get("userId")));
                 reply.put("shareIcon", req.base + "img/icon/share.png");
                 return reply;
             }

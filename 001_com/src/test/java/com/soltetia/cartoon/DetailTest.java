@@ -299,7 +299,9 @@ public class DetailTest {
     @Test
     public void shareOffersThePlatformsAndCopiesTheServersLink() throws Exception {
         // the self tab's "share the app" entry sends shareType 1: the text and link come from the server (the first
-        // commit's self tab builds no row for that entry, so the screen is opened here with the intent the entry sends)
+        // commit's self tab builds no row for that entry, so the screen is opened here with the intent the entry sends);
+        // the link invites in the name of the user who shares
+        signIn("13800000012", "分享人");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContentShareActivity.class).putExtra("shareType", 1);
         ContentShareActivity share = Robolectric.buildActivity(ContentShareActivity.class, intent).setup().get();
         AppHost.settle(2000);
@@ -309,7 +311,7 @@ public class DetailTest {
         assertTrue(texts.toString(), texts.contains(share.getString(R.string.str_wechat)));
         tapItem(grid, share.getString(R.string.str_copy_addr));
         ClipboardManager clipboard = (ClipboardManager) share.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals(server.baseUrl() + "share/app", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals(server.baseUrl() + "share/app?from=" + UserSession.getUserId(), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         // without a network only the link copy is offered: a platform tap is refused
         shadowOf((ConnectivityManager) share.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         tapItem(grid, share.getString(R.string.str_wechat));
