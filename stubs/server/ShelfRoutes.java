@@ -10,9 +10,11 @@ import java.util.Map;
  * Shelf: a chapter's download info (manga/getSectionDownloadInfo): the chapter's page list as the
  * reader gets it ("sectionItem": every page is a host of this server's img/page/ plus an image
  * name) and the download record ("mdi"). The page files themselves are the frame's img/page/
- * placeholders. Favourites: the user's collect list read by the shelf's sync (user/getCollect2,
- * the whole list each time) and the shelf's uploads of added and removed favourites
- * (user/saveCollect, updateType 0 kept, 1 removed), kept in table "collect:USERID".
+ * placeholders. Favourites: the user's collect list read by the shelf's sync (user/getCollect2:
+ * with no version sent, the whole list to replace the local one; else the favourites added and
+ * removed since that version) and the shelf's uploads of added and removed favourites
+ * (user/saveCollect, updateType 0 kept, 1 removed), kept in table "collect:USERID", the removed
+ * ones in "uncollect:USERID", the version of each change in "collectVersion:USERID".
  */
 public final class ShelfRoutes {
 
@@ -31,20 +33,32 @@ public final class ShelfRoutes {
             @Override
             public Object handle(Req req) throws ApiError {
                 Map<String, Object> user = store.userFor(req);
-                Map<String, Object> reply = new LinkedHashMap<String, Object>();
-                reply.put("version", String.valueOf(System.currentTimeMillis()));
-                // 1: the local list is replaced by the one sent
-                reply.put("updateType", 1);
-                reply.put("collectorId", user == null ? 0 : user.get("userId"));
-                reply.put("isAll", 1);
+                long since = 0;
+                try {
+                    since = Long.parseLong(req.param("version", "0"));
+                } catch (NumberFormatException ignored) {
+                }
+                long version = since;
                 List<Object> rows = new ArrayList<Object>();
+                List<Object> removed = new ArrayList<Object>();
                 if (user != null) {
+                    Map<Object, Object> versions = store.table("collectVersion:" + user.get("userId"));
+                    for (Object v : versions.values()) version = Math.max(version, (Long) v);
                     for (Object mangaId : collects(store, user).keySet()) {
-                        rows.add(collectRow(req, Catalogue.comic((Integer) mangaId), (String) collects(store, user).get(mangaId)));
+                        if (since <= 0 || (Long) versions.get(mangaId) > since) rows.add(collectRow(req, Catalogue.comic((Integer) mangaId), (String) collects(store, user).get(mangaId)));
+                    }
+                    for (Map.Entry<Object, Object> e : store.table("uncollect:" + user.get("userId")).entrySet()) {
+                        if (since > 0 && (Long) versions.get(e.getKey()) > since) removed.add(collectRow(req, Catalogue.comic((Integer) e.getKey()), (String) e.getValue()));
                     }
                 }
+                Map<String, Object> reply = new LinkedHashMap<String, Object>();
+                reply.put("version", String.valueOf(version));
+                // 1: the local list is replaced by the one sent; 0: the changes are applied to it
+                reply.put("updateType", since <= 0 ? 1 : 0);
+                reply.put("collectorId", user == null ? 0 : user.get("userId"));
+                reply.put("isAll", 1);
                 reply.put("changedCollectInfo", rows);
-                reply.put("removedCollectInfo", new ArrayList<Object>());
+                reply.put("removedCollectInfo", removed);
                 return reply;
             }
         });
@@ -65,11 +79,15 @@ public final class ShelfRoutes {
                         Map<?, ?> item = (Map<?, ?>) o;
                         Catalogue.Comic comic = Catalogue.comic(toInt(item.get("mangaId")));
                         if (comic == null) continue;
+                        String stamp = String.valueOf(item.get("lastUpdateTimestamp"));
                         if (toInt(item.get("updateType")) == 1) {
                             collects(store, user).remove(comic.id);
+                            store.table("uncollect:" + user.get("userId")).put(comic.id, stamp);
                         } else {
-                            collects(store, user).put(comic.id, String.valueOf(item.get("lastUpdateTimestamp")));
+                            collects(store, user).put(comic.id, stamp);
+                            store.table("uncollect:" + user.get("userId")).remove(comic.id);
                         }
+                        store.table("collectVersion:" + user.get("userId")).put(comic.id, store.nextId("collectVersion", 1));
                     }
                 }
                 Map<String, Object> reply = new LinkedHashMap<String, Object>();
