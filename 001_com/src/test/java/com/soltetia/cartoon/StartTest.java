@@ -10,16 +10,19 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.List;
 
 import server.MangaServer;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 1, the start: the launcher's splash runs its course to the home screen, whose texts are printed. */
+/** Job 1, the start: the launcher's splash runs its course to the home screen (tall, so its feed shows), whose texts are printed. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h2400dp")
 public class StartTest {
     private MangaServer server;
 
@@ -43,5 +46,8 @@ public class StartTest {
         List<String> texts = AppHost.visibleTexts(home);
         System.out.println("Home screen shows: " + texts);
         assertTrue(texts.size() > 0);
+        // the comics' labels come from their chapter prices: of the hot ones only 雾都侦探's newest chapter costs coins
+        assertTrue(texts.contains("搶先看"));
+        assertFalse(texts.contains("VIP"));
     }
 }
