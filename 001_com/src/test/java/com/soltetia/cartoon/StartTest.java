@@ -1,9 +1,17 @@
 package com.soltetia.cartoon;
 
 import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.cynoren.cynoren.R;
 
 import com.soltetia.cartoon.activities.HomeActivity;
 import com.soltetia.cartoon.activities.LogoActivity;
+import com.soltetia.cartoon.common.view.VerticalMangaView;
+import com.soltetia.cartoon.fragments.home.HomeModularAdapter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -11,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import server.MangaServer;
@@ -18,7 +27,8 @@ import server.MangaServer;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 1, the start: the launcher's splash runs its course to the home screen, whose texts are printed. */
+/** Job 1, the start: the launcher's splash runs its course to the home screen, whose texts are printed and whose feed is
+ * laid out to its last section. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     private MangaServer server;
@@ -43,5 +53,40 @@ public class StartTest {
         List<String> texts = AppHost.visibleTexts(home);
         System.out.println("Home screen shows: " + texts);
         assertTrue(texts.size() > 0);
+
+        // the feed scrolled to its end, as a user does: the last section's cards are laid out with a size
+        RecyclerView feed = feed(home.getWindow().getDecorView());
+        feed.scrollToPosition(feed.getAdapter().getItemCount() - 1);
+        AppHost.settle(500);
+        List<String> cards = new ArrayList<>();
+        for (int i = 0; i < feed.getChildCount(); i++) {
+            cards.addAll(laidOutCards(feed.getChildAt(i)));
+        }
+        assertTrue(cards.toString(), cards.contains("校园青春物语"));   // only in 完结佳作, the third section
+    }
+
+    private static RecyclerView feed(View view) {
+        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() instanceof HomeModularAdapter) {
+            return (RecyclerView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            RecyclerView found = feed(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The names on the comic cards under {@code view} that are laid out with a size. */
+    private static List<String> laidOutCards(View view) {
+        List<String> out = new ArrayList<>();
+        if (view instanceof VerticalMangaView && view.isLaidOut() && view.getWidth() > 0 && view.getHeight() > 0) {
+            out.add(((TextView) view.findViewById(R.id.tv_manga_name)).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            out.addAll(laidOutCards(((ViewGroup) view).getChildAt(i)));
+        }
+        return out;
     }
 }
