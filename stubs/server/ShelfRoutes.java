@@ -12,7 +12,9 @@ import java.util.Map;
  * name) and the download record ("mdi"). The page files themselves are the frame's img/page/
  * placeholders. Favourites: the user's collect list read by the shelf's sync (user/getCollect2,
  * the whole list each time) and the shelf's uploads of added and removed favourites
- * (user/saveCollect, updateType 0 kept, 1 removed), kept in table "collect:USERID".
+ * (user/saveCollect, updateType 0 kept, 1 removed), kept in table "collect:USERID". The home
+ * screen's look at updated favourites (manga/getLatestCollectionManga): the favourites updated
+ * after both their collecting and the version the app last got (a time in ms), and a new version.
  */
 public final class ShelfRoutes {
 
@@ -48,6 +50,12 @@ public final class ShelfRoutes {
                 return reply;
             }
         });
+        server.route("v1/manga/getLatestCollectionManga", new Route() {
+            @Override
+            public Object handle(Req req) {
+                return latestCollection(store, req);
+            }
+        });
         server.route("v1/user/saveCollect", new Route() {
             @Override
             public Object handle(Req req) throws ApiError {
@@ -77,6 +85,47 @@ public final class ShelfRoutes {
                 return reply;
             }
         });
+    }
+
+    private static Object latestCollection(Store store, Req req) {
+        Map<String, Object> user = store.userFor(req);
+        long seen = toLong(req.param("version", ""));
+        List<Object> mangas = new ArrayList<Object>();
+        Map<Object, Object> collected = user == null ? new LinkedHashMap<Object, Object>() : collects(store, user);
+        for (Map.Entry<Object, Object> e : collected.entrySet()) {
+            Catalogue.Comic comic = Catalogue.comic((Integer) e.getKey());
+            if (comic.updated > Math.max(seen, toLong(e.getValue()))) {
+                Map<String, Object> row = new LinkedHashMap<String, Object>();
+                row.put("mangaId", comic.id);
+                row.put("mangaName", comic.name);
+                row.put("mangaCoverimageUrl", Catalogue.coverUrl(req.base, comic));
+                row.put("mangaAuthor", comic.author);
+                row.put("mangaNewestContent", comic.newest().title);
+                row.put("mangaIsNewest", 1);
+                row.put("mangaNewsectionId", comic.newest().id);
+                row.put("mangaIsOver", comic.over ? 1 : 0);
+                mangas.add(row);
+            }
+        }
+        Map<String, Object> reply = new LinkedHashMap<String, Object>();
+        reply.put("mangaCount", collected.size());
+        reply.put("version", String.valueOf(System.currentTimeMillis()));
+        reply.put("mangas", mangas);
+        return reply;
+    }
+
+    /** A time sent as ms or as "yyyy-MM-dd HH:mm:ss"; 0 when it is neither. */
+    private static long toLong(Object v) {
+        String s = String.valueOf(v).trim();
+        try {
+            return Long.parseLong(s);
+        } catch (NumberFormatException e) {
+            try {
+                return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(s).getTime();
+            } catch (java.text.ParseException e2) {
+                return 0;
+            }
+        }
     }
 
     /** The user's favourites: comic id -> the time it was collected. */

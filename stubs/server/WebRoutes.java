@@ -13,7 +13,7 @@ import java.util.Map;
 /**
  * Web and more: the in-app browser's pages (web/NAME.html, scripts calling the app's "mhrapp"
  * interface), feedback (kept; an empty one refused), the feedback image upload, and the upgrade
- * check: the latest version is config "latestVersion" (default "1.0.1"); a client sending an older
+ * check: the latest version is config "latestVersion" (unset: the client's own); a client sending an older
  * version (its X-Yq-Yqci "av") is offered app/latest.apk, a current one is told so.
  */
 public final class WebRoutes {
@@ -86,7 +86,7 @@ public final class WebRoutes {
             @Override
             public Object handle(Req req) {
                 Object configured = store.config().get("latestVersion");
-                String latest = configured != null ? String.valueOf(configured) : "1.0.1";
+                String latest = configured != null ? String.valueOf(configured) : clientVersion(req);
                 Map<String, Object> reply = new LinkedHashMap<String, Object>();
                 if (compareVersions(clientVersion(req), latest) < 0) {
                     reply.put("upgradeType", 0);

@@ -12,6 +12,7 @@ import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -24,6 +25,7 @@ import com.soltetia.cartoon.activities.HomeActivity;
 import com.soltetia.cartoon.activities.OfflineDetailActivity;
 import com.soltetia.cartoon.activities.ReadActivity;
 import com.soltetia.cartoon.broadcast.NetWorkBroadcast;
+import com.soltetia.cartoon.common.dialog.HomeCollectAlertDialog;
 import com.soltetia.cartoon.common.view.GridViewWithHeaderAndFooter;
 import com.soltetia.cartoon.common.view.PinnedSectionListView;
 import com.soltetia.cartoon.config.AppConfig;
@@ -44,6 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
@@ -256,6 +259,30 @@ public class ShelfTest {
         runStartedService(home);
         assertFalse(AppHost.textsOf(historyPage).contains("猫咪咖啡馆"));
         assertTrue(serverHistory.isEmpty());
+    }
+
+    @Test
+    public void favouritesUpdatedSinceCollectedAreShownOnceAtStartAndOpenTheirComic() throws Exception {
+        Map<String, Object> user = AppHost.signIn(server, "小读者");
+        ShelfRoutes.collects(server.store(), user).put(1001, "0");   // collected before its last chapter came out
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        AppHost.settleUntil(() -> ShadowDialog.getLatestDialog() instanceof HomeCollectAlertDialog, 5000);
+        HomeCollectAlertDialog alert = (HomeCollectAlertDialog) ShadowDialog.getLatestDialog();
+        assertNotNull(alert);
+        List<String> shown = AppHost.textsOf(alert.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("1 of your favourites have new chapters"));
+        assertTrue(shown.contains("星河旅人"));
+        AdapterView<?> mangas = alert.findViewById(R.id.hlv_manga_arr);
+        mangas.performItemClick(mangas.getChildAt(0), 0, 0);
+        Intent detail = shadowOf(home).getNextStartedActivity();
+        assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(1001, detail.getIntExtra("mangaId", -1));
+        assertFalse(alert.isShowing());
+
+        // the next start knows what was shown: nothing new, no alert
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        AppHost.settle(1500);
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof HomeCollectAlertDialog).count());
     }
 
     /** The device has its storage mounted with room to spare and joins a Wi-Fi network (downloads run on Wi-Fi only). */

@@ -23,6 +23,7 @@ import com.soltetia.cartoon.activities.MHRWebActivity;
 import com.soltetia.cartoon.activities.SettingActivity;
 import com.soltetia.cartoon.base.ManhuarenApplication;
 import com.soltetia.cartoon.common.dialog.DownloadDialog;
+import com.soltetia.cartoon.common.dialog.UpdateDialog;
 import com.soltetia.cartoon.common.impl.IMHRGameJavascriptInterface;
 import com.soltetia.cartoon.module.push.mi.MHRMiPushMessageReceiver;
 import com.soltetia.cartoon.module.save.UserSession;
@@ -244,6 +245,25 @@ public class WebTest {
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals(512 * 1024, new File(install.getData().getPath()).length());
         assertTrue("progress shown step by step: " + progress, progress.size() > 1);
+    }
+
+    @Test
+    public void theHomeScreenOffersANewerVersionAtStartAndInstallsIt() throws Exception {
+        // the server knows no newer version: nothing is offered
+        open(HomeActivity.class, new Intent());
+        assertNull(shown(UpdateDialog.class));
+
+        server.store().config().put("latestVersion", "99.0.0");
+        HomeActivity home = open(HomeActivity.class, new Intent());
+        UpdateDialog offer = (UpdateDialog) shown(UpdateDialog.class);
+        assertNotNull(offer);
+        assertTrue(texts(offer.getWindow().getDecorView()).contains("发现新版本 99.0.0"));
+        offer.findViewById(R.id.tv_update).performClick();
+        Intent[] install = new Intent[1];
+        AppHost.settleUntil(() -> (install[0] = shadowOf(home).getNextStartedActivity()) != null, 15000);
+        assertNotNull("the downloaded apk is handed to the installer", install[0]);
+        assertEquals("application/vnd.android.package-archive", install[0].getType());
+        assertFalse(offer.isShowing());
     }
 
     @Test

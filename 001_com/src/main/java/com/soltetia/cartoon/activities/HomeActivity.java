@@ -15,9 +15,13 @@ import com.soltetia.cartoon.base.BaseActivity;
 import com.soltetia.cartoon.base.BaseFragment;
 import com.soltetia.cartoon.base.ManhuarenApplication;
 import com.soltetia.cartoon.bean.GetGiftCoinsBean;
+import com.soltetia.cartoon.bean.GetLatestCollectionMangaBean;
 import com.soltetia.cartoon.bean.GetStartPageAdsBean;
+import com.soltetia.cartoon.bean.GetUpgradeInfoBean;
 import com.soltetia.cartoon.bean.GlobalConfigBean;
 import com.soltetia.cartoon.bean.MangaPlatformAdBean;
+import com.soltetia.cartoon.common.dialog.HomeCollectAlertDialog;
+import com.soltetia.cartoon.common.dialog.UpdateDialog;
 import com.soltetia.cartoon.common.stats.UmengEvents;
 import com.soltetia.cartoon.common.utils.AdActionUtils;
 import com.soltetia.cartoon.common.utils.AppUtils;
@@ -81,6 +85,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         }
         switchTab(TAB_HOME);
         loadGlobalConfig();
+        checkUpgrade();
+        loadLatestCollection();
         handleIntent(getIntent());
     }
 
@@ -238,6 +244,59 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
             public void onSuccess(GlobalConfigBean bean) {
                 if (bean != null) {
                     globalConfig = bean;
+                }
+            }
+
+            @Override
+            public void onCustomException(String code, String message) {
+            }
+
+            @Override
+            public void onFailure(HttpException error) {
+            }
+        });
+    }
+
+    /** Offers a newer version of the app, if the server has one (upgrade type 1: the update is forced). */
+    private void checkUpgrade() {
+        ApiRequests.getUpgradeInfo(1, new MHRCallbackListener<GetUpgradeInfoBean>() {
+            @Override
+            public void onSuccess(GetUpgradeInfoBean bean) {
+                if (bean == null || StringUtils.isBlank(bean.getDownloadUrl()) || isFinishing()) {
+                    return;
+                }
+                UpdateDialog dialog = new UpdateDialog(HomeActivity.this);
+                dialog.setTitle(bean.getMessageTitle());
+                dialog.setContent(bean.getMessageContent());
+                dialog.setDownloadUrl(bean.getDownloadUrl());
+                dialog.setForced(bean.getUpgradeType() == 1);
+                dialog.show();
+            }
+
+            @Override
+            public void onCustomException(String code, String message) {
+            }
+
+            @Override
+            public void onFailure(HttpException error) {
+            }
+        });
+    }
+
+    /** Shows the favourites updated since the last look (the server's version of that look is kept). */
+    private void loadLatestCollection() {
+        ApiRequests.getLatestCollectionManga(SaveDataStore.getHomeCollectAlertVersion(),
+                new MHRCallbackListener<GetLatestCollectionMangaBean>() {
+            @Override
+            public void onSuccess(GetLatestCollectionMangaBean bean) {
+                if (bean == null || isFinishing()) {
+                    return;
+                }
+                SaveDataStore.setHomeCollectAlertVersion(StringUtils.safeToStringOrEmpty(bean.getVersion()));
+                if (!StringUtils.isEmptyList(bean.getMangas())) {
+                    HomeCollectAlertDialog dialog = new HomeCollectAlertDialog(HomeActivity.this);
+                    dialog.showMangas(bean.getMangas(), bean.getMangaCount());
+                    dialog.show();
                 }
             }
 
