@@ -12,6 +12,7 @@ import android.widget.EditText;
 import com.soltetia.cartoon.common.dialog.LoadingDialog;
 import com.soltetia.cartoon.common.read.ReadConfig;
 import com.soltetia.cartoon.common.read.ReadScreenHelper;
+import com.soltetia.cartoon.common.stats.AnalyticsUtil;
 import com.soltetia.cartoon.common.utils.ToastUtils;
 import com.soltetia.cartoon.module.save.SaveDataStore;
 
@@ -308,6 +309,18 @@ public abstract class BaseActivity extends FragmentActivity {
         } else if (maskView != null) {
             maskView.setVisibility(View.GONE);
         }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        AnalyticsUtil.onResume(this);
+    }
+
+    @Override
+    protected void onPause() {
+        AnalyticsUtil.onPause(this);
+        super.onPause();
     }
 
     @Override

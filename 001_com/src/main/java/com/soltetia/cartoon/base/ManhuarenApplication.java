@@ -27,6 +27,7 @@ import com.soltetia.cartoon.module.save.contract.CartoonDatabaseHelper;
 import com.soltetia.cartoon.module.save.contract.DatabaseManager;
 import com.soltetia.cartoon.module.save.greendao.dao.DaoMaster;
 import com.soltetia.cartoon.module.save.greendao.dao.DaoSession;
+import com.soltetia.cartoon.module.save.restore.UserRestorer;
 
 import org.greenrobot.greendao.database.DatabaseOpenHelper;
 
@@ -99,6 +100,7 @@ public class ManhuarenApplication extends Application {
         initFresco();
         initImageLoader();
         initDatabase();
+        UserRestorer.restoreUserFromLocal();
         assignUserId = SaveDataStore.getString2(AppConfig.ConfigKeys.ASSIGN_USER_ID_KEY);
         updateTime = SaveDataStore.getString2(AppConfig.ConfigKeys.UPDATE_TIME_KEY);
         if (StringUtils.isBlank(SaveDataStore.getString2(AppConfig.ConfigKeys.UMENG_CHANNEL_KEY))) {
