@@ -2,6 +2,7 @@ package com.soltetia.cartoon;
 
 import android.util.SparseIntArray;
 
+import com.soltetia.cartoon.base.ManhuarenApplication;
 import com.soltetia.cartoon.bean.CollectInfoBean;
 import com.soltetia.cartoon.bean.MHRAnonyUserBean;
 import com.soltetia.cartoon.bean.SaveCollectBean;
@@ -13,15 +14,19 @@ import com.soltetia.cartoon.module.save.CollectFacade;
 import com.soltetia.cartoon.module.save.ReadProgressFacade;
 import com.soltetia.cartoon.module.save.ReadhistoryManager;
 import com.soltetia.cartoon.module.save.UserSession;
+import com.soltetia.cartoon.module.save.contract.CartoonDatabaseHelper;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+
+import server.MangaServer;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -83,6 +88,32 @@ public class StorageTest {
 
         // the favourite list shows the last chapter read
         assertEquals(702, CollectFacade.getCollectInfos(user).get(0).getReadHistorySectionId());
+    }
+
+    @Test
+    public void keptFavouritesAndHistoryOutliveTheNextStart() throws Exception {
+        final int USER = StorageTest.USER + 3;
+        CollectFacade.saveCollectInfo(USER, favourite(8, "雾港", "2026-12-01 10:00:00"));
+        ReadhistoryInfoEntity e = new ReadhistoryInfoEntity();
+        e.setMangaId(8);
+        e.setSectionId(801);
+        ReadhistoryManager.saveReadhistory(e, USER);
+        // the host gives each test its own data folder but keeps the store's helper from the first test: the
+        // app's helper makes its file where this start looks, as on a device
+        new CartoonDatabaseHelper(RuntimeEnvironment.getApplication()).getWritableDatabase().close();
+
+        // the app started again over the same files: the application, then the splash
+        MangaServer server = AppHost.startServer();
+        try {
+            RuntimeEnvironment.getApplication().onCreate();
+            AppHost.launch();
+            AppHost.settleUntil(() -> !ManhuarenApplication.loggedIn, 15000);
+        } finally {
+            server.stop();
+        }
+        assertFalse(ManhuarenApplication.loggedIn);
+        assertTrue(CollectFacade.isCollected(USER, 8));
+        assertEquals(801, ReadhistoryManager.getReadhistoryEntity(USER, 8).getSectionId());
     }
 
     @Test

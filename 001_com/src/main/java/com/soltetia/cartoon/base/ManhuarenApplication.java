@@ -31,7 +31,6 @@ import com.soltetia.cartoon.module.save.restore.UserRestorer;
 
 import org.greenrobot.greendao.database.DatabaseOpenHelper;
 
-import java.io.File;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.TimeZone;
@@ -43,7 +42,6 @@ import java.util.TimeZone;
 public class ManhuarenApplication extends Application {
 
     private static final String GREEN_DB_NAME = "cartoon_green.db";
-    private static final String OLD_DB_NAME = "cartoon.db";
 
     private static ManhuarenApplication instance;
     private static int screenWidth;
@@ -58,7 +56,11 @@ public class ManhuarenApplication extends Application {
     public static long diskCacheSize = AppConfig.DISK_CACHE_SIZE;
     public static String appVersion = "";
     public static String channel = "";
-    /** True while the old sqlite cache still has to be moved into greenDAO on the start screen. */
+    /**
+     * True while an old sqlite cache still has to be moved into greenDAO on the start screen. Never
+     * set: cartoon.db is still the store the screens read (CartoonDatabaseHelper, whose step from
+     * 16 brings greenDAO's rows back), and the move would drop its tables.
+     */
     public static boolean loggedIn;
     public static String assignUserId;
     public static String updateTime;
@@ -134,32 +136,9 @@ public class ManhuarenApplication extends Application {
 
     private void initDatabase() {
         DatabaseManager.initialize(CartoonDatabaseHelper.getInstance());
-        loggedIn = hasOldDatabase();
         DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(this, GREEN_DB_NAME);
         releaseHelper = helper;
         daoSession = new DaoMaster(helper.getWritableDb()).newSession();
-    }
-
-    /** The old sqlite cache needs moving while its file still holds its cache table. */
-    private boolean hasOldDatabase() {
-        File old = getDatabasePath(OLD_DB_NAME);
-        if (!old.exists()) {
-            return false;
-        }
-        android.database.sqlite.SQLiteDatabase db = null;
-        android.database.Cursor cursor = null;
-        try {
-            db = android.database.sqlite.SQLiteDatabase.openDatabase(old.getPath(), null,
-                    android.database.sqlite.SQLiteDatabase.OPEN_READONLY);
-            cursor = db.rawQuery("SELECT name FROM sqlite_master WHERE type='table' AND name=?",
-                    new String[]{"cache_table"});
-            return cursor.moveToFirst();
-        } catch (Exception e) {
-            return false;
-        } finally {
-            if (cursor != null) cursor.close();
-            if (db != null) db.close();
-        }
     }
 
     private void readPackageInfo() {
