@@ -78,6 +78,13 @@ public final class PayRoutes {
                 return Collections.singletonMap("giftCoins", page(wanted, req, "getTimestamp"));
             }
         });
+        server.route("v1/public/getGiftActivity", new Route() {
+            @Override
+            public Object handle(Req req) {
+                // the gift activity kept for the type (table "giftActivities"; a test's own call), none by default
+                return Collections.singletonMap("regActivitys", store.table("giftActivities").get(req.intParam("activityType", 0)));
+            }
+        });
         server.route("vip/v1/vip/getVipOpenPayInfo", new Route() {
             @Override
             public Object handle(Req req) throws ApiError {

@@ -21,6 +21,7 @@ import com.soltetia.cartoon.activities.PrivacyActivity;
 import com.soltetia.cartoon.bean.MHRUserBean;
 import com.soltetia.cartoon.config.AppConfig;
 import com.soltetia.cartoon.entity.SelfListEntity;
+import com.soltetia.cartoon.fragments.SelfFragment;
 import com.soltetia.cartoon.module.save.UserSession;
 
 import org.junit.After;
@@ -39,6 +40,8 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -51,7 +54,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 13 to 18, the account, as far as they run: log out from the settings, nickname and sex edited and seen after
+ * Jobs 13 to 18, the account, as far as they run: log out from the settings, the sign-up gift told after a login,
+ * nickname and sex edited and seen after
  * a reload, a privacy switch kept, a head picture uploaded, the area code picked for phone registration, the code
  * sent to the bound number when the phone is changed, the cache cleared, and the checks that refuse empty fields
  * and a malformed email before any request.
@@ -105,6 +109,22 @@ public class AccountTest {
         List<String> texts = AppHost.visibleTexts(home);
         assertFalse(texts.contains("小读者"));
         assertTrue(texts.contains("Log in"));
+    }
+
+    @Test
+    public void loginTellsTheSignUpGiftOfTheGiftActivity() throws Exception {
+        Map<String, Object> signUp = new LinkedHashMap<String, Object>();
+        signUp.put("numberOfGifts", 5);
+        signUp.put("completeInfo", Collections.singletonMap("msg", "注册礼券5张已到账"));
+        server.store().table("giftActivities").put(1, signUp);
+        AppHost.signIn(server, "小读者");
+        HomeActivity home = selfTab();
+        // the login screen's broadcast, as LoginActivity sends it
+        MHRUserBean user = UserSession.getUser();
+        user.setMessage("OK");
+        home.sendBroadcast(new Intent(SelfFragment.ACTION_REFRESH).putExtra("loginSuccess", user));
+        AppHost.settleUntil(() -> "注册礼券5张已到账".equals(AppHost.lastToast()), 5000);
+        assertEquals("注册礼券5张已到账", AppHost.lastToast());
     }
 
     @Test

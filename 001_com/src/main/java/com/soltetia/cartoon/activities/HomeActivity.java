@@ -14,7 +14,7 @@ import com.cynoren.cynoren.R;
 import com.soltetia.cartoon.base.BaseActivity;
 import com.soltetia.cartoon.base.BaseFragment;
 import com.soltetia.cartoon.base.ManhuarenApplication;
-import com.soltetia.cartoon.bean.GetGiftCoinsBean;
+import com.soltetia.cartoon.bean.GetGiftActivityBean;
 import com.soltetia.cartoon.bean.GetLatestCollectionMangaBean;
 import com.soltetia.cartoon.bean.GetStartPageAdsBean;
 import com.soltetia.cartoon.bean.GetUpgradeInfoBean;
@@ -51,8 +51,6 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     public static final int TAB_CIRCLE = 2;
     public static final int TAB_BOOK = 3;
     public static final int TAB_SELF = 4;
-
-    private static final String LAST_REG_GIFT_KEY = "home_last_reg_gift";
 
     private final Class<?>[] tabFragments = {HomeFragment.class, ClassifyFragment.class, CircleFragment.class,
             BookFragment.class, SelfFragment.class};
@@ -201,23 +199,19 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     }
 
     /**
-     * Loads the user's gift coins of the given type and tells the user about the newest one
-     * (e.g. the gift for registering) once.
+     * Loads the gift activity of the given type (1: the sign-up gift) and tells the user its
+     * completion message.
      */
     public void loadRegGift(final int type) {
-        ApiRequests.getGiftCoins("", 1, type, new MHRCallbackListener<GetGiftCoinsBean>() {
+        ApiRequests.getGiftActivity(type, new MHRCallbackListener<GetGiftActivityBean>() {
             @Override
-            public void onSuccess(GetGiftCoinsBean bean) {
-                if (bean == null || StringUtils.isEmptyList(bean.getGiftCoins()) || isFinishing()) {
+            public void onSuccess(GetGiftActivityBean bean) {
+                if (bean == null || bean.getRegActivitys() == null || bean.getRegActivitys().getCompleteInfo() == null || isFinishing()) {
                     return;
                 }
-                GetGiftCoinsBean.GiftCoinHistory gift = bean.getGiftCoins().get(0);
-                String id = StringUtils.safeToStringOrEmpty(gift.getId());
-                if (!id.equals(SaveDataStore.getString(LAST_REG_GIFT_KEY, ""))) {
-                    SaveDataStore.putString(LAST_REG_GIFT_KEY, id);
-                    if (!StringUtils.isBlank(gift.getBrief())) {
-                        showMessage(gift.getBrief());
-                    }
+                String msg = bean.getRegActivitys().getCompleteInfo().getMsg();
+                if (!StringUtils.isBlank(msg)) {
+                    showMessage(msg);
                 }
             }
 
