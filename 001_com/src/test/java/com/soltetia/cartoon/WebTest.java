@@ -22,6 +22,7 @@ import com.soltetia.cartoon.activities.IntroActivity;
 import com.soltetia.cartoon.activities.MHRWebActivity;
 import com.soltetia.cartoon.activities.SettingActivity;
 import com.soltetia.cartoon.common.dialog.DownloadDialog;
+import com.soltetia.cartoon.common.dialog.UpdateDialog;
 import com.soltetia.cartoon.common.impl.IMHRGameJavascriptInterface;
 import com.soltetia.cartoon.module.push.mi.MHRMiPushMessageReceiver;
 import com.soltetia.cartoon.module.save.UserSession;
@@ -258,6 +259,25 @@ public class WebTest {
         offer.findViewById(R.id.tv_left_btn).performClick();
         assertEquals(settings.getString(R.string.str_upgrade_force), AppHost.lastToast());
         assertTrue(offer.isShowing());
+    }
+
+    @Test
+    public void theHomeScreenOffersANewerVersionAtStartAndInstallsIt() throws Exception {
+        // the server knows no newer version: nothing is offered
+        open(HomeActivity.class, new Intent());
+        assertNull(shown(UpdateDialog.class));
+
+        server.store().config().put("latestVersion", "99.0.0");
+        HomeActivity home = open(HomeActivity.class, new Intent());
+        UpdateDialog offer = (UpdateDialog) shown(UpdateDialog.class);
+        assertNotNull(offer);
+        assertTrue(texts(offer.getWindow().getDecorView()).contains("发现新版本 99.0.0"));
+        offer.findViewById(R.id.tv_update).performClick();
+        Intent[] install = new Intent[1];
+        AppHost.settleUntil(() -> (install[0] = shadowOf(home).getNextStartedActivity()) != null, 15000);
+        assertNotNull("the downloaded apk is handed to the installer", install[0]);
+        assertEquals("application/vnd.android.package-archive", install[0].getType());
+        assertFalse(offer.isShowing());
     }
 
     @Test

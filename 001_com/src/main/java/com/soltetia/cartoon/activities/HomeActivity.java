@@ -14,10 +14,14 @@ import com.cynoren.cynoren.R;
 import com.soltetia.cartoon.base.BaseActivity;
 import com.soltetia.cartoon.base.BaseFragment;
 import com.soltetia.cartoon.base.ManhuarenApplication;
-import com.soltetia.cartoon.bean.GetGiftCoinsBean;
+import com.soltetia.cartoon.bean.GetGiftActivityBean;
+import com.soltetia.cartoon.bean.GetLatestCollectionMangaBean;
 import com.soltetia.cartoon.bean.GetStartPageAdsBean;
+import com.soltetia.cartoon.bean.GetUpgradeInfoBean;
 import com.soltetia.cartoon.bean.GlobalConfigBean;
 import com.soltetia.cartoon.bean.MangaPlatformAdBean;
+import com.soltetia.cartoon.common.dialog.HomeCollectAlertDialog;
+import com.soltetia.cartoon.common.dialog.UpdateDialog;
 import com.soltetia.cartoon.common.stats.UmengEvents;
 import com.soltetia.cartoon.common.utils.AdActionUtils;
 import com.soltetia.cartoon.common.utils.AppUtils;
@@ -47,8 +51,6 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     public static final int TAB_CIRCLE = 2;
     public static final int TAB_BOOK = 3;
     public static final int TAB_SELF = 4;
-
-    private static final String LAST_REG_GIFT_KEY = "home_last_reg_gift";
 
     private final Class<?>[] tabFragments = {HomeFragment.class, ClassifyFragment.class, CircleFragment.class,
             BookFragment.class, SelfFragment.class};
@@ -81,6 +83,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         }
         switchTab(TAB_HOME);
         loadGlobalConfig();
+        checkUpgrade();
+        loadLatestCollection();
         handleIntent(getIntent());
     }
 
@@ -195,23 +199,19 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     }
 
     /**
-     * Loads the user's gift coins of the given type and tells the user about the newest one
-     * (e.g. the gift for registering) once.
+     * Loads the gift activity of the given type (1: the sign-up gift) and tells the user its
+     * completion message.
      */
     public void loadRegGift(final int type) {
-        ApiRequests.getGiftCoins("", 1, type, new MHRCallbackListener<GetGiftCoinsBean>() {
+        ApiRequests.getGiftActivity(type, new MHRCallbackListener<GetGiftActivityBean>() {
             @Override
-            public void onSuccess(GetGiftCoinsBean bean) {
-                if (bean == null || StringUtils.isEmptyList(bean.getGiftCoins()) || isFinishing()) {
+            public void onSuccess(GetGiftActivityBean bean) {
+                if (bean == null || bean.getRegActivitys() == null || bean.getRegActivitys().getCompleteInfo() == null || isFinishing()) {
                     return;
                 }
-                GetGiftCoinsBean.GiftCoinHistory gift = bean.getGiftCoins().get(0);
-                String id = StringUtils.safeToStringOrEmpty(gift.getId());
-                if (!id.equals(SaveDataStore.getString(LAST_REG_GIFT_KEY, ""))) {
-                    SaveDataStore.putString(LAST_REG_GIFT_KEY, id);
-                    if (!StringUtils.isBlank(gift.getBrief())) {
-                        showMessage(gift.getBrief());
-                    }
+                String msg = bean.getRegActivitys().getCompleteInfo().getMsg();
+                if (!StringUtils.isBlank(msg)) {
+                    showMessage(msg);
                 }
             }
 
@@ -238,6 +238,59 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
             public void onSuccess(GlobalConfigBean bean) {
                 if (bean != null) {
                     globalConfig = bean;
+                }
+            }
+
+            @Override
+            public void onCustomException(String code, String message) {
+            }
+
+            @Override
+            public void onFailure(HttpException error) {
+            }
+        });
+    }
+
+    /** Offers a newer version of the app, if the server has one (upgrade type 1: the update is forced). */
+    private void checkUpgrade() {
+        ApiRequests.getUpgradeInfo(1, new MHRCallbackListener<GetUpgradeInfoBean>() {
+            @Override
+            public void onSuccess(GetUpgradeInfoBean bean) {
+                if (bean == null || StringUtils.isBlank(bean.getDownloadUrl()) || isFinishing()) {
+                    return;
+                }
+                UpdateDialog dialog = new UpdateDialog(HomeActivity.this);
+                dialog.setTitle(bean.getMessageTitle());
+                dialog.setContent(bean.getMessageContent());
+                dialog.setDownloadUrl(bean.getDownloadUrl());
+                dialog.setForced(bean.getUpgradeType() == 1);
+                dialog.show();
+            }
+
+            @Override
+            public void onCustomException(String code, String message) {
+            }
+
+            @Override
+            public void onFailure(HttpException error) {
+            }
+        });
+    }
+
+    /** Shows the favourites updated since the last look (the server's version of that look is kept). */
+    private void loadLatestCollection() {
+        ApiRequests.getLatestCollectionManga(SaveDataStore.getHomeCollectAlertVersion(),
+                new MHRCallbackListener<GetLatestCollectionMangaBean>() {
+            @Override
+            public void onSuccess(GetLatestCollectionMangaBean bean) {
+                if (bean == null || isFinishing()) {
+                    return;
+                }
+                SaveDataStore.setHomeCollectAlertVersion(StringUtils.safeToStringOrEmpty(bean.getVersion()));
+                if (!StringUtils.isEmptyList(bean.getMangas())) {
+                    HomeCollectAlertDialog dialog = new HomeCollectAlertDialog(HomeActivity.this);
+                    dialog.showMangas(bean.getMangas(), bean.getMangaCount());
+                    dialog.show();
                 }
             }
 
