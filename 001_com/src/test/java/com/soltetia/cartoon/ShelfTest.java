@@ -234,15 +234,11 @@ public class ShelfTest {
         AppHost.settle(1000);
         home.findViewById(R.id.tv_tab_book).performClick();
         AppHost.settle(1500);
-        shelfTab(home, "History");
-        View historyPage = shelfPage(home, PinnedSectionListView.class);
-        List<String> history = AppHost.textsOf(historyPage);
-        assertTrue(history.toString(), history.contains("猫咪咖啡馆"));
-        assertTrue(history.contains("Read up to:第2话"));
-        shelfTab(home, "Favourites");
+        // the shelf opens on Favourites, listed at once
         View favouritesPage = shelfPage(home, GridViewWithHeaderAndFooter.class);
+        AppHost.settleUntil(() -> AppHost.textsOf(favouritesPage).contains("星河旅人"), 5000);
         List<String> favourites = AppHost.textsOf(favouritesPage);
-        assertTrue(favourites.contains("星河旅人"));
+        assertTrue(favourites.toString(), favourites.contains("星河旅人"));
         assertTrue(favourites.contains("1 comics in favourites"));
         assertFalse(favourites.contains("猫咪咖啡馆"));
 
@@ -252,6 +248,10 @@ public class ShelfTest {
         assertTrue(ShelfRoutes.collects(server.store(), user).isEmpty());
 
         shelfTab(home, "History");
+        View historyPage = shelfPage(home, PinnedSectionListView.class);
+        List<String> history = AppHost.textsOf(historyPage);
+        assertTrue(history.toString(), history.contains("猫咪咖啡馆"));
+        assertTrue(history.contains("Read up to:第2话"));
         deleteAll(home, historyPage);
         runStartedService(home);
         assertFalse(AppHost.textsOf(historyPage).contains("猫咪咖啡馆"));

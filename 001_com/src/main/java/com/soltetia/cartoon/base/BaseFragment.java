@@ -100,8 +100,9 @@ public abstract class BaseFragment extends Fragment {
         return false;
     }
 
-    /** Runs each time the fragment is shown. */
+    /** Runs each time the fragment is shown: loads its data again. */
     public void onLazyLoad() {
+        reloadData();
     }
 
     /** True while the fragment is hidden behind another tab. */
