@@ -269,6 +269,22 @@ public class WebTest {
     }
 
     @Test
+    public void aPushedWebPageOpensInTheBrowser() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String url = server.baseUrl() + "web/notice.html";
+        MiPushMessage message = new MiPushMessage();
+        message.setContent("{\"action\":4,\"url\":\"" + url + "\",\"description\":\"意见有回复了\"}");
+        app.sendBroadcast(new Intent().setClass(app, MHRMiPushMessageReceiver.class).putExtra(PushMessageReceiver.KEY_MESSAGE, message));
+        AppHost.settle(300);
+
+        // tapping the notification starts the home screen, which opens the page in the browser
+        Notification note = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(4);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, shadowOf(note.contentIntent).getSavedIntent()).setup().get();
+        String loaded = shadowOf(next(home, MHRWebActivity.class).getWebView()).getLastLoadedUrl();
+        assertTrue(loaded, loaded.startsWith(url + "?"));
+    }
+
+    @Test
     public void theIntroPagesShowOnTheFirstRunOnly() throws Exception {
         IntroActivity intro = firstStart();
         ViewPager pager = intro.findViewById(R.id.vp_intro);

@@ -299,7 +299,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         } else if (MHRWebActivity.class.getSimpleName().equals(activityName)) {
             target.setClass(this, MHRWebActivity.class);
             target.putExtra("webType", MHRWebActivity.TYPE_FEEDBACK_REPLY);
-            target.putExtra("webUrl", intent.getStringExtra("feedbackUrl"));
+            target.putExtra("webAdUrl", intent.getStringExtra("feedbackUrl"));
         } else if (DetailActivity.class.getSimpleName().equals(activityName)) {
             target.setClass(this, DetailActivity.class);
             target.putExtra("mangaId", intent.getIntExtra("mangaId", -1));
