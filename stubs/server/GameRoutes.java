@@ -10,9 +10,10 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Games: the game centre's lists, a game's page, gift packets and their codes (each gift has a
- * fixed number of codes; a user gets at most one code of a gift, kept in the user's packets) and
- * each game's apk file (game/apk/ID.apk, a few hundred KB so a download shows progress).
+ * Games: the game centre's lists, a game's page (with the users who have opened it), gift packets
+ * and their codes (each gift has a fixed number of codes; a user gets at most one code of a gift,
+ * kept in the user's packets) and each game's apk file (game/apk/ID.apk, a few hundred KB so a
+ * download shows progress).
  */
 public final class GameRoutes {
 
@@ -308,7 +309,18 @@ public final class GameRoutes {
         List<Object> others = new ArrayList<Object>();
         for (String[] o : GAMES) if (o != g) others.add(recommendedGame(store, req, o));
         m.put("recommendedGame", others);
-        m.put("watchers", new ArrayList<Object>());
+        // who is playing: the users who have opened this game's page
+        Map<Object, Object> seen = store.table("gameWatchers:" + g[0]);
+        Map<String, Object> user = store.userFor(req);
+        if (user != null) seen.put(user.get("userId"), req.base + "img/avatar/" + user.get("userId") + ".png");
+        List<Object> watchers = new ArrayList<Object>();
+        for (Map.Entry<Object, Object> e : seen.entrySet()) {
+            Map<String, Object> w = new LinkedHashMap<String, Object>();
+            w.put("watcherId", e.getKey());
+            w.put("watcherHeadimageUrl", e.getValue());
+            watchers.add(w);
+        }
+        m.put("watchers", watchers);
         m.put("clubId", "");
         m.put("clubName", "");
         m.put("clubTotalMembers", 0);

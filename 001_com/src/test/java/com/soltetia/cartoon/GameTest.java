@@ -135,6 +135,20 @@ public class GameTest {
         assertTrue(page.contains("猫咪物语"));
     }
 
+    /** A game's "playing now" row shows a head for each user who has opened the game's page. */
+    @Test
+    public void aGamesPageShowsTheHeadsOfThoseWhoOpenedIt() throws Exception {
+        AppHost.signIn(server, "玩家甲");
+        open(GameDetailActivity.class, new Intent().putExtra("gameId", "g1"));
+        UserSession.clearUserState();
+        AppHost.signIn(server, "玩家乙");
+        GameDetailActivity detail = open(GameDetailActivity.class, new Intent().putExtra("gameId", "g1"));
+        final android.view.ViewGroup heads = detail.findViewById(R.id.ll_people_head);
+        AppHost.settleUntil(() -> heads.getChildCount() == 2, 5000);
+        assertEquals(View.VISIBLE, heads.getVisibility());
+        assertEquals(2, heads.getChildCount());
+    }
+
     @Test
     public void aGiftCodeIsClaimedOnceAndKeptInMyPackets() throws Exception {
         // the app's own start makes the (anonymous) user the codes are given to

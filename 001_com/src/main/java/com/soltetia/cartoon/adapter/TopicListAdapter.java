@@ -282,7 +282,7 @@ public class TopicListAdapter extends BaseListAdapter<TopicEntity> {
                     holder.picView.removeAllViews();
                 } else {
                     holder.picView.getDescriptor().setPictures(topic.getPictures());
-                    holder.picView.resetViews();
+                    holder.picView.refresh();
                 }
             } else if (mode == MODE_MY_POST) {//我的帖子，头部的关注区域替换成时间与删除
                 holder.sourceView.setVisibility(View.VISIBLE);
@@ -362,7 +362,7 @@ public class TopicListAdapter extends BaseListAdapter<TopicEntity> {
                     holder.picView.removeAllViews();
                 } else {
                     holder.picView.getDescriptor().setPictures(topic.getPictures());
-                    holder.picView.resetViews();
+                    holder.picView.refresh();
                 }
             }
             //图片控件点击事件

@@ -251,7 +251,7 @@ public class GameDetailActivity extends BaseActivity {
         progressTextDown = (TextView) findViewById(R.id.tv_game_progress_down);
 
         playingView = (PlayingGameView) findViewById(R.id.pgv_playing_people);
-        playingView.refresh();
+        playingView.updateView();
         itemBar = findViewById(R.id.lv_game_item_bar);
         topLine = findViewById(R.id.v_line1);
         itemBar.setVisibility(View.GONE);
@@ -998,7 +998,7 @@ public class GameDetailActivity extends BaseActivity {
             // view as it was.
             descriptor.setWatcherCount(0);
             playingView.setDescriptor(descriptor);
-            playingView.refresh();
+            playingView.updateView();
         }
     }
 

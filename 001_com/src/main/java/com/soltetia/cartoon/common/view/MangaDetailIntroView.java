@@ -141,7 +141,7 @@ public class MangaDetailIntroView extends BaseCustomRlView {
             // of 1080 gives 1080 * 334 / 750 = 480.
             style.setHeight(ManhuarenApplication.getMinScreenSize() * 334 / 750);
             webView.setDescriptor(style);
-            webView.bindData();
+            webView.refresh();
         }
         return false;
     }
