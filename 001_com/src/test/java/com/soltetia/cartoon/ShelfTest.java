@@ -303,9 +303,13 @@ public class ShelfTest {
 
     /** Chapters 1 and 2 of comic 1002 tapped on the download screen (opened from the detail screen) and downloaded. */
     private static List<String> downloadTwoChapters() throws Exception {
+        return downloadTwoChapters(1002);
+    }
+
+    private static List<String> downloadTwoChapters(int mangaId) throws Exception {
         onWifi();
         List<String> queue = watchQueue();
-        DetailActivity detail = openDetail(1002).get();
+        DetailActivity detail = openDetail(mangaId).get();
         detail.findViewById(R.id.tv_download).performClick();
         DownloadActivity download = AppHost.follow(detail);
         AppHost.settle(1500);
@@ -334,6 +338,47 @@ public class ShelfTest {
         }
         // the second waited for the first (the screen queues its selection from the last cell up)
         assertTrue(queue.toString(), queue.indexOf("100202:6:4/4") < queue.indexOf("100201:4:0/4"));
+    }
+
+    /** The download notice's tap, seen while chapters download, opens the shelf on its download page. */
+    @Test
+    public void theDownloadNoticeOpensTheShelfsDownloadPage() throws Exception {
+        final List<Notification> shown = new java.util.ArrayList<>();
+        DownloadStarter.getInstance(RuntimeEnvironment.getApplication()).registerObserver(new DownQueueObserver() {
+            @Override
+            public void onQueueChanged(DownloadManager.DownQueueBean q) {
+                if (shown.isEmpty()) {
+                    shown.addAll(shadowOf(notices()).getAllNotifications());
+                }
+            }
+        });
+        downloadTwoChapters(1005);
+        Intent tap = shadowOf(shown.get(0).contentIntent).getSavedIntent();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, tap).setup().get();
+        AppHost.settle(1500);
+
+        assertEquals(HomeActivity.TAB_BOOK, home.getCurrentTab());
+        View downloads = shelfPage(home, ListView.class);
+        assertEquals(2, ((ViewPager) downloads.getParent()).getCurrentItem());   // Favourites, History, Download
+        assertTrue(AppHost.textsOf(downloads).toString(), AppHost.textsOf(downloads).contains("校园青春物语"));
+    }
+
+    /** With no network the download service stops at once; its notice's tap opens the "me" tab. */
+    @Test
+    public void theNoNetworkNoticeOpensTheMeTab() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        new NetWorkBroadcast().onReceive(RuntimeEnvironment.getApplication(), new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        DownloadStarter.getInstance(RuntimeEnvironment.getApplication()).addDownloadTasks(1002, 100201);
+        runDownloads(null);
+        Notification notice = shadowOf(notices()).getNotification(1010);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, shadowOf(notice.contentIntent).getSavedIntent()).setup().get();
+        AppHost.settle(1000);
+        assertEquals(HomeActivity.TAB_SELF, home.getCurrentTab());
+    }
+
+    private static NotificationManager notices() {
+        return (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
     @Test

@@ -272,8 +272,23 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
             web.putExtra("webAdUrl", adWebUrl);
             startActivity(web);
         }
-        if ("homeCollect".equals(intent.getStringExtra("actionHome"))) {
+        final String actionHome = intent.getStringExtra("actionHome");
+        if ("homeCollect".equals(actionHome) || "actionDownload".equals(actionHome)) {
             switchTab(TAB_BOOK);
+            // The shelf makes its pages with its view, which a screen just created has not yet made.
+            bottomBar.post(new Runnable() {
+                @Override
+                public void run() {
+                    BookFragment shelf = (BookFragment) getTabFragment(TAB_BOOK);
+                    if ("actionDownload".equals(actionHome)) {
+                        shelf.selectDownloadTab();
+                    } else {
+                        shelf.selectCollectTab();
+                    }
+                }
+            });
+        } else if ("actionSelf".equals(actionHome)) {
+            switchTab(TAB_SELF);
         }
         if (intent.getIntExtra("pushAction", -1) == 7) {
             LinkRouter.routeTo(this, "", intent.getStringExtra("routeUrl"), intent.getStringExtra("routeParams"));
