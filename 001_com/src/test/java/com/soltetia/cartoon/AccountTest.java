@@ -221,6 +221,7 @@ public class AccountTest {
         Intent pick = shadowOf(phone).peekNextStartedActivityForResult().intent;
         Activity area = AppHost.follow(phone);
         ListView list = area.findViewById(R.id.lv_game_packet_detail);
+        assertTrue("the country rows are laid out beside the letter bar", list.getChildCount() > 1);
         assertTrue(AppHost.textsOf(list.getAdapter().getView(0, null, list)).contains("Japan+81"));
         AppHost.clickRow(list, "United States +1");
         assertTrue(area.isFinishing());
