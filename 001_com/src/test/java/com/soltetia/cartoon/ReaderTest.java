@@ -1,6 +1,7 @@
 package com.soltetia.cartoon;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -15,6 +16,7 @@ import com.soltetia.cartoon.activities.DetailActivity;
 import com.soltetia.cartoon.activities.LoginActivity;
 import com.soltetia.cartoon.activities.ReadActivity;
 import com.soltetia.cartoon.activities.ReadSettingActivity;
+import com.soltetia.cartoon.common.read.ReadConfig;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,6 +54,7 @@ public class ReaderTest {
     @Before
     public void setUp() throws Exception {
         server = AppHost.startServer();
+        ReadConfig.setSmallScreenMode(false);              // the host's 360 px wide screen counts as small: upright like a phone
     }
 
     @After
@@ -202,6 +205,25 @@ public class ReaderTest {
         assertEquals("第1话 4/4", page(reader));
         assertEquals(3, bar.getProgress());
         assertEquals(3, bar.getMax());
+    }
+
+    @Test
+    public void theScreenButtonTurnsTheReaderToLandscapeScrollingAndBack() throws Exception {
+        ActivityController<ReadActivity> reader = openChapter(1002, 100201);
+        TextView screen = reader.get().findViewById(R.id.btn_b_screen);
+        assertEquals("Landscape", screen.getText().toString());
+        screen.performClick();
+        AppHost.settle(300);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, reader.get().getRequestedOrientation());
+        assertEquals(View.VISIBLE, reader.get().findViewById(R.id.fl_top_down).getVisibility());
+        assertEquals(View.GONE, reader.get().findViewById(R.id.lrv_read).getVisibility());
+        assertEquals("Portrait", screen.getText().toString());
+        Thread.sleep(600);                                 // taps on the button are taken at most every half second
+        screen.performClick();
+        AppHost.settle(300);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, reader.get().getRequestedOrientation());
+        assertEquals(View.VISIBLE, reader.get().findViewById(R.id.lrv_read).getVisibility());
+        assertEquals("第1话 1/4", page(reader));
     }
 
     @Test

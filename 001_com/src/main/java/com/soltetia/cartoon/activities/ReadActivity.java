@@ -85,6 +85,7 @@ public class ReadActivity extends BaseActivity {
     private ReadProgressView progressView;
     private ReadStatusView statusView;
     private ReadTipPanel tipPanel;
+    private ReadModePanel modePanel;
 
     /** The loaded chapters' pages, in reading order. */
     private final ArrayList<ReadMangaEntity> pages = new ArrayList<ReadMangaEntity>();
@@ -176,6 +177,10 @@ public class ReadActivity extends BaseActivity {
         leftRightView.setReadRecommendListener(recommendListener);
         leftRightView.setBeginLoadListener(loadListener);
         leftRightView.setDescriptor(new ReadMangaDataHolder());
+        // The reader opens in the orientation the config keeps (small-screen mode is landscape).
+        boolean landscape = ReadConfig.isSmallScreenMode();
+        ReadScreenHelper.toggleOrientation(landscape, this);
+        bottomView.setVerticalScreen(landscape);
         verticalController.setReadActivity(this);
         verticalController.setDetailJumpListener(finishListener);
         verticalController.setPageListener(pageListener);
@@ -203,6 +208,10 @@ public class ReadActivity extends BaseActivity {
 
             @Override
             public void onScreenSwitch(boolean isVertical) {
+                // isVertical is true while the screen is landscape: the tap turns it the other way.
+                ReadScreenHelper.toggleOrientation(!isVertical, ReadActivity.this);
+                bottomView.setVerticalScreen(!isVertical);
+                modePanel.setLandscapeAndRefresh(!isVertical);
             }
 
             @Override
@@ -210,7 +219,7 @@ public class ReadActivity extends BaseActivity {
                 applyReadMode();
             }
         });
-        ReadModePanel modePanel = new ReadModePanel(this, false, modeView);
+        modePanel = new ReadModePanel(this, landscape, modeView);
         modePanel.setModeListener(new ReadModePanel.OnModeChangeListener() {
             @Override
             public void onLandscapeChanged(boolean landscape) {
@@ -300,13 +309,14 @@ public class ReadActivity extends BaseActivity {
         }
     }
 
-    /** Shows the reader ReadConfig asks for, keeping the page being read. */
+    /** Shows the reader ReadConfig asks for (landscape only scrolls), keeping the page being read. */
     private void applyReadMode() {
-        boolean vertical = ReadConfig.getVerticalReadMode() == 1;
+        boolean vertical = ReadConfig.isSmallScreenMode() || ReadConfig.getVerticalReadMode() == 1;
         boolean leftRight = ReadConfig.getReadMode() != 2;
         boolean changed = vertical != verticalMode;
         verticalMode = vertical;
         topDownRoot.setVisibility(vertical ? View.VISIBLE : View.GONE);
+        ((VerticalReadView) findViewById(R.id.vrv_top_down)).setHorizontalScreen(ReadConfig.isSmallScreenMode());
         leftRightView.setVisibility(vertical ? View.GONE : View.VISIBLE);
         leftRightView.setLeftRightMode(leftRight);
         if (vertical) {
