@@ -84,10 +84,11 @@ public class StartTest {
         return null;
     }
 
-    /** The names on the comic cards under {@code view} that are laid out with a size. */
+    /** The names on the comic cards under {@code view} that are laid out with a size, their covers too. */
     private static List<String> laidOutCards(View view) {
         List<String> out = new ArrayList<>();
-        if (view instanceof VerticalMangaView && view.isLaidOut() && view.getWidth() > 0 && view.getHeight() > 0) {
+        View cover = view.findViewById(R.id.iv_manga_cover);
+        if (view instanceof VerticalMangaView && view.isLaidOut() && cover.getWidth() > 0 && cover.getHeight() > 0) {
             out.add(((TextView) view.findViewById(R.id.tv_manga_name)).getText().toString());
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {

@@ -17,9 +17,6 @@ public class MangaItemDescriptor implements BaseMarker {
     private int labelType;
     private int width;
     private int height;
-    private int position;
-    private int pageType;
-    private int itemCount;
     private boolean showInfo;
     private boolean customSize;
     private boolean fullWidth;
@@ -58,12 +55,6 @@ public class MangaItemDescriptor implements BaseMarker {
     public int getHeight() { return height; }
     public void setHeight(int height) { this.height = height; }
 
-    public int getPosition() { return position; }
-    public void setPosition(int position) { this.position = position; }
-    public int getPageType() { return pageType; }
-    public void setPageType(int pageType) { this.pageType = pageType; }
-    public int getItemCount() { return itemCount; }
-    public void setItemCount(int itemCount) { this.itemCount = itemCount; }
     public boolean isShowInfo() { return showInfo; }
     public void setShowInfo(boolean showInfo) { this.showInfo = showInfo; }
     public boolean isCustomSize() { return customSize; }

@@ -26,8 +26,8 @@ public class MangaSectionViewHolder extends RecyclerView.ViewHolder {
             descriptor.setMangaName(entity.getMangaSectionEntities().get(0).getMangaName());
             descriptor.setCoverUrl(entity.getMangaSectionEntities().get(0).getMangaCoverimageUrl());
             descriptor.setMangaContent(entity.getMangaSectionEntities().get(0).getMangaContent());
-            descriptor.setItemCount(itemCount);
-            descriptor.setPosition(position);
+            descriptor.setWidth(itemCount);
+            descriptor.setHeight(position);
             descriptor.setShowInfo(true);
             descriptor.setMangaIsOver(entity.getMangaSectionEntities().get(0).getMangaIsOver());
             descriptor.setMangaLogoType(entity.getMangaSectionEntities().get(0).getMangaLogoType());

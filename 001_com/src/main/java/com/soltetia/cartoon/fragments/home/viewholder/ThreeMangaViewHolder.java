@@ -46,8 +46,8 @@ public class ThreeMangaViewHolder extends RecyclerView.ViewHolder {
             descriptor.setMangaName(entity.getMangaSectionEntities().get(0).getMangaName());
             descriptor.setCoverUrl(entity.getMangaSectionEntities().get(0).getMangaCoverimageUrl());
             descriptor.setContent(entity.getMangaSectionEntities().get(0).getMangaContent());
-            descriptor.setPageType(pageType);
-            descriptor.setPosition(position);
+            descriptor.setHeight(pageType);
+            descriptor.setWidth(position);
             descriptor.setOver(entity.getMangaSectionEntities().get(0).getMangaIsOver());
             descriptor.setLogoType(entity.getMangaSectionEntities().get(0).getMangaLogoType());
             firstView.setDescriptor(descriptor);
@@ -73,8 +73,8 @@ public class ThreeMangaViewHolder extends RecyclerView.ViewHolder {
                 descriptor1.setMangaName(entity.getMangaSectionEntities().get(1).getMangaName());
                 descriptor1.setCoverUrl(entity.getMangaSectionEntities().get(1).getMangaCoverimageUrl());
                 descriptor1.setContent(entity.getMangaSectionEntities().get(1).getMangaContent());
-                descriptor1.setPageType(pageType);
-                descriptor1.setPosition(position);
+                descriptor1.setHeight(pageType);
+                descriptor1.setWidth(position);
                 descriptor1.setOver(entity.getMangaSectionEntities().get(1).getMangaIsOver());
                 descriptor1.setLogoType(entity.getMangaSectionEntities().get(1).getMangaLogoType());
                 secondView.setDescriptor(descriptor1);
@@ -96,8 +96,8 @@ public class ThreeMangaViewHolder extends RecyclerView.ViewHolder {
                     descriptor2.setMangaName(entity.getMangaSectionEntities().get(2).getMangaName());
                     descriptor2.setCoverUrl(entity.getMangaSectionEntities().get(2).getMangaCoverimageUrl());
                     descriptor2.setContent(entity.getMangaSectionEntities().get(2).getMangaContent());
-                    descriptor2.setPageType(pageType);
-                    descriptor2.setPosition(position);
+                    descriptor2.setHeight(pageType);
+                    descriptor2.setWidth(position);
                     descriptor2.setOver(entity.getMangaSectionEntities().get(2).getMangaIsOver());
                     descriptor2.setLogoType(entity.getMangaSectionEntities().get(2).getMangaLogoType());
                     thirdView.setDescriptor(descriptor2);
