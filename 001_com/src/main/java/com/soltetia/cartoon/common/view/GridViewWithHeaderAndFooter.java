@@ -71,6 +71,8 @@ public class GridViewWithHeaderAndFooter extends GridView {
 
     private class HeaderFooterAdapter extends android.widget.BaseAdapter implements WrapperListAdapter {
         private final ListAdapter inner;
+        /** the view last made for each position, so a row's empty cells can take its first cell's height */
+        private final android.util.SparseArray<View> made = new android.util.SparseArray<View>();
 
         HeaderFooterAdapter(ListAdapter inner) {
             this.inner = inner;
@@ -142,7 +144,8 @@ public class GridViewWithHeaderAndFooter extends GridView {
         public View getView(int position, View convertView, ViewGroup parent) {
             int p = position - headerCells();
             if (p >= 0 && p < inner.getCount()) {
-                return inner.getView(p, convertView, parent);
+                made.put(position, inner.getView(p, convertView, parent));
+                return made.get(position);
             }
             View fixed = null;
             if (p < 0 && position % columns() == 0) {
@@ -158,8 +161,10 @@ public class GridViewWithHeaderAndFooter extends GridView {
                 cell.addView(fixed);
             } else {
                 // empty rest of a header/footer row, as tall as the row's first cell
-                cell.setMinimumHeight(1);
+                View first = made.get(position - position % columns());
+                cell.setMinimumHeight(first == null ? 1 : Math.max(1, first.getMeasuredHeight()));
             }
+            made.put(position, cell);
             return cell;
         }
     }
