@@ -91,6 +91,15 @@ public class AccountTest {
         return home;
     }
 
+    /** The Me tab's settings, then its profile row. */
+    private Activity profile() throws Exception {
+        HomeActivity home = selfTab();
+        home.findViewById(R.id.tv_setting).performClick();
+        Activity setting = AppHost.follow(home);
+        AppHost.clickRow((ListView) setting.findViewById(R.id.lv_setting), "Profile");
+        return AppHost.follow(setting);
+    }
+
     @Test
     public void logOutFromSettingsLeavesTheMeTabLoggedOut() throws Exception {
         AppHost.signIn(server, "小读者");
@@ -130,11 +139,7 @@ public class AccountTest {
     @Test
     public void nicknameAndSexEditedAreShownAfterReload() throws Exception {
         Map<String, Object> user = AppHost.signIn(server, "小读者");
-        HomeActivity home = selfTab();
-        home.findViewById(R.id.tv_setting).performClick();
-        Activity setting = AppHost.follow(home);
-        AppHost.clickRow((ListView) setting.findViewById(R.id.lv_setting), "Profile");
-        Activity personal = AppHost.follow(setting);
+        Activity personal = profile();
         ListView rows = personal.findViewById(R.id.lv_personal);
         AppHost.clickRow(rows, "Nickname");
         Activity modify = AppHost.follow(personal);
@@ -149,7 +154,7 @@ public class AccountTest {
         AppHost.settle(1500);
         assertEquals("f", user.get("sex"));
 
-        Activity reloaded = Robolectric.buildActivity(personal.getClass(), new Intent(setting, personal.getClass())).setup().get();
+        Activity reloaded = Robolectric.buildActivity(personal.getClass(), new Intent(personal, personal.getClass())).setup().get();
         AppHost.settle(1500);
         List<String> texts = AppHost.textsOf(reloaded.findViewById(R.id.lv_personal));
         assertTrue(texts.contains("新名字"));
@@ -197,11 +202,7 @@ public class AccountTest {
         Map<String, Object> user = AppHost.signIn(server, "小读者");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
-        HomeActivity home = selfTab();
-        home.findViewById(R.id.tv_setting).performClick();
-        Activity setting = AppHost.follow(home);
-        AppHost.clickRow((ListView) setting.findViewById(R.id.lv_setting), "Profile");
-        Activity personal = AppHost.follow(setting);
+        Activity personal = profile();
         ListView rows = personal.findViewById(R.id.lv_personal);
         AppHost.clickRow(rows, "Avatar");
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_select_photo).performClick();
@@ -260,11 +261,7 @@ public class AccountTest {
         bean.setTelephone("13800000000");
         bean.setAreaCode("+86");
         UserSession.saveUser(bean);
-        HomeActivity home = selfTab();
-        home.findViewById(R.id.tv_setting).performClick();
-        Activity setting = AppHost.follow(home);
-        AppHost.clickRow((ListView) setting.findViewById(R.id.lv_setting), "Profile");
-        Activity personal = AppHost.follow(setting);
+        Activity personal = profile();
         AppHost.clickRow((ListView) personal.findViewById(R.id.lv_personal), "Phone");
         Activity change = AppHost.follow(personal);
         assertTrue(change instanceof PhoneModificationActivity);
