@@ -25,6 +25,7 @@ import com.soltetia.cartoon.bean.TokenResultBean;
 import com.soltetia.cartoon.common.dialog.PaymentPlugInstallDialog;
 import com.soltetia.cartoon.module.manga.MangaPurchaseFlow;
 import com.soltetia.cartoon.module.pay2.PayHelper;
+import com.soltetia.cartoon.module.save.SaveDataStore;
 import com.soltetia.cartoon.module.save.UserSession;
 
 import org.junit.After;
@@ -330,6 +331,43 @@ public class PayTest {
         assertEquals("支付失败", latestToast());
         assertTrue(pay.isFinishing());
         assertEquals(0, PayRoutes.balance(server.store(), userId));
+    }
+
+    @Test
+    public void afterATriedChannelMoreChannelsLetAnotherBePicked() throws Exception {
+        // a try that ends "order failed" is still kept as the channel paid with last
+        RechargeActivity recharge = open(RechargeActivity.class, new Intent());
+        click(recharge, "PayPal");
+        recharge.findViewById(R.id.tv_pay).performClick();
+        AppHost.settle(2000);
+        // the wallet's top-up opens the screen again with that channel alone and the control for the others
+        SelfWalletActivity wallet = open(SelfWalletActivity.class, new Intent());
+        click(wallet, wallet.getString(R.string.str_self_recharge));
+        Activity again = follow(wallet);
+        List<String> texts = AppHost.visibleTexts(again);
+        assertTrue(texts.contains("PayPal"));
+        assertFalse(texts.contains("支付宝"));
+        click(again, again.getString(R.string.str_pay_more_channels));
+        click(again, "支付宝");
+        // the picked channel is the one the next try pays with
+        ShadowToast.reset();
+        again.findViewById(R.id.tv_pay).performClick();
+        AppHost.settle(2000);
+        assertEquals("alipay", SaveDataStore.getString("recharge_recently_paid_config"));
+        assertEquals(again.getString(R.string.str_w_payment_order_failed), latestToast());
+    }
+
+    @Test
+    public void vipAfterAPaidChannelMoreChannelsLetAnotherBePicked() throws Exception {
+        // the channel a VIP payment went through, as the app keeps it once paid
+        SaveDataStore.putString("vip_recently_paid_config", "paypal");
+        MyVipActivity vip = open(MyVipActivity.class, new Intent());
+        assertFalse(AppHost.visibleTexts(vip).contains("支付宝"));
+        click(vip, vip.getString(R.string.str_pay_more_channels));
+        click(vip, "支付宝");
+        View alipay = clickableWith(vip.getWindow().getDecorView(), "支付宝");
+        assertEquals(View.VISIBLE, alipay.findViewById(R.id.iv_select).getVisibility());
+        assertEquals(View.GONE, clickableWith(vip.getWindow().getDecorView(), "PayPal").findViewById(R.id.iv_select).getVisibility());
     }
 
     @Test
