@@ -66,20 +66,30 @@ public final class WebRoutes {
                 return Collections.singletonMap("uploadUrl", req.base + "upload/" + req.param("bizType", "0"));
             }
         });
-        // keeps the uploaded bytes and names them
+        // keeps each uploaded file (multipart, one file per part), names it, and serves it back
         server.route("upload/*", new Route() {
             @Override
             public Object handle(Req req) {
-                long id = store.nextId("upload", 1);
-                store.table("uploads").put(id, req.body);
+                List<String> urls = new ArrayList<String>(), names = new ArrayList<String>();
+                for (Map.Entry<String, byte[]> part : req.fileParts().entrySet()) {
+                    String name = store.nextId("upload", 1) + ".jpg";
+                    store.table("uploads").put(name, part.getValue());
+                    urls.add("upload/files/" + name);
+                    names.add(part.getKey().replaceAll("#\\d+$", ""));
+                }
                 Map<String, Object> reply = new LinkedHashMap<String, Object>();
-                List<String> urls = new ArrayList<String>();
-                urls.add("upload/files/" + id + ".jpg");
                 reply.put("relativeUrl", urls);
-                List<String> names = new ArrayList<String>();
-                names.add(id + ".jpg");
                 reply.put("oldFileName", names);
                 return reply;
+            }
+        });
+        server.route("upload/files/*", new Route() {
+            @Override
+            public Object handle(Req req) throws ApiError {
+                String name = req.path.substring("upload/files/".length());
+                Object bytes = store.table("uploads").get(name);
+                if (!(bytes instanceof byte[])) throw ApiError.status(404, "no such file: " + name);
+                return new Route.Raw(200, "image/jpeg", (byte[]) bytes);
             }
         });
 
