@@ -1,16 +1,29 @@
 package com.soltetia.cartoon;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -36,12 +49,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -189,6 +206,76 @@ public class WebTest {
         assertEquals(UserSession.getCurrentUserId(), ((Number) opinion.get("userId")).intValue());
         assertEquals(feedback.getString(R.string.str_feedback_success), toastText());
         assertTrue(feedback.isFinishing());
+    }
+
+    /** Me → Feedback, a text and two pictures picked from the device's images: the server gets both, kept as sent. */
+    @Test
+    public void feedbackWithTwoPickedPicturesReachesTheServer() throws Exception {
+        firstStart();
+        File camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
+        camera.mkdirs();
+        MatrixCursor images = new MatrixCursor(new String[]{MediaStore.Images.ImageColumns.DATA});
+        int[][] pictures = {{60, 40, Color.BLUE}, {30, 50, Color.RED}};
+        for (int[] p : pictures) {
+            Bitmap bitmap = Bitmap.createBitmap(p[0], p[1], Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(p[2]);
+            File file = new File(camera, p[0] + ".png");
+            try (OutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            images.addRow(new Object[]{file.getAbsolutePath()});
+        }
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
+            public boolean onCreate() { return true; }
+            public Cursor query(Uri uri, String[] p, String s, String[] a, String o) { return images; }
+            public String getType(Uri uri) { return "image/png"; }
+            public Uri insert(Uri uri, ContentValues v) { return null; }
+            public int delete(Uri uri, String s, String[] a) { return 0; }
+            public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+        });
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        AppHost.settle(1000);
+        home.findViewById(R.id.tv_tab_self).performClick();
+        AppHost.settle(1500);
+        AppHost.clickRow((ListView) home.findViewById(R.id.lv_self), home.getString(R.string.str_setting_feedback));
+        ActivityController<FeedbackActivity> feedback = Robolectric.buildActivity(FeedbackActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup();
+        ((EditText) feedback.get().findViewById(R.id.et_content)).setText("图片加载失败");
+        feedback.get().findViewById(R.id.fl_pic).performClick();
+        Activity albums = AppHost.follow(feedback.get());
+        AppHost.clickRow((ListView) albums.findViewById(R.id.lv_album), "Camera");
+        Activity pick = AppHost.follow(albums);
+        GridView grid = pick.findViewById(R.id.gv_album_opt);
+        grid.getChildAt(0).performClick();
+        grid.getChildAt(1).performClick();
+        pick.findViewById(R.id.tv_right).performClick();
+        // the picker's pictures go back to the open form, as its manifest launch mode has it
+        Intent picked = shadowOf(pick).getNextStartedActivity();
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, home.getPackageManager().getActivityInfo(picked.getComponent(), 0).launchMode);
+        feedback.newIntent(picked);
+        AppHost.settle(500);
+        assertEquals("2", ((TextView) feedback.get().findViewById(R.id.tv_pic_count)).getText().toString());
+
+        feedback.get().findViewById(R.id.tv_right).performClick();
+        Map<Object, Object> kept = server.store().table("opinions");
+        AppHost.settleUntil(() -> !kept.isEmpty(), 20000);
+        Map<?, ?> opinion = (Map<?, ?>) kept.values().iterator().next();
+        assertEquals("图片加载失败", opinion.get("content"));
+        List<?> urls = (List<?>) opinion.get("imageList");
+        assertEquals(2, urls.size());
+        for (int i = 0; i < 2; i++) {
+            Bitmap got;
+            try (InputStream in = new URL(server.baseUrl() + urls.get(i)).openStream()) {
+                got = BitmapFactory.decodeStream(in);
+            }
+            assertEquals(pictures[i][0], got.getWidth());
+            assertEquals(pictures[i][1], got.getHeight());
+            int c = got.getPixel(pictures[i][0] / 2, pictures[i][1] / 2);
+            assertTrue(Integer.toHexString(c), Math.abs(Color.red(c) - Color.red(pictures[i][2])) < 16
+                    && Math.abs(Color.blue(c) - Color.blue(pictures[i][2])) < 16);
+        }
     }
 
     /** Taps the settings row "check for updates". */
