@@ -114,12 +114,12 @@ public class BookSetActivity extends BaseActivity {
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				// Positions are used directly as adapter indexes with no header offset, unlike the
-				// channel list.
-				if (position >= 0 && position < getAdapter().getCount()) {
+				// Positions count the header row's cells: the grid's own adapter maps them to the item.
+				Object item = parent.getAdapter().getItem(position);
+				if (item instanceof BookSetEntity) {
 					Intent intent = new Intent(BookSetActivity.this, BookChannelActivity.class);
-					intent.putExtra("id", ((BookSetEntity) getAdapter().getItem(position)).getId());
-					intent.putExtra("channelTitle", ((BookSetEntity) getAdapter().getItem(position)).getTitle());
+					intent.putExtra("id", ((BookSetEntity) item).getId());
+					intent.putExtra("channelTitle", ((BookSetEntity) item).getTitle());
 					startActivity(intent);
 				}
 			}
