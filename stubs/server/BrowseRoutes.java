@@ -25,6 +25,8 @@ public final class BrowseRoutes {
     private static final Object[][] BOOK_LISTS = {
             {1, "热血冒险", "冒险、武侠与悬疑，一口气读完。", new int[]{1001, 1002, 1004}},
             {2, "轻松治愈", "日常与校园，放松心情。", new int[]{1003, 1005}},
+            {3, "悬疑推理", "雾都谜案，步步惊心。", new int[]{1004}},
+            {4, "完结精选", "已完结的故事，一次看到结局。", new int[]{1002, 1005}},
     };
 
     private static final int SORT_HOT = 0;
@@ -61,11 +63,15 @@ public final class BrowseRoutes {
             }
         });
 
+        // a set's book lists: the ids the store keeps for its sectionId (table "bookSets": set id -> list of book list ids;
+        // a test's own call, none by default); every list when no set is named
         server.route("v2/manga/getBookList", new Route() {
             @Override
             public Object handle(Req req) {
+                Object ids = server.store().table("bookSets").get(req.intParam("sectionId", 0));
                 List<Object> books = new ArrayList<Object>();
                 for (Object[] list : BOOK_LISTS) {
+                    if (req.param("sectionId") != null && !(ids instanceof List && ((List<?>) ids).contains(list[0]))) continue;
                     Map<String, Object> b = new LinkedHashMap<String, Object>();
                     b.put("id", list[0]);
                     b.put("title", list[1]);
