@@ -2,14 +2,24 @@ package com.soltetia.cartoon;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
 
 import com.cynoren.cynoren.R;
 
+import com.soltetia.cartoon.activities.BookChannelActivity;
+import com.soltetia.cartoon.activities.BookSetActivity;
 import com.soltetia.cartoon.activities.ColumnActivity;
+import com.soltetia.cartoon.activities.DetailActivity;
 import com.soltetia.cartoon.activities.MangaListActivity;
 import com.soltetia.cartoon.activities.RankingActivity;
+import com.soltetia.cartoon.activities.ScreenClassifyActivity;
 import com.soltetia.cartoon.activities.SearchResultActivity;
+import com.soltetia.cartoon.bean.CategoryBean;
+import com.soltetia.cartoon.common.utils.Navigator;
 import com.soltetia.cartoon.common.view.ScrollTabView;
+import com.soltetia.cartoon.module.http.ApiRequests;
 import com.soltetia.cartoon.module.save.SearchHistory;
 
 import org.junit.After;
@@ -21,10 +31,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.Arrays;
 import java.util.List;
 
 import server.MangaServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -97,6 +109,64 @@ public class BrowseTest {
                 .putExtra("screenMangaList", "[{\"type\":2,\"subcategory\":[2]}]"));
         assertTrue(texts.contains("青竹剑客"));
         assertFalse(texts.contains("星河旅人"));
+    }
+
+    @Test
+    public void bookSetsListTheirOwnChannelsAndEachChannelOpens() throws Exception {
+        server.store().table("bookSets").put(7, Arrays.asList(4));
+        server.store().table("bookSets").put(9, Arrays.asList(1, 2, 3));
+        Activity from = Robolectric.setupActivity(Activity.class);
+        Navigator.openColumnOrBookSet(from, 4, 7, "完结书单", 0);
+        List<String> texts = AppHost.visibleTexts(AppHost.follow(from));
+        assertTrue(texts.toString(), texts.contains("完结精选") && !texts.contains("热血冒险"));
+        Navigator.openColumnOrBookSet(from, 4, 9, "精选书单", 0);
+        BookSetActivity set = AppHost.follow(from);
+        GridView grid = set.findViewById(R.id.my_gridview);
+        assertFalse(AppHost.visibleTexts(set).contains("完结精选"));
+        BookChannelActivity channel = null;
+        for (String title : new String[]{"热血冒险", "轻松治愈", "悬疑推理"}) {
+            View cell = null;
+            for (int i = 0; i < grid.getChildCount(); i++) if (AppHost.textsOf(grid.getChildAt(i)).contains(title)) cell = grid.getChildAt(i);
+            assertTrue(title, cell != null && cell.isShown() && cell.getHeight() > 0);
+            grid.performItemClick(cell, grid.getPositionForView(cell), 0);
+            channel = AppHost.follow(set);
+            assertEquals(title, channel.getIntent().getStringExtra("channelTitle"));
+        }
+        // the last channel's comic opens its detail
+        AppHost.clickRow((ListView) channel.findViewById(R.id.listview), "雾都侦探");
+        assertEquals(1004, ((DetailActivity) AppHost.follow(channel)).getIntent().getIntExtra("mangaId", 0));
+    }
+
+    @Test
+    public void filterScreenLabelsBeyondTheFirstRowFilterTheList() throws Exception {
+        HttpTest.Rec<CategoryBean> categories = new HttpTest.Rec<CategoryBean>() { };
+        ApiRequests.getCategory("", categories);
+        ScreenClassifyActivity screen = Robolectric.buildActivity(ScreenClassifyActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                ScreenClassifyActivity.class).putExtra("classify_to_screen", categories.await().result.getMangaCategory())).setup().get();
+        AppHost.settle(500);
+        // 题材's labels, one a row: 悬疑 and 恋爱 stand on its sixth and eighth rows
+        AppHost.clickText(screen.findViewById(R.id.scv_screen), "悬疑");
+        AppHost.clickText(screen.findViewById(R.id.scv_screen), "恋爱");
+        screen.findViewById(R.id.btn_confirm).performClick();
+        MangaListActivity list = AppHost.follow(screen);
+        AppHost.settle(1500);
+        List<String> texts = AppHost.visibleTexts(list);
+        assertTrue(texts.toString(), texts.contains("雾都侦探") && texts.contains("校园青春物语"));
+        assertFalse(texts.contains("星河旅人") || texts.contains("猫咪咖啡馆"));
+    }
+
+    @Test
+    public void unknownChannelShowsItsWordAndARetry() throws Exception {
+        Activity from = Robolectric.setupActivity(Activity.class);
+        Navigator.openDetailOrChannel(from, 4, 99, "无此书单");
+        BookChannelActivity channel = AppHost.follow(from);
+        View retry = channel.findViewById(R.id.iv_error_refresh);
+        assertTrue(AppHost.visibleTexts(channel).contains(channel.getString(R.string.str_agin_load)));
+        assertTrue(retry.isShown() && retry.getWidth() > 0 && retry.getHeight() > 0);
+        retry.performClick();
+        assertFalse(retry.isShown());
+        AppHost.settle(1500);
+        assertTrue(retry.isShown());
     }
 
     @Test
