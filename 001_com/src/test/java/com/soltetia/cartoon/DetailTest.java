@@ -234,7 +234,9 @@ public class DetailTest {
         TextView count = detail.findViewById(R.id.tv_comment_count);
         assertEquals("0", count.getText().toString());
         ((EditText) page.findViewById(R.id.et_send)).setText("画风很棒");
-        page.findViewById(R.id.iv_send).performClick();
+        View sendImage = page.findViewById(R.id.iv_send);
+        assertTrue("the send image can be seen and tapped", sendImage.isShown() && sendImage.getWidth() > 0 && sendImage.getHeight() > 0);
+        sendImage.performClick();
         // one task at a time, up to the reply's: the list reload it sends is not let in
         for (int i = 0; i < 2000 && !"Comment posted".equals(AppHost.lastToast()); i++) {
             if (shadowOf(android.os.Looper.getMainLooper()).isIdle()) Thread.sleep(5);
@@ -288,12 +290,19 @@ public class DetailTest {
         grade.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull("grade dialog shown", dialog);
-        dialog.findViewById(R.id.iv_star5).performClick();
-        dialog.findViewById(R.id.tv_right_btn).performClick();
+        AppHost.settle(300);
+        View star4 = dialog.findViewById(R.id.iv_star4);
+        View submit = dialog.findViewById(R.id.tv_right_btn);
+        assertTrue("the 4th star and submit can be seen and tapped", star4.isShown() && star4.getWidth() > 0 && star4.getHeight() > 0
+                && submit.isShown() && submit.getWidth() > 0 && submit.getHeight() > 0);
+        star4.performClick();
+        assertTrue(star4.isSelected() && !dialog.findViewById(R.id.iv_star5).isSelected());
+        submit.performClick();
         AppHost.settle(1500);
-        assertEquals(10, ((Number) server.store().table("grades:1001").values().iterator().next()).intValue());
-        // the catalogue's 9.1 averaged with the new 10
-        assertTrue(AppHost.visibleTexts(detail).contains("9.6"));
+        // four stars of five: 8 on the 2 to 10 scale the server keeps
+        assertEquals(8, ((Number) server.store().table("grades:1001").values().iterator().next()).intValue());
+        // the catalogue's 9.1 averaged with the new 8
+        assertTrue(AppHost.visibleTexts(detail).contains("8.6"));
     }
 
     @Test
