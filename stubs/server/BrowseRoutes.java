@@ -17,7 +17,8 @@ import java.util.Map;
  * and hot keys. Lists page by offset: "start" items skipped, at most "limit" given.
  *
  * <p>Category model: type 1 "题材" has one subcategory per tag (ids 1.. in order of first use),
- * type 2 "进度" has 1 (ongoing) and 2 (finished). The adult category tabs are the tags too.
+ * type 2 "进度" has 1 (ongoing) and 2 (finished), then lists that are no filter (3 latest updates, 4 new releases,
+ * 5 originals). The adult category tabs are the tags too.
  */
 public final class BrowseRoutes {
 
@@ -35,6 +36,13 @@ public final class BrowseRoutes {
     }
 
     public static void register(final MangaServer server) {
+        // subcategories (table "subcategories": category type -> [name, skip type, hidden in search] each): a tag's or a
+        // progress's comics (5); the progress group's lists: finished (8), latest updates (4), new releases (6), originals (3)
+        List<Object[]> subjects = new ArrayList<Object[]>();
+        for (String tag : tags()) subjects.add(new Object[]{tag, 5, 0});
+        server.store().table("subcategories").put(1, subjects);
+        server.store().table("subcategories").put(2, Arrays.asList(new Object[]{"连载中", 5, 0}, new Object[]{"已完结", 8, 0},
+                new Object[]{"最近更新", 4, 1}, new Object[]{"新番收录", 6, 1}, new Object[]{"原创作品", 3, 1}));
         // "more" lists of the home and classify screens
         server.route("v1/manga/getUpdate", moreList(SORT_UPDATE, false, false));
         server.route("v1/adult/manga/getUpdate", moreList(SORT_UPDATE, false, false));
@@ -110,7 +118,7 @@ public final class BrowseRoutes {
         server.route("v1/manga/getCategory", new Route() {
             @Override
             public Object handle(Req req) {
-                return categories(req);
+                return categories(server.store(), req);
             }
         });
         server.route("v1/manga/getSubcategory", new Route() {
@@ -118,7 +126,7 @@ public final class BrowseRoutes {
             public Object handle(Req req) {
                 Map<String, Object> reply = new LinkedHashMap<String, Object>();
                 reply.put("version", "1");
-                reply.put("mangaSubcategory", subcategories(req, req.intParam("mangaCategoryType", 0)));
+                reply.put("mangaSubcategory", subcategories(server.store(), req, req.intParam("mangaCategoryType", 0)));
                 return reply;
             }
         });
@@ -311,39 +319,42 @@ public final class BrowseRoutes {
 
     // ---- categories ----
 
-    private static Object categories(Req req) {
+    private static Object categories(Store store, Req req) {
         List<Object> list = new ArrayList<Object>();
-        list.add(category(req, "题材", 1));
-        list.add(category(req, "进度", 2));
+        list.add(category(store, req, "题材", 1));
+        list.add(category(store, req, "进度", 2));
         Map<String, Object> reply = new LinkedHashMap<String, Object>();
         reply.put("version", "1");
         reply.put("mangaCategory", list);
         return reply;
     }
 
-    private static Map<String, Object> category(Req req, String name, int type) {
+    private static Map<String, Object> category(Store store, Req req, String name, int type) {
         Map<String, Object> c = new LinkedHashMap<String, Object>();
         c.put("categoryName", name);
         c.put("categoryType", type);
         c.put("categoryIsMultiple", 1);
-        c.put("mangaSubcategory", subcategories(req, type));
+        c.put("mangaSubcategory", subcategories(store, req, type));
         return c;
     }
 
-    private static List<Object> subcategories(Req req, int type) {
-        List<String> names = type == 1 ? tags() : type == 2 ? Arrays.asList("连载中", "已完结") : Collections.<String>emptyList();
+    /** A category's subcategories as the store keeps them (ids 1.. in their order). */
+    private static List<Object> subcategories(Store store, Req req, int type) {
+        Object kept = store.table("subcategories").get(type);
+        List<?> names = kept instanceof List ? (List<?>) kept : Collections.emptyList();
         List<Object> subs = new ArrayList<Object>();
         for (int i = 0; i < names.size(); i++) {
+            Object[] sub = (Object[]) names.get(i);
             Map<String, Object> param = new LinkedHashMap<String, Object>();
             param.put("category", type);
             param.put("subcategory", i + 1);
             Map<String, Object> s = new LinkedHashMap<String, Object>();
-            s.put("subcategoryName", names.get(i));
+            s.put("subcategoryName", sub[0]);
             s.put("subcategoryId", i + 1);
             s.put("subcategoryImgUrl", req.base + "img/category/" + type + "_" + (i + 1) + ".png");
-            s.put("isHideInSearch", 0);
+            s.put("isHideInSearch", sub[2]);
             s.put("categoryType", type);
-            s.put("skipType", 5);
+            s.put("skipType", sub[1]);
             s.put("skipParam", param);
             subs.add(s);
         }

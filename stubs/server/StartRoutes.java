@@ -9,6 +9,7 @@ import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 
 /**
  * Start: anonymous user and its token, device registration, base URLs, global config, start-page
@@ -17,11 +18,27 @@ import java.util.Map;
  */
 public final class StartRoutes {
 
+    /** The home menus by default: title, action (the app's Navigator.openByAction), page for the web actions. */
+    private static final Object[][] MENUS = {{"活动", 1, "web/activity.html"}, {"官网", 2, "web/site.html"}, {"原创", 3, ""},
+            {"火热更新", 4, ""}, {"刷新", 5, ""}, {"新作", 6, ""}, {"排行", 7, ""}, {"经典完结", 8, ""}, {"付费漫画", 9, ""}, {"书单", 10, ""},
+            {"游戏", 11, "web/game.html"}};
+
     private StartRoutes() {
     }
 
     public static void register(final MangaServer server) {
         final Store store = server.store();
+        // the home menus (table "homeMenus": position -> menu)
+        for (int i = 0; i < MENUS.length; i++) {
+            Map<String, Object> menu = new LinkedHashMap<String, Object>();
+            menu.put("title", MENUS[i][0]);
+            menu.put("icon", "");
+            menu.put("skipType", MENUS[i][1]);
+            menu.put("browserUrl", MENUS[i][2]);
+            menu.put("routeUrl", "");
+            menu.put("routeParams", "");
+            store.table("homeMenus").put(i + 1, menu);
+        }
 
         Route anonyUser = new Route() {
             @Override
@@ -74,7 +91,7 @@ public final class StartRoutes {
         server.route("v1/adult/public/getHome", new Route() {
             @Override
             public Object handle(Req req) {
-                return home(req);
+                return home(store, req);
             }
         });
 
@@ -181,9 +198,10 @@ public final class StartRoutes {
     /**
      * The home feed from the catalogue: banners of the hottest comics, then hot, updated and finished sections. The
      * "type" sent picks the comics: 0 all, n those of the n-th tag (the adult category ids of {@link BrowseRoutes});
-     * section ids are type * 10 + 1 (hot), 2 (updated), 3 (finished).
+     * section ids are type * 10 + 1 (hot), 2 (updated), 3 (finished). The menus are the store's, their pages under this server.
      */
-    private static Object home(Req req) {
+    @SuppressWarnings("unchecked")
+    private static Object home(Store store, Req req) {
         int type = req.intParam("type", 0);
         List<Catalogue.Comic> byHot = BrowseRoutes.ofTag(Catalogue.comics(), type);
         Collections.sort(byHot, new Comparator<Catalogue.Comic>() {
@@ -215,10 +233,17 @@ public final class StartRoutes {
         sections.add(section(req, type * 10 + 1, "热门推荐", 0, byHot.subList(0, Math.min(3, byHot.size()))));
         sections.add(section(req, type * 10 + 2, "最近更新", 1, byUpdate.subList(0, Math.min(4, byUpdate.size()))));
         sections.add(section(req, type * 10 + 3, "完结佳作", 3, over));
+        List<Object> menus = new ArrayList<Object>();
+        for (Object kept : new TreeMap<Object, Object>(store.table("homeMenus")).values()) {
+            Map<String, Object> menu = new LinkedHashMap<String, Object>((Map<String, Object>) kept);
+            String url = String.valueOf(menu.get("browserUrl"));
+            if (!url.isEmpty() && !url.startsWith("http")) menu.put("browserUrl", req.base + url);
+            menus.add(menu);
+        }
         Map<String, Object> reply = new LinkedHashMap<String, Object>();
         reply.put("layoutType", 0);
         reply.put("banners", banners);
-        reply.put("menus", new ArrayList<Object>());
+        reply.put("menus", menus);
         reply.put("notices", new ArrayList<Object>());
         reply.put("sections", sections);
         return reply;

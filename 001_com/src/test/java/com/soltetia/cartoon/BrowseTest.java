@@ -2,10 +2,15 @@ package com.soltetia.cartoon;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.cynoren.cynoren.R;
 
 import com.soltetia.cartoon.activities.ColumnActivity;
+import com.soltetia.cartoon.activities.DetailActivity;
+import com.soltetia.cartoon.activities.HomeActivity;
+import com.soltetia.cartoon.activities.HomeMangaMoreActivity;
 import com.soltetia.cartoon.activities.MangaListActivity;
 import com.soltetia.cartoon.activities.RankingActivity;
 import com.soltetia.cartoon.activities.SearchResultActivity;
@@ -21,11 +26,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import server.MangaServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -97,6 +106,62 @@ public class BrowseTest {
                 .putExtra("screenMangaList", "[{\"type\":2,\"subcategory\":[2]}]"));
         assertTrue(texts.contains("青竹剑客"));
         assertFalse(texts.contains("星河旅人"));
+    }
+
+    /** Taps the innermost shown, sized and clickable view that shows {@code text} and opens the screen it starts. */
+    private static Activity tap(Activity on, String text) throws Exception {
+        View view = clickable(on.getWindow().getDecorView(), text);
+        assertNotNull(text + " to tap among " + AppHost.visibleTexts(on), view);
+        view.performClick();
+        return AppHost.follow(on);
+    }
+
+    private static View clickable(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = clickable(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return view.hasOnClickListeners() && view.getWidth() > 0 && view.getHeight() > 0 && AppHost.textsOf(view).contains(text) ? view : null;
+    }
+
+    /** The catalogue's comics that the screen shows, in its order. */
+    private static List<String> comics(Activity activity) {
+        List<String> all = Arrays.asList("星河旅人", "青竹剑客", "猫咪咖啡馆", "雾都侦探", "校园青春物语");
+        return AppHost.visibleTexts(activity).stream().filter(all::contains).collect(Collectors.toList());
+    }
+
+    private static HomeActivity home() throws Exception {
+        HomeActivity home = AppHost.walkTo(AppHost.launch(), HomeActivity.class, 20000);
+        assertNotNull("home screen reached", home);
+        AppHost.settle(2000);
+        return home;
+    }
+
+    @Test
+    public void homeMenusOpenTheirListsAndARowOpensItsComic() throws Exception {
+        HomeActivity home = home();
+        assertTrue(AppHost.visibleTexts(home).toString(), AppHost.visibleTexts(home).containsAll(Arrays.asList("原创", "火热更新", "新作", "排行", "书单", "游戏")));
+        Activity updated = tap(home, "火热更新");
+        assertEquals(HomeMangaMoreActivity.class, updated.getClass());
+        assertEquals(Arrays.asList("星河旅人", "猫咪咖啡馆", "雾都侦探", "青竹剑客", "校园青春物语"), comics(updated));
+        Activity released = tap(home, "新作");
+        assertEquals(Arrays.asList("校园青春物语", "雾都侦探", "猫咪咖啡馆", "青竹剑客", "星河旅人"), comics(released));
+        Activity detail = tap(released, "雾都侦探");
+        assertEquals(DetailActivity.class, detail.getClass());
+        assertTrue(AppHost.visibleTexts(detail).contains("雾都侦探"));
+    }
+
+    @Test
+    public void theFinishedEntryOfTheCategoriesTabOpensTheFinishedList() throws Exception {
+        HomeActivity home = home();
+        home.findViewById(R.id.tv_tab_classify).performClick();
+        AppHost.settle(2000);
+        AppHost.clickText(home.findViewById(R.id.cfv_classify), "进度");
+        AppHost.settle(500);
+        Activity finished = tap(home, "已完结");
+        assertEquals(HomeMangaMoreActivity.class, finished.getClass());
+        assertEquals(Arrays.asList("青竹剑客", "校园青春物语"), comics(finished));
     }
 
     @Test
