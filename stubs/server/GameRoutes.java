@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Games: the game centre's lists, a game's page (with the users who have opened it), gift packets
+ * Games: the game centre's lists, the game circles (the community's), a game's page (with the users who have opened it), gift packets
  * and their codes (each gift has a fixed number of codes; a user gets at most one code of a gift,
  * kept in the user's packets) and each game's apk file (game/apk/ID.apk, a few hundred KB so a
  * download shows progress).
@@ -40,12 +40,31 @@ public final class GameRoutes {
                 List<Object> gifts = new ArrayList<Object>();
                 for (String[] g : GAMES) gifts.add(hotGift(req, g, 1));
                 themes.add(theme(1, 1, "热门礼包", "hotGiftItems", gifts));
+                themes.add(theme(2, 1, "热门圈子", "hotClubItems", hotClubs(store, req, 0, 3)));
                 List<Object> games = new ArrayList<Object>();
                 for (String[] g : GAMES) games.add(gameItem(req, g));
-                themes.add(theme(3, 1, "精品游戏", "gameItems", games));
+                // the name the app's adapter opens the featured games for
+                themes.add(theme(3, 1, "Featured", "gameItems", games));
                 Map<String, Object> reply = new LinkedHashMap<String, Object>();
                 reply.put("banners", new ArrayList<Object>());
                 reply.put("themes", themes);
+                return reply;
+            }
+        });
+        // the game circles: those the user (userId) has joined, then all by members, paged by start and limit
+        server.route("game/GetClubInfo", new Route() {
+            @Override
+            public Object handle(Req req) {
+                int userId = req.intParam("userId", -1);
+                List<Object> joined = new ArrayList<Object>();
+                if (req.intParam("start", 0) <= 0) {
+                    for (Object c : store.table("clubs").values()) {
+                        if (((Map<?, ?>) ((Map<?, ?>) c).get("members")).containsKey(userId)) joined.add(hotClub(store, req, (Map<?, ?>) c));
+                    }
+                }
+                Map<String, Object> reply = new LinkedHashMap<String, Object>();
+                reply.put("joinedClub", joined);
+                reply.put("hotClub", hotClubs(store, req, req.intParam("start", 0), req.intParam("limit", 0)));
                 return reply;
             }
         });
@@ -226,6 +245,30 @@ public final class GameRoutes {
         b.put("imgUrl", imgUrl);
         b.put("showDurationMillisecond", 3000);
         return b;
+    }
+
+    /** The store's circles (CommunityRoutes' table "clubs"), most members first (then by id), from start (limit 0: all). */
+    private static List<Object> hotClubs(Store store, Req req, int start, int limit) {
+        List<Map<?, ?>> clubs = new ArrayList<Map<?, ?>>();
+        for (Object c : store.table("clubs").values()) clubs.add((Map<?, ?>) c);
+        clubs.sort((a, b) -> ((Map<?, ?>) b.get("members")).size() != ((Map<?, ?>) a.get("members")).size()
+                ? ((Map<?, ?>) b.get("members")).size() - ((Map<?, ?>) a.get("members")).size() : String.valueOf(a.get("id")).compareTo(String.valueOf(b.get("id"))));
+        List<Object> out = new ArrayList<Object>();
+        for (int i = Math.max(0, start); i < clubs.size() && (limit <= 0 || out.size() < limit); i++) out.add(hotClub(store, req, clubs.get(i)));
+        return out;
+    }
+
+    /** A circle as the game centre shows it; its message count is its posts'. */
+    private static Map<String, Object> hotClub(Store store, Req req, Map<?, ?> c) {
+        int posts = 0;
+        for (Object p : store.table("posts").values()) if (c.get("id").equals(((Map<?, ?>) p).get("clubId"))) posts++;
+        Map<String, Object> m = new LinkedHashMap<String, Object>();
+        m.put("id", c.get("id"));
+        m.put("name", c.get("name"));
+        m.put("icon", req.base + c.get("cover"));
+        m.put("intro", c.get("introduction"));
+        m.put("messageNum", posts);
+        return m;
     }
 
     private static Map<String, Object> theme(int type, int isMore, String title, String key, List<Object> items) {

@@ -9,10 +9,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cynoren.cynoren.R;
+import com.soltetia.cartoon.activities.HomeActivity;
 import com.soltetia.cartoon.activities.IntroActivity;
 import com.soltetia.cartoon.activities.game.GameCenterHomeActivity;
+import com.soltetia.cartoon.activities.game.GameCircleListActivity;
 import com.soltetia.cartoon.activities.game.GameDetailActivity;
 import com.soltetia.cartoon.activities.game.GameDownloadManageActivity;
+import com.soltetia.cartoon.activities.game.GameFineActivity;
 import com.soltetia.cartoon.activities.game.GamePacketDetailActivity;
 import com.soltetia.cartoon.activities.game.GamePacketNotesActivity;
 import com.soltetia.cartoon.activities.game.GameWebActivity;
@@ -39,6 +42,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -52,7 +57,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 28, the game centre: its list from the server, a game's page, gift codes (one per user and
+ * Job 28, the game centre: its list from the server (its featured games and game circles opened from their bars), a game's page, gift codes (one per user and
  * gift, kept in "my packets"), a game's apk downloaded with progress into download management, and
  * the H5 game page with the app's JS interface.
  */
@@ -117,7 +122,7 @@ public class GameTest {
         for (String game : new String[]{"星河远征", "江湖剑影", "猫咪物语"}) {
             assertTrue(game, texts.contains(game));
         }
-        assertTrue(texts.contains("精品游戏"));
+        assertTrue(texts.contains("Featured"));
         assertNull("nothing failed to load", ShadowToast.getLatestToast());
 
         // a row of the list opens that game's page: its intro, its gift packets, the other games
@@ -133,6 +138,45 @@ public class GameTest {
         assertTrue(page.contains("行走江湖、拜师学艺的武侠角色扮演。"));
         assertTrue(page.contains("江湖剑影新手礼包"));
         assertTrue(page.contains("猫咪物语"));
+    }
+
+    /** Taps the "more" (shown, sized) of the game centre's bar of this name and opens the screen it starts. */
+    private static Activity more(GameCenterHomeActivity centre, String bar) throws Exception {
+        ListView list = centre.findViewById(R.id.lv_game_home);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(R.id.tv_hot_circle);
+            View more = list.getChildAt(i).findViewById(R.id.tv_more);
+            if (name == null || !bar.contentEquals(name.getText())) continue;
+            assertTrue(bar, more.isShown() && more.getWidth() > 0 && more.getHeight() > 0);
+            more.performClick();
+            return AppHost.follow(centre);
+        }
+        throw new AssertionError("no bar " + bar + " in " + AppHost.visibleTexts(centre));
+    }
+
+    @Test
+    public void theGameCentresFeaturedAndCirclesBarsOpenTheirLists() throws Exception {
+        // the Me tab's game centre entry opens the native game centre when it is on and no H5 one is configured
+        HashMap<String, Object> game = new HashMap<>();
+        game.put("enableMyGameCenter", 1);
+        game.put("gameCenterUrl", "");
+        server.store().config().put("globalConfig", Collections.singletonMap("gameConfig", game));
+        HomeActivity home = AppHost.walkTo(AppHost.launch(), HomeActivity.class, 20000);
+        home.findViewById(R.id.tv_tab_self).performClick();
+        AppHost.settle(2000);
+        View entry = home.findViewById(R.id.tv_game_center);
+        assertTrue(entry.isShown());
+        entry.performClick();
+        GameCenterHomeActivity centre = AppHost.follow(home);
+
+        Activity fine = more(centre, "Featured");
+        assertEquals(GameFineActivity.class, fine.getClass());
+        assertTrue(AppHost.visibleTexts(fine).contains("星河远征"));
+        Activity circles = more(centre, "热门圈子");
+        assertEquals(GameCircleListActivity.class, circles.getClass());
+        for (Object club : server.store().table("clubs").values()) {
+            assertTrue(AppHost.visibleTexts(circles).contains(((Map<?, ?>) club).get("name")));
+        }
     }
 
     /** A game's "playing now" row shows a head for each user who has opened the game's page. */
