@@ -9,6 +9,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -18,6 +19,7 @@ import com.cynoren.cynoren.R;
 import com.soltetia.cartoon.activities.HomeActivity;
 import com.soltetia.cartoon.activities.PhoneModificationActivity;
 import com.soltetia.cartoon.activities.PrivacyActivity;
+import com.soltetia.cartoon.activities.RetrievePasswordActivity;
 import com.soltetia.cartoon.bean.MHRUserBean;
 import com.soltetia.cartoon.config.AppConfig;
 import com.soltetia.cartoon.entity.SelfListEntity;
@@ -286,6 +288,45 @@ public class AccountTest {
         assertEquals("Cache cleared", AppHost.lastToast());
         assertFalse(cached.exists());
         assertTrue(AppHost.rowTexts(rows).contains("0.00 MB"));
+    }
+
+    /** The login screen's "Forgot password?" opens the reset screen, its button showing a word. */
+    @Test
+    public void forgotPasswordOpensFromTheLoginScreen() throws Exception {
+        HomeActivity home = selfTab();
+        home.findViewById(R.id.tv_login).performClick();
+        Activity login = AppHost.follow(home);
+        assertTrue(login.findViewById(R.id.tv_password_forget).getWidth() > 0);
+        AppHost.clickText(login.getWindow().getDecorView(), "Forgot password?");
+        Activity reset = AppHost.follow(login);
+        assertTrue(reset instanceof RetrievePasswordActivity);
+        Button next = reset.findViewById(R.id.btn_verification);
+        assertTrue(next.isShown() && next.getWidth() > 0);
+        assertEquals("Next", next.getText().toString());
+    }
+
+    /** Settings, Download folder: "New folder" makes a folder on disk and opens it; "Up one level" goes back. */
+    @Test
+    public void aNewFolderIsMadeFromTheDownloadFolderScreen() throws Exception {
+        HomeActivity home = selfTab();
+        home.findViewById(R.id.tv_setting).performClick();
+        Activity setting = AppHost.follow(home);
+        AppHost.clickRow((ListView) setting.findViewById(R.id.lv_setting), "Download folder");
+        Activity storage = AppHost.follow(setting);
+        ListView folders = storage.findViewById(R.id.lv_content);
+        String volume = AppHost.rowTexts(folders).get(0);
+        AppHost.clickRow(folders, volume);
+        View screen = storage.getWindow().getDecorView();
+        AppHost.clickText(screen, "New folder");
+        ((EditText) storage.findViewById(R.id.et_create)).setText("漫画");
+        AppHost.clickText(screen, "Confirm");
+        AppHost.settle(500);
+        assertEquals("Folder created", AppHost.lastToast());
+        assertTrue(new File(volume, "漫画").isDirectory());
+        TextView path = storage.findViewById(R.id.tv_catalog);
+        assertEquals(volume + "/漫画", path.getText().toString());
+        AppHost.clickText(screen, "Up one level");
+        assertEquals(volume, path.getText().toString());
     }
 
     @Test
