@@ -1,18 +1,10 @@
 package com.soltetia.cartoon;
 
-import android.Manifest;
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.net.Uri;
-import android.os.Environment;
-import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
@@ -39,11 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowContentResolver;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -184,25 +173,7 @@ public class CommunityTest {
     @Test
     public void publishATopicWithAPictureFromTheDevicesImages() throws Exception {
         use(register("13800000013", "画手"));
-        File picture = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/sketch.png");
-        picture.getParentFile().mkdirs();
-        Bitmap bitmap = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.BLUE);
-        try (OutputStream out = new FileOutputStream(picture)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        final MatrixCursor images = new MatrixCursor(new String[]{MediaStore.Images.ImageColumns.DATA});
-        images.addRow(new Object[]{picture.getAbsolutePath()});
-        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
-            public boolean onCreate() { return true; }
-            public Cursor query(Uri uri, String[] p, String s, String[] a, String o) { return images; }
-            public String getType(Uri uri) { return "image/png"; }
-            public Uri insert(Uri uri, ContentValues v) { return null; }
-            public int delete(Uri uri, String s, String[] a) { return 0; }
-            public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
-        });
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE);
+        AppHost.deviceImages(new int[]{60, 40, Color.BLUE});
         ActivityController<PublishTopicActivity> publish = Robolectric.buildActivity(PublishTopicActivity.class,
                 new Intent().putExtra("circleSendpost", "101")).setup();
         ((EditText) publish.get().findViewById(R.id.et_context)).setText("周末的速写");
