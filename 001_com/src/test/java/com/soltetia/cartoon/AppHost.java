@@ -186,6 +186,20 @@ public final class AppHost {
         return out;
     }
 
+    /** The innermost shown view under {@code view} that is tapped and holds {@code text} (null: none). */
+    public static View clickableWith(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = clickableWith(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return view.hasOnClickListeners() && textsOf(view).contains(text) ? view : null;
+    }
+
     /** The text of the last toast, whether shown with makeText or with a view of its own. */
     public static String lastToast() {
         Toast toast = ShadowToast.getLatestToast();
@@ -212,7 +226,6 @@ public final class AppHost {
         throw new AssertionError("nothing to tap shows " + text);
     }
 
-    /** Opens the screen that {@code from} started last, with the intent it sent, and lets it load. */
     /** Puts pictures (width, height, colour each) among the device's images (DCIM/Camera, as the media store lists them). */
     public static void deviceImages(int[]... pictures) throws Exception {
         File camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
@@ -239,6 +252,7 @@ public final class AppHost {
                 Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 
+    /** Opens the screen that {@code from} started last, with the intent it sent, and lets it load. */
     public static <T extends Activity> T follow(Activity from) throws Exception {
         Intent next = shadowOf(from).getNextStartedActivity();
         @SuppressWarnings("unchecked")

@@ -3,7 +3,6 @@ package com.soltetia.cartoon;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -118,19 +117,11 @@ public class BrowseTest {
 
     /** Taps the innermost shown, sized and clickable view that shows {@code text} and opens the screen it starts. */
     private static Activity tap(Activity on, String text) throws Exception {
-        View view = clickable(on.getWindow().getDecorView(), text);
+        View view = AppHost.clickableWith(on.getWindow().getDecorView(), text);
         assertNotNull(text + " to tap among " + AppHost.visibleTexts(on), view);
+        assertTrue(text, view.getWidth() > 0 && view.getHeight() > 0);
         view.performClick();
         return AppHost.follow(on);
-    }
-
-    private static View clickable(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) return null;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = clickable(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return view.hasOnClickListeners() && view.getWidth() > 0 && view.getHeight() > 0 && AppHost.textsOf(view).contains(text) ? view : null;
     }
 
     /** The catalogue's comics that the screen shows, in its order. */

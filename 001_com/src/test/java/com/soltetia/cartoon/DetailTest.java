@@ -98,26 +98,6 @@ public class DetailTest {
         UserSession.saveUser(JSON.parseObject(JSON.parseObject(body.toString("UTF-8")).getString("response"), MHRUserBean.class));
     }
 
-    /** The innermost clickable view whose texts hold {@code text}. */
-    private static View clickableWith(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = clickableWith(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        if (view.hasOnClickListeners() && holds(view, text)) {
-            return view;
-        }
-        return null;
-    }
-
     private static boolean holds(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
             return true;
@@ -160,7 +140,7 @@ public class DetailTest {
         HomeActivity home = AppHost.walkTo(AppHost.launch(), HomeActivity.class, 20000);
         assertNotNull("home screen reached", home);
         AppHost.settle(2000);
-        View cell = clickableWith(home.getWindow().getDecorView(), name);
+        View cell = AppHost.clickableWith(home.getWindow().getDecorView(), name);
         assertNotNull("home shows a cell for " + name + ": " + AppHost.visibleTexts(home), cell);
         cell.performClick();
         Intent next = shadowOf(home).getNextStartedActivity();
