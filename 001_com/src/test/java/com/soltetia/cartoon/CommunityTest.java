@@ -7,6 +7,8 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -14,12 +16,16 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.cynoren.cynoren.R;
+import com.soltetia.cartoon.activities.CircleContentsActivity;
+import com.soltetia.cartoon.activities.CircleCreateActivity;
 import com.soltetia.cartoon.activities.HomeActivity;
+import com.soltetia.cartoon.activities.MHRWebActivity;
 import com.soltetia.cartoon.activities.MembersActivity;
 import com.soltetia.cartoon.activities.MessageActivity;
 import com.soltetia.cartoon.activities.OtherHomeActivity;
 import com.soltetia.cartoon.activities.PublishTopicActivity;
 import com.soltetia.cartoon.bean.MHRUserBean;
+import com.soltetia.cartoon.common.impl.IMHRGameJavascriptInterface;
 import com.soltetia.cartoon.module.save.UserSession;
 
 import org.junit.After;
@@ -51,7 +57,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Jobs 19 to 22, the community, as far as they run: joining a circle from a user's page and seeing it among mine, a
- * topic published with a picture from the device's images, a like on my post listed in my messages, my unread count on
+ * topic published with a picture from the device's images, the circle form a web page opens, a like on my post listed in my messages, my unread count on
  * the Me tab's Messages row, a follow seen on both sides, and the post checks. Screens that draw a circle's introduction or a post's, reply's or message's text
  * stop in ContentSpanUtils, whose tag pattern the first commit left emptied (see the README): the circle's own page,
  * the post page, the post lists, the personal and system messages.
@@ -219,6 +225,30 @@ public class CommunityTest {
         assertEquals(Arrays.asList(messages, "3"), rowTexts(rows, messages));
         AppHost.clickRow(rows, messages);
         assertEquals(MessageActivity.class, AppHost.follow(home).getClass());
+    }
+
+    /** A web page routes to the circle form, as pages open any screen by class name: what is typed shows in its sized row. */
+    @Test
+    public void aWebPageOpensTheCircleFormWhoseRowsShowWhatIsTyped() throws Exception {
+        MHRWebActivity web = show(MHRWebActivity.class, new Intent().putExtra("webType", 3)
+                .putExtra("webAdUrl", server.baseUrl() + "web/notice.html"));
+        ((IMHRGameJavascriptInterface) shadowOf(web.getWebView()).getJavascriptInterface("mhrapp"))
+                .skipRoute(CircleCreateActivity.class.getName(), "");
+        Activity form = AppHost.follow(web);
+        ViewGroup rows = form.findViewById(R.id.ccl_content);
+        EditText name = rows.getChildAt(CircleCreateActivity.ITEM_NAME).findViewById(R.id.et_normal);
+        EditText intro = rows.getChildAt(CircleCreateActivity.ITEM_INTRO).findViewById(R.id.et_normal);
+        assertTrue(name.isShown() && name.getWidth() > 0 && intro.isShown() && intro.getWidth() > 0);
+        name.setText("猫咪同好会");
+        name.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        intro.setText("一起看猫咪漫画");
+        AppHost.settle(500);
+        TextView shown = rows.getChildAt(CircleCreateActivity.ITEM_NAME).findViewById(R.id.tv_normal);
+        assertEquals("猫咪同好会", shown.getText().toString());
+        assertTrue(shown.isShown() && shown.getWidth() > 0 && !name.isShown());
+        assertEquals("一起看猫咪漫画", intro.getText().toString());
+        form.findViewById(R.id.btn_circle_established).performClick();
+        assertEquals(CircleContentsActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** The texts of the list's row that shows this text. */
