@@ -133,13 +133,15 @@ public class DownloadTask implements TaskListener, Runnable {
                     file.delete();
                 }
                 if (!isResume) {
-                    // A response outside 2xx sets failed and reports the error. The code still
-                    // goes on past the loop, and failed makes the wait loop below exit right away.
+                    // A response outside 2xx sets failed, reports the error and ends the run, so
+                    // no download is started.
                     if (responseCode < 200 || responseCode > 299) {
                         String responseMsg = "response status error code:" + responseCode;
                         failed = true;
+                        entity.setStatus(6);
                         listener
                                 .onError(config, new DownloadException(0, responseMsg));
+                        return;
                     }
                     break;
                 }
@@ -289,10 +291,13 @@ public class DownloadTask implements TaskListener, Runnable {
             }
             httpInput = httpConn.getInputStream();
             long contentLen = httpConn.getContentLength();
+            boolean lengthKnown = contentLen >= 0;
             // With a Range request the server reports only the bytes still to come, so the bytes
             // already on disk are added back to get the full size. For example, 400 on disk plus
             // 600 remaining gives 1000.
-            contentLen += fileExist;
+            if (lengthKnown) {
+                contentLen += fileExist;
+            }
             entity.setSize(contentLen);
             // onSizeReceived 会在progress第一次callback前先一次callback
             listener.onSizeReceived(config, contentLen);
@@ -301,9 +306,9 @@ public class DownloadTask implements TaskListener, Runnable {
                 listener.onStateChanged(config, 1);
                 return;
             }
-            // getContentLength returns -1 when the length is unknown. Then contentLen equals
-            // fileExist - 1, so this test is true and the partial file is deleted.
-            if (fileExist > contentLen || 2 == entity.getStatus()) {
+            // getContentLength returns -1 when the length is unknown. Then contentLen stays -1
+            // and the stream is read until it ends.
+            if ((lengthKnown && fileExist > contentLen) || 2 == entity.getStatus()) {
                 file.delete();
                 listener.onStateChanged(config, 2);
                 return;
@@ -315,7 +320,7 @@ public class DownloadTask implements TaskListener, Runnable {
             // Reading stops at the expected length even if the stream has more, or earlier when
             // read returns 0 or -1. The status is checked again after every 4096-byte block so a
             // status change takes effect within one block.
-            while ((2 != entity.getStatus()) && (start < contentLen)) {
+            while ((2 != entity.getStatus()) && (!lengthKnown || start < contentLen)) {
                 cnt = httpInput.read(buffer, 0, 4096);
                 if (cnt <= 0) {
                     break;
@@ -333,6 +338,10 @@ public class DownloadTask implements TaskListener, Runnable {
                     start1 = System.currentTimeMillis();
                 }
             }
+            if (!lengthKnown) {
+                contentLen = start;
+                entity.setSize(contentLen);
+            }
             listener.onProgress(config, contentLen, start);
 
             if (1 == entity.getStatus()) {
@@ -340,7 +349,7 @@ public class DownloadTask implements TaskListener, Runnable {
                 return;
             }
 
-            if ((2 == entity.getStatus()) && (start < contentLen)) {
+            if ((2 == entity.getStatus()) && (!lengthKnown || start < contentLen)) {
                 file.delete();
                 entity.setStatus(2);
                 listener.onStateChanged(config, 2);
@@ -443,6 +452,11 @@ public class DownloadTask implements TaskListener, Runnable {
                 // integer division are still fetched.
                 DownloadThread task = new DownloadThread(this, path, (cnt - 1) * chunkSize, entity.getSize() - 1, cnt - 1);
                 task.start();
+            } else {
+                file.close();
+                failed = true;
+                entity.setStatus(6);
+                listener.onError(config, new DownloadException(11, "unknown content length"));
             }
         } catch (FileNotFoundException e) {
             failed = false;
