@@ -269,9 +269,9 @@ public class DownloadFiles {
                 return obtained;
             }
             obtained.delete();
-            // createDirectory can return null, which would throw on isDirectory.
+            // createDirectory can return null, and then null is returned.
             obtained = parent.createDirectory(name);
-            if (obtained.isDirectory()) {
+            if (obtained != null && obtained.isDirectory()) {
                 return obtained;
             } else {
                 return null;
@@ -304,11 +304,13 @@ public class DownloadFiles {
         if (exist != null && exist.isFile()) {
 
         } else {
-            // Reached also when exist is null, and then delete throws; the file returned may still
-            // not be a file.
-            exist.delete();
+            // Reached also when exist is null, and then creation is retried; the file returned may
+            // still not be a file, or null.
+            if (exist != null) {
+                exist.delete();
+            }
             exist = parent.createFile("vnd.example-manga", name);
-            if (exist.isFile()) {
+            if (exist != null && exist.isFile()) {
             } else {
             }
         }

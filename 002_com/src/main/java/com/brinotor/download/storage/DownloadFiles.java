@@ -328,7 +328,7 @@ public class DownloadFiles {
             } else {
                 directory.delete();
                 directory = rootDocument.createDirectory(fileName);
-                if (directory.isDirectory()) {
+                if (directory != null && directory.isDirectory()) {
                     return directory;
                 }
             }
@@ -371,7 +371,7 @@ public class DownloadFiles {
             } else {
                 f.delete();
                 f = rootDocument.createFile("vnd.johnny-manga", fileName);
-                if (f.isFile()) {
+                if (f != null && f.isFile()) {
                     return f;
                 }
             }
