@@ -71,8 +71,8 @@ public class StorageVolumes {
         // scanned.
         file = file.getParentFile();
         File[] files = file.listFiles();
-        // listFiles returns null when the root cannot be read, and this loop then throws.
-        for(int i = 0; i < files.length; i++) {
+        // listFiles returns null when the root cannot be read, and this loop then scans nothing.
+        for(int i = 0; files != null && i < files.length; i++) {
             File dir = files[i];
             String str3 = "mnt";
             String str4 = "storage";
