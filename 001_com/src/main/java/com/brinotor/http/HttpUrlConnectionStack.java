@@ -103,6 +103,8 @@ public class HttpUrlConnectionStack implements HttpExecutor2 {
                 }
             }
             return response;
+        } catch (HttpException e) {
+            throw e;
         } catch (ConnectTimeoutException e) {
             throw new HttpException(9, e.getMessage());
         } catch (SocketTimeoutException e) {
@@ -216,8 +218,8 @@ public class HttpUrlConnectionStack implements HttpExecutor2 {
     private HttpURLConnection createConnection(URL url, HttpRequest request) throws HttpException {
         HttpURLConnection connection = openConnection(url);
         connection.setConnectTimeout(HttpRequest.timeoutMillis);
-        // A read timeout of 0 means reads wait indefinitely, unlike the connect timeout.
-        connection.setReadTimeout(0);
+        // Reads use the same timeout as the connect step.
+        connection.setReadTimeout(HttpRequest.timeoutMillis);
         connection.setDoInput(true);
         connection.setUseCaches(false);
         return connection;
