@@ -493,6 +493,10 @@ public class YQPayActivity extends Activity implements CardService.PaymentCallba
             payResponse = new PayResponse();
 
         } catch (Exception e) {
+            if (progressDialog != null) {
+                progressDialog.dismiss();
+            }
+            notifyStatus(YQPayStatus.PAY_FAIL);
         }
     }
 
