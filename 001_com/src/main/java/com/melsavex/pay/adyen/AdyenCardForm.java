@@ -368,9 +368,10 @@ public class AdyenCardForm {
             // 禁止下次再次支付
             parameter.setLoadingPay(true);
         } catch (EncrypterException e) {
-            // If encryption fails, no request is sent, the flag stays false, and the user sees no
+            // If encryption fails, no request is sent, the flag stays false, and the user sees a
             // message.
             parameter.setLoadingPay(false);
+            showToast("信用卡信息加密失败，请稍后重试");
         }
     }
 
