@@ -64,8 +64,8 @@ public class PaypalPaymentManager {
 				.b(parameter.getEnvironment())
 				.h(parameter.getClientId())
 				.i(parameter.getMerchantName())
-				.a(Uri.parse(parameter.getMerchantPrivacyPolicyUri()))
-				.b(Uri.parse(parameter.getMerchantUserAgreementUri()));
+				.a(parameter.getMerchantPrivacyPolicyUri() == null ? null : Uri.parse(parameter.getMerchantPrivacyPolicyUri()))
+				.b(parameter.getMerchantUserAgreementUri() == null ? null : Uri.parse(parameter.getMerchantUserAgreementUri()));
 
 		Intent intent = new Intent(context, PayPalService.class);
 
@@ -96,9 +96,9 @@ public class PaypalPaymentManager {
 
 
 	public PayPalPayment buildPayment(String intent){
-		// The float is widened to double and converted exactly, so an amount of 0.1f becomes
-		// 0.100000001490116119384765625.
-		PayPalPayment thingToBuy = new PayPalPayment(new BigDecimal(parameter.getAmount()), parameter.getUnit(),
+		// The float is converted through its shortest decimal string, so an amount of 0.1f becomes
+		// 0.1.
+		PayPalPayment thingToBuy = new PayPalPayment(new BigDecimal(String.valueOf(parameter.getAmount())), parameter.getUnit(),
 				parameter.getSubject(), intent);
 
 		// A null extra is replaced by an empty string.
