@@ -119,7 +119,9 @@ public final class AdLoaderHelper {
                                 if (img.size() > 0) {
                                     nd.setImageUrl(img.get(0).getUri().toString());
                                 }
-                                nd.setButtonStr(admobListener.contentAd.getCallToAction().toString());
+                                if (admobListener.contentAd.getCallToAction() != null) {
+                                    nd.setButtonStr(admobListener.contentAd.getCallToAction().toString());
+                                }
                                 nd.setDesc(admobListener.contentAd.getBody().toString());
                                 nd.setTitle(admobListener.contentAd.getHeadline().toString());
                                 admobListener.slot.getEventDispatcher()
