@@ -242,9 +242,11 @@ public class AccountAreaActivity extends BaseActivity {
 							locationView.setText(StringUtils.safeToStringOrEmpty(bean.getData().getCountry())
 									+findDialCode(StringUtils.safeToStringOrEmpty(bean.getData().getCountry_id())));
 							locationView.setTag(findDialCode(StringUtils.safeToStringOrEmpty(bean.getData().getCountry_id())));
+							return;
 						}
 					}
 				}
+				locationView.setText(StringUtils.safeToStringOrEmpty(getString(R.string.str_location_error)));
 			}
 
 			@Override
