@@ -615,8 +615,19 @@ public class CircleContentsActivity extends BaseActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // The new intent is stored, but the club id kept from the first launch is reused below.
+        // The new intent is stored, and its club id replaces the kept one when it names a club;
+        // the posts of another club are cleared first.
         setIntent(intent);
+        ClubInfoEntity newClubInfo = (ClubInfoEntity) intent.getSerializableExtra("circleInformation");
+        String newClubId = newClubInfo != null ? StringUtils.safeToStringOrEmpty(newClubInfo.getId())
+                : StringUtils.safeToStringOrEmpty(intent.getStringExtra("clubId"));
+        if (!StringUtils.isBlank(newClubId)) {
+            if (!newClubId.equals(clubId)) {
+                topicAdapter.clearItems();
+            }
+            clubInfo = newClubInfo;
+            clubId = newClubId;
+        }
         loadClubDetail(StringUtils.safeToStringOrEmpty(clubId), false);//刷新圈子头部信息.
         loadAds(StringUtils.safeToStringOrEmpty(clubId), "", "", 1);
     }
@@ -879,9 +890,9 @@ public class CircleContentsActivity extends BaseActivity {
                         // count of existing ad rows prevents duplicates.
                         insertAds(adEntity, (ArrayList<TopicEntity>) topicAdapter.getItems2());
                         topicAdapter.notifyDataSetChanged();
-                        // The footer is marked as at its end after any non-empty page, so the next
-                        // bottom reach is blocked by the check in loadPosts.
-                        footView.showTheEnd();
+                        // The footer returns to its load-more state after any non-empty page, so
+                        // the next bottom reach can load the following page.
+                        footView.showLoadMore();
                         if (topicListView != null) {
                             stopRefreshing();//取消圈子主页的下拉刷新
                         }
