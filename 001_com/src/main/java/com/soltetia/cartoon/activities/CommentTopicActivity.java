@@ -601,6 +601,9 @@ public class CommentTopicActivity extends BaseActivity {
                         if (commentListView != null) {
                             stopRefreshing();
                         }
+                        if (footView != null) {
+                            footView.showError();
+                        }
                     } else {
                         if (commentAdapter == null) {
                             if (commentListView != null) {
