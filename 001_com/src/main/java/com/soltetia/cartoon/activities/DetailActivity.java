@@ -1107,7 +1107,7 @@ public class DetailActivity extends BaseActivity {
 
             bindLabels(detailEntity.getMangaLabel(), detailEntity.getMangaReads(), detailEntity.getMangaFightingCapacity(), detailEntity.getIsShowFighting());
             downloadButton.setTag(detailEntity.getIsFrame());
-            if (detailEntity.getIsFrame() == 1) {
+            if (detailEntity.getIsFrame() == 1 || detailEntity.getMangaSectionType() == 2 || detailEntity.getMangaSectionType() == 3) {
                 downloadButton.setVisibility(View.GONE);
             } else if (videoView != null && videoView.getVisibility() == View.GONE) {
                 downloadButton.setVisibility(View.VISIBLE);

@@ -1314,7 +1314,6 @@ public class DetailActivityOld extends BaseActivity {
                 downloadView.setVisibility(View.GONE);
             } else {
                 frameLayout.setVisibility(View.GONE);
-                downloadView.setVisibility(View.VISIBLE);
             }
         }
     }

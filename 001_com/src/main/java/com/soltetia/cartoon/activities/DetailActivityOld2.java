@@ -1164,7 +1164,7 @@ public class DetailActivityOld2 extends BaseActivity {
         // The tag is read again when the video title is restored to keep download hidden for
         // isFrame 1.
         downloadButton.setTag(detailEntity.getIsFrame());
-        if (detailEntity.getIsFrame() == 1) {
+        if (detailEntity.getIsFrame() == 1 || detailEntity.getMangaSectionType() == 2 || detailEntity.getMangaSectionType() == 3) {
             downloadButton.setVisibility(View.GONE);
         } else {
             if (videoView == null || videoView.getVisibility() != View.GONE) {
