@@ -336,7 +336,7 @@ public class DownloadActivity extends BaseActivity {
                     // Only a reload after the first successful load refreshes the existing
                     // adapters in place; the first result builds the tabs, so tabs are never
                     // created twice.
-                    if (!isFirst && !firstLoad) {
+                    if (!isFirst && !firstLoad && adapters != null) {
                         if (allSelected != (sectionsEntity.getIsDownloadSelectAll() == 1 ? true : false)) {
                             allSelected = sectionsEntity.getIsDownloadSelectAll() == 1 ? true : false;
                             if (allSelected) {
