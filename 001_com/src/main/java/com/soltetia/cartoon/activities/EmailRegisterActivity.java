@@ -238,6 +238,7 @@ public class EmailRegisterActivity extends BaseActivity {
         HomeModularFragment.needsRefresh = true;
         final Intent intent = new Intent();
         intent.setAction("com.soltetia.cartoon.fragments.SelfFragment");
+        intent.setPackage(getPackageName());
         Bundle bundle = new Bundle();
         userBean.setMessage(msg);
         bundle.putSerializable("loginSuccess", userBean);

@@ -397,6 +397,7 @@ public class PhoneRegisterActivity extends BaseActivity {
         HomeModularFragment.needsRefresh = true;
         Intent intent = new Intent();
         intent.setAction("com.soltetia.cartoon.fragments.SelfFragment");
+        intent.setPackage(getPackageName());
         Bundle bundle = new Bundle();
         userBean.setMessage(message);
         bundle.putSerializable("loginSuccess",userBean);
