@@ -290,6 +290,10 @@ public class FeedbackActivity extends BaseActivity {
             @Override
             public void onCustomException(String code, String message) {
                 LogUtils.debug(StringUtils.safeToStringOrEmpty((Object) message));
+                if (loadingDialog != null && loadingDialog.isShowing()) {
+                    loadingDialog.dismiss();
+                }
+                handler.sendEmptyMessage(1);
             }
 
             @Override
@@ -297,6 +301,10 @@ public class FeedbackActivity extends BaseActivity {
                 if (e != null) {
                     LogUtils.debug(StringUtils.safeToStringOrEmpty((Object) e.getErrorMessage()));
                 }
+                if (loadingDialog != null && loadingDialog.isShowing()) {
+                    loadingDialog.dismiss();
+                }
+                handler.sendEmptyMessage(1);
             }
         });
     }
