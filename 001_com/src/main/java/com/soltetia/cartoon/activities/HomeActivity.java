@@ -119,9 +119,11 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         }
         FragmentManager manager = getSupportFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();
-        Fragment current = currentTab >= 0 ? manager.findFragmentByTag(tabTag(currentTab)) : null;
-        if (current != null) {
-            transaction.hide(current);
+        for (int i = 0; i < tabFragments.length; i++) {
+            Fragment other = i != index ? manager.findFragmentByTag(tabTag(i)) : null;
+            if (other != null) {
+                transaction.hide(other);
+            }
         }
         Fragment target = manager.findFragmentByTag(tabTag(index));
         if (target == null) {
