@@ -159,6 +159,7 @@ public class ImagePagerActivity extends BaseActivity {
 		
 		String filePath;
 		Bitmap bitmap = null;
+		boolean failed = false;
 
 		public SaveImageTask(Bitmap bitmap, String path) {
 			filePath = path;
@@ -174,7 +175,11 @@ public class ImagePagerActivity extends BaseActivity {
 
 		@Override
 		protected Void doInBackground(Void... params) {
-			saveBitmap(bitmap, filePath);
+			try {
+				saveBitmap(bitmap, filePath);
+			} catch (RuntimeException e) {
+				failed = true;
+			}
 			return null;
 		}
 
@@ -185,12 +190,14 @@ public class ImagePagerActivity extends BaseActivity {
 			hideLoading();
 			// Calls cancel on a task that has already finished running.
 			cancel(true);
+			if (failed) {
+				return;
+			}
 			// Asks the media scanner to index the new file so it appears in the gallery.
 			Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 			intent.setData(Uri.parse("file://" + filePath));
 			sendBroadcast(intent);
-			// The success toast is shown even if saveBitmap failed, since errors there are only
-			// printed.
+			// The success toast is shown only when saveBitmap did not fail.
 			ToastUtils.showContextText(ImagePagerActivity.this, getString(R.string.str_d_save_seccess)+filePath);
 		}
 
@@ -210,6 +217,7 @@ public class ImagePagerActivity extends BaseActivity {
 				b.compress(Bitmap.CompressFormat.PNG, 100, fos);
 			} catch (Exception e) {
 				e.printStackTrace();
+				throw new RuntimeException(e);
 			} finally {
 				if (fos != null) {
 					try {
