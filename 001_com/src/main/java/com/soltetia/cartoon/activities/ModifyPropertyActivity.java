@@ -202,11 +202,14 @@ public class ModifyPropertyActivity extends BaseActivity {
                 if (modifyUserInfoBean != null) {
                     MHRUserBean mUser = UserSession.getUser();
 
-                    // Both nickname and sign are overwritten on every success, with null becoming
-                    // an empty string, so saving a job or sign also blanks the stored nickname,
-                    // and saving a nickname or job blanks the stored sign.
-                    mUser.setNickName(StringUtils.safeToStringOrEmpty((Object) nickName));
-                    mUser.setSign(StringUtils.safeToStringOrEmpty((Object) personalStatus));
+                    // Only the field that was sent (non-null) is written back to the stored user,
+                    // so the other stored values are left as they were.
+                    if (nickName != null) {
+                        mUser.setNickName(StringUtils.safeToStringOrEmpty((Object) nickName));
+                    }
+                    if (personalStatus != null) {
+                        mUser.setSign(StringUtils.safeToStringOrEmpty((Object) personalStatus));
+                    }
                     UserSession.saveUser(mUser);
 
                     Intent intent = new Intent();
