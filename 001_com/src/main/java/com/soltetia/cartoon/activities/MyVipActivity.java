@@ -942,7 +942,7 @@ public class MyVipActivity extends BaseActivity {
         ApiRequests.postUnprefixed(notifyUri, params, new MHRCallbackListener<HashMap<String, Boolean>>() {
             @Override
             public void onSuccess(HashMap<String, Boolean> data) {
-                if (data.get("isSuccess")) {
+                if (data != null && Boolean.TRUE.equals(data.get("isSuccess"))) {
                     OrderRef confirmOrderInfo = new OrderRef();
                     confirmOrderInfo.merTradeNo = signMap;
                     cardService.confirmOrder(confirmOrderInfo);
