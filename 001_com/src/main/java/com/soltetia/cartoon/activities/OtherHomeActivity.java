@@ -217,13 +217,14 @@ public class OtherHomeActivity extends BaseActivity {
         setIntent(intent);
 
         // A new intent that carries a user id switches the page to that user. Without an id, the
-        // feed is requested again from the start using the current user.
+        // clubs and the feed are requested again from the start using the current user.
         if (getIntent().getIntExtra("userId", 0) != 0){
             userId = getIntent().getIntExtra("userId", 0);
             adapter.clearItems();
             loadUserInfo(userId);
         }else{
-            loadFriendCircles(userId, "", "", followedByVisitor);
+            adapter.clearItems();
+            reloadData();
         }
 
     }
@@ -748,9 +749,10 @@ public class OtherHomeActivity extends BaseActivity {
      * @param latestActionTime
      */
     private void loadFriendCircles(int userId, String latestActionTime, String latestActionIds, boolean followedByVisitor) {
-        // The request is skipped while footView.j() or footView.i() returns true.
+        // The request is skipped while loading, or at the end of the feed unless the first page is
+        // requested.
         if (adapter != null && footView != null && footView != null
-                && footView.getCurType() != FootView.STATE_THE_END
+                && (footView.getCurType() != FootView.STATE_THE_END || StringUtils.isBlank(latestActionTime))
                 && !footView.isLoading()) {
             footView.showLoading();
             footView.setVisibility(View.VISIBLE);
