@@ -342,11 +342,13 @@ public class RankingActivity extends BaseActivity{
 			@Override
 			public void onCustomException(String msg, String code) {
 				dismissLoadingDialog();
+				if(adapters==null)errorView.setVisibility(View.VISIBLE);
 			}
 
 			@Override
 			public void onFailure(HttpException error) {
 				dismissLoadingDialog();
+				if(adapters==null)errorView.setVisibility(View.VISIBLE);
 			}
 
 			@Override
