@@ -593,6 +593,7 @@ public class LoginActivity extends BaseThirdLogin implements ThirdLoginListener 
         // 发送登录成功广播
         Intent intent = new Intent();
         intent.setAction("com.soltetia.cartoon.fragments.SelfFragment");
+        intent.setPackage(getPackageName());
         Bundle bundle = new Bundle();
         user.setMessage(getResources().getString(R.string.str_self_login_success));
         bundle.putSerializable("loginSuccess", user);

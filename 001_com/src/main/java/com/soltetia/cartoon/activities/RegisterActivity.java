@@ -358,6 +358,7 @@ public class RegisterActivity extends BaseActivity {
     private void sendLoginBroadcast(MHRUserBean senderUrlsBean, String toastMessage) {
         Intent intent = new Intent();
         intent.setAction("com.soltetia.cartoon.fragments.SelfFragment");
+        intent.setPackage(getPackageName());
         Bundle bundle = new Bundle();
         senderUrlsBean.setMessage(toastMessage);
         bundle.putSerializable("loginSuccess", senderUrlsBean);
