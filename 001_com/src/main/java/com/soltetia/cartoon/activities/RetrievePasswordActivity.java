@@ -502,6 +502,8 @@ public class RetrievePasswordActivity extends BaseActivity {
                     // button was pressed.
                     registerUserBean.setUserPassword(passwordEdit.getText().toString());
                     resetPassword(registerUserBean);
+                } else {
+                    dismissLoading();
                 }
             }
 
