@@ -67,6 +67,7 @@ public class ScrawlActivity extends BaseActivity implements View.OnClickListener
     private SparseArray<Paint> paintCache = new SparseArray<>();
     private DownloadDialog giveUpDialog;
     private DownloadDialog shareDialog;
+    private String shareDialogPath;
     private ImagePipeline imagePipeline;
     /**
      * Saved drawings go into a CynoRen folder at the root of external storage; the trailing slash
@@ -360,14 +361,15 @@ public class ScrawlActivity extends BaseActivity implements View.OnClickListener
     }
 
     /**
-     * The dialog and its listeners are built on the first call only, so later calls keep the path
-     * from that first call.
+     * The dialog and its listeners are built again whenever the path changes, so they always act
+     * on the latest saved file.
      */
     private void showShareDialog(final String path) {
         if (StringUtils.isBlank(path)) {
             return;
         }
-        if (shareDialog == null) {
+        if (shareDialog == null || !path.equals(shareDialogPath)) {
+            shareDialogPath = path;
             shareDialog = new DownloadDialog(this);
             shareDialog.setLeftButton(getString(R.string.str_share), R.color.color_8, new View.OnClickListener() {
                 @Override
