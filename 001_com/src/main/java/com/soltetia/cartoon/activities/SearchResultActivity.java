@@ -68,6 +68,11 @@ public class SearchResultActivity extends BaseActivity{
      */
     private Map<String,Object> addedMangaKeys = new HashMap<>();
 
+    /**
+     * True while a topic request is outstanding, so another load-more is not sent meanwhile.
+     */
+    private boolean isLoadingTopics = false;
+
     @Override
     protected int getLayoutId() {
         return R.layout.activity_search_result;
@@ -178,10 +183,12 @@ public class SearchResultActivity extends BaseActivity{
                             }
                         }else if (searchType == 0) {
 
-                            // Topics load more on every scroll stop, not only at the bottom. The
-                            // offset is the number of topics already shown, and the result is
-                            // appended (type 1).
-                            loadTopics(1,StringUtils.safeToStringOrEmpty(keyword),topicAdapter.getCount(),0,false);
+                            // Topics load more when scrolling stops at the bottom and no topic
+                            // request is outstanding. The offset is the number of topics already
+                            // shown, and the result is appended (type 1).
+                            if (!isLoadingTopics && view.getLastVisiblePosition() == view.getCount() - 1) {
+                                loadTopics(1,StringUtils.safeToStringOrEmpty(keyword),topicAdapter.getCount(),0,false);
+                            }
                         }
 
                         break;
@@ -230,6 +237,7 @@ public class SearchResultActivity extends BaseActivity{
             }
 
             footView.showLoading();
+            isLoadingTopics = true;
             ApiRequests.getPosts(tag, start, count, new MHRCallbackListener<MyPostsBean>() {
 
                 @Override
@@ -246,6 +254,7 @@ public class SearchResultActivity extends BaseActivity{
                 @Override
                 public void onSuccess(MyPostsBean myPostsBean) {
 
+                    isLoadingTopics = false;
                     dismissProgressDialog();
 
                     if (myPostsBean != null && topicAdapter != null) {
@@ -275,6 +284,7 @@ public class SearchResultActivity extends BaseActivity{
 
                 @Override
                 public void onFailure(HttpException e) {
+                    isLoadingTopics = false;
                     if (footView != null) {
                         // On failure the footer offers load-more again, so the user can retry.
                         footView.showLoadMore();
@@ -287,6 +297,7 @@ public class SearchResultActivity extends BaseActivity{
 
                 @Override
                 public void onCustomException(String exception_type, String message) {
+                    isLoadingTopics = false;
                     ToastUtils.showTextByType(StringUtils.safeToStringOrEmpty(message), ToastUtils.ToastPersonType.FAILURE);
                     if (footView != null) {
                         footView.showLoadMore();
