@@ -526,7 +526,7 @@ public class SelfDailyActivity extends BaseActivity{
                 entity.setZanTotal(entity.getZanTotal() + 1);
 
 				// 更新视图，使其变为已点赞状态
-				if (classifyView != null && classifyView.getCurSelect() == 2 && likeAdapter != null) {
+				if (classifyView != null && classifyView.getCurSelect() == 1 && likeAdapter != null) {
 					likeAdapter.notifyDataSetChanged();
 				}
 			}
@@ -750,9 +750,8 @@ public class SelfDailyActivity extends BaseActivity{
 				if (modeOfLoading == postTimeMode) {
 					itemTime = adapter.getItem(i).getPostTime();
 				} else if (modeOfLoading == replyTimeMode) {
-					// 回复时间模式下以当前项时间为基准，并与空时间比较
-					time = adapter.getItem(i).getReplyTime();
-					itemTime = "";
+					// 回复时间模式下取当前项的回复时间
+					itemTime = adapter.getItem(i).getReplyTime();
 				} else {
 					itemTime = adapter.getItem(i).getPostLikeTime();
 				}
