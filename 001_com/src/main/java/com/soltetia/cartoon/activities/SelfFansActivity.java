@@ -358,10 +358,11 @@ public class SelfFansActivity extends BaseActivity {
             }
         }
         adapter.setFans(filterDateList);
-        // Only sets the empty image visible. Hiding it again happens only in the empty-query
-        // branch.
+        // Shows the empty image when nothing matches and hides it otherwise.
         if (filterDateList.size() == 0){
             emptyImage.setVisibility(View.VISIBLE);
+        } else {
+            emptyImage.setVisibility(View.GONE);
         }
     }
 
@@ -413,10 +414,11 @@ public class SelfFansActivity extends BaseActivity {
         }
         // "@" groups come first, "#" groups last, the rest alphabetically
         public int compareGroups(SelfFansBean lhs, SelfFansBean rhs) {
-            // The "@" and "#" checks run before any title comparison, so a bean titled "@"
-            // compared with one titled "#" yields -1 both ways round. Only the alphabetical branch
-            // is symmetric.
-            if (lhs.getGroupTitle().equals("@") || rhs.getGroupTitle().equals("#")) {
+            // Equal titles compare as 0. The "@" and "#" checks run before the alphabetical
+            // comparison, so a bean titled "@" comes before one titled "#" either way round.
+            if (lhs.getGroupTitle().equals(rhs.getGroupTitle())) {
+                return 0;
+            } else if (lhs.getGroupTitle().equals("@") || rhs.getGroupTitle().equals("#")) {
                 return -1;
             } else if (lhs.getGroupTitle().equals("#") || rhs.getGroupTitle().equals("@")) {
                 return 1;
