@@ -90,8 +90,8 @@ public class SysMessageActivity extends BaseActivity
         
         listView.setAdapter(getAdapter());
         
-        // The "sysMsgClear" extra clears every message on the server first and loads the list only
-        // after that succeeds. Otherwise the first page loads straight away with the progress
+        // The "sysMsgClear" extra clears every message on the server first and loads the list once
+        // that request finishes. Otherwise the first page loads straight away with the progress
         // dialog.
         if (getIntent().getBooleanExtra("sysMsgClear", false))
         {
@@ -434,13 +434,16 @@ public class SysMessageActivity extends BaseActivity
             @Override
             public void onCustomException(String status, String msg)
             {
-                
+                ToastUtils.showTextByType(
+                        StringUtils.safeToStringOrEmpty((Object) msg),
+                        ToastUtils.ToastPersonType.FAILURE);
+                loadSysMessages("", "", true);
             }
             
             @Override
             public void onFailure(HttpException error)
             {
-                
+                loadSysMessages("", "", true);
             }
         });
     }
