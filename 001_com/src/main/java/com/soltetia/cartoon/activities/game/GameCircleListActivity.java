@@ -130,9 +130,9 @@ public class GameCircleListActivity extends BaseActivity {
                             if(footView != null && footView.getVisibility() == View.GONE){
                                 footView.setVisibility(View.VISIBLE);
                             }
-                            // The adapter count doubles as the next start offset. Header rows are
-                            // counted in it too.
-                            loadCircles(getAdapter().getCount(), 0, UserSession.getCurrentUserId());
+                            // The number of hot circles loaded so far is the next start offset.
+                            // Header and joined rows are not counted in it.
+                            loadCircles(hotCircleCount, 0, UserSession.getCurrentUserId());
                         } else {
                             // Reaching idle in any other position marks the footer as an error and
                             // tags it with the idle state.
@@ -166,7 +166,7 @@ public class GameCircleListActivity extends BaseActivity {
                         if(getAdapter().getItems().size() <=0){
                             loadCircles(0, 0, UserSession.getCurrentUserId());
                         } else {
-                            loadCircles(getAdapter().getCount(), 0, UserSession.getCurrentUserId());
+                            loadCircles(hotCircleCount, 0, UserSession.getCurrentUserId());
                         }
                     }
                 }
@@ -208,9 +208,11 @@ public class GameCircleListActivity extends BaseActivity {
 
     private FootView footView;
 
+    private int hotCircleCount;
+
     /**
      * Loads one page of circles. A start of 0 replaces the whole list with headers and both
-     * sections; any larger start is the adapter's current row count and appends only hot circles.
+     * sections; any larger start is the number of hot circles already loaded and appends only hot circles.
      * The refresh spinner is stopped at once, before the request, so the progress dialog and the
      * footer carry the loading state instead.
      */
@@ -240,6 +242,7 @@ public class GameCircleListActivity extends BaseActivity {
                     if(result != null){
 
                         List<GameCenterErectionItemEntity> erectionItemEntities = new ArrayList<GameCenterErectionItemEntity>();
+                        int hotAdded = 0;
 
                         // The joined section only appears on the first page, behind a header row
                         // of type "0". The item click handler skips type "0" rows, so headers
@@ -289,6 +292,7 @@ public class GameCircleListActivity extends BaseActivity {
                                         entity.setLineControl(1);
                                     }
                                     erectionItemEntities.add(entity);
+                                    hotAdded++;
                                 }
                             }
                         } else {
@@ -302,12 +306,14 @@ public class GameCircleListActivity extends BaseActivity {
                         // stays as it was.
                         if (start == 0) {
                             adapter.setItems(erectionItemEntities);
+                            hotCircleCount = hotAdded;
                             if (footView != null) {
                                 footView.showTheEnd();
                             }
                         } else {
                             if (erectionItemEntities != null && erectionItemEntities.size() > 0) {
                                 adapter.appendItems(erectionItemEntities);
+                                hotCircleCount += hotAdded;
                                 if (footView != null) {
                                     footView.showTheEnd();
                                 }
