@@ -153,6 +153,11 @@ public class GameDetailActivity extends BaseActivity {
                         }
                     }
                 }
+                if (erectionButton.getTag() == null
+                        || !StringUtils.isEqual(((GameDownloadEntity) erectionButton.getTag()).getGameId(),
+                        fileInfo.getId())) {
+                    return;
+                }
                 if (fileInfo.getDownloadState() == 6) {
                     // 判断是否完成
                     if (downloadLayout.getVisibility() == View.VISIBLE) {
@@ -1072,6 +1077,7 @@ public class GameDetailActivity extends BaseActivity {
                     // state then already says "downloading" when the first progress event comes
                     // in.
                     entity.setApkIsInstalled("4");
+                    getIntent().removeExtra("gameDownloadPause");
                     GameDownloadHelper.saveGameDownload(GameDownloadHelper.convertToBean(entity));
 
                     // A tracking error is caught here so the download still starts.
