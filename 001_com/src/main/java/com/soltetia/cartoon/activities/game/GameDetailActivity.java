@@ -1073,6 +1073,7 @@ public class GameDetailActivity extends BaseActivity {
                     downloadProgress.setShowText(true);
                     downloadProgressDown.setShowText(true);
                     entity.setIsDownload(true);
+                    entity.setIsDownloadStop(false);
                     // The entity is marked "4" and saved before the notifier starts. The stored
                     // state then already says "downloading" when the first progress event comes
                     // in.

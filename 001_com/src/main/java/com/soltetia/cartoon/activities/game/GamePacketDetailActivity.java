@@ -439,6 +439,7 @@ public class GamePacketDetailActivity extends BaseActivity {
                     downloadStateView.setVisibility(View.GONE);
                     downloadProgressBar.setShowText(true);
                     entity.setIsDownload(true);
+                    entity.setIsDownloadStop(false);
                     // State "4" is saved together with the download flag before the download
                     // starts, so the record exists before any progress events arrive.
                     entity.setApkIsInstalled("4");

@@ -534,6 +534,7 @@ public class GamePacketNotesActivity extends BaseActivity {
                         downloadStateImage.setVisibility(View.GONE);
                         progressBar.setShowText(true);
                         entity.setIsDownload(true);
+                        entity.setIsDownloadStop(false);
                         // State "4" is saved before the download starts, so the persisted record
                         // already shows a started download if the screen is left early.
                         entity.setApkIsInstalled("4");
