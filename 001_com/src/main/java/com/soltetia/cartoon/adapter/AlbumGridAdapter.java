@@ -67,21 +67,24 @@ public class AlbumGridAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View view = null;
 		AlbumGridViewHolder viewHolder = null;
-		// Reuse relies on positions being first requested in increasing order, so
+		// inflatedViews is indexed by position, with null slots for positions not yet inflated, so
 		// inflatedViews.get(position) matches the view created for that position.
-		if (position == lastInflatedPosition || position < lastInflatedPosition) {
+		if (position <= lastInflatedPosition && position < inflatedViews.size() && inflatedViews.get(position) != null) {
 			viewHolder = (AlbumGridViewHolder) inflatedViews.get(position).getTag();
 			view = inflatedViews.get(position);
 		} else {
-			// Recorded before inflating so the next request for this or any lower position takes
-			// the cached view.
-			lastInflatedPosition = position;
+			// Recorded before inflating so the next request for this position takes the cached
+			// view.
+			lastInflatedPosition = Math.max(lastInflatedPosition, position);
 			view = LayoutInflater.from(context).inflate(R.layout.gv_album_imgfile_item, null);
 			viewHolder = new AlbumGridViewHolder();
 			viewHolder.imageView = (ImageView) view.findViewById(R.id.iv_album_opt);
 			viewHolder.checkBox = (CheckBox) view.findViewById(R.id.cb_album_opt);
 			view.setTag(viewHolder);
-			inflatedViews.add(view);
+			while (inflatedViews.size() <= position) {
+				inflatedViews.add(null);
+			}
+			inflatedViews.set(position, view);
 		}
 		// bitmaps has a slot per path fixed at construction; once a load completes, rebinding
 		// shows the cached bitmap without reloading.
