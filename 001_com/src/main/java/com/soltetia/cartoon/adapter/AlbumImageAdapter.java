@@ -38,8 +38,7 @@ public class AlbumImageAdapter extends BaseAdapter {
 	private Bitmap[] bitmaps;
 	private List<View> inflatedViews;
 	/**
-	 * Nothing in this class moves this value from -1, so every getView call inflates a new view
-	 * and appends it to inflatedViews.
+	 * Index of the last view held in inflatedViews, or -1 before the first view is inflated.
 	 */
 	private int lastInflatedPosition = -1;
 
@@ -86,6 +85,7 @@ public class AlbumImageAdapter extends BaseAdapter {
 			viewHolder.nameText = (TextView) view.findViewById(R.id.tv_album_file_name);
 			view.setTag(viewHolder);
 			inflatedViews.add(view);
+			lastInflatedPosition = inflatedViews.size() - 1;
 		}
 
 		// 设置内容
