@@ -102,6 +102,8 @@ public class CirclePostAdapter extends HolderAdapter<MentionsResultEntity> {
         if (item.getType() == TYPE_REPLY){
             //回复评论 （右上角）视图
             rightLayout.setVisibility(View.GONE);
+            bottomLayout2.setVisibility(View.VISIBLE);
+            bottomLayout1.setVisibility(View.VISIBLE);
             fromRight.setVisibility(View.VISIBLE);
             fromRight.setText(r.getString(R.string.str_reply));
             Drawable drawable = context.getResources().getDrawable(R.mipmap.icon_replay);
