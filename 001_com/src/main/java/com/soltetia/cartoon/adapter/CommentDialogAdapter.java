@@ -138,8 +138,8 @@ public class CommentDialogAdapter extends HolderAdapter<CommentDialogEntity> {
 
                 // The cleared tag blocks duplicate requests until a success callback or the next
                 // bind sets it back to 1.
-                if (niceView.getTag() != null) {
-                    niceView.setTag(null);
+                if (v.getTag() != null) {
+                    v.setTag(null);
 
                     if (entity.getIsPraise() == 1) {
                         //取消赞

@@ -213,8 +213,8 @@ public class HotCommentAdapter2 extends HolderAdapter<HotCommentEntity> {
             public void onClick(View v) {
                 // Clearing the tag blocks further like or unlike requests from repeated taps. The
                 // tag is set back to 1 in the success callbacks and on the next bind.
-                if (niceView.getTag() != null) {
-                    niceView.setTag(null);
+                if (v.getTag() != null) {
+                    v.setTag(null);
 
                     // The entity's praise flag, not the view's selected state, decides between
                     // liking and unliking.

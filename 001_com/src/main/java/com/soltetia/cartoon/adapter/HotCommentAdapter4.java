@@ -208,8 +208,9 @@ public class HotCommentAdapter4 extends HolderAdapter<HotCommentEntity> {
                 public void onClick(View v) {
                     // A null tag means a praise or unpraise request is still in flight, so the tap
                     // is dropped.
-                    if (nicePraiseView.getTag() != null) {
-                        nicePraiseView.setTag(null);
+                    if (v.getTag() != null) {
+                        v.setTag(null);
+                        nicePraiseView = (TextView) v;
                         if (entity.getIsPraise() == 1) {
                             unpraise(entity);
                         } else {
