@@ -3,6 +3,7 @@ package com.soltetia.cartoon.adapter;
 import android.annotation.TargetApi;
 import android.graphics.Bitmap;
 import android.os.Build;
+import android.util.SparseBooleanArray;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -17,6 +18,8 @@ import com.cynoren.cynoren.R;
  */
 @Deprecated
 public class DetailLabelledAdapter extends HolderAdapter<Bitmap> {
+
+    private final SparseBooleanArray checkedItems = new SparseBooleanArray();
 
     /**
      * Each grid cell shows one bitmap from the item list with a heart checkbox over it; checking
@@ -43,6 +46,7 @@ public class DetailLabelledAdapter extends HolderAdapter<Bitmap> {
         loveCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                checkedItems.put(position, isChecked);
                 if (loveCheckBox.isChecked()) {
                     imageView.setAlpha(0.5f);
                     tv.setAlpha(0.3f);
@@ -53,6 +57,7 @@ public class DetailLabelledAdapter extends HolderAdapter<Bitmap> {
             }
         });
         
+        loveCheckBox.setChecked(checkedItems.get(position));
         // Tapping anywhere on the cell toggles the heart. The alphas set here match the ones the
         // checkbox listener applies for the new state.
         rl.setOnClickListener(new View.OnClickListener() {
