@@ -234,10 +234,11 @@ public class FriendCircleAdapter extends BaseListAdapter<FriendCircleEntity> {
 
         // 帖子的图片部分
         if (StringUtils.isEmptyList(friendCircleEntity.getPostAction().getPostInfo().getPictures())) {
-            // Only hidden here and never made visible again in the other branch, so a recycled row
-            // whose earlier post had no pictures keeps the grid hidden.
+            // Hidden here and made visible again in the other branch, so a recycled row shows the
+            // grid only when the current post has pictures.
             holder.picView.setVisibility(View.GONE);
         } else {
+            holder.picView.setVisibility(View.VISIBLE);
             holder.picView.getDescriptor().setPictures(friendCircleEntity.getPostAction().getPostInfo().getPictures());
             holder.picView.refresh();
             holder.picView.setOnClick(new TopicPicView.PicClickListener() {
@@ -399,7 +400,7 @@ public class FriendCircleAdapter extends BaseListAdapter<FriendCircleEntity> {
 
     /**
      * Maps entity type to a row layout: 0 is a hot post, and 1 and 2 are manga actions. Any other
-     * type returns -1, which lies outside the range that getViewTypeCount allows.
+     * type uses the hot-post layout, showing the post that FriendCircleEntity builds for it.
      */
     @Override
     public int getItemViewType(int position) {
@@ -411,7 +412,7 @@ public class FriendCircleAdapter extends BaseListAdapter<FriendCircleEntity> {
             case 2:
                 return VIEW_TYPE_CIRCLE_ITEM;
             default:
-                return -1;
+                return VIEW_TYPE_HOT_POST;
         }
     }
 
