@@ -125,8 +125,11 @@ public class CommentDialogAdapter extends HolderAdapter<CommentDialogEntity> {
         userHead.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (StringUtils.isBlank(entity.getUserId())) {
+                    return;
+                }
                 Intent intent = new Intent(v.getContext(), OtherHomeActivity.class);
-                // parseInt throws on a blank or non-numeric user id.
+                // A blank user id opens nothing; parseInt still throws on a non-numeric one.
                 intent.putExtra("userId", Integer.parseInt(StringUtils.safeToStringOrEmpty(entity.getUserId())));
                 v.getContext().startActivity(intent);
             }

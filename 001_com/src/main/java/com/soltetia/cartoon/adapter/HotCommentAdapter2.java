@@ -234,9 +234,12 @@ public class HotCommentAdapter2 extends HolderAdapter<HotCommentEntity> {
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (StringUtils.isBlank(entity.getUserId())) {
+                    return;
+                }
                 Intent intent = new Intent(holder.getContext(), OtherHomeActivity.class);
-                // parseInt throws NumberFormatException if the user id is blank or not numeric,
-                // because the empty-string fallback still reaches parseInt.
+                // A blank user id opens nothing; parseInt still throws NumberFormatException if
+                // the user id is not numeric.
                 intent.putExtra("userId", Integer.parseInt(StringUtils.safeToStringOrEmpty(entity.getUserId())));
                 holder.getContext().startActivity(intent);
                 //设置友盟统计事件
