@@ -139,10 +139,11 @@ public class CommentDialogAdapter extends HolderAdapter<CommentDialogEntity> {
             @Override
             public void onClick(View v) {
 
-                // The cleared tag blocks duplicate requests until a success callback or the next
+                // The cleared tag blocks duplicate requests until the request ends or the next
                 // bind sets it back to 1.
                 if (v.getTag() != null) {
                     v.setTag(null);
+                    niceView = (TextView) v;
 
                     if (entity.getIsPraise() == 1) {
                         //取消赞
@@ -179,7 +180,7 @@ public class CommentDialogAdapter extends HolderAdapter<CommentDialogEntity> {
 
     /**
      * On a non-null response, adds one to the count, marks the comment as liked and redraws its
-     * visible row. Errors only show a toast.
+     * visible row. Errors only show a toast and re-arm the button.
      */
     private void praiseComment(final CommentDialogEntity entity){
         if(entity == null){
@@ -205,6 +206,7 @@ public class CommentDialogAdapter extends HolderAdapter<CommentDialogEntity> {
             @Override
             public void onCustomException(String errorCode, String errorMessage) {
                 ToastUtils.showTextByType(StringUtils.safeToStringOrEmpty(errorMessage), ToastUtils.ToastPersonType.FAILURE);
+                niceView.setTag(1);
             }
 
             @Override
@@ -212,6 +214,7 @@ public class CommentDialogAdapter extends HolderAdapter<CommentDialogEntity> {
                 if(error != null){
                     ToastUtils.showTextByType(StringUtils.safeToStringOrEmpty(error.getErrorMessage()), ToastUtils.ToastPersonType.FAILURE);
                 }
+                niceView.setTag(1);
             }
         });
     }
@@ -243,6 +246,7 @@ public class CommentDialogAdapter extends HolderAdapter<CommentDialogEntity> {
             @Override
             public void onCustomException(String errorCode, String errorMessage) {
                 ToastUtils.showTextByType(StringUtils.safeToStringOrEmpty(errorMessage), ToastUtils.ToastPersonType.FAILURE);
+                niceView.setTag(1);
             }
 
             @Override
@@ -250,6 +254,7 @@ public class CommentDialogAdapter extends HolderAdapter<CommentDialogEntity> {
                 if(error != null){
                     ToastUtils.showTextByType(StringUtils.safeToStringOrEmpty(error.getErrorMessage()), ToastUtils.ToastPersonType.FAILURE);
                 }
+                niceView.setTag(1);
             }
         });
     }

@@ -212,9 +212,10 @@ public class HotCommentAdapter2 extends HolderAdapter<HotCommentEntity> {
             @Override
             public void onClick(View v) {
                 // Clearing the tag blocks further like or unlike requests from repeated taps. The
-                // tag is set back to 1 in the success callbacks and on the next bind.
+                // tag is set back to 1 when the request ends and on the next bind.
                 if (v.getTag() != null) {
                     v.setTag(null);
+                    niceView = (TextView) v;
 
                     // The entity's praise flag, not the view's selected state, decides between
                     // liking and unliking.
@@ -253,7 +254,7 @@ public class HotCommentAdapter2 extends HolderAdapter<HotCommentEntity> {
 
     /**
      * Sends a like request. On a non-null response, it adds one to the count, marks the comment as
-     * liked and redraws the visible row. Errors only show a toast and change no local state.
+     * liked and redraws the visible row. Errors only show a toast and re-arm the button.
      */
     private void praiseComment(final HotCommentEntity entity){
         if(entity == null){
@@ -281,6 +282,7 @@ public class HotCommentAdapter2 extends HolderAdapter<HotCommentEntity> {
             @Override
             public void onCustomException(String errorCode, String errorMessage) {
                 ToastUtils.showTextByType(StringUtils.safeToStringOrEmpty(errorMessage), ToastUtils.ToastPersonType.FAILURE);
+                niceView.setTag(1);
             }
 
             @Override
@@ -288,6 +290,7 @@ public class HotCommentAdapter2 extends HolderAdapter<HotCommentEntity> {
                 if(error != null){
                     ToastUtils.showTextByType(StringUtils.safeToStringOrEmpty(error.getErrorMessage()), ToastUtils.ToastPersonType.FAILURE);
                 }
+                niceView.setTag(1);
             }
         });
     }
@@ -320,6 +323,7 @@ public class HotCommentAdapter2 extends HolderAdapter<HotCommentEntity> {
             @Override
             public void onCustomException(String errorCode, String errorMessage) {
                 ToastUtils.showTextByType(StringUtils.safeToStringOrEmpty(errorMessage), ToastUtils.ToastPersonType.FAILURE);
+                niceView.setTag(1);
             }
 
             @Override
@@ -327,6 +331,7 @@ public class HotCommentAdapter2 extends HolderAdapter<HotCommentEntity> {
                 if(error != null){
                     ToastUtils.showTextByType(StringUtils.safeToStringOrEmpty(error.getErrorMessage()), ToastUtils.ToastPersonType.FAILURE);
                 }
+                niceView.setTag(1);
             }
         });
     }

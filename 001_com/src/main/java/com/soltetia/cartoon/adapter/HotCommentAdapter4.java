@@ -83,8 +83,8 @@ public class HotCommentAdapter4 extends HolderAdapter<HotCommentEntity> {
             TextView dialogueView = (TextView) holder.findView(R.id.tv_dialogue_look);
             TextView tagView = (TextView) holder.findView(R.id.tv_user_tag);
             nicePraiseView = (TextView) holder.findView(R.id.tv_comment_nice);
-            // A non-null tag arms the praise button; the click handler clears it and a successful
-            // request sets it again, so repeated taps are ignored while a request is pending.
+            // A non-null tag arms the praise button; the click handler clears it and the request
+            // sets it again when it ends, so repeated taps are ignored while it is pending.
             nicePraiseView.setTag(1);
             ExpandableTextView expandableTextView = (ExpandableTextView) holder.findView(R.id.text_view_expandable);
             View lineView = holder.findView(R.id.line);
@@ -224,9 +224,12 @@ public class HotCommentAdapter4 extends HolderAdapter<HotCommentEntity> {
             headView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (StringUtils.isBlank(entity.getUserId())) {
+                        return;
+                    }
                     Intent homeIntent = new Intent(holder.getContext(), OtherHomeActivity.class);
-                    // parseInt throws NumberFormatException when the user id is blank or not
-                    // numeric.
+                    // A blank user id opens nothing; parseInt still throws NumberFormatException
+                    // when the user id is not numeric.
                     homeIntent.putExtra("userId", Integer.parseInt(StringUtils.safeToStringOrEmpty(entity.getUserId())));
                     holder.getContext().startActivity(homeIntent);
                     UmengEvents.trackDetailHead(v.getContext());
@@ -268,6 +271,7 @@ public class HotCommentAdapter4 extends HolderAdapter<HotCommentEntity> {
                 @Override
                 public void onCustomException(String s, String s1) {
                     ToastUtils.showTextByType(StringUtils.safeToStringOrEmpty(s1), ToastUtils.ToastPersonType.FAILURE);
+                    nicePraiseView.setTag(1);
                 }
 
                 @Override
@@ -275,6 +279,7 @@ public class HotCommentAdapter4 extends HolderAdapter<HotCommentEntity> {
                     if (e != null) {
                         ToastUtils.showTextByType(StringUtils.safeToStringOrEmpty(e.getErrorMessage()), ToastUtils.ToastPersonType.FAILURE);
                     }
+                    nicePraiseView.setTag(1);
                 }
             });
         }
@@ -304,6 +309,7 @@ public class HotCommentAdapter4 extends HolderAdapter<HotCommentEntity> {
                 @Override
                 public void onCustomException(String s, String s1) {
                     ToastUtils.showTextByType(StringUtils.safeToStringOrEmpty(s1), ToastUtils.ToastPersonType.FAILURE);
+                    nicePraiseView.setTag(1);
                 }
 
                 @Override
@@ -311,6 +317,7 @@ public class HotCommentAdapter4 extends HolderAdapter<HotCommentEntity> {
                     if (e != null) {
                         ToastUtils.showTextByType(StringUtils.safeToStringOrEmpty(e.getErrorMessage()), ToastUtils.ToastPersonType.FAILURE);
                     }
+                    nicePraiseView.setTag(1);
                 }
             });
         }
