@@ -82,8 +82,8 @@ public class ImagePagerAdapter extends PagerAdapter {
 
 	@Override
 	public int getCount() {
-		// urls stays null when the bean passed in was null, so getCount then throws.
-		return urls.size();
+		// urls stays null when the bean passed in was null, so the count is then zero.
+		return urls == null ? 0 : urls.size();
 
 	}
 
