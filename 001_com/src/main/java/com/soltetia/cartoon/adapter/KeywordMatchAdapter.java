@@ -26,7 +26,7 @@ public class KeywordMatchAdapter extends HolderAdapter<KeywordMatchEntity> {
             // The plain name is uppercased and swapped for the uppercased HTML name, so the match
             // works for any letter case, but the whole shown text comes out in upper case. For
             // example "abc" with "<b>a</b>bc" shows "<B>A</B>BC".
-            String formatResult = safeToStringOrEmptyContent.replace(safeToStringOrEmptyContent.toUpperCase(),
+            String formatResult = safeToStringOrEmptyContent.toUpperCase().replace(safeToStringOrEmptyContent.toUpperCase(),
                     safeToStringOrEmptyName.toUpperCase());
             // The result is parsed as HTML so tags from the name markup render as styling.
             tvContent.setText(Html.fromHtml(formatResult));
