@@ -41,8 +41,8 @@ public class MemberAdapter extends HolderAdapter<MemberEntity> {
 
 
     /**
-     * Fields hold the last-bound row only; updateFansIcon reads them, so calling it from a click
-     * updates whatever row was bound most recently.
+     * Fields hold the last-bound row only; updateFansIcon reads them, so a click points them at
+     * the tapped row before calling it.
      */
     private MemberEntity member;
 
@@ -95,6 +95,8 @@ public class MemberAdapter extends HolderAdapter<MemberEntity> {
                         }
                         // Redraws from the entity's current flags; the listener must update them
                         // first or the icon stays the same.
+                        member = t;
+                        fansIcon = (ImageView) v;
                         updateFansIcon();
                     }
 
