@@ -175,7 +175,8 @@ public class OtherHomeAdapter extends BaseListAdapter<OtherHomeEntity> {
                 dynamicHolder.praiseLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (postActionListener != null) {
+                        if (postActionListener != null && item.getPostAction() != null
+                                && item.getPostAction().getPostInfo() != null) {
                             if (item.getPostAction().getPostInfo().isAlreadyLiked()) {
                                 postActionListener.onCancelPraise(item.getPostAction(), position, praiseLayout);
                             } else {
@@ -203,6 +204,7 @@ public class OtherHomeAdapter extends BaseListAdapter<OtherHomeEntity> {
                     }
                     if (item.getPostAction().getPostInfo() != null
                             && item.getPostAction().getPostInfo().getSourceClubBean() != null) {
+                        dynamicHolder.fromCircleView.setVisibility(View.VISIBLE);
                         dynamicHolder.fromCircleView.setText(parent.getContext().getString(R.string.str_from) + StringUtils.safeToStringOrEmpty(item.getPostAction().getPostInfo().getSourceClubBean().getName()));
                         dynamicHolder.fromCircleView.setClubId(item.getPostAction().getPostInfo().getSourceClubBean().getId());
                         dynamicHolder.fromCircleView.setOnClick(new SourceView.OnSourceClickListener() {
@@ -234,10 +236,11 @@ public class OtherHomeAdapter extends BaseListAdapter<OtherHomeEntity> {
                             dynamicHolder.commentaryCountView.setText(StringUtils.formatCountWithUnit(item.getPostAction().getPostInfo().getReplyTotal()));
                         }
                         // An empty or missing picture list hides the picture grid. The non-empty
-                        // branch does not reset the visibility.
+                        // branch makes it visible again.
                         if (StringUtils.isEmptyList(item.getPostAction().getPostInfo().getPictures())) {
                             dynamicHolder.topicPicView.setVisibility(View.GONE);
                         } else {
+                            dynamicHolder.topicPicView.setVisibility(View.VISIBLE);
                             dynamicHolder.topicPicView.getDescriptor().setPictures(item.getPostAction().getPostInfo().getPictures());
                             dynamicHolder.topicPicView.refresh();
                             dynamicHolder.topicPicView.setOnClick(new TopicPicView.PicClickListener() {
