@@ -91,11 +91,15 @@ public class PersonalMessageAdapter extends HolderAdapter<GetUserMessagesResultE
                     iv_left_head.setImageURI(Uri.parse(StringUtils.safeToStringOrEmpty(user.getAvatar())));
                     tv_left_name.setText(user.getNickName());
                     // A blank or non-numeric string id falls back to the entity's int id. "[0-9]*"
-                    // still accepts ids too long for an int, so Integer.parseInt throws for
-                    // anything above 2147483647.
+                    // still accepts ids too long for an int, so ids above 2147483647 also fall
+                    // back to the int id.
                     if (!StringUtils.isBlank(user.getId())) {
                         if (isNumeric(user.getId())){
-                            iv_left_head.setUserId(Integer.parseInt(user.getId()));
+                            try {
+                                iv_left_head.setUserId(Integer.parseInt(user.getId()));
+                            } catch (NumberFormatException e) {
+                                iv_left_head.setUserId(user.getIntId());
+                            }
                         } else {
                             iv_left_head.setUserId(user.getIntId());
                         }
@@ -125,9 +129,16 @@ public class PersonalMessageAdapter extends HolderAdapter<GetUserMessagesResultE
                 tv_center.setOnClickListener(clickListener);
                 tv_center.setTag(t.getSource());
             } else {
-                // With no subject, only the time is cleared; name, avatar and center text are left
-                // as they were.
+                // With no subject, clear time, avatar, name, tag and center text, and set user id -1.
                 tv_left_time.setText("");
+                iv_left_head.setImageURI(Uri.parse(""));
+                iv_left_head.setUserId(-1);
+                tv_left_name.setText("");
+                tv_user_tag.setVisibility(View.GONE);
+                tv_center.setText("");
+                tv_center.setTag(null);
+                tv_center.setOnClickListener(null);
+                tv_center.setClickable(false);
             }
 
             if (t.getRelatedContent() != null) {
