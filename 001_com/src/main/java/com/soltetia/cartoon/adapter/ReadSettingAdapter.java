@@ -1,6 +1,7 @@
 package com.soltetia.cartoon.adapter;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -17,6 +18,8 @@ import com.cynoren.cynoren.R;
 public class ReadSettingAdapter extends HolderAdapter<ReadSettingEntity> {
 
     private OnSettingChangeListener listener;//设置变更回调接口
+
+    private float labelTextSize = -1;//标题原始字号(px)
 
     public OnSettingChangeListener getListener() {
         return listener;
@@ -56,6 +59,9 @@ public class ReadSettingAdapter extends HolderAdapter<ReadSettingEntity> {
             }
             allLine.setVisibility(View.VISIBLE);
             tvLabel.setVisibility(View.VISIBLE);
+            if (labelTextSize > 0) {
+                tvLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, labelTextSize);
+            }
             tvLabel.setText(entity.getLabel());
         }else if (entity.getLabel() == 0) {
             if (position > 0) {
@@ -65,6 +71,9 @@ public class ReadSettingAdapter extends HolderAdapter<ReadSettingEntity> {
             tvLabel.setVisibility(View.VISIBLE);
             // Zero text size with empty text keeps the label in the layout as a spacer without
             // showing anything.
+            if (tvLabel.getTextSize() > 0) {
+                labelTextSize = tvLabel.getTextSize();
+            }
             tvLabel.setTextSize(0);
             tvLabel.setText("");
         } else {
@@ -90,6 +99,7 @@ public class ReadSettingAdapter extends HolderAdapter<ReadSettingEntity> {
             // The listener is rebuilt on each bind so it toggles the entity now bound to this
             // recycled view.
             ibtnSwith.setOnClickListener(createSwitchClickListener(ibtnSwith, entity, holder.getContext()));
+            rootView.setOnClickListener(null);
             ivMore.setVisibility(View.GONE);
         } else if (entity.getMoreType() == 2) {//可点击的行
             ivMore.setVisibility(View.VISIBLE);
