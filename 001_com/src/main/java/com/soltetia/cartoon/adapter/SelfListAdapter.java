@@ -297,7 +297,7 @@ public class SelfListAdapter extends HolderAdapter<SelfListEntity> {
 
             }else{//其他界面显示图标
 
-                icon.setVisibility(View.VISIBLE);
+                icon.setVisibility(item.isGame() ? View.INVISIBLE : View.VISIBLE);
 	            icon.setImageResource(item.getIconId());
 	        }
 
