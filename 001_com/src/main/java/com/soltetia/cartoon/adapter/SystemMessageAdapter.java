@@ -56,12 +56,16 @@ public class SystemMessageAdapter extends HolderAdapter<SysMessageEntitiy> {
         //设置数据
         tvMsgName.setText(StringUtils.defaultIfBlank(item.getName(), holder.getContext().getResources().getString(R.string.str_system)));
         tvMsgTime.setText(DateUtils.formatRelativeChinese(item.getCreateTime()));
-        // A blank or unparsable payload leaves the content views as the recycled row last set
-        // them.
+        // The content views are reset first, so a blank or unparsable payload leaves them empty.
+        tvMsgContent.setText("");
+        tvMsgContent.setSingleLine(false);
+        tvMsgContent.setEllipsize(null);
+        tvContentAppend.setOnClickListener(null);
+        tvContentAppend.setVisibility(View.GONE);
         if (!StringUtils.isBlank(item.getSysMsg())) {
             try {
-                // A malformed payload throws here and is only logged, so the row keeps the
-                // previous row's content.
+                // A malformed payload throws here and is only logged, so the row shows no
+                // content.
                 JSONObject objSysMsg = new JSONObject(item.getSysMsg());
                 if (objSysMsg != null) {
                     String url = objSysMsg.optString("url");
