@@ -50,9 +50,8 @@ public class ViewListPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        // Removes the view stored at this position rather than the passed object. Both are the
-        // same instance, because instantiateItem returns the list entry.
-        container.removeView(views.get(position));
+        // Removes the passed object, which is the view instantiateItem returned for this page.
+        container.removeView((View) object);
     }
 
     @Override
