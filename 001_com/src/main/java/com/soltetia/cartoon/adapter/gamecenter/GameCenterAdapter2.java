@@ -41,7 +41,7 @@ public class GameCenterAdapter2 extends BaseAdapter {
         this.items=items;
     }
     public void setItems(List<GameCenterErectionItemEntity> items) {
-        if (this.items != null) {
+        if (this.items != null && this.items != items) {
             this.items.clear();
         }
         this.items = items;
@@ -88,13 +88,13 @@ public class GameCenterAdapter2 extends BaseAdapter {
         // Type "0" selects the bar layout and "2" the circle layout. These constants double as
         // view-type indices, so ListView only hands back a recycled view built by the same branch,
         // and the holder cast in getView matches.
-        return "0".equals(items.get(position).getType()) ? TYPE_BAR : "2".equals(items.get(position).getType()) ? TYPE_CIRCLE : 100;
+        return "0".equals(items.get(position).getType()) ? TYPE_BAR : "2".equals(items.get(position).getType()) ? TYPE_CIRCLE : TYPE_UNKNOWN;
     }
 
     @Override
     public int getViewTypeCount() {
-        // Matches the two layouts getView builds, TYPE_BAR and TYPE_CIRCLE.
-        return 2;
+        // Matches the two layouts getView builds, TYPE_BAR and TYPE_CIRCLE, plus TYPE_UNKNOWN.
+        return 3;
     }
 
     @Override
@@ -166,6 +166,9 @@ public class GameCenterAdapter2 extends BaseAdapter {
                 // read as a string resource id.
                 holder.circleNum.setText("" + barItemEntity.getGameCircleNum());
             }
+        }
+        if (convertView == null) {
+            convertView = new View(context);
         }
         return convertView;
     }
