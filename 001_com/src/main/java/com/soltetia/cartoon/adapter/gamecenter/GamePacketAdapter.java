@@ -69,10 +69,10 @@ public class GamePacketAdapter extends HolderAdapter<GameCenterErectionItemEntit
             tvGameTitle.setText(entity.getGameName());
             tvGameTitle.setSelected(true);
             tvGameContent.setText(entity.getGameIntroduction());
+            // The old labels are cleared before rebuilding, even when the type list is empty, so a
+            // reused holder keeps no labels from its earlier row.
+            layoutGameLabel.removeAllViews();
             if (!StringUtils.isEmptyList(entity.getGameType())) {
-                // The old labels are cleared before rebuilding; when the type list is empty they
-                // are not cleared, so a reused holder keeps labels from its earlier row.
-                layoutGameLabel.removeAllViews();
                 for (int i = 0; i < entity.getGameType().size(); i++) {
                     // Null or blank type strings are skipped, so they leave no empty chip.
                     if (entity.getGameType().get(i) != null && !StringUtils.isBlank(entity.getGameType().get(i))) {
@@ -114,10 +114,10 @@ public class GamePacketAdapter extends HolderAdapter<GameCenterErectionItemEntit
                     UmengEvents.trackGiftCenterGameDetail(holder.getContext(), entity.getGameName());
                 }
             });
+            // Old packet rows are removed first because the container is reused; this also runs
+            // for an empty packet list, so a reused holder keeps none of its earlier rows.
+            packetLayout.removeAllViews();
             if (!StringUtils.isEmptyList(entity.getPacketList())) {
-                // Old packet rows are removed first because the container is reused; an empty
-                // packet list skips this step, so a reused holder keeps its earlier rows.
-                packetLayout.removeAllViews();
                 final List<GamePacketEntity> hideData = new ArrayList<>();
                 // showItem is compared with i > showItem, so 2 keeps indices 0, 1 and 2 visible
                 // (three rows); a list of five gives three built rows and two entries in hideData.
@@ -230,9 +230,11 @@ public class GamePacketAdapter extends HolderAdapter<GameCenterErectionItemEntit
             tvSubContent.setText(StringUtils.safeToStringOrEmpty(packetsInfo.getPacketContent()));//礼包内容
             tvContextRight.setText(StringUtils.safeToStringOrEmpty(packetsInfo.getPacketIntensity()));//礼包强度
             pbGamePacks.setVisibility(View.VISIBLE);
-            // getPacketIntensity() is read without a null check here; an intensity holding the
-            // resource string or a "%" is shown as-is with the bar fixed at 50.
-            if (packetsInfo.getPacketIntensity().contains(StringUtils.safeToStringOrEmpty(holder.getContext().getResources().getString(R.string.str_read_dialog_download_last)))
+            // A missing intensity leaves the bar at its default and the text empty; an intensity
+            // holding the resource string or a "%" is shown as-is with the bar fixed at 50.
+            if (packetsInfo.getPacketIntensity() == null) {
+                // Nothing more to show for this packet's intensity.
+            } else if (packetsInfo.getPacketIntensity().contains(StringUtils.safeToStringOrEmpty(holder.getContext().getResources().getString(R.string.str_read_dialog_download_last)))
                     || packetsInfo.getPacketIntensity().contains("%")) {
                 pbGamePacks.setProgress(50);
                 tvContextRight.setText(packetsInfo.getPacketIntensity());//礼包强度
