@@ -38,8 +38,8 @@ public class GamePacketNotesAdapter extends HolderAdapter<GamePacketNotesEntity>
         final TextView tvRightContent = (TextView) holder.findView(R.id.tv_context_right);
         final TextView tvRedPoint = (TextView) holder.findView(R.id.tv_red_point);
         if (entity != null) {
-            // Unlike the hot-gift adapter, the icon is parsed without a null guard.
-            ivLeftHead.setImageURI(Uri.parse(entity.getIcon()));
+            // As in the hot-gift adapter, the icon is parsed only when present.
+            ivLeftHead.setImageURI(entity.getIcon() == null ? null : Uri.parse(entity.getIcon()));
             tvGameTitle.setText(Html.fromHtml(entity.getName() + "<small><font color=#2dbcff  >(" + entity.getGiftName() + ")</font></small>"));
             tvGameContent.setText(entity.getGiftContent());
             // The label and the formatted expiry are joined directly, so any separator has to be
