@@ -133,9 +133,12 @@ public class VipInfoViewHolder extends RecyclerView.ViewHolder {
         }
 
         loginText.setVisibility(View.GONE);
+        vipTagLayout.setVisibility(View.GONE);
+        levelImage.setVisibility(View.GONE);
+        levelYearImage.setVisibility(View.GONE);
+        setLevelLayoutVisible(View.GONE);
 
-        // A missing bean or a non-VIP never calls bindGrowInfo, so the level layouts keep whatever
-        // visibility they had before.
+        // A missing bean or a non-VIP never calls bindGrowInfo, so the level layouts stay hidden.
         if (vipStatus == null) {
             vipInfoText.setText(ManhuarenApplication.getInstance().getString(R.string.str_my_vip_layout_vip_not_open));
         } else if (vipStatus.getIsVip() == 0) {
@@ -151,9 +154,8 @@ public class VipInfoViewHolder extends RecyclerView.ViewHolder {
                 vipInfoText.setText(ManhuarenApplication.getInstance().getString(R.string.str_my_vip_layout_vip_timeout));
             }
 
-            // The tag layout is shown for any VIP. The level and year images are only set VISIBLE
-            // here and never hidden again, so a recycled holder can keep them from an earlier
-            // item.
+            // The tag layout is shown for any VIP. The level and year images are hidden above and
+            // only set VISIBLE here when they apply.
             vipTagLayout.setVisibility(View.VISIBLE);
             if (vipStatus.getVipStatus() == 0) {
                 // 正常
@@ -204,6 +206,9 @@ public class VipInfoViewHolder extends RecyclerView.ViewHolder {
         }
 
         loginText.setVisibility(View.VISIBLE);
+        vipTagLayout.setVisibility(View.GONE);
+        levelImage.setVisibility(View.GONE);
+        levelYearImage.setVisibility(View.GONE);
         vipInfoText.setText(ManhuarenApplication.getInstance().getString(R.string.str_my_vip_login_info));
         setLevelLayoutVisible(View.GONE);
     }
