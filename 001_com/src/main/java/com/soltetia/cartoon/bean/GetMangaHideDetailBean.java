@@ -39,10 +39,10 @@ public class GetMangaHideDetailBean implements Serializable{
     }
 
     /**
-     * Not Serializable, unlike the outer class, so Java-serializing a bean with a non-empty mangas
-     * list throws NotSerializableException.
+     * Serializable, like the outer class, so a bean with a non-empty mangas list can be
+     * Java-serialized.
      */
-    public static class MangasBean {
+    public static class MangasBean implements Serializable {
 
         private String mangaName;
         private String mangaCoverimageUrl;
