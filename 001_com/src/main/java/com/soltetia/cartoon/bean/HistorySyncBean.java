@@ -73,7 +73,7 @@ public class HistorySyncBean implements Serializable {
      * This is a non-static inner class, so each instance holds a reference to a HistorySyncBean.
      * It reuses the mid and mlut key names from History.
      */
-    public class RemoveHistory {
+    public class RemoveHistory implements Serializable {
         private int mid;
         private String mlut;
 
