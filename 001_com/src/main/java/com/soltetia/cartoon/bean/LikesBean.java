@@ -9,9 +9,9 @@ public class LikesBean implements Serializable {
      */
     private static final long serialVersionUID = 4873510876074151470L;
     /**
-     * total starts at 3, not 0, so an unset bean still reports three.
+     * total starts at 0, so an unset bean reports no likes.
      */
-    private int total = 3;
+    private int total = 0;
     private ArrayList<LikesResultBean> result;
 
     public int getTotal() {
