@@ -15,6 +15,7 @@ import android.widget.ProgressBar;
 import android.widget.RemoteViews;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.soltetia.cartoon.base.BaseDialog;
 import com.soltetia.cartoon.base.ManhuarenApplication;
@@ -306,7 +307,10 @@ public class DownloadDialog extends BaseDialog {
 
                 @Override
                 public void onError(DownloadFileConfiguration configuration, DownloadException downloadException) {
-
+                    notificationManager.cancel(notificationId);
+                    setDownloading(false);
+                    Toast.makeText(getContext(), downloadException.getMessage(), Toast.LENGTH_SHORT).show();
+                    dismiss();
                 }
             });
             downloadManager.download(configuration);
