@@ -3,7 +3,6 @@ package com.soltetia.cartoon.common.dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Environment;
 import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
@@ -57,9 +56,10 @@ public class PaymentPlugInstallDialog extends BaseDialog {
                 if (config != null && config.getMangaPayConfig() != null && config.getMangaPayConfig().getGooglePluginFromStore() == 1) {
                     openMarket(apkPackageName);
                 } else {
-                    String filePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + "paymentPlug.apk";
+                    String filePath = context.getFilesDir().getAbsolutePath() + "/" + "paymentPlug.apk";
 
                     if (copyAssetToFile(context, "paymentPlug" + "/" + "paymentPlug.apk", filePath)) {
+                        new File(filePath).setReadable(true, false);
                         Uri packageURI = Uri.parse("file://" + filePath);
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.setDataAndType(packageURI,
