@@ -241,12 +241,14 @@ public class SectionListDialog extends BaseDialog implements View.OnClickListene
                 // The sort button of the current page carries the adapter key in its tag (word 1,
                 // roll 0, episode 2), so the map lookup finds that page's adapter. Reversing the
                 // adapter's list in place flips the order of the section list.
+                if (currentTab >= sortButtons.size()) {
+                    return;
+                }
                 SectionListAdapter adapter = sectionAdapters.get(sortButtons.get(currentTab).getTag());
                 Collections.reverse(adapter.getItems2());
                 adapter.notifyDataSetChanged();
-                // Compares references, not text; the branch only matches when getText returns the
-                // same String object the resources return.
-                if (sortTab.getText() == getContext().getResources().getString(R.string.str_md_order_increase)) {
+                // Compares the label text with the increase string from the resources.
+                if (getContext().getResources().getString(R.string.str_md_order_increase).equals(sortTab.getText().toString())) {
                     sortTab.setText(R.string.str_md_order_decrease);
                     sortButtons.get(currentTab).setText(R.string.str_md_order_decrease);
                     sortLeftIcon.setImageResource(R.mipmap.icon_sort_left_gray);
@@ -350,10 +352,10 @@ public class SectionListDialog extends BaseDialog implements View.OnClickListene
 
                     selectTab(tabViews.get(position));
                     sortTab.setText(sortButtons.get(position).getText());
-                    // Also a reference comparison; the icons follow whichever label the sort
+                    // Also a text comparison; the icons follow whichever label the sort
                     // button of the newly selected page holds, so each page keeps its own sort
                     // direction.
-                    if (sortTab.getText() == getContext().getResources().getString(R.string.str_md_order_increase)) {
+                    if (getContext().getResources().getString(R.string.str_md_order_increase).equals(sortTab.getText().toString())) {
                         sortLeftIcon.setImageResource(R.mipmap.icon_sort_left_black);
                         sortRightIcon.setImageResource(R.mipmap.icon_sort_right_gray);
                     } else {
