@@ -83,7 +83,7 @@ public class DraweeHierarchies {
             @Override
             public void onFinalImageSet(String id, Object imageInfo, Animatable animatable) {
                 // When showComplete is true the bar is reset to 0 instead of being filled to 100,
-                // and progressBar is not null-checked on that branch.
+                // and progressBar is null-checked on that branch as well.
                 if (!showComplete) {
 
                     if (progressBar != null && (progressBar.getVisibility() != View.INVISIBLE)
@@ -91,7 +91,7 @@ public class DraweeHierarchies {
                         progressBar.setProgress(100);
                         progressBar.setVisibility(View.INVISIBLE);
                     }
-                } else {
+                } else if (progressBar != null) {
                     progressBar.setProgress(0);
                     progressBar.setVisibility(View.INVISIBLE);
                 }
