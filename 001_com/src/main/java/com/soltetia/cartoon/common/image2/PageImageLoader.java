@@ -263,13 +263,11 @@ public class PageImageLoader {
     private static void sliceBitmap(Bitmap bitmap, ReadMangaEntity entity, Subscriber<? super Bitmap> subscriber, SliceCallback sliceCallback) {
         if (bitmap == null) {
             if (subscriber != null) {
-                subscriber.onError(new NullPointerException());
-                subscriber.onCompleted();
+                subscriber.onNext(null);
             }
         } else if (bitmap.isRecycled()) {
             if (subscriber != null) {
-                subscriber.onError(new RuntimeException());
-                subscriber.onCompleted();
+                subscriber.onNext(bitmap);
             }
         } else {
             int width = bitmap.getWidth();
@@ -376,15 +374,13 @@ public class PageImageLoader {
     private static void deliverPiece(final ImageView view, Bitmap bitmap, ReadLocationType type, int top, int bottom, Observer<? super Bitmap> observer, ImageLoadCallback callback) {
         if (bitmap == null) {
             if (observer != null) {
-                observer.onError(new NullPointerException());
-                observer.onCompleted();
+                observer.onNext(null);
             }else{
                 notifyNullError(view, callback);
             }
         } else if (bitmap.isRecycled()) {
             if (observer != null) {
-                observer.onError(new RuntimeException());
-                observer.onCompleted();
+                observer.onNext(bitmap);
             }else{
                 notifyRuntimeError(view, callback);
             }
