@@ -143,6 +143,10 @@ public class RefererHeaders extends BaseNetworkFetcher<RefererHeaders.OkHttpFetc
                 fetchState.responseTime = SystemClock.elapsedRealtime();
                 final ResponseBody body = response.body();
                 try {
+                    if (!response.isSuccessful()) {
+                        notifyFailure(call, new IOException("Unexpected HTTP code " + response.code()), callback);
+                        return;
+                    }
                     // An unknown length of -1 is passed on to the callback as 0.
                     long contentLength = body.contentLength();
                     if (contentLength < 0) {
