@@ -172,7 +172,7 @@ public class TopDownReadController {
                 } else {
                     topLocked = true;
                     if (touchListener != null) {
-                        readListener.onEntityLoaded(getEntityAt(0));
+                        readListener.onEntityPrevious(getEntityAt(0));
                     }
                     readView.postDelayed(new Runnable() {
                         @Override

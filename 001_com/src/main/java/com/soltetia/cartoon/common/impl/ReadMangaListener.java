@@ -41,7 +41,7 @@ public interface ReadMangaListener {
     }
 
     default void onEntityLoaded(ReadMangaEntity entity) {
-        onPreviousSection(entity);
+        onCurrentPage(entity);
     }
 
     default void onInterstitialReached(InterstitialMangaBean bean, boolean isNext) {
