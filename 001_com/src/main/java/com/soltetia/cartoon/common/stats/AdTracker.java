@@ -149,6 +149,8 @@ public class AdTracker {
         eventData.put("adDesc", adDesc);
         eventData.put("vendorName", safeToString(adVendorName));
         eventData.put("date", currentDate());
+
+        sendEvent(context, "requestAd", eventData);
     }
 
     public static void requestTopAd(Context context, String adId, String tabId, int index, String adDesc, String adVendorName) {
