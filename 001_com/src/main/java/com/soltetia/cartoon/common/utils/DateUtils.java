@@ -507,7 +507,7 @@ public class DateUtils {
         Date date1 = format.parse(dateTime1);
         Date date2 = format.parse(dateTime2);
         comparison = date1.compareTo(date2);
-      } catch (ParseException e) {
+      } catch (ParseException | NullPointerException e) {
       }
     }
     return comparison;
