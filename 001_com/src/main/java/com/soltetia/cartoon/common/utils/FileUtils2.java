@@ -23,10 +23,12 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 public class FileUtils2 {
     public static final int UNIT_BYTE = 1;
@@ -154,11 +156,11 @@ public class FileUtils2 {
                 if (fn.isDirectory() && fn.canRead() && fn.canWrite()) {
                     storages.add(folderName);
                 }
-                // Blocks until the cat process exits while lines remain unread; the exit code is
-                // not used.
-                int e = process.waitFor();
-                if (e != 0 && e == 1) {
-                }
+            }
+            // Waits for the cat process to exit once all lines are read; the exit code is
+            // not used.
+            int e = process.waitFor();
+            if (e != 0 && e == 1) {
             }
             // 关闭流
             reader.close();
@@ -845,7 +847,7 @@ public class FileUtils2 {
      */
     public static double convertSize(long size, int unit) throws Exception {
         double res = 0;
-        DecimalFormat df = new DecimalFormat("#.00"); //字节格式化的格式
+        DecimalFormat df = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US)); //字节格式化的格式
         switch (unit) {
             case UNIT_BYTE:
                 // The value is rounded to two decimals through text and parsed back; an unknown
