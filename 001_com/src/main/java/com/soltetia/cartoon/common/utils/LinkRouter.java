@@ -1,5 +1,6 @@
 package com.soltetia.cartoon.common.utils;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -121,7 +122,11 @@ public class LinkRouter {
 					Intent intent = new Intent();
 					intent.setAction(Intent.ACTION_VIEW);
 					intent.setData(uri);
-					context.startActivity(intent);
+					try {
+						context.startActivity(intent);
+					} catch (ActivityNotFoundException e) {
+
+					}
 				}
 
 			} else if (data.getType() == 5) {// 游戏详情
