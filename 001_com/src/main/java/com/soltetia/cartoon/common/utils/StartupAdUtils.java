@@ -45,9 +45,9 @@ public class StartupAdUtils {
 			fromServiceAds.setSaveDate(DateUtils.currentDate());
 		} else if (StringUtils.isBlank(localAds.getVersion()) || !StringUtils.isEqual(localAds.getVersion(), fromServiceAds.getVersion())) {
 			// 未刷新,版本过期,显示数量和跳转数量各自同步
-			if (!StringUtils.isEmptyList(fromServiceAds.getAds())) {
+			if (!StringUtils.isEmptyList(fromServiceAds.getAds()) && !StringUtils.isEmptyList(localAds.getAds())) {
 				for (GetStartPageAdsBean.Ads fromServiceAd : fromServiceAds.getAds()) {
-					// Assumes local ads is non-null here; a null list would throw.
+					// Local ads are known to be non-empty here.
 					for (GetStartPageAdsBean.Ads localAd : localAds.getAds()) {
 						if (StringUtils.isEqual(fromServiceAd.getAdsId(), localAd.getAdsId())) {
 							fromServiceAd.setAppClickNum(localAd.getAppClickNum());
@@ -101,7 +101,7 @@ public class StartupAdUtils {
 	 * 按比例抽广告
 	 */
 	public static GetStartPageAdsBean.Ads pickWeightedAd(GetStartPageAdsBean ads) {
-		if (ads == null) {
+		if (ads == null || ads.getAds() == null) {
 			return null;
 		}
 		// Weight mode 1 draws among eligible ads with probability proportional to weight; any
