@@ -18,7 +18,7 @@ public class StringUtils {
 		if (str == null) {
 			str = "";
 		} else {
-			if (!str.startsWith("http://")) {
+			if (!str.startsWith("http://") && !str.startsWith("https://")) {
 				str = "http://" + str;
 			}
 		}
@@ -349,8 +349,8 @@ public class StringUtils {
 
 	public static String floatToString(float value) {
 		String str = "" + value;
-		// "2.05" also contains ".0" and is truncated to "2".
-		if (str.contains(".0")) {
+		// Only a trailing ".0" is dropped; e.g. "2.0" becomes "2".
+		if (str.endsWith(".0")) {
 			return safeToStringWithDefault((int) value, 0);
 		}
 		return "" + value;
@@ -360,9 +360,9 @@ public class StringUtils {
 		if (isBlank(str)) {
 			str = "";
 		} else {
-			// Drops the last two characters whenever ".0" appears anywhere; e.g. "1.05" becomes
-			// "1.".
-			if (str.contains(".0")) {
+			// Drops the last two characters when the text ends with ".0"; e.g. "1.0" becomes
+			// "1".
+			if (str.endsWith(".0")) {
 				str = str.substring(0, str.length() - 2);
 			}
 		}
