@@ -86,7 +86,7 @@ public class CartoonView extends BaseCustomRlView implements View.OnClickListene
                 updateTimeView.setText(StringUtils.safeToStringOrEmpty((Object) cartoonDescriptor.getUpdateTime()));
             }else{
                 if(cartoonDescriptor.isHotLabel()){
-                    updateTimeView.setVisibility(GONE);
+                    updateTimeView.setVisibility(VISIBLE);
                     updateTimeView.setText(StringUtils.formatCountWithUnit(cartoonDescriptor.getHotCount()));
                     Drawable drawable;
                     // android版本号
