@@ -241,9 +241,9 @@ public class CircleCreateView extends BaseCustomRlView {
                 // still hold. That happens before normalText gets its final params.
                 params.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
                 params.setMargins((int) getResources().getDimension(com.cynoren.pay.R.dimen.space_5), (int) getResources().getDimension(com.cynoren.pay.R.dimen.space_5), (int) getResources().getDimension(com.cynoren.pay.R.dimen.space_5), (int) getResources().getDimension(com.cynoren.pay.R.dimen.space_5));
-                // The size is worked out from the text currently shown, before the new content is
-                // copied in on the following lines.
-                normalText.setLayoutParams(buildLayoutParams(normalText.getText().toString()));
+                // The size is worked out from the descriptor content that is copied in on the
+                // following lines.
+                normalText.setLayoutParams(buildLayoutParams(StringUtils.safeToStringOrEmpty(descriptor.getContent())));
                 normalText.setTextSize(13);
                 normalText.setVisibility(View.VISIBLE);
                 editText.setText(descriptor.getContent());
