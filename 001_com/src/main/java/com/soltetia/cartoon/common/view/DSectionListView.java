@@ -147,10 +147,11 @@ public class DSectionListView extends DSectionView {
     @Override
     public void setSectionView(int type) {
         if (!StringUtils.isEmptyList(sectionAdapters)) {
-            // An out-of-range index only resets the stored index to 0 and leaves the current
-            // adapter unchanged; it does not switch to section 0.
+            // An out-of-range index resets the stored index to 0 and switches to section 0.
             if (sectionAdapters.size() <= type) {
                 getDescriptor().setSectionIndex(0);
+                listView.setAdapter(sectionAdapters.get(0));
+                sectionAdapters.get(0).notifyDataSetChanged();
             } else {
                 getDescriptor().setSectionIndex(type);
                 listView.setAdapter(sectionAdapters.get(type));
@@ -185,12 +186,15 @@ public class DSectionListView extends DSectionView {
         if (getDescriptor().getMangaDetail() != null && !StringUtils.isEmptyList(sectionAdapters)) {
             if (!StringUtils.isEmptyList(getDescriptor().getMangaDetail().getMangaWords())) {
                 Collections.reverse(getDescriptor().getMangaDetail().getMangaWords());
+                getDescriptor().getMangaDetail().setMangaWordFirstReverse(true);
             }
             if (!StringUtils.isEmptyList(getDescriptor().getMangaDetail().getMangaRolls())) {
                 Collections.reverse(getDescriptor().getMangaDetail().getMangaRolls());
+                getDescriptor().getMangaDetail().setMangaRollsFirstReverse(true);
             }
             if (!StringUtils.isEmptyList(getDescriptor().getMangaDetail().getMangaEpisode())) {
                 Collections.reverse(getDescriptor().getMangaDetail().getMangaEpisode());
+                getDescriptor().getMangaDetail().setMangaEpisodeFirstReverse(true);
             }
             getDescriptor().setSortOrder(position);
             for (SectionAdapter sectionAdapter : sectionAdapters) {
