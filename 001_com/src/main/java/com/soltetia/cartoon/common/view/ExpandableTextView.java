@@ -75,6 +75,7 @@ public class ExpandableTextView extends LinearLayout {
 	public ExpandableTextView(Context context) {
 		super(context);
 		initViews();
+		maxLines = DEFAULT_MAX_LINES;
 	}
 
 	public ExpandableTextView(final Context context, AttributeSet attrs) {
