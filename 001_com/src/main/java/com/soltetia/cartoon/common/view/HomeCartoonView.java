@@ -114,9 +114,9 @@ public class HomeCartoonView extends BaseCustomRlView implements
 				updateTimeText.setVisibility(View.VISIBLE);
 				updateTimeText.setText(StringUtils.safeToStringOrEmpty(cartoonData.getUpdateTime()));
 			} else if(cartoonData.isShowHot()){
-				// The hot count is set and given a left drawable, but the text view stays GONE in
+				// The hot count is set and given a left drawable, and the text view is shown in
 				// this branch.
-				updateTimeText.setVisibility(View.GONE);
+				updateTimeText.setVisibility(View.VISIBLE);
 				updateTimeText.setText(StringUtils.formatCountWithUnit(cartoonData.getHotCount()));
 				Drawable leftDrawable;
 				// The theme-aware getDrawable overload exists only from API 21.
