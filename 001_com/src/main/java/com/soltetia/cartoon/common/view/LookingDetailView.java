@@ -100,7 +100,7 @@ public class LookingDetailView extends BaseCustomRlView {
 			dividerLine.setLayoutParams(lp);
 			peopleHeadLayout.setVisibility(View.VISIBLE);
 			lookingTextView.setVisibility(View.VISIBLE);
-			lookingPointView.setVisibility(View.GONE);
+			lookingPointView.setVisibility(View.VISIBLE);
 			int sizeNumber =(int) context.getResources().getDimension(com.cynoren.pay.R.dimen.text_size_13);
 			String text = StringUtils.safeToString(descriptor.getWatcherCount());
 			SpannableStringBuilder spannableStart= new SpannableStringBuilder(text);
@@ -129,7 +129,7 @@ public class LookingDetailView extends BaseCustomRlView {
 							peopleHeadLayout.addView(createHeadView(descriptor.getWatchers().getWatchers().get(i).getWatcherHeadimageUrl()));
 					}
 					// When every head fit, the ellipsis becomes INVISIBLE so it still holds its
-					// space; it was already set GONE above.
+					// space; it was set VISIBLE above.
 					if(peopleHeadLayout.getChildCount()<maxSize){//头像没装满则隐藏省略号
 						lookingPointView.setVisibility(View.INVISIBLE);
 					}
