@@ -538,7 +538,7 @@ public class MangaDetailCommentView extends BaseCustomRlView {
 
 						for (HotCommentEntity entity : hotEntity.getComments()) {
 							entity.setHotComment(true);
-							titleBar.setViewType(0);
+							entity.setViewType(0);
 						}
 						// 添加热门评论的广告
 						AdEntity adEntity = new AdEntity(data.getHotcommentAd());
