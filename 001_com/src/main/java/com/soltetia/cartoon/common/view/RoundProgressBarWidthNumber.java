@@ -86,13 +86,12 @@ public class RoundProgressBarWidthNumber extends HorizontalProgressBarWithNumber
         // 画圆下的空的圈儿
         textPaint.setStyle(Paint.Style.STROKE);
         textPaint.setColor(unreachedColor);
-        // strokeWidth is converted from dp to px again at every draw, on top of the getDimension
-        // value read in the constructor.
-        textPaint.setStrokeWidth(dipToPx(strokeWidth));
+        // strokeWidth is already in px, as read by getDimension in the constructor.
+        textPaint.setStrokeWidth(strokeWidth);
         canvas.drawCircle(radius, radius, radius, textPaint);
         //画外围圆弧
         textPaint.setColor(textColor);
-        textPaint.setStrokeWidth(dipToPx(strokeWidth));
+        textPaint.setStrokeWidth(strokeWidth);
         // Progress as a fraction of max times 360. Progress 25 of 100 gives a 90 degree arc,
         // starting at 3 o'clock.
         float sweepAngle = getProgress() * 1.0f / getMax() * 360;
