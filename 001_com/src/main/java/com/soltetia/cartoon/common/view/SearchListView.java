@@ -188,6 +188,17 @@ public class SearchListView extends ListView{
                 break;
             }
 
+            case MotionEvent.ACTION_CANCEL:{
+                if (state == STATE_PULL_DOWN || state == STATE_RELEASE_TO_REFRESH) {
+                    state = STATE_DONE;
+                }
+                if (state != STATE_REFRESHING && state != STATE_IDLE) {
+                    changeHeaderViewByState();
+                }
+                touchTracking = false;
+                break;
+            }
+
             case MotionEvent.ACTION_MOVE:{
                 int currentY = (int)event.getY();
                 // Halved to give resistance. An 80px finger move shows the header 40px.
