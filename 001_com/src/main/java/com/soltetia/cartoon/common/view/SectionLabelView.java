@@ -120,6 +120,8 @@ public class SectionLabelView extends BaseCustomRlView {
 			// still runs and getLabels() must not be null here.
 			if(descriptor.getLabels() == null || descriptor.getLabels().size() <= 1){
 				labelLayout.setVisibility(View.GONE);
+			} else {
+				labelLayout.setVisibility(View.VISIBLE);
 			}
 			headLayout.removeAllViews();
 			for (int i = 0; i < descriptor.getLabels().size(); i++) {
