@@ -268,8 +268,8 @@ public class SectionViewNew extends BaseCustomRlView implements
             bgNormal = R.drawable.bg_r_normal;
             bgSelected = R.drawable.bg_r_selected;
 
-            iconDone = R.mipmap.d_icon_loading;
-            iconLoading = R.mipmap.d_icon_download_finish;
+            iconDone = R.mipmap.d_icon_download_finish;
+            iconLoading = R.mipmap.d_icon_loading;
 
             textColorNormal = R.color.color_white;
             textColorSelected = R.color.color_front1;
