@@ -107,6 +107,22 @@ public class SlideShowView extends FrameLayout {
         scheduler.shutdown();
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (isAutoPlay && scheduler != null && scheduler.isShutdown()) {
+            startAutoScroll();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (scheduler != null) {
+            stopAutoScroll();
+        }
+    }
+
     /**
      * 初始化相关Data
      */
@@ -255,6 +271,9 @@ public class SlideShowView extends FrameLayout {
     private class AutoScrollTask implements Runnable {
         @Override
         public void run() {
+            if (viewPager == null) {
+                return;
+            }
             synchronized (viewPager) {
                 // Wraps around the page count: with 4 images, position 3 goes to 0.
                 currentPosition = (currentPosition + 1) % imageViews.size();
