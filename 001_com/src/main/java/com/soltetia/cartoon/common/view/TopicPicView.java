@@ -122,11 +122,11 @@ public class TopicPicView extends BaseCustomLlView {
     }
 
     /**
-     * A null descriptor or an empty picture list leaves the current children and visibility
-     * untouched.
+     * A null descriptor leaves the current children and visibility untouched; an empty picture
+     * list clears the children and hides the view.
      */
     private void loadPictures() {
-        if (descriptor != null && !StringUtils.isEmptyList(descriptor.getPictures())) {
+        if (descriptor != null) {
             showPictures(descriptor.getPictures());
         }
     }
