@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -71,9 +72,9 @@ public class VerticalMangaView extends BaseCustomRlView implements View.OnClickL
             // The finished marker shows only when the over flag is exactly 1.
             overImage.setVisibility(descriptor.getOverFlag() == 1 ? View.VISIBLE : View.GONE);
 
-            // Copies the existing params so rules and margins from the layout are kept while width
+            // Updates the existing params in place so rules and margins from the layout are kept while width
             // and height come from the descriptor.
-            RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(coverView.getLayoutParams());
+            ViewGroup.LayoutParams lp = coverView.getLayoutParams();
             lp.width = descriptor.getWidth();
             lp.height = descriptor.getHeight();
             coverView.setLayoutParams(lp);
