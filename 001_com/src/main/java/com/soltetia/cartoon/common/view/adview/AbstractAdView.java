@@ -189,13 +189,20 @@ public abstract class AbstractAdView extends BaseCustomRlView {
         }
     }
 
-    /** The ad server's places for the leading integrated ads of the list. */
+    /** The ad server's places for the integrated ads that start at the current ad in the list. */
     protected ArrayList<HashMap<String, Object>> getPlatformAds(ArrayList<AdEntity.Ad.Ads> adList) {
         ArrayList<HashMap<String, Object>> adPlaces = new ArrayList<HashMap<String, Object>>();
         if (adList == null) {
             return adPlaces;
         }
-        for (AdEntity.Ad.Ads ads : adList) {
+        int start = 0;
+        for (int i = 0; i < adList.size(); i++) {
+            if (adList.get(i) == getDescriptor().getAds()) {
+                start = i;
+                break;
+            }
+        }
+        for (AdEntity.Ad.Ads ads : adList.subList(start, adList.size())) {
             if (ads.getIsIntergrated() != 1) {
                 break;
             }

@@ -398,7 +398,7 @@ public class DetailCommentAdView extends BaseCustomRlView {
         ArrayList<HashMap<String, Object>> adPlaces = new ArrayList<HashMap<String, Object>>();
 
         HashMap<String, Object> adMap;
-        for (Ads ads : originalAds) {
+        for (Ads ads : originalAds.subList(Math.max(originalAds.indexOf(getDescriptor().getCurrentAd()), 0), originalAds.size())) {
             if (ads.getIsIntergrated() != 1) {
                 break;
             }

@@ -489,7 +489,7 @@ public class HomeRankAdView extends BaseCustomRlView {
 		}
 		ArrayList<HashMap<String, Object>> paramsAdWords = new ArrayList<HashMap<String, Object>>();
 		HomeRankThemeEntity.TopAd.Ads head1 = null;
-		for (HomeRankThemeEntity.TopAd.Ads item : adInfos) {
+		for (HomeRankThemeEntity.TopAd.Ads item : adInfos.subList(Math.max(adInfos.indexOf(getDescriptor().getCurrentAd()), 0), adInfos.size())) {
 			if (item.getIsIntergrated() != 1) {
 				break;
 			}

@@ -381,7 +381,7 @@ public class RankAdView extends BaseCustomRlView {
 			return null;
 		}
 		ArrayList<HashMap<String, Object>> list = new ArrayList<HashMap<String, Object>>();
-		for (Ads ads : lst) {
+		for (Ads ads : lst.subList(Math.max(lst.indexOf(getDescriptor().getCurrentAd()), 0), lst.size())) {
 			if (ads.getIsIntergrated() != 1) break;
 			HashMap<String, Object> param = AdParamsBuilder.buildAdWordsParams(ads.getVendor(), ads.getVendorPid(), ads.getWidth(), ads.getHeight());
 			if (param != null) list.add(param);
