@@ -3,6 +3,7 @@ package com.soltetia.cartoon.common.view.adview;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -108,9 +109,9 @@ public class MangaListAdView extends AbstractAdView {
         super.showLoading();
 
         //小封面
-        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(coverImage.getLayoutParams());
-        // Cover size is per list, taken from the descriptor rather than the layout XML. The new
-        // params copy the existing ones, so only width and height change.
+        ViewGroup.LayoutParams lp = coverImage.getLayoutParams();
+        // Cover size is per list, taken from the descriptor rather than the layout XML. The
+        // existing params are reused, so only width and height change.
         lp.width = getDescriptor().getCoverWidth();
         lp.height = getDescriptor().getCoverHeight();
         coverImage.setLayoutParams(lp);
