@@ -135,7 +135,7 @@ public class MangaMoreAdView extends AbstractAdView {
             updateTimeText.setVisibility(VISIBLE);
             updateTimeText.setText(StringUtils.safeToStringOrEmpty((Object) descriptor.getUpdateTime()));
         }else if(descriptor.isShowHot()){
-            updateTimeText.setVisibility(GONE);
+            updateTimeText.setVisibility(VISIBLE);
             updateTimeText.setText(StringUtils.formatCountWithUnit(descriptor.getHotCount()));
             Drawable drawable;
             // The themed getDrawable overload exists only from Lollipop on. Older devices use the
@@ -203,7 +203,7 @@ public class MangaMoreAdView extends AbstractAdView {
             updateTimeText.setVisibility(VISIBLE);
             updateTimeText.setText(StringUtils.safeToStringOrEmpty((Object) descriptor.getUpdateTime()));
         }else if(descriptor.isShowHot()){
-            updateTimeText.setVisibility(GONE);
+            updateTimeText.setVisibility(VISIBLE);
             updateTimeText.setText(StringUtils.formatCountWithUnit(descriptor.getHotCount()));
             Drawable drawable;
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
