@@ -29,8 +29,8 @@ public final class SitemajiAdView extends WebView {
      */
     private AdLoadListener adLoadListener;
     /**
-     * Set by a load error or an error-looking page title and never cleared here, so a later
-     * successful load still reports failure.
+     * Set by a load error or an error-looking page title and cleared when a new ad starts
+     * loading.
      */
     private boolean hasError;
 
@@ -214,6 +214,7 @@ public final class SitemajiAdView extends WebView {
                 adLoadListener.onFailed();
             }
         } else {
+            hasError = false;
             super.loadUrl(adUrl);
         }
     }
