@@ -40,6 +40,9 @@ public class PhotoDraweeView extends SimpleDraweeView {
                 float target = Math.max(1f, Math.min(MAX_SCALE, scale * detector.getScaleFactor()));
                 matrix.postScale(target / scale, target / scale, detector.getFocusX(), detector.getFocusY());
                 scale = target;
+                if (scale == 1f) {
+                    matrix.reset();
+                }
                 invalidate();
                 return true;
             }
