@@ -171,6 +171,8 @@ public class GameBannerView extends RelativeLayout implements ViewPager.OnPageCh
      * to page 0. A page-change listener is added on every call.
      */
     public void buildBannerViews(int dataType) {
+        pointContainer.setVisibility(VISIBLE);
+        viewPager.setScrollable(true);
         if (dataType == 0) {
             if (entities.size() == 1) {
                 // One entity still gets two identical pages so the pager has distinct views on
