@@ -65,8 +65,8 @@ public class MHRMediaView extends FrameLayout
  
 	private Timer progressTimer = new Timer();
 	/**
-	 * Created once with the view; a TimerTask can be scheduled only once, and onPrepared relies on
-	 * that by ignoring the second schedule attempt.
+	 * Created with the view and again on each attach; a TimerTask can be scheduled only once, and
+	 * onPrepared relies on that by ignoring the second schedule attempt.
 	 */
 	private TimerTask progressTask = new TimerTask() {
 		@Override
@@ -194,6 +194,28 @@ public class MHRMediaView extends FrameLayout
 		// All child views are built here, so a view created in code without inflation has null
 		// fields and fails on first use.
 		initView();
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		progressTimer.cancel();
+		progressTimer = new Timer();
+		progressTask = new TimerTask() {
+			@Override
+			public void run() {
+				progressHandler.sendEmptyMessage(UPDATE_PROGRESS);
+			}
+		};
+		if (duration > 0) {
+			progressTimer.schedule(progressTask, 0, 500);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		progressTimer.cancel();
+		super.onDetachedFromWindow();
 	}
 
 	public void checkNetworkAndPlay() {
