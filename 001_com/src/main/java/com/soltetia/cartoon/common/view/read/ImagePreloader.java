@@ -187,7 +187,7 @@ public class ImagePreloader {
         prefetchTask = imagePipeline.prefetchToDiskCache(imageRequest, null);
 
         // Each result, failure or cancellation clears loading and calls preloadNext again; after a
-        // failure nextPreloadPage stays the same, so the same page is retried.
+        // failure nextPreloadPage moves past the failed page, so preloading goes on to the next one.
         prefetchTask.subscribe(new BaseDataSubscriber<Void>() {
 
             @Override
@@ -210,6 +210,9 @@ public class ImagePreloader {
             @Override
             protected void onFailureImpl(DataSource<Void> dataSource) {
                 try {
+                    if (index == nextPreloadPage) {
+                        nextPreloadPage++;
+                    }
                     loading = false;
                 } finally {
                     if (dataSource.isFinished()) {
