@@ -116,10 +116,10 @@ public class ReadBottomView extends BaseCustomLlView {
         automaticMinusBtn = (ImageView) automaticView.findViewById(R.id.iv_automatic_minus_btn);
         automaticSeekBar = (SeekBar) automaticView.findViewById(R.id.sb_automatic_progress);
 
-        // The seek bar is seeded from the stored auto time without the +1 offset that the change
+        // The seek bar is seeded from the stored auto time minus the +1 offset that the change
         // listener adds. It is also set before bindListeners runs, so this initial value does not
         // trigger a write back.
-        automaticSeekBar.setProgress(ReadConfig.getAutoTime());
+        automaticSeekBar.setProgress(ReadConfig.getAutoTime() - 1);
         automaticAddBtn.setOnClickListener(getOnClickListener());
         automaticMinusBtn.setOnClickListener(getOnClickListener());
     }
