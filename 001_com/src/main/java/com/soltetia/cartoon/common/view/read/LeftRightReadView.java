@@ -2123,7 +2123,7 @@ public class LeftRightReadView extends BaseCustomRlView {
                     tvLoadingSection.setVisibility(View.GONE);
                     ImageView ivInterstitial = (ImageView) item.findViewById(R.id.iv_interstitial);
                     ivInterstitial.setVisibility(View.VISIBLE);
-                    int width = currentInterstitial.getPropagandaImageWidth() >= 0 ? currentInterstitial.getPropagandaImageWidth() : ManhuarenApplication.getScreenWidth();
+                    int width = currentInterstitial.getPropagandaImageWidth() > 0 ? currentInterstitial.getPropagandaImageWidth() : ManhuarenApplication.getScreenWidth();
                     int height = currentInterstitial.getPropagandaImageHeight() >= 0 ? currentInterstitial.getPropagandaImageHeight() : ManhuarenApplication.getScreenHeight();
                     int tempWidth = ManhuarenApplication.getScreenWidth();
                     RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) ivInterstitial.getLayoutParams();

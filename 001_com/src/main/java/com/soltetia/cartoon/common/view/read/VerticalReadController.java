@@ -1219,6 +1219,7 @@ public class VerticalReadController {
 												}
 											}
 											bindAfterLastPageAd(childView, true);
+											loadedPositions.add(i);
 										}
 										isLoad = loadAfterLastPageAd(
 												isVertigoMangaSection, i,
@@ -2527,7 +2528,7 @@ public class VerticalReadController {
 		tvPage.setText(R.string.str_last_interstitial);
 		ImageView mImageView = (ImageView)view.findViewById(R.id.iv_interstitial);
 		mImageView.setVisibility(View.VISIBLE);
-		int picWidth = (interstitialBean.getPropagandaImageWidth() >= 0) ? interstitialBean.getPropagandaImageWidth() : ManhuarenApplication.getScreenWidth();
+		int picWidth = (interstitialBean.getPropagandaImageWidth() > 0) ? interstitialBean.getPropagandaImageWidth() : ManhuarenApplication.getScreenWidth();
 		int picHeight = (interstitialBean.getPropagandaImageHeight() >= 0) ? interstitialBean.getPropagandaImageHeight() : ManhuarenApplication.getScreenHeight();
 		int screenWidth = ManhuarenApplication.getScreenWidth();
 		int screenHeight = (int) (((float) screenWidth / picWidth) * picHeight);
@@ -3076,7 +3077,7 @@ public class VerticalReadController {
 				params.height = screenHeight;
 				view.setLayoutParams(params);
 			}
-			if (readingAd != null && readingAd.getAds().getAdRecommend() != null && !StringUtils.isEmptyList(readingAd.getAds().getAdRecommend())) {
+			if (readingAd != null && readingAd.getAds() != null && readingAd.getAds().getAdRecommend() != null && !StringUtils.isEmptyList(readingAd.getAds().getAdRecommend())) {
 				if (1 == readingAd.getAds().getAdRecommend().get(0).getShouldShowClose()) {
 					iv_ad_close.setVisibility(View.VISIBLE);
 				}
