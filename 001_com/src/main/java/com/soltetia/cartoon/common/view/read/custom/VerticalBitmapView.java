@@ -95,10 +95,8 @@ public class VerticalBitmapView extends View {
                     break;
             }
             drawRegion(canvas, bitmap, 0, 0, getWidth(), getHeight(), left, 0, right, height);
-        } else {
-            canvas.restore();
+            ExecTimer.stopNamed("draw");
         }
-        ExecTimer.stopNamed("draw");
     }
 
     public int getWh() {
