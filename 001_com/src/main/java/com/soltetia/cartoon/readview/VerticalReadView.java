@@ -480,8 +480,8 @@ public class VerticalReadView extends LinearLayout
     }
 
     /**
-     * Out-of-range scales are only logged and ignored. Without animation, setScale replaces any
-     * translation in supportMatrix.
+     * Out-of-range scales are only logged and ignored. Without animation, only the ratio to the
+     * current scale is applied, so the translation in supportMatrix is kept.
      */
     public void zoomTo(float scale, float focalX,float focalY, boolean animate) {
         if ((scale < minScale)||(scale > maxScale)) {
@@ -490,7 +490,8 @@ public class VerticalReadView extends LinearLayout
             if (animate) {
                 post(new ScaleAnimator(getScale(), scale, focalX, focalY));
             } else {
-                supportMatrix.setScale(scale, scale, focalX, focalY);
+                float deltaScale = scale / getScale();
+                supportMatrix.postScale(deltaScale, deltaScale, focalX, focalY);
                 setmMatrix(getDrawMatrix());
                 refreshMatrix();
             }

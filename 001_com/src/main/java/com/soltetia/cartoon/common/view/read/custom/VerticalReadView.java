@@ -143,7 +143,7 @@ public class VerticalReadView extends LinearLayout implements View.OnTouchListen
     private final RectF displayRect = new RectF();
     private final float[] matrixValues = new float[9];
 
-    private boolean animating = true;
+    private boolean animating = false;
     boolean itemScrolling = false;
 
     public VerticalReadView(Context context, AttributeSet attributeSet) {
@@ -567,9 +567,10 @@ public class VerticalReadView extends LinearLayout implements View.OnTouchListen
             if (animate) {
                 post(new VerticalReadView.ZoomRunnable(getScale(), scale, focalX, focalY));
             } else {
-                // setScale replaces the whole supplementary matrix, so the current scroll
-                // translation is dropped before the bounds are re-clamped.
-                suppMatrix.setScale(scale, scale, focalX, focalY);
+                // Applies only the ratio to the current scale, so the current scroll
+                // translation is kept before the bounds are re-clamped.
+                float deltaScale = scale / getScale();
+                suppMatrix.postScale(deltaScale, deltaScale, focalX, focalY);
                 setmMatrix(getDrawMatrix());
                 refreshBounds();
             }
@@ -604,7 +605,7 @@ public class VerticalReadView extends LinearLayout implements View.OnTouchListen
                         if (getChildAt(scrollPos) != null) {
 
                             int posY = getChildAt(scrollPos).getTop();
-                            float diffY = scrollTracker.getOffset() - posY;
+                            float diffY = scrollTracker.getOffset() - (posY * scrollTracker.getScaleFactor());
                             suppMatrix.postTranslate(0, diffY);
                             scrollTracker.setOffset(diffY);
                             setmMatrix(getDrawMatrix());
@@ -1112,12 +1113,12 @@ public class VerticalReadView extends LinearLayout implements View.OnTouchListen
 
                 // Converts the tracker offset from scaled pixels to unscaled content coordinates.
                 // With offset 3840, scale 2 and a 1920 px screen, endY is 2880, centerY 1920,
-                // startY 1280 (1920 − 640), and the centre probe sits at 2880.
+                // startY 1280 (1920 − 640), and the centre probe sits at 2400.
                 float endY = (offset + screenHeight) / scaleFactor;
                 float centerY = offset / scaleFactor;
                 float startY = centerY - screenHeight / 3;
                 int startPos = hitTestItem(0, (int) startY, null);
-                int centerPos = hitTestItem(0, (int) (centerY + screenHeight / 2), null);
+                int centerPos = hitTestItem(0, (int) (centerY + screenHeight / 2 / scaleFactor), null);
                 int endPos = hitTestItem(0, (int) endY, null);
                 // hitTestItem returns 0 for a miss as well as for the first child, so an end probe
                 // past the last item reports 0 and is mapped to the last child here.
