@@ -88,7 +88,7 @@ public class ScrawlView extends View {
         if (viewWidth == 0 || viewHeight == 0) {
             return;
         }
-        this.bitmap = Bitmap.createBitmap(originalBitmap);
+        this.bitmap = originalBitmap.copy(originalBitmap.getConfig(), true);
         canvas = new Canvas(this.bitmap);
         float viewScaleX = (float) bitmap.getWidth() / viewWidth;
         float viewScaleY = (float) bitmap.getHeight() / viewHeight;
@@ -118,7 +118,7 @@ public class ScrawlView extends View {
         if (originalBitmap == null || viewWidth == 0 || viewHeight == 0) {
             return;
         }
-        this.bitmap = Bitmap.createBitmap(originalBitmap);
+        this.bitmap = originalBitmap.copy(originalBitmap.getConfig(), true);
         canvas = new Canvas(this.bitmap);
         float viewScaleX = (float) originalBitmap.getWidth() / viewWidth;
         float viewScaleY = (float) originalBitmap.getHeight() / viewHeight;
@@ -173,7 +173,7 @@ public class ScrawlView extends View {
         path = new Path();
         currentStroke = new Stroke();
         currentStroke.path = path;
-        currentStroke.paint = paint;
+        currentStroke.paint = new Paint(paint);
 
         path.moveTo(x, y);
         this.lastX = x;
@@ -240,7 +240,7 @@ public class ScrawlView extends View {
         }
         // Undo starts again from the original with the same mapping, then replays all strokes
         // except the last.
-        bitmap = Bitmap.createBitmap(originalBitmap);
+        bitmap = originalBitmap.copy(originalBitmap.getConfig(), true);
         canvas = new Canvas(bitmap);
         canvas.scale(scale, scale);
         canvas.translate(-offsetX, -offsetY);
