@@ -637,7 +637,7 @@ public class HomeRankThemeEntity implements Serializable {
 
     }
     
-    public class RankItem {
+    public class RankItem implements Serializable {
     	/**
 		 *榜单实体
 		 */
