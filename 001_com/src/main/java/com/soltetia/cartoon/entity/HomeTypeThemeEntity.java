@@ -48,7 +48,7 @@ public class HomeTypeThemeEntity implements Serializable {
 
 
 
-	public class TypeItem {
+	public class TypeItem implements Serializable {
     	
 		private String imageUrl;//图标地址
 	    private int id;//分类id
