@@ -38,6 +38,12 @@ public class RepliesByCommentEntity implements Serializable {
 				}
 			}
 		}
+		public int getTotal() {
+			return total;
+		}
+		public ArrayList<ReplyInfoEntity> getReplies() {
+			return replies;
+		}
 		public RepliesByCommentEntity(){
 			
 		}
