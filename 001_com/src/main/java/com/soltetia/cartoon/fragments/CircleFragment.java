@@ -724,7 +724,7 @@ public class CircleFragment extends BaseFragment {
      */
     private void requestAdStrategy(final int start, final int limit, final boolean needLocalData) {
         // Only one hot-posts load chain runs at a time. The flag is set here and cleared only in
-        // the hot-posts callbacks in loadHotPosts. Nothing in this method clears it.
+        // loadHotPosts, by its callbacks or when it makes no request. Nothing in this method clears it.
         if (requesting) {
             return;
         }
@@ -766,10 +766,10 @@ public class CircleFragment extends BaseFragment {
      * 加载热门帖子
      */
     private void loadHotPosts(final int start, final int limit, final boolean needLocalData) {
-        // A new page is requested only when the footer is idle and not in its error state. The
-        // error state is set when a page came back empty, which stops further paging until the
-        // footer is reset by showTheEnd or showLoadMore.
-        if ((hotPostsFoot != null && !hotPostsFoot.isLoading() && !hotPostsFoot.isError())) {
+        // A new page is requested only when the footer is idle and, except for a first-page load,
+        // not in its error state. The error state is set when a page came back empty, which stops
+        // further paging until the footer is reset by showTheEnd or showLoadMore.
+        if ((hotPostsFoot != null && !hotPostsFoot.isLoading() && (!hotPostsFoot.isError() || start == 0))) {
             hotPostsFoot.setPadding(0, 0, 0, (int) ManhuarenApplication.getInstance().getResources().
                     getDimension(com.cynoren.pay.R.dimen.space_20));
             hotPostsFoot.showLoading();
@@ -857,8 +857,11 @@ public class CircleFragment extends BaseFragment {
                     requesting = false;
                 }
             });
-        } else if (start != 0 && hotPostsList != null) {
-            stopRefresh(hotPostsRefresh);
+        } else {
+            requesting = false;
+            if (start != 0 && hotPostsList != null) {
+                stopRefresh(hotPostsRefresh);
+            }
         }
     }
 
