@@ -160,12 +160,14 @@ public class HClassifyFrg extends HBaseFragment{
 
     private void showLoadFailure(){
         TabDescriptor des = tabView.getDescriptor();
-        // The failure view is shown only when tabs already exist. With no labels, the overlay
-        // keeps its current state.
+        // The failure view is shown directly when tabs already exist. With no labels, the
+        // no-data view and its retry button are shown.
         if (des != null && !StringUtils.isEmptyList(des.getLabels())){
             loadDataView.setVisibility(View.VISIBLE);
             progressView.setVisibility(View.GONE);
             noDataView.setVisibility(View.VISIBLE);
+        }else {
+            updateEmptyState();
         }
     }
 
