@@ -138,8 +138,8 @@ public class HRecommendFrg extends HBaseFragment {
                     if (position != -1) {
                         removeItemAt(position);
                     } else {
-                        // When the entity is not found, the first row is removed instead.
-                        removeItemAt(0);
+                        // When the entity is not found, no row is removed and touches are unlocked again.
+                        touchLocked = false;
                     }
                 }
             }
@@ -193,16 +193,12 @@ public class HRecommendFrg extends HBaseFragment {
     }
 
     private void showErrorState() {
-        // When nothing has been loaded yet, this method does nothing, so the spinner set up in
-        // initViews stays visible after a failure. Cached or earlier items switch to the
-        // empty/error view instead.
-        if (adapter == null || StringUtils.isEmptyList(adapter.getItems())) {
-
-        } else {
-            loadingView.setVisibility(View.VISIBLE);
-            progressView.setVisibility(View.GONE);
-            emptyView.setVisibility(View.VISIBLE);
+        // A failure stops the refresh indicator. When nothing has been loaded yet, the empty/error
+        // view replaces the spinner; cached or earlier items stay visible instead.
+        if (swipeLayout != null) {
+            swipeLayout.setRefreshing(false);
         }
+        refreshEmptyState();
     }
 
     /**
