@@ -96,6 +96,9 @@ public class HUpdateFrg extends HBaseFragment {
                 // Clear the guard first, or loadData(0, 10) would return at once because the first
                 // page had already loaded.
                 firstPageLoaded = false;
+                if (footView.isError()) {
+                    footView.showLoadMore();
+                }
                 loadData(0, 10);
             }
         });
@@ -228,10 +231,15 @@ public class HUpdateFrg extends HBaseFragment {
                     swipeToLoadLayout.setRefreshing(false);
                 }
                 if (homeMangaMoreBean != null) {
-                    // An empty list, on any page, counts as the end of the data. The footer
-                    // switches to its error state, and that blocks further loads.
+                    // An empty later page counts as the end of the data. The footer switches to
+                    // its error state, and that blocks further loads.
                     if (StringUtils.isEmptyList(homeMangaMoreBean.getMangas())) {//首页数据返回空数据，表示到了底，首页数据不存在到底状态
-                        if (footView != null) {
+                        if (start <= 0) {
+                            if (footView != null) {
+                                footView.showLoadMore();
+                            }
+                            updateEmptyView();
+                        } else if (footView != null) {
                             footView.showError();
                             footView.setVisibility(View.VISIBLE);
                         }
