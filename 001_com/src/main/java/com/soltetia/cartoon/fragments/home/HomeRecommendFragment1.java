@@ -39,6 +39,9 @@ public class HomeRecommendFragment1 extends Fragment {
         adapter = new StringListAdapter();
         // The list is loaded into the adapter on every onCreateView, and the same items list is
         // reused each time.
+        if (items.isEmpty()) {
+            populateItems();
+        }
         adapter.replaceItems(items);
         listView.setAdapter(adapter);
         return view;
