@@ -27,7 +27,7 @@ public class HomeUpdateFragment extends Fragment {
 
     /**
      * externalPager is kept in a field, not in the arguments. It is only set on instances built
-     * here, and onCreateView uses it without a null check.
+     * here, and onCreateView skips the registration when it is null.
      */
     public static HomeUpdateFragment newInstance(ExternalViewPager externalPager) {
         HomeUpdateFragment fragment = new HomeUpdateFragment();
@@ -48,7 +48,9 @@ public class HomeUpdateFragment extends Fragment {
             pagerAdapter.views.add(textView);
         }
         viewPager.setAdapter(pagerAdapter);
-        externalPager.setViewPager(viewPager);
+        if (externalPager != null) {
+            externalPager.setViewPager(viewPager);
+        }
         return root;
     }
 
