@@ -74,8 +74,7 @@ public class RankSectionViewHolder extends RecyclerView.ViewHolder {
 
             @Override
             public void onTouchEnd() {
-                // Both flags are reset on the cancel path; on the open path selectedMangaId stays
-                // set until the next row touch overwrites it.
+                // Both flags are reset on the cancel path and on the open path.
                 if (selectedMangaId == -1 || itemView == null || itemView.getContext() == null || suppressClick) {
                     suppressClick = false;
                     selectedMangaId = -1;
@@ -84,6 +83,7 @@ public class RankSectionViewHolder extends RecyclerView.ViewHolder {
                     intent.putExtra("mangaId", selectedMangaId);
                     itemView.getContext().startActivity(intent);
                     suppressClick = false;
+                    selectedMangaId = -1;
                 }
 
             }
