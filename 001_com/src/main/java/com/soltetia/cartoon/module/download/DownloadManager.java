@@ -160,12 +160,12 @@ public class DownloadManager extends Observable {
         clearCurrentDownload();
       }
       boolean hasTasks = false;
-      // only the first task key is checked
+      // every task key is checked until one of this section is found
       Iterator<String> taskKeys = taskBeans.keySet().iterator();
-      // Only the first task key is checked, so tasks of this section behind another section's
-      // tasks do not trigger the reset.
-      if (taskKeys.hasNext() && taskKeys.next().startsWith(queueKey + "_")) {
-        hasTasks = true;
+      // All task keys are checked, so tasks of this section behind another section's tasks also
+      // trigger the reset.
+      while (!hasTasks && taskKeys.hasNext()) {
+        hasTasks = taskKeys.next().startsWith(queueKey + "_");
       }
       if (hasTasks) {
         synchronized (taskBeans) {
@@ -206,10 +206,10 @@ public class DownloadManager extends Observable {
       }
     }
     boolean hasTasks = false;
-    // only the first task key is checked
+    // every task key is checked until one of this manga is found
     Iterator<String> taskKeys = taskBeans.keySet().iterator();
-    if (taskKeys.hasNext() && taskKeys.next().startsWith(mangaId + "_")) {
-      hasTasks = true;
+    while (!hasTasks && taskKeys.hasNext()) {
+      hasTasks = taskKeys.next().startsWith(mangaId + "_");
     }
     if (hasTasks) {
       synchronized (taskBeans) {
