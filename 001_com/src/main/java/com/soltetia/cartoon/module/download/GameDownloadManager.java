@@ -136,7 +136,7 @@ public class GameDownloadManager {
    * Rebuilds from the database: clears all lists, reloads active ("4") and pending beans, then
    * finished ("0") beans that are not cleaned.
    */
-  public List<GameDownloadBean> buildDisplayList() {
+  public synchronized List<GameDownloadBean> buildDisplayList() {
     downloadingList.clear();
     activeList.clear();
     waitingList.clear();
