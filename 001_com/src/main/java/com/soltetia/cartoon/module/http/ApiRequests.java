@@ -864,8 +864,9 @@ public class ApiRequests {
     public static void getUploadUrl(final int bizType, CancelableCallback callback) {
         RequestParams params = new RequestParams();
         params.put("bizType", bizType + "");
-        HttpRequest request = requestManga("public/getUploadUrl", params, callback);
+        HttpRequest request = createGetRequest(ServerType.MANGA, "public/getUploadUrl", params, callback);
         request.addHeader("Referer", ApiUrls.mangaBaseUrl);
+        runDefault(request);
     }
 
     public static void clearNewFollowerFlags(CancelableCallback callback) {
