@@ -360,7 +360,7 @@ public class MangaStorage {
         } else {
             dir.delete();
             dir = parentFile.createDirectory(dirName);
-            if (dir.isDirectory()) {
+            if (dir != null && dir.isDirectory()) {
                 return dir;
             }
         }
@@ -388,7 +388,7 @@ public class MangaStorage {
     }
 
     /**
-     * The result can be null when createFile fails, which makes the isFile check throw.
+     * The result can be null when createFile fails.
      */
     public static DocumentFile getOrCreateFile(DocumentFile parentFile, String fileName) {
         DocumentFile file = findChildFile(parentFile, fileName);
@@ -396,10 +396,10 @@ public class MangaStorage {
             file = parentFile.createFile("vnd.johnny-manga", fileName);
         }
 
-        if (!file.isFile()) {
+        if (file != null && !file.isFile()) {
             file.delete();
             file = parentFile.createFile("vnd.johnny-manga", fileName);
-            if (file.isFile()) {
+            if (file != null && file.isFile()) {
 
             }
         }
@@ -418,8 +418,8 @@ public class MangaStorage {
     }
 
     /**
-     * Returns false only when the source file is missing; an IO error during the copy still
-     * returns true.
+     * Returns false when the source file is missing, the destination file cannot be created, or
+     * an IO error occurs during the copy.
      */
     public static boolean copyFileToDocument(String fileAbsolutePath, DocumentFile destinationDocument, String fileName) {
         boolean result = true;
@@ -430,7 +430,7 @@ public class MangaStorage {
         // source leaves an empty file behind.
         DocumentFile destinationFile = MangaStorage.getOrCreateFile(destinationDocument, fileName);
         //源文件存在才复制
-        if (new File(fileAbsolutePath).exists()) {
+        if (destinationFile != null && new File(fileAbsolutePath).exists()) {
             try {
                 is = new FileInputStream(sourceFile);
                 os = ManhuarenApplication.getInstance().getContentResolver().openOutputStream(destinationFile.getUri());
@@ -443,6 +443,7 @@ public class MangaStorage {
                 }
             } catch (IOException ex) {
                 ex.printStackTrace();
+                result = false;
             } finally {
                 if (is != null) {
                     try {
