@@ -70,6 +70,7 @@ public class CacheDatabaseManager {
             }
         } catch (Exception exception) {
             LogUtils.logErrorTrace(exception);
+            tableNames.remove("cache_table");
         } finally {
             // The cursor stays null if rawQuery itself threw, hence the check before closing.
             if (cursor != null) {
@@ -108,13 +109,13 @@ public class CacheDatabaseManager {
                 collectionItem.setIsCache(cursor.getInt(cursor.getColumnIndexOrThrow("iscache")));
                 collectionItem.setIsShowMoment(cursor.getInt(cursor.getColumnIndexOrThrow("isshowmoment")));
                 collectionItem.setIsOver(cursor.getInt(cursor.getColumnIndexOrThrow("isover")));
-                // sortTimestamp is read as an int and then widened to long, so the value kept is
-                // whatever getInt returns for the stored number.
-                collectionItem.setSortTimestamp((long) cursor.getInt(cursor.getColumnIndexOrThrow("sortTimestamp")));
+                // sortTimestamp is read as a long, so the stored number is kept whole.
+                collectionItem.setSortTimestamp(cursor.getLong(cursor.getColumnIndexOrThrow("sortTimestamp")));
                 arrayList.add(collectionItem);
             }
         } catch (Exception exception) {
             LogUtils.logErrorTrace( exception);
+            tableNames.remove("collect_table");
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -209,6 +210,7 @@ public class CacheDatabaseManager {
             }
         } catch (Exception exception) {
             LogUtils.logErrorTrace(exception);
+            tableNames.remove("collect_list_table");
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -238,6 +240,7 @@ public class CacheDatabaseManager {
             }
         } catch (Exception exception) {
             LogUtils.logErrorTrace(exception);
+            tableNames.remove("had_read_table");
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -265,6 +268,7 @@ public class CacheDatabaseManager {
             }
         } catch (Exception exception) {
             LogUtils.logErrorTrace(exception);
+            tableNames.remove("json_table");
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -304,6 +308,7 @@ public class CacheDatabaseManager {
             }
         } catch (Exception exception) {
             LogUtils.logErrorTrace(exception);
+            tableNames.remove("offline_cartoon_table");
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -353,6 +358,8 @@ public class CacheDatabaseManager {
             }
         } catch (Exception exception) {
             LogUtils.logErrorTrace(exception);
+            // The table was not read in full, so dropAllTables must keep it.
+            tableNames.remove("history_table");
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -380,6 +387,7 @@ public class CacheDatabaseManager {
             }
         } catch (Exception exception) {
             LogUtils.logErrorTrace(exception);
+            tableNames.remove("classify_list_table");
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -422,6 +430,7 @@ public class CacheDatabaseManager {
             }
         } catch (Exception exception) {
             LogUtils.logErrorTrace(exception);
+            tableNames.remove("recently_read_table");
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -449,6 +458,7 @@ public class CacheDatabaseManager {
             }
         } catch (Exception exception) {
             LogUtils.logErrorTrace( exception);
+            tableNames.remove("search_record_table");
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -476,6 +486,7 @@ public class CacheDatabaseManager {
             }
         } catch (Exception exception) {
             LogUtils.logErrorTrace(exception);
+            tableNames.remove("x18_cookie_table");
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -502,6 +513,7 @@ public class CacheDatabaseManager {
             }
         } catch (Exception exception) {
             LogUtils.logErrorTrace( exception);
+            tableNames.remove("click_section_table");
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -528,6 +540,7 @@ public class CacheDatabaseManager {
             }
         } catch (Exception exception) {
             LogUtils.logErrorTrace(exception);
+            tableNames.remove("section_read_count_table");
         } finally {
             if (cursor != null) {
                 cursor.close();
