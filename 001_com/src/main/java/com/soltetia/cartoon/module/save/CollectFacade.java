@@ -35,10 +35,10 @@ public class CollectFacade {
 
 
     /**
-     * Despite its name, this calls deleteCollect. It is also the only instance method in the
+     * Queries whether the comic is collected. It is also the only instance method in the
      * class.
      */
-    public boolean checkCollected(int currUserId,int comicId){return CollectDao.deleteCollect(currUserId,comicId);}
+    public boolean checkCollected(int currUserId,int comicId){return CollectDao.isCollected(currUserId,comicId);}
 
     public static boolean updateCollectState(int currUserId, int comicId, boolean collected) {
         // The state is inverted on write: collected is stored as 0 and not collected as 1, stamped
