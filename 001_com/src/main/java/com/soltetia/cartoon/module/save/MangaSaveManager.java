@@ -196,15 +196,27 @@ public class MangaSaveManager {
     }
 
     public static int getDownloadedCount(int manhuaId, int chapterId) {
-        // Returns what getNextSectionId gives for this chapter, although the method is named as a
-        // downloaded count.
-        return OfflineCartoonDao2.getNextSectionId(manhuaId, chapterId);
+        // Returns the downloaded page count stored for this chapter, or 0 when it is not stored.
+        MangaSectionEntity section = findOfflineSection(manhuaId, chapterId);
+        return section == null ? 0 : section.getCurCount();
+    }
+
+    private static MangaSectionEntity findOfflineSection(int manhuaId, int chapterId) {
+        ArrayList<MangaSectionEntity> offlineSections = OfflineCartoonDao2.getSections(manhuaId);
+        if (!StringUtils.isEmptyList(offlineSections)) {
+            for (MangaSectionEntity offline : offlineSections) {
+                if (offline.getSectionId() == chapterId) {
+                    return offline;
+                }
+            }
+        }
+        return null;
     }
 
     public static int getTotalCount(int manhuaId, int chapterId) {
-        // Returns what getPreviousSectionId gives for this chapter, although the method is named
-        // as a total count.
-        return OfflineCartoonDao2.getPreviousSectionId(manhuaId, chapterId);
+        // Returns the total page count stored for this chapter, or 0 when it is not stored.
+        MangaSectionEntity section = findOfflineSection(manhuaId, chapterId);
+        return section == null ? 0 : section.getCount();
     }
 
     public static ArrayList<MangaDownloadBean> getDownloadingList() {
