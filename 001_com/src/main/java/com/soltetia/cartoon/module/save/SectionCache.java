@@ -169,6 +169,8 @@ public class SectionCache {
      * Sets isRead to 0 and attaches the history on the first matching section only.
      */
     private static void markSectionRead(ArrayList<MangaSectionBean> sections, int sectionId, ReadhistoryInfoEntity sectionInfo) {
+        if (StringUtils.isEmptyList(sections))
+            return;
         for (int i = 0; i < sections.size(); i++) {
             MangaSectionBean bean = sections.get(i);
             if (bean.getSectionId() == sectionId) {
