@@ -71,7 +71,7 @@ public class CollectDao extends DatabaseUtils {
                             String.valueOf(userid),
                             String.valueOf(collectInfoBean.getMangaId()),
                             collectInfoBean.getLastUpdateTimestamp(),
-                            collectInfoBean.getMangaLastUpdatetime()});
+                            String.valueOf(DateUtils.parseToMillis(collectInfoBean.getMangaLastUpdatetime()))});
                     // A positive delete count means the local row was older than the server entry
                     // by sync_time or by update_time. It has been removed, so the server values
                     // are inserted in its place.
