@@ -114,14 +114,18 @@ public class DatabaseUtils {
         // escaping.
         String sql = "SELECT COUNT(*) FROM sqlite_master WHERE type = ? AND name = ?";
         SQLiteDatabase db = getDatabase();
-
-        cursor = db.rawQuery(sql, new String[]{"table", tabName});
-        if (cursor.moveToFirst()) {
-            int count = cursor.getInt(0);
-            cursor.close();
-            if (count > 0) {
-                result = true;
+        try {
+            cursor = db.rawQuery(sql, new String[]{"table", tabName});
+            if (cursor.moveToFirst()) {
+                int count = cursor.getInt(0);
+                cursor.close();
+                if (count > 0) {
+                    result = true;
+                }
             }
+        } finally {
+            closeCursor(cursor);
+            closeDatabase2();
         }
 
         return result;
