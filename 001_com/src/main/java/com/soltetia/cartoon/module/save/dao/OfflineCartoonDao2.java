@@ -123,9 +123,9 @@ public class OfflineCartoonDao2 extends DatabaseUtils {
         // getSectionSort opens and closes the database by itself before this method opens it
         // again.
         final int sort = getSectionSort(mangaId, sectionId);
-        // getSectionSort returns -1 when no row matches, and this check also excludes sort 0. For
-        // either value no lookup is made and -1 is returned.
-        if (sort > 0) {
+        // getSectionSort returns -1 when no row matches. For that value no lookup is made and -1
+        // is returned.
+        if (sort >= 0) {
             final SQLiteDatabase db = OfflineCartoonDao2.getDatabase();
             // The sort is concatenated into the SQL while the other values are bound. This is
             // possible because it is an int taken from the table. Only completed sections (state
@@ -169,7 +169,7 @@ public class OfflineCartoonDao2 extends DatabaseUtils {
             // ORDER BY is the result, or -1 when nothing matches.
             final String sql = "SELECT sectionid FROM offline_cartoon_table"
                     + " WHERE cartoonid = ? AND sectionsort < " + sort + " AND offlinestate = ? " +
-                    "order by sectionid " + "desc";
+                    "order by sectionsort " + "desc";
             final String[] selectionArgs = new String[]{String.valueOf(mangaId), String.valueOf
                     (6)};
             Cursor cursor = null;
