@@ -91,7 +91,7 @@ public class ReadhistoryDao extends DatabaseUtils {
                         // remote removal survives.
                         database.delete("history_table", "userid = ? AND mangaid =? AND (synctime < ?) ",
                                 new String[]{String.valueOf(userId), String.valueOf(infoBean.getMangaId()),
-                                        infoBean.getLastUpdateTimestamp()});
+                                        StringUtils.safeToStringOrEmpty(infoBean.getLastUpdateTimestamp())});
                     }
                 }
                 // This is reached only if no statement threw. Without it endTransaction discards

@@ -66,9 +66,9 @@ public class ReadhistoryDao extends BaseDaoManager<ComicDetailBean, Long> {
                 if (null != removed && removed.size() > 0) {
                     for (ReadhistoryInfoBean information : removed) {
                         // Unlike the changed loop, a null entry here is not skipped and would
-                        // throw. The raw timestamp is passed with no empty-string fallback.
+                        // throw. A null timestamp is sent as an empty string, as in that loop.
                         List<ComicDetailBean> readhistories =
-                                queryRaw(whereUpdate, new String[]{String.valueOf(myUserId), String.valueOf(information.getMangaId()), information.getLastUpdateTimestamp()});
+                                queryRaw(whereUpdate, new String[]{String.valueOf(myUserId), String.valueOf(information.getMangaId()), StringUtils.safeToStringOrEmpty(information.getLastUpdateTimestamp())});
                         if (!StringUtils.isEmptyList(readhistories)) {
                             for (ComicDetailBean collect : readhistories) {
                                 if (null != collect) {
