@@ -606,7 +606,8 @@ public class CollectManager extends BaseDaoManager<TaskProgressBean, Long> {
                 if (!StringUtils.isEmptyList(workers)) {
                     for (TaskProgressBean worker : workers) {
                         if (worker != null) {
-                            update(worker);
+                            fillFromEntity(userId, info, worker);
+                            save(worker);
                         }
                     }
                 } else {
