@@ -135,7 +135,7 @@ public class HadReadHelper extends BaseDaoManager<ReadProgressBean, Long> {
 							String.valueOf(data.getSectionId()) })
 					.list();
 			// A new row is created only when the destination user has no row for that cartoon and
-			// section. Existing destination rows are passed to delete instead.
+			// section. Existing destination rows are updated with the source values instead.
 			if (StringUtils.isEmptyList(caches)) {
 				bean = new ReadProgressBean();
 				bean.setCurrentPage(dest_userId);
@@ -147,7 +147,10 @@ public class HadReadHelper extends BaseDaoManager<ReadProgressBean, Long> {
 				save(bean);
 			} else {
 				for (ReadProgressBean cache : caches) {
-					delete(cache);
+					cache.setBrightness(data.getReadAppPage());
+					cache.setFontSize(data.getRemoteReadPage());
+					cache.setZoomLevel(data.getIsRead());
+					getDao().update(cache);
 				}
 			}
 		}
