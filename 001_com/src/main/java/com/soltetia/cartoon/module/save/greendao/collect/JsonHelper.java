@@ -40,6 +40,15 @@ public class JsonHelper extends BaseDaoManager<UserNoteBean, Long> {
 					delete(ent);
 				}
 			}
+		} else {
+			UserNoteBean ent = new UserNoteBean();
+			ent.setNoteType(type);
+			if (!StringUtils.isBlank(jsonStr)) {
+				ent.setNoteContent(jsonStr);
+			}
+			ent.setPageNo(jsonId);
+			ent.setNoteTitle(time);
+			save(ent);
 		}
 	}
 
