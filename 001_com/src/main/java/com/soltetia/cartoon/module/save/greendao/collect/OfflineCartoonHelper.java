@@ -102,10 +102,10 @@ public class OfflineCartoonHelper extends BaseDaoManager<CollectionBean, Long> {
 					new Object[] { String.valueOf(cartoonId), String.valueOf(sectionId),
 							String.valueOf(6) })
 					.list();
-			// An empty section returns from the method, so the section IDs after it in the array
-			// are not processed.
+			// An empty section is skipped, and the section IDs after it in the array are still
+			// processed.
 			if (StringUtils.isEmptyList(collections))
-				return;
+				continue;
 			for (CollectionBean collection : collections) {
 				collection.setUpdateCount(3);
 				delete(collection);
