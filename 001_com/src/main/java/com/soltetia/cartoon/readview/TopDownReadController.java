@@ -386,7 +386,7 @@ public class TopDownReadController {
                 if (isValidIndex(curIndex, entities.size())) {
                     if (readListener != null) {
                         ReadMangaEntity curEntity = getEntityAt(curIndex);
-                        readListener.onEntityPrevious(curEntity);
+                        readListener.onPageSelected(curEntity);
                     }
                 }
                 // 清除可视范围以外的图片
