@@ -671,7 +671,8 @@ public class VerticalReadView extends LinearLayout
                 }
             } else if (actualHeight + drawRect.top <= screenHeight) {
                 //底部
-                heightOffset = (screenHeight - (actualHeight + drawRect.top));
+                heightOffset = (actualHeight < screenHeight) ? -drawRect.top
+                        : (screenHeight - (actualHeight + drawRect.top));
                 if ((-drawRect.top > screenHeight) && isScrolling) {
                     if (curItemListener != null) {
                         curItemListener.onBottomOverscroll();

@@ -747,10 +747,11 @@ public class VerticalReadView extends LinearLayout implements View.OnTouchListen
                     }
                 }
             } else if (visibleHeight + rect.top <= screenHeight) {
-                // Pushes the content down so its bottom meets the screen bottom. The listener is
-                // dereferenced without a null check on these paths, so it must be set before any
-                // drag, fling, scale or auto scroll.
-                deltaY = screenHeight - (visibleHeight + rect.top);
+                // Pushes the content down so its bottom meets the screen bottom; content shorter
+                // than the screen stays at the top. The listener is dereferenced without a null
+                // check on these paths, so it must be set before any drag, fling, scale or auto scroll.
+                deltaY = (visibleHeight < screenHeight) ? -rect.top
+                        : screenHeight - (visibleHeight + rect.top);
                 if (-rect.top > screenHeight && scrolling) {
                     curItemListener.canScroll(scrollingDown);
                 } else if (visibleHeight < screenHeight && scrolling) {
