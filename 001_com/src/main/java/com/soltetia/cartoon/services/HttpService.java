@@ -85,6 +85,10 @@ public class HttpService extends Service {
         } catch (Exception ex) {
 
         }
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
     }
 
     @Override
@@ -190,6 +194,9 @@ public class HttpService extends Service {
     }
 
     private void scheduleConfigRetry() {
+        if (timer == null) {
+            return;
+        }
         if (configTimerTask != null) {
             configTimerTask.cancel();
         }
@@ -198,6 +205,9 @@ public class HttpService extends Service {
     }
 
     private void fetchMessages(int currentUserId) {
+        if (timer == null) {
+            return;
+        }
         if (UserSession.getCurrentUserId() == -1) {
             timer.schedule(new HttpScheduledTask(MSG_UPLOAD), SCREEN_ON_UPLOAD_DELAY_MS);
             return;
@@ -403,6 +413,9 @@ public class HttpService extends Service {
 
             @Override
             public void onOver() {
+                if (timer == null) {
+                    return;
+                }
                 if (isScreenOn2()) {
                     timer.schedule(new HttpScheduledTask(MSG_UPLOAD),
                             SCREEN_ON_UPLOAD_DELAY_MS);
