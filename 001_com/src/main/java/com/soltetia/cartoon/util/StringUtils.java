@@ -17,7 +17,7 @@ public class StringUtils {
         if (resPath == null) {
             return "";
         } else {
-            if (!resPath.startsWith("http://")) {
+            if (!resPath.startsWith("http://") && !resPath.startsWith("https://")) {
                 resPath = "http://" + resPath;
             }
             return resPath;
