@@ -102,10 +102,10 @@ public class CardService implements OnepaidCredictCardActivity.CancelListener, P
     private class CanUsePaymentTask extends AsyncTask<String, Void, String> {
         @Override
         protected String doInBackground(String... urls) {
-            String result = "";
+            String result = null;
             try {
-                result = PaymentUtils.postJsonTrusted(urls);
                 AppHolder.paymentList = new PaymentList();
+                result = PaymentUtils.postJsonTrusted(urls);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -180,7 +180,7 @@ public class CardService implements OnepaidCredictCardActivity.CancelListener, P
     private class PayLaterOrderTask extends AsyncTask<String, Void, String> {
         @Override
         protected String doInBackground(String... urls) {
-            String result = "";
+            String result = null;
             try {
                 result = PaymentUtils.postJsonTrusted(urls);
             } catch (Exception e) {
@@ -195,7 +195,9 @@ public class CardService implements OnepaidCredictCardActivity.CancelListener, P
                 PayResponse r = new PayResponse();
                 if (result != null) {
                     r = parseOrderResult(result);
-                    if (r.statusCode.equals("10001")) {
+                    if (r.statusCode == null)
+                        r.statusCode = "50002";
+                    if ("10001".equals(r.statusCode)) {
                         if (creditCardFlow) {
                             AppHolder.payResponse = r;
                             if (!verifyOrder(merId, AppHolder.payResponse.merTradeNo)) {
@@ -276,6 +278,10 @@ public class CardService implements OnepaidCredictCardActivity.CancelListener, P
                     listener.onCheckResult(AppHolder.confirmResult);
             } catch (Exception e) {
                 e.printStackTrace();
+                ApiResponse r = new ApiResponse();
+                r.statusCode = "50002";
+                if (listener != null)
+                    listener.onCheckResult(r);
             }
         }
     }
