@@ -43,7 +43,7 @@ import java.util.Map;
 /**
  * Result screen. It reads AppHolder.payResult and AppHolder.order, which must be filled before
  * launch. type selects the layout: 0 is bank transfer, 1 has no bank code or deadline, 2 is a
- * convenience-store code, 3 is three barcodes, and 4 changes nothing.
+ * convenience-store code, 3 is three barcodes, and 4 hides only the deadline.
  */
 public class PayDoneActivity extends Activity implements CardService.PaymentCallback {
     private static final int WHITE = 0xFFFFFFFF;
@@ -138,7 +138,7 @@ public class PayDoneActivity extends Activity implements CardService.PaymentCall
             bankCodeLayout.setVisibility(View.GONE);
             hint2View.setText(getResources().getString(R.string.ui_pay_result_lb_atm_hint)+"\n"+getResources().getString(R.string.ui_pay_result_lb_bar_hint2));
         }else if(AppHolder.payResult.methodIndex==4){
-
+            bankDeadlineLayout.setVisibility(View.GONE);
         }
 
         // For types 1 and 4, deadline stays null, so the lookup after this check could throw
