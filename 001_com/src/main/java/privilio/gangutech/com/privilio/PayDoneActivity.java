@@ -141,9 +141,9 @@ public class PayDoneActivity extends Activity implements CardService.PaymentCall
             bankDeadlineLayout.setVisibility(View.GONE);
         }
 
-        // For types 1 and 4, deadline stays null, so the lookup after this check could throw
-        // unless bankDeadlineLayout is hidden.
-        if(bankDeadlineLayout.getVisibility()==View.VISIBLE) {
+        // For types 1 and 4, and a receipt without a deadline, expireDate is null; the deadline
+        // is shown only when the row is visible and a deadline is present.
+        if(bankDeadlineLayout.getVisibility()==View.VISIBLE && AppHolder.payResult.expireDate != null) {
             Spannable outputText = new SpannableString(getResources().getString(R.string.ui_pay_result_lb_deadline_start) + AppHolder.payResult.expireDate + getResources().getString(R.string.ui_pay_result_lb_deadline_end));
             // The red span starts at index 2, which assumes the deadline-start string is exactly 2
             // characters. With a "Pay 2024..." style prefix it would colour the wrong text. The

@@ -422,17 +422,17 @@ public class PaymentActivity extends Activity implements PaymentManager.UiListen
                     break;
                 case 1:
                     for (int index = 0; index < methods.cvsList.size(); index++) {
-                        result = methods.cvsList.get(index).paymentName.equals(typeName) ? methods.cvsList.get(index).paymentType : result;
+                        result = methods.cvsList.get(index).paymentName.trim().equals(typeName) ? methods.cvsList.get(index).paymentType : result;
                     }
                     break;
                 case 4:
                     for (int index = 0; index < methods.atmList.size(); index++) {
-                        result = methods.atmList.get(index).paymentName.equals(typeName) ? methods.atmList.get(index).paymentType : result;
+                        result = methods.atmList.get(index).paymentName.trim().equals(typeName) ? methods.atmList.get(index).paymentType : result;
                     }
                     break;
                 case 5:
                     for (int index = 0; index < methods.barcodeList.size(); index++) {
-                        result = methods.barcodeList.get(index).paymentName.equals(typeName) ? methods.barcodeList.get(index).paymentType : result;
+                        result = methods.barcodeList.get(index).paymentName.trim().equals(typeName) ? methods.barcodeList.get(index).paymentType : result;
                     }
                     break;
             }
@@ -453,9 +453,10 @@ public class PaymentActivity extends Activity implements PaymentManager.UiListen
             if(spinnerTouched) {
                 nextButton.setVisibility(View.VISIBLE);
                 if (parent.getId() == R.id.spSelect) {
-                    // These positions assume every method list is non-empty; if one is empty,
-                    // later entries shift and get the wrong case.
-                    switch (parent.getSelectedItemPosition()) {
+                    // Cases are chosen by the selected label, so they stay fixed when a method
+                    // list is empty and later entries shift.
+                    contentSpinner.setVisibility(View.VISIBLE);
+                    switch (methodPosition(parent.getSelectedItem().toString())) {
                         case 1:
                             cardFlag = true;
                             selectedIndex = 1;
@@ -554,6 +555,14 @@ public class PaymentActivity extends Activity implements PaymentManager.UiListen
             contentLayout.setVisibility(View.GONE);
         }
     };
+
+    private int methodPosition(String label) {
+        if (label.equals(getResources().getString(R.string.ui_pay_credictcard))) return 1;
+        if (label.equals(getResources().getString(R.string.ui_pay_atm))) return 2;
+        if (label.equals(getResources().getString(R.string.ui_pay_cvscode))) return 3;
+        if (label.equals(getResources().getString(R.string.ui_pay_bar))) return 4;
+        return 0;
+    }
 
     private void refreshContentSpinner() {
 
@@ -678,9 +687,8 @@ public class PaymentActivity extends Activity implements PaymentManager.UiListen
             receipt.merTradeNo = orderInfo.merTradeNo;
             receipt.productName = orderInfo.productName;
             receipt.amount = orderInfo.totalAmt.split("\\.")[0];
-            // response.detail is used here before the null check below, so a success without
-            // payInfo throws here.
-            receipt.expireDate = PaymentUtils.formatDateMinute(response.detail.payDeadline);
+            // The deadline is copied only when response.detail is present.
+            if (response.detail != null) receipt.expireDate = PaymentUtils.formatDateMinute(response.detail.payDeadline);
 
             if (selectedIndex == 0) {
                 if (response.detail != null) {
@@ -694,15 +702,19 @@ public class PaymentActivity extends Activity implements PaymentManager.UiListen
 
             } else if (selectedIndex == 2) {
                 receipt.paymentName = methodSpinner.getSelectedItem().toString();
-                receipt.paymentCode = response.detail.cvsCode;
-                receipt.paymentInfo = response.detail.storeName;
+                if (response.detail != null) {
+                    receipt.paymentCode = response.detail.cvsCode;
+                    receipt.paymentInfo = response.detail.storeName;
+                }
                 receipt.amount = amt;
             } else {
                 if (selectedIndex == 3) {
                     payType = 25;
-                    receipt.barcode1 = response.detail.barcode1;
-                    receipt.barcode2 = response.detail.barcode2;
-                    receipt.barcode3 = response.detail.barcode3;
+                    if (response.detail != null) {
+                        receipt.barcode1 = response.detail.barcode1;
+                        receipt.barcode2 = response.detail.barcode2;
+                        receipt.barcode3 = response.detail.barcode3;
+                    }
                     receipt.productName = response.productName;
                     receipt.amount = amt;
 
