@@ -392,7 +392,7 @@ class PaymentManager{
             // Start json request
             requesting = false;
             QueryOrderTask task = new QueryOrderTask();
-            task.execute(new String[]{apiUrl, postJson}).get();
+            task.requestOrder(apiUrl, postJson);
 
             // Check merTradeNo, totalAmt, tradeNo from query and trade response are all the same, payment successful.
             if(AppHolder.queryResult.statusCode.equals(Status.SUCCESS_CODE) &&
@@ -665,9 +665,23 @@ class PaymentManager{
     // Payment request
     private class PaymentRequestTask extends AsyncTask<Object, Void, String> {
 
+        // Set in the background when the online payment is verified by the order query
+        private Boolean queryVerified = false;
+
         @Override
         protected String doInBackground(Object... jsonStr) {
-            return postRequest((String[]) jsonStr);
+            String response = postRequest((String[]) jsonStr);
+
+            if(payNow && response != null){
+                PayResponse payResult = parsePaymentResponse(response);
+
+                if(PaymentManager.Status.SUCCESS_CODE.equals(payResult.statusCode)){
+                    AppHolder.payResponse = payResult;
+                    queryVerified = verifyOrder(AppHolder.merchantId, payResult.merTradeNo);
+                }
+            }
+
+            return response;
         }
 
         @Override
@@ -676,7 +690,7 @@ class PaymentManager{
         }
 
         protected String postRequest(String... jsonStr){
-            String responseStr = "";
+            String responseStr = null;
 
             try {
                 responseStr = PaymentUtils.postJsonTrusted(jsonStr);
@@ -695,13 +709,16 @@ class PaymentManager{
                 if(resultJsonStr != null){
                     PayResponse payResult = parsePaymentResponse(resultJsonStr);
 
+                    if(payResult.statusCode == null)
+                        payResult.statusCode = PaymentManager.Status.REQUEST_TIMEOUT_CODE;
+
                     // Payment Success
                     if(payResult.statusCode.equals(PaymentManager.Status.SUCCESS_CODE)){
                         if(payNow){
                             AppHolder.payResponse = payResult;
 
-                            // Payment process success, query order verify.
-                            Boolean queryVerifyOrder = verifyOrder(AppHolder.merchantId, AppHolder.payResponse.merTradeNo);
+                            // Payment process success, query order verified in the background.
+                            Boolean queryVerifyOrder = queryVerified;
 
                             // Query verification failed
                             if(!queryVerifyOrder){
@@ -862,8 +879,17 @@ class PaymentManager{
                 if(callback != null)
                     callback.onInstallments(installmentResult);
 
-            }catch(JSONException e)  {
+            }catch(Exception e)  {
                 e.printStackTrace();
+
+                InstallmentInfo failedResult = new InstallmentInfo();
+                failedResult.statusCode = PaymentManager.Status.REQUEST_TIMEOUT_CODE;
+
+                if(uiListener != null)
+                    uiListener.onInstallments(failedResult);
+
+                if(callback != null)
+                    callback.onInstallments(failedResult);
             }
         }
     }
