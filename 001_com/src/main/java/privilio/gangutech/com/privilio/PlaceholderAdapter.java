@@ -8,6 +8,7 @@ import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * Shows a placeholder in slot 0 until the drop-down first opens, then puts the real first item
@@ -31,8 +32,7 @@ class PlaceholderAdapter extends ArrayAdapter<String> {
     }
 
     /**
-     * This constructor never sets items, so setFirstItem and buildView fail on null items when it
-     * is used.
+     * This constructor copies the array into items, which setFirstItem and buildView use.
      */
     public PlaceholderAdapter(Context context, int textViewResourceId,
                               String[] objects, String firstItem) {
@@ -40,6 +40,7 @@ class PlaceholderAdapter extends ArrayAdapter<String> {
         super(context, textViewResourceId, objects);
         this.context = context;
         this.itemArray = objects;
+        this.items = new ArrayList<>(Arrays.asList(objects));
         firstPass = true;
         setFirstItem(firstItem);
     }
