@@ -180,11 +180,11 @@ public class VerticalImageView extends ImageView {
                             } finally {
                                 // The thread quits itself after one message whatever the outcome,
                                 // so each setImage call handles exactly one image.
-                                stopLoaderThread();
+                                getLooper().quit();
                             }
                         } else {
                             load = false;
-                            stopLoaderThread();
+                            getLooper().quit();
                         }
                     }
                 };
