@@ -99,6 +99,7 @@ public class DownloadDispatcher implements DownloadListener3 {
 
         configuration.setNotified(true);
         DownloadStore.getInstance().updateConfiguration(configuration);
+        configuration.setNotified(false);
 
         // lastPercent is shared by all tasks and not synchronized, so parallel downloads at
         // different percents each post a message. One download posts at most one per whole-percent
@@ -107,8 +108,8 @@ public class DownloadDispatcher implements DownloadListener3 {
             lastPercent = percent;
             Message msg = handler.obtainMessage();
             msg.what = DownloadManager.MSG_PROGRESS;
-            // The notified flag is set to true before the store update and back to false when
-            // queued, so the main thread always sees false.
+            // The notified flag is set to true only for the store update above, so the main
+            // thread always sees false.
             configuration.setNotified(false);
             msg.obj = configuration;
             handler.sendMessage(msg);

@@ -89,6 +89,7 @@ public class DownloadDispatcher implements DownloadCallback {
 		// onConfigurationChanged and the queued message later reports as an update.
 		configuration.setNotified(true);
 		DownloadStore.getInstance().updateConfiguration(configuration);
+		configuration.setNotified(false);
 		
 		if(lastPercent != percent){
 		    lastPercent = percent;
