@@ -156,11 +156,13 @@ public class DownloadTask implements TaskListener, Runnable {
                 }
             }
 
-            // A non-2xx code is reported as an error, but the download below still runs.
+            // A non-2xx code is reported as an error and ends the run, so no download is started.
             if (200 > code || code > 299) {
                 String errString = "response status error code:" + code;
                 failed = true;
+                this.entity.setStatus(6);
                 listener.onError(config, new DownloadException(0, errString));
+                return;
             }
 
             // 单线程或多线程下载
@@ -317,20 +319,23 @@ public class DownloadTask implements TaskListener, Runnable {
             inputStream = connection.getInputStream();
             // Total size is the remaining Content-Length plus the bytes already present, for
             // example 1024 on disk plus 3072 remaining gives 4096.
-            long level = connection.getContentLength() + length;
+            // Without a Content-Length (for example a chunked response) the stream is read to its
+            // end and the total is taken from the bytes read.
+            boolean sizeKnown = connection.getContentLength() >= 0;
+            long level = sizeKnown ? connection.getContentLength() + length : -1;
             entity.setSize(level);
             listener.onSizeReceived(config, level);
             if (1 == this.entity.getStatus()) {
                 this.listener.onStateChanged(config, 1);
                 return;
             }
-            if (length <= level && 2 != this.entity.getStatus()) {
+            if ((!sizeKnown || length <= level) && 2 != this.entity.getStatus()) {
                 byte[] buffer = new byte[4096];
                 int output = -1;
                 long currentTimeMillis = System.currentTimeMillis();
                 // Stops at the expected total even if the stream has more data, and stops when the
                 // status becomes 2 or the stream ends.
-                while (2 != this.entity.getStatus() && length < level && ((output = inputStream.read(buffer, 0, 4096)) > 0)) {
+                while (2 != this.entity.getStatus() && (!sizeKnown || length < level) && ((output = inputStream.read(buffer, 0, 4096)) > 0)) {
                     out.write(buffer, 0, output);
                     length += output;
                     if (1 == this.entity.getStatus()) {
@@ -350,11 +355,16 @@ public class DownloadTask implements TaskListener, Runnable {
                     this.listener.onStateChanged(config, 1);
                     return;
                 }
-                if (2 == this.entity.getStatus() && length < level) {
+                if (2 == this.entity.getStatus() && (!sizeKnown || length < level)) {
                     pathFile.delete();
                     this.entity.setStatus(2);
                     this.listener.onStateChanged(config, 2);
                     return;
+                }
+                if (!sizeKnown) {
+                    level = length;
+                    entity.setSize(level);
+                    listener.onSizeReceived(config, level);
                 }
                 // A short or long byte count after the loop counts as a failure, and nothing is
                 // renamed.
@@ -458,6 +468,11 @@ public class DownloadTask implements TaskListener, Runnable {
                 long startPos = (count - 1) * partLength;
                 long endPos = entity.getSize() - 1;
                 new DownloadThread(this, localPath, startPos, endPos, count - 1).start();
+            } else {
+                raf.close();
+                failed = true;
+                this.entity.setStatus(6);
+                listener.onError(config, new DownloadException(11, "unknown content length"));
             }
         } catch (FileNotFoundException ex) {
             failed = false;
