@@ -104,8 +104,9 @@ public class DownloadThread extends Thread {
                         return;
                 }
                 // Reached when the stream ends (read returns 0 or less) or the loop condition sees
-                // status 2.
-                callback.onTaskStateChanged(threadIndex, 4);
+                // status 2; only a slice that was not stopped reports state 4.
+                if (2 != task.entity.getStatus())
+                    callback.onTaskStateChanged(threadIndex, 4);
             }
         } catch (FileNotFoundException e) {
             callback.onTaskError(threadIndex, new DownloadException(11, "failed to create file"));
