@@ -17,7 +17,8 @@ public class DownloadEntity implements Serializable {
     private String url;
     private String name;
     private String path;
-    private Uri uri;
+    private transient Uri uri;
+    private String uriString;
     private String userId;
     private int mangaId;
     private int sectionId;
@@ -63,11 +64,15 @@ public class DownloadEntity implements Serializable {
     }
 
     public Uri getUri() {
+        if (uri == null && uriString != null) {
+            uri = Uri.parse(uriString);
+        }
         return uri;
     }
 
     public void setUri(Uri uri) {
         this.uri = uri;
+        this.uriString = uri == null ? null : uri.toString();
     }
 
     public String getUserId() {
