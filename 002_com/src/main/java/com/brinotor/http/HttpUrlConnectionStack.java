@@ -96,6 +96,8 @@ public class HttpUrlConnectionStack implements HttpExecutor {
                 }
             }
             return response;
+        } catch (HttpException e) {
+            throw e;
         } catch (ConnectTimeoutException e) {
             throw new HttpException(9, e.getMessage());
         } catch (SocketTimeoutException e) {
@@ -192,9 +194,8 @@ public class HttpUrlConnectionStack implements HttpExecutor {
     private HttpURLConnection createConnection(URL url, HttpRequest request) throws HttpException {
         HttpURLConnection connection = openConnection(url);
         connection.setConnectTimeout(HttpRequest.timeoutMillis);
-        // A read timeout of 0 means reads wait with no limit; only the connect step uses
-        // timeoutMillis.
-        connection.setReadTimeout(0);
+        // Reads use the same timeout as the connect step.
+        connection.setReadTimeout(HttpRequest.timeoutMillis);
         connection.setDoInput(true);
         connection.setUseCaches(false);
         return connection;
