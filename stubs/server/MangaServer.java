@@ -138,6 +138,7 @@ public class MangaServer {
         String type = "application/json; charset=utf-8";
         byte[] bytes;
         int pause = 0;
+        boolean lengthUnknown = false;
         try {
             Req req = new Req(ex);
             Route route = find(req.path);
@@ -149,6 +150,7 @@ public class MangaServer {
                 type = raw.contentType;
                 bytes = raw.bytes;
                 pause = raw.pauseMillis;
+                lengthUnknown = raw.lengthUnknown;
             } else {
                 Map<String, Object> envelope = new LinkedHashMap<String, Object>();
                 if (result != null) envelope.put("response", result);
@@ -166,7 +168,7 @@ public class MangaServer {
         ex.getResponseHeaders().set("Content-Type", type);
         ex.getResponseHeaders().set("X-Yq-Date", gmt.format(new Date()));
         ex.getResponseHeaders().set("X-Yq-TimeZone", String.valueOf(timeZoneHours()));
-        ex.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+        ex.sendResponseHeaders(status, bytes.length == 0 ? -1 : lengthUnknown ? 0 : bytes.length);
         OutputStream out = ex.getResponseBody();
         for (int at = 0; at < bytes.length; at += 16384) {
             out.write(bytes, at, Math.min(16384, bytes.length - at));

@@ -16,16 +16,23 @@ public interface Route {
         public final byte[] bytes;
         /** Pause after each 16 KB sent (0: sent at once), so that a large file arrives over time, as over a network. */
         public final int pauseMillis;
+        /** Sent chunked, with no Content-Length, as a reply whose length is not known beforehand. */
+        public final boolean lengthUnknown;
 
         public Raw(int status, String contentType, byte[] bytes) {
             this(status, contentType, bytes, 0);
         }
 
         public Raw(int status, String contentType, byte[] bytes, int pauseMillis) {
+            this(status, contentType, bytes, pauseMillis, false);
+        }
+
+        public Raw(int status, String contentType, byte[] bytes, int pauseMillis, boolean lengthUnknown) {
             this.status = status;
             this.contentType = contentType;
             this.bytes = bytes;
             this.pauseMillis = pauseMillis;
+            this.lengthUnknown = lengthUnknown;
         }
     }
 }

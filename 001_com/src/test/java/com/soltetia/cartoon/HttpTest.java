@@ -21,6 +21,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Map;
 
 import server.MangaServer;
+import server.Req;
+import server.Route;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -110,6 +112,23 @@ public class HttpTest {
         assertEquals("unknown user", rgt.message);
         assertNull(rgt.result);
         assertNull(rgt.failure);
+    }
+
+    /** A server that sends part of its answer and then stalls: the request ends in onFailure rather than waiting on. */
+    @Test
+    public void aStalledAnswerEndsInOnFailure() throws Exception {
+        server.route("v1/user/createAnonyUser2", new Route() {
+            @Override
+            public Object handle(Req req) {
+                return new Route.Raw(200, "application/json; charset=utf-8", new byte[20000], 60000);
+            }
+        });
+        Rec<MHRAnonyUserBean> stalled = new Rec<MHRAnonyUserBean>() { };
+        ApiRequests.createAnonyUser2(stalled);
+        AppHost.settleUntil(() -> stalled.over, 20000);
+        assertTrue("request finished", stalled.over);
+        assertNotNull(stalled.failure);
+        assertNull(stalled.result);
     }
 
     @Test

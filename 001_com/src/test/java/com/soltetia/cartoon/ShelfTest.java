@@ -56,6 +56,9 @@ import java.util.List;
 import java.util.Map;
 
 import server.MangaServer;
+import server.Png;
+import server.Req;
+import server.Route;
 import server.ShelfRoutes;
 
 import static org.junit.Assert.assertEquals;
@@ -365,6 +368,22 @@ public class ShelfTest {
         }
         // the second waited for the first (the screen queues its selection from the last cell up)
         assertTrue(queue.toString(), queue.indexOf("100202:6:4/4") < queue.indexOf("100201:4:0/4"));
+    }
+
+    /** Page images sent with no Content-Length (chunked) are downloaded to their end and the chapter is done. */
+    @Test
+    public void pagesSentWithoutALengthAreDownloaded() throws Exception {
+        server.route("img/page/*", new Route() {
+            @Override
+            public Object handle(Req req) {
+                return new Route.Raw(200, "image/png", Png.placeholder(req.path, 720, 1024, 0), 0, true);
+            }
+        });
+        List<String> queue = downloadTwoChapters(1003);
+        for (int chapter : new int[]{100301, 100302}) {
+            assertTrue(queue.toString(), queue.contains(chapter + ":6:4/4"));   // done
+            assertTrue(new File(AppConfig.DOWNLOAD_PATH + "1003/" + chapter + "/.3.cynoren").length() > 0);
+        }
     }
 
     /** The download notice's tap, seen while chapters download, opens the shelf on its download page. */
