@@ -1,6 +1,7 @@
 package com.soltetia.cartoon;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 
 import com.cynoren.cynoren.R;
 import com.melsavex.pay.listener.IMHRPayJavascriptInterface;
+import com.paypal.android.sdk.payments.PayPalPayment;
 import com.soltetia.cartoon.activities.CostHistoryActivity;
 import com.soltetia.cartoon.activities.DetailActivity;
 import com.soltetia.cartoon.activities.HadPayActivity;
@@ -20,7 +22,9 @@ import com.soltetia.cartoon.activities.ReadActivity;
 import com.soltetia.cartoon.activities.RechargeActivity;
 import com.soltetia.cartoon.activities.SelfWalletActivity;
 import com.soltetia.cartoon.activities.VipOpenHistoryActivity;
+import com.soltetia.cartoon.bean.AmountBean;
 import com.soltetia.cartoon.bean.MHRUserBean;
+import com.soltetia.cartoon.bean.OwntradeBean;
 import com.soltetia.cartoon.bean.TokenResultBean;
 import com.soltetia.cartoon.common.dialog.PaymentPlugInstallDialog;
 import com.soltetia.cartoon.module.manga.MangaPurchaseFlow;
@@ -36,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -48,6 +53,7 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import privilio.gangutech.com.privilio.OnepaidCredictCardActivity;
 import server.MangaServer;
 import server.PayRoutes;
 
@@ -380,5 +386,50 @@ public class PayTest {
         Activity history = follow(vip);
         assertTrue(history instanceof VipOpenHistoryActivity);
         assertEquals(View.VISIBLE, history.findViewById(R.id.iv_no_data).getVisibility());
+    }
+
+    /** An order as the pay server answers it, which RechargeActivity hands on to the channel's helper. */
+    private OwntradeBean order(String channel, float amount, String unit) {
+        OwntradeBean order = new OwntradeBean();
+        order.setDisplayName(channel);
+        order.setTradeCode("T" + userId + "0001");
+        order.setSubject("60漫币");
+        order.setNotifyUri(server.baseUrl() + "notify");
+        AmountBean price = new AmountBean();
+        price.setValue(amount);
+        price.setUnit(unit);
+        order.setAmountBean(price);
+        return order;
+    }
+
+    @Test
+    public void payPalIsHandedThePriceAsShown() throws Exception {
+        RechargeActivity recharge = open(RechargeActivity.class, new Intent());
+        OwntradeBean order = order("PayPal", 0.99f, "USD");
+        order.setEnvironmentTxt("sandbox");
+        order.setClientId("client");
+        PayHelper.payPaypal(recharge, order);
+        Activity pay = follow(recharge);
+        PayPalPayment payment = shadowOf(pay).getNextStartedActivity().getParcelableExtra("com.paypal.android.sdk.payment");
+        assertEquals("0.99", payment.q().getString("amount"));
+    }
+
+    @Test
+    public void aCardPaymentWhoseInstallmentCheckGetsNoAnswerSaysSo() throws Exception {
+        RechargeActivity recharge = open(RechargeActivity.class, new Intent());
+        OwntradeBean order = order("信用卡", 30, "1");
+        order.setMerId("M0001");
+        order.setHashKey("key");
+        order.setEnvironment(2);
+        order.setPaywayType(3);
+        PayHelper.payGangu(recharge, order);
+        // the pay screen opens the card form at once, whose installment check reaches no pay host here
+        Activity card = follow(follow(recharge));
+        assertTrue(card instanceof OnepaidCredictCardActivity);
+        AppHost.settleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 10000);
+        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull("the card form says it got no answer", alert);
+        assertTrue(alert.isShowing());
+        assertEquals(card.getString(R.string.dlg_msg_error_connection), shadowOf(alert).getMessage().toString());
     }
 }
