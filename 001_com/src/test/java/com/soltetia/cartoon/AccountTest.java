@@ -163,6 +163,19 @@ public class AccountTest {
         assertTrue(texts.contains("Female"));
     }
 
+    @Test
+    public void anOccupationSavedKeepsTheStoredNickname() throws Exception {
+        AppHost.signIn(server, "小读者");
+        Activity personal = profile();
+        AppHost.clickRow((ListView) personal.findViewById(R.id.lv_personal), "Occupation");
+        Activity modify = AppHost.follow(personal);
+        ((EditText) modify.findViewById(R.id.et_nickname)).setText("画师");
+        modify.findViewById(R.id.tv_right).performClick();
+        AppHost.settle(1500);
+        assertTrue(modify.isFinishing());
+        assertEquals("小读者", UserSession.getUser().getNickName());
+    }
+
     /** The read-history switch shown on the privacy screen: true when on. */
     private static boolean readHistorySwitchOn(Activity privacy) {
         ListView list = privacy.findViewById(R.id.lv_bind_aaount);

@@ -354,6 +354,26 @@ public class ShelfTest {
         return queue;
     }
 
+    /** The download screen opened while the server is away shows the chapters once it is back and the screen resumes. */
+    @Test
+    public void theDownloadScreenShowsItsChaptersWhenBackOnline() throws Exception {
+        onWifi();
+        int port = server.port();
+        server.stop();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), DownloadActivity.class)
+                .putExtra("mangaId", 1002).putExtra("mangaTitle", "青竹剑客");
+        ActivityController<DownloadActivity> screen = Robolectric.buildActivity(DownloadActivity.class, open).setup();
+        AppHost.settle(1500);
+
+        server = new MangaServer(port).start();
+        screen.pause().resume();
+        AppHost.settle(1500);
+        AppHost.drawFrame(screen.get());
+        GridView cells = (GridView) find(screen.get().findViewById(R.id.slv_download), GridView.class);
+        assertNotNull("the chapter tabs are built", cells);
+        assertTrue(cells.getAdapter().getCount() > 0);
+    }
+
     @Test
     public void twoChaptersDownloadedWithProgress() throws Exception {
         List<String> queue = downloadTwoChapters();

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -109,6 +110,22 @@ public class StartRulesTest {
                 Fragment f = home.getSupportFragmentManager().findFragmentByTag(TAB_FRAGMENTS[j].getSimpleName());
                 assertEquals(TAB_FRAGMENTS[j].getSimpleName(), i == j, f != null && f.isVisible());
             }
+        }
+    }
+
+    @Test
+    public void homeRecreatedOnTheMeTabShowsOneTab() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).putExtra("str_fromType", 1);
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class, intent).setup();
+        AppHost.settle(1000);
+        controller.get().findViewById(R.id.tv_tab_self).performClick();
+        AppHost.settle(300);
+        // turned: the screen is made again with the fragments it kept
+        HomeActivity home = controller.recreate().get();
+        AppHost.settle(1000);
+        for (int j = 0; j < TAB_FRAGMENTS.length; j++) {
+            Fragment f = home.getSupportFragmentManager().findFragmentByTag(TAB_FRAGMENTS[j].getSimpleName());
+            assertEquals(TAB_FRAGMENTS[j].getSimpleName(), j == home.getCurrentTab(), f != null && f.isVisible());
         }
     }
 
