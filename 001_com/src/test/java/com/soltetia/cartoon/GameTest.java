@@ -271,6 +271,32 @@ public class GameTest {
     }
 
     @Test
+    public void aDownloadPausedAndResumedOnAGiftsPageIsNoLongerSavedAsPaused() throws Exception {
+        GamePacketDetailActivity gift = open(GamePacketDetailActivity.class, new Intent().putExtra("giftId", "g2_1"));
+        gift.findViewById(R.id.btn_game_erection).performClick();
+        confirmMobileDownload();
+        String gameId = ((com.soltetia.cartoon.entity.GameDownloadEntity) gift.findViewById(R.id.btn_game_erection).getTag()).getGameId();
+        assertFalse(GameDownloadHelper.queryDownloadById(gameId).getIsDownloadStop());
+        // pause, then resume
+        gift.findViewById(R.id.rl_game_download).performClick();
+        AppHost.settle(300);
+        assertTrue(GameDownloadHelper.queryDownloadById(gameId).getIsDownloadStop());
+        gift.findViewById(R.id.rl_game_download).performClick();
+        confirmMobileDownload();
+        assertEquals("4", GameDownloadHelper.queryDownloadById(gameId).getApkIsInstalled());
+        assertFalse("the resumed download is saved as running", GameDownloadHelper.queryDownloadById(gameId).getIsDownloadStop());
+    }
+
+    /** On a mobile network the app asks before a download starts: the user confirms. */
+    private static void confirmMobileDownload() throws Exception {
+        AppHost.settle(300);
+        if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) {
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_right_btn).performClick();
+        }
+        AppHost.settle(300);
+    }
+
+    @Test
     public void theGameWebPageReachesTheAppThroughItsInterface() throws Exception {
         String url = server.baseUrl() + "web/game.html";
         GameWebActivity web = open(GameWebActivity.class, new Intent().putExtra("h5GameUrl", url));
