@@ -198,6 +198,39 @@ public class AdsTest {
         assertEquals("<p>猫咪咖啡馆 新章上线</p>", ad.getDescriptor().getText());
     }
 
+    @Test
+    public void aCircleBannerLinkingToAnAppNotInstalledIsTappedWithoutACrash() throws Exception {
+        // the circles' head (type 1) starts with a banner whose link is another app's scheme, which this device lacks
+        Map<String, Object> link = new LinkedHashMap<>();
+        link.put("type", 4);
+        link.put("id", "scheme-1");
+        link.put("title", "猫咪咖啡馆");
+        link.put("imgUrl", server.baseUrl() + "img/banner/1001.png");
+        link.put("url", "catcafe://open");
+        server.store().table("bannerAds").put(1, Collections.singletonList(link));
+        // as on a device, a link that no installed app takes is refused
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        AppHost.settle(1000);
+        home.findViewById(R.id.tv_tab_circle).performClick();
+        AppHost.settleUntil(() -> {
+            HomeAdsView head = find(home.getWindow().getDecorView(), HomeAdsView.class);
+            return head != null && head.getAdsAdapter().getBannerAt(0) != null && head.getAdsAdapter().getBannerAt(0).getType() == 4;
+        }, 10000);
+        HomeAdsView banner = find(home.getWindow().getDecorView(), HomeAdsView.class);
+        banner.stopAutoScroll();
+        ViewPager pages = find(banner, ViewPager.class);
+        pages.setCurrentItem(0, false);
+        AppHost.settle(300);
+        // every page the banner holds is tapped, the scheme link's among them
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            pages.getChildAt(i).findViewById(R.id.iv_ads_item).performClick();
+        }
+        AppHost.settle(300);
+        assertTrue(home.findViewById(R.id.tv_tab_circle).isShown());
+    }
+
     private static <T extends View> T find(View view, Class<T> cls) {
         if (cls.isInstance(view) && view.isShown()) {
             return cls.cast(view);

@@ -44,6 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -315,6 +316,23 @@ public class WebTest {
         offer.findViewById(R.id.tv_left_btn).performClick();
         assertEquals(settings.getString(R.string.str_upgrade_force), AppHost.lastToast());
         assertTrue(offer.isShowing());
+    }
+
+    @Test
+    public void aForcedUpdateWhoseDownloadFailsSaysSoAndDoesNotHang() throws Exception {
+        server.store().config().put("latestVersion", "99.0.0");
+        server.store().config().put("upgradeType", 1);
+        SettingActivity settings = open(SettingActivity.class, new Intent());
+        checkForUpdates(settings);
+        DownloadDialog offer = (DownloadDialog) shown(DownloadDialog.class);
+        assertNotNull(offer);
+        // the network goes away before the apk is fetched
+        server.stop();
+        ShadowToast.reset();
+        offer.findViewById(R.id.tv_right_btn).performClick();
+        AppHost.settleUntil(() -> !offer.isShowing(), 10000);
+        assertFalse("the failed download lets the dialog go", offer.isShowing());
+        assertNotNull("the failure is told", AppHost.lastToast());
     }
 
     @Test
