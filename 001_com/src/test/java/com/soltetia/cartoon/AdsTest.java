@@ -30,6 +30,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -165,6 +166,35 @@ public class AdsTest {
         assertNotNull("the ad opens its target", next);
         assertEquals(DetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1003, next.getIntExtra("mangaId", -1));
+    }
+
+    @Test
+    public void anAdServerPlaceAfterAnOwnAdThatFailsIsStillAskedForInTheRanking() throws Exception {
+        // the ranking's ad: the app server's own ad 8, an item it no longer has, then a place of its ad server
+        Map<String, Object> own = new LinkedHashMap<>();
+        own.put("adId", 8);
+        own.put("vendor", 1);
+        own.put("vendorPid", "rank-1");
+        own.put("vendorName", "own");
+        Map<String, Object> place = new LinkedHashMap<>();
+        place.put("isIntergrated", 1);
+        place.put("vendor", 1);
+        place.put("vendorPid", "rank-top");
+        place.put("vendorName", "api");
+        Map<String, Object> topAd = new LinkedHashMap<>();
+        topAd.put("adIndexPosition", Collections.singletonList(2));
+        topAd.put("ads", Collections.singletonList(Collections.singletonMap("ads", Arrays.asList(own, place))));
+        server.store().table("adsStrategy").put("rank", topAd);
+        Map<String, Object> material = new LinkedHashMap<>();
+        material.put("Html", "<p>猫咪咖啡馆 新章上线</p>");
+        material.put("title", "猫咪咖啡馆 新章上线");
+        server.store().table("platformAds").put("rank-top", material);
+
+        RankingActivity ranking = Robolectric.buildActivity(RankingActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), RankingActivity.class)).setup().get();
+        AppHost.settle(3000);
+        // the own ad fails, so the ad server is asked for its place, which fills the row
+        assertTrue(AppHost.visibleTexts(ranking).contains("猫咪咖啡馆 新章上线"));
     }
 
     @Test
