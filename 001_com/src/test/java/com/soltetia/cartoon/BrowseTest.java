@@ -2,6 +2,7 @@ package com.soltetia.cartoon;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -21,6 +22,9 @@ import com.soltetia.cartoon.activities.SearchResultActivity;
 import com.soltetia.cartoon.bean.CategoryBean;
 import com.soltetia.cartoon.common.utils.Navigator;
 import com.soltetia.cartoon.common.view.ScrollTabView;
+import com.soltetia.cartoon.config.AppConfig;
+import com.soltetia.cartoon.fragments.HRecommendFrg;
+import com.soltetia.cartoon.fragments.HUpdateFrg;
 import com.soltetia.cartoon.module.http.ApiRequests;
 import com.soltetia.cartoon.module.save.SearchHistory;
 
@@ -33,10 +37,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.stream.Collectors;
 
+import server.ApiError;
 import server.MangaServer;
 
 import static org.junit.Assert.assertEquals;
@@ -149,6 +158,43 @@ public class BrowseTest {
         Activity detail = tap(released, "雾都侦探");
         assertEquals(DetailActivity.class, detail.getClass());
         assertTrue(AppHost.visibleTexts(detail).contains("雾都侦探"));
+    }
+
+    /** The home screen's {@code tab} page (a home tab's fragment), once its first load has been answered. */
+    private static View homePage(Class<? extends Fragment> tab) throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        AppHost.settle(3000);
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (tab.isInstance(f)) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError(tab.getSimpleName() + " not shown");
+    }
+
+    @Test
+    public void homeFeedThatFailsToLoadOffersARetry() throws Exception {
+        server.route("v1/adult/public/getHome", req -> {
+            throw ApiError.status(500, "server down");
+        });
+        View page = homePage(HRecommendFrg.class);
+        assertFalse("spinner gone", page.findViewById(R.id.ll_progress).isShown());
+        assertTrue("retry shown", page.findViewById(R.id.iv_error_refresh).isShown());
+    }
+
+    @Test
+    public void updatesTabWithNoUpdatesOffersARetry() throws Exception {
+        // no first page kept from an earlier start
+        new File(AppConfig.CACHED_TOKEN, "home_update_mangas").delete();
+        server.route("v1/adult/manga/getUpdate", req -> {
+            Map<String, Object> reply = new LinkedHashMap<>();
+            reply.put("limit", 10);
+            reply.put("mangas", new ArrayList<>());
+            return reply;
+        });
+        View page = homePage(HUpdateFrg.class);
+        assertFalse("spinner gone", page.findViewById(R.id.ll_progress).isShown());
+        assertTrue("retry shown", page.findViewById(R.id.iv_error_refresh).isShown());
     }
 
     @Test
