@@ -4,6 +4,7 @@ import android.util.SparseIntArray;
 
 import com.soltetia.cartoon.base.ManhuarenApplication;
 import com.soltetia.cartoon.bean.CollectInfoBean;
+import com.soltetia.cartoon.bean.GetCollectBean;
 import com.soltetia.cartoon.bean.MHRAnonyUserBean;
 import com.soltetia.cartoon.bean.SaveCollectBean;
 import com.soltetia.cartoon.bean.SaveReadhistoryBean;
@@ -143,6 +144,21 @@ public class StorageTest {
         assertEquals(java.util.Arrays.asList(1, 2), ids(CollectFacade.getCollectInfos(USER)));
         // another user's favourites are apart
         assertTrue(CollectFacade.getCollectInfos(USER + 1).isEmpty());
+    }
+
+    @Test
+    public void aFavouriteChangedHereOutlivesAnOlderCopyFromTheServer() {
+        final int USER = StorageTest.USER + 4;
+        CollectFacade.saveCollectInfo(USER, favourite(9, "潮汐新章", "2026-12-01 10:00:00"));
+        // the shelf's sync brings the server's older copy of the same favourite
+        CollectInfoBean older = favourite(9, "潮汐", "2026-01-01 10:00:00");
+        older.setLastUpdateTimestamp("500");
+        GetCollectBean fromServer = new GetCollectBean();
+        fromServer.setChangedCollectInfo(new ArrayList<>(Collections.singletonList(older)));
+        CollectFacade.saveCollect(fromServer, USER);
+        // the newer local row stays, still queued for upload
+        assertEquals("潮汐新章", CollectFacade.getCollectInfos(USER).get(0).getMangaName());
+        assertEquals(1, CollectFacade.getCollectsByType(USER, 20).size());
     }
 
     @Test
