@@ -203,9 +203,9 @@ public class MangaServer {
     /**
      * img/KIND/NAME.png: a placeholder PNG; size by kind (cover 300x400, banner 750x360, page
      * 720x1024, others 200x200) unless ?w=&h= are given; the colour from the path, the band's place
-     * from NAME's last number.
+     * from NAME's last number. A page answers after the config's "pagePauseMillis" (none unless set).
      */
-    private static Object image(Req req) throws ApiError {
+    private Object image(Req req) throws ApiError {
         String[] parts = req.path.split("/");
         if (parts.length < 3 || !req.path.endsWith(".png")) throw ApiError.status(404, "no such image: " + req.path);
         String kind = parts[1];
@@ -216,6 +216,14 @@ public class MangaServer {
         String name = parts[parts.length - 1];
         String digits = name.replaceAll("^.*?(\\d+)\\D*$", "$1");
         int index = digits.matches("\\d+") ? Integer.parseInt(digits.length() > 6 ? digits.substring(digits.length() - 6) : digits) : 0;
+        Object pause = store.config().get("pagePauseMillis");
+        if ("page".equals(kind) && pause instanceof Number) {
+            try {
+                Thread.sleep(((Number) pause).longValue());
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
         return new Route.Raw(200, "image/png", Png.placeholder(req.path, w, h, index));
     }
 }

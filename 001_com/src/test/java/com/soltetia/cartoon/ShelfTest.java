@@ -376,6 +376,7 @@ public class ShelfTest {
 
     @Test
     public void twoChaptersDownloadedWithProgress() throws Exception {
+        server.store().config().put("pagePauseMillis", 300);   // the queue is seen before a page lands, on a busy machine too
         List<String> queue = downloadTwoChapters();
         for (int chapter : new int[]{100201, 100202}) {
             assertTrue(queue.toString(), queue.contains(chapter + ":4:0/4"));   // under way, pages counted
