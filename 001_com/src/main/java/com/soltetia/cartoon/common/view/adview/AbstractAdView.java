@@ -195,14 +195,7 @@ public abstract class AbstractAdView extends BaseCustomRlView {
         if (adList == null) {
             return adPlaces;
         }
-        int start = 0;
-        for (int i = 0; i < adList.size(); i++) {
-            if (adList.get(i) == getDescriptor().getAds()) {
-                start = i;
-                break;
-            }
-        }
-        for (AdEntity.Ad.Ads ads : adList.subList(start, adList.size())) {
+        for (AdEntity.Ad.Ads ads : adList.subList(Math.max(adList.indexOf(getDescriptor().getAds()), 0), adList.size())) {
             if (ads.getIsIntergrated() != 1) {
                 break;
             }
