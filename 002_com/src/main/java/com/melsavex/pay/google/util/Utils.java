@@ -267,7 +267,7 @@ public class Utils {
   public static String addHttpPrefix(String url) {
     if (url == null) {
       url = "";
-    } else if (!url.startsWith(HTTP_PREFIX)) {
+    } else if (!url.startsWith(HTTP_PREFIX) && !url.startsWith("https://")) {
       url = HTTP_PREFIX + url;
     }
     return url;
