@@ -132,7 +132,7 @@ public class BindAccountActivity extends BaseActivity {
 	 */
 	private void resetBindState(int accountType) {
 		if (adapter != null) {
-			List<ThirdAccountEntity> list = adapter.getItems2();
+			List<ThirdAccountEntity> list = adapter.getItems();
 			for (ThirdAccountEntity entity : list) {
 				if (entity.getAccountType() == accountType) {
 					entity.setIsBind(0);
@@ -163,7 +163,7 @@ public class BindAccountActivity extends BaseActivity {
 				dismissLoadingDialog();
 				// A null body or empty list leaves every row at its local default of 0.
 				if (null != data && !StringUtils.isEmptyList(data.getBindingAccounts()) && adapter != null) {
-					for (ThirdAccountEntity entity : adapter.getItems2()) {
+					for (ThirdAccountEntity entity : adapter.getItems()) {
 						// Nested match is 4 rows times the returned list; a bindType not among the
 						// four codes is skipped.
 						for (GetBindingAccountBean.HadBind hadbindCurrent : data.getBindingAccounts()) {

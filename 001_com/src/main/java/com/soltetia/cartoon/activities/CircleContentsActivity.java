@@ -345,8 +345,8 @@ public class CircleContentsActivity extends BaseActivity {
                 public void onFootClick() {
                     // This only runs when the list has items, so the size check below is never
                     // true and the else branch does the load.
-                    if (topicAdapter != null && !StringUtils.isEmptyList(topicAdapter.getItems2())) {
-                        if (topicAdapter.getItems2().size() <= 0) {
+                    if (topicAdapter != null && !StringUtils.isEmptyList(topicAdapter.getItems())) {
+                        if (topicAdapter.getItems().size() <= 0) {
                             loadAds(clubId, "", "", 1);
                         } else {
                             String lastActivityTime = StringUtils.safeToStringOrEmpty(topicAdapter.getItem(topicAdapter.getCount() - 1).getActivateTime());
@@ -868,7 +868,7 @@ public class CircleContentsActivity extends BaseActivity {
                         }
                         // An empty first page clears the list only when it holds at most one row,
                         // so a refresh that returns nothing keeps a longer list.
-                        if (StringUtils.isBlank(lastTime) && topicAdapter.getItems2().size() <= 1) {
+                        if (StringUtils.isBlank(lastTime) && topicAdapter.getItems().size() <= 1) {
                             topicAdapter.clearItems();
                         }
                     } else {
@@ -888,7 +888,7 @@ public class CircleContentsActivity extends BaseActivity {
                         }
                         // Ads are re-inserted into the adapter's own list after every page; the
                         // count of existing ad rows prevents duplicates.
-                        insertAds(adEntity, (ArrayList<TopicEntity>) topicAdapter.getItems2());
+                        insertAds(adEntity, (ArrayList<TopicEntity>) topicAdapter.getItems());
                         topicAdapter.notifyDataSetChanged();
                         // The footer returns to its load-more state after any non-empty page, so
                         // the next bottom reach can load the following page.
@@ -1163,12 +1163,12 @@ public class CircleContentsActivity extends BaseActivity {
         String firstPageLastTime = "";
         // With a single item, its id is added here and again by the loop below, so it appears
         // twice in the list.
-        if (topicAdapter.getItems2().size() == 1) {
+        if (topicAdapter.getItems().size() == 1) {
             postIdsList.add("\"" + topicAdapter.getItem(0).getId() + "\"");
         }
         // The walk stops at the first item whose time differs from the last item's, so only the
         // tail run of equal times is collected.
-        for (int i = topicAdapter.getItems2().size() - 1; i >= 0; i--) {
+        for (int i = topicAdapter.getItems().size() - 1; i >= 0; i--) {
             if (StringUtils.isBlank(firstPageLastTime)) {
                 firstPageLastTime = topicAdapter.getItem(i).getActivateTime();
                 postIdsList.add("\"" + topicAdapter.getItem(i).getId() + "\"");

@@ -120,7 +120,7 @@ public class ColumnActivity extends BaseActivity {
                 int start = 0;
                 // Ads share the adapter list with viewType 1. Counting only viewType 0 keeps the
                 // offset right; with 9 mangas and 2 ads loaded, the next start is 9, not 11.
-                for (Manga manga : getSectionAdapter().getItems2()) {
+                for (Manga manga : getSectionAdapter().getItems()) {
                     if (manga.get_viewType() == 0) {
                         start++;
                     }
@@ -136,7 +136,7 @@ public class ColumnActivity extends BaseActivity {
                 // request callbacks set after a failure.
                 if (footView.isLoadMore()) {
                     int size = 0;
-                    for (Manga obj : getSectionAdapter().getItems2()) {
+                    for (Manga obj : getSectionAdapter().getItems()) {
                         if (obj.get_viewType() == 0) {
                             size++;
                         }
@@ -248,7 +248,7 @@ public class ColumnActivity extends BaseActivity {
                 // An empty page leaves the footer in error, which blocks all further requests from
                 // the bottom listener.
                 if (!StringUtils.isEmptyList(data.getMangas())) {
-                    removeDuplicateMangas(getSectionAdapter().getItems2(), data.getMangas());
+                    removeDuplicateMangas(getSectionAdapter().getItems(), data.getMangas());
                     getSectionAdapter().addItems(data.getMangas());
                     if (footView != null) {
                         // Any page that contains items puts the footer in the "end" state.
@@ -316,7 +316,7 @@ public class ColumnActivity extends BaseActivity {
                 // Same flow as the regular section, except no ads are inserted and no header image
                 // is set.
                 if (!StringUtils.isEmptyList(data.getMangas())) {
-                    removeDuplicateMangas(getSectionAdapter().getItems2(), data.getMangas());
+                    removeDuplicateMangas(getSectionAdapter().getItems(), data.getMangas());
                     getSectionAdapter().addItems(data.getMangas());
                     if (footView != null) {
                         footView.showTheEnd();

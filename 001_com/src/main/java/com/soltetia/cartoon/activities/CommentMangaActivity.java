@@ -281,9 +281,9 @@ public class CommentMangaActivity extends BaseActivity {
             footView.setFootClickCallback(new FootView.FootClickListener() {
                 @Override
                 public void onFootClick() {
-                    if (commentAdapter == null || StringUtils.isEmptyList(commentAdapter.getItems2())) {
+                    if (commentAdapter == null || StringUtils.isEmptyList(commentAdapter.getItems())) {
                         return;
-                    } else if (commentAdapter.getItems2().size() <= 0) {
+                    } else if (commentAdapter.getItems().size() <= 0) {
                         loadComments(sectionId, 0, 20,false);
                     } else {
                         int commentId = 0;

@@ -293,8 +293,8 @@ public class CommentTopicActivity extends BaseActivity {
                 public void onFootClick() {
                     // The size check inside is unreachable because the outer test already requires
                     // a non-empty list.
-                    if (commentAdapter != null && !StringUtils.isEmptyList(commentAdapter.getItems2())) {
-                        if (commentAdapter.getItems2().size() <= 0) {
+                    if (commentAdapter != null && !StringUtils.isEmptyList(commentAdapter.getItems())) {
+                        if (commentAdapter.getItems().size() <= 0) {
                             loadAdConfig("", "", false);
                         } else {
                             String lastTime = StringUtils.safeToStringOrEmpty(
@@ -631,7 +631,7 @@ public class CommentTopicActivity extends BaseActivity {
                                 }
                                 // Ads are inserted into the adapter's own list before notify, so
                                 // they show in the same redraw.
-                                insertAds(clubAdEntity, (ArrayList) commentAdapter.getItems2());
+                                insertAds(clubAdEntity, (ArrayList) commentAdapter.getItems());
 
                                 commentAdapter.notifyDataSetChanged();
 
@@ -806,14 +806,14 @@ public class CommentTopicActivity extends BaseActivity {
         List<String> idList = new ArrayList<String>();
         // With exactly one item the loop below does not run (it needs i > 0), so that item's id is
         // added here. With zero items the result is [].
-        if (commentAdapter.getItems2().size() == 1) {
+        if (commentAdapter.getItems().size() == 1) {
             idList.add("\"" + commentAdapter.getItem(0).getId() + "\"");
         }
 
         // This walks backwards from the last item and collects the ids of the trailing run of
         // comments that share the last post time. The loop stops at index 1, so item 0 is only
         // added by the single-item case above.
-        for (int i = (commentAdapter.getItems2().size() - 1); i > 0; i--) {
+        for (int i = (commentAdapter.getItems().size() - 1); i > 0; i--) {
             if (StringUtils.isBlank(timeLastCursor)) {
                 timeLastCursor = commentAdapter.getItem(i).getPostTime();
                 idList.add("\"" + commentAdapter.getItem(i).getId() + "\"");

@@ -175,7 +175,7 @@ public class ContentShareActivity extends BaseActivity {
      */
     private void resetShareItem(int flag) {
         if (shareAdapter != null) {
-            for (ShardEntity entity : shareAdapter.getItems2()) {
+            for (ShardEntity entity : shareAdapter.getItems()) {
                 if (flag == entity.getTag()) {
                     entity.setIsClick(false);
                     break;

@@ -1900,10 +1900,10 @@ public class DetailActivityOld extends BaseActivity {
     }
 
     public void updateCommentEmpty() {
-        if (StringUtils.isEmptyList(commentAdapter.getItems2())) {
+        if (StringUtils.isEmptyList(commentAdapter.getItems())) {
             emptyText.setVisibility(View.VISIBLE);
         } else {
-            if (commentAdapter.getItems2().size() < 10) {
+            if (commentAdapter.getItems().size() < 10) {
                 setFootVisible(false);
             } else {
                 setFootVisible(true);
@@ -2114,7 +2114,7 @@ public class DetailActivityOld extends BaseActivity {
                     if (commentAdapter == null)
                         return;
 
-                    if (commentAdapter.getItems2().size() > 9) {
+                    if (commentAdapter.getItems().size() > 9) {
                         Intent intent = new Intent(DetailActivityOld.this, CommentMangaActivity.class);
                         intent.putExtra("mangaId", DetailActivityOld.this.mangaId);
                         startActivity(intent);
@@ -2174,7 +2174,7 @@ public class DetailActivityOld extends BaseActivity {
                     if (commentAdapter == null)
                         return;
 
-                    if (commentAdapter.getItems2().size() > 9) {
+                    if (commentAdapter.getItems().size() > 9) {
                         Intent intent = new Intent(DetailActivityOld.this, CommentMangaActivity.class);
                         intent.putExtra("mangaId", DetailActivityOld.this.mangaId);
                         startActivity(intent);

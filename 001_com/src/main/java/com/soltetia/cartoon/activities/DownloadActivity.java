@@ -260,7 +260,7 @@ public class DownloadActivity extends BaseActivity {
                 // The list is reversed in place and the enabled flag flipped together;
                 // applySortOrder relies on that flag to restore the order after a reload, so the
                 // two must change as a pair.
-                Collections.reverse(sa.getItems2());
+                Collections.reverse(sa.getItems());
                 sa.setEnabled(!sa.isEnabled());
                 sa.notifyDataSetChanged();
                 String text = StringUtils.safeToStringOrEmpty(itemHolder.getSortView()
@@ -353,7 +353,7 @@ public class DownloadActivity extends BaseActivity {
                         if (sectionsEntity != null && adapters != null) {
                             SectionAdapter adapter = adapters.get(1);
                             if (adapter != null) {
-                                ArrayList<MangaSectionEntity> sections = (ArrayList<MangaSectionEntity>) adapter.getItems2();
+                                ArrayList<MangaSectionEntity> sections = (ArrayList<MangaSectionEntity>) adapter.getItems();
                                 copySelectedState(sections, sectionsEntity.getMangaWords());
                                 adapter.clearItems();
                                 adapter.addItems(sectionsEntity.getMangaWords());
@@ -361,7 +361,7 @@ public class DownloadActivity extends BaseActivity {
                             }
                             adapter = adapters.get(0);
                             if (adapter != null) {
-                                ArrayList<MangaSectionEntity> sections = (ArrayList<MangaSectionEntity>) adapter.getItems2();
+                                ArrayList<MangaSectionEntity> sections = (ArrayList<MangaSectionEntity>) adapter.getItems();
                                 copySelectedState(sections, sectionsEntity.getMangaRolls());
                                 adapter.clearItems();
                                 adapter.addItems(sectionsEntity.getMangaRolls());
@@ -369,7 +369,7 @@ public class DownloadActivity extends BaseActivity {
                             }
                             adapter = adapters.get(2);
                             if (adapter != null) {
-                                ArrayList<MangaSectionEntity> sections = (ArrayList<MangaSectionEntity>) adapter.getItems2();
+                                ArrayList<MangaSectionEntity> sections = (ArrayList<MangaSectionEntity>) adapter.getItems();
                                 copySelectedState(sections, sectionsEntity.getMangaEpisode());
                                 adapter.clearItems();
                                 adapter.addItems(sectionsEntity
@@ -418,7 +418,7 @@ public class DownloadActivity extends BaseActivity {
     private void applySortOrder(SectionAdapter adapter) {
         boolean enable = adapter.isEnabled();
         if (enable) {
-            Collections.reverse(adapter.getItems2());
+            Collections.reverse(adapter.getItems());
             adapter.notifyDataSetChanged();
         }
     }
@@ -794,7 +794,7 @@ public class DownloadActivity extends BaseActivity {
 
     private int countSelectedInTab(int selectedCount, int sectionType) {
         if (adapters.get(sectionType) != null) {
-            for (MangaSectionEntity section : adapters.get(sectionType).getItems2()) {
+            for (MangaSectionEntity section : adapters.get(sectionType).getItems()) {
                 if (section.getOfflineState() == 7) {
                     if (section.isSelect()) {
                         selectedCount++;
@@ -978,7 +978,7 @@ public class DownloadActivity extends BaseActivity {
                     for (Map.Entry<Integer, SectionAdapter> entry : adapters.entrySet()) {
                         SectionAdapter adapter = entry.getValue();
                         if (adapter != null) {
-                            for (int i = 0; i < adapter.getItems2().size(); i++) {
+                            for (int i = 0; i < adapter.getItems().size(); i++) {
                                 MangaSectionEntity section = adapter.getItem(i);
                                 if (sectionId == section.getSectionId()) {
                                     section.setCount(total);

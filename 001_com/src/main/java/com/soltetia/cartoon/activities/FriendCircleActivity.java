@@ -131,7 +131,7 @@ public class FriendCircleActivity extends BaseActivity {
                 if (adapter == null) {
                     return;
                 }
-                if (adapter.getItems2().size() <= 0) {
+                if (adapter.getItems().size() <= 0) {
                     loadFriendCircle("", "", false);
                 } else {
                     loadMore();
@@ -160,7 +160,7 @@ public class FriendCircleActivity extends BaseActivity {
         String actionTime = "";
         List<String> ids = new ArrayList<>();
         FriendCircleEntity entity;
-        for (int i = adapter.getItems2().size() - 1; i >= 0; i--) {
+        for (int i = adapter.getItems().size() - 1; i >= 0; i--) {
             entity = adapter.getItem(i);
             if (StringUtils.isBlank(actionTime)) {
                 actionTime = getEntityTime(entity);
@@ -185,7 +185,7 @@ public class FriendCircleActivity extends BaseActivity {
         if(adapter == null){
             return;
         }
-        for(FriendCircleEntity entity:adapter.getItems2()){
+        for(FriendCircleEntity entity:adapter.getItems()){
             if(entity.getType() == 1 && entity.getSaveMangaAction() != null
                     && entity.getSaveMangaAction().getMangaInfo() != null){
                 entity.getSaveMangaAction().getMangaInfo().setIsRead(-1);

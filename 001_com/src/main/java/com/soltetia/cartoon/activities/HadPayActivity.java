@@ -237,7 +237,7 @@ public class HadPayActivity extends BaseActivity {
     private void loadMore() {
         // The next page starts at the number of items already loaded. For example, with 20 items
         // loaded this requests start 20 and length 10.
-        int start = adapter.getItems2().size();
+        int start = adapter.getItems().size();
         loadData(start, 10);
     }
 

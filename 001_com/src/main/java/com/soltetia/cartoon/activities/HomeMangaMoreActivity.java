@@ -130,7 +130,7 @@ public class HomeMangaMoreActivity extends BaseActivity {
                 if (adapter != null) {
                     // If the list is still empty, a footer tap restarts from the first page and
                     // resets the title. Otherwise it fetches the next page.
-                    if (adapter.getItems2().size() <= 0) {
+                    if (adapter.getItems().size() <= 0) {
                         if (mangaType == TYPE_ORIGINAL) {
                             titleView.setText(getString(R.string.str_get_original_title));
                             loadOriginalManga(0, 9);
@@ -160,8 +160,8 @@ public class HomeMangaMoreActivity extends BaseActivity {
         super.onResume();
         // On return to this screen, the listed items are saved to read history again and the list
         // is redrawn so row state can be refreshed. Nothing happens while the list is empty.
-        if (null != adapter && !StringUtils.isEmptyList(adapter.getItems2())) {
-            ReadhistoryManager.saveHomeMangaMore((ArrayList<HomeMangaMoreResultEntity>) adapter.getItems2());
+        if (null != adapter && !StringUtils.isEmptyList(adapter.getItems())) {
+            ReadhistoryManager.saveHomeMangaMore((ArrayList<HomeMangaMoreResultEntity>) adapter.getItems());
             adapter.notifyDataSetChanged();
         }
     }
@@ -172,9 +172,9 @@ public class HomeMangaMoreActivity extends BaseActivity {
      * 11 items, and the next request uses start 9.
      */
     private void loadMore() {
-        int size = adapter.getItems2().size();
+        int size = adapter.getItems().size();
         int loadedNum = 0;
-        for (HomeMangaMoreResultEntity entity : adapter.getItems2()) {
+        for (HomeMangaMoreResultEntity entity : adapter.getItems()) {
             if (entity.getViewType() == 0) {
                 loadedNum++;
             }
@@ -324,7 +324,7 @@ public class HomeMangaMoreActivity extends BaseActivity {
                     if (adapter != null) {
                         // Duplicates are removed before ads are inserted, so ad positions are
                         // measured against the rows that will actually be shown.
-                        removeDuplicates(adapter.getItems2(), currEntityList);
+                        removeDuplicates(adapter.getItems(), currEntityList);
                         AdEntity adEntity = new AdEntity(bean.getComicListAd());
                         insertAds(adEntity, currEntityList);
                         adapter.addItems(currEntityList);
@@ -418,7 +418,7 @@ public class HomeMangaMoreActivity extends BaseActivity {
                     loadedCount += currEntityList.size();
                     ReadhistoryManager.saveHomeMangaMore(currEntityList);
                     if (adapter != null) {
-                        removeDuplicates(adapter.getItems2(), currEntityList);
+                        removeDuplicates(adapter.getItems(), currEntityList);
                         AdEntity adEntity = new AdEntity(bean.getComicListAd());
                         insertAds(adEntity, currEntityList);
                         adapter.addItems(currEntityList);
@@ -512,7 +512,7 @@ public class HomeMangaMoreActivity extends BaseActivity {
                     loadedCount += currEntityList.size();
                     ReadhistoryManager.saveHomeMangaMore(currEntityList);
                     if (adapter != null) {
-                        removeDuplicates(adapter.getItems2(), currEntityList);
+                        removeDuplicates(adapter.getItems(), currEntityList);
                         AdEntity adEntity = new AdEntity(bean.getComicListAd());
                         insertAds(adEntity, currEntityList);
                         adapter.addItems(currEntityList);
@@ -608,7 +608,7 @@ public class HomeMangaMoreActivity extends BaseActivity {
                     loadedCount += currEntityList.size();
                     ReadhistoryManager.saveHomeMangaMore(currEntityList);
                     if (adapter != null) {
-                        removeDuplicates(adapter.getItems2(), currEntityList);
+                        removeDuplicates(adapter.getItems(), currEntityList);
                         AdEntity adEntity = new AdEntity(bean.getComicListAd());
                         insertAds(adEntity, currEntityList);
                         adapter.addItems(currEntityList);
@@ -714,7 +714,7 @@ public class HomeMangaMoreActivity extends BaseActivity {
                         // In this list, duplicate removal runs after ad insertion and after any
                         // clear. Once the adapter has been cleared, nothing in it can match, so
                         // the whole page is added.
-                        removeDuplicates(adapter.getItems2(), currEntityList);
+                        removeDuplicates(adapter.getItems(), currEntityList);
                         adapter.addItems(currEntityList);
                     }
                     if (footView != null) {

@@ -233,7 +233,7 @@ public class LimitedTimeFreeActivity extends BaseActivity{
 						if(!StringUtils.isEmptyList(data.getMangas())){
 							// Mangas already shown are dropped from the new page before appending,
 							// so overlapping offsets do not show a manga twice.
-							removeDuplicates(getAdapter().getItems2(), data.getMangas());
+							removeDuplicates(getAdapter().getItems(), data.getMangas());
 							getAdapter().addItems(data.getMangas());
 							// A page shorter than the limit the server reports means no more data,
 							// so paging stops.

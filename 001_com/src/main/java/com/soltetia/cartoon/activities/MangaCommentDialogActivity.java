@@ -235,8 +235,8 @@ public class MangaCommentDialogActivity extends BaseActivity {
 				@Override
 				public void onFootClick() {
 					if (commentAdapter != null && !StringUtils
-							.isEmptyList(commentAdapter.getItems2())) {
-						if (commentAdapter.getItems2().size() <= 0) {
+							.isEmptyList(commentAdapter.getItems())) {
+						if (commentAdapter.getItems().size() <= 0) {
 							// 0. 若第一次不是请求成功
 							loadComments(0,
 									pageSize, mangaCommentId, mangaTopicId, false);

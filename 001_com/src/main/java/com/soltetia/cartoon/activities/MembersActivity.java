@@ -364,8 +364,8 @@ public class MembersActivity extends BaseActivity {
 		if((Boolean)listView.getTag()){
 			cleanNewFans();
 		} else {
-			if (membersAdapter != null && !StringUtils.isEmptyList(membersAdapter.getItems2())) {
-				for (MemberEntity entity : membersAdapter.getItems2()) {
+			if (membersAdapter != null && !StringUtils.isEmptyList(membersAdapter.getItems())) {
+				for (MemberEntity entity : membersAdapter.getItems()) {
 					if (entity.isNew()) {
 						hasNew = true;
 					}
@@ -710,11 +710,11 @@ public class MembersActivity extends BaseActivity {
 		// skip those already shown at that time.
 		String order = "";
 		ArrayList<String> ids = new ArrayList<>();
-		if (membersAdapter.getItems2().size() == 1) {
+		if (membersAdapter.getItems().size() == 1) {
 			ids.add("\"" + membersAdapter.getItem(0).getId() + "\"");
 		}
 		// 倒着计算排除ID列表
-		for (int i = membersAdapter.getItems2().size() - 1; i > 0; i--) {
+		for (int i = membersAdapter.getItems().size() - 1; i > 0; i--) {
 			if (StringUtils.isBlank(order)) {
 				// The follow time is tried first and the join time is the fallback, so the same
 				// walk serves follower, following and club member lists.

@@ -62,7 +62,7 @@ public class OfflineDetailActivity extends BaseActivity {
                 } else if (id == R.id.tv_right) {
                     editMode = !editMode;
                     rightButton.setText(editMode ? R.string.str_cancel : R.string.str_edit);
-                    for (OfflineDetailBean bean : adapter.getItems2()) {
+                    for (OfflineDetailBean bean : adapter.getItems()) {
                         bean.setSelectDelect(editMode);
                     }
                     adapter.notifyDataSetChanged();

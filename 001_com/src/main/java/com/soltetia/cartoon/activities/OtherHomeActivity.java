@@ -332,7 +332,7 @@ public class OtherHomeActivity extends BaseActivity {
                 if (adapter != null) {
                     // With no items loaded, a footer tap reloads both the club list and the feed.
                     // Otherwise it only fetches the next feed page.
-                    if (adapter.getItems2().size()<=0) {
+                    if (adapter.getItems().size()<=0) {
                         reloadData();
                     } else {
                         loadMoreCircles();
@@ -369,7 +369,7 @@ public class OtherHomeActivity extends BaseActivity {
         // that shares the last item's time. The request then asks for entries older than that
         // time, excluding those ids. For example, if the last three items have times T, T and S,
         // only the ids of the two T items are sent.
-        for (int i = adapter.getItems2().size() - 1; i >= 0; i --){
+        for (int i = adapter.getItems().size() - 1; i >= 0; i --){
             OtherHomeEntity entity = adapter.getItem(i);
             // Reaching a title row (type 0) or a club row (type 1) stops the whole method without
             // sending a request. This also happens when every feed item shares one time and the

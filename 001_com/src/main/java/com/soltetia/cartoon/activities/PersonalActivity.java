@@ -166,9 +166,9 @@ public class PersonalActivity extends BaseActivity {
                         // Passes the current value so the edit screen opens prefilled. A blank
                         // value is left out, and the screen then gets no "modifyPropertyValue"
                         // extra.
-                        if (adapter != null && adapter.getItems2().size() > 0
-                                && !StringUtils.isBlank(adapter.getItems2().get(position).getContentRight())) {
-                            intent.putExtra("modifyPropertyValue", adapter.getItems2().get(position).getContentRight());
+                        if (adapter != null && adapter.getItems().size() > 0
+                                && !StringUtils.isBlank(adapter.getItems().get(position).getContentRight())) {
+                            intent.putExtra("modifyPropertyValue", adapter.getItems().get(position).getContentRight());
                         }
 
                         // Request code 0 is not checked on return. The edit result is recognised
@@ -179,9 +179,9 @@ public class PersonalActivity extends BaseActivity {
                         Intent intent = new Intent(PersonalActivity.this, ModifyPropertyActivity.class);
                         intent.putExtra("modifyPropertyType", MODIFY_TYPE_PROFESSION);
 
-                        if (adapter != null && adapter.getItems2().size() > 0
-                                && !StringUtils.isBlank(adapter.getItems2().get(position).getContentRight())) {
-                            intent.putExtra("modifyPropertyValue", adapter.getItems2().get(position).getContentRight());
+                        if (adapter != null && adapter.getItems().size() > 0
+                                && !StringUtils.isBlank(adapter.getItems().get(position).getContentRight())) {
+                            intent.putExtra("modifyPropertyValue", adapter.getItems().get(position).getContentRight());
                         }
 
                         startActivityForResult(intent, 0);
@@ -232,9 +232,9 @@ public class PersonalActivity extends BaseActivity {
                         // when it updates the TYPE_SIGN row.
                         intent.putExtra("modifyPropertyType", 2);
 
-                        if (adapter != null && adapter.getItems2().size() > 0
-                                && !StringUtils.isBlank(adapter.getItems2().get(position).getContentRight())) {
-                            intent.putExtra("modifyPropertyValue", adapter.getItems2().get(position).getContentRight());
+                        if (adapter != null && adapter.getItems().size() > 0
+                                && !StringUtils.isBlank(adapter.getItems().get(position).getContentRight())) {
+                            intent.putExtra("modifyPropertyValue", adapter.getItems().get(position).getContentRight());
                         }
 
                         startActivityForResult(intent, 0);
@@ -313,8 +313,8 @@ public class PersonalActivity extends BaseActivity {
         // changed in the phone screens shows without reloading user info. If the user has no
         // telephone, the list is left as it is.
         if (user != null && !StringUtils.isBlank(user.getTelephone()) && adapter != null) {
-            if (adapter.getItems2().size() > 0) {
-                for (SelfListEntity entity : adapter.getItems2()) {
+            if (adapter.getItems().size() > 0) {
+                for (SelfListEntity entity : adapter.getItems()) {
                     if (entity != null && TYPE_PHONE == entity.getType()) {
                         entity.setContentRight(StringUtils.maskPhoneNumber(user.getTelephone()));
                         break;
@@ -371,28 +371,28 @@ public class PersonalActivity extends BaseActivity {
             }
         } else if (resultCode == 316) {
             if (adapter != null) {
-                if (adapter.getItems2().size() > 0) {
+                if (adapter.getItems().size() > 0) {
                     // A missing type extra defaults to 0, the nickname. Only the first row of the
                     // matching type is updated.
                     int modifyType = data.getIntExtra("modifyPropertyType", 0);
                     String modifyValue = StringUtils.safeToStringOrEmpty(data.getStringExtra("modifyPropertyValue"));
 
                     if (modifyType == MODIFY_TYPE_NICKNAME) {
-                        for (SelfListEntity entity : adapter.getItems2()) {
+                        for (SelfListEntity entity : adapter.getItems()) {
                             if (entity != null && TYPE_NICKNAME == entity.getType()) {
                                 entity.setContentRight(modifyValue);
                                 break;
                             }
                         }
                     } else if (modifyType == MODIFY_TYPE_PROFESSION) {
-                        for (SelfListEntity entity : adapter.getItems2()) {
+                        for (SelfListEntity entity : adapter.getItems()) {
                             if (entity != null && TYPE_PROFESSION == entity.getType()) {
                                 entity.setContentRight(modifyValue);
                                 break;
                             }
                         }
                     } else if (modifyType == 2) {
-                        for (SelfListEntity entity : adapter.getItems2()) {
+                        for (SelfListEntity entity : adapter.getItems()) {
                             if (entity != null && TYPE_SIGN == entity.getType()) {
                                 entity.setContentRight(modifyValue);
                                 break;
@@ -812,7 +812,7 @@ public class PersonalActivity extends BaseActivity {
             public void onSuccess(ModifyUserInfoBean result) {
                 // A successful head change is also saved to the user session, so other screens get
                 // the new URL.
-                if (result != null && adapter != null && adapter.getItems2().size() > 0) {
+                if (result != null && adapter != null && adapter.getItems().size() > 0) {
                     if (!StringUtils.isBlank(headimageUrl)) {
                         MHRUserBean user = UserSession.getUser();
 
@@ -826,7 +826,7 @@ public class PersonalActivity extends BaseActivity {
                     }
 
                     if (!StringUtils.isBlank(birthday)) {
-                        adapter.getItems2().get(position).setContentRight(birthday);
+                        adapter.getItems().get(position).setContentRight(birthday);
                         adapter.notifyDataSetChanged();
                     }
                 }
@@ -934,7 +934,7 @@ public class PersonalActivity extends BaseActivity {
                         String headimageUrl = StringUtils.safeToStringOrEmpty(result.get("headimageUrl").toString());
 
                         // Row 0 is the avatar row, as built by buildSettingItems.
-                        if (adapter.getItems2().size() > 0 && !StringUtils.isBlank(headimageUrl)) {
+                        if (adapter.getItems().size() > 0 && !StringUtils.isBlank(headimageUrl)) {
                             MHRUserBean user = UserSession.getUser();
 
                             if (user != null) {

@@ -150,7 +150,7 @@ public class PostCommentDialogActivity extends BaseActivity {
             public void onReached(int position) {
                 if (position > 0) {
                     if (commentAdapter != null) {
-                        loadComments(postSessionId, commentAdapter.getItems2().size(), false);
+                        loadComments(postSessionId, commentAdapter.getItems().size(), false);
                     }
                 }
             }
@@ -187,13 +187,13 @@ public class PostCommentDialogActivity extends BaseActivity {
             footView.setFootClickCallback(new FootView.FootClickListener() {
                 @Override
                 public void onFootClick() {
-                    if (commentAdapter == null || StringUtils.isEmptyList(commentAdapter.getItems2())) {
+                    if (commentAdapter == null || StringUtils.isEmptyList(commentAdapter.getItems())) {
                         return;
                     }
-                    if (commentAdapter.getItems2().size() <= 0) {
+                    if (commentAdapter.getItems().size() <= 0) {
                         loadComments(postSessionId, 0, false);
                     } else {
-                        loadComments(postSessionId, commentAdapter.getItems2().size(), false);
+                        loadComments(postSessionId, commentAdapter.getItems().size(), false);
                     }
                 }
             });

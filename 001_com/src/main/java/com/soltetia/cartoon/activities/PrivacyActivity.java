@@ -92,7 +92,7 @@ public class PrivacyActivity extends BaseActivity {
             public void onSuccess(ShowMomentBean result) {
                 hideLoading();
                 if(null != accountAdapter && null != result){
-                    for(ThirdAccountEntity entity : accountAdapter.getItems2()){
+                    for(ThirdAccountEntity entity : accountAdapter.getItems()){
                         if(entity.getThirdName().equals(getString(R.string.str_privacy_read))){
                             entity.setIsBind(result.getIsShowReadhistoryMoment());
                             SaveDataStore.setShowReadHistoryMoment(entity.getIsBind());
@@ -163,7 +163,7 @@ public class PrivacyActivity extends BaseActivity {
                     //更新隐私开关状态
                     int readSwitch = 0;
                     int collectSwitch = 0;
-                    for(ThirdAccountEntity tempEntity : accountAdapter.getItems2()){
+                    for(ThirdAccountEntity tempEntity : accountAdapter.getItems()){
                         if(tempEntity.getThirdName().equals(getString(R.string.str_privacy_read))){
                             readSwitch = tempEntity.getIsBind();
                             UmengEvents.trackPrivacyReadHistory(PrivacyActivity.this,accountEntity.getIsBind()!=0);

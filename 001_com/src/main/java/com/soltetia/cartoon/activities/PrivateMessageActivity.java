@@ -159,7 +159,7 @@ public class PrivateMessageActivity extends BaseActivity {
             @Override
             public void onFootClick() {
                 if (adapter != null) {
-                    if (adapter.getItems2().size() <= 0) {
+                    if (adapter.getItems().size() <= 0) {
                         //第一次加载
                         loadMessages("", "", false);
                     } else {

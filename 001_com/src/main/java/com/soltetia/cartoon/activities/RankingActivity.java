@@ -71,7 +71,7 @@ public class RankingActivity extends BaseActivity{
 			// The next page offset counts only manga rows (type 0), because ad rows are inserted
 			// locally and are not part of the server's paging.
 			int mangaCount = 0;
-			for(GetRankEntity entity :  listAdapter.getItems2()){
+			for(GetRankEntity entity :  listAdapter.getItems()){
 				if(entity.getType()==0){
 					mangaCount++;
 				}
@@ -104,7 +104,7 @@ public class RankingActivity extends BaseActivity{
 			if (item.getType()==0) {
 				// The row index is used directly on the adapter's item list, so it assumes no
 				// header rows shift the positions.
-				int mangaId= listAdapter.getItems2().get(position).getMangaId();
+				int mangaId= listAdapter.getItems().get(position).getMangaId();
 				Intent intent = new Intent(RankingActivity.this,DetailActivity.class);
 				intent.putExtra("mangaId",mangaId);
 				RankingActivity.this.startActivity(intent);
@@ -226,13 +226,13 @@ public class RankingActivity extends BaseActivity{
 				insertAds(bean.getTopAd(),items);
 				// The new page is deduplicated against the rows already shown before it is
 				// appended.
-				removeDuplicateMangas(adapter.getItems2(),items);
+				removeDuplicateMangas(adapter.getItems(),items);
 				adapter.addItems(items);
 
 				// The rank numbers are renumbered over manga rows only, so ads do not take a rank;
 				// for example, rows manga, ad, manga get 0, -, 1.
 				int index = 0;
-				for(GetRankEntity entity : adapter.getItems2()){
+				for(GetRankEntity entity : adapter.getItems()){
 					if(entity.getType()==0){
 						entity.setPosition(index);
 						index++;
@@ -428,10 +428,10 @@ public class RankingActivity extends BaseActivity{
 						}
 
 						insertAds(data.getTopAd(),items);
-						removeDuplicateMangas(adapter.getItems2(),items);
+						removeDuplicateMangas(adapter.getItems(),items);
 						adapter.addItems(items);
 						int index = 0;
-						for(GetRankEntity entity : adapter.getItems2()){
+						for(GetRankEntity entity : adapter.getItems()){
 							if(entity.getType()==0){
 								entity.setPosition(index);
 								index++;

@@ -471,8 +471,8 @@ public class SearchActivity extends BaseActivity {
 								footView.setVisibility(View.VISIBLE);
 							}
 							if(memberAdapter!=null){
-								if(!StringUtils.isEmptyList(memberAdapter.getItems2())){
-									int pageIndex = memberAdapter.getItems2().size();
+								if(!StringUtils.isEmptyList(memberAdapter.getItems())){
+									int pageIndex = memberAdapter.getItems().size();
 									if(pageIndex > 0 && searchEdit!=null){
 										String userName = StringUtils.safeToStringOrEmpty(searchEdit.getText().toString());
 										if(searchMode == 1){
@@ -616,12 +616,12 @@ public class SearchActivity extends BaseActivity {
 				switch (v.getId()) {
 				case R.id.et_operator_name://准备开始输入关键字
 					if(searchType == 1){//讨论搜索
-						if(topicAdapter!=null && topicAdapter.getItems2().size() <= 0
+						if(topicAdapter!=null && topicAdapter.getItems().size() <= 0
 								&& searchingList.getVisibility() == View.GONE){
 							prepareSearchInput();
 						}
 					}else{//漫画搜索	
-						if(mangaAdapter!=null && mangaAdapter.getItems2().size() <= 0
+						if(mangaAdapter!=null && mangaAdapter.getItems().size() <= 0
 								&& searchingList.getVisibility() == View.GONE){
 							prepareSearchInput();
 						}
@@ -1303,7 +1303,7 @@ public class SearchActivity extends BaseActivity {
 	private List<SearchMangaEntity> filterNewManga(List<SearchMangaEntity> list){
 		List<SearchMangaEntity> list2 = new ArrayList<SearchMangaEntity>();
 			if(mangaAdapter!=null){
-				List<SearchMangaEntity> list1 = mangaAdapter.getItems2();
+				List<SearchMangaEntity> list1 = mangaAdapter.getItems();
 				for(SearchMangaEntity g:list){
 					int isFound = 0;
 					int mangaId = g.getMangaId();

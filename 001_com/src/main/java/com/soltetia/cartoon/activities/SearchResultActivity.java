@@ -418,7 +418,7 @@ public class SearchResultActivity extends BaseActivity{
         boolean isrepeat = false;
         List<SearchMangaEntity> itemList = new ArrayList<>();
         if (mangaAdapter != null) {
-            itemList = mangaAdapter.getItems2();
+            itemList = mangaAdapter.getItems();
         } else {
             itemList = null;
             return itemList;

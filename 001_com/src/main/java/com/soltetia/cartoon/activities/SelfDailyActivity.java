@@ -262,8 +262,8 @@ public class SelfDailyActivity extends BaseActivity{
 				@Override
 				public void onFootClick() {
 					// 为第 0 次时默认调用下拉刷新接口
-					if(commentAdapter == null || StringUtils.isEmptyList(commentAdapter.getItems2())) return;
-					if(commentAdapter.getItems2().size() <= 0){
+					if(commentAdapter == null || StringUtils.isEmptyList(commentAdapter.getItems())) return;
+					if(commentAdapter.getItems().size() <= 0){
 						// 调用下拉刷新接口 - 清空列表
 						loadComments("", "", true);
 					} else {
@@ -283,8 +283,8 @@ public class SelfDailyActivity extends BaseActivity{
 				@Override
 				public void onFootClick() {
 					// 为第 0 次时默认调用下拉刷新接口
-					if(likeAdapter == null || StringUtils.isEmptyList(likeAdapter.getItems2())) return;
-					if(likeAdapter.getItems2().size() <= 0){
+					if(likeAdapter == null || StringUtils.isEmptyList(likeAdapter.getItems())) return;
+					if(likeAdapter.getItems().size() <= 0){
 						// 调用下拉刷新接口 - 清空列表
 						loadLikes("", "", true);
 					} else {
@@ -403,7 +403,7 @@ public class SelfDailyActivity extends BaseActivity{
 				// Runs after every outcome and swaps between the empty placeholder and the list
 				// based on the adapter's item count.
 				if(likeAdapter != null){
-					if(likeAdapter.getItems2().size() <= 0){
+					if(likeAdapter.getItems().size() <= 0){
 						likeEmptyLayout.setVisibility(View.VISIBLE);
 						likeList.setVisibility(View.GONE);
 					}else{
@@ -498,7 +498,7 @@ public class SelfDailyActivity extends BaseActivity{
 				// Runs after every outcome and swaps between the empty placeholder and the list
 				// based on the item count.
 				if(commentAdapter != null){
-					if(commentAdapter.getItems2().size() <= 0){
+					if(commentAdapter.getItems().size() <= 0){
 						commentEmptyLayout.setVisibility(View.VISIBLE);
 						commentList.setVisibility(View.GONE);
 					}else{
@@ -587,7 +587,7 @@ public class SelfDailyActivity extends BaseActivity{
 			@Override
 			public void onOver() {
 				if(likeAdapter != null){
-					if(likeAdapter.getItems2().size() <= 0){
+					if(likeAdapter.getItems().size() <= 0){
 						likeEmptyLayout.setVisibility(View.VISIBLE);
 						likeList.setVisibility(View.GONE);
 					}else{
@@ -634,7 +634,7 @@ public class SelfDailyActivity extends BaseActivity{
 			@Override
 			public void onOver() {
 				if(commentAdapter != null){
-					if(commentAdapter.getItems2().size() <= 0){
+					if(commentAdapter.getItems().size() <= 0){
 						commentEmptyLayout.setVisibility(View.VISIBLE);
 						commentList.setVisibility(View.GONE);
 					}else{
@@ -738,7 +738,7 @@ public class SelfDailyActivity extends BaseActivity{
 
 		String time = "";
 
-		for (int i = adapter.getItems2().size() - 1; i >= 0; i--) {
+		for (int i = adapter.getItems().size() - 1; i >= 0; i--) {
 			if (StringUtils.isBlank(time)) {
 				// The first item seen, which is the list tail, fixes the boundary time for the
 				// chosen mode. Its id is always included.

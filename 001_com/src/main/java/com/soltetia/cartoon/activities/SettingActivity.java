@@ -102,7 +102,7 @@ public class SettingActivity extends BaseActivity {
         // updates the row; any other result leaves the shown path unchanged.
         if (requestCode == REQUEST_DOWNLOAD_DIRECTORY && resultCode == 2 && data != null) {
             String saveDirectory = data.getStringExtra("resultDownloadDirectory");
-            for (SelfListEntity entity : settingAdapter.getItems2()) {
+            for (SelfListEntity entity : settingAdapter.getItems()) {
                 if (entity.getContentId() == R.string.str_setting_download_directory) {
                     // A blank returned directory falls back to AppConfig.DOWNLOAD_PATH, so the row
                     // never shows an empty path.
@@ -200,7 +200,7 @@ public class SettingActivity extends BaseActivity {
                             // The size is measured again after deleting, so the row shows whatever
                             // remains. A blank result is shown as "0.00 MB".
                             String cache = FileUtils2.formatFolderSizeMb(AppConfig.CACHED_TOKEN);
-                            for (SelfListEntity entity : settingAdapter.getItems2()) {
+                            for (SelfListEntity entity : settingAdapter.getItems()) {
                                 if (entity.getContentId() == R.string.str_setting_wipe_cache) {
                                     entity.setContentRight(StringUtils.defaultIfBlank(cache, "0.00 MB"));
                                     break;

@@ -176,7 +176,7 @@ public class SysMessageActivity extends BaseActivity
                             // non-null item is selected, and turns off at the first unselected
                             // one.
                             boolean isAllSelect = true;
-                            List<SysMessageEntitiy> list = getAdapter().getItems2();
+                            List<SysMessageEntitiy> list = getAdapter().getItems();
                             for (SysMessageEntitiy message : list)
                             {
                                 if (null != message)
@@ -233,10 +233,10 @@ public class SysMessageActivity extends BaseActivity
                 if (null != adapter)
                 {
                     LogUtils.logDebugStatic("systemMessage===========>>"
-                            + adapter.getItems2().size());
+                            + adapter.getItems().size());
                     // With nothing loaded, a footer tap retries the first page; otherwise it
                     // fetches the next page.
-                    if(adapter.getItems2().size() <= 0)
+                    if(adapter.getItems().size() <= 0)
                     	loadSysMessages("", "", false);
                     else
                     	loadMoreMessages();
@@ -334,7 +334,7 @@ public class SysMessageActivity extends BaseActivity
                     else if (((TextView) v).getText().equals(
                             getString(R.string.str_delete)))
                     {
-                        List<SysMessageEntitiy> list = getAdapter().getItems2();
+                        List<SysMessageEntitiy> list = getAdapter().getItems();
                         ArrayList<String> ids = new ArrayList<String>();
                         for (SysMessageEntitiy message : list)
                         {
@@ -372,7 +372,7 @@ public class SysMessageActivity extends BaseActivity
     
     private void setAllSelected(boolean isSelect)
     {
-        List<SysMessageEntitiy> list = getAdapter().getItems2();
+        List<SysMessageEntitiy> list = getAdapter().getItems();
         for (SysMessageEntitiy message : list)
         {
             message.setIsSelect(isSelect);
@@ -382,7 +382,7 @@ public class SysMessageActivity extends BaseActivity
     
     private boolean hasSelectedItem()
     {
-        List<SysMessageEntitiy> list = getAdapter().getItems2();
+        List<SysMessageEntitiy> list = getAdapter().getItems();
         for (SysMessageEntitiy message : list)
         {
             if (message.isSelect())
@@ -462,14 +462,14 @@ public class SysMessageActivity extends BaseActivity
                             // iterating a list it just modified.
                             if (!StringUtils.isBlank(t))
                             {
-                                List<SysMessageEntitiy> list = getAdapter().getItems2();
+                                List<SysMessageEntitiy> list = getAdapter().getItems();
                                 for (String id : ids)
                                 {
                                     for (SysMessageEntitiy message : list)
                                     {
                                         if (message.getId().equals(id))
                                         {
-                                            getAdapter().getItems2().remove(message);
+                                            getAdapter().getItems().remove(message);
                                             break;
                                         }
                                     }

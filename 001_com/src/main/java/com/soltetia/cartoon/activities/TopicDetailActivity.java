@@ -1246,13 +1246,13 @@ public class TopicDetailActivity extends BaseActivity {
                         // earlier loads never remain.
                         getCommentAdapter().clearItems();
                         getCommentAdapter().replaceItemsSilently(entity.getResult());
-                        insertAds(adEntity, (ArrayList<CommentInfoEntity>) getCommentAdapter().getItems2());
+                        insertAds(adEntity, (ArrayList<CommentInfoEntity>) getCommentAdapter().getItems());
                         getCommentAdapter().notifyDataSetChanged();
                         updateEmptyView();
                         // More than 9 items, counting inserted ads, shows the footer link to the
                         // full comment list. sendComment uses the same threshold to decide between
                         // opening that screen and reloading here.
-                        if (getCommentAdapter().getItems2().size() > 9) {
+                        if (getCommentAdapter().getItems().size() > 9) {
                             if (footView != null && (footView.getVisibility() == View.GONE)) {
                                 footView.setVisibility(View.VISIBLE);
                                 footView.setPadding(0, 0, 0, 0);
@@ -1286,7 +1286,7 @@ public class TopicDetailActivity extends BaseActivity {
      * 根据评论数量显示空视图
      */
     public void updateEmptyView() {
-        if (StringUtils.isEmptyList(getCommentAdapter().getItems2())) {
+        if (StringUtils.isEmptyList(getCommentAdapter().getItems())) {
             textEmpty.setVisibility(View.VISIBLE);
         } else {
             textEmpty.setVisibility(View.GONE);
@@ -1320,7 +1320,7 @@ public class TopicDetailActivity extends BaseActivity {
                             // After a successful reply, a list with more than 9 items opens the
                             // full comment screen. needRefresh is set, so returning here skips the
                             // reload. A shorter list is simply reloaded in place.
-                            if (getCommentAdapter().getItems2().size() > 9) {
+                            if (getCommentAdapter().getItems().size() > 9) {
                                 //跳转到评论列表页面
                                 Intent intent = new Intent(TopicDetailActivity.this, CommentTopicActivity.class);
                                 intent.putExtra("topicDetailAtyId", topicId);

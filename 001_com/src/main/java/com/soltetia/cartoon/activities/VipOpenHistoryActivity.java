@@ -75,11 +75,11 @@ public class VipOpenHistoryActivity extends BaseActivity
             @Override
             public void onReached(int position)
             {
-                if (!StringUtils.isEmptyList(getAdapter().getItems2()))
+                if (!StringUtils.isEmptyList(getAdapter().getItems()))
                 {
                     // The cursor is the open timestamp of the last loaded item, turned into a
                     // string.
-                    String timestamp = getAdapter().getItems2().get(getAdapter().getCount() - 1)
+                    String timestamp = getAdapter().getItems().get(getAdapter().getCount() - 1)
                             .getOpenTimestamp() + "";
                     loadOpenHistory(timestamp, 10);
                 }
@@ -94,9 +94,9 @@ public class VipOpenHistoryActivity extends BaseActivity
                 // The footer retries only in load-more state, which is set after a failed request.
                 if (footView.isLoadMore())
                 {
-                    if (!StringUtils.isEmptyList(getAdapter().getItems2()))
+                    if (!StringUtils.isEmptyList(getAdapter().getItems()))
                     {
-                        String timestamp = getAdapter().getItems2().get(getAdapter().getCount() - 1)
+                        String timestamp = getAdapter().getItems().get(getAdapter().getCount() - 1)
                                 .getOpenTimestamp() + "";
                         loadOpenHistory(timestamp, 10);
                     }

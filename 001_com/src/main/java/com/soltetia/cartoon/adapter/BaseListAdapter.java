@@ -22,7 +22,7 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
 
     protected OnTopReachedListener topListener;
     
-    public List<T> getItems2(){
+    public List<T> getItems(){
         return items;
     }
 

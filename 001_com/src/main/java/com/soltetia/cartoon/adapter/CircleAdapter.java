@@ -16,7 +16,7 @@ import com.cynoren.cynoren.R;
 public class CircleAdapter extends HolderAdapter<AddedClubInfoEntity> {
     
     @Override
-    protected int getLayoutId2() {
+    protected int getLayoutId() {
         return R.layout.lv_item_circles;
     }
 

@@ -41,7 +41,7 @@ public class CircleHotPostAdapter extends HolderAdapter<TopicEntity> {
      * to four thumbnails.
      */
     @Override
-    protected int getLayoutId2() {
+    protected int getLayoutId() {
         return R.layout.view_circle_hot_post2;
     }
 

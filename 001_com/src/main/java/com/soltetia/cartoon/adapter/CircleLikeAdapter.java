@@ -17,7 +17,7 @@ import com.cynoren.cynoren.R;
 public class CircleLikeAdapter extends HolderAdapter<LikesResultEntity> {
 
     @Override
-    protected int getLayoutId2() {
+    protected int getLayoutId() {
         return R.layout.view_circle_hot_post;
     }
 

@@ -19,7 +19,7 @@ public class CircleListAdapter extends HolderAdapter<ClubInfoEntity> {
 
 
     @Override
-    protected int getLayoutId2() {
+    protected int getLayoutId() {
         return R.layout.lv_item_circles;
     }
 

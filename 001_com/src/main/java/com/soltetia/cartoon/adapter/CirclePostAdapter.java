@@ -52,7 +52,7 @@ public class CirclePostAdapter extends HolderAdapter<MentionsResultEntity> {
         this.listener=listener;
     }
     @Override
-    protected int getLayoutId2() {
+    protected int getLayoutId() {
         return R.layout.view_circle_hot_post;
     }
 

@@ -54,7 +54,7 @@ public class CollectAdapter2 extends HolderAdapter<CollectInfoEntity> {
     }
 
     @Override
-    protected int getLayoutId2() {
+    protected int getLayoutId() {
         return R.layout.view_collect;
     }
 

@@ -48,7 +48,7 @@ public class ColumnAdapter extends BaseListAdapter<GetSectionMangaListBean.Manga
     public int getItemViewType(int position) {
         // Before data arrives every position is reported as TYPE_COLUMN; afterwards the type comes
         // from each item.
-        return !StringUtils.isEmptyList(getItems2()) ? getItem(position).get_viewType() : TYPE_COLUMN;
+        return !StringUtils.isEmptyList(getItems()) ? getItem(position).get_viewType() : TYPE_COLUMN;
     }
 
     @Override

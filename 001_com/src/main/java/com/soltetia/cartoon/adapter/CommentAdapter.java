@@ -69,7 +69,7 @@ public class CommentAdapter extends BaseListAdapter<CommentInfoEntity> {
     public int getItemViewType(int position) {
         // With an empty list this returns TYPE_COMMENT without calling getItem, so no lookup is
         // done on missing data.
-        return StringUtils.isEmptyList(getItems2()) ? TYPE_COMMENT : getItem(position).getViewType();
+        return StringUtils.isEmptyList(getItems()) ? TYPE_COMMENT : getItem(position).getViewType();
     }
 
     @Override
@@ -252,7 +252,7 @@ public class CommentAdapter extends BaseListAdapter<CommentInfoEntity> {
                 public void onAdClosed(int position) {
                     // Removes by the position the ad view reports and redraws the list; later rows
                     // shift up one.
-                    getItems2().remove(position);
+                    getItems().remove(position);
                     notifyDataSetChanged();
                 }
             });

@@ -46,7 +46,7 @@ public class CommentDialogAdapter extends HolderAdapter<CommentDialogEntity> {
     }
 
     @Override
-    protected int getLayoutId2() {
+    protected int getLayoutId() {
         return R.layout.lv_detail_comment_item;
     }
 

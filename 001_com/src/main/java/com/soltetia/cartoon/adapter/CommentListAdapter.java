@@ -41,7 +41,7 @@ public class CommentListAdapter extends HolderAdapter<CommentInfoEntity> {
     }
 
     @Override
-    protected int getLayoutId2() {
+    protected int getLayoutId() {
         return R.layout.lv_detail_comment_item;
     }
 

@@ -26,7 +26,7 @@ public class DetailLabelledAdapter extends HolderAdapter<Bitmap> {
      * it dims the picture and caption.
      */
     @Override
-    protected int getLayoutId2() {
+    protected int getLayoutId() {
         return R.layout.gv_item_detail_labelled;
     }
 
@@ -37,7 +37,7 @@ public class DetailLabelledAdapter extends HolderAdapter<Bitmap> {
         final CheckBox loveCheckBox = (CheckBox) holder.findView(R.id.cb_detail_labelled_love); // 被制定时的  爱心复选框
         final ImageView imageView = (ImageView) holder.findView(R.id.iv_detail_labelled); // 图片
         final RelativeLayout rl = (RelativeLayout) holder.findView(R.id.rl_detail_labelled); // 布局
-        imageView.setImageBitmap(getItems2().get(position));
+        imageView.setImageBitmap(getItems().get(position));
         // Sets the caption background to 153 of 255, about 60 percent opaque. The drawable may be
         // shared with other views using the same background.
         tv.getBackground().setAlpha(153);

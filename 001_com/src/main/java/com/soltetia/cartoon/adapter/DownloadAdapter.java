@@ -43,7 +43,7 @@ public class DownloadAdapter extends HolderAdapter<MangaDownloadBean> {
     }
 
     @Override
-    protected int getLayoutId2() {
+    protected int getLayoutId() {
         return R.layout.lv_download_item;
     }
 
@@ -163,7 +163,7 @@ public class DownloadAdapter extends HolderAdapter<MangaDownloadBean> {
      * Changes only the beans; the caller must refresh the list to show the new checks.
      */
     public void selectAll(boolean isSelect) {
-        for (MangaDownloadBean bean : getItems2()) {
+        for (MangaDownloadBean bean : getItems()) {
             bean.setSelectDelect(isSelect);
         }
     }

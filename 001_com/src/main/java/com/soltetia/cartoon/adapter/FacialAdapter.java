@@ -13,7 +13,7 @@ import com.cynoren.cynoren.R;
 public class FacialAdapter extends HolderAdapter<FacialBean> {
 
     @Override
-    protected int getLayoutId2() {
+    protected int getLayoutId() {
         return R.layout.gv_item_facial;
     }
 

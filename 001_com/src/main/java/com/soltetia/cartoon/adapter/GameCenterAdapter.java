@@ -11,7 +11,7 @@ import com.cynoren.cynoren.R;
 public class GameCenterAdapter extends HolderAdapter<Object> {
 
 	@Override
-	protected int getLayoutId2() {
+	protected int getLayoutId() {
 		return R.layout.lv_item_game_center;
 	}
 

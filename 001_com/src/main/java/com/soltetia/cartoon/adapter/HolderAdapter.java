@@ -15,7 +15,7 @@ public abstract class HolderAdapter<T> extends BaseListAdapter<T> {
 		this.holderCallback = mBottomHolderCallback;
 	}
 
-	protected abstract int getLayoutId2();
+	protected abstract int getLayoutId();
 
 	protected abstract void bindItem(CommonViewHolder holder, T item, int index);
 
@@ -31,6 +31,6 @@ public abstract class HolderAdapter<T> extends BaseListAdapter<T> {
 
 	private CommonViewHolder createHolder(View convertView, ViewGroup container) {
 		return CommonViewHolder.get(container.getContext(),
-				convertView, container, getLayoutId2(), holderCallback);
+				convertView, container, getLayoutId(), holderCallback);
 	}
 }

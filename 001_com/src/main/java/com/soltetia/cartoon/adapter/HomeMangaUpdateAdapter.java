@@ -20,7 +20,7 @@ import com.soltetia.cartoon.entity.HomeMangaMoreResultEntity;
 public class HomeMangaUpdateAdapter  extends HolderAdapter<HomeMangaMoreResultEntity> {
 
 	@Override
-	protected int getLayoutId2() {
+	protected int getLayoutId() {
 		return com.cynoren.cynoren.R.layout.lv_h_update_manga;
 	}
 

@@ -55,7 +55,7 @@ public class HomeMoreAdapter extends BaseListAdapter<GetSectionMangaListBean.Man
 
     @Override
     public int getItemViewType(int position) {
-        if (StringUtils.isEmptyList(getItems2())) {
+        if (StringUtils.isEmptyList(getItems())) {
             return VIEW_TYPE_MANGA;
         }
 

@@ -69,7 +69,7 @@ public class HotCommentAdapter extends BaseListAdapter<HotCommentEntity> {
      */
     @Override
     public int getItemViewType(int position) {
-        if (StringUtils.isEmptyList(getItems2())) {
+        if (StringUtils.isEmptyList(getItems())) {
             return TYPE_COMMENT;
         } else {
             if (StringUtils.isBlank(getItem(position).getTitle())) {

@@ -65,7 +65,7 @@ public class HotCommentAdapter2 extends HolderAdapter<HotCommentEntity> {
     }
 
     @Override
-    protected int getLayoutId2() {
+    protected int getLayoutId() {
         return R.layout.lv_detail_hotcomment_item;
     }
 

@@ -74,7 +74,7 @@ public class HotCommentAdapter3 extends BaseListAdapter<HotCommentEntity> {
         // An empty list reports 0. An item with a title is always value 1 and is drawn as a title
         // row. An item without a title uses its own view type, which must be 0 or 2. Any other
         // value would leave every holder null during binding.
-        return StringUtils.isEmptyList(getItems2()) ? TYPE_TITLE : StringUtils.isBlank(getItem(position).getTitle()) ? getItem(position).getViewType() : TYPE_COMMENT;
+        return StringUtils.isEmptyList(getItems()) ? TYPE_TITLE : StringUtils.isBlank(getItem(position).getTitle()) ? getItem(position).getViewType() : TYPE_COMMENT;
     }
 
     @Override
@@ -273,7 +273,7 @@ public class HotCommentAdapter3 extends BaseListAdapter<HotCommentEntity> {
                 public void onAdClosed(int position) {
                     // Removes the position reported by the ad view, which was set from the bound
                     // position above. The change is then pushed to the list.
-                    getItems2().remove(position);
+                    getItems().remove(position);
                     notifyDataSetChanged();
                 }
             });

@@ -68,7 +68,7 @@ public class HotCommentAdapter4 extends HolderAdapter<HotCommentEntity> {
     }
 
     @Override
-    protected int getLayoutId2() {
+    protected int getLayoutId() {
         return R.layout.lv_detail_hotcomment_item;
     }
 

@@ -13,7 +13,7 @@ import com.cynoren.cynoren.R;
 public class KeywordMatchAdapter extends HolderAdapter<KeywordMatchEntity> {
 
     @Override
-    protected int getLayoutId2() {
+    protected int getLayoutId() {
         return R.layout.lv_search_content_item;
     }
 

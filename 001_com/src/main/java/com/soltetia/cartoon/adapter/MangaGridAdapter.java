@@ -46,7 +46,7 @@ public class MangaGridAdapter extends BaseListAdapter<CrClassifyMangaBean> {
     @Override
     public int getItemViewType(int position) {
         // With no items there is nothing to ask for a type, so the manga type is returned.
-        if (StringUtils.isEmptyList(getItems2())) {
+        if (StringUtils.isEmptyList(getItems())) {
             return VIEW_TYPE_MANGA;
         }
 

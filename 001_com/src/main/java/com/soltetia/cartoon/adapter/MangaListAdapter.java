@@ -67,7 +67,7 @@ public class MangaListAdapter extends BaseListAdapter<HomeMangaMoreResultEntity>
     @Override
     public int getItemViewType(int position) {
         // With no items, type MANGA is returned so getItem is not called on an empty list.
-        if (StringUtils.isEmptyList(getItems2()))return VIEW_TYPE_MANGA;
+        if (StringUtils.isEmptyList(getItems()))return VIEW_TYPE_MANGA;
         return getItem(position).getViewType();
     }
 

@@ -47,7 +47,7 @@ public class MemberAdapter extends HolderAdapter<MemberEntity> {
     private MemberEntity member;
 
     @Override
-    protected int getLayoutId2() {
+    protected int getLayoutId() {
         return R.layout.lv_member_item;
     }
 

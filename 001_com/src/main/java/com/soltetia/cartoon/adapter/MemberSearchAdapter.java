@@ -15,7 +15,7 @@ public class MemberSearchAdapter extends HolderAdapter<MemberEntity> {
     }
 
     @Override
-    protected int getLayoutId2() {
+    protected int getLayoutId() {
         return R.layout.lv_member_search_item;
     }
 

@@ -132,7 +132,7 @@ public class OfflineDetailAdapter extends BaseListAdapter<OfflineDetailBean> {
 					if (isOk) {
 						// The list change is shown before the stored section is deleted, so the
 						// row disappears even while the stored delete is still running.
-						getItems2().remove(offlineBean);
+						getItems().remove(offlineBean);
 						notifyDataSetChanged();
 						// 删除数据库
 						MangaSaveManager.deleteSection(offlineBean.getMangaId(), offlineBean.getSectionId());
@@ -283,7 +283,7 @@ public class OfflineDetailAdapter extends BaseListAdapter<OfflineDetailBean> {
 							if (isOk) {
 								// The state is set on the list item so the rebind below and the
 								// change listener see the new state.
-								getItems2().get(position).setOfflineState(5);
+								getItems().get(position).setOfflineState(5);
 								if (changeListener != null)
 									changeListener.onDataChanged();
 
@@ -298,7 +298,7 @@ public class OfflineDetailAdapter extends BaseListAdapter<OfflineDetailBean> {
 							isOk = DownloadStarter.getInstance(ManhuarenApplication.getInstance())
 									.saveDownloadTasks(offlineDetail.getMangaId(), offlineDetail.getSectionId());
 							if (isOk) {
-								getItems2().get(position).setOfflineState(3);
+								getItems().get(position).setOfflineState(3);
 								DownloadLogger.logError("修改暂停状态");
 								if (changeListener != null)
 									changeListener.onDataChanged();
@@ -310,7 +310,7 @@ public class OfflineDetailAdapter extends BaseListAdapter<OfflineDetailBean> {
 						}
 						// The row is rebound from the list item again so its listeners capture the
 						// updated state.
-						refreshItem(position, getItems2().get(position));
+						refreshItem(position, getItems().get(position));
 					}
 				}
 

@@ -38,7 +38,7 @@ public class PersonalMessageAdapter extends HolderAdapter<GetUserMessagesResultE
     }
 
     @Override
-    protected int getLayoutId2() {
+    protected int getLayoutId() {
         return R.layout.lv_personal_msg_item;
     }
 

@@ -153,7 +153,7 @@ public class RankListAdapter extends BaseListAdapter<GetRankEntity> {
                     // Removes by the position captured when this row was bound. If the list has
                     // changed since then, another entry may be removed, or the index may be out of
                     // range.
-                    getItems2().remove(position);
+                    getItems().remove(position);
                     notifyDataSetChanged();
                 }
             });

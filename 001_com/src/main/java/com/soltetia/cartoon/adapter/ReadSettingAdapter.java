@@ -30,7 +30,7 @@ public class ReadSettingAdapter extends HolderAdapter<ReadSettingEntity> {
     }
 
     @Override
-    protected int getLayoutId2() {
+    protected int getLayoutId() {
         return R.layout.lv_item_read_setting;
     }
 

@@ -30,8 +30,8 @@ public class RecommendAdapter extends BaseListAdapter<MangaRecommendEntity> {
             viewHolder = (RecommendViewHolder) convertView.getTag();
         }
 
-        // Reads the list directly, so position must be within getItems2().
-        MangaRecommendEntity recommendEntity = getItems2().get(position);
+        // Reads the list directly, so position must be within getItems().
+        MangaRecommendEntity recommendEntity = getItems().get(position);
         viewHolder.titleView.setText(recommendEntity.getMangaName());
         // The cover URL is also kept as the view tag, so other code can tell which image a reused
         // view holds.

@@ -28,7 +28,7 @@ public class RecommendMangaAdapter extends BaseListAdapter<GetMangaHideDetailBea
         }
         // get may throw if position is past the item list; a null item leaves the recycled view's
         // content unchanged.
-        GetMangaHideDetailBean.MangasBean mangasBean = getItems2().get(position);
+        GetMangaHideDetailBean.MangasBean mangasBean = getItems().get(position);
         if (mangasBean != null) {
             holder.nameView.setText(mangasBean.getMangaName());
             // Tags the cover with its URL; the name is set without null-guarding, unlike the cover

@@ -22,7 +22,7 @@ import com.cynoren.cynoren.R;
 public class ReplyAdapter extends HolderAdapter<RepliesResultEntity> {
 
 	@Override
-	protected int getLayoutId2() {
+	protected int getLayoutId() {
 		return R.layout.view_circle_hot_post;
 	}
 

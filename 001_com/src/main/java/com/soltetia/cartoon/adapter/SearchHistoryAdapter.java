@@ -26,7 +26,7 @@ public class SearchHistoryAdapter extends HolderAdapter<String> {
     }
 
     @Override
-    protected int getLayoutId2() {
+    protected int getLayoutId() {
         return R.layout.lv_history_search_item;
     }
 

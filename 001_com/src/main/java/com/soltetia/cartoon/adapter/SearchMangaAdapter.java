@@ -22,7 +22,7 @@ public class SearchMangaAdapter extends HolderAdapter<SearchMangaEntity> {
     }
 
     @Override
-    protected int getLayoutId2() {
+    protected int getLayoutId() {
         return R.layout.lv_search_manga_item;
     }
 

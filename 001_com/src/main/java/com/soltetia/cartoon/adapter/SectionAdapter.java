@@ -67,7 +67,7 @@ public class SectionAdapter extends HolderAdapter<MangaSectionEntity> {
     }
 
     @Override
-    protected int getLayoutId2() {
+    protected int getLayoutId() {
         return R.layout.gv_item_d_section;
     }
 

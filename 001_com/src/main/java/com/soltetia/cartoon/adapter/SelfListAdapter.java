@@ -65,7 +65,7 @@ public class SelfListAdapter extends HolderAdapter<SelfListEntity> {
 	}
 
 	@Override
-	protected int getLayoutId2() {
+	protected int getLayoutId() {
 		return R.layout.lv_item_self;
 	}
 

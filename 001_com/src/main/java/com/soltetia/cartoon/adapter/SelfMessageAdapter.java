@@ -18,7 +18,7 @@ public class SelfMessageAdapter extends HolderAdapter<SelfListEntity>{
      * a SelfListEntity.
      */
     @Override
-    protected int getLayoutId2() {
+    protected int getLayoutId() {
         return R.layout.lv_item_self_message;
     }
     

@@ -13,7 +13,7 @@ import com.cynoren.cynoren.R;
 public class ShareAdapter extends HolderAdapter<ShardEntity> {
 
 	@Override
-	protected int getLayoutId2() {
+	protected int getLayoutId() {
 		return R.layout.gv_share_item;
 	}
 

@@ -27,7 +27,7 @@ public class StorageFolderAdapter extends HolderAdapter<String> {
 	}
 
 	@Override
-	protected int getLayoutId2() {
+	protected int getLayoutId() {
 		return R.layout.lv_storage_item;
 	}
 

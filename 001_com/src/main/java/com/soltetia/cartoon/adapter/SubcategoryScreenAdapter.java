@@ -42,7 +42,7 @@ public class SubcategoryScreenAdapter extends HolderAdapter<SubcategoryBean.Subc
     }
 
     @Override
-    protected int getLayoutId2() {
+    protected int getLayoutId() {
         return R.layout.gv_screen_item;
     }
 

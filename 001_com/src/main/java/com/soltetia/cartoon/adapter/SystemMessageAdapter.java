@@ -26,7 +26,7 @@ public class SystemMessageAdapter extends HolderAdapter<SysMessageEntitiy> {
     private boolean selectable = false;
 
     @Override
-    protected int getLayoutId2() {
+    protected int getLayoutId() {
         return R.layout.lv_sys_msg_item;
     }
 

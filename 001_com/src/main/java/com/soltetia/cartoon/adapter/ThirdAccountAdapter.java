@@ -10,7 +10,7 @@ import com.soltetia.cartoon.entity.ThirdAccountEntity;
 
 public class ThirdAccountAdapter extends HolderAdapter<ThirdAccountEntity> {
     @Override
-    protected int getLayoutId2() {
+    protected int getLayoutId() {
         return R.layout.lv_bind_account_item;
     }
 

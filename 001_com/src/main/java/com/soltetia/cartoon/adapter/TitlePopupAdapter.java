@@ -13,7 +13,7 @@ public class TitlePopupAdapter extends HolderAdapter<HashMap<String, String>> {
      * Each popup row maps "key" to an icon and shows "name" as text.
      */
     @Override
-    protected int getLayoutId2() {
+    protected int getLayoutId() {
         return R.layout.view_title_popup_item;
     }
 

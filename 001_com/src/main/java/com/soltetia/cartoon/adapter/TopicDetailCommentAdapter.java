@@ -69,7 +69,7 @@ public class TopicDetailCommentAdapter extends BaseListAdapter<CommentInfoEntity
     @Override
     public int getItemViewType(int position) {
         // With an empty list there is no item to ask, so the comment type is reported.
-        return StringUtils.isEmptyList(getItems2()) ? TYPE_COMMENT : getItem(position).getViewType();
+        return StringUtils.isEmptyList(getItems()) ? TYPE_COMMENT : getItem(position).getViewType();
     }
 
     @Override
@@ -242,7 +242,7 @@ public class TopicDetailCommentAdapter extends BaseListAdapter<CommentInfoEntity
                 public void onAdClosed(int position) {
                     // The position comes from the ad view's callback, i.e. the one given via
                     // setPosition, and the list is refreshed right after the removal.
-                    getItems2().remove(position);
+                    getItems().remove(position);
                     notifyDataSetChanged();
                 }
             });

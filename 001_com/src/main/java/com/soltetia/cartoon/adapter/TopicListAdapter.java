@@ -137,7 +137,7 @@ public class TopicListAdapter extends BaseListAdapter<TopicEntity> {
     public int getItemViewType(int position) {
         // An empty list reports the post type so the adapter never asks getItem for a row that
         // does not exist; otherwise each entity decides its own row type.
-        return StringUtils.isEmptyList(getItems2()) ? VIEW_TYPE_POST : getItem(position).getViewType();
+        return StringUtils.isEmptyList(getItems()) ? VIEW_TYPE_POST : getItem(position).getViewType();
     }
 
     @Override
@@ -463,7 +463,7 @@ public class TopicListAdapter extends BaseListAdapter<TopicEntity> {
             adViewHolder.adView.setCloseAdCallback(new HotTopicAdView.CloseAdCallback() {
                 @Override
                 public void onCloseAd(int adPos) {
-                    getItems2().remove(adPos);
+                    getItems().remove(adPos);
                     notifyDataSetChanged();
                 }
             });

@@ -15,7 +15,7 @@ import com.cynoren.cynoren.R;
 public class UserSearchAdapter extends HolderAdapter<UserInfoEntity> {
 
     @Override
-    protected int getLayoutId2() {
+    protected int getLayoutId() {
         return R.layout.lv_search_user_item;
     }
 

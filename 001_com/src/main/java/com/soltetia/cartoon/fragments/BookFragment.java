@@ -606,10 +606,10 @@ public class BookFragment extends BaseFragment {
 
     private void deleteSelectedHistory() {
         // The selected rows are gathered into a separate list first. Removing them while iterating
-        // over getItems2 would throw a ConcurrentModificationException.
-        if (historyAdapter != null && !StringUtils.isEmptyList(historyAdapter.getItems2())) {
+        // over getItems would throw a ConcurrentModificationException.
+        if (historyAdapter != null && !StringUtils.isEmptyList(historyAdapter.getItems())) {
             ArrayList<ReadhistoryInfoEntity> selected = new ArrayList<ReadhistoryInfoEntity>();
-            for (ReadhistoryInfoEntity entity : historyAdapter.getItems2()) {
+            for (ReadhistoryInfoEntity entity : historyAdapter.getItems()) {
                 if (entity.isSelect()) {
                     selected.add(entity);
                 }
@@ -618,12 +618,12 @@ public class BookFragment extends BaseFragment {
             ArrayList<Integer> ids = new ArrayList<>();
             for (ReadhistoryInfoEntity entity : selected) {
                 ids.add(entity.getMangaId());
-                historyAdapter.getItems2().remove(entity);
+                historyAdapter.getItems().remove(entity);
             }
             // The remaining rows still contain the old date headers, so they are regrouped with
             // isForClear set to true.
             historyAdapter.replaceItems(groupHistoryByDate((ArrayList<ReadhistoryInfoEntity>)
-                    historyAdapter.getItems2(), true));
+                    historyAdapter.getItems(), true));
             updateEmptyView(historyAdapter, noHistoryView);
             // The local delete is recorded first; HttpService then uploads it. Extra value 0 means
             // history and value 1 means collects.
@@ -641,9 +641,9 @@ public class BookFragment extends BaseFragment {
     }
 
     private void deleteSelectedCollect() {
-        if (collectAdapter != null && !StringUtils.isEmptyList(collectAdapter.getItems2())) {
+        if (collectAdapter != null && !StringUtils.isEmptyList(collectAdapter.getItems())) {
             ArrayList<CollectInfoEntity> selected = new ArrayList<CollectInfoEntity>();
-            for (CollectInfoEntity entity : collectAdapter.getItems2()) {
+            for (CollectInfoEntity entity : collectAdapter.getItems()) {
                 if (entity.isSelect()) {
                     selected.add(entity);
                 }
@@ -661,7 +661,7 @@ public class BookFragment extends BaseFragment {
         ArrayList<Integer> ids = new ArrayList<>();
         for (CollectInfoEntity entity : selected) {
             ids.add(entity.getMangaId());
-            collectAdapter.getItems2().remove(entity);
+            collectAdapter.getItems().remove(entity);
         }
 
         collectAdapter.notifyDataSetChanged();
@@ -739,13 +739,13 @@ public class BookFragment extends BaseFragment {
             ArrayList<Integer> ids = new ArrayList<Integer>();
             // The loop walks backward so that remove(i) does not shift the indexes still to be
             // visited.
-            for (int i = downloadAdapter.getItems2().size() - 1; i >= 0; i--) {
-                MangaDownloadBean bean = downloadAdapter.getItems2().get(i);
+            for (int i = downloadAdapter.getItems().size() - 1; i >= 0; i--) {
+                MangaDownloadBean bean = downloadAdapter.getItems().get(i);
                 if (bean != null && bean.isSelectDelect()) {
                     ids.add(bean.getMangaId());
                     DownloadStarter.getInstance(
                             ManhuarenApplication.getInstance()).clearDownloads(bean.getMangaId());//取消下载任务
-                    downloadAdapter.getItems2().remove(i);
+                    downloadAdapter.getItems().remove(i);
                 }
 
             }
@@ -837,7 +837,7 @@ public class BookFragment extends BaseFragment {
         if (selectFlag) {//全选情况
             if (downloadAdapter != null && downloadAdapter.getCount() > 0) {
                 int cnt = 0;
-                for (MangaDownloadBean bean : downloadAdapter.getItems2()) {
+                for (MangaDownloadBean bean : downloadAdapter.getItems()) {
                     cnt = bean.isSelectDelect() ? cnt + 1 : cnt;
                 }
                 setDeleteText(cnt, downloadDeleteText);
@@ -864,7 +864,7 @@ public class BookFragment extends BaseFragment {
         if (selectFlag) {//全选情况
             if (historyAdapter != null && historyAdapter.getCount() > 0) {
                 int cnt = 0;
-                for (ReadhistoryInfoEntity bean : historyAdapter.getItems2()) {
+                for (ReadhistoryInfoEntity bean : historyAdapter.getItems()) {
                     cnt = bean.isSelect() ? cnt + 1 : cnt;
                 }
                 setDeleteText(cnt, historyDeleteText);
@@ -889,7 +889,7 @@ public class BookFragment extends BaseFragment {
         if (selectFlag) {//全选情况
             if (collectAdapter != null && collectAdapter.getCount() > 0) {
                 int cnt = 0;
-                for (CollectInfoEntity bean : collectAdapter.getItems2()) {
+                for (CollectInfoEntity bean : collectAdapter.getItems()) {
                     cnt = bean.isSelect() ? cnt + 1 : cnt;
                 }
                 setDeleteText(cnt, collectDeleteText);
@@ -1053,7 +1053,7 @@ public class BookFragment extends BaseFragment {
      */
     private void setHistoryEntriesSelected(boolean isSelect) {
         if (historyAdapter != null) {
-            for (ReadhistoryInfoEntity entity : historyAdapter.getItems2()) {
+            for (ReadhistoryInfoEntity entity : historyAdapter.getItems()) {
                 if (StringUtils.isBlank(entity.getTitleView())) {
                     entity.setIsSelect(isSelect);
                 }
@@ -1068,7 +1068,7 @@ public class BookFragment extends BaseFragment {
      */
     private void setCollectEntriesSelected(boolean isSelect) {
         if (collectAdapter != null) {
-            for (CollectInfoEntity entity : collectAdapter.getItems2()) {
+            for (CollectInfoEntity entity : collectAdapter.getItems()) {
                 entity.setIsSelect(isSelect);
             }
         }
@@ -1227,7 +1227,7 @@ public class BookFragment extends BaseFragment {
 
                 @Override
                 public void call(Subscriber<? super Boolean> subscriber) {
-                    for (MangaDownloadBean bean : downloadAdapter.getItems2()) {
+                    for (MangaDownloadBean bean : downloadAdapter.getItems()) {
                         if (bean != null) {
                             if (bean.getDownState() == 6) {
                                 updateDownloadSize(bean);
@@ -1292,7 +1292,7 @@ public class BookFragment extends BaseFragment {
 
             @Override
             public void call(Subscriber<? super Boolean> subscriber) {
-                for (MangaDownloadBean bean : downloadAdapter.getItems2()) {
+                for (MangaDownloadBean bean : downloadAdapter.getItems()) {
                     if (bean != null && mangaId == bean.getMangaId()) {
                         bean.setMangaDownladBean(MangaSaveManager
                                 .getDownloadBean(mangaId));
@@ -1406,11 +1406,11 @@ public class BookFragment extends BaseFragment {
     }
 
     private void loadCollectDetails(int firstVisibleItem, int lastVisibleItem) {
-        if (collectAdapter == null || StringUtils.isEmptyList(collectAdapter.getItems2())) {
+        if (collectAdapter == null || StringUtils.isEmptyList(collectAdapter.getItems())) {
             return;
         }
         ArrayList<CollectInfoEntity> ids = ListUtils.subCollects(
-                (ArrayList<CollectInfoEntity>) collectAdapter.getItems2(), firstVisibleItem, lastVisibleItem);
+                (ArrayList<CollectInfoEntity>) collectAdapter.getItems(), firstVisibleItem, lastVisibleItem);
         if (!StringUtils.isEmptyList(ids)) {
             fetchMangaDetails(null, ids);
         }
@@ -1421,22 +1421,22 @@ public class BookFragment extends BaseFragment {
      * asynchronously.
      */
     private synchronized void loadHistoryDetails(int firstVisibleItem, int lastVisibleItem) {
-        if (historyAdapter == null || StringUtils.isEmptyList(historyAdapter.getItems2())) {
+        if (historyAdapter == null || StringUtils.isEmptyList(historyAdapter.getItems())) {
             return;
         }
         ArrayList<ReadhistoryInfoEntity> ids = ListUtils.subHistory(
-                (ArrayList<ReadhistoryInfoEntity>) historyAdapter.getItems2(), firstVisibleItem, lastVisibleItem);
+                (ArrayList<ReadhistoryInfoEntity>) historyAdapter.getItems(), firstVisibleItem, lastVisibleItem);
         if (!StringUtils.isEmptyList(ids)) {
             fetchMangaDetails(ids, null);
         }
     }
 
     private void loadDownloadDetails(int firstVisibleItem, int lastVisibleItem) {
-        if (downloadAdapter == null || StringUtils.isEmptyList(downloadAdapter.getItems2())) {
+        if (downloadAdapter == null || StringUtils.isEmptyList(downloadAdapter.getItems())) {
             return;
         }
         ArrayList<MangaDownloadBean> ids = ListUtils.subDownloads(
-                (ArrayList<MangaDownloadBean>) downloadAdapter.getItems2(), firstVisibleItem, lastVisibleItem);
+                (ArrayList<MangaDownloadBean>) downloadAdapter.getItems(), firstVisibleItem, lastVisibleItem);
         if (!StringUtils.isEmptyList(ids)) {
             fetchDownloadDetails(ids);
         }
@@ -1493,7 +1493,7 @@ public class BookFragment extends BaseFragment {
                                 UserSession.getCurrentUserId());
                         if (historyAdapter != null) {
                             for (MangaDetailBean bean : response.getMangas()) {
-                                for (ReadhistoryInfoEntity entity : historyAdapter.getItems2()) {
+                                for (ReadhistoryInfoEntity entity : historyAdapter.getItems()) {
                                     // Each detail updates only the first matching row, then
                                     // breaks.
                                     if (bean.getMangaId() == entity.getMangaId()) {
@@ -1517,7 +1517,7 @@ public class BookFragment extends BaseFragment {
                         CollectFacade.saveMangaDetails(response.getMangas(), UserSession.getUserId());
                         if (collectAdapter != null) {
                             for (MangaDetailBean bean : response.getMangas()) {
-                                for (CollectInfoEntity comic : collectAdapter.getItems2()) {
+                                for (CollectInfoEntity comic : collectAdapter.getItems()) {
                                     if (bean.getMangaId() == comic.getMangaId()) {
                                         comic.setMangaName(StringUtils.safeToStringOrEmpty(bean.getMangaName()));
                                         comic.setMangaCoverimageUrl(StringUtils.safeToStringOrEmpty(bean.getMangaCoverimageUrl()));
@@ -1626,7 +1626,7 @@ public class BookFragment extends BaseFragment {
                         MangaSaveManager.updateMangaDetails(response.getMangas());
                         if (downloadAdapter != null) {
                             for (MangaDetailBean bean : response.getMangas()) {
-                                for (MangaDownloadBean entity : downloadAdapter.getItems2()) {
+                                for (MangaDownloadBean entity : downloadAdapter.getItems()) {
                                     if (bean.getMangaId() == entity.getMangaId()) {
                                         // Blank names and covers from the server do not overwrite
                                         // the local values.

@@ -498,10 +498,10 @@ public class CircleFragment extends BaseFragment {
                     }
                     // An empty list returns here, so the footer click never reloads the first
                     // page.
-                    if (StringUtils.isEmptyList(addedCirclesAdapter.getItems2())) {
+                    if (StringUtils.isEmptyList(addedCirclesAdapter.getItems())) {
                         return;
                     }
-                    if (addedCirclesAdapter.getItems2().size() <= 0) {
+                    if (addedCirclesAdapter.getItems().size() <= 0) {
                         loadAddedCircles("", "", true);
                     } else {
                         if (!StringUtils.isBlank(StringUtils.safeToStringOrEmpty(addedCirclesAdapter.getItem(addedCirclesAdapter.getCount() - 1).getJoinTime()))) {
@@ -546,10 +546,10 @@ public class CircleFragment extends BaseFragment {
                     if (hotCirclesAdapter == null) {
                         return;
                     }
-                    if (StringUtils.isEmptyList(hotCirclesAdapter.getItems2())) {
+                    if (StringUtils.isEmptyList(hotCirclesAdapter.getItems())) {
                         return;
                     }
-                    if (hotCirclesAdapter.getItems2().size() <= 0) {
+                    if (hotCirclesAdapter.getItems().size() <= 0) {
                         loadHotCircles(0, 0, true, false);
                     } else {
                         loadHotCircles(hotCirclesAdapter.getCount(), 0, false, false);
@@ -564,10 +564,10 @@ public class CircleFragment extends BaseFragment {
                     if (hotPostsAdapter == null) {
                         return;
                     }
-                    if (StringUtils.isEmptyList(hotPostsAdapter.getItems2())) {
+                    if (StringUtils.isEmptyList(hotPostsAdapter.getItems())) {
                         return;
                     }
-                    if (hotPostsAdapter.getItems2().size() <= 0) {
+                    if (hotPostsAdapter.getItems().size() <= 0) {
                         requestAdStrategy(0, 0, true);
                     } else {
                         loadHotPosts(hotPostsAdapter.getCount(), 0, false);
@@ -810,7 +810,7 @@ public class CircleFragment extends BaseFragment {
                                 } else {
                                     hotPostsAdapter.addItemsSilently(hotTopicEntity.getResult());
                                 }
-                                insertAds(hotPostAd, (ArrayList) hotPostsAdapter.getItems2());
+                                insertAds(hotPostAd, (ArrayList) hotPostsAdapter.getItems());
                                 hotPostsAdapter.notifyDataSetChanged();
 
                                 if (hotPostsFoot != null) {
@@ -1026,7 +1026,7 @@ public class CircleFragment extends BaseFragment {
                         addedCirclesList.setVisibility(View.GONE);
                     } else {
                         if (addedCirclesAdapter != null) {
-                            if (addedCirclesAdapter.getItems2().size() < 1) {
+                            if (addedCirclesAdapter.getItems().size() < 1) {
                                 loginPromptLayout.setVisibility(View.VISIBLE);
                                 loginPromptIcon.setImageResource(R.mipmap.icon_circle_not_added);
                                 loginPromptIcon.setOnClickListener(null);
@@ -1214,12 +1214,12 @@ public class CircleFragment extends BaseFragment {
     private String collectCircleIds(CircleAdapter items) {
         ArrayList<String> list = new ArrayList<>();
         String timeStr = "";
-        if (items.getItems2().size() == 1) {
+        if (items.getItems().size() == 1) {
             list.add("\"" + items.getItem(0).getId() + "\"");
         } else {
             // Walks from the end toward the front. The first item visited sets the reference join
             // time. Index 0 is not visited by this loop.
-            for (int i = items.getItems2().size() - 1; i > 0; i--) {
+            for (int i = items.getItems().size() - 1; i > 0; i--) {
                 if (StringUtils.isBlank(timeStr)) {
                     timeStr = items.getItem(i).getJoinTime();
                     list.add("\"" + items.getItem(i).getId() + "\"");

@@ -309,7 +309,7 @@ public class HClassifyFrg extends HBaseFragment{
             // are not manga rows and must not shift paging. For example, 9 mangas plus one other
             // row gives start 9.
             int start = 0;
-            for (CrClassifyMangaBean manga : adapter.getItems2()){
+            for (CrClassifyMangaBean manga : adapter.getItems()){
                 if(manga.getViewType() == 0){
                     start += 1;
                 }

@@ -120,7 +120,7 @@ public class HUpdateFrg extends HBaseFragment {
                 if (adapter != null) {
                     // With no rows yet, a footer tap reloads the first page; otherwise it pages on
                     // from the current row count.
-                    if (adapter.getItems2().size() > 0) {
+                    if (adapter.getItems().size() > 0) {
                         loadMore();
                     } else {
                         loadData(0, 10);
@@ -133,7 +133,7 @@ public class HUpdateFrg extends HBaseFragment {
 
     private void loadMore() {
         // Offset paging: with 20 rows shown this asks for start 20, limit 10.
-        loadData(adapter.getItems2().size(), 10);
+        loadData(adapter.getItems().size(), 10);
     }
 
     /**
@@ -262,7 +262,7 @@ public class HUpdateFrg extends HBaseFragment {
                             adapter.clearItems();
                         }
                         mangaEntities.addAll(temp);
-                        // The same new rows go to both lists so that adapter.getItems2().size(),
+                        // The same new rows go to both lists so that adapter.getItems().size(),
                         // which is used as the next start offset, matches mangaEntities.
                         adapter.addItems(temp);
                         updateEmptyView();

@@ -1011,7 +1011,7 @@ public class SelfFragment extends BaseFragment {
             @Override
             public void onSuccess(GetMessagesTotalBean bean) {
                 if (bean != null && listAdapter != null) {
-                    for (SelfListEntity entity : listAdapter.getItems2()) {
+                    for (SelfListEntity entity : listAdapter.getItems()) {
                         if (entity.getContentId() == R.string.str_self_message) {
                             if (UserSession.getUserId() != -1) {
                                 // Logged-in users see person, system and new-follower counts
@@ -1361,7 +1361,7 @@ public class SelfFragment extends BaseFragment {
     public void refreshGameRedCount() {
         // Game download badges refresh only when the game center is enabled by config.
         if (gameCenterEnabled && listAdapter != null) {
-            for (SelfListEntity entity : listAdapter.getItems2()) {
+            for (SelfListEntity entity : listAdapter.getItems()) {
                 if (entity.getContentId() == R.string.str_self_game) {
                     entity.setRedCount(GameDownloadHelper.countDownloads());
                 }

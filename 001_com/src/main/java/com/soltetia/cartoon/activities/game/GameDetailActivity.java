@@ -316,7 +316,7 @@ public class GameDetailActivity extends BaseActivity {
         cartoonList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                List<MangaRecommendEntity> data = mangaAdapter.getItems2();
+                List<MangaRecommendEntity> data = mangaAdapter.getItems();
                 if (!StringUtils.isEmptyList(data)) {
                     // Every recommended picture is passed to the pager, which opens at the tapped
                     // position.

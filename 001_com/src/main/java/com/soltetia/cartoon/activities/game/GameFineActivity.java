@@ -174,8 +174,8 @@ public class GameFineActivity extends BaseActivity {
 				public void onFootClick() {
 					// An empty list makes a footer click do nothing; the inner size check never
 					// sees an empty list.
-					if (adapter != null && !StringUtils.isEmptyList(adapter.getItems2())) {
-						if (adapter.getItems2().size() <= 0){
+					if (adapter != null && !StringUtils.isEmptyList(adapter.getItems())) {
+						if (adapter.getItems().size() <= 0){
 							loadGames(0, 0);
 						}else {
 							loadGames(adapter.getCount(), 0);
@@ -353,17 +353,17 @@ public class GameFineActivity extends BaseActivity {
 		// Uninstall messages carry a package name, not a game id, so for -2 the id is first
 		// replaced by the matching item's game id before the main scan.
 		if (downProgress == -2) {
-			for (int i = 0; i < adapter.getItems2().size(); i++) {
-				GameCenterErectionItemEntity itemEntity = adapter.getItems2().get(i);
+			for (int i = 0; i < adapter.getItems().size(); i++) {
+				GameCenterErectionItemEntity itemEntity = adapter.getItems().get(i);
 				if (itemEntity != null && StringUtils.isEqual(id, itemEntity.getPackName())) {
 					id = itemEntity.getGameId();
 				}
 			}
 		}
-		for (int i = 0; i < adapter.getItems2().size(); i++) {
-			GameCenterErectionItemEntity cell = adapter.getItems2().get(i);
+		for (int i = 0; i < adapter.getItems().size(); i++) {
+			GameCenterErectionItemEntity cell = adapter.getItems().get(i);
 			if (StringUtils.isEqual(id, cell.getGameId())) {
-				GameCenterErectionItemEntity bean = adapter.getItems2().get(i);
+				GameCenterErectionItemEntity bean = adapter.getItems().get(i);
 				// The negative progress values are markers, not percentages: -1 is a failed
 				// download, -2 a package message, -5 a file that already exists and -4 sets the
 				// installing state.
@@ -492,9 +492,9 @@ public class GameFineActivity extends BaseActivity {
 		super.onStop();
 		// Saves every row's state when leaving the screen so the detail page and later visits read
 		// the same values.
-		if (adapter != null && !StringUtils.isEmptyList(adapter.getItems2())) {
-			if (!StringUtils.isEmptyList(adapter.getItems2())) {
-				for (GameCenterErectionItemEntity itemBean : adapter.getItems2()) {
+		if (adapter != null && !StringUtils.isEmptyList(adapter.getItems())) {
+			if (!StringUtils.isEmptyList(adapter.getItems())) {
+				for (GameCenterErectionItemEntity itemBean : adapter.getItems()) {
 					GameDownloadHelper.saveGameDownload(GameDownloadHelper.convertToBean(new GameDownloadEntity(itemBean)));
 				}
 			}
@@ -562,8 +562,8 @@ public class GameFineActivity extends BaseActivity {
 	private void refreshDownloadState(boolean syncAppStatus) {
 		// Copies each stored record onto the matching list item; with an empty list nothing is
 		// redrawn.
-		if (!StringUtils.isEmptyList(adapter.getItems2())){
-			for (GameCenterErectionItemEntity entity : adapter.getItems2()) {
+		if (!StringUtils.isEmptyList(adapter.getItems())){
+			for (GameCenterErectionItemEntity entity : adapter.getItems()) {
 				if (StringUtils.isBlank(entity.getGameId())) {
 					continue;
 				}

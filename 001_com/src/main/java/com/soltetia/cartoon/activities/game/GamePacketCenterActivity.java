@@ -140,8 +140,8 @@ public class GamePacketCenterActivity extends BaseActivity {
             footView.setFootClickCallback(new FootView.FootClickListener() {
                 @Override
                 public void onFootClick() {
-                    if (adapter != null && !StringUtils.isEmptyList(adapter.getItems2())) {
-                        if(adapter.getItems2().size() <= 0){
+                    if (adapter != null && !StringUtils.isEmptyList(adapter.getItems())) {
+                        if(adapter.getItems().size() <= 0){
                             loadPacketCenter(0 , 0);
                         }else{
                             loadPacketCenter(adapter.getCount(), 0);

@@ -270,9 +270,9 @@ public class GamePacketNotesActivity extends BaseActivity {
                 public void onFootClick() {
                     // This only runs when the adapter already holds items, so the inner size check
                     // never sees zero and the first-page branch below cannot be reached from here.
-                    if (null != adapter && !StringUtils.isEmptyList(adapter.getItems2()))    //空白点击处理
+                    if (null != adapter && !StringUtils.isEmptyList(adapter.getItems()))    //空白点击处理
                     {
-                        if (adapter.getItems2().size() <= 0) {
+                        if (adapter.getItems().size() <= 0) {
                             loadGiftRecords(0, 0, UserSession.getCurrentUserId());
                         } else {
                             loadGiftRecords(adapter.getCount(), 0, UserSession.getCurrentUserId());

@@ -44,7 +44,7 @@ public class GameErectionAdapter extends HolderAdapter<GameCenterErectionItemEnt
     }
 
     @Override
-    protected int getLayoutId2() {
+    protected int getLayoutId() {
         return R.layout.lv_game_marquee_item;
     }
 
@@ -85,7 +85,7 @@ public class GameErectionAdapter extends HolderAdapter<GameCenterErectionItemEnt
             v_line.setVisibility(View.VISIBLE);
             // The last row gets different padding from the others; with an empty list this test is
             // true for position 0 as well.
-            if (position >= getItems2().size() - 1) {
+            if (position >= getItems().size() - 1) {
                 layout_game_item.setPadding(0, 0, 0, 0);
                 gameHeadIcon.setPadding((int) holder.getContext().getResources().getDimension(com.cynoren.pay.R.dimen.space_10),0,0,0);
                 gameTitle.setPadding((int) holder.getContext().getResources().getDimension(com.cynoren.pay.R.dimen.space_10),0,0,0);

@@ -19,7 +19,7 @@ import com.cynoren.cynoren.R;
 public class GameHotGiftAdapter extends HolderAdapter<GameHotGiftItemEntity> {
 
     @Override
-    protected int getLayoutId2() {
+    protected int getLayoutId() {
         return R.layout.lv_game_circle_item;
     }
 
@@ -37,7 +37,7 @@ public class GameHotGiftAdapter extends HolderAdapter<GameHotGiftItemEntity> {
         mIvDownMore.setVisibility(View.GONE);
         // Only positions at or beyond the item count take the first branch; both branches show the
         // separator and differ only in where the indent goes.
-        if (position >= getItems2().size()) {
+        if (position >= getItems().size()) {
             lineView.setVisibility(View.VISIBLE);
             rlGameCircle.setPadding((int) holder.getContext().getResources().getDimension(R.dimen.space_10), 0, 0, 0);
             ivLeftHead.setPadding(0, 0, (int) holder.getContext().getResources().getDimension(R.dimen.space_10), 0);

@@ -33,7 +33,7 @@ import java.util.List;
 public class GamePacketAdapter extends HolderAdapter<GameCenterErectionItemEntity> {
 
     @Override
-    protected int getLayoutId2() {
+    protected int getLayoutId() {
         return R.layout.lv_game_packet_item;
     }
 

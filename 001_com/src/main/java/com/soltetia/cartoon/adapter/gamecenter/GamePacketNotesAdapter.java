@@ -21,7 +21,7 @@ import com.cynoren.cynoren.R;
 public class GamePacketNotesAdapter extends HolderAdapter<GamePacketNotesEntity> {
 
     @Override
-    protected int getLayoutId2() {
+    protected int getLayoutId() {
         return R.layout.lv_game_packet_nots_item;
     }
 

@@ -44,7 +44,7 @@ public class MangaRecommendAdapter extends BaseListAdapter<MangaRecommendEntity>
               } else {
                   holder = (ItemViewHolder) convertView.getTag();
               }
-              MangaRecommendEntity mangaRecommendEntity =getItems2().get(position);
+              MangaRecommendEntity mangaRecommendEntity =getItems().get(position);
               holder.name.setText(mangaRecommendEntity.getMangaName());
               // The name is still set but hidden with GONE, so it takes no space in the item.
               holder.name.setVisibility(View.GONE);

@@ -202,7 +202,7 @@ public class HomeCollectAlertDialog extends BaseDialog {
             }
             // Rows are read straight from getItems, so position must be within the list supplied
             // to replaceItems.
-            GetLatestCollectionMangaBean.Manga bean = getItems2().get(position);
+            GetLatestCollectionMangaBean.Manga bean = getItems().get(position);
             // 标题
             holder.nameText.setText(StringUtils.safeToStringOrEmpty(bean.getMangaName()));
             // 封面

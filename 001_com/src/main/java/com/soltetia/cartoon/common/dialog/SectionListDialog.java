@@ -245,7 +245,7 @@ public class SectionListDialog extends BaseDialog implements View.OnClickListene
                     return;
                 }
                 SectionListAdapter adapter = sectionAdapters.get(sortButtons.get(currentTab).getTag());
-                Collections.reverse(adapter.getItems2());
+                Collections.reverse(adapter.getItems());
                 adapter.notifyDataSetChanged();
                 // Compares the label text with the increase string from the resources.
                 if (getContext().getResources().getString(R.string.str_md_order_increase).equals(sortTab.getText().toString())) {

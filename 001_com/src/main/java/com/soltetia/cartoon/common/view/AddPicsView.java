@@ -149,19 +149,19 @@ public class AddPicsView extends BaseCustomRlView {
                     // 友盟统计——话题上传图片
                     UmengEvents.trackPublishTopicAddPic(v.getContext());
                 } else if (v.getId() == R.id.iv_del) {
-                    if (picsAdapter != null && !StringUtils.isEmptyList(picsAdapter.getItems2())) {
+                    if (picsAdapter != null && !StringUtils.isEmptyList(picsAdapter.getItems())) {
                         // If the list ends in the add placeholder, the picture is just removed.
                         // Otherwise the strip was full, so after removal a placeholder is appended
                         // to reopen a slot.
-                        boolean isAddPic = ((CAddPicsBean) picsAdapter.getItems2().get(picsAdapter.getItems2().size() - 1)).isAddPic();
+                        boolean isAddPic = ((CAddPicsBean) picsAdapter.getItems().get(picsAdapter.getItems().size() - 1)).isAddPic();
                         if (isAddPic) {
-                            picsAdapter.getItems2().remove(position);
+                            picsAdapter.getItems().remove(position);
                             refreshView();
                         } else {
-                            picsAdapter.getItems2().remove(position);
+                            picsAdapter.getItems().remove(position);
                             CAddPicsBean addPicsBean = new CAddPicsBean();
                             addPicsBean.setIsAddPic(true);
-                            picsAdapter.getItems2().add(addPicsBean);
+                            picsAdapter.getItems().add(addPicsBean);
                             refreshView();
                         }
                     }
@@ -190,7 +190,7 @@ public class AddPicsView extends BaseCustomRlView {
      */
     class PicsAdapter extends HolderAdapter<CAddPicsBean> {
         @Override
-        protected int getLayoutId2() {
+        protected int getLayoutId() {
             return R.layout.lv_c_add_pics_item;
         }
 

@@ -350,7 +350,7 @@ public class DIntroView extends BaseCustomRlView {
         @Override
         public int getItemViewType(int position) {
             // With no items this returns 0.
-            return StringUtils.isEmptyList(getItems2()) ? 0 : getItem(position).getViewType();
+            return StringUtils.isEmptyList(getItems()) ? 0 : getItem(position).getViewType();
         }
 
         @Override

@@ -210,11 +210,11 @@ public class MangaDetailCommentView extends BaseCustomRlView {
 
 			@Override
 			public void onFootClick() {
-				if (adapter == null || StringUtils.isEmptyList(adapter.getItems2())) {
+				if (adapter == null || StringUtils.isEmptyList(adapter.getItems())) {
 					return;
 				}
 				// Never true here, since the empty-list case has already returned above.
-				if (adapter.getItems2().size() <= 0) {
+				if (adapter.getItems().size() <= 0) {
 					initData();
 				} else {
 					// The last adapter item decides the paging cursor: if it is still a hot
@@ -238,7 +238,7 @@ public class MangaDetailCommentView extends BaseCustomRlView {
 
 			@Override
 			public void onReached(int position) {
-				if (adapter.getItems2().size() <= 0) {
+				if (adapter.getItems().size() <= 0) {
 					return;
 				}
 				// Same cursor rule as the footer click, but reaching the bottom while only hot

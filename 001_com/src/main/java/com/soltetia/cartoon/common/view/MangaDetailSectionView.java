@@ -410,7 +410,7 @@ public class MangaDetailSectionView extends BaseCustomRlView {
                 MangaSectionEntity tempSectionBean = null;
                 // Every matching section gets the new counts and state, but only cells on screen
                 // are redrawn by refreshItem.
-                for (int i = 0; i < adapter.getItems2().size(); i++) {
+                for (int i = 0; i < adapter.getItems().size(); i++) {
                     tempSectionBean = adapter.getItem(i);
                     if (sectionId == tempSectionBean.getSectionId()) {
                         tempSectionBean.setCount(count);

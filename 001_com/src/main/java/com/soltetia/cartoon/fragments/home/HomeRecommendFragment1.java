@@ -55,7 +55,7 @@ public class HomeRecommendFragment1 extends Fragment {
 
     private class StringListAdapter extends HolderAdapter<String> {
 
-        @Override protected int getLayoutId2() {
+        @Override protected int getLayoutId() {
             return R.layout.lv_storage_item;
         }
 

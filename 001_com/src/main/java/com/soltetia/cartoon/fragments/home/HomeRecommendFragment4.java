@@ -60,7 +60,7 @@ public class HomeRecommendFragment4 extends Fragment {
     private class RecommendListAdapter extends HolderAdapter<String> {
 
         @Override
-        protected int getLayoutId2() {
+        protected int getLayoutId() {
             return R.layout.lv_storage_item;
         }
 
