@@ -667,8 +667,8 @@ public class CartoonExpandableAdapter extends BaseExpandableListAdapter {
 					.findViewById(R.id.tv_theme_info);
 			moreIcon = (SimpleDraweeView) convertView
 					.findViewById(R.id.iv_theme_pic);
-			space = (View) convertView.findViewById(R.id.space);
-			line1 = (View) convertView.findViewById(R.id.line1);
+			space = convertView.findViewById(R.id.space);
+			line1 = convertView.findViewById(R.id.line1);
 
 		}
 	}
@@ -733,8 +733,8 @@ public class CartoonExpandableAdapter extends BaseExpandableListAdapter {
 			rankIcon = (SimpleDraweeView) convertView
 					.findViewById(R.id.iv_icon_rank);
 			moreButton = (TextView) convertView.findViewById(R.id.tv_more_btn);
-			space = (View) convertView.findViewById(R.id.space);
-			line = (View) convertView.findViewById(R.id.line);
+			space = convertView.findViewById(R.id.space);
+			line = convertView.findViewById(R.id.line);
 		}
 	}
 

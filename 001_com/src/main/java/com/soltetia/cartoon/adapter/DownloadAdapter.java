@@ -54,8 +54,8 @@ public class DownloadAdapter extends HolderAdapter<MangaDownloadBean> {
             return;
         }
 
-        View v_ket = (View) holder.findView(R.id.v_middle);
-        View v_space = (View) holder.findView(R.id.v_start_space);
+        View v_ket = holder.findView(R.id.v_middle);
+        View v_space = holder.findView(R.id.v_start_space);
         ImageView ivCheck = (ImageView) holder.findView(R.id.iv_select_item);
 
         TextView nameView = (TextView) holder.findView(R.id.tv_manga_name);

@@ -207,7 +207,7 @@ public class MangaMoreAdapter extends BaseListAdapter<HomeMangaMoreResultEntity>
 			adViews[2] = (MangaMoreAdView) view.findViewById(R.id.adview3);
 
 			refreshText = (TextView) view.findViewById(R.id.tv_refresh);
-			divider = (View) view.findViewById(R.id.line1);
+			divider = view.findViewById(R.id.line1);
 			layoutFirst = (LinearLayout) view.findViewById(R.id.ll_layout);
 			layoutSecond = (LinearLayout) view.findViewById(R.id.ll_layout2);
 		}

@@ -315,7 +315,7 @@ public class RechargeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             holder.channelsContainer.removeAllViews();
                             autoSelected = true;
                             for (int j = 0; j < item.getInfoList().size(); j++) {
-                                RechargeInfoBean channel = (RechargeInfoBean) item
+                                RechargeInfoBean channel = item
                                         .getInfoList().get(j);
                                 addChannelOption(holder, j, channel, item.getInfoList());
                             }
@@ -332,7 +332,7 @@ public class RechargeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // info list to have more than one entry, because otherwise autoSelected would
                 // already be true.
                 for (int i = 0; i < item.getInfoList().size(); i++) {
-                    RechargeInfoBean channel = (RechargeInfoBean) item.getInfoList()
+                    RechargeInfoBean channel = item.getInfoList()
                             .get(i);
                     if (null != channel) {
                         if (recentPaidChannel.equals(channel.getName())) {
@@ -348,7 +348,7 @@ public class RechargeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // This branch also runs when the info list is null. In that case
                 // getInfoList().size() would throw, so the channel item must always carry a list.
                 for (int i = 0; i < item.getInfoList().size(); i++) {
-                    RechargeInfoBean channel = (RechargeInfoBean) item.getInfoList()
+                    RechargeInfoBean channel = item.getInfoList()
                             .get(i);
                     addChannelOption(holder, i, channel, item.getInfoList());
                 }
@@ -391,7 +391,7 @@ public class RechargeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (null == items || position < 0) {
             return ITEM_TYPE.TYPE_CONTENT.ordinal();
         } else {
-            RechargeItemEntity entity = (RechargeItemEntity) items.get(position);
+            RechargeItemEntity entity = items.get(position);
             return null == entity ? ITEM_TYPE.TYPE_CONTENT.ordinal() : items.get(position).getItemType().ordinal();
         }
     }

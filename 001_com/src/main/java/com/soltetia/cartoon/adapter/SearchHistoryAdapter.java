@@ -34,7 +34,7 @@ public class SearchHistoryAdapter extends HolderAdapter<String> {
     protected void bindItem(CommonViewHolder holder, final String content, int position) {
         TextView tv_content = (TextView) holder.findView(R.id.tv_content); // title 内容
         ImageView iv_right = (ImageView) holder.findView(R.id.iv_right); // 删除按钮
-        View v_line = (View) holder.findView(R.id.v_line); // 分割线
+        View v_line = holder.findView(R.id.v_line); // 分割线
 
         tv_content.setText(StringUtils.safeToStringOrEmpty(content));
         iv_right.setOnClickListener(new View.OnClickListener() {

@@ -100,16 +100,16 @@ public class SelfListAdapter extends HolderAdapter<SelfListEntity> {
         
         
 		
-		lineAll = (View)holder.findView(R.id.line_all);
-		lineHalf = (View)holder.findView(R.id.line_half);
+		lineAll = holder.findView(R.id.line_all);
+		lineHalf = holder.findView(R.id.line_half);
 		icon = (ImageView)holder.findView(R.id.iv_icon);
 		content = (TextView)holder.findView(R.id.tv_content);
 		arrow = (ImageView)holder.findView(R.id.iv_arrow);
 		redPoint = (TextView)holder.findView(R.id.tv_red_point);
 		rightText = (TextView)holder.findView(R.id.tv_context_right);
 		headImage = (SimpleDraweeView)holder.findView(R.id.iv_head);
-		lineBottom = (View)holder.findView(R.id.line_bottom);
-		lineSpace = (View)holder.findView(R.id.line_space);
+		lineBottom = holder.findView(R.id.line_bottom);
+		lineSpace = holder.findView(R.id.line_space);
 		name = (TextView)holder.findView(R.id.tv_name);
 		subContent = (TextView)holder.findView(R.id.tv_sub_content);
 		gameIcon = (SimpleDraweeView)holder.findView(R.id.iv_game_icon);

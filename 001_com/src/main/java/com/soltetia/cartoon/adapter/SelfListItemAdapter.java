@@ -46,16 +46,16 @@ public class SelfListItemAdapter extends BaseListAdapter<SelfListEntity>{
 
 
         public LegacyItemHolder(View view) {
-            lineAll = (View)view.findViewById(R.id.line_all);
-            lineHalf = (View)view.findViewById(R.id.line_half);
+            lineAll = view.findViewById(R.id.line_all);
+            lineHalf = view.findViewById(R.id.line_half);
             icon = (ImageView)view.findViewById(R.id.iv_icon);
             content = (TextView)view.findViewById(R.id.tv_content);
             arrow = (ImageView)view.findViewById(R.id.iv_arrow);
             redPoint = (TextView)view.findViewById(R.id.tv_red_point);
             rightText = (TextView)view.findViewById(R.id.tv_context_right);
             headImage = (SimpleDraweeView)view.findViewById(R.id.iv_head);
-            lineBottom = (View)view.findViewById(R.id.line_bottom);
-            lineSpace = (View)view.findViewById(R.id.line_space);
+            lineBottom = view.findViewById(R.id.line_bottom);
+            lineSpace = view.findViewById(R.id.line_space);
             name = (TextView)view.findViewById(R.id.tv_name);
             subContent = (TextView)view.findViewById(R.id.tv_sub_content);
         }
@@ -81,16 +81,16 @@ public class SelfListItemAdapter extends BaseListAdapter<SelfListEntity>{
         private TextView subContent;
 
         public ItemHolder(View view) {
-            lineAll = (View)view.findViewById(R.id.line_all);
-            lineHalf = (View)view.findViewById(R.id.line_half);
+            lineAll = view.findViewById(R.id.line_all);
+            lineHalf = view.findViewById(R.id.line_half);
             icon = (ImageView)view.findViewById(R.id.iv_icon);
             content = (TextView)view.findViewById(R.id.tv_content);
             arrow = (ImageView)view.findViewById(R.id.iv_arrow);
             redPoint = (TextView)view.findViewById(R.id.tv_red_point);
             rightText = (TextView)view.findViewById(R.id.tv_context_right);
             headImage = (SimpleDraweeView)view.findViewById(R.id.iv_head);
-            lineBottom = (View)view.findViewById(R.id.line_bottom);
-            lineSpace = (View)view.findViewById(R.id.line_space);
+            lineBottom = view.findViewById(R.id.line_bottom);
+            lineSpace = view.findViewById(R.id.line_space);
             name = (TextView)view.findViewById(R.id.tv_name);
             subContent = (TextView)view.findViewById(R.id.tv_sub_content);
         }

@@ -45,9 +45,7 @@ public class GameDownloadEntity implements Serializable{
 			this.packageName = bean.getPackName();
 			this.downloading = bean.getIsDownload();
 			this.downloadStopped = bean.getIsDownloadStop();
-			// Stored progress is narrowed to int here, so any fractional part is dropped, e.g.
-			// 42.9 becomes 42.
-			this.downloadProgress = (int) bean.getProgress();
+			this.downloadProgress = bean.getProgress();
 			this.apkIsInstalled = bean.getApkIsInstalled();
 			this.fileLength = bean.getFileLength();
 			this.downloadFileLength = bean.getDownloadFileLength();

@@ -182,7 +182,7 @@ public class GameCenterAdapter extends BaseAdapter {
                     holder.progressBar.setShowText(true);
                     holder.contentLayout = (LinearLayout) convertView.findViewById(R.id.layout_game_ll);
                     holder.downloadStateIcon = (ImageView) convertView.findViewById(R.id.iv_download_state);
-                    holder.divider = (View) convertView.findViewById(R.id.v_line);
+                    holder.divider = convertView.findViewById(R.id.v_line);
                     convertView.setTag(holder);
                 } else {
                     holder = (MarqueeHolder) convertView.getTag();

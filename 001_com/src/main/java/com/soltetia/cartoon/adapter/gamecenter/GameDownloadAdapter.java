@@ -176,7 +176,7 @@ public class GameDownloadAdapter extends BaseAdapter {
                 holder.progressBar = (ProgressBar) convertView.findViewById(R.id.pb_game_download_progress);
                 holder.stopButton = (Button) convertView.findViewById(R.id.btn_download_stop);
                 holder.deleteButton = (ImageView) convertView.findViewById(R.id.btn_download_del);
-                holder.divider = (View) convertView.findViewById(R.id.v_line);
+                holder.divider = convertView.findViewById(R.id.v_line);
                 holder.progressLayout = (RelativeLayout) convertView.findViewById(R.id.rl_progress);
 
                 convertView.setTag(holder);
@@ -206,7 +206,7 @@ public class GameDownloadAdapter extends BaseAdapter {
                 LogUtils.logErrorTraceStatic(e);
             }
 
-            holder.progressBar.setProgress((int) bean.getProgress());
+            holder.progressBar.setProgress(bean.getProgress());
             bgSignin = TrimmableRegistry.resPrefix + "2130837816";
             Uri uri2 = Uri.parse(bgSignin);
             AbstractDraweeController controller2 = Fresco.newDraweeControllerBuilder().setUri(uri2).setAutoPlayAnimations(true).build();
