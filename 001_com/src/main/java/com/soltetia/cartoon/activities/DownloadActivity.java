@@ -174,7 +174,7 @@ public class DownloadActivity extends BaseActivity {
                 sa.setSectionType(mangaId);
                 adapterTypes.add(1);
                 adapters.put(1, sa);
-                sa.setBottomListener(new SectionItemListener());
+                sa.setSectionClickListener(new SectionItemListener());
 
                 // Each section is stamped with its tab's type before being added, so click
                 // callbacks can report which adapter it belongs to.
@@ -196,7 +196,7 @@ public class DownloadActivity extends BaseActivity {
                 View item = itemHolder.getItemView();
                 SectionAdapter sa = new SectionAdapter(this, gridView, 0);
                 sa.setSectionType(mangaId);
-                sa.setBottomListener(new SectionItemListener());
+                sa.setSectionClickListener(new SectionItemListener());
 
                 setSectionType(sectionsEntity.getMangaRolls(), 0);
                 adapterTypes.add(0);
@@ -219,7 +219,7 @@ public class DownloadActivity extends BaseActivity {
 
                 SectionAdapter sa = new SectionAdapter(this, gridView, 2);
                 sa.setSectionType(mangaId);
-                sa.setBottomListener(new SectionItemListener());
+                sa.setSectionClickListener(new SectionItemListener());
 
                 setSectionType(sectionsEntity.getMangaEpisode(), 2);
                 adapterTypes.add(2);

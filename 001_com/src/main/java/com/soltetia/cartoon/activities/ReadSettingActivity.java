@@ -44,7 +44,7 @@ public class ReadSettingActivity extends BaseActivity implements View.OnClickLis
 		listView =(ListView) findViewById(R.id.lv_content);
 		listView.setBackgroundResource(R.color.color_6);
 		adapter = new ReadSettingAdapter();
-		adapter.setBottomListener(settingListener);
+		adapter.setOnSettingChangeListener(settingListener);
 		listView.setAdapter(adapter);
 		loadSettings();
 	}

@@ -83,7 +83,7 @@ public class SettingReadActivity extends BaseActivity implements View.OnClickLis
         contentList = (ListView) findViewById(R.id.lv_content);
         contentList.setBackgroundResource(R.color.color_6);
         adapter = new ReadSettingAdapter();
-        adapter.setBottomListener(settingListener);
+        adapter.setOnSettingChangeListener(settingListener);
         contentList.setAdapter(adapter);
         loadSettings();
     }

@@ -11,8 +11,8 @@ public abstract class HolderAdapter<T> extends BaseListAdapter<T> {
 
 	private CommonViewHolder.ViewHolderCallback holderCallback = null;
 
-	protected void setBottomListener(CommonViewHolder.ViewHolderCallback mBottomHolderCallback) {
-		this.holderCallback = mBottomHolderCallback;
+	protected void setHolderCallback(CommonViewHolder.ViewHolderCallback holderCallback) {
+		this.holderCallback = holderCallback;
 	}
 
 	protected abstract int getLayoutId();

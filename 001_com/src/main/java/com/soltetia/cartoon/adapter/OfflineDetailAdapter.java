@@ -73,7 +73,7 @@ public class OfflineDetailAdapter extends BaseListAdapter<OfflineDetailBean> {
 		}
 	}
 
-	public void setBottomListener(OnDataChangedListener changeListener) {
+	public void setOnDataChangedListener(OnDataChangedListener changeListener) {
 		this.changeListener = changeListener;
 	}
 

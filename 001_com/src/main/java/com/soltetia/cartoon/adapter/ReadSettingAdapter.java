@@ -25,7 +25,7 @@ public class ReadSettingAdapter extends HolderAdapter<ReadSettingEntity> {
         return listener;
     }
 
-    public void setBottomListener(OnSettingChangeListener listener) {
+    public void setOnSettingChangeListener(OnSettingChangeListener listener) {
         this.listener = listener;
     }
 

@@ -46,7 +46,7 @@ public class SectionAdapter extends HolderAdapter<MangaSectionEntity> {
         this.sectionType = sectionType;
     }
 
-    public void setBottomListener(SectionViewNew.SectionClickListener listener) {
+    public void setSectionClickListener(SectionViewNew.SectionClickListener listener) {
         this.sectionClickListener = listener;
     }
 

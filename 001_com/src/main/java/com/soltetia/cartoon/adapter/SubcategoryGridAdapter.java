@@ -101,7 +101,7 @@ public class SubcategoryGridAdapter extends BaseListAdapter<SubcategoryBean.Subc
      * Only one listener is kept. A later call replaces the earlier one, and null stops click
      * reports.
      */
-    public void setBottomListener(OnSubcategoryClickListener listener) {
+    public void setOnSubcategoryClickListener(OnSubcategoryClickListener listener) {
         this.listener = listener;
     }
 

@@ -37,7 +37,7 @@ public class SubcategoryScreenAdapter extends HolderAdapter<SubcategoryBean.Subc
         super.addItems(items);
     }
 
-    public void setBottomListener(OnSelectionChangeListener listener) {
+    public void setOnSelectionChangeListener(OnSelectionChangeListener listener) {
         this.selectionListener = listener;
     }
 

@@ -179,7 +179,7 @@ public class ClassifyFragment extends BaseFragment {
 
                 GridView classifyGrid = (GridView) page.findViewById(R.id.gv_classify);
                 SubcategoryGridAdapter adapter = new SubcategoryGridAdapter(activity);
-                adapter.setBottomListener(new SubcategoryGridAdapter.OnSubcategoryClickListener() {
+                adapter.setOnSubcategoryClickListener(new SubcategoryGridAdapter.OnSubcategoryClickListener() {
 
                     @Override
                     public void onSubcategoryClick(int position, SubcategoryBean.Subcategory bean) {

@@ -79,7 +79,7 @@ public class ScreenClassifyView extends BaseCustomSlView {
 
                 screenAdapter.addItems(validSubs);
                 screenAdapter.setSelectMode(category.getCategoryIsMultiple());
-                screenAdapter.setBottomListener(new SubcategoryScreenAdapter.OnSelectionChangeListener() {
+                screenAdapter.setOnSelectionChangeListener(new SubcategoryScreenAdapter.OnSelectionChangeListener() {
                     @Override
                     public void onSelectionChanged(SubcategoryBean.Subcategory... subCategories) {
                         if (screenClassifyListener != null) {
