@@ -22,7 +22,7 @@ public class CircleLikeAdapter extends HolderAdapter<LikesResultEntity> {
     }
 
     @Override
-    protected void bindItem(CommonViewHolder holder, LikesResultEntity item2, int position) {
+    protected void bindItem(CommonViewHolder holder, LikesResultEntity item, int position) {
         SimpleDraweeView ivLeftHead = holder.findView(R.id.iv_left_head);
         TextView tvLeftName = holder.findView(R.id.tv_left_name);
         TextView tvLeftTime = holder.findView(R.id.tv_left_time);
@@ -73,21 +73,21 @@ public class CircleLikeAdapter extends HolderAdapter<LikesResultEntity> {
         
         // Without a liker, avatar and name are left unset and may still show the previous item's
         // values from the recycled row.
-        if(item2.getLiker()!=null){
-            ivLeftHead.setImageURI(Uri.parse(StringUtils.safeToStringOrEmpty(item2.getLiker().getAvatar())));
-            tvLeftName.setText(StringUtils.safeToStringOrEmpty(item2.getLiker().getNickName()));
+        if(item.getLiker()!=null){
+            ivLeftHead.setImageURI(Uri.parse(StringUtils.safeToStringOrEmpty(item.getLiker().getAvatar())));
+            tvLeftName.setText(StringUtils.safeToStringOrEmpty(item.getLiker().getNickName()));
         }
-        tvLeftTime.setText(StringUtils.safeToStringOrEmpty(item2.getLikeTime()));
+        tvLeftTime.setText(StringUtils.safeToStringOrEmpty(item.getLikeTime()));
       
-        if(item2.getLiker()!=null){
-            tvLeftName.setText(StringUtils.safeToStringOrEmpty(item2.getLiker().getNickName()));
+        if(item.getLiker()!=null){
+            tvLeftName.setText(StringUtils.safeToStringOrEmpty(item.getLiker().getNickName()));
         }
-        tvLeftTime.setText(StringUtils.safeToStringOrEmpty(item2.getLikeTime()));
+        tvLeftTime.setText(StringUtils.safeToStringOrEmpty(item.getLikeTime()));
         // A missing post leaves the content bubble empty but still shown.
-        if(item2.getPost() == null) {
+        if(item.getPost() == null) {
             contentView.setText("");
         }else{
-            contentView.setText(StringUtils.safeToStringOrEmpty(item2.getPost().getContent()));
+            contentView.setText(StringUtils.safeToStringOrEmpty(item.getPost().getContent()));
         }
     }
 

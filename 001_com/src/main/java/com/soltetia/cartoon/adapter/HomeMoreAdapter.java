@@ -26,13 +26,13 @@ public class HomeMoreAdapter extends BaseListAdapter<GetSectionMangaListBean.Man
     private ImageLoader imageLoader = ImageLoader.getInstance();
     private String source;
 
-    public HomeMoreAdapter(String suorce) {
+    public HomeMoreAdapter(String source) {
         int displayWidth = ManhuarenApplication.getScreenWidth();
         int gap = (int) (ManhuarenApplication.getInstance().getResources().getDimension(com.cynoren.pay.R.dimen.space_39));
         // E.g. 1080 px with a 39 px gap gives 347 px wide and 462 px tall at 3:4.
         itemWidth = (displayWidth - gap) / 3;
         itemHeight = (int) (itemWidth / 0.75f);
-        this.source = suorce;
+        this.source = source;
     }
 
     /**

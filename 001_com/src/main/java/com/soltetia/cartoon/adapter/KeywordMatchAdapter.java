@@ -21,13 +21,13 @@ public class KeywordMatchAdapter extends HolderAdapter<KeywordMatchEntity> {
     protected void bindItem(CommonViewHolder holder, KeywordMatchEntity entity, int position) {
         if (entity != null) {
             TextView tvContent = (TextView) holder.findView(R.id.tv_content);
-            String safeToStringOrEmptyContent = StringUtils.safeToStringOrEmpty(entity.getMangaName());
-            String safeToStringOrEmptyName = StringUtils.safeToStringOrEmpty(entity.getMangaNameHtml());
+            String mangaName = StringUtils.safeToStringOrEmpty(entity.getMangaName());
+            String mangaNameHtml = StringUtils.safeToStringOrEmpty(entity.getMangaNameHtml());
             // The plain name is uppercased and swapped for the uppercased HTML name, so the match
             // works for any letter case, but the whole shown text comes out in upper case. For
             // example "abc" with "<b>a</b>bc" shows "<B>A</B>BC".
-            String formatResult = safeToStringOrEmptyContent.toUpperCase().replace(safeToStringOrEmptyContent.toUpperCase(),
-                    safeToStringOrEmptyName.toUpperCase());
+            String formatResult = mangaName.toUpperCase().replace(mangaName.toUpperCase(),
+                    mangaNameHtml.toUpperCase());
             // The result is parsed as HTML so tags from the name markup render as styling.
             tvContent.setText(Html.fromHtml(formatResult));
         }

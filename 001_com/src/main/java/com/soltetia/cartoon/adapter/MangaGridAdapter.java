@@ -50,10 +50,10 @@ public class MangaGridAdapter extends BaseListAdapter<CrClassifyMangaBean> {
             return VIEW_TYPE_MANGA;
         }
 
-        CrClassifyMangaBean CrClassifyMangaBean = getItem(position);
+        CrClassifyMangaBean manga = getItem(position);
         // Any value other than 0 or 1 leaves convertView unset and both holders null in
         // getItemView.
-        return CrClassifyMangaBean.getViewType();
+        return manga.getViewType();
     }
 
     public MangaGridAdapter(Context context) {

@@ -36,8 +36,8 @@ public class SectionAdapter extends HolderAdapter<MangaSectionEntity> {
         this.displayMode = displayMode;
     }
 
-    public SectionAdapter(Context contex, GridView gridView, int displayMode) {
-        this.context = contex;
+    public SectionAdapter(Context context, GridView gridView, int displayMode) {
+        this.context = context;
         this.gridView = gridView;
         this.displayMode = displayMode;
     }

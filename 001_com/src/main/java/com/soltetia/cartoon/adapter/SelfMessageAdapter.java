@@ -23,7 +23,7 @@ public class SelfMessageAdapter extends HolderAdapter<SelfListEntity>{
     }
     
     @Override
-    protected void bindItem(CommonViewHolder holder, SelfListEntity item2,int position) {
+    protected void bindItem(CommonViewHolder holder, SelfListEntity item,int position) {
         
         View lineAll = holder.findView(R.id.line_all);
         View lineHalf = holder.findView(R.id.line_half);
@@ -43,29 +43,29 @@ public class SelfMessageAdapter extends HolderAdapter<SelfListEntity>{
         lineSpace.setVisibility(View.GONE);
         // Type picks the separators: 0 full line, 1 half line, 2 half line plus bottom and space,
         // 3 full line plus bottom and space. Any other type leaves all four hidden.
-        if(item2.getType()==0){
+        if(item.getType()==0){
             lineAll.setVisibility(View.VISIBLE);
-        }else if(item2.getType()==1){
+        }else if(item.getType()==1){
             lineHalf.setVisibility(View.VISIBLE);
-        }else if(item2.getType()==2){
+        }else if(item.getType()==2){
             lineHalf.setVisibility(View.VISIBLE);
             lineBottom.setVisibility(View.VISIBLE);
             lineSpace.setVisibility(View.VISIBLE);
-        }else if(item2.getType()==3){
+        }else if(item.getType()==3){
             lineAll.setVisibility(View.VISIBLE);
             lineBottom.setVisibility(View.VISIBLE);
             lineSpace.setVisibility(View.VISIBLE);
         }
         
-        ivIcon.setImageResource(item2.getIconId());
+        ivIcon.setImageResource(item.getIconId());
         // getContentId must be a valid string resource id; getString throws if it is not.
-        tvContent.setText(StringUtils.safeToStringOrEmpty(holder.getContext().getString(item2.getContentId())));
+        tvContent.setText(StringUtils.safeToStringOrEmpty(holder.getContext().getString(item.getContentId())));
         
         // The badge shows only for a positive count; zero or negative hides it so a recycled row
         // does not keep an old number.
-        if (item2.getRedCount() > 0) {
+        if (item.getRedCount() > 0) {
             tvRedPoint.setVisibility(View.VISIBLE);
-            tvRedPoint.setText(StringUtils.formatCountWithUnit(item2.getRedCount()));
+            tvRedPoint.setText(StringUtils.formatCountWithUnit(item.getRedCount()));
         } else {
             tvRedPoint.setVisibility(View.GONE);
         }
