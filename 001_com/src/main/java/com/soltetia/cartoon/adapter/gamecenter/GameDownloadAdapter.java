@@ -133,7 +133,7 @@ public class GameDownloadAdapter extends BaseAdapter {
         final InstalledBarHolder installedHolder;
         final GameDownloadBean bean = downloadList.get(position);
         final Resources resources = context.getResources();
-        String bgSignin;
+        String progressIconUrl;
 
         // A null bean returns convertView as it is, which is null on first use.
         if (bean == null) return convertView;
@@ -207,10 +207,10 @@ public class GameDownloadAdapter extends BaseAdapter {
             }
 
             holder.progressBar.setProgress(bean.getProgress());
-            bgSignin = TrimmableRegistry.resPrefix + "2130837816";
-            Uri uri2 = Uri.parse(bgSignin);
-            AbstractDraweeController controller2 = Fresco.newDraweeControllerBuilder().setUri(uri2).setAutoPlayAnimations(true).build();
-            holder.progressIcon.setController(controller2);
+            progressIconUrl = TrimmableRegistry.resPrefix + "2130837816";
+            Uri uri = Uri.parse(progressIconUrl);
+            AbstractDraweeController controller = Fresco.newDraweeControllerBuilder().setUri(uri).setAutoPlayAnimations(true).build();
+            holder.progressIcon.setController(controller);
             refreshDownloadItem(bean, resources, holder, false);
 
             holder.stopButton.setOnClickListener(new View.OnClickListener() {
@@ -341,16 +341,16 @@ public class GameDownloadAdapter extends BaseAdapter {
                     final com.soltetia.cartoon.common.dialog.DownloadDialog dialog = new com.soltetia.cartoon.common.dialog.DownloadDialog(context);
                     final Resources resources = context.getResources();
                     dialog.setInfo(StringUtils.safeToStringOrEmpty(resources.getString(R.string.str_g_download_network_remind)));
-                    String bgSignin = StringUtils.safeToStringOrEmpty(resources.getString(R.string.str_cancel));
-                    dialog.setLeftButton(bgSignin, resources.getColor(R.color.color_4), new View.OnClickListener() {
+                    String cancelText = StringUtils.safeToStringOrEmpty(resources.getString(R.string.str_cancel));
+                    dialog.setLeftButton(cancelText, resources.getColor(R.color.color_4), new View.OnClickListener() {
 
                         @Override
                         public void onClick(View v) {
                             dialog.dismiss();
                         }
                     });
-                    String bgSignin2 = StringUtils.safeToStringOrEmpty(resources.getString(R.string.str_download));
-                    dialog.setRightButton(bgSignin2, resources.getColor(R.color.color_8), new View.OnClickListener() {
+                    String downloadText = StringUtils.safeToStringOrEmpty(resources.getString(R.string.str_download));
+                    dialog.setRightButton(downloadText, resources.getColor(R.color.color_8), new View.OnClickListener() {
 
                         @Override
                         public void onClick(View v) {
