@@ -207,8 +207,7 @@ public class CircleHotPostAdapter extends HolderAdapter<TopicEntity> {
 
             @Override
             public void onFinalImageSet(String id, Object imageInfo, Animatable animatable) {
-                ImageInfo imageInfo1 = (ImageInfo) imageInfo;
-                notifyFinalImage(id, imageInfo1, animatable);
+                notifyFinalImage(id, (ImageInfo) imageInfo, animatable);
             }
 
             public void notifyFinalImage(String id, ImageInfo imageInfo, Animatable animatable) {
@@ -216,8 +215,7 @@ public class CircleHotPostAdapter extends HolderAdapter<TopicEntity> {
 
             @Override
             public void onIntermediateImageSet(String id, Object imageInfo) {
-                ImageInfo imageInfo1 = (ImageInfo) imageInfo;
-                notifyIntermediateImage(id, imageInfo1);
+                notifyIntermediateImage(id, (ImageInfo) imageInfo);
             }
 
             public void notifyIntermediateImage(String id, ImageInfo imageInfo) {
