@@ -125,7 +125,7 @@ public class MangaMoreAdapter extends BaseListAdapter<HomeMangaMoreResultEntity>
 					} else if (displayMode == 3) {// 热门推荐
 						cartoonDescriptor.setShowIcon(false);
 						cartoonDescriptor.setInfoText(item.getMangaHot());
-					} else if (displayMode == 1) {// 最近发布
+					} else if (displayMode == TYPE_RELEASE) {// 最近发布
 						cartoonDescriptor.setShowTime(true);
 						cartoonDescriptor.setInfoText(parent.getContext().getResources().getString(R.string.str_b_getrelease)
 								+ ":" + DateUtils.extractDate(item.getMangaCreateTime()));
@@ -162,7 +162,7 @@ public class MangaMoreAdapter extends BaseListAdapter<HomeMangaMoreResultEntity>
 										DateUtils.currentDateTime()));
 					} else if (displayMode == 3) {// 热门推荐
 						adViewDescriptor.setIconVisible(false);
-					} else if (displayMode == 1) {// 最近发布
+					} else if (displayMode == TYPE_RELEASE) {// 最近发布
 						adViewDescriptor.setTimeVisible(true);
 						adViewDescriptor
 								.setTimeText(parent.getContext().getResources().getString(R.string.str_b_getrelease)
