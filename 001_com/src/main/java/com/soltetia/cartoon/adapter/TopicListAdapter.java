@@ -170,14 +170,14 @@ public class TopicListAdapter extends BaseListAdapter<TopicEntity> {
             if (StringUtils.isBlank(topic.getId())) {
                 // A blank id collapses the row to a 1px-high, gone view instead of removing it
                 // from the list; match-parent width, height 1.
-                holder.topItemLayout.setLayoutParams(new AbsListView.LayoutParams(-1, 1));
+                holder.topItemLayout.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, 1));
                 holder.topItemLayout.setVisibility(View.GONE);
             } else {
                 // Restores wrap-content height only when the row was collapsed before, since a
                 // recycled convertView may carry the 1px params from a blank-id item.
                 if (holder.topItemLayout.getVisibility() == View.GONE) {
                     holder.topItemLayout.setVisibility(View.VISIBLE);
-                    holder.topItemLayout.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
+                    holder.topItemLayout.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
                 }
             }
             //热门
