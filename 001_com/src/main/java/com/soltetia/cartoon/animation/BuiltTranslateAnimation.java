@@ -44,7 +44,7 @@ public class BuiltTranslateAnimation extends TranslateAnimation{
 
         /**
          * Timing is required up front, and the 800 ms field default never survives construction;
-         * the setters ending in 2 change these values later.
+         * setFillAfter, setDuration and setStartOffset change these values later.
          */
         public Builder(boolean fillEnabled, long duration, long startOffset) {
         	this.fillAfter = fillEnabled;
@@ -92,21 +92,18 @@ public class BuiltTranslateAnimation extends TranslateAnimation{
             return new BuiltTranslateAnimation(this);
         }
         
-        /**
-         * The 2 suffix keeps these names apart from the Animation setters with the same names.
-         */
-        public Builder setFillAfter2(boolean fillEnabled) {
+        public Builder setFillAfter(boolean fillEnabled) {
         	this.fillAfter = fillEnabled;
             return this;
         }
 
-        public Builder setDuration2(long duration) {
+        public Builder setDuration(long duration) {
             this.duration = duration;
             return this;
         }
 
 
-        public Builder setStartOffset2(long startOffset) {
+        public Builder setStartOffset(long startOffset) {
             this.startOffset = startOffset;
             return this;
         }
