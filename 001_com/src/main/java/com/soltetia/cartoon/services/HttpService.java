@@ -416,7 +416,7 @@ public class HttpService extends Service {
                 if (timer == null) {
                     return;
                 }
-                if (isScreenOn2()) {
+                if (isScreenOn()) {
                     timer.schedule(new HttpScheduledTask(MSG_UPLOAD),
                             SCREEN_ON_UPLOAD_DELAY_MS);
                 } else {
@@ -464,7 +464,7 @@ public class HttpService extends Service {
 
     };
 
-    private final boolean isScreenOn2() {
+    private final boolean isScreenOn() {
         PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
         return pm.isScreenOn();
     }
