@@ -51,7 +51,7 @@ public class BannerCommView extends BaseCustomRlView {
     private int viewHeight;
 
     private ArrayList<BannerAdBean.Ad.Ads> ads;
-    private AdListener2 listener;
+    private AdListener listener;
     private int position;
     private boolean loaded = false;
 
@@ -120,7 +120,7 @@ public class BannerCommView extends BaseCustomRlView {
         this.viewHeight = viewHeight;
     }
 
-    public void setAds(ArrayList<BannerAdBean.Ad.Ads> ads, int position, AdListener2 listener) {
+    public void setAds(ArrayList<BannerAdBean.Ad.Ads> ads, int position, AdListener listener) {
         if (!loaded) {
             loaded = true;
             this.ads = ads;
@@ -181,7 +181,7 @@ public class BannerCommView extends BaseCustomRlView {
         ((RecycledImageView) findViewById(R.id.iv_ad_tag)).setVisibility(View.GONE);
     }
 
-    public static interface AdListener2 {
+    public static interface AdListener {
         void onAdReady(int position, String title, String imageUrl);
 
         void onNoAd();

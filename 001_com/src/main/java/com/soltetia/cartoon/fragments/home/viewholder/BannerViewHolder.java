@@ -222,7 +222,7 @@ public class BannerViewHolder extends RecyclerView.ViewHolder {
                 // The ad callbacks capture i, so they act on the page that was current when they
                 // were registered.
                 if (ad != null && StringUtils.isIndexInRange(i, bannerViews.size())) {
-                    bannerViews.get(i).setAds(ad.getAds(), i, new BannerCommView.AdListener2() {
+                    bannerViews.get(i).setAds(ad.getAds(), i, new BannerCommView.AdListener() {
                         @Override
                         public void onAdReady(int currentPage, String title, String imgUrl) {
                             //修正标题与图片，确保和广告内容一致
