@@ -108,11 +108,11 @@ public class StorageTest {
         try {
             RuntimeEnvironment.getApplication().onCreate();
             AppHost.launch();
-            AppHost.settleUntil(() -> !ManhuarenApplication.loggedIn, 15000);
+            AppHost.settleUntil(() -> !ManhuarenApplication.dataTransferPending, 15000);
         } finally {
             server.stop();
         }
-        assertFalse(ManhuarenApplication.loggedIn);
+        assertFalse(ManhuarenApplication.dataTransferPending);
         assertTrue(CollectFacade.isCollected(USER, 8));
         assertEquals(801, ReadhistoryManager.getReadhistoryEntity(USER, 8).getSectionId());
     }

@@ -174,7 +174,7 @@ public class LogoActivity extends BaseActivity {
     }
 
     private void startAppFlow() {
-        if (ManhuarenApplication.loggedIn) {
+        if (ManhuarenApplication.dataTransferPending) {
             this.prepareDataAndObserve();
         } else {
             this.startService(new Intent(this, HttpService.class));
@@ -514,7 +514,7 @@ public class LogoActivity extends BaseActivity {
             @Override
             public void update(final java.util.Observable observable, final Object o) {
                 if (((Integer) o).intValue() == 100) {
-                    ManhuarenApplication.loggedIn = false;
+                    ManhuarenApplication.dataTransferPending = false;
                     LogoActivity.this.requestAnonyUser();
                 }
             }

@@ -61,7 +61,7 @@ public class ManhuarenApplication extends Application {
      * set: cartoon.db is still the store the screens read (CartoonDatabaseHelper, whose step from
      * 16 brings greenDAO's rows back), and the move would drop its tables.
      */
-    public static boolean loggedIn;
+    public static boolean dataTransferPending;
     public static String assignUserId;
     public static String updateTime;
     public static boolean initialized;
