@@ -9,5 +9,5 @@ public class AppConfig2 {
     public static boolean adsEnabled = true;
 
     /** The recommendation ad at a chapter's end is shown. */
-    public static boolean analyticsEnabled = true;
+    public static boolean recommendAdEnabled = true;
 }

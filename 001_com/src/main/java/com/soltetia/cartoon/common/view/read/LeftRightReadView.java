@@ -1050,7 +1050,7 @@ public class LeftRightReadView extends BaseCustomRlView {
                             mangaCurrentListener.onInterstitial(currentInterstitial, false);
                         } else {
                             mangaCurrentListener.onNextSection(readMangaEntity);
-                            if (readMangaEntity.getLoadType() == 2 && AppConfig2.analyticsEnabled && 1 == adRecommend) {
+                            if (readMangaEntity.getLoadType() == 2 && AppConfig2.recommendAdEnabled && 1 == adRecommend) {
                             }
                         }
                     } else if (current == leftAdapter.getCount() - 1) {
@@ -2044,7 +2044,7 @@ public class LeftRightReadView extends BaseCustomRlView {
         View loadSection = item.findViewById(R.id.view_load_section);
         item.setOnTouchListener(createTouchListener(gestureDetector));
         final RelativeLayout mAdRecommendRl = (RelativeLayout) item.findViewById(R.id.view_ad_recommend);
-        if (AppConfig2.analyticsEnabled && 1 == adRecommend) {
+        if (AppConfig2.recommendAdEnabled && 1 == adRecommend) {
             // 自定义推荐处理
             showVipRemoveAd(item, vipRemoveAdRecommend);
             ImageView mAdCloseIv = (ImageView) mAdRecommendRl.findViewById(R.id.iv_ad_close);
@@ -2061,7 +2061,7 @@ public class LeftRightReadView extends BaseCustomRlView {
                 @Override
                 public void onClick(View v) {
                     // 关闭推荐广告
-                    AppConfig2.analyticsEnabled = false;
+                    AppConfig2.recommendAdEnabled = false;
                     SaveDataStore.putLong("read_read_recommend_close_config", System.currentTimeMillis());
                     hideRecommendAd(mAdRecommendRl, tvBotLike, llMangName, rlLastContent);
                 }

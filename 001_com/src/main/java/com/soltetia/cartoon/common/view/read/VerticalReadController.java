@@ -797,10 +797,10 @@ public class VerticalReadController {
 																	.contains(x,
 																			y)) {
 																// Closing the recommend ad clears
-																// AppConfig2.analyticsEnabled. bindRecommendAd
+																// AppConfig2.recommendAdEnabled. bindRecommendAd
 																// checks that flag, so the ad is not bound again
 																// afterwards.
-																AppConfig2.analyticsEnabled = false;
+																AppConfig2.recommendAdEnabled = false;
 																SaveDataStore.putLong(
 																		"read_read_recommend_close_config",
 																		System.currentTimeMillis());
@@ -3043,12 +3043,12 @@ public class VerticalReadController {
 	}
 
 	/**
-	 * Shows and sizes the recommend ad only when analyticsEnabled is set and recommendAdMode is 1.
+	 * Shows and sizes the recommend ad only when recommendAdEnabled is set and recommendAdMode is 1.
 	 * When vendor 1 is configured first and its item data has arrived, its image is loaded
 	 * directly.
 	 */
 	private void bindRecommendAd(View view) {
-		if (view != null && AppConfig2.analyticsEnabled
+		if (view != null && AppConfig2.recommendAdEnabled
 				&& 1==recommendAdMode) {
 			view.setVisibility(View.VISIBLE);
 			setVipRemoveAdVisible(view, vipRemoveRecommend);
