@@ -157,7 +157,7 @@ public class AppConfig {
     /**
      * This is mutable global state, not final, shared by every caller in the process.
      */
-    public static boolean IS_ENABLED = true;
+    public static boolean WIFI_ONLY_DOWNLOAD = true;
     /**
      * This is mutable global state, starting at -1 until some caller assigns a mode.
      */

@@ -88,13 +88,13 @@ public class DownloadService extends Service {
     }
 
     /**
-     * Returns true when downloading must stop. Mode -1 means no network. When IS_ENABLED is set,
+     * Returns true when downloading must stop. Mode -1 means no network. When WIFI_ONLY_DOWNLOAD is set,
      * any mode other than 1 also blocks. Both cases show a toast and a notification, clear all
      * downloads and cancel the progress notification.
      */
     private boolean isNetworkBlocked() {
         boolean blocked = false;
-        if (AppConfig.IS_ENABLED && AppConfig.CURRENT_MODE != 1 && AppConfig.CURRENT_MODE != -1) {
+        if (AppConfig.WIFI_ONLY_DOWNLOAD && AppConfig.CURRENT_MODE != 1 && AppConfig.CURRENT_MODE != -1) {
             String msg = getString(R.string.str_limit_wifi);
             ToastUtils.showText(msg);
             Intent home = new Intent(this, HomeActivity.class);

@@ -234,7 +234,7 @@ public class ReadConfig {
     }
 
     public static void setDownloadEnabled(boolean isAd) {
-        AppConfig.IS_ENABLED = isAd;
+        AppConfig.WIFI_ONLY_DOWNLOAD = isAd;
         SaveDataStore.putBoolean("download_config", isAd);
 
     }
