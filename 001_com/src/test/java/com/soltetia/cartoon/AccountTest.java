@@ -288,7 +288,7 @@ public class AccountTest {
     /** Settings, clear cache: the cached files go and the row shows the size left. */
     @Test
     public void clearCacheEmptiesTheCacheFolder() throws Exception {
-        File cached = new File(AppConfig.CACHED_TOKEN, "pages/1.jpg");
+        File cached = new File(AppConfig.CACHE_PATH, "pages/1.jpg");
         cached.getParentFile().mkdirs();
         Files.write(cached.toPath(), new byte[1024 * 1024]);
         HomeActivity home = selfTab();

@@ -185,7 +185,7 @@ public class BrowseTest {
     @Test
     public void updatesTabWithNoUpdatesOffersARetry() throws Exception {
         // no first page kept from an earlier start
-        new File(AppConfig.CACHED_TOKEN, "home_update_mangas").delete();
+        new File(AppConfig.CACHE_PATH, "home_update_mangas").delete();
         server.route("v1/adult/manga/getUpdate", req -> {
             Map<String, Object> reply = new LinkedHashMap<>();
             reply.put("limit", 10);

@@ -181,14 +181,14 @@ public class SettingActivity extends BaseActivity {
                     Observable.create(new Observable.OnSubscribe<String>() {
                         @Override
                         public void call(Subscriber<? super String> subscriber) {
-                            FileUtils2.deleteDir(AppConfig.CACHED_TOKEN);
-                            FileUtils2.deleteDir(AppConfig.CACHED_SESSION);
+                            FileUtils2.deleteDir(AppConfig.CACHE_PATH);
+                            FileUtils2.deleteDir(AppConfig.READ_BEFOREHAND_CACHE_PATH);
                             Fresco.getImagePipeline().clearDiskCaches();
                             ManhuarenApplication.getInstance().imageLoader.clearDiskCache();
-                            // After deleteDir on CACHED_TOKEN, any subdirectories still listed
+                            // After deleteDir on CACHE_PATH, any subdirectories still listed
                             // under it are removed one by one. listFiles returns null if the
                             // folder is gone or unreadable, so that case is skipped.
-                            File file = new File(AppConfig.CACHED_TOKEN);
+                            File file = new File(AppConfig.CACHE_PATH);
                             File[] children = file.listFiles();
                             if (children != null) {
                                 for (File child : children) {
@@ -199,7 +199,7 @@ public class SettingActivity extends BaseActivity {
                             }
                             // The size is measured again after deleting, so the row shows whatever
                             // remains. A blank result is shown as "0.00 MB".
-                            String cache = FileUtils2.formatFolderSizeMb(AppConfig.CACHED_TOKEN);
+                            String cache = FileUtils2.formatFolderSizeMb(AppConfig.CACHE_PATH);
                             for (SelfListEntity entity : settingAdapter.getItems()) {
                                 if (entity.getContentId() == R.string.str_setting_wipe_cache) {
                                     entity.setContentRight(StringUtils.defaultIfBlank(cache, "0.00 MB"));
@@ -456,7 +456,7 @@ public class SettingActivity extends BaseActivity {
     }
 
     /**
-     * Measures the CACHED_TOKEN folder on the io thread and writes the size into the given row on
+     * Measures the CACHE_PATH folder on the io thread and writes the size into the given row on
      * the main thread. A blank size is shown as "0.00 MB".
      */
     private void refreshCacheSize(final SelfListEntity entity) {
@@ -465,7 +465,7 @@ public class SettingActivity extends BaseActivity {
             public void call(Subscriber<? super String> subscriber) {
                 // Only onNext is emitted, never onCompleted or onError. Any exception thrown here
                 // reaches the empty onError and is dropped.
-                subscriber.onNext(FileUtils2.formatFolderSizeMb(AppConfig.CACHED_TOKEN));
+                subscriber.onNext(FileUtils2.formatFolderSizeMb(AppConfig.CACHE_PATH));
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<String>() {
             @Override

@@ -237,12 +237,12 @@ public class AppConfig {
     /**
      * Cache folder (ends with a separator): cached server data and the image pipeline's disk cache.
      */
-    public static final String CACHED_TOKEN = CYNOREN_ROOT_PATH + "cache" + File.separatorChar;
+    public static final String CACHE_PATH = CYNOREN_ROOT_PATH + "cache" + File.separatorChar;
 
     /**
      * Cache folder (ends with a separator) of the pages the reader loads ahead.
      */
-    public static final String CACHED_SESSION = CYNOREN_ROOT_PATH + READ_BEFOREHAND_CACHE_DIR.substring(1) + File.separatorChar;
+    public static final String READ_BEFOREHAND_CACHE_PATH = CYNOREN_ROOT_PATH + READ_BEFOREHAND_CACHE_DIR.substring(1) + File.separatorChar;
 
     /**
      * 下载路径，未保存时默认在MANGAX根文件夹下

@@ -114,7 +114,7 @@ public class TrimmableRegistry {
             }
         }).setMainDiskCacheConfig(
                 DiskCacheConfig.newBuilder(context)
-                        .setBaseDirectoryPath(new File(AppConfig.CACHED_TOKEN))
+                        .setBaseDirectoryPath(new File(AppConfig.CACHE_PATH))
                         .setBaseDirectoryName(mangaCacheDirName)
                         .setMaxCacheSize(40 * ByteConstants.MB)
                         .build()
@@ -128,7 +128,7 @@ public class TrimmableRegistry {
     private static void configureReadDisk(ImagePipelineConfig.Builder builder, Context context) {
         builder.setSmallImageDiskCacheConfig(
                 DiskCacheConfig.newBuilder(context)
-                        .setBaseDirectoryPath(new File(AppConfig.CACHED_TOKEN))
+                        .setBaseDirectoryPath(new File(AppConfig.CACHE_PATH))
                         .setBaseDirectoryName(readCacheDirName)
                         .setMaxCacheSize(40 * ByteConstants.MB)
                         .build()

@@ -136,7 +136,7 @@ public class MangaCache {
      */
     public static String cynorenFileByName(int mangaId, String imageName) {
         imageName = imageName.replace(File.separator, "");
-        return AppConfig.CACHED_SESSION
+        return AppConfig.READ_BEFOREHAND_CACHE_PATH
                 + File.separator + mangaId + "-" + imageName + ".cynoren";
     }
 
@@ -223,7 +223,7 @@ public class MangaCache {
 
     /** Freshness check of the cached chapter file with a 24 hour limit. */
     public static boolean isConfigFresh(int mangaId, int sectionId) {
-        String configFile = AppConfig.CACHED_TOKEN + getConfigKey(mangaId, sectionId);
+        String configFile = AppConfig.CACHE_PATH + getConfigKey(mangaId, sectionId);
         return FileUtils2.isCacheFresh(configFile, oneDayMillis);
     }
 

@@ -418,7 +418,7 @@ public class SaveDataStore {
      * The id is appended directly to the cached-token prefix with no separator.
      */
     public static String getConfigPath(String cartoonId) {
-        return AppConfig.CACHED_TOKEN + cartoonId;
+        return AppConfig.CACHE_PATH + cartoonId;
     }
 
     /**

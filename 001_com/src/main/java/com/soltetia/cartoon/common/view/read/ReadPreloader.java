@@ -55,7 +55,7 @@ public class ReadPreloader {
 
     private ReadPreloader() {
         try {
-            imageCache = new com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiskCache(new File(AppConfig.CACHED_SESSION),
+            imageCache = new com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiskCache(new File(AppConfig.READ_BEFOREHAND_CACHE_PATH),
                     new com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator(), ManhuarenApplication.diskCacheSize);
         } catch (java.io.IOException ignored) {
         }

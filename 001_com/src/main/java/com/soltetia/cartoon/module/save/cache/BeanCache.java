@@ -336,7 +336,7 @@ public class BeanCache {
 		OutputStream out = null;
 		boolean successed = false;
 		ObjectOutputStream objOut = null;
-		String path = AppConfig.CACHED_TOKEN + cacheFullPathKey;
+		String path = AppConfig.CACHE_PATH + cacheFullPathKey;
 		File mapCachePath = new File(path.substring(0, path.lastIndexOf("/")));
 		if (!mapCachePath.exists()) {
 			mapCachePath.mkdirs();
@@ -369,7 +369,7 @@ public class BeanCache {
 	 * 读取一个缓存对象
 	 */
 	public static Serializable readFromCache(String cacheKey) {
-		String path = AppConfig.CACHED_TOKEN + cacheKey;
+		String path = AppConfig.CACHE_PATH + cacheKey;
 		File cached = new File(path);
 		if (!cached.exists()) {
 			return null;
@@ -506,7 +506,7 @@ public class BeanCache {
 		ObjectOutputStream objOut = null;
 		FileOutputStream out = null;
 		ByteArrayOutputStream byteOut = null;
-		String path = AppConfig.CACHED_TOKEN + cacheFullPathKey;
+		String path = AppConfig.CACHE_PATH + cacheFullPathKey;
 		File mapCachePath = new File(path.substring(0, path.lastIndexOf("/")));
 		if (!mapCachePath.exists()) {
 			mapCachePath.mkdirs();
@@ -543,7 +543,7 @@ public class BeanCache {
 	public static Serializable readBase64FromCache(String cacheKey) {
 		FileInputStream in = null;
 		ObjectInputStream objIn = null;
-		String path = AppConfig.CACHED_TOKEN + cacheKey;
+		String path = AppConfig.CACHE_PATH + cacheKey;
 		File cached = new File(path);
 		if (!cached.exists()) {
 			return null;

@@ -375,8 +375,8 @@ public class CartoonDatabaseHelper extends SQLiteOpenHelper {
 
 				@Override
 				public void run() {
-					FileUtils2.deleteFilesInDirectory(AppConfig.CACHED_TOKEN);
-					File[] list = new File(AppConfig.CACHED_TOKEN).listFiles();
+					FileUtils2.deleteFilesInDirectory(AppConfig.CACHE_PATH);
+					File[] list = new File(AppConfig.CACHE_PATH).listFiles();
 					// listFiles returns null when the path is missing or is not a directory.
 					if (list != null) {
 						for (File file : list) {
