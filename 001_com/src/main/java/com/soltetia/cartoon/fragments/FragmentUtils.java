@@ -38,7 +38,7 @@ public class FragmentUtils {
 
         Fragment removeFragemtn = null;
         if (ManhuarenApplication.getFragments() != null && ManhuarenApplication.getFragments().containsKey(name)) {
-            removeFragemtn = (Fragment) ManhuarenApplication.getFragments().get(name);
+            removeFragemtn = ManhuarenApplication.getFragments().get(name);
         }
 
         // Only a fragment that is still added is removed, yet the name is always cleared from the

@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.aspsine.swipetoloadlayout.c;
-import com.soltetia.cartoon.bean.BannerAdBean;
 import com.soltetia.cartoon.bean.GetHomeV2Bean;
 import com.soltetia.cartoon.bean.ModularBookListSectionBean;
 import com.soltetia.cartoon.bean.ModularCrRankSectionBean;
@@ -317,7 +316,7 @@ public class HRecommendFrg extends HBaseFragment {
                         // The i-th ad position is paired with the i-th ad in getAds(), so that
                         // list must be at least as long as the position array wherever a position
                         // is in range.
-                        entitiesHead.add(index, bannerEntity.new BannerItem((BannerAdBean.Ad) data.getBannerAd().getAds().get(i)));
+                        entitiesHead.add(index, bannerEntity.new BannerItem(data.getBannerAd().getAds().get(i)));
                         if (!StringUtils.isEmptyList(entitiesHead)) {
                             // Each ad inserted into the head list pushes its last item into the
                             // surplus list, so the head list keeps the size it had before the ads.

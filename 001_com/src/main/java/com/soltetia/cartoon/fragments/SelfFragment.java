@@ -291,7 +291,7 @@ public class SelfFragment extends BaseFragment {
                         return;
                     }
                 }
-                SelfListEntity entity = (SelfListEntity) listAdapter.getItem(position);
+                SelfListEntity entity = listAdapter.getItem(position);
                 if (entity == null) {
                     return;
                 }

@@ -152,7 +152,7 @@ public class BannerViewHolder extends RecyclerView.ViewHolder {
             // is cleared before a new adapter adds them.
             viewPager.removeAllViews();
             for (Long l : entity.getContainer().keySet()) {
-                ((ViewGroup) entity.getContainer().get(l)).removeAllViews();
+                entity.getContainer().get(l).removeAllViews();
             }
             entity.getContainer().clear();
             pagerAdapter = new BannerPagerAdapter();
@@ -162,7 +162,7 @@ public class BannerViewHolder extends RecyclerView.ViewHolder {
             bannerViews = entity.getListViews();
             viewPager.removeAllViews();
             for (Long l : entity.getContainer().keySet()) {
-                ((ViewGroup) entity.getContainer().get(l)).removeAllViews();
+                entity.getContainer().get(l).removeAllViews();
             }
             entity.getContainer().clear();
             pagerAdapter = new BannerPagerAdapter();
@@ -386,7 +386,7 @@ public class BannerViewHolder extends RecyclerView.ViewHolder {
         // A null entity is a no-op.
         if (entity != null) {
             for (Long l : entity.getContainer().keySet()) {
-                ((ViewGroup) entity.getContainer().get(l)).removeView(view);
+                entity.getContainer().get(l).removeView(view);
             }
         }
     }

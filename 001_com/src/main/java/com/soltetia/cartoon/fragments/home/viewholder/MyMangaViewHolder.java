@@ -83,7 +83,7 @@ public class MyMangaViewHolder extends RecyclerView.ViewHolder {
                 // between layout and tap.
                 if (itemView != null && itemView.getContext() != null && adapter != null && position < adapter.getCount()) {
                     Intent intent = new Intent(itemView.getContext(), DetailActivity.class);
-                    intent.putExtra("mangaId", ((ModularMangaSectionEntity) adapter.getItem(position)).getMangaId());
+                    intent.putExtra("mangaId", adapter.getItem(position).getMangaId());
                     itemView.getContext().startActivity(intent);
                 }
 
@@ -126,7 +126,7 @@ public class MyMangaViewHolder extends RecyclerView.ViewHolder {
                 holder = (MyMangaItemHolder) convertView.getTag();
             }
 
-            final ModularMangaSectionEntity item = (ModularMangaSectionEntity) getItem(index);
+            final ModularMangaSectionEntity item = getItem(index);
 
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) holder.coverView.getLayoutParams();
             layoutParams.width = itemWidth;

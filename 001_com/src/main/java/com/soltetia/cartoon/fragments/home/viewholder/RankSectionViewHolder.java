@@ -115,7 +115,7 @@ public class RankSectionViewHolder extends RecyclerView.ViewHolder {
             // title share one width.
             convertView.setLayoutParams(layoutParams);
 
-            final ModularCrRankSectionBean rankSection = (ModularCrRankSectionBean) getItem(index);
+            final ModularCrRankSectionBean rankSection = getItem(index);
             holder.titleView.setText(StringUtils.safeToStringOrEmpty(rankSection.getTitle()));
             holder.titleLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
