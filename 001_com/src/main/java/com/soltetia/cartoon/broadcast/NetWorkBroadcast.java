@@ -26,8 +26,8 @@ public class NetWorkBroadcast extends BroadcastReceiver {
 
       int currentMode = AppUtils.getNetworkType(context);
       // left wifi while the previous state was no network or wifi
-      if (currentMode != 1
-          && (AppConfig.CURRENT_MODE == -1 || AppConfig.CURRENT_MODE == 1)
+      if (currentMode != AppUtils.NETWORK_WIFI
+          && (AppConfig.CURRENT_MODE == AppUtils.NETWORK_NONE || AppConfig.CURRENT_MODE == AppUtils.NETWORK_WIFI)
           && AppUtils.isNetworkConnected(context)
           && ManhuarenApplication.initialized) {
         ToastUtils.showResTextDuration(R.string.str_r_no_wifi, Toast.LENGTH_LONG);
@@ -40,13 +40,13 @@ public class NetWorkBroadcast extends BroadcastReceiver {
       if (DownloadManager.getInstance().hasCurrentDownload()) {
         context.startService(new Intent(context, DownloadService.class));
       }
-      // A mode of -1 means no network here, so app init runs only once some connection exists.
-      if (currentMode != -1) {
+      // App init runs only once some connection exists.
+      if (currentMode != AppUtils.NETWORK_NONE) {
         ManhuarenApplication.getInstance().onAppInit();
       }
       // Asks HttpService to upload on every connectivity change, whatever the resulting mode.
       Intent uploadIntent = new Intent(ManhuarenApplication.getInstance(), HttpService.class);
-      uploadIntent.putExtra("uploadData", 2);
+      uploadIntent.putExtra("uploadData", HttpService.UPLOAD_ALL);
       ManhuarenApplication.getInstance().startService(uploadIntent);
     }
   }

@@ -625,7 +625,7 @@ public class TopDownReadController {
                 }
                 readView.postInvalidate();
                 Intent intent = new Intent(context, HttpService.class);
-                intent.putExtra("uploadData", 1);
+                intent.putExtra("uploadData", HttpService.UPLOAD_COLLECT);
                 context.startService(intent);
                 UmengEvents.trackReadAdCollect(context);
             }

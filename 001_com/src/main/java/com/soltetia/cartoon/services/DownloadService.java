@@ -88,13 +88,13 @@ public class DownloadService extends Service {
     }
 
     /**
-     * Returns true when downloading must stop. Mode -1 means no network. When WIFI_ONLY_DOWNLOAD is set,
-     * any mode other than 1 also blocks. Both cases show a toast and a notification, clear all
+     * Returns true when downloading must stop: with no network, and while WIFI_ONLY_DOWNLOAD is set,
+     * on any network but Wi-Fi. Both cases show a toast and a notification, clear all
      * downloads and cancel the progress notification.
      */
     private boolean isNetworkBlocked() {
         boolean blocked = false;
-        if (AppConfig.WIFI_ONLY_DOWNLOAD && AppConfig.CURRENT_MODE != 1 && AppConfig.CURRENT_MODE != -1) {
+        if (AppConfig.WIFI_ONLY_DOWNLOAD && AppConfig.CURRENT_MODE != AppUtils.NETWORK_WIFI && AppConfig.CURRENT_MODE != AppUtils.NETWORK_NONE) {
             String msg = getString(R.string.str_limit_wifi);
             ToastUtils.showText(msg);
             Intent home = new Intent(this, HomeActivity.class);
@@ -105,7 +105,7 @@ public class DownloadService extends Service {
                 notificationManager.cancel(com.brinotor.R.string.app_name);
             }
             blocked = true;
-        } else if (AppConfig.CURRENT_MODE == -1) {
+        } else if (AppConfig.CURRENT_MODE == AppUtils.NETWORK_NONE) {
             String text = getString(R.string.str_nonetworker);
             ToastUtils.showText(text);
             Intent h = new Intent(this, HomeActivity.class);
