@@ -106,7 +106,7 @@ public abstract class BaseFragment extends Fragment {
     }
 
     /** True while the fragment is hidden behind another tab. */
-    public boolean isLazyLoaded() {
+    public boolean isTabHidden() {
         return isHidden();
     }
 

@@ -136,8 +136,8 @@ public class CircleFragment extends BaseFragment {
                 addedCirclesAdapter.notifyDataSetChanged();
             }
         }
-        // Banner auto-scroll is started here only when the base class reports not lazily loaded.
-        if (!isLazyLoaded()) {
+        // Banner auto-scroll is started here only while the fragment is not hidden behind another tab.
+        if (!isTabHidden()) {
             if (adsView != null) {
                 adsView.startAutoScroll(0);
             }
@@ -676,7 +676,7 @@ public class CircleFragment extends BaseFragment {
                 addedCirclesList.setVisibility(View.GONE);
             }
         }
-        if (!isLazyLoaded()) {
+        if (!isTabHidden()) {
             if (adsView != null) {
                 adsView.startAutoScroll(0);
             }
