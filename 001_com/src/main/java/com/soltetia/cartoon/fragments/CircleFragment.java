@@ -171,12 +171,12 @@ public class CircleFragment extends BaseFragment {
     }
 
     /**
-     * Banner auto-scroll is stopped when the visibility callback reports visible.
+     * Banner auto-scroll is stopped when the fragment is hidden.
      */
     @Override
-    public void onVisibilityChanged(boolean visible) {
-        super.onVisibilityChanged(visible);
-        if (visible) {
+    public void onVisibilityChanged(boolean hidden) {
+        super.onVisibilityChanged(hidden);
+        if (hidden) {
             if (adsView != null) {
                 adsView.stopAutoScroll();
             }
