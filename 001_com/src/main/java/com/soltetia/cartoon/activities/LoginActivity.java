@@ -261,19 +261,19 @@ public class LoginActivity extends BaseThirdLogin implements ThirdLoginListener 
                             showMessage("正在跳转登录操作…");
                             ManhuarenApplication.getInstance().setListener(new ManhuarenApplication.AppStateListener() {
                                 @Override
-                                public void onForeground() {
+                                public void onCancelled() {
                                     dismissLoadingDialog();
                                     showMessage("授权操作已取消");
                                 }
 
                                 @Override
-                                public void onBackground() {
+                                public void onFailed() {
                                     dismissLoadingDialog();
                                     showMessage("授权失败");
                                 }
 
                                 @Override
-                                public void onMessage(final String msg) {
+                                public void onAuthorized(final String msg) {
                                     showMessage("正在授权…");
                                     showLoadingDialog();
                                     final String url = "https://api.weixin.qq.com/sns/oauth2/access_token?appid=YOUR_WECHAT_APP_ID" +
@@ -615,14 +615,14 @@ public class LoginActivity extends BaseThirdLogin implements ThirdLoginListener 
             @Override
             public void onFailure(HttpException error) {
                 if (ManhuarenApplication.getInstance().getListener() != null) {
-                    ManhuarenApplication.getInstance().getListener().onBackground();
+                    ManhuarenApplication.getInstance().getListener().onFailed();
                 }
             }
 
             @Override
             public void onCustomException(String tag, String msg) {
                 if (ManhuarenApplication.getInstance().getListener() != null) {
-                    ManhuarenApplication.getInstance().getListener().onBackground();
+                    ManhuarenApplication.getInstance().getListener().onFailed();
                 }
             }
 
@@ -632,7 +632,7 @@ public class LoginActivity extends BaseThirdLogin implements ThirdLoginListener 
                 if (response == null || StringUtils.isBlank(response.getAccess_token())
                         || StringUtils.isBlank(response.getOpenid())) {
                     if (ManhuarenApplication.getInstance().getListener() != null) {
-                        ManhuarenApplication.getInstance().getListener().onBackground();
+                        ManhuarenApplication.getInstance().getListener().onFailed();
                     }
                 } else {
                     final String url2 = "https://api.weixin.qq.com/sns/userinfo?access_token=" +
@@ -654,14 +654,14 @@ public class LoginActivity extends BaseThirdLogin implements ThirdLoginListener 
             @Override
             public void onFailure(HttpException error) {
                 if (ManhuarenApplication.getInstance().getListener() != null) {
-                    ManhuarenApplication.getInstance().getListener().onBackground();
+                    ManhuarenApplication.getInstance().getListener().onFailed();
                 }
             }
 
             @Override
             public void onCustomException(String tag, String msg) {
                 if (ManhuarenApplication.getInstance().getListener() != null) {
-                    ManhuarenApplication.getInstance().getListener().onBackground();
+                    ManhuarenApplication.getInstance().getListener().onFailed();
                 }
             }
 

@@ -73,14 +73,15 @@ public class ManhuarenApplication extends Application {
     private String packageType = "0";
 
     /**
-     * State of an outside flow (e.g. a third-party sign-in) that left the app and came back.
+     * Outcome of an outside flow (e.g. a third-party sign-in) that left the app and came back:
+     * cancelled, failed, or authorised with the code it handed back.
      */
     public interface AppStateListener {
-        void onForeground();
+        void onCancelled();
 
-        void onBackground();
+        void onFailed();
 
-        void onMessage(String msg);
+        void onAuthorized(String code);
     }
 
     public static ManhuarenApplication getInstance() {

@@ -47,19 +47,19 @@ public class WXEntryActivity extends Activity implements f {
             switch (sendResp.a) {
                 case -4:
                     if (ManhuarenApplication.getInstance().getListener() != null) {
-                        ManhuarenApplication.getInstance().getListener().onForeground();
+                        ManhuarenApplication.getInstance().getListener().onCancelled();
                     }
                     finish();
                     break;
                 case -2:
                     if (ManhuarenApplication.getInstance().getListener() != null) {
-                        ManhuarenApplication.getInstance().getListener().onForeground();
+                        ManhuarenApplication.getInstance().getListener().onCancelled();
                     }
                     finish();
                     break;
                 default:
                     if (ManhuarenApplication.getInstance().getListener() != null) {
-                        ManhuarenApplication.getInstance().getListener().onBackground();
+                        ManhuarenApplication.getInstance().getListener().onFailed();
                     }
                     finish();
                     break;
@@ -69,10 +69,10 @@ public class WXEntryActivity extends Activity implements f {
                     if ("manhuaren_state".equals(sendResp.g)) {
                         String code = sendResp.e;
                         if (ManhuarenApplication.getInstance().getListener() != null) {
-                            ManhuarenApplication.getInstance().getListener().onMessage(code);
+                            ManhuarenApplication.getInstance().getListener().onAuthorized(code);
                         }else{
                             if (ManhuarenApplication.getInstance().getListener() != null) {
-                                ManhuarenApplication.getInstance().getListener().onBackground();
+                                ManhuarenApplication.getInstance().getListener().onFailed();
                             }
                         }
 
