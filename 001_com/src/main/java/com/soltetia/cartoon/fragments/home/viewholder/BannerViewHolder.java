@@ -152,7 +152,7 @@ public class BannerViewHolder extends RecyclerView.ViewHolder {
             // is cleared before a new adapter adds them.
             viewPager.removeAllViews();
             for (Long l : entity.getContainer().keySet()) {
-                ((ViewGroup) entity.getContainer().get(l)).removeAllViews();
+                entity.getContainer().get(l).removeAllViews();
             }
             entity.getContainer().clear();
             pagerAdapter = new BannerPagerAdapter();
@@ -162,7 +162,7 @@ public class BannerViewHolder extends RecyclerView.ViewHolder {
             bannerViews = entity.getListViews();
             viewPager.removeAllViews();
             for (Long l : entity.getContainer().keySet()) {
-                ((ViewGroup) entity.getContainer().get(l)).removeAllViews();
+                entity.getContainer().get(l).removeAllViews();
             }
             entity.getContainer().clear();
             pagerAdapter = new BannerPagerAdapter();
@@ -222,7 +222,7 @@ public class BannerViewHolder extends RecyclerView.ViewHolder {
                 // The ad callbacks capture i, so they act on the page that was current when they
                 // were registered.
                 if (ad != null && StringUtils.isIndexInRange(i, bannerViews.size())) {
-                    bannerViews.get(i).setAds(ad.getAds(), i, new BannerCommView.AdListener2() {
+                    bannerViews.get(i).setAds(ad.getAds(), i, new BannerCommView.AdListener() {
                         @Override
                         public void onAdReady(int currentPage, String title, String imgUrl) {
                             //修正标题与图片，确保和广告内容一致
@@ -386,7 +386,7 @@ public class BannerViewHolder extends RecyclerView.ViewHolder {
         // A null entity is a no-op.
         if (entity != null) {
             for (Long l : entity.getContainer().keySet()) {
-                ((ViewGroup) entity.getContainer().get(l)).removeView(view);
+                entity.getContainer().get(l).removeView(view);
             }
         }
     }
