@@ -502,7 +502,7 @@ public class LogoActivity extends BaseActivity {
             @Override
             public void run() {
                 final DaoSession daoSession = ManhuarenApplication.getInstance().getDaoSession();
-                final CacheDatabaseManager cacheDatabaseManager = new CacheDatabaseManager(DatabaseManager.getDatabase().closeDatabase2());
+                final CacheDatabaseManager cacheDatabaseManager = new CacheDatabaseManager(DatabaseManager.getInstance().openDatabase());
                 if (daoSession != null) {
                     cacheDatabaseManager.exportToDao(daoSession);
                     cacheDatabaseManager.dropAllTables();

@@ -388,7 +388,7 @@ public class CartoonDatabaseHelper extends SQLiteOpenHelper {
 
 					// 导入原来就缓存好的离线章节
 					DaoSession daoSession = ManhuarenApplication.getInstance().getDaoSession();
-					CacheDatabaseManager cacheManager = new CacheDatabaseManager(DatabaseManager.getDatabase().closeDatabase2());
+					CacheDatabaseManager cacheManager = new CacheDatabaseManager(DatabaseManager.getInstance().openDatabase());
 					// The import is skipped when no DaoSession is available.
 					if (daoSession != null) {
 						cacheManager.importOfflineCartoons(daoSession);

@@ -36,7 +36,7 @@ public class DatabaseManager {
 	 * 
 	 * @return DatabaseManager
 	 */
-	public static synchronized DatabaseManager getDatabase() {
+	public static synchronized DatabaseManager getInstance() {
 		if (null == instance) {
 			throw new IllegalStateException(DatabaseManager.class.getSimpleName() + " is not initialized, call initializeInstance(..) method first.");
 		}
@@ -48,7 +48,7 @@ public class DatabaseManager {
 	 * 
 	 * @return SQLiteDatabase
 	 */
-	public synchronized SQLiteDatabase closeDatabase2() {
+	public synchronized SQLiteDatabase openDatabase() {
 		if (openCount.incrementAndGet() == 1) {
 			// Opening new database
 			database = openHelper.getWritableDatabase();

@@ -394,7 +394,7 @@ public class CollectDao extends DatabaseUtils {
         }
         SQLiteDatabase db = null;
         try {
-            db = DatabaseManager.getDatabase().closeDatabase2();
+            db = DatabaseManager.getInstance().openDatabase();
             db.beginTransaction();
             for (SaveCollectBean entity : list) {
                 String whereClause = "userid = ? AND mangaid =?";
@@ -417,7 +417,7 @@ public class CollectDao extends DatabaseUtils {
             if (db != null) {
                 db.endTransaction();
             }
-            DatabaseManager.getDatabase().closeDatabase();
+            DatabaseManager.getInstance().closeDatabase();
         }
     }
 
@@ -442,7 +442,7 @@ public class CollectDao extends DatabaseUtils {
     public static boolean markCollectedBatch(int userid, ArrayList<Integer> mangaids, long synctime) {
         SQLiteDatabase db = null;
         try {
-            db = DatabaseManager.getDatabase().closeDatabase2();
+            db = DatabaseManager.getInstance().openDatabase();
             db.beginTransaction();
             ContentValues values = new ContentValues();
             // Every listed manga gets iscollect 1 and is queued for upload. Rows that do not exist
@@ -463,7 +463,7 @@ public class CollectDao extends DatabaseUtils {
             if (db != null) {
                 db.endTransaction();
             }
-            DatabaseManager.getDatabase().closeDatabase();
+            DatabaseManager.getInstance().closeDatabase();
         }
         return true;
     }

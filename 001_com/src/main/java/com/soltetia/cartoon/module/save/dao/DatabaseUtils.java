@@ -80,7 +80,7 @@ public class DatabaseUtils {
      * Each call must be matched by one closeDatabase2 call, including on error paths.
      */
     public static SQLiteDatabase getDatabase() {
-        return DatabaseManager.getDatabase().closeDatabase2();
+        return DatabaseManager.getInstance().openDatabase();
     }
 
     /**
@@ -98,7 +98,7 @@ public class DatabaseUtils {
      * 释放数据库，与{@link #getDatabase()}成对使用
      */
     public static void closeDatabase2() {
-        DatabaseManager.getDatabase().closeDatabase();
+        DatabaseManager.getInstance().closeDatabase();
     }
 
     /**

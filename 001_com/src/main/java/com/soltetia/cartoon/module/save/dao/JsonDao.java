@@ -33,7 +33,7 @@ public class JsonDao extends DatabaseUtils {
 		} catch (Exception e) {
 			LogUtils.logErrorTraceStatic(e);
 		} finally {
-			DatabaseManager.getDatabase().closeDatabase();
+			DatabaseManager.getInstance().closeDatabase();
 		}
 		
 	}
@@ -58,7 +58,7 @@ public class JsonDao extends DatabaseUtils {
 		} catch (Exception e) {
 			LogUtils.logErrorTraceStatic(e);
 		} finally {
-			DatabaseManager.getDatabase().closeDatabase();
+			DatabaseManager.getInstance().closeDatabase();
 		}
 	}
 	

@@ -32,7 +32,7 @@ public class KeyValueDao extends DatabaseUtils {
         } catch (Exception e) {
             Logger.logErrorTraceStatic(e);
         } finally {
-            DatabaseManager.getDatabase().closeDatabase();
+            DatabaseManager.getInstance().closeDatabase();
         }
     }
 

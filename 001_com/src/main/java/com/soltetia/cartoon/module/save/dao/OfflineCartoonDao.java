@@ -33,7 +33,7 @@ public class OfflineCartoonDao extends DatabaseUtils {
 		try {
 			// The transaction below wraps every per-row update, so either all states 4 and 5
 			// become 3 or, on an exception, none of them are committed.
-			db = DatabaseManager.getDatabase().closeDatabase2();
+			db = DatabaseManager.getInstance().openDatabase();
 			db.beginTransaction();
 			String sql = "SELECT	* FROM offline_cartoon_table";
 			cursor = db.rawQuery(sql, null);
@@ -77,7 +77,7 @@ public class OfflineCartoonDao extends DatabaseUtils {
 			if (cursor != null) {
 				cursor.close();
 			}
-			DatabaseManager.getDatabase().closeDatabase();
+			DatabaseManager.getInstance().closeDatabase();
 		}
 	}
 	
@@ -90,7 +90,7 @@ public class OfflineCartoonDao extends DatabaseUtils {
 	public static void resetCartoonState(int cartoonId) {
 		SQLiteDatabase db = null;
 		try {
-			db = DatabaseManager.getDatabase().closeDatabase2();
+			db = DatabaseManager.getInstance().openDatabase();
 			String[] whereStr = new String[] { String.valueOf(cartoonId),
 					String.valueOf(6) };
 			ContentValues values = new ContentValues();
@@ -102,7 +102,7 @@ public class OfflineCartoonDao extends DatabaseUtils {
 		} catch (Exception e) {
 			LogUtils.logErrorTraceStatic(e);
 		} finally {
-			DatabaseManager.getDatabase().closeDatabase();
+			DatabaseManager.getInstance().closeDatabase();
 		}
 	}
 	
@@ -121,7 +121,7 @@ public class OfflineCartoonDao extends DatabaseUtils {
 		}
 		SQLiteDatabase db = null;
 		try {
-			db = DatabaseManager.getDatabase().closeDatabase2();
+			db = DatabaseManager.getInstance().openDatabase();
 			// All section updates share one transaction and commit together or not at all.
 			db.beginTransaction();
 			for (int sectionId : sectionIds) {
@@ -143,7 +143,7 @@ public class OfflineCartoonDao extends DatabaseUtils {
 			// db is null here if opening threw, which would throw a NullPointerException from
 			// finally.
 			db.endTransaction();
-			DatabaseManager.getDatabase().closeDatabase();
+			DatabaseManager.getInstance().closeDatabase();
 		}
 	}
 	
@@ -157,7 +157,7 @@ public class OfflineCartoonDao extends DatabaseUtils {
 	public static void finishSection(int cartoonId, int sectionId) {
 		SQLiteDatabase db = null;
 		try {
-			db = DatabaseManager.getDatabase().closeDatabase2();
+			db = DatabaseManager.getInstance().openDatabase();
 			String[] whereStr = new String[] { String.valueOf(cartoonId),
 					String.valueOf(sectionId) };
 			ContentValues values = new ContentValues();
@@ -167,7 +167,7 @@ public class OfflineCartoonDao extends DatabaseUtils {
 		} catch (Exception e) {
 			LogUtils.logErrorTraceStatic(e);
 		} finally {
-			DatabaseManager.getDatabase().closeDatabase();
+			DatabaseManager.getInstance().closeDatabase();
 		}
 	}
 	
@@ -183,7 +183,7 @@ public class OfflineCartoonDao extends DatabaseUtils {
 				String.valueOf(sectionId) };
 		SQLiteDatabase db = null;
 		try {
-			db = DatabaseManager.getDatabase().closeDatabase2();
+			db = DatabaseManager.getInstance().openDatabase();
 			ContentValues values = new ContentValues();
 			values.put("curcount", pages);
 			// Updates only; if no row exists for this cartoon and section, nothing is written.
@@ -192,7 +192,7 @@ public class OfflineCartoonDao extends DatabaseUtils {
 		} catch (Exception e) {
 			LogUtils.logErrorTraceStatic(e);
 		} finally {
-			DatabaseManager.getDatabase().closeDatabase();
+			DatabaseManager.getInstance().closeDatabase();
 		}
 	}
 	
@@ -209,7 +209,7 @@ public class OfflineCartoonDao extends DatabaseUtils {
 	public static void setCount(int cartoonId, int sectionId, int count) {
 		SQLiteDatabase db = null;
 		try {
-			db = DatabaseManager.getDatabase().closeDatabase2();
+			db = DatabaseManager.getInstance().openDatabase();
 			ContentValues values = new ContentValues();
 			values.put("count", count);
 			// Same update-only rule as setCurCount: a missing row is not created.
@@ -220,7 +220,7 @@ public class OfflineCartoonDao extends DatabaseUtils {
 		} catch (Exception e) {
 			LogUtils.logErrorTraceStatic(e);
 		} finally {
-			DatabaseManager.getDatabase().closeDatabase();
+			DatabaseManager.getInstance().closeDatabase();
 		}
 	}
 	
@@ -240,7 +240,7 @@ public class OfflineCartoonDao extends DatabaseUtils {
 		SQLiteDatabase db = null;
 		Cursor cursor = null;
 		try {
-			db = DatabaseManager.getDatabase().closeDatabase2();
+			db = DatabaseManager.getInstance().openDatabase();
 			cursor = db.rawQuery(
 					"SELECT	finishsectionids FROM offline_cartoon_table WHERE cartoonid = ? AND sectionid = ?",
 					whereStr);
@@ -253,7 +253,7 @@ public class OfflineCartoonDao extends DatabaseUtils {
 		} catch (Exception e) {
 			LogUtils.logErrorTraceStatic(e);
 		} finally {
-			DatabaseManager.getDatabase().closeDatabase();
+			DatabaseManager.getInstance().closeDatabase();
 		}
 		return result;
 	}
@@ -273,8 +273,8 @@ public class OfflineCartoonDao extends DatabaseUtils {
 			String[] selectionArgs = new String[] {
 					String.valueOf(cartoonId),
 					String.valueOf(6) };
-			SQLiteDatabase db = DatabaseManager.getDatabase()
-					.closeDatabase2();
+			SQLiteDatabase db = DatabaseManager.getInstance()
+					.openDatabase();
 			cursor = db
 					.rawQuery(
 							"SELECT	sectionid FROM offline_cartoon_table WHERE cartoonid = ? AND offlinestate != ? ORDER BY sectionid",
@@ -296,7 +296,7 @@ public class OfflineCartoonDao extends DatabaseUtils {
 			if (cursor != null) {
 				cursor.close();
 			}
-			DatabaseManager.getDatabase().closeDatabase();
+			DatabaseManager.getInstance().closeDatabase();
 		}
 		return null;
 	}
@@ -356,7 +356,7 @@ public class OfflineCartoonDao extends DatabaseUtils {
 		int sectionCount = 0;
 		try {
 			String[] whereStr = new String[] { String.valueOf(cartoonId) };
-			db = DatabaseManager.getDatabase().closeDatabase2();
+			db = DatabaseManager.getInstance().openDatabase();
 			cursor = db.rawQuery(
 					"SELECT	cartoonid FROM offline_cartoon_table WHERE cartoonid = ? ",
 					whereStr);
@@ -368,7 +368,7 @@ public class OfflineCartoonDao extends DatabaseUtils {
 		} catch (Exception e) {
 			LogUtils.logErrorTraceStatic(e);
 		} finally {
-			DatabaseManager.getDatabase().closeDatabase();
+			DatabaseManager.getInstance().closeDatabase();
 		}
 		return sectionCount;
 	}

@@ -401,7 +401,7 @@ public class ReadhistoryDao extends DatabaseUtils {
                 // This method opens and closes through DatabaseManager directly rather than
                 // getDatabase and closeDatabase2. Each open must be paired with the closeDatabase
                 // call in finally.
-                database = DatabaseManager.getDatabase().closeDatabase2();
+                database = DatabaseManager.getInstance().openDatabase();
                 database.beginTransaction();
                 for (int mangaId : addedMangaIds) {
                     String where = "userid = ? AND mangaid =?";
@@ -415,7 +415,7 @@ public class ReadhistoryDao extends DatabaseUtils {
                 if (null != database) {
                     database.endTransaction();
                 }
-                DatabaseManager.getDatabase().closeDatabase();
+                DatabaseManager.getInstance().closeDatabase();
             }
         }
     }
@@ -429,7 +429,7 @@ public class ReadhistoryDao extends DatabaseUtils {
             ContentValues values;
             SQLiteDatabase database = null;
             try {
-                database = DatabaseManager.getDatabase().closeDatabase2();
+                database = DatabaseManager.getInstance().openDatabase();
                 database.beginTransaction();
                 for (SaveReadhistoryBean cacheData : cacheList) {
                     String where = "userid = ? AND mangaid =?";
@@ -453,7 +453,7 @@ public class ReadhistoryDao extends DatabaseUtils {
                 if (null != database) {
                     database.endTransaction();
                 }
-                DatabaseManager.getDatabase().closeDatabase();
+                DatabaseManager.getInstance().closeDatabase();
             }
         }
 

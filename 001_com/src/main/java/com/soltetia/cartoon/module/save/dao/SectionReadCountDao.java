@@ -27,7 +27,7 @@ public class SectionReadCountDao extends DatabaseUtils {
         } finally {
             // This closes through DatabaseManager instead of closeDatabase2 as the other DAOs do;
             // both paths must release the same handle that getDatabase opened.
-            DatabaseManager.getDatabase().closeDatabase();
+            DatabaseManager.getInstance().closeDatabase();
         }
     }
 
@@ -40,7 +40,7 @@ public class SectionReadCountDao extends DatabaseUtils {
         } catch (Exception e) {
             Logger.logErrorTraceStatic(e);
         } finally {
-            DatabaseManager.getDatabase().closeDatabase();
+            DatabaseManager.getInstance().closeDatabase();
         }
     }
 
@@ -60,7 +60,7 @@ public class SectionReadCountDao extends DatabaseUtils {
             return 0;
         } finally {
             closeCursor(cur);
-            DatabaseManager.getDatabase().closeDatabase();
+            DatabaseManager.getInstance().closeDatabase();
         }
     }
 }
