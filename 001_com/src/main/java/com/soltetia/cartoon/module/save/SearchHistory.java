@@ -25,7 +25,7 @@ public class SearchHistory {
     }
 
     public static void clearSearchWords() {
-        SearchRecordDao.closeDatabase();
+        SearchRecordDao.deleteAllSearchRecords();
     }
 
 }

@@ -17,8 +17,8 @@ public class SectionFacade {
     }
 
     public static void clearAllSections() {
-        // This only closes the database and does not delete any rows.
-        OfflineCartoonDao.closeDatabase();
+        // This resets sections in state 4 or 5 to state 3 and does not delete any rows.
+        OfflineCartoonDao.pauseUnfinished();
     }
 
     public static void saveSectionIds(int user, int... ids) {

@@ -50,7 +50,7 @@ public class CacheDao extends DatabaseUtils {
             LogUtils.logErrorTraceStatic(e);
         } finally {
             closeCursor(cursor);
-            closeDatabase2();
+            closeDatabase();
         }
         return collectBeans;
     }
@@ -87,7 +87,7 @@ public class CacheDao extends DatabaseUtils {
             return null;
         } finally {
             closeCursor(cursor);
-            closeDatabase2();
+            closeDatabase();
         }
         return haskeyInsBeans;
     }
@@ -141,7 +141,7 @@ public class CacheDao extends DatabaseUtils {
             return false;
         } finally {
             closeCursor(cursor);
-            closeDatabase2();
+            closeDatabase();
         }
         return result;
     }
@@ -154,7 +154,7 @@ public class CacheDao extends DatabaseUtils {
      */
     public static void deleteByUserAndType(int userId, int jsonType) {
         // Removes every cached row of this type for the user, whatever its JSON_ID.
-        delete2(CacheTable.TABLE_NAME,
+        delete(CacheTable.TABLE_NAME,
                 CacheTable.USER_ID + " =? AND " + CacheTable.JSON_TYPE + " =?",
                 new String[]{String.valueOf(userId), String.valueOf(jsonType)});
     }
@@ -169,7 +169,7 @@ public class CacheDao extends DatabaseUtils {
     public static void deleteByMangaId(int userId, int jsonType, int mangaId) {
         // The JSON_ID column is matched against mangaId, the same column the query methods read
         // back as the manga id.
-        delete2(CacheTable.TABLE_NAME,
+        delete(CacheTable.TABLE_NAME,
                 CacheTable.USER_ID + " =? AND " + CacheTable.JSON_TYPE + " =? AND " + CacheTable.JSON_ID + " =?",
                 new String[]{String.valueOf(userId), String.valueOf(jsonType), String.valueOf(mangaId)});
     }

@@ -28,7 +28,7 @@ public class ClickSectionDao extends DatabaseUtils {
         } catch (Exception e) {
             Logger.logErrorTraceStatic(e);
         } finally {
-            closeDatabase2();
+            closeDatabase();
         }
     }
 
@@ -50,7 +50,7 @@ public class ClickSectionDao extends DatabaseUtils {
             Logger.logErrorTraceStatic(e);
         } finally {
             closeCursor(cur);
-            closeDatabase2();
+            closeDatabase();
         }
         // Reached only after an exception, since the try block returns on success.
         return null;
@@ -69,7 +69,7 @@ public class ClickSectionDao extends DatabaseUtils {
             Logger.logErrorTraceStatic(e);
         } finally {
             closeCursor(cur);
-            closeDatabase2();
+            closeDatabase();
         }
         // A query failure reads as "not clicked".
         return false;

@@ -111,7 +111,7 @@ public class CollectDao extends DatabaseUtils {
                 db.endTransaction();
             }
             closeCursor(cursor);
-            closeDatabase2();
+            closeDatabase();
         }
     }
 
@@ -152,7 +152,7 @@ public class CollectDao extends DatabaseUtils {
             if (db != null) {
                 db.endTransaction();
             }
-            closeDatabase2();
+            closeDatabase();
         }
     }
 
@@ -209,7 +209,7 @@ public class CollectDao extends DatabaseUtils {
         // Update first and insert only when no row matched, giving one row per userid and mangaid.
         // On update, the columns skipped above because their input was empty keep their stored
         // values.
-        if (update2("collect_table", cv, whereClause, whereArgs) <= 0) {
+        if (update("collect_table", cv, whereClause, whereArgs) <= 0) {
             if (insert("collect_table", null, cv) > 0) {//没有此条收藏则插入
                 result = true;
             }
@@ -268,7 +268,7 @@ public class CollectDao extends DatabaseUtils {
             return null;
         } finally {
             closeCursor(cursor);
-            closeDatabase2();
+            closeDatabase();
         }
         return resultList;
     }
@@ -295,7 +295,7 @@ public class CollectDao extends DatabaseUtils {
             return false;
         } finally {
             closeCursor(cursor);
-            closeDatabase2();
+            closeDatabase();
         }
         return result;
     }
@@ -328,7 +328,7 @@ public class CollectDao extends DatabaseUtils {
             LogUtils.logErrorTrace(e);
         } finally {
             closeCursor(cursor);
-            closeDatabase2();
+            closeDatabase();
         }
         return list;
     }
@@ -352,7 +352,7 @@ public class CollectDao extends DatabaseUtils {
             return false;
         } finally {
             closeCursor(cursor);
-            closeDatabase2();
+            closeDatabase();
         }
         return result;
     }
@@ -368,7 +368,7 @@ public class CollectDao extends DatabaseUtils {
         String whereClause = "userid = ? AND mangaid =?";
         String[] whereArgs = {String.valueOf(userid), String.valueOf(mangaid)};
         // True only when at least one row was removed.
-        return delete2("collect_table", whereClause, whereArgs) > 0;
+        return delete("collect_table", whereClause, whereArgs) > 0;
     }
 
     /**
@@ -379,7 +379,7 @@ public class CollectDao extends DatabaseUtils {
     public static void deleteAllCollect(int userid) {
         String whereClause = "userid = ?";
         String[] whereArgs = {String.valueOf(userid)};
-        delete2("collect_table", whereClause, whereArgs);
+        delete("collect_table", whereClause, whereArgs);
     }
 
     /**
@@ -433,7 +433,7 @@ public class CollectDao extends DatabaseUtils {
         // caller's timestamp.
         values.put("iscache", 1);
         values.put("sync_time", synctime);
-        return update2("collect_table", values, whereClause, whereArgs) > 0;
+        return update("collect_table", values, whereClause, whereArgs) > 0;
     }
 
     /**
@@ -510,7 +510,7 @@ public class CollectDao extends DatabaseUtils {
             if (db != null) {
                 db.endTransaction();
             }
-            closeDatabase2();
+            closeDatabase();
         }
     }
 
@@ -585,7 +585,7 @@ public class CollectDao extends DatabaseUtils {
                 db.endTransaction();
             }
             closeCursor(cursor);
-            closeDatabase2();
+            closeDatabase();
         }
     }
 
@@ -640,7 +640,7 @@ public class CollectDao extends DatabaseUtils {
             if (db != null) {
                 db.endTransaction();
             }
-            closeDatabase2();
+            closeDatabase();
         }
     }
 }

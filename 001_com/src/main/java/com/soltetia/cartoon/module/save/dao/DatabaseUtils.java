@@ -10,7 +10,7 @@ import com.soltetia.cartoon.module.save.contract.DatabaseManager;
 
 /**
  * Base for the DAO classes. Every operation opens the database through DatabaseManager and
- * releases it again with closeDatabase2.
+ * releases it again with closeDatabase.
  */
 public class DatabaseUtils {
 
@@ -27,7 +27,7 @@ public class DatabaseUtils {
      * Returns the number of rows deleted, or -1 if any exception was logged. The release in
      * finally runs on every path.
      */
-    public static int delete2(String tableName, String whereClause, String[] whereArgs) {
+    public static int delete(String tableName, String whereClause, String[] whereArgs) {
         int line = -1;
         SQLiteDatabase database = null;
         try {
@@ -36,7 +36,7 @@ public class DatabaseUtils {
         } catch (Exception e) {
             LogUtils.logErrorTraceStatic(e);
         } finally {
-            closeDatabase2();
+            closeDatabase();
         }
         return line;
     }
@@ -44,7 +44,7 @@ public class DatabaseUtils {
     /**
      * Returns the number of rows changed, or -1 if an exception was logged.
      */
-    public static int update2(String tableName, ContentValues values, String whereClause, String[] whereArgs) {
+    public static int update(String tableName, ContentValues values, String whereClause, String[] whereArgs) {
         int result = -1;
         SQLiteDatabase db = null;
         try {
@@ -53,7 +53,7 @@ public class DatabaseUtils {
         } catch (Exception e) {
             LogUtils.logErrorTraceStatic(e);
         } finally {
-            closeDatabase2();
+            closeDatabase();
         }
         return result;
     }
@@ -70,14 +70,14 @@ public class DatabaseUtils {
         } catch (Exception e) {
             LogUtils.logErrorTraceStatic(e);
         } finally {
-            closeDatabase2();
+            closeDatabase();
         }
         return index;
     }
 
 
     /**
-     * Each call must be matched by one closeDatabase2 call, including on error paths.
+     * Each call must be matched by one closeDatabase call, including on error paths.
      */
     public static SQLiteDatabase getDatabase() {
         return DatabaseManager.getInstance().openDatabase();
@@ -97,7 +97,7 @@ public class DatabaseUtils {
     /**
      * 释放数据库，与{@link #getDatabase()}成对使用
      */
-    public static void closeDatabase2() {
+    public static void closeDatabase() {
         DatabaseManager.getInstance().closeDatabase();
     }
 
@@ -125,7 +125,7 @@ public class DatabaseUtils {
             }
         } finally {
             closeCursor(cursor);
-            closeDatabase2();
+            closeDatabase();
         }
 
         return result;

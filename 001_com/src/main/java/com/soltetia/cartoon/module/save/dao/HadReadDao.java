@@ -43,7 +43,7 @@ public class HadReadDao extends DatabaseUtils {
         // The flag is inverted: isSave true stores 0 and false stores 1.
         initialValues.put("isread", isSave ? 0 : 1);
         // 保存阅读记录
-        if (update2("had_read_table", initialValues, "userid =? AND cartoonid =? AND sectionid =?",
+        if (update("had_read_table", initialValues, "userid =? AND cartoonid =? AND sectionid =?",
             new String[] {
                 String.valueOf(userId), String.valueOf(cartoonId), String.valueOf(sectionId)}) <= 0) {
             insert("had_read_table", null, initialValues);
@@ -81,7 +81,7 @@ public class HadReadDao extends DatabaseUtils {
             LogUtils.logErrorTraceStatic(e);
         } finally {
             closeCursor(cursor);
-            closeDatabase2();
+            closeDatabase();
         }
         return null;
     }
@@ -126,7 +126,7 @@ public class HadReadDao extends DatabaseUtils {
             LogUtils.logErrorTraceStatic(e);
         } finally {
             closeCursor(cursor);
-            closeDatabase2();
+            closeDatabase();
         }
         return result;
     }
@@ -185,7 +185,7 @@ public class HadReadDao extends DatabaseUtils {
                     db.endTransaction();
                 }
                 closeCursor(null);
-                closeDatabase2();
+                closeDatabase();
             }
         }
         return code;
@@ -224,7 +224,7 @@ public class HadReadDao extends DatabaseUtils {
             LogUtils.logErrorTraceStatic(e);
         } finally {
             closeCursor(cursor);
-            closeDatabase2();
+            closeDatabase();
         }
         return null;
     }

@@ -98,7 +98,7 @@ public class JsonDao extends DatabaseUtils {
 			jsonStr = "";
 		} finally {
 			closeCursor(cursor);
-			closeDatabase2();
+			closeDatabase();
 		}
 		return jsonStr;
 	}
@@ -142,7 +142,7 @@ public class JsonDao extends DatabaseUtils {
 			LogUtils.logErrorTraceStatic(e);
 		} finally {
 			closeCursor(cursor);
-			closeDatabase2();
+			closeDatabase();
 		}
 		return null;
 	}

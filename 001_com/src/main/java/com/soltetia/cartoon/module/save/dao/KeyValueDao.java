@@ -54,7 +54,7 @@ public class KeyValueDao extends DatabaseUtils {
             Logger.logErrorTraceStatic(e);
         } finally {
             closeCursor(cur);
-            closeDatabase2();
+            closeDatabase();
         }
         return strs;
     }
@@ -80,7 +80,7 @@ public class KeyValueDao extends DatabaseUtils {
             Logger.logErrorTraceStatic(e);
         } finally {
             closeCursor(cur);
-            closeDatabase2();
+            closeDatabase();
         }
         // null means the query failed, while an empty list means no rows matched.
         return null;
@@ -95,7 +95,7 @@ public class KeyValueDao extends DatabaseUtils {
         } catch (Exception e) {
             Logger.logErrorTraceStatic(e);
         } finally {
-            closeDatabase2();
+            closeDatabase();
         }
     }
 
@@ -110,7 +110,7 @@ public class KeyValueDao extends DatabaseUtils {
         } catch (Exception e) {
             Logger.logErrorTraceStatic(e);
         } finally {
-            closeDatabase2();
+            closeDatabase();
         }
     }
 }

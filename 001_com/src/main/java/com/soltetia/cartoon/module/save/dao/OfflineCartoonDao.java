@@ -27,7 +27,7 @@ public class OfflineCartoonDao extends DatabaseUtils {
 	/**
 	 * 把离线状态为4或5的章节改为3
 	 */
-	public static void closeDatabase() {
+	public static void pauseUnfinished() {
 		SQLiteDatabase db = null;
 		Cursor cursor = null;
 		try {
@@ -52,7 +52,7 @@ public class OfflineCartoonDao extends DatabaseUtils {
 				if (state != 5 && state != 4) {
 					continue;
 				}
-				// This writes state 3 through update2 as well as through the db.update below, so
+				// This writes state 3 through update as well as through the db.update below, so
 				// the row is set twice for each match.
 				saveSectionState(cartoonId, sectionId, 3);
 				
@@ -336,8 +336,8 @@ public class OfflineCartoonDao extends DatabaseUtils {
 		initialValues.put("cartoonid", cartoonId);
 		initialValues.put("sectionid", sectionid);
 		initialValues.put("offlinestate", state);
-		// update2 is keyed on cartoonid and sectionid, so each section keeps a single state row.
-		update2("offline_cartoon_table", initialValues,
+		// update is keyed on cartoonid and sectionid, so each section keeps a single state row.
+		update("offline_cartoon_table", initialValues,
 				"cartoonid =? AND sectionid =?", new String[] {
 						String.valueOf(cartoonId),
 						String.valueOf(sectionid) });

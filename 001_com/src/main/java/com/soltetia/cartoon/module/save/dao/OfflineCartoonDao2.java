@@ -46,7 +46,7 @@ public class OfflineCartoonDao2 extends DatabaseUtils {
             LogUtils.logErrorTraceStatic(e);
         } finally {
             closeCursor(cursor);
-            closeDatabase2();
+            closeDatabase();
         }
         return localurl;
     }
@@ -75,7 +75,7 @@ public class OfflineCartoonDao2 extends DatabaseUtils {
             LogUtils.logErrorTraceStatic(e);
         } finally {
             closeCursor(cursor);
-            closeDatabase2();
+            closeDatabase();
         }
         return flag;
     }
@@ -106,7 +106,7 @@ public class OfflineCartoonDao2 extends DatabaseUtils {
             LogUtils.logErrorTraceStatic(e);
         } finally {
             closeCursor(cursor);
-            closeDatabase2();
+            closeDatabase();
         }
         return sort;
     }
@@ -147,7 +147,7 @@ public class OfflineCartoonDao2 extends DatabaseUtils {
                 LogUtils.logErrorTraceStatic(e);
             } finally {
                 closeCursor(cursor);
-                OfflineCartoonDao2.closeDatabase2();
+                OfflineCartoonDao2.closeDatabase();
             }
         }
         return nextId;
@@ -183,7 +183,7 @@ public class OfflineCartoonDao2 extends DatabaseUtils {
                 LogUtils.logErrorTraceStatic(e);
             } finally {
                 closeCursor(cursor);
-                OfflineCartoonDao2.closeDatabase2();
+                OfflineCartoonDao2.closeDatabase();
             }
         }
         return nextId;
@@ -219,7 +219,7 @@ public class OfflineCartoonDao2 extends DatabaseUtils {
             LogUtils.logErrorTraceStatic(e);
         } finally {
             closeCursor(cursor);
-            closeDatabase2();
+            closeDatabase();
         }
         return paths;
     }
@@ -292,7 +292,7 @@ public class OfflineCartoonDao2 extends DatabaseUtils {
             return new ArrayList<>();
         } finally {
             closeCursor(cursor);
-            closeDatabase2();
+            closeDatabase();
         }
         return list;
     }
@@ -323,7 +323,7 @@ public class OfflineCartoonDao2 extends DatabaseUtils {
                 LogUtils.logErrorTraceStatic(e);
             } finally {
                 closeCursor(cursor);
-                closeDatabase2();
+                closeDatabase();
             }
         }
         return false;
@@ -356,7 +356,7 @@ public class OfflineCartoonDao2 extends DatabaseUtils {
             LogUtils.logErrorTraceStatic(e);
         } finally {
             closeCursor(cursor);
-            closeDatabase2();
+            closeDatabase();
         }
         return null;
     }
@@ -388,7 +388,7 @@ public class OfflineCartoonDao2 extends DatabaseUtils {
                 if (database != null) {
                     database.endTransaction();
                 }
-                closeDatabase2();
+                closeDatabase();
             }
         }
     }
@@ -400,7 +400,7 @@ public class OfflineCartoonDao2 extends DatabaseUtils {
      */
     public static void deleteCartoon(int mangaId) {
         // Removes every section row of the manga at once.
-        delete2("offline_cartoon_table", "cartoonid =?", new String[]{String.valueOf(mangaId)});
+        delete("offline_cartoon_table", "cartoonid =?", new String[]{String.valueOf(mangaId)});
     }
 
     /**
@@ -410,7 +410,7 @@ public class OfflineCartoonDao2 extends DatabaseUtils {
      * @param sectionId 章节id
      */
     public static void deleteSection(int mangaId, int sectionId) {
-        delete2("offline_cartoon_table", "cartoonid =? AND sectionid =?", new String[]{String.valueOf(mangaId),
+        delete("offline_cartoon_table", "cartoonid =? AND sectionid =?", new String[]{String.valueOf(mangaId),
                 String.valueOf(sectionId)});
     }
 
@@ -518,7 +518,7 @@ public class OfflineCartoonDao2 extends DatabaseUtils {
         SQLiteDatabase database = getDatabase();
         // Closes the database after the helper, which only closes its cursor.
         MangaDownloadBean item = queryDownloadBean(mangaId, database);
-        closeDatabase2();
+        closeDatabase();
         return item;
     }
 
@@ -541,7 +541,7 @@ public class OfflineCartoonDao2 extends DatabaseUtils {
         }
         // One database handle serves the id query and every per-manga query, and it is closed once
         // here.
-        closeDatabase2();
+        closeDatabase();
         return list;
     }
 
@@ -578,7 +578,7 @@ public class OfflineCartoonDao2 extends DatabaseUtils {
             LogUtils.logErrorTraceStatic(e);
         } finally {
             closeCursor(cursor);
-            closeDatabase2();
+            closeDatabase();
         }
         return sectionEntityList;
     }
@@ -629,7 +629,7 @@ public class OfflineCartoonDao2 extends DatabaseUtils {
             // endTransaction always runs, so an uncommitted batch is rolled back before the
             // database is closed. It relies on getDatabase having returned a database.
             database.endTransaction();
-            closeDatabase2();
+            closeDatabase();
         }
     }
 
@@ -666,7 +666,7 @@ public class OfflineCartoonDao2 extends DatabaseUtils {
         } catch (Exception e) {
             LogUtils.logErrorTraceStatic(e);
         } finally {
-            closeDatabase2();
+            closeDatabase();
         }
     }
 
@@ -708,7 +708,7 @@ public class OfflineCartoonDao2 extends DatabaseUtils {
             // Errors here go to the debug log instead of the error trace.
             LogUtils.logDebugException(e);
         } finally {
-            closeDatabase2();
+            closeDatabase();
         }
     }
 
@@ -738,7 +738,7 @@ public class OfflineCartoonDao2 extends DatabaseUtils {
                 if (database != null) {
                     database.endTransaction();
                 }
-                closeDatabase2();
+                closeDatabase();
             }
         }
     }
@@ -770,7 +770,7 @@ public class OfflineCartoonDao2 extends DatabaseUtils {
             LogUtils.logErrorTraceStatic(e);
         } finally {
             closeCursor(cursor);
-            closeDatabase2();
+            closeDatabase();
         }
         return map;
     }
@@ -793,7 +793,7 @@ public class OfflineCartoonDao2 extends DatabaseUtils {
             values.put("count", total);
         }
         String[] whereArgs = new String[]{String.valueOf(mangaId), String.valueOf(sectionId)};
-        update2("offline_cartoon_table", values, "cartoonid =? AND sectionid =?", whereArgs);
+        update("offline_cartoon_table", values, "cartoonid =? AND sectionid =?", whereArgs);
     }
 
     /**
@@ -816,7 +816,7 @@ public class OfflineCartoonDao2 extends DatabaseUtils {
         } catch (Exception e) {
             LogUtils.logErrorTraceStatic(e);
         } finally {
-            OfflineCartoonDao2.closeDatabase2();
+            OfflineCartoonDao2.closeDatabase();
         }
         return result;
     }
@@ -860,7 +860,7 @@ public class OfflineCartoonDao2 extends DatabaseUtils {
             return null;
         } finally {
             closeCursor(cursor);
-            OfflineCartoonDao2.closeDatabase2();
+            OfflineCartoonDao2.closeDatabase();
         }
         return downloadingMap;
     }
@@ -881,7 +881,7 @@ public class OfflineCartoonDao2 extends DatabaseUtils {
 
         ContentValues values = new ContentValues();
         values.put("offlinestate", state);
-        update2("offline_cartoon_table", values, whereClause, whereArgs);
+        update("offline_cartoon_table", values, whereClause, whereArgs);
     }
 
     /**
@@ -898,7 +898,7 @@ public class OfflineCartoonDao2 extends DatabaseUtils {
 
         ContentValues values = new ContentValues();
         values.put("offlinestate", state);
-        update2("offline_cartoon_table", values, whereClause, whereArgs);
+        update("offline_cartoon_table", values, whereClause, whereArgs);
     }
 
     /**
@@ -914,7 +914,7 @@ public class OfflineCartoonDao2 extends DatabaseUtils {
 
         ContentValues values = new ContentValues();
         values.put("offlinestate", state);
-        update2("offline_cartoon_table", values, whereClause, whereArgs);
+        update("offline_cartoon_table", values, whereClause, whereArgs);
     }
 
     /**
@@ -945,7 +945,7 @@ public class OfflineCartoonDao2 extends DatabaseUtils {
             } catch (Exception e) {
                 LogUtils.logDebugException(e);
             } finally {
-                closeDatabase2();
+                closeDatabase();
             }
         }
     }
@@ -966,7 +966,7 @@ public class OfflineCartoonDao2 extends DatabaseUtils {
             }
         }
         // The database is closed once after all manga have been read through the same handle.
-        closeDatabase2();
+        closeDatabase();
         return list;
     }
 

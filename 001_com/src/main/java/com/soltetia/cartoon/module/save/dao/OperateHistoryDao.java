@@ -34,7 +34,7 @@ public class OperateHistoryDao extends DatabaseUtils {
 				String.valueOf(operateType), String.valueOf(operateId)};
 		// Delete then insert replaces any earlier value; the two steps are not wrapped in a
 		// transaction.
-		delete2("operate_history_table",
+		delete("operate_history_table",
 				"userid = ? AND operatetype =? AND operateid =?", selectionArgs);
 		insert("operate_history_table", null, initialValues);
 	}
@@ -71,7 +71,7 @@ public class OperateHistoryDao extends DatabaseUtils {
 			LogUtils.logErrorTraceStatic(e);
 		} finally {
 			closeCursor(cursor);
-			closeDatabase2();
+			closeDatabase();
 		}
 		return value;
 	}

@@ -24,7 +24,7 @@ public class PaySectionDao extends DatabaseUtils {
         value.put("sectionid", sectionID);
         // Deleting before inserting keeps at most one row per user, manga and section, so saving
         // twice does not duplicate it.
-        delete2("pay_section_table", "userid =? AND mangaid =? AND sectionid =?", new String[]{"" + userID, "" + mangaID, "" + sectionID});
+        delete("pay_section_table", "userid =? AND mangaid =? AND sectionid =?", new String[]{"" + userID, "" + mangaID, "" + sectionID});
         insert("pay_section_table", null, value);
     }
 
@@ -64,7 +64,7 @@ public class PaySectionDao extends DatabaseUtils {
                 db.endTransaction();
             }
             // Runs on every path, after the transaction has ended.
-            closeDatabase2();
+            closeDatabase();
         }
     }
 
@@ -88,7 +88,7 @@ public class PaySectionDao extends DatabaseUtils {
         } finally {
             // The cursor is closed before the database, on both success and failure.
             closeCursor(cur);
-            closeDatabase2();
+            closeDatabase();
         }
     }
 
@@ -97,6 +97,6 @@ public class PaySectionDao extends DatabaseUtils {
         ContentValues value = new ContentValues();
         value.put("userid", userID);
         value.put("mangaid", mangaID);
-        delete2("pay_section_table", "userid =? AND mangaid =? ", new String[]{"" + userID, "" + mangaID});
+        delete("pay_section_table", "userid =? AND mangaid =? ", new String[]{"" + userID, "" + mangaID});
     }
 }

@@ -106,7 +106,7 @@ public class ReadhistoryDao extends DatabaseUtils {
                     database.endTransaction();
                 }
                 closeCursor(cursor);
-                closeDatabase2();
+                closeDatabase();
             }
         }
     }
@@ -168,7 +168,7 @@ public class ReadhistoryDao extends DatabaseUtils {
 
             // There is no synctime guard here, so a local save always overwrites the existing row
             // for this user and manga. An insert happens only when no row matched.
-            int i = DatabaseUtils.update2("history_table", values, whereAdd,
+            int i = DatabaseUtils.update("history_table", values, whereAdd,
                     whereArgs);
             if (i <= 0) {
                 insert("history_table", null, values);
@@ -208,7 +208,7 @@ public class ReadhistoryDao extends DatabaseUtils {
                 if (null != database) {
                     database.endTransaction();
                 }
-                closeDatabase2();
+                closeDatabase();
             }
         }
     }
@@ -237,7 +237,7 @@ public class ReadhistoryDao extends DatabaseUtils {
             list = null;
         } finally {
             closeCursor(cursor);
-            closeDatabase2();
+            closeDatabase();
         }
         return list;
     }
@@ -261,7 +261,7 @@ public class ReadhistoryDao extends DatabaseUtils {
             LogUtils.logErrorTraceStatic(e);
         } finally {
             closeCursor(cursor);
-            closeDatabase2();
+            closeDatabase();
         }
         return hasData;
     }
@@ -285,7 +285,7 @@ public class ReadhistoryDao extends DatabaseUtils {
             LogUtils.logErrorTraceStatic(e);
         } finally {
             closeCursor(cursor);
-            closeDatabase2();
+            closeDatabase();
         }
         return entity;
     }
@@ -360,7 +360,7 @@ public class ReadhistoryDao extends DatabaseUtils {
             LogUtils.logErrorTraceStatic(e);
         } finally {
             closeCursor(cursor);
-            closeDatabase2();
+            closeDatabase();
         }
         return cacheList;
     }
@@ -371,7 +371,7 @@ public class ReadhistoryDao extends DatabaseUtils {
     public static void deleteReadhistory(int userId, int mangaId) {
         String whereDelete = "userid = ? AND mangaid =?";
         // This removes the row whatever its isadd or synctime.
-        delete2("history_table", whereDelete, new String[]{String.valueOf(userId), String.valueOf(mangaId)});
+        delete("history_table", whereDelete, new String[]{String.valueOf(userId), String.valueOf(mangaId)});
     }
 
     /**
@@ -380,7 +380,7 @@ public class ReadhistoryDao extends DatabaseUtils {
     public static void deleteReadhistoryByUser(int userId) {
         String whereDelete = "userid = ?";
         // This removes every history row of the user, including cached rows not yet uploaded.
-        delete2("history_table", whereDelete, new String[]{String.valueOf(userId)});
+        delete("history_table", whereDelete, new String[]{String.valueOf(userId)});
 
     }
 
@@ -399,7 +399,7 @@ public class ReadhistoryDao extends DatabaseUtils {
             SQLiteDatabase database = null;
             try {
                 // This method opens and closes through DatabaseManager directly rather than
-                // getDatabase and closeDatabase2. Each open must be paired with the closeDatabase
+                // getDatabase and closeDatabase. Each open must be paired with the closeDatabase
                 // call in finally.
                 database = DatabaseManager.getInstance().openDatabase();
                 database.beginTransaction();
@@ -479,7 +479,7 @@ public class ReadhistoryDao extends DatabaseUtils {
             LogUtils.logErrorTraceStatic(e);
         } finally {
             closeCursor(cursor);
-            closeDatabase2();
+            closeDatabase();
         }
         return null;
     }
@@ -551,7 +551,7 @@ public class ReadhistoryDao extends DatabaseUtils {
                     database.endTransaction();
                 }
                 closeCursor(cursor);
-                closeDatabase2();
+                closeDatabase();
             }
         }
     }
@@ -589,7 +589,7 @@ public class ReadhistoryDao extends DatabaseUtils {
                     database.endTransaction();
                 }
                 closeCursor(cursor);
-                closeDatabase2();
+                closeDatabase();
             }
         }
     }
@@ -633,7 +633,7 @@ public class ReadhistoryDao extends DatabaseUtils {
                 if (null != database) {
                     database.endTransaction();
                 }
-                closeDatabase2();
+                closeDatabase();
             }
         }
 

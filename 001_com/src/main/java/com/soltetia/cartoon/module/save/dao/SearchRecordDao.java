@@ -16,7 +16,7 @@ public class SearchRecordDao extends DatabaseUtils {
         value.put("searchrecord", record);
         // Removing the existing row first gives the record a new, larger _id, so it sorts to the
         // top in getSearchRecords.
-        delete2("search_record_table", "searchrecord =? ", new String[]{record});
+        delete("search_record_table", "searchrecord =? ", new String[]{record});
         insert("search_record_table", null, value);
     }
 
@@ -24,13 +24,12 @@ public class SearchRecordDao extends DatabaseUtils {
     public static void deleteSearchRecord(String record) {
         ContentValues value = new ContentValues();
         value.put("searchrecord", record);
-        delete2("search_record_table", "searchrecord =? ", new String[]{record});
+        delete("search_record_table", "searchrecord =? ", new String[]{record});
     }
 
 	// 删除所有搜索记录
-	public static void closeDatabase() {
-		// Despite the name, this clears every search record and does not close anything.
-		delete2("search_record_table", null, null);
+	public static void deleteAllSearchRecords() {
+		delete("search_record_table", null, null);
 
 	}
 
@@ -53,7 +52,7 @@ public class SearchRecordDao extends DatabaseUtils {
             Logger.logErrorTraceStatic(e);
         } finally {
             closeCursor(cursor);
-            closeDatabase2();
+            closeDatabase();
         }
         // Returns the rows read before any failure, possibly an empty list, never null.
         return recordList;

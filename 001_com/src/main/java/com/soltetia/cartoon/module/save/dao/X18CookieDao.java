@@ -21,7 +21,7 @@ public class X18CookieDao extends DatabaseUtils {
 		// Every saved cookie is marked vulgar = 1; the state check below never reads this column.
 		value.put("vulgar", 1);
 		// Replacing the row resets the 12-hour validity window from the given time.
-		delete2("x18_cookie_table", "userid =? AND cartoonid =?", params);
+		delete("x18_cookie_table", "userid =? AND cartoonid =?", params);
 		insert("x18_cookie_table", null, value);
 	}
 
@@ -55,7 +55,7 @@ public class X18CookieDao extends DatabaseUtils {
 			Logger.logErrorTraceStatic(e);
 		} finally {
 			closeCursor(cur);
-			closeDatabase2();
+			closeDatabase();
 		}
 		return state;
 	}
