@@ -14,17 +14,17 @@ public interface BaseDao<M, K> {
 
     boolean save(M t);
 
-    boolean update(M t);
+    boolean delete(M t);
 
     boolean deleteByKey(K id);
 
     boolean deleteByKeys(K... id);
 
-    boolean insertAll(List<M> tList);
+    boolean deleteEntities(List<M> tList);
 
     boolean deleteAll();
 
-    boolean delete(M t);
+    boolean update(M t);
 
     boolean updateMany(M... t);
 
@@ -38,7 +38,7 @@ public interface BaseDao<M, K> {
 
     void runInTransaction(Runnable runnable);
 
-    boolean deleteEntities(List<M> entities);
+    boolean insertAll(List<M> entities);
 
     boolean saveAll(List<M> entities);
 

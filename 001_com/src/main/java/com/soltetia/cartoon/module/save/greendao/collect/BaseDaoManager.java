@@ -18,9 +18,9 @@ import java.util.List;
 /**
  * Wraps a greenDAO DAO so most writes report success as a boolean and swallow exceptions instead
  * of throwing.
- * Each wrapper calls the AbstractDao method its obfuscated call stood for, whatever the wrapper's
- * own name: update() removes the entity and delete() writes it back, as every manager here uses
- * them; save() is insertOrReplace, insertAll() deleteInTx and deleteEntities() insertInTx.
+ * Each wrapper calls the AbstractDao method its name says: update() writes the entity back and
+ * delete() removes it; save() is insertOrReplace, deleteEntities() deleteInTx and insertAll()
+ * insertInTx.
  */
 public abstract class BaseDaoManager<M, K> implements BaseDao<M, K> {
 	/**
@@ -66,7 +66,7 @@ public abstract class BaseDaoManager<M, K> implements BaseDao<M, K> {
 	}
 
 	@Override
-	public boolean update(@NonNull M t) {
+	public boolean delete(@NonNull M t) {
 		boolean result = false;
 		try {
 			if (t != null) {
@@ -112,7 +112,7 @@ public abstract class BaseDaoManager<M, K> implements BaseDao<M, K> {
 	}
 
 	@Override
-	public boolean insertAll(List<M> tList) {
+	public boolean deleteEntities(List<M> tList) {
 		boolean result = false;
 		try {
 			// An empty or null list returns false, so false means either nothing to insert or an
@@ -140,7 +140,7 @@ public abstract class BaseDaoManager<M, K> implements BaseDao<M, K> {
 	}
 
 	@Override
-	public boolean delete(@NonNull M t) {
+	public boolean update(@NonNull M t) {
 		boolean result = false;
 		try {
 			if (t != null) {
@@ -223,7 +223,7 @@ public abstract class BaseDaoManager<M, K> implements BaseDao<M, K> {
 	}
 
 	@Override
-	public boolean deleteEntities(@NonNull List<M> entities) {
+	public boolean insertAll(@NonNull List<M> entities) {
 		boolean result = false;
 		try {
 			if (entities != null && entities.size() != 0) {

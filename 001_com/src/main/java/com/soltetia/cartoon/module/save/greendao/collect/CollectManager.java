@@ -107,7 +107,7 @@ public class CollectManager extends BaseDaoManager<TaskProgressBean, Long> {
                 List<TaskProgressBean> workers = queryRaw(DELETE_WHERE_ARGS, updateArg1);
                 for (TaskProgressBean worker : workers) {
                     if (worker != null) {
-                        update(worker);
+                        delete(worker);
                     }
                 }
             }
@@ -174,7 +174,7 @@ public class CollectManager extends BaseDaoManager<TaskProgressBean, Long> {
             if (sectionInfoBean.getUpdateType() == 1) {
                 for (TaskProgressBean worker : workers) {
                     if (worker != null) {
-                        update(worker);
+                        delete(worker);
                     }
                 }
 
@@ -185,7 +185,7 @@ public class CollectManager extends BaseDaoManager<TaskProgressBean, Long> {
                         worker.setGroupId(sectionInfoBean.getMangaId());
                         worker.setStartTime(StringUtils.parseLongOrZero(sectionInfoBean.getLastUpdateTimestamp()));
                         worker.setBytesDone(sectionInfoBean.getUpdateType());
-                        delete(worker);
+                        update(worker);
                     }
                 }
             }
@@ -228,7 +228,7 @@ public class CollectManager extends BaseDaoManager<TaskProgressBean, Long> {
                     } else {
                         worker.setTotalBytes(StringUtils.parseLongOrZero(info.getLastUpdateTimestamp()));
                     }
-                    if (delete(worker)) {
+                    if (update(worker)) {
                         flag = true;
                     }
                     break;
@@ -398,10 +398,10 @@ public class CollectManager extends BaseDaoManager<TaskProgressBean, Long> {
         updateArg[0] = String.valueOf(uid);
         updateArg[1] = String.valueOf(id);
         List<TaskProgressBean> arg = queryRaw(UPDATE_WHERE_ARGS, updateArg);
-        // Returns true if at least one matching row was written successfully.
+        // Returns true if at least one matching row was deleted successfully.
         if (!StringUtils.isEmptyList(arg)) {
             for (TaskProgressBean t : arg) {
-                if (update(t)) {
+                if (delete(t)) {
                     flag = true;
                 }
 
@@ -423,7 +423,7 @@ public class CollectManager extends BaseDaoManager<TaskProgressBean, Long> {
         if (!StringUtils.isEmptyList(arg)) {
             for (TaskProgressBean t : arg) {
                 if (t != null) {
-                    update(t);
+                    delete(t);
                 }
 
             }
@@ -452,13 +452,13 @@ public class CollectManager extends BaseDaoManager<TaskProgressBean, Long> {
                 for (TaskProgressBean worker : workers) {
                     if (worker != null) {
                         worker.setTotalChunks(0);
-                        delete(worker);
+                        update(worker);
                     }
                 }
             } else if (sectionInfoBean.getUpdateType() == 1) {
                 for (TaskProgressBean worker : workers) {
                     if (worker != null) {
-                        update(worker);
+                        delete(worker);
                     }
                 }
             }
@@ -483,7 +483,7 @@ public class CollectManager extends BaseDaoManager<TaskProgressBean, Long> {
                     t.setBytesDone(cacheStatus);
                     t.setTotalChunks(1);
                     t.setStartTime(finishTime);
-                    if (delete(t)) {
+                    if (update(t)) {
                         flag = true;
                     }
                 }
@@ -515,7 +515,7 @@ public class CollectManager extends BaseDaoManager<TaskProgressBean, Long> {
                         t.setBytesDone(1);
                         t.setTotalChunks(1);
                         t.setStartTime(finishTime);
-                        if (delete(t)) {
+                        if (update(t)) {
                             flag = true;
                         }
                     }
@@ -566,7 +566,7 @@ public class CollectManager extends BaseDaoManager<TaskProgressBean, Long> {
                         worker.setErrorMessage(StringUtils.safeToStringOrEmpty((Object) tmp.getMangaHideReason()));
                         worker.setSortOrder(tmp.getMangaIsOver());
 
-                        delete(worker);
+                        update(worker);
                     }
                 }
             }

@@ -33,8 +33,8 @@ public class GameDownloadHelper extends BaseDaoManager<GameDownloadBean, Long> {
             bean.setDownloadFileLength(existedBean.getDownloadFileLength());
             bean.setPackName(existedBean.getPackName());
             bean.setIsInstalledNoteClean(existedBean.getIsInstalledNoteClean());
-			// save is called only when delete reports failure.
-			boolean isSuccess = delete(bean);
+			// save is called only when update reports failure.
+			boolean isSuccess = update(bean);
 			if (! isSuccess)
 				save(bean);
         } else

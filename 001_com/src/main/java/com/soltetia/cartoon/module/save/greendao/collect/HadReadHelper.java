@@ -52,7 +52,7 @@ public class HadReadHelper extends BaseDaoManager<ReadProgressBean, Long> {
 				// true is stored as 0 and false as 1. Readers of zoomLevel must use the same
 				// mapping.
 				bean.setZoomLevel(isRead ? 0 : 1);
-				delete(bean);
+				update(bean);
 			}
 		}
 	}

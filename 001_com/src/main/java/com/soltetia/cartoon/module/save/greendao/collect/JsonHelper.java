@@ -37,7 +37,7 @@ public class JsonHelper extends BaseDaoManager<UserNoteBean, Long> {
 					}
 					ent.setPageNo(jsonId);
 					ent.setNoteTitle(time);
-					delete(ent);
+					update(ent);
 				}
 			}
 		} else {
@@ -61,9 +61,8 @@ public class JsonHelper extends BaseDaoManager<UserNoteBean, Long> {
 			for (UserNoteBean ent : list) {
 				if (ent != null) {
 
-					// Existing matches are only passed to update before the new row is saved, so
-					// the old rows stay in the table.
-					update(ent);
+					// Existing matches are deleted before the new row is saved.
+					delete(ent);
 				}
 			}
 		}

@@ -227,7 +227,7 @@ public class MangaListDescriptor extends BaseDaoManager<CollectionBean, Long> {
                     for (CollectionBean collectionBean : lists) {
                         if (collectionBean != null) {
                             collectionBean.setPriority(dbModel.getSectionSort());
-                            delete(collectionBean);
+                            update(collectionBean);
                         }
                     }
 
@@ -243,7 +243,7 @@ public class MangaListDescriptor extends BaseDaoManager<CollectionBean, Long> {
             for (CollectionBean bean : list
                  ) {
                 if (bean!=null){
-                    update(bean);
+                    delete(bean);
                 }
             }
         }
@@ -258,7 +258,7 @@ public class MangaListDescriptor extends BaseDaoManager<CollectionBean, Long> {
             for (CollectionBean bean : list
                     ) {
                 if (bean!=null){
-                    update(bean);
+                    delete(bean);
                 }
             }
 
@@ -554,7 +554,7 @@ public class MangaListDescriptor extends BaseDaoManager<CollectionBean, Long> {
                         if (collectionBean != null) {
                             collectionBean.setSortOrder(bean.getMangaId());
                             collectionBean.setDescription(bean.getMangaCoverimageUrl());
-                            delete(collectionBean);
+                            update(collectionBean);
                         }
                     }
                 }
@@ -594,7 +594,7 @@ public class MangaListDescriptor extends BaseDaoManager<CollectionBean, Long> {
                     if (-1 != curcount) {
                         collectionBean.setChapterCount(count);
                         collectionBean.setRatingScore(curcount);
-                        delete(collectionBean);
+                        update(collectionBean);
                     }
                 }
             }
@@ -603,7 +603,7 @@ public class MangaListDescriptor extends BaseDaoManager<CollectionBean, Long> {
     }
 
     /**
-     * Returns -1 when no row matches. Otherwise it returns how many matching rows the delete call
+     * Returns -1 when no row matches. Otherwise it returns how many matching rows the update call
      * reported true for, from 0 up to the number of rows.
      */
     public int updateSavePath(int cartoonId, int sectionId, String savePath) {
@@ -618,7 +618,7 @@ public class MangaListDescriptor extends BaseDaoManager<CollectionBean, Long> {
                 if (collectionBean != null) {
 
                     collectionBean.setTagLine(savePath);
-                    if (delete(collectionBean)) {
+                    if (update(collectionBean)) {
                         count++;
                     }
                 }
@@ -684,7 +684,7 @@ public class MangaListDescriptor extends BaseDaoManager<CollectionBean, Long> {
             for (CollectionBean collectionBean : list) {
                 if (collectionBean != null) {
                     collectionBean.setUpdateCount(state);
-                    delete(collectionBean);
+                    update(collectionBean);
                 }
             }
         }
@@ -702,7 +702,7 @@ public class MangaListDescriptor extends BaseDaoManager<CollectionBean, Long> {
             for (CollectionBean collectionBean : list) {
                 if (collectionBean != null) {
                     collectionBean.setUpdateCount(state);
-                    delete(collectionBean);
+                    update(collectionBean);
                 }
             }
         }
@@ -720,7 +720,7 @@ public class MangaListDescriptor extends BaseDaoManager<CollectionBean, Long> {
         if (!StringUtils.isEmptyList(list)) {
             for (CollectionBean collectionBean : list) {
                 collectionBean.setUpdateCount(state);
-                delete(collectionBean);
+                update(collectionBean);
             }
         }
 
@@ -744,7 +744,7 @@ public class MangaListDescriptor extends BaseDaoManager<CollectionBean, Long> {
                             }
                             collectionBean.setPageCount(mangadaoBean.getMangaSectionType());
                             collectionBean.setVisibility(mangadaoBean.getMangaIsOver());
-                            delete(collectionBean);
+                            update(collectionBean);
                         }
                     }
 

@@ -60,7 +60,7 @@ public class OfflineCartoonHelper extends BaseDaoManager<CollectionBean, Long> {
 					c.setSortOrder(cartoonId);
 					c.setViewCount(sectionId);
 					c.setUpdateCount(3);
-					delete(c);
+					update(c);
 				}
 			}
 		}
@@ -81,7 +81,7 @@ public class OfflineCartoonHelper extends BaseDaoManager<CollectionBean, Long> {
 		for (CollectionBean c : collections) {
 			if (c != null) {
 				c.setUpdateCount(3);
-				delete(c);
+				update(c);
 			}
 		}
 	}
@@ -108,7 +108,7 @@ public class OfflineCartoonHelper extends BaseDaoManager<CollectionBean, Long> {
 				continue;
 			for (CollectionBean collection : collections) {
 				collection.setUpdateCount(3);
-				delete(collection);
+				update(collection);
 			}
 		}
 	}
@@ -127,7 +127,7 @@ public class OfflineCartoonHelper extends BaseDaoManager<CollectionBean, Long> {
 		for (CollectionBean collection : collections) {
 			// Status 6 is the value that pauseCartoon, pauseSections and getSectionIds exclude.
 			collection.setUpdateCount(6);
-			delete(collection);
+			update(collection);
 		}
 	}
 
@@ -146,7 +146,7 @@ public class OfflineCartoonHelper extends BaseDaoManager<CollectionBean, Long> {
 		for (CollectionBean bean : collections) {
 			// chapterCount holds the page number for this table.
 			bean.setChapterCount(page);
-			delete(bean);
+			update(bean);
 		}
 	}
 
@@ -166,7 +166,7 @@ public class OfflineCartoonHelper extends BaseDaoManager<CollectionBean, Long> {
 		for (CollectionBean collection : collections) {
 			// ratingScore holds the count for this table.
 			collection.setRatingScore(count);
-			delete(collection);
+			update(collection);
 		}
 	}
 
@@ -246,7 +246,7 @@ public class OfflineCartoonHelper extends BaseDaoManager<CollectionBean, Long> {
 			collection.setSortOrder(cartoonId);
 			collection.setViewCount(section);
 			collection.setUpdateCount(status);
-			delete(collection);
+			update(collection);
 		}
 
 	}

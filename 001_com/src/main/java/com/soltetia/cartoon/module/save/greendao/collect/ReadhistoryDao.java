@@ -52,7 +52,7 @@ public class ReadhistoryDao extends BaseDaoManager<ComicDetailBean, Long> {
                             for (ComicDetailBean collect : readhistories) {
                                 if (null != collect) {
                                     copyBeanToRecord(myUserId, information, collect);
-                                    delete(collect);
+                                    update(collect);
                                 }
                             }
                         } else if (StringUtils.isEmptyList(queryRaw(whereInsert, new String[]{String.valueOf(myUserId), String.valueOf(information.getMangaId())}))) {
@@ -72,7 +72,7 @@ public class ReadhistoryDao extends BaseDaoManager<ComicDetailBean, Long> {
                         if (!StringUtils.isEmptyList(readhistories)) {
                             for (ComicDetailBean collect : readhistories) {
                                 if (null != collect) {
-                                    update(collect);
+                                    delete(collect);
                                 }
                             }
                         }
@@ -158,7 +158,7 @@ public class ReadhistoryDao extends BaseDaoManager<ComicDetailBean, Long> {
                     collect.setScore(1);
                     collect.setPageCount(isShowmoment ? 1 : 0);
                     collect.setIsOver(information.getMangaIsOver());   //漫画是否完结
-                    delete(collect);
+                    update(collect);
                 }
             } else {
                 // A new row gets the same fields as the update branch. Fields skipped because they
@@ -212,7 +212,7 @@ public class ReadhistoryDao extends BaseDaoManager<ComicDetailBean, Long> {
                     if (changed.getUpdateType() == 1) {
                         for (ComicDetailBean collect : collects) {
                             if (null != collect) {
-                                update(collect);
+                                delete(collect);
                             }
                         }
                     } else {
@@ -224,7 +224,7 @@ public class ReadhistoryDao extends BaseDaoManager<ComicDetailBean, Long> {
                                 // The stored update type is read back as the update type in
                                 // getSaveReadhistoryList.
                                 collect.setDownloadCount(changed.getUpdateType());
-                                delete(collect);
+                                update(collect);
                             }
                         }
                     }
@@ -361,7 +361,7 @@ public class ReadhistoryDao extends BaseDaoManager<ComicDetailBean, Long> {
                         collect.setFavoriteTypeUnused(mangaDetail.getMangaSectionType());
                         collect.setIsFavorite(StringUtils.safeToStringOrEmpty(mangaDetail.getMangaHideReason()));//mangaHideReason
                         collect.setIsOver(mangaDetail.getMangaIsOver());
-                        delete(collect);
+                        update(collect);
                     }
                 }
             }
@@ -374,7 +374,7 @@ public class ReadhistoryDao extends BaseDaoManager<ComicDetailBean, Long> {
                 queryRawQuery(" WHERE " + HistoryTableBeanDao.Properties.Userid.columnName + " = ? AND " + HistoryTableBeanDao.Properties.Mangaid.columnName + " =?", new Object[]{String.valueOf(myUserId), String.valueOf(mangaId)}).list();
         if (!StringUtils.isEmptyList(deleteReadhistories)) {
             for (ComicDetailBean collect : deleteReadhistories) {
-                update(collect);
+                delete(collect);
             }
         }
     }
@@ -385,7 +385,7 @@ public class ReadhistoryDao extends BaseDaoManager<ComicDetailBean, Long> {
                 queryRawQuery(" WHERE " + HistoryTableBeanDao.Properties.Userid.columnName + " = ? ", new Object[]{String.valueOf(myUserId)}).list();
         if (!StringUtils.isEmptyList(deleteReadhistories)) {
             for (ComicDetailBean collect : deleteReadhistories) {
-                update(collect);
+                delete(collect);
             }
         }
     }
@@ -404,7 +404,7 @@ public class ReadhistoryDao extends BaseDaoManager<ComicDetailBean, Long> {
                         history.setDownloadCount(1);
                         history.setScore(1);      //iscache 为1
                         history.setCreatedTime(syncTime);
-                        delete(history);
+                        update(history);
                     }
                 }
             }
@@ -425,13 +425,13 @@ public class ReadhistoryDao extends BaseDaoManager<ComicDetailBean, Long> {
                     for (ComicDetailBean collect : readhistories) {
                         if (null != collect) {
                             collect.setScore(0);
-                            delete(collect);
+                            update(collect);
                         }
                     }
                 } else if (saveReadhistory.getUpdateType() == 1) {
                     for (ComicDetailBean collect : readhistories) {
                         if (null != collect) {
-                            update(collect);
+                            delete(collect);
                         }
                     }
                 }
@@ -504,7 +504,7 @@ public class ReadhistoryDao extends BaseDaoManager<ComicDetailBean, Long> {
                 for (ComicDetailBean collect : collects) {
                     if (null != collect) {
                         copyEntityToRecord(toMyUserId, infoEntity, collect);
-                        delete(collect);
+                        update(collect);
                     }
                 }
             } else {

@@ -16,17 +16,15 @@ public class SearchRecordManager extends BaseDaoManager<TimestampBean, Long> {
 	}
 
 	public void addSearchRecord(String searchRecord) {
-		// Matches stored rows by exact search text; each match is only passed to update, so it
-		// stays in the table next to the new row.
+		// Matches stored rows by exact search text; each match is deleted before the new row is
+		// saved.
 		List<TimestampBean> list = queryRawQuery("WHERE " + SearchRecordTableBeanDao.Properties.searchRecord.columnName + " = ?",
 				searchRecord).list();
 		if (!StringUtils.isEmptyList(list)) {
 			for (TimestampBean searchRecordBean : list) {
-				update(searchRecordBean);
+				delete(searchRecordBean);
 			}
 		}
-		// A new row is always saved, so repeating a search adds another entry each time rather
-		// than replacing the old one.
 		TimestampBean bean = new TimestampBean();
 		bean.setTimestamp(System.currentTimeMillis());
 		bean.setLabel(searchRecord);

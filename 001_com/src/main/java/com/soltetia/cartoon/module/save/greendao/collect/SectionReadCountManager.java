@@ -25,9 +25,8 @@ public class SectionReadCountManager extends BaseDaoManager<CounterBean, Long> {
 		if (!StringUtils.isEmptyList(list)) {
 			for (CounterBean sectionReadCountTableBean : list) {
 				if (sectionReadCountTableBean != null) {
-					// Matching rows are only passed to update and are not removed, so every call
-					// adds one more row.
-					update(sectionReadCountTableBean);
+					// Matching rows are deleted before the new row is saved.
+					delete(sectionReadCountTableBean);
 				}
 			}
 		}
@@ -40,10 +39,6 @@ public class SectionReadCountManager extends BaseDaoManager<CounterBean, Long> {
 		save(bean);
 	}
 
-	/**
-	 * Despite the name, matching rows are only passed to update and nothing is deleted, so
-	 * getReadCount returns the same value afterwards.
-	 */
 	public void clearReadCount(int userId, int type) {
 		List<CounterBean> list = queryRaw(" WHERE " + SectionReadCountTableBeanDao.Properties.userId.columnName + " =? AND "
 				+ SectionReadCountTableBeanDao.Properties.mangaId.columnName + " = ? ", String.valueOf(userId),
@@ -51,7 +46,7 @@ public class SectionReadCountManager extends BaseDaoManager<CounterBean, Long> {
 		if (!StringUtils.isEmptyList(list)) {
 			for (CounterBean bean : list) {
 				if (bean != null) {
-					update(bean);
+					delete(bean);
 				}
 			}
 		}

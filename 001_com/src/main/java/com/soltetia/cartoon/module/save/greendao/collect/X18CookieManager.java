@@ -16,14 +16,13 @@ public class X18CookieManager extends BaseDaoManager<SaveRecordBean, Long> {
 
 	public void saveCookie(int userId, int cartoonId, long performedTime) {
 
-		// Existing rows for this user and cartoon are only passed to update, so a new row is added
-		// on every call.
+		// Existing rows for this user and cartoon are deleted before the new row is saved.
 		List<SaveRecordBean> list = queryRawQuery("WHERE " + X18CookieTableBeanDao.Properties.userId.columnName + " =? AND "
 				+ X18CookieTableBeanDao.Properties.cartoonId.columnName + " =?", String.valueOf(userId),
 				String.valueOf(cartoonId)).list();
 		if (!StringUtils.isEmptyList(list)) {
 			for (SaveRecordBean x18CookieTableBean : list) {
-				update(x18CookieTableBean);
+				delete(x18CookieTableBean);
 			}
 		}
 		SaveRecordBean saveRecordBean = new SaveRecordBean();
