@@ -272,7 +272,7 @@ public abstract class BaseDaoManager<M, K> implements BaseDao<M, K> {
 		return getDao().queryRawCreate(where, selectionArg);
 	}
 
-	public SQLiteDatabase getWritableDatabase2() {
+	public SQLiteDatabase getWritableDatabase() {
 		return ManhuarenApplication.getInstance().getReleaseHelper().getWritableDatabase();
 	}
 

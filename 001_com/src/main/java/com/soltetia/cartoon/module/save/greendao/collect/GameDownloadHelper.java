@@ -44,7 +44,7 @@ public class GameDownloadHelper extends BaseDaoManager<GameDownloadBean, Long> {
     /**
      * An empty selection returns every row.
      */
-    public List<GameDownloadBean> loadAll2() {
+    public List<GameDownloadBean> queryAll() {
         return queryRaw("", new String[0]);
     }
 

@@ -11,6 +11,6 @@ import java.util.List;
 public class GameDownloadDbHelper extends GameDownloadHelper {
 
     public List<GameDownloadBean> loadAllDownloads() {
-        return loadAll2();
+        return queryAll();
     }
 }
