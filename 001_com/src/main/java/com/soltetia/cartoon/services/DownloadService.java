@@ -374,7 +374,7 @@ public class DownloadService extends Service {
         if (null != body.getMangaSectionImages()) {
             sectionSize = body.getMangaSectionImages().size();
         }    //更新chapter一个章节的信息
-        SectionFacade.updateSectionState(mangaId, sectionId, sectionSize);
+        SectionFacade.setCount(mangaId, sectionId, sectionSize);
         DownQueueBean q = DownloadManager.getInstance().getCurrentDownload();
         q.mangaName = body.getMangaName();
         q.sectionName = body.getMangaSectionName();
@@ -483,12 +483,12 @@ public class DownloadService extends Service {
                 // One final onNext is emitted even when nothing changed, so the UI and
                 // notification show the count after the scan.
                 subscriber.onNext(q);
-                SectionFacade.saveSectionState(mangaId, sectionId, q.doneSize);
+                SectionFacade.setCurCount(mangaId, sectionId, q.doneSize);
                 //本地图片下载完毕
                 if (sectionSize == q.doneSize) {
                     // 已完成
                     q.downloadState = 6;
-                    SectionFacade.saveSection(mangaId, sectionId);
+                    SectionFacade.finishSection(mangaId, sectionId);
                     DownloadManager.getInstance().clearCurrentDownload();
                     subscriber.onCompleted();
                 }
@@ -624,10 +624,10 @@ public class DownloadService extends Service {
                     q.doneSize = q.downloadSize;
                 }
                 if (q.doneSize == q.downloadSize) {
-                    SectionFacade.saveSection(q.mangaId, q.sectionId);
+                    SectionFacade.finishSection(q.mangaId, q.sectionId);
                 } else if (q.doneSize > q.downloadSize) {
                     q.doneSize = q.downloadSize;
-                    SectionFacade.saveSectionState(q.mangaId, q.sectionId, q.doneSize);
+                    SectionFacade.setCurCount(q.mangaId, q.sectionId, q.doneSize);
                 }
                 DownloadManager.getInstance().notifyQueueChanged(q);
             }
@@ -771,7 +771,7 @@ public class DownloadService extends Service {
                                     DownloadLogger.logDebug("onAsyncFinish=======queueBean" + taskKey);
                                     queueBean.doneSize++;
                                     refreshNotification();
-                                    SectionFacade.saveSectionState(queueBean.mangaId, queueBean.sectionId, queueBean.doneSize);
+                                    SectionFacade.setCurCount(queueBean.mangaId, queueBean.sectionId, queueBean.doneSize);
                                     // The queue-changed notice and the section-finished check run
                                     // on the main thread, the same thread as the other queue
                                     // changes made from the RxJava subscriber.

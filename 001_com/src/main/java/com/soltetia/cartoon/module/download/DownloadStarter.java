@@ -88,7 +88,7 @@ public class DownloadStarter {
   public boolean saveDownloadTasks(int mangaId, int... sectionIds) {
     boolean result = false;
     if (ClickThrottle.isTapAllowed()) {
-      SectionFacade.saveSectionIds(mangaId, sectionIds);
+      SectionFacade.resetSections(mangaId, sectionIds);
       DownloadManager.getInstance().removeSections(mangaId, sectionIds);
       result = true;
     }
@@ -97,13 +97,13 @@ public class DownloadStarter {
 
   public void clearAllDownloads() {
     DownloadManager.getInstance().clearAll();
-    SectionFacade.clearAllSections();
+    SectionFacade.pauseUnfinished();
   }
 
   public boolean clearDownloads(int mangaId) {
     boolean result = false;
     if (ClickThrottle.isTapAllowed()) {
-      SectionFacade.deleteSections(mangaId);
+      SectionFacade.resetCartoonState(mangaId);
       DownloadManager.getInstance().removeManga(mangaId);
       result = true;
     }

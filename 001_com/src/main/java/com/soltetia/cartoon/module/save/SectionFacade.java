@@ -8,25 +8,25 @@ import com.soltetia.cartoon.module.save.dao.OfflineCartoonDao;
 import java.util.List;
 
 /**
- * Static wrappers over OfflineCartoonDao for offline section state, keyed by user.
+ * Static wrappers over OfflineCartoonDao for offline section state, keyed by cartoon id.
  */
 public class SectionFacade {
 
-    public static void deleteSections(int user) {
-        OfflineCartoonDao.resetCartoonState(user);
+    public static void resetCartoonState(int cartoonId) {
+        OfflineCartoonDao.resetCartoonState(cartoonId);
     }
 
-    public static void clearAllSections() {
+    public static void pauseUnfinished() {
         // This resets sections in state 4 or 5 to state 3 and does not delete any rows.
         OfflineCartoonDao.pauseUnfinished();
     }
 
-    public static void saveSectionIds(int user, int... ids) {
-        OfflineCartoonDao.resetSections(user, ids);
+    public static void resetSections(int cartoonId, int... sectionIds) {
+        OfflineCartoonDao.resetSections(cartoonId, sectionIds);
     }
 
-    public static void saveSection(int user, int id) {
-        OfflineCartoonDao.finishSection(user, id);
+    public static void finishSection(int cartoonId, int sectionId) {
+        OfflineCartoonDao.finishSection(cartoonId, sectionId);
     }
 
     public static void saveSectionList(List<SectionInfoBean> infoList) {
@@ -39,16 +39,16 @@ public class SectionFacade {
     public static void removeSectionList(List<SectionInfoBean> infoList) {
     }
 
-    public static void saveSectionState(int user, int id, int state) {
-        OfflineCartoonDao.setCurCount(user, id, state);
+    public static void setCurCount(int cartoonId, int sectionId, int pages) {
+        OfflineCartoonDao.setCurCount(cartoonId, sectionId, pages);
     }
 
-    public static void updateSectionState(int user, int comicId, int state) {
-        OfflineCartoonDao.setCount(user, comicId, state);
+    public static void setCount(int cartoonId, int sectionId, int count) {
+        OfflineCartoonDao.setCount(cartoonId, sectionId, count);
     }
 
-    public static String getSectionJson(int user, int comicId) {
-        return OfflineCartoonDao.getFinishSectionIds(user, comicId);
+    public static String getFinishSectionIds(int cartoonId, int sectionId) {
+        return OfflineCartoonDao.getFinishSectionIds(cartoonId, sectionId);
     }
 
     public static SparseArray<SectionInfoBean> getSectionMap(int user) {
@@ -60,15 +60,15 @@ public class SectionFacade {
      * This read has a side effect: every section returned is set to state 5 before the ids come
      * back.
      */
-    public static int[] getSectionStates(int user) {
-        int[] statusIds = OfflineCartoonDao.getSectionIds(user);
+    public static int[] getSectionStates(int cartoonId) {
+        int[] statusIds = OfflineCartoonDao.getSectionIds(cartoonId);
 
-        OfflineCartoonDao.setSectionsState(user, statusIds, 5);
+        OfflineCartoonDao.setSectionsState(cartoonId, statusIds, 5);
         return statusIds;
     }
 
-    public static int getSectionCount(int user) {
-        return OfflineCartoonDao.getSectionCount(user);
+    public static int getSectionCount(int cartoonId) {
+        return OfflineCartoonDao.getSectionCount(cartoonId);
     }
 
 }
