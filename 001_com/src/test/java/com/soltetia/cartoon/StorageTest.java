@@ -139,7 +139,7 @@ public class StorageTest {
             assertEquals(b.getMangaId() == 3 ? 1 : 0, b.getUpdateType());
         }
         // the server accepts the batch: additions stay without the flag, the removal is dropped
-        CollectFacade.saveCollectList(USER, new ArrayList<>(queued));
+        CollectFacade.clearCacheFlags(USER, new ArrayList<>(queued));
         assertTrue(CollectFacade.getCollectsByType(USER, 20).isEmpty());
         assertEquals(java.util.Arrays.asList(1, 2), ids(CollectFacade.getCollectInfos(USER)));
         // another user's favourites are apart

@@ -988,8 +988,8 @@ public class PersonalActivity extends BaseActivity {
                         int anonyUserId = UserSession.getAnonyUserId();
                         int userId = UserSession.getUserId();
 
-                        ReadhistoryManager.removeReadhistory(anonyUserId, userId);
-                        CollectFacade.deleteCollect(anonyUserId, userId);
+                        ReadhistoryManager.restoreReadhistory(anonyUserId, userId);
+                        CollectFacade.migrateCollects(anonyUserId, userId);
                     }
                 }
             }

@@ -1176,8 +1176,8 @@ public class SelfFragment extends BaseFragment {
                 // moment.
                 int anonyId = UserSession.getAnonyUserId();
                 int loginUserId = UserSession.getUserId();
-                ReadhistoryManager.removeReadhistory(anonyId, loginUserId);
-                CollectFacade.deleteCollect(anonyId, loginUserId);
+                ReadhistoryManager.restoreReadhistory(anonyId, loginUserId);
+                CollectFacade.migrateCollects(anonyId, loginUserId);
                 return super.onAsyncPreRequest();
             }
 

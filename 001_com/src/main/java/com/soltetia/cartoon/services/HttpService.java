@@ -257,8 +257,8 @@ public class HttpService extends Service {
             public void onAsyncPreSuccess(SaveCollectParentBean paramT) {
                 if (paramT != null) {
                     int uin = StringUtils.parseIntOrDefault(params.getParam("gui"), -1);
-                    SaveFacade.saveCollects(uin, list);
-                    CollectFacade.saveCollectList(uin, list);
+                    SaveFacade.deleteCollects(uin, list);
+                    CollectFacade.clearCacheFlags(uin, list);
                     CollectFacade.replaceCollects(uin, paramT.getChangedCollectInfo());
                 }
             }
@@ -321,9 +321,9 @@ public class HttpService extends Service {
             public void onAsyncPreSuccess(SaveReadhistoryParentBean paramT) {
                 if (paramT != null) {
                     int uin = StringUtils.parseIntOrDefault(params.getParam("gui"), -1);
-                    SaveFacade.saveReadHistory(uin, list);
+                    SaveFacade.deleteReadHistory(uin, list);
                     ReadhistoryManager.updateReadhistoryBeans(uin, list);
-                    ReadhistoryManager.addReadhistoryBeans(uin, paramT.getChangedReadhistoryInfo());
+                    ReadhistoryManager.updateSyncFlags(uin, paramT.getChangedReadhistoryInfo());
                 }
             }
 

@@ -55,7 +55,7 @@ public class CollectFacade {
         return CollectDao.getCollectList(currUserId);
     }
 
-    public static void saveCollectList(int currUserId, ArrayList<SaveCollectBean> list) {
+    public static void clearCacheFlags(int currUserId, ArrayList<SaveCollectBean> list) {
         CollectDao.clearCacheFlags(currUserId, list);
     }
 
@@ -75,9 +75,8 @@ public class CollectFacade {
         CollectDao.updateMangaDetails(mangaDetailForCollectList, currUserId);
     }
 
-    public static void deleteCollect(int currUserId, int oldMangaId) {
-        // The arguments are passed to migrateUser, not to a delete.
-        CollectDao.migrateUser(currUserId, oldMangaId);
+    public static void migrateCollects(int oldUserId, int newUserId) {
+        CollectDao.migrateUser(oldUserId, newUserId);
     }
 
     public static void saveBookListCollects(int currUserId, ArrayList<BookListMangaEntity> list) {

@@ -84,14 +84,12 @@ public class ReadhistoryManager {
         ReadhistoryDao.updateMangaDetails(readhistories, userId);
     }
 
-    public static void addReadhistoryBeans(int userId, ArrayList<SaveReadhistoryBean> list) {
-        // Despite the name "add", this calls updateSyncFlags.
+    public static void updateSyncFlags(int userId, ArrayList<SaveReadhistoryBean> list) {
         ReadhistoryDao.updateSyncFlags(userId, list);
     }
 
-    public static void removeReadhistory(int userId, int mangaId) {
-        // Despite the name "remove", this calls restoreReadhistory.
-        ReadhistoryDao.restoreReadhistory(userId, mangaId);
+    public static void restoreReadhistory(int guestId, int userId) {
+        ReadhistoryDao.restoreReadhistory(guestId, userId);
     }
     //endregion=======改===========
 

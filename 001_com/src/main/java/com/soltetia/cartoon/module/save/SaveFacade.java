@@ -24,15 +24,11 @@ public class SaveFacade {
         return CacheDao.queryCollectCache(currUserId, TYPE_COLLECT,f);
     }
 
-    /**
-     * Delegates to a delete with the list, so the cache rows for these items are removed rather
-     * than inserted.
-     */
-    public static void saveCollects(int currUserId, ArrayList<SaveCollectBean> list) {
+    public static void deleteCollects(int currUserId, ArrayList<SaveCollectBean> list) {
         CacheDao.deleteCollectCache(currUserId, TYPE_COLLECT, list);
     }
 
-    public static void saveReadHistory(int currUserId, ArrayList<SaveReadhistoryBean> list) {
+    public static void deleteReadHistory(int currUserId, ArrayList<SaveReadhistoryBean> list) {
         CacheDao.deleteReadHistoryCache(currUserId, TYPE_READ_HISTORY, list);
     }
 
@@ -47,8 +43,8 @@ public class SaveFacade {
     /**
      * The arguments are passed straight to deleteByMangaId.
      */
-    public static void updateSaved(int currUserId, int collectID, int cacheID) {
-        CacheDao.deleteByMangaId(currUserId, collectID, cacheID);
+    public static void removeSavedManga(int currUserId, int filterId, int mangaId) {
+        CacheDao.deleteByMangaId(currUserId, filterId, mangaId);
     }
 
 }
