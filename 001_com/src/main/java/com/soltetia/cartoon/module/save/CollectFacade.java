@@ -48,7 +48,7 @@ public class CollectFacade {
 
     public static boolean deleteCollects(int currUserId, ArrayList<Integer> idArr) {
         // Marks several comics at once, using a single server timestamp for all of them.
-        return CollectDao.markCollectedBatch(currUserId, idArr, SyncTimeHelper.getCurrentServerTime());
+        return CollectDao.markUncollectedBatch(currUserId, idArr, SyncTimeHelper.getCurrentServerTime());
     }
 
     public static ArrayList<CollectInfoEntity> getCollectInfos(int currUserId) {

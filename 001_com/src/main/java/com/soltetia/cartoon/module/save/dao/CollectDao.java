@@ -439,7 +439,7 @@ public class CollectDao extends DatabaseUtils {
     /**
      * 批量修改收藏状态
      */
-    public static boolean markCollectedBatch(int userid, ArrayList<Integer> mangaids, long synctime) {
+    public static boolean markUncollectedBatch(int userid, ArrayList<Integer> mangaids, long synctime) {
         SQLiteDatabase db = null;
         try {
             db = DatabaseManager.getInstance().openDatabase();

@@ -498,7 +498,7 @@ public class CollectManager extends BaseDaoManager<TaskProgressBean, Long> {
     /**
      * 批量更新多部漫画的收藏状态和时间
      */
-    public boolean markCollected(int uid, ArrayList<Integer> MID_arr, long finishTime) {
+    public boolean markUncollected(int uid, ArrayList<Integer> MID_arr, long finishTime) {
         // MID_arr must not be null. Its elements are unboxed to int, so a null element throws.
         final String UPDATE_WHERE_ARGS = "WHERE " + CollectTableBeanDao.Properties.UserId.columnName
                 + " = ? AND " + CollectTableBeanDao.Properties.MangaId.columnName + " =?";
