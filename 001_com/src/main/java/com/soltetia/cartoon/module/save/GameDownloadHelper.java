@@ -27,7 +27,7 @@ public class GameDownloadHelper {
         bean.setIsDownload(entity.isDownload());
         bean.setIsDownloadStop(entity.isDownloadStop());
         bean.setProgress(entity.getDownloadProgress());
-        bean.setApkIsInstalled(StringUtils.safeToStringOrEmpty((Object) entity.getApkIsInstalled()));
+        bean.setApkIsInstalled(StringUtils.safeToStringOrEmpty(entity.getApkIsInstalled()));
         bean.setIsInstalledRefresh(entity.isInstalledRefresh());
         bean.setFileLength(entity.getFileLength());
         bean.setDownloadFileLength(entity.getDownloadFileLength());
@@ -59,7 +59,7 @@ public class GameDownloadHelper {
     public static void saveGameDownload(GameDownloadBean entity) {
         if (entity != null) {
             //获取安装状态
-            String installStatus = StringUtils.safeToStringOrEmpty((Object) entity.getApkIsInstalled());
+            String installStatus = StringUtils.safeToStringOrEmpty(entity.getApkIsInstalled());
             if (installStatus.equals("2")) {
                 entity.setApkIsInstalled("6");
             } else if (installStatus.equals("4")) {

@@ -122,8 +122,8 @@ public class CollectManager extends BaseDaoManager<TaskProgressBean, Long> {
     private void fillFromBean(int uid, CollectInfoBean taskInfo, TaskProgressBean target) {
         target.setTaskId(uid);
         target.setGroupId(taskInfo.getMangaId());
-        target.setTaskName(StringUtils.safeToStringOrEmpty((Object) taskInfo.getMangaName()));
-        target.setSourceUrl(StringUtils.safeToStringOrEmpty((Object) taskInfo.getMangaCoverimageUrl()));
+        target.setTaskName(StringUtils.safeToStringOrEmpty(taskInfo.getMangaName()));
+        target.setSourceUrl(StringUtils.safeToStringOrEmpty(taskInfo.getMangaCoverimageUrl()));
         target.setState(taskInfo.getMangaIsSerialize());
         target.setPriority(taskInfo.getMangaIsNewest());
         target.setRetries(taskInfo.getMangaSectionType());
@@ -135,17 +135,17 @@ public class CollectManager extends BaseDaoManager<TaskProgressBean, Long> {
         target.setTotalBytes(StringUtils.parseLongOrZero(taskInfo.getSortTimestamp()));
         target.setSortOrder(taskInfo.getMangaIsOver());
         if (!StringUtils.isBlank(taskInfo.getMangaNewsectionName())) {
-            target.setTargetPath(StringUtils.safeToStringOrEmpty((Object) taskInfo.getMangaNewsectionName()));
+            target.setTargetPath(StringUtils.safeToStringOrEmpty(taskInfo.getMangaNewsectionName()));
         }
         if (!StringUtils.isBlank(taskInfo.getMangaNewsectionTitle())) {
-            target.setMimeType(StringUtils.safeToStringOrEmpty((Object) taskInfo.getMangaNewsectionTitle()));
+            target.setMimeType(StringUtils.safeToStringOrEmpty(taskInfo.getMangaNewsectionTitle()));
         }
         if (!StringUtils.isBlank(taskInfo.getMangaLastUpdatetime())) {
             // The display time string is converted to epoch milliseconds for EndTime.
             target.setEndTime(DateUtils.parseToMillis(taskInfo.getMangaLastUpdatetime()));
         }
         if (!StringUtils.isBlank(taskInfo.getMangaHideReason())) {
-            target.setErrorMessage(StringUtils.safeToStringOrEmpty((Object) taskInfo.getMangaHideReason()));
+            target.setErrorMessage(StringUtils.safeToStringOrEmpty(taskInfo.getMangaHideReason()));
         }
 
     }
@@ -553,17 +553,17 @@ public class CollectManager extends BaseDaoManager<TaskProgressBean, Long> {
                     if (worker != null) {
                         worker.setTaskId(uid);
                         worker.setGroupId(tmp.getMangaId());
-                        worker.setTaskName(StringUtils.safeToStringOrEmpty((Object) tmp.getMangaName()));
-                        worker.setSourceUrl(StringUtils.safeToStringOrEmpty((Object) tmp.getMangaCoverimageUrl()));
-                        worker.setTargetPath(StringUtils.safeToStringOrEmpty((Object) tmp.getMangaNewsectionName()));
-                        worker.setMimeType(StringUtils.safeToStringOrEmpty((Object) tmp.getMangaNewsectionTitle()));
+                        worker.setTaskName(StringUtils.safeToStringOrEmpty(tmp.getMangaName()));
+                        worker.setSourceUrl(StringUtils.safeToStringOrEmpty(tmp.getMangaCoverimageUrl()));
+                        worker.setTargetPath(StringUtils.safeToStringOrEmpty(tmp.getMangaNewsectionName()));
+                        worker.setMimeType(StringUtils.safeToStringOrEmpty(tmp.getMangaNewsectionTitle()));
                         worker.setPriority(tmp.getMangaIsNewest());
                         worker.setState(tmp.getMangaIsOver());
                         worker.setRetries(tmp.getMangaSectionType());
                         // Unlike fillFromBean, every field here is overwritten even when the
                         // detail value is blank.
                         worker.setEndTime(DateUtils.parseToMillis(tmp.getMangaNewestTime()));
-                        worker.setErrorMessage(StringUtils.safeToStringOrEmpty((Object) tmp.getMangaHideReason()));
+                        worker.setErrorMessage(StringUtils.safeToStringOrEmpty(tmp.getMangaHideReason()));
                         worker.setSortOrder(tmp.getMangaIsOver());
 
                         update(worker);
@@ -633,16 +633,16 @@ public class CollectManager extends BaseDaoManager<TaskProgressBean, Long> {
     private void fillFromEntity(int uid, CollectInfoEntity taskInfo, TaskProgressBean target) {
         target.setTaskId(uid);
         target.setGroupId(taskInfo.getMangaId());
-        target.setTaskName(StringUtils.safeToStringOrEmpty((Object) taskInfo.getMangaName()));
-        target.setSourceUrl(StringUtils.safeToStringOrEmpty((Object) taskInfo.getMangaCoverimageUrl()));
-        target.setTargetPath(StringUtils.safeToStringOrEmpty((Object) taskInfo.getMangaNewsectionName()));
-        target.setMimeType(StringUtils.safeToStringOrEmpty((Object) taskInfo.getMangaNewsectionTitle()));
+        target.setTaskName(StringUtils.safeToStringOrEmpty(taskInfo.getMangaName()));
+        target.setSourceUrl(StringUtils.safeToStringOrEmpty(taskInfo.getMangaCoverimageUrl()));
+        target.setTargetPath(StringUtils.safeToStringOrEmpty(taskInfo.getMangaNewsectionName()));
+        target.setMimeType(StringUtils.safeToStringOrEmpty(taskInfo.getMangaNewsectionTitle()));
         target.setPriority(taskInfo.getMangaIsNewest());
         target.setState(taskInfo.getMangaIsSerialize());
         target.setRetries(taskInfo.getMangaSectionType());
         target.setStartTime(StringUtils.parseLongOrZero(taskInfo.getLastUpdatetime()));
         target.setEndTime(DateUtils.parseToMillis(taskInfo.getMangaLastUpdatetime()));
-        target.setErrorMessage(StringUtils.safeToStringOrEmpty((Object) taskInfo.getMangaHideReason()));
+        target.setErrorMessage(StringUtils.safeToStringOrEmpty(taskInfo.getMangaHideReason()));
         target.setBytesDone(0);
         target.setTotalChunks(1);
         target.setChunkSize(taskInfo.getIsshowmoment());
