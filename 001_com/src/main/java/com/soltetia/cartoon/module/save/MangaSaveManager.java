@@ -61,14 +61,11 @@ public class MangaSaveManager {
     }
 
     public static SparseIntArray getDownloadCounts() {
-        SparseIntArray sectionCartoonCountMap = OfflineCartoonDao2.getSectionCartoonMap();
-
-        return sectionCartoonCountMap;
+        return OfflineCartoonDao2.getSectionCartoonMap();
     }
 
     public static HashMap<Integer, ArrayList<Integer>> getAllSections() {
-        HashMap<Integer, ArrayList<Integer>> hashMap = OfflineCartoonDao2.getDownloadingSectionMap();
-        return hashMap;
+        return OfflineCartoonDao2.getDownloadingSectionMap();
     }
 
     /**
@@ -224,8 +221,7 @@ public class MangaSaveManager {
     }
 
     public static ArrayList<MangaDownloadBean> getFinishedList() {
-        ArrayList<MangaDownloadBean> finishedLists = OfflineCartoonDao2.getAllDownloadsWithHistory();
-        return finishedLists;
+        return OfflineCartoonDao2.getAllDownloadsWithHistory();
     }
 
     public static boolean containsDownloaded(ArrayList<Integer> ids) {

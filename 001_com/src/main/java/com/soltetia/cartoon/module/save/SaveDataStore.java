@@ -387,8 +387,7 @@ public class SaveDataStore {
     }
 
     public static String getDownloadPath(int index, int cartoonId, int sectionId) {
-        String base64Path = BeanCache.getCynorenUri(index, cartoonId, sectionId);
-        return base64Path;
+        return BeanCache.getCynorenUri(index, cartoonId, sectionId);
     }
 
     /**
