@@ -4,19 +4,16 @@ import com.soltetia.cartoon.module.save.dao.SectionReadCountDao;
 
 public class MangaRecordStore {
 
-    public static void saveRecord(int sectionId, int mangaId, int record) {
-        SectionReadCountDao.saveReadCount(sectionId, mangaId, record);
+    public static void saveRecord(int userId, int mangaId, int sectionId) {
+        SectionReadCountDao.saveReadCount(userId, mangaId, sectionId);
     }
 
-    /**
-     * This two-argument overload deletes the stored count instead of saving one.
-     */
-    public static void saveRecord(int sectionId, int mangaId) {
-        SectionReadCountDao.deleteReadCount(sectionId, mangaId);
+    public static void deleteRecord(int userId, int mangaId) {
+        SectionReadCountDao.deleteReadCount(userId, mangaId);
     }
 
-    public static int getRecord(int sectionId, int mangaId) {
-        return SectionReadCountDao.getReadCount(sectionId, mangaId);
+    public static int getRecord(int userId, int mangaId) {
+        return SectionReadCountDao.getReadCount(userId, mangaId);
     }
 
 }
