@@ -25,8 +25,8 @@ public class SectionReadCountDao extends DatabaseUtils {
         } catch (Exception e) {
             Logger.logErrorTraceStatic(e);
         } finally {
-            // This closes through DatabaseManager instead of the inherited closeDatabase as the other DAOs do;
-            // both paths must release the same handle that getDatabase opened.
+            // This closes through DatabaseManager instead of the inherited closeDatabase as the
+            // other DAOs do; both paths must release the same handle that getDatabase opened.
             DatabaseManager.getInstance().closeDatabase();
         }
     }
