@@ -48,14 +48,14 @@ public class CollectFacade {
 
     public static boolean deleteCollects(int currUserId, ArrayList<Integer> idArr) {
         // Marks several comics at once, using a single server timestamp for all of them.
-        return CollectDao.markCollectedBatch(currUserId, idArr, SyncTimeHelper.getCurrentServerTime());
+        return CollectDao.markUncollectedBatch(currUserId, idArr, SyncTimeHelper.getCurrentServerTime());
     }
 
     public static ArrayList<CollectInfoEntity> getCollectInfos(int currUserId) {
         return CollectDao.getCollectList(currUserId);
     }
 
-    public static void saveCollectList(int currUserId, ArrayList<SaveCollectBean> list) {
+    public static void clearCacheFlags(int currUserId, ArrayList<SaveCollectBean> list) {
         CollectDao.clearCacheFlags(currUserId, list);
     }
 
@@ -75,9 +75,8 @@ public class CollectFacade {
         CollectDao.updateMangaDetails(mangaDetailForCollectList, currUserId);
     }
 
-    public static void deleteCollect(int currUserId, int oldMangaId) {
-        // The arguments are passed to migrateUser, not to a delete.
-        CollectDao.migrateUser(currUserId, oldMangaId);
+    public static void migrateCollects(int oldUserId, int newUserId) {
+        CollectDao.migrateUser(oldUserId, newUserId);
     }
 
     public static void saveBookListCollects(int currUserId, ArrayList<BookListMangaEntity> list) {

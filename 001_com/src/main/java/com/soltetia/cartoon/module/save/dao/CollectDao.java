@@ -111,7 +111,7 @@ public class CollectDao extends DatabaseUtils {
                 db.endTransaction();
             }
             closeCursor(cursor);
-            closeDatabase2();
+            closeDatabase();
         }
     }
 
@@ -152,7 +152,7 @@ public class CollectDao extends DatabaseUtils {
             if (db != null) {
                 db.endTransaction();
             }
-            closeDatabase2();
+            closeDatabase();
         }
     }
 
@@ -209,7 +209,7 @@ public class CollectDao extends DatabaseUtils {
         // Update first and insert only when no row matched, giving one row per userid and mangaid.
         // On update, the columns skipped above because their input was empty keep their stored
         // values.
-        if (update2("collect_table", cv, whereClause, whereArgs) <= 0) {
+        if (update("collect_table", cv, whereClause, whereArgs) <= 0) {
             if (insert("collect_table", null, cv) > 0) {//没有此条收藏则插入
                 result = true;
             }
@@ -268,7 +268,7 @@ public class CollectDao extends DatabaseUtils {
             return null;
         } finally {
             closeCursor(cursor);
-            closeDatabase2();
+            closeDatabase();
         }
         return resultList;
     }
@@ -295,7 +295,7 @@ public class CollectDao extends DatabaseUtils {
             return false;
         } finally {
             closeCursor(cursor);
-            closeDatabase2();
+            closeDatabase();
         }
         return result;
     }
@@ -328,7 +328,7 @@ public class CollectDao extends DatabaseUtils {
             LogUtils.logErrorTrace(e);
         } finally {
             closeCursor(cursor);
-            closeDatabase2();
+            closeDatabase();
         }
         return list;
     }
@@ -352,7 +352,7 @@ public class CollectDao extends DatabaseUtils {
             return false;
         } finally {
             closeCursor(cursor);
-            closeDatabase2();
+            closeDatabase();
         }
         return result;
     }
@@ -368,7 +368,7 @@ public class CollectDao extends DatabaseUtils {
         String whereClause = "userid = ? AND mangaid =?";
         String[] whereArgs = {String.valueOf(userid), String.valueOf(mangaid)};
         // True only when at least one row was removed.
-        return delete2("collect_table", whereClause, whereArgs) > 0;
+        return delete("collect_table", whereClause, whereArgs) > 0;
     }
 
     /**
@@ -379,7 +379,7 @@ public class CollectDao extends DatabaseUtils {
     public static void deleteAllCollect(int userid) {
         String whereClause = "userid = ?";
         String[] whereArgs = {String.valueOf(userid)};
-        delete2("collect_table", whereClause, whereArgs);
+        delete("collect_table", whereClause, whereArgs);
     }
 
     /**
@@ -394,7 +394,7 @@ public class CollectDao extends DatabaseUtils {
         }
         SQLiteDatabase db = null;
         try {
-            db = DatabaseManager.getDatabase().closeDatabase2();
+            db = DatabaseManager.getInstance().openDatabase();
             db.beginTransaction();
             for (SaveCollectBean entity : list) {
                 String whereClause = "userid = ? AND mangaid =?";
@@ -417,7 +417,7 @@ public class CollectDao extends DatabaseUtils {
             if (db != null) {
                 db.endTransaction();
             }
-            DatabaseManager.getDatabase().closeDatabase();
+            DatabaseManager.getInstance().closeDatabase();
         }
     }
 
@@ -433,16 +433,16 @@ public class CollectDao extends DatabaseUtils {
         // caller's timestamp.
         values.put("iscache", 1);
         values.put("sync_time", synctime);
-        return update2("collect_table", values, whereClause, whereArgs) > 0;
+        return update("collect_table", values, whereClause, whereArgs) > 0;
     }
 
     /**
      * 批量修改收藏状态
      */
-    public static boolean markCollectedBatch(int userid, ArrayList<Integer> mangaids, long synctime) {
+    public static boolean markUncollectedBatch(int userid, ArrayList<Integer> mangaids, long synctime) {
         SQLiteDatabase db = null;
         try {
-            db = DatabaseManager.getDatabase().closeDatabase2();
+            db = DatabaseManager.getInstance().openDatabase();
             db.beginTransaction();
             ContentValues values = new ContentValues();
             // Every listed manga gets iscollect 1 and is queued for upload. Rows that do not exist
@@ -463,7 +463,7 @@ public class CollectDao extends DatabaseUtils {
             if (db != null) {
                 db.endTransaction();
             }
-            DatabaseManager.getDatabase().closeDatabase();
+            DatabaseManager.getInstance().closeDatabase();
         }
         return true;
     }
@@ -510,7 +510,7 @@ public class CollectDao extends DatabaseUtils {
             if (db != null) {
                 db.endTransaction();
             }
-            closeDatabase2();
+            closeDatabase();
         }
     }
 
@@ -585,7 +585,7 @@ public class CollectDao extends DatabaseUtils {
                 db.endTransaction();
             }
             closeCursor(cursor);
-            closeDatabase2();
+            closeDatabase();
         }
     }
 
@@ -640,7 +640,7 @@ public class CollectDao extends DatabaseUtils {
             if (db != null) {
                 db.endTransaction();
             }
-            closeDatabase2();
+            closeDatabase();
         }
     }
 }

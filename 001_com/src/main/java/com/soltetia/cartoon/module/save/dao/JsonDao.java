@@ -33,7 +33,7 @@ public class JsonDao extends DatabaseUtils {
 		} catch (Exception e) {
 			LogUtils.logErrorTraceStatic(e);
 		} finally {
-			DatabaseManager.getDatabase().closeDatabase();
+			DatabaseManager.getInstance().closeDatabase();
 		}
 		
 	}
@@ -58,7 +58,7 @@ public class JsonDao extends DatabaseUtils {
 		} catch (Exception e) {
 			LogUtils.logErrorTraceStatic(e);
 		} finally {
-			DatabaseManager.getDatabase().closeDatabase();
+			DatabaseManager.getInstance().closeDatabase();
 		}
 	}
 	
@@ -98,7 +98,7 @@ public class JsonDao extends DatabaseUtils {
 			jsonStr = "";
 		} finally {
 			closeCursor(cursor);
-			closeDatabase2();
+			closeDatabase();
 		}
 		return jsonStr;
 	}
@@ -142,7 +142,7 @@ public class JsonDao extends DatabaseUtils {
 			LogUtils.logErrorTraceStatic(e);
 		} finally {
 			closeCursor(cursor);
-			closeDatabase2();
+			closeDatabase();
 		}
 		return null;
 	}

@@ -107,7 +107,7 @@ public class CollectManager extends BaseDaoManager<TaskProgressBean, Long> {
                 List<TaskProgressBean> workers = queryRaw(DELETE_WHERE_ARGS, updateArg1);
                 for (TaskProgressBean worker : workers) {
                     if (worker != null) {
-                        update(worker);
+                        delete(worker);
                     }
                 }
             }
@@ -122,8 +122,8 @@ public class CollectManager extends BaseDaoManager<TaskProgressBean, Long> {
     private void fillFromBean(int uid, CollectInfoBean taskInfo, TaskProgressBean target) {
         target.setTaskId(uid);
         target.setGroupId(taskInfo.getMangaId());
-        target.setTaskName(StringUtils.safeToStringOrEmpty((Object) taskInfo.getMangaName()));
-        target.setSourceUrl(StringUtils.safeToStringOrEmpty((Object) taskInfo.getMangaCoverimageUrl()));
+        target.setTaskName(StringUtils.safeToStringOrEmpty(taskInfo.getMangaName()));
+        target.setSourceUrl(StringUtils.safeToStringOrEmpty(taskInfo.getMangaCoverimageUrl()));
         target.setState(taskInfo.getMangaIsSerialize());
         target.setPriority(taskInfo.getMangaIsNewest());
         target.setRetries(taskInfo.getMangaSectionType());
@@ -135,17 +135,17 @@ public class CollectManager extends BaseDaoManager<TaskProgressBean, Long> {
         target.setTotalBytes(StringUtils.parseLongOrZero(taskInfo.getSortTimestamp()));
         target.setSortOrder(taskInfo.getMangaIsOver());
         if (!StringUtils.isBlank(taskInfo.getMangaNewsectionName())) {
-            target.setTargetPath(StringUtils.safeToStringOrEmpty((Object) taskInfo.getMangaNewsectionName()));
+            target.setTargetPath(StringUtils.safeToStringOrEmpty(taskInfo.getMangaNewsectionName()));
         }
         if (!StringUtils.isBlank(taskInfo.getMangaNewsectionTitle())) {
-            target.setMimeType(StringUtils.safeToStringOrEmpty((Object) taskInfo.getMangaNewsectionTitle()));
+            target.setMimeType(StringUtils.safeToStringOrEmpty(taskInfo.getMangaNewsectionTitle()));
         }
         if (!StringUtils.isBlank(taskInfo.getMangaLastUpdatetime())) {
             // The display time string is converted to epoch milliseconds for EndTime.
             target.setEndTime(DateUtils.parseToMillis(taskInfo.getMangaLastUpdatetime()));
         }
         if (!StringUtils.isBlank(taskInfo.getMangaHideReason())) {
-            target.setErrorMessage(StringUtils.safeToStringOrEmpty((Object) taskInfo.getMangaHideReason()));
+            target.setErrorMessage(StringUtils.safeToStringOrEmpty(taskInfo.getMangaHideReason()));
         }
 
     }
@@ -174,7 +174,7 @@ public class CollectManager extends BaseDaoManager<TaskProgressBean, Long> {
             if (sectionInfoBean.getUpdateType() == 1) {
                 for (TaskProgressBean worker : workers) {
                     if (worker != null) {
-                        update(worker);
+                        delete(worker);
                     }
                 }
 
@@ -185,7 +185,7 @@ public class CollectManager extends BaseDaoManager<TaskProgressBean, Long> {
                         worker.setGroupId(sectionInfoBean.getMangaId());
                         worker.setStartTime(StringUtils.parseLongOrZero(sectionInfoBean.getLastUpdateTimestamp()));
                         worker.setBytesDone(sectionInfoBean.getUpdateType());
-                        delete(worker);
+                        update(worker);
                     }
                 }
             }
@@ -228,7 +228,7 @@ public class CollectManager extends BaseDaoManager<TaskProgressBean, Long> {
                     } else {
                         worker.setTotalBytes(StringUtils.parseLongOrZero(info.getLastUpdateTimestamp()));
                     }
-                    if (delete(worker)) {
+                    if (update(worker)) {
                         flag = true;
                     }
                     break;
@@ -398,10 +398,10 @@ public class CollectManager extends BaseDaoManager<TaskProgressBean, Long> {
         updateArg[0] = String.valueOf(uid);
         updateArg[1] = String.valueOf(id);
         List<TaskProgressBean> arg = queryRaw(UPDATE_WHERE_ARGS, updateArg);
-        // Returns true if at least one matching row was written successfully.
+        // Returns true if at least one matching row was deleted successfully.
         if (!StringUtils.isEmptyList(arg)) {
             for (TaskProgressBean t : arg) {
-                if (update(t)) {
+                if (delete(t)) {
                     flag = true;
                 }
 
@@ -423,7 +423,7 @@ public class CollectManager extends BaseDaoManager<TaskProgressBean, Long> {
         if (!StringUtils.isEmptyList(arg)) {
             for (TaskProgressBean t : arg) {
                 if (t != null) {
-                    update(t);
+                    delete(t);
                 }
 
             }
@@ -452,13 +452,13 @@ public class CollectManager extends BaseDaoManager<TaskProgressBean, Long> {
                 for (TaskProgressBean worker : workers) {
                     if (worker != null) {
                         worker.setTotalChunks(0);
-                        delete(worker);
+                        update(worker);
                     }
                 }
             } else if (sectionInfoBean.getUpdateType() == 1) {
                 for (TaskProgressBean worker : workers) {
                     if (worker != null) {
-                        update(worker);
+                        delete(worker);
                     }
                 }
             }
@@ -483,7 +483,7 @@ public class CollectManager extends BaseDaoManager<TaskProgressBean, Long> {
                     t.setBytesDone(cacheStatus);
                     t.setTotalChunks(1);
                     t.setStartTime(finishTime);
-                    if (delete(t)) {
+                    if (update(t)) {
                         flag = true;
                     }
                 }
@@ -498,7 +498,7 @@ public class CollectManager extends BaseDaoManager<TaskProgressBean, Long> {
     /**
      * 批量更新多部漫画的收藏状态和时间
      */
-    public boolean markCollected(int uid, ArrayList<Integer> MID_arr, long finishTime) {
+    public boolean markUncollected(int uid, ArrayList<Integer> MID_arr, long finishTime) {
         // MID_arr must not be null. Its elements are unboxed to int, so a null element throws.
         final String UPDATE_WHERE_ARGS = "WHERE " + CollectTableBeanDao.Properties.UserId.columnName
                 + " = ? AND " + CollectTableBeanDao.Properties.MangaId.columnName + " =?";
@@ -515,7 +515,7 @@ public class CollectManager extends BaseDaoManager<TaskProgressBean, Long> {
                         t.setBytesDone(1);
                         t.setTotalChunks(1);
                         t.setStartTime(finishTime);
-                        if (delete(t)) {
+                        if (update(t)) {
                             flag = true;
                         }
                     }
@@ -553,20 +553,20 @@ public class CollectManager extends BaseDaoManager<TaskProgressBean, Long> {
                     if (worker != null) {
                         worker.setTaskId(uid);
                         worker.setGroupId(tmp.getMangaId());
-                        worker.setTaskName(StringUtils.safeToStringOrEmpty((Object) tmp.getMangaName()));
-                        worker.setSourceUrl(StringUtils.safeToStringOrEmpty((Object) tmp.getMangaCoverimageUrl()));
-                        worker.setTargetPath(StringUtils.safeToStringOrEmpty((Object) tmp.getMangaNewsectionName()));
-                        worker.setMimeType(StringUtils.safeToStringOrEmpty((Object) tmp.getMangaNewsectionTitle()));
+                        worker.setTaskName(StringUtils.safeToStringOrEmpty(tmp.getMangaName()));
+                        worker.setSourceUrl(StringUtils.safeToStringOrEmpty(tmp.getMangaCoverimageUrl()));
+                        worker.setTargetPath(StringUtils.safeToStringOrEmpty(tmp.getMangaNewsectionName()));
+                        worker.setMimeType(StringUtils.safeToStringOrEmpty(tmp.getMangaNewsectionTitle()));
                         worker.setPriority(tmp.getMangaIsNewest());
                         worker.setState(tmp.getMangaIsOver());
                         worker.setRetries(tmp.getMangaSectionType());
                         // Unlike fillFromBean, every field here is overwritten even when the
                         // detail value is blank.
                         worker.setEndTime(DateUtils.parseToMillis(tmp.getMangaNewestTime()));
-                        worker.setErrorMessage(StringUtils.safeToStringOrEmpty((Object) tmp.getMangaHideReason()));
+                        worker.setErrorMessage(StringUtils.safeToStringOrEmpty(tmp.getMangaHideReason()));
                         worker.setSortOrder(tmp.getMangaIsOver());
 
-                        delete(worker);
+                        update(worker);
                     }
                 }
             }
@@ -633,16 +633,16 @@ public class CollectManager extends BaseDaoManager<TaskProgressBean, Long> {
     private void fillFromEntity(int uid, CollectInfoEntity taskInfo, TaskProgressBean target) {
         target.setTaskId(uid);
         target.setGroupId(taskInfo.getMangaId());
-        target.setTaskName(StringUtils.safeToStringOrEmpty((Object) taskInfo.getMangaName()));
-        target.setSourceUrl(StringUtils.safeToStringOrEmpty((Object) taskInfo.getMangaCoverimageUrl()));
-        target.setTargetPath(StringUtils.safeToStringOrEmpty((Object) taskInfo.getMangaNewsectionName()));
-        target.setMimeType(StringUtils.safeToStringOrEmpty((Object) taskInfo.getMangaNewsectionTitle()));
+        target.setTaskName(StringUtils.safeToStringOrEmpty(taskInfo.getMangaName()));
+        target.setSourceUrl(StringUtils.safeToStringOrEmpty(taskInfo.getMangaCoverimageUrl()));
+        target.setTargetPath(StringUtils.safeToStringOrEmpty(taskInfo.getMangaNewsectionName()));
+        target.setMimeType(StringUtils.safeToStringOrEmpty(taskInfo.getMangaNewsectionTitle()));
         target.setPriority(taskInfo.getMangaIsNewest());
         target.setState(taskInfo.getMangaIsSerialize());
         target.setRetries(taskInfo.getMangaSectionType());
         target.setStartTime(StringUtils.parseLongOrZero(taskInfo.getLastUpdatetime()));
         target.setEndTime(DateUtils.parseToMillis(taskInfo.getMangaLastUpdatetime()));
-        target.setErrorMessage(StringUtils.safeToStringOrEmpty((Object) taskInfo.getMangaHideReason()));
+        target.setErrorMessage(StringUtils.safeToStringOrEmpty(taskInfo.getMangaHideReason()));
         target.setBytesDone(0);
         target.setTotalChunks(1);
         target.setChunkSize(taskInfo.getIsshowmoment());
