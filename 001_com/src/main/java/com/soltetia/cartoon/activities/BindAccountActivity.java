@@ -66,7 +66,7 @@ public class BindAccountActivity extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				if (adapter != null && adapter.getCount() > position) {
-					ThirdAccountEntity entity = (ThirdAccountEntity) adapter.getItem(position);
+					ThirdAccountEntity entity = adapter.getItem(position);
 					// Only unbound rows react; a bound row (1) is never cleared by a tap here.
 					if (entity.getIsBind() != 1) {// 未绑定
 						// With isBind 0 this yields (0 + 1) % 2 = 1, so a tap marks the row bound

@@ -148,7 +148,7 @@ public class BookChannelActivity extends BaseActivity {
 				int nPosition = position - 1;
 				if (nPosition >= 0 && nPosition < getAdapter().getCount()) {
 					Intent intent = new Intent(BookChannelActivity.this, DetailActivity.class);
-					intent.putExtra("mangaId", ((BookListMangaEntity) getAdapter().getItem(nPosition)).getMangaId());
+					intent.putExtra("mangaId", getAdapter().getItem(nPosition).getMangaId());
 					startActivity(intent);
 				}
 			}

@@ -157,7 +157,7 @@ public class ColumnActivity extends BaseActivity {
                 Intent intent = new Intent(ColumnActivity.this,
                         DetailActivity.class);
                 intent.putExtra("mangaId",
-                        ((Manga) getSectionAdapter().getItem(position)).getMangaId());
+                        getSectionAdapter().getItem(position).getMangaId());
                 startActivity(intent);
             }
         });
@@ -371,7 +371,7 @@ public class ColumnActivity extends BaseActivity {
         int allCount = oldCount;
         for (int j = oldCount; j < adEntity.getAdIndexPosition().length; j++) {
             if (adEntity.getAds().size() > j) {
-                AdEntity.Ad ad = (AdEntity.Ad) adEntity.getAds().get(j);
+                AdEntity.Ad ad = adEntity.getAds().get(j);
                 Manga manga = new GetSectionMangaListBean().new Manga();
                 manga.setAd(ad);
                 manga.set_viewType(1);

@@ -232,7 +232,7 @@ public class CommentMangaActivity extends BaseActivity {
                 if (viewType > 0) {
                     if (null != commentAdapter) {
                         int commentId = 0;
-                        commentId = ((HotCommentEntity) commentAdapter.getItem(commentAdapter.getCount() - 1)).getCommentId();
+                        commentId = commentAdapter.getItem(commentAdapter.getCount() - 1).getCommentId();
                         if (commentId > 0) {
                             //加载数据
                             loadComments(sectionId, commentId, pageSize,false);
@@ -287,7 +287,7 @@ public class CommentMangaActivity extends BaseActivity {
                         loadComments(sectionId, 0, 20,false);
                     } else {
                         int commentId = 0;
-                        commentId = ((HotCommentEntity) commentAdapter.getItem(commentAdapter.getCount() - 1)).getCommentId();
+                        commentId = commentAdapter.getItem(commentAdapter.getCount() - 1).getCommentId();
                         if (commentId > 0) {
                             loadComments(sectionId, commentId, 20,false);
                         }

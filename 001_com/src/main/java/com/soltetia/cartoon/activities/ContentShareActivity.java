@@ -111,7 +111,7 @@ public class ContentShareActivity extends BaseActivity {
                 if (shareAdapter == null || shareAdapter.getCount() <= position) {
                     return;
                 }
-                ShardEntity shardEntity = (ShardEntity) shareAdapter.getItem(position);
+                ShardEntity shardEntity = shareAdapter.getItem(position);
                 // A platform item marked as clicked ignores further taps until resetShareItem
                 // clears its flag.
                 if (shardEntity.isClick()) {

@@ -662,7 +662,7 @@ public class DetailActivity extends BaseActivity {
                     // The page index is checked against the adapter size, because the adapter can
                     // be emptied by resetState while a callback is still pending.
                     if (adapter.getViews().size() > currentPageId) {
-                        View preCurrentPage = (View) adapter.getViews().get(
+                        View preCurrentPage = adapter.getViews().get(
                                 currentPageId);
                         if (preCurrentPage instanceof DSectionView) {
                             ((DSectionView) preCurrentPage).setScrollViewCanScrolling(enabled);
@@ -931,11 +931,11 @@ public class DetailActivity extends BaseActivity {
                         }
                         MangaSectionEntity item = null;
                         if (!StringUtils.isEmptyList(detailEntity.getMangaRolls())) {
-                            item = (MangaSectionEntity) detailEntity.getMangaRolls().get(0);
+                            item = detailEntity.getMangaRolls().get(0);
                         } else if (!StringUtils.isEmptyList(detailEntity.getMangaWords())) {
-                            item = (MangaSectionEntity) detailEntity.getMangaWords().get(0);
+                            item = detailEntity.getMangaWords().get(0);
                         } else if (!StringUtils.isEmptyList(detailEntity.getMangaEpisode())) {
-                            item = (MangaSectionEntity) detailEntity.getMangaEpisode().get(0);
+                            item = detailEntity.getMangaEpisode().get(0);
                         }
                         MangaPurchaseFlow.tryOpenSection(
                                 DetailActivity.this,
@@ -1027,7 +1027,7 @@ public class DetailActivity extends BaseActivity {
     private void updateVideo(GetDetailEntity detailEntity) {
         if (detailEntity == null || detailEntity.getVideo() == null ||
                 StringUtils.parseIntOrDefault(detailEntity.getVideo().get("isEnable"), 0) == 0
-                || StringUtils.isBlank((String) detailEntity.getVideo().get("url"))) {
+                || StringUtils.isBlank(detailEntity.getVideo().get("url"))) {
             videoPlayButton.setVisibility(View.GONE);
             return;
         }

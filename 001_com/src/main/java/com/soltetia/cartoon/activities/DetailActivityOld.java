@@ -1191,7 +1191,7 @@ public class DetailActivityOld extends BaseActivity {
             };
 
             // 加载封面图片
-            PipelineDraweeControllerBuilder draweeControllerBuilder = (PipelineDraweeControllerBuilder)
+            PipelineDraweeControllerBuilder draweeControllerBuilder =
                     Fresco.newDraweeControllerBuilder()
                             .setAutoPlayAnimations(true)
                             .setControllerListener(listener);

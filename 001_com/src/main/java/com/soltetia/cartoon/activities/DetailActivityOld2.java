@@ -1515,7 +1515,7 @@ public class DetailActivityOld2 extends BaseActivity {
 
     private void bindVideo(GetDetailEntity detailEntity) {
         if (detailEntity != null && detailEntity.getVideo() != null && StringUtils.parseIntOrDefault
-                (detailEntity.getVideo().get("isEnable"), 0) != 0 && !StringUtils.isBlank((String) detailEntity.getVideo()
+                (detailEntity.getVideo().get("isEnable"), 0) != 0 && !StringUtils.isBlank(detailEntity.getVideo()
                 .get("url"))) {
             playButton.setTag(detailEntity.getVideo().get("url"));
             playButton.setVisibility(View.VISIBLE);

@@ -129,7 +129,7 @@ public class HadPayActivity extends BaseActivity {
                 // The header view occupies list position 0, so adapter items are shifted by one.
                 // Position 0 is the header and is ignored above; position 1 maps to adapter item
                 // 0.
-                GetPayedMangaBean.Manga manga = (GetPayedMangaBean.Manga) adapter.getItem(position - 1);
+                GetPayedMangaBean.Manga manga = adapter.getItem(position - 1);
                 if(manga != null){
                     // Hidden manga open the shield dialog instead of the detail page.
                     if(manga.getMangaIsHide() == 1){

@@ -774,7 +774,7 @@ public class HomeMangaMoreActivity extends BaseActivity {
         //插入广告
         for (int i = existAd; i < adEntity.getAdIndexPosition().length; i++) {
             if (adEntity.getAds().size() > i) {
-                AdEntity.Ad ad = (AdEntity.Ad) adEntity.getAds().get(i);
+                AdEntity.Ad ad = adEntity.getAds().get(i);
                 HomeMangaMoreResultEntity adOCT = new HomeMangaMoreResultEntity();
                 adOCT.setAd(ad);
                 adOCT.setViewType(1);

@@ -140,7 +140,7 @@ public class LimitedTimeFreeActivity extends BaseActivity{
 				position --;
 				if(position >= 0 && position < getAdapter().getCount()){
 					Intent intent = new Intent(LimitedTimeFreeActivity.this, DetailActivity.class);
-					intent.putExtra("mangaId", ((Manga) getAdapter().getItem(position)).getMangaId());
+					intent.putExtra("mangaId", getAdapter().getItem(position).getMangaId());
 					startActivity(intent);
 				}
 			}
@@ -295,7 +295,7 @@ public class LimitedTimeFreeActivity extends BaseActivity{
 			// instead of repeating earlier ones.
 			for(int i = adIndex;i < data.getAdIndexPosition().length;i++){
 				if(data.getAds().size() > i){
-					AdEntity.Ad ad = (AdEntity.Ad) data.getAds().get(i);
+					AdEntity.Ad ad = data.getAds().get(i);
 					Manga adManga = new GetSectionMangaListBean().new Manga();
 					adManga.setAd(ad);
 					adManga.set_viewType(1);

@@ -473,7 +473,7 @@ public class LogoActivity extends BaseActivity {
                     if (ads.getMaterial() != null && view instanceof ClickXYSimpleDraweeView) {
                         final ParamMap descriptor = ((ClickXYSimpleDraweeView) view).getDescriptor();
                         if (descriptor.getParams().containsKey("") && descriptor.getParams().containsKey("") && descriptor.getParams().containsKey("") && descriptor.getParams().containsKey("")) {
-                            AdClickHandler.reportClickUrls(ads.getMaterial(), (String) descriptor.getParams().get(""), (String) descriptor.getParams().get(""), (String) descriptor.getParams().get(""), (String) descriptor.getParams().get(""));
+                            AdClickHandler.reportClickUrls(ads.getMaterial(), descriptor.getParams().get(""), descriptor.getParams().get(""), descriptor.getParams().get(""), descriptor.getParams().get(""));
                         }
                     }
                     StartupAdUtils.saveStartPageAds(getStartPageAdsBean);
@@ -852,7 +852,7 @@ public class LogoActivity extends BaseActivity {
                         LogoActivity.this.platformResponded = true;
                         if (mangaPlatformAdBean != null && !StringUtils.isEmptyList(mangaPlatformAdBean.getBatch_ma())) {
                             if (LogoActivity.this.adWebView != null) {
-                                final MangaPlatformAdBean.MaterialBean materialBean = (MangaPlatformAdBean.MaterialBean) mangaPlatformAdBean.getBatch_ma().get(0);
+                                final MangaPlatformAdBean.MaterialBean materialBean = mangaPlatformAdBean.getBatch_ma().get(0);
                                 LogoActivity.this.adWebView.getDescriptor().setHtml(materialBean.getHtml());
                                 LogoActivity.this.adWebView.getDescriptor().setMaterial(materialBean);
                                 LogoActivity.this.adWebView.getDescriptor().setPlatformAd(true);
@@ -897,7 +897,7 @@ public class LogoActivity extends BaseActivity {
                                 }
                                 LogoActivity.this.startCountdown(getStartPageAdsBean, ads, true);
                             }
-                            AdActionUtils.reportUrls(((MangaPlatformAdBean.MaterialBean) mangaPlatformAdBean.getBatch_ma().get(0)).getImpr_url(), ((MangaPlatformAdBean.MaterialBean) mangaPlatformAdBean.getBatch_ma().get(0)).getClient_report());
+                            AdActionUtils.reportUrls(mangaPlatformAdBean.getBatch_ma().get(0).getImpr_url(), mangaPlatformAdBean.getBatch_ma().get(0).getClient_report());
                         } else {
                             ads.setLoadFail(true);
                             StartupAdUtils.saveStartPageAds(getStartPageAdsBean);

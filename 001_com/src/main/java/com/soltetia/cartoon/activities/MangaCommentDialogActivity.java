@@ -187,8 +187,8 @@ public class MangaCommentDialogActivity extends BaseActivity {
 					@Override
 					public void onReached(int nextPage) {
 						if (nextPage > 0 && null != commentAdapter) {
-							int comId = ((CommentDialogEntity) commentAdapter
-									.getItem(commentAdapter.getCount() - 1))
+							int comId = commentAdapter
+									.getItem(commentAdapter.getCount() - 1)
 									.getCommentId();
 							if (comId > 0) {
 								loadComments(comId, pageSize,
@@ -241,8 +241,8 @@ public class MangaCommentDialogActivity extends BaseActivity {
 							loadComments(0,
 									pageSize, mangaCommentId, mangaTopicId, false);
 						} else {
-							int comId = ((CommentDialogEntity) commentAdapter
-									.getItem(commentAdapter.getCount() - 1))
+							int comId = commentAdapter
+									.getItem(commentAdapter.getCount() - 1)
 									.getCommentId();
 							if (comId > 0) {
 								loadComments(

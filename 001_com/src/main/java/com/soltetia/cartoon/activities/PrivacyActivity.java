@@ -157,7 +157,7 @@ public class PrivacyActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 if (null != accountAdapter && accountAdapter.getCount() > i) {
-                    ThirdAccountEntity accountEntity = (ThirdAccountEntity) accountAdapter.getItem(i);
+                    ThirdAccountEntity accountEntity = accountAdapter.getItem(i);
                     accountEntity.setIsBind((accountEntity.getIsBind() + 1) % 2);
                     accountAdapter.notifyDataSetChanged();
                     //更新隐私开关状态

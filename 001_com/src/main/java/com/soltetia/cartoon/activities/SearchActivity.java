@@ -378,7 +378,7 @@ public class SearchActivity extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
-				String keyword = StringUtils.safeToStringOrEmpty(((String) historyAdapter.getItem(position)).toString());
+				String keyword = StringUtils.safeToStringOrEmpty(historyAdapter.getItem(position).toString());
 				SearchHistory.addSearchWord(keyword);
 				searchEdit.setTag(1);
 				searchEdit.setText(keyword);

@@ -90,7 +90,7 @@ public class SelfWalletActivity extends BaseActivity {
                 // The header occupies list position 0, so a tap on it gives index -1 and is
                 // dropped; positions past the last row are dropped too.
                 if (null != adapter && adapter.getCount() > index && index >= 0) {
-                    SelfListEntity entity = (SelfListEntity) adapter.getItem(index);
+                    SelfListEntity entity = adapter.getItem(index);
                     if (null != entity) {
                         // Rows are told apart by their text resource id, so buildWalletItems and
                         // this chain must use the same ids; a row whose id is not listed here does

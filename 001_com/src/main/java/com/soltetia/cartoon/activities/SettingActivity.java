@@ -125,7 +125,7 @@ public class SettingActivity extends BaseActivity {
                 if (settingAdapter == null || position >= settingAdapter.getCount()) {
                     return;
                 }
-                SelfListEntity listEntity = (SelfListEntity) settingAdapter.getItem(position);
+                SelfListEntity listEntity = settingAdapter.getItem(position);
                 if (listEntity == null) {
                     return;
                 }

@@ -878,7 +878,7 @@ public class TopicDetailActivity extends BaseActivity {
             picturesLayout.removeAllViews();
             if (!StringUtils.isEmptyList(entity.getPictures())) {
                 for (int i = 0; i < entity.getPictures().size(); i++) {
-                    View view = createPictureView(StringUtils.safeToStringOrEmpty(((PictureInfoEntity) entity.getPictures().get(i)).getUrlOrigin()), i);
+                    View view = createPictureView(StringUtils.safeToStringOrEmpty(entity.getPictures().get(i).getUrlOrigin()), i);
                     picturesLayout.addView(view);
                 }
             }
@@ -1727,7 +1727,7 @@ public class TopicDetailActivity extends BaseActivity {
             int offset = 0;
             for (int i = 0; i < adEntity.getAdIndexPosition().length; i++) {
                 if (adEntity.getAds().size() > i) {
-                    AdEntity.Ad ad = (AdEntity.Ad) adEntity.getAds().get(i);
+                    AdEntity.Ad ad = adEntity.getAds().get(i);
                     CommentInfoEntity commentInfoEntity = new CommentInfoEntity();
                     commentInfoEntity.setAd(ad);
                     commentInfoEntity.setViewType(1);

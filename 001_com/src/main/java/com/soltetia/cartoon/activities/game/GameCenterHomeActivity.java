@@ -158,7 +158,7 @@ public class GameCenterHomeActivity extends BaseActivity {
         erectionButton = (Button) headView.findViewById(R.id.btn_game_erection);
         erectionButton.setVisibility(View.GONE);
         addPeopleNum = (TextView) headView.findViewById(R.id.add_people_num);
-        dividerLine = (View) headView.findViewById(R.id.v_line);
+        dividerLine = headView.findViewById(R.id.v_line);
         dividerLine.setVisibility(View.GONE);
 
         titleText.setVisibility(View.VISIBLE);
@@ -242,7 +242,7 @@ public class GameCenterHomeActivity extends BaseActivity {
                     } else if (item.getType().equals("1")) {
                         GameDownloadBean gameDownloadBean = GameDownloadHelper.queryDownloadById(StringUtils.safeToStringOrEmpty(item.getGameId()));
                         if (gameDownloadBean != null) {
-                            item.setDownloadProgress((int) gameDownloadBean.getProgress());
+                            item.setDownloadProgress(gameDownloadBean.getProgress());
                             item.setIsDownloadStop(gameDownloadBean.getIsDownloadStop());
                         }
                         openGameItem(item);
@@ -333,7 +333,7 @@ public class GameCenterHomeActivity extends BaseActivity {
                             itemEntity.setGameId(item.getGameId());
                             itemEntity.setGameName(item.getGameName());
                             itemEntity.setJumpType(item.getJumpType());
-                            itemEntity.setDownloadProgress((int) item.getProgress());
+                            itemEntity.setDownloadProgress(item.getProgress());
                             itemEntity.setIsDownloadStop(item.getIsDownloadStop());
                         } else {
                             itemEntity = new GameCenterErectionItemEntity();
@@ -824,7 +824,7 @@ public class GameCenterHomeActivity extends BaseActivity {
                         if (!StringUtils.isBlank(gameDownloadBean.getGameId()) && gameDownloadBean.getGameId().equals(entity.getGameId())) {
                             entity.setIsDownload(gameDownloadBean.getIsDownload());
                             entity.setIsDownloadStop(gameDownloadBean.getIsDownloadStop());
-                            entity.setDownloadProgress((int) gameDownloadBean.getProgress());
+                            entity.setDownloadProgress(gameDownloadBean.getProgress());
                             entity.setApkIsInstalled(gameDownloadBean.getApkIsInstalled());
                             if (isRefreshDownload) {
                                 if (entity.isInstalledRefresh()) {
@@ -912,7 +912,7 @@ public class GameCenterHomeActivity extends BaseActivity {
                     if (item != null && gameDownload != null && StringUtils.safeToStringOrEmpty(item.getGameId()).equals(gameDownload.getGameId())) {
                         gameDownload.setIsDownloadStop(item.getIsDownloadStop());
                         gameDownload.setIsDownload(item.getIsDownload());
-                        gameDownload.setDownloadProgress((int) item.getProgress());
+                        gameDownload.setDownloadProgress(item.getProgress());
                         if (!"2".equals(item.getApkIsInstalled())) {
                             gameDownload.setApkIsInstalled(item.getApkIsInstalled());
                         }
@@ -1105,7 +1105,7 @@ public class GameCenterHomeActivity extends BaseActivity {
         if (gameListView != null && adapter != null && adapter.getItems() != null) {
             if (downloadProgress == -2) {
                 for (int i = 0; i < adapter.getItems().size(); i++) {
-                    GameCenterErectionItemEntity entity = (GameCenterErectionItemEntity) adapter.getItems().get(i);
+                    GameCenterErectionItemEntity entity = adapter.getItems().get(i);
                     if (entity != null && StringUtils.isEqual(gameId, entity.getPackName())) {
                         gameId = entity.getGameId();
                     }
@@ -1114,8 +1114,8 @@ public class GameCenterHomeActivity extends BaseActivity {
 
             if (adapter.getItems() != null && adapter.getItems().size() > 0) {
                 for (int i = 0; i < adapter.getItems().size(); i++) {
-                    if (StringUtils.isEqual(gameId, ((GameCenterErectionItemEntity) adapter.getItems().get(i)).getGameId())) {
-                        GameCenterErectionItemEntity entity = (GameCenterErectionItemEntity) adapter.getItems().get(i);
+                    if (StringUtils.isEqual(gameId, adapter.getItems().get(i).getGameId())) {
+                        GameCenterErectionItemEntity entity = adapter.getItems().get(i);
                         if (downloadProgress == -1) {
                             entity.setIsDownload(false);
                             entity.setApkIsInstalled("8");

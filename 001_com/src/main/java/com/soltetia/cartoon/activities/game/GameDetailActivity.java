@@ -534,7 +534,7 @@ public class GameDetailActivity extends BaseActivity {
                                     // back to the saved row. For example, extra 0 with a saved
                                     // progress of 42 shows 42, while extra 60 shows 60.
                                     if (tempGameDownloadProgress <= 0) {
-                                        gameDownloadEntity.setDownloadProgress((int) tempGameDownloadBean.getProgress());
+                                        gameDownloadEntity.setDownloadProgress(tempGameDownloadBean.getProgress());
                                     } else {
                                         gameDownloadEntity.setDownloadProgress(tempGameDownloadProgress);
                                     }
@@ -650,7 +650,7 @@ public class GameDetailActivity extends BaseActivity {
                 size = 3;
             }
             for (int i = 0; i < size; i++) {
-                View gameRecommendView = (View) LayoutInflater
+                View gameRecommendView = LayoutInflater
                         .from(GameDetailActivity.this).inflate(
                                 R.layout.view_game_recommend, null);
                 final SimpleDraweeView coverImage = (SimpleDraweeView) gameRecommendView
@@ -661,7 +661,7 @@ public class GameDetailActivity extends BaseActivity {
                         .findViewById(R.id.tv_game_type);
                 RelativeLayout gameItemLayout = (RelativeLayout) gameRecommendView
                         .findViewById(R.id.rl_game_recommend);
-                View lineView = (View) gameRecommendView
+                View lineView = gameRecommendView
                         .findViewById(R.id.line);
                 final GameRecommendEntity entity = gameRecommendList.get(i);
                 if (entity != null) {
@@ -732,7 +732,7 @@ public class GameDetailActivity extends BaseActivity {
             // The loop runs one more time than there are posts, because row 0 is the circle header
             // and row i shows post i-1.
             for (int i = 0; i < postBeanList.size() + 1; i++) {
-                final View itemView = (View) LayoutInflater
+                final View itemView = LayoutInflater
                         .from(GameDetailActivity.this).inflate(
                                 R.layout.lv_item_self, null);
                 ImageView iconImage = (ImageView) itemView
@@ -900,7 +900,7 @@ public class GameDetailActivity extends BaseActivity {
                 packDownLine.setVisibility(View.VISIBLE);
             }
             for (int i = 0; i < size; i++) {
-                View packsView = (View) LayoutInflater.from(GameDetailActivity.this)
+                View packsView = LayoutInflater.from(GameDetailActivity.this)
                         .inflate(R.layout.lv_item_self, null);
                 ImageView iconImage = (ImageView) packsView
                         .findViewById(R.id.iv_icon);

@@ -378,7 +378,7 @@ public class GameDownloadManageActivity extends BaseActivity {
                     LogUtils.logErrorTraceStatic(e);
                 }
                 viewHolder.progressText.setText(downloadBean.getProgress() + "%");
-                viewHolder.progressBar.setProgress((int) downloadBean.getProgress());
+                viewHolder.progressBar.setProgress(downloadBean.getProgress());
                 try {
                     viewHolder.sizeText.setText(FileUtils2.formatByteSize(downloadBean.getDownloadFileLength())
                             + "/" + FileUtils2.formatByteSize(downloadBean.getFileLength()));

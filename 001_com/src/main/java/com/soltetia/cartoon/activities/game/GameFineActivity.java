@@ -575,7 +575,7 @@ public class GameFineActivity extends BaseActivity {
 					if (downloadBean.getGameId().equals(entity.getGameId())) {
 						entity.setIsDownload(downloadBean.getIsDownload());
 						entity.setIsDownloadStop(downloadBean.getIsDownloadStop());
-						entity.setDownloadProgress((int) downloadBean.getProgress());
+						entity.setDownloadProgress(downloadBean.getProgress());
 						entity.setApkIsInstalled(downloadBean.getApkIsInstalled());
 						// Only onResume passes true, so installs done outside the app are picked
 						// up when the user returns.

@@ -559,7 +559,7 @@ public class GamePacketDetailActivity extends BaseActivity {
             if (downloadBean != null && !StringUtils.isBlank(downloadBean.getGameId())) {
                 gameDownload.setIsDownloadStop(downloadBean.getIsDownloadStop());
                 gameDownload.setIsDownload(downloadBean.getIsDownload());
-                gameDownload.setDownloadProgress((int) (downloadBean.getProgress()));
+                gameDownload.setDownloadProgress(downloadBean.getProgress());
                 gameDownload.setApkIsInstalled(downloadBean.getApkIsInstalled());
             }
             String filePath = MHRDownloadHelper.getInstance(this).getApkPath(gameDownload.getDownPath());

@@ -614,7 +614,7 @@ public class GamePacketNotesActivity extends BaseActivity {
             if (downloadBean != null && !StringUtils.isBlank(downloadBean.getGameId())) {
                 entity.setIsDownloadStop(downloadBean.getIsDownloadStop());
                 entity.setIsDownload(downloadBean.getIsDownload());
-                entity.setDownloadProgress((int) downloadBean.getProgress());
+                entity.setDownloadProgress(downloadBean.getProgress());
                 entity.setApkIsInstalled(downloadBean.getApkIsInstalled());
             }
 
