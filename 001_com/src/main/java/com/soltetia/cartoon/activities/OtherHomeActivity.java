@@ -378,7 +378,7 @@ public class OtherHomeActivity extends BaseActivity {
                 return;
             }
             if (StringUtils.isBlank(maxTimeStr)){
-                maxTimeStr = getActionTime2(entity);
+                maxTimeStr = getActionTime(entity);
                 // Each id is wrapped in double quotes. List.toString then yields a bracketed,
                 // comma-separated list such as ["a", "b"], and that string is passed as the id
                 // list.
@@ -386,7 +386,7 @@ public class OtherHomeActivity extends BaseActivity {
             }else {
                 // The scan stops at the first item whose time differs, so only the run of equal
                 // times at the tail is sent.
-                if (DateUtils.compareDateTimes(maxTimeStr, getActionTime2(entity)) == 0){
+                if (DateUtils.compareDateTimes(maxTimeStr, getActionTime(entity)) == 0){
                     actionIds.add("\"" + getActionId(entity) + "\"");
                 }else{
                     break;
@@ -408,7 +408,7 @@ public class OtherHomeActivity extends BaseActivity {
      * Type 0 reads from the post action and type 2 from the read action. Every other type is
      * treated as a save action. A missing action gives an empty string.
      */
-    private String getActionTime2(OtherHomeEntity entity){
+    private String getActionTime(OtherHomeEntity entity){
         String actionTime = "";
         if (entity.getType() == 0){
             if (entity.getPostAction() != null)
@@ -425,7 +425,7 @@ public class OtherHomeActivity extends BaseActivity {
     }
 
     /**
-     * This uses the same type mapping as getActionTime2. A missing action gives an empty id.
+     * This uses the same type mapping as getActionTime. A missing action gives an empty id.
      */
     private String getActionId(OtherHomeEntity entity){
         String actionId = "";
