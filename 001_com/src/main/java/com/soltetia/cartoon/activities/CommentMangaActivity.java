@@ -394,7 +394,7 @@ public class CommentMangaActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (resultCode) {
-			case 1234:  //提及某人
+			case MembersActivity.RESULT_MEMBER_SELECTED:  //提及某人
 
 				ContentParserBean parser = new ContentParserBean();
 				parser.setType("mention");

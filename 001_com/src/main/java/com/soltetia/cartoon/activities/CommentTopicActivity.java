@@ -378,7 +378,7 @@ public class CommentTopicActivity extends BaseActivity {
 
             // Result code 1234 carries a mention pick. A missing intent gives id 0 and an empty
             // name.
-            case 1234:
+            case MembersActivity.RESULT_MEMBER_SELECTED:
                 ContentParserBean parserModel = new ContentParserBean();
                 parserModel.setType("mention");
                 int memberId = data != null ? data.getIntExtra("memberId",

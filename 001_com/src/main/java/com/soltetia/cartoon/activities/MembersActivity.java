@@ -192,7 +192,7 @@ public class MembersActivity extends BaseActivity {
 		// Only result code 555 from the search screen is handled. The chosen member is passed up
 		// under RESULT_MEMBER_SELECTED, and the member id falls back to 0 when it is absent.
 		switch (resultCode) {
-			case 555: {// 搜索页选中了用户
+			case SearchActivity.RESULT_CODE_SELECT: {// 搜索页选中了用户
 				Intent intent = new Intent();
 				if (data != null) {
 					intent.putExtra("memberName", StringUtils.safeToStringOrEmpty(data.getStringExtra("memberName")));

@@ -369,7 +369,7 @@ public class PersonalActivity extends BaseActivity {
             } else {
                 startCrop(REQUEST_CROP_IMAGE, uri);
             }
-        } else if (resultCode == 316) {
+        } else if (resultCode == ModifyPropertyActivity.RESULT_MODIFIED) {
             if (adapter != null) {
                 if (adapter.getItems().size() > 0) {
                     // A missing type extra defaults to 0, the nickname. Only the first row of the

@@ -325,7 +325,7 @@ public class PrivateMessageActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (resultCode) {
-            case 1234:
+            case MembersActivity.RESULT_MEMBER_SELECTED:
                 ContentParserBean bean = new ContentParserBean();
                 bean.setType("mention");
                 int memberId = 0;

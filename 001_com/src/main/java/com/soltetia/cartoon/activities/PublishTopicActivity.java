@@ -532,7 +532,7 @@ public class PublishTopicActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode == 1234) {
+        if (resultCode == MembersActivity.RESULT_MEMBER_SELECTED) {
             //选择@成员返回
             ContentParserBean contentParserBean = new ContentParserBean();
             contentParserBean.setType("mention");
@@ -547,7 +547,7 @@ public class PublishTopicActivity extends BaseActivity {
             ContentSpanUtils.insertMentionOrLink(contentEdit, contentParserBean);
 
 
-        } else if (resultCode == 555) {
+        } else if (resultCode == SearchActivity.RESULT_CODE_SELECT) {
             addedManga = (SearchMangaEntity) data.getExtras().getSerializable("addedManga");
             if (addedManga != null) {
                 if (!StringUtils.isBlank(addedManga.getMangaConverimageUrl())) {

@@ -490,7 +490,7 @@ public class TopicDetailActivity extends BaseActivity {
         switch (resultCode) {
             // Result code 1234 carries a picked member to insert as a mention. It is matched on
             // resultCode; requestCode is ignored.
-            case 1234:
+            case MembersActivity.RESULT_MEMBER_SELECTED:
                 ContentParserBean contentParserBean = new ContentParserBean();
                 contentParserBean.setType("mention");
                 // A null data Intent yields memberId 0.
