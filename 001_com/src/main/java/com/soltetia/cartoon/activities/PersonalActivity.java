@@ -97,7 +97,8 @@ public class PersonalActivity extends BaseActivity {
 
     /**
      * Values sent to ModifyPropertyActivity as "modifyPropertyType" and read back from its result.
-     * The signature row uses the literal 2, and the value must be the same at both ends.
+     * The signature row uses ModifyPropertyActivity.TYPE_SIGN (2), and the value must be the same at
+     * both ends.
      */
     private static final int MODIFY_TYPE_NICKNAME = 0;
     private static final int MODIFY_TYPE_PROFESSION = 1;
@@ -228,9 +229,9 @@ public class PersonalActivity extends BaseActivity {
                         UmengEvents.trackPersonalBirthday(PersonalActivity.this);
                     } else if (entity.getType() == TYPE_SIGN) {
                         Intent intent = new Intent(PersonalActivity.this, ModifyPropertyActivity.class);
-                        // 2 selects the signature field, and the result handler matches this value
-                        // when it updates the TYPE_SIGN row.
-                        intent.putExtra("modifyPropertyType", 2);
+                        // ModifyPropertyActivity.TYPE_SIGN selects the signature field, and the result
+                        // handler matches this value when it updates the TYPE_SIGN row.
+                        intent.putExtra("modifyPropertyType", ModifyPropertyActivity.TYPE_SIGN);
 
                         if (adapter != null && adapter.getItems().size() > 0
                                 && !StringUtils.isBlank(adapter.getItems().get(position).getContentRight())) {
@@ -391,7 +392,7 @@ public class PersonalActivity extends BaseActivity {
                                 break;
                             }
                         }
-                    } else if (modifyType == 2) {
+                    } else if (modifyType == ModifyPropertyActivity.TYPE_SIGN) {
                         for (SelfListEntity entity : adapter.getItems()) {
                             if (entity != null && TYPE_SIGN == entity.getType()) {
                                 entity.setContentRight(modifyValue);
