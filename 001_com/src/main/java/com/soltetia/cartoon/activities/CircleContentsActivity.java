@@ -648,8 +648,7 @@ public class CircleContentsActivity extends BaseActivity {
             @Override
             public ClubDetailBean onAsyncPreRequest() {
                 // The cache key is scoped per club, so cached details never cross between clubs.
-                ClubDetailBean clubDetailBean = (ClubDetailBean) getCache("circleContentsActivity_" + clubId);
-                return clubDetailBean;
+                return (ClubDetailBean) getCache("circleContentsActivity_" + clubId);
             }
 
             @Override

@@ -2010,9 +2010,7 @@ public class DetailActivityOld extends BaseActivity {
         ApiRequests.getWatcher(mangaId, new MHRCallbackListener<WatchersBean>() {
             @Override
             public WatchersBean onAsyncPreRequest() {
-                WatchersBean oldData;
-                oldData = (WatchersBean) SaveDataStore.getSerializableCached("detailactivity_looking" + mangaId);
-                return oldData;
+                return (WatchersBean) SaveDataStore.getSerializableCached("detailactivity_looking" + mangaId);
             }
 
             @Override

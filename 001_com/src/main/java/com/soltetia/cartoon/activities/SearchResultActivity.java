@@ -420,8 +420,7 @@ public class SearchResultActivity extends BaseActivity{
         if (mangaAdapter != null) {
             itemList = mangaAdapter.getItems();
         } else {
-            itemList = null;
-            return itemList;
+            return null;
         }
 
         List<SearchMangaEntity> tempList = new ArrayList<>();
