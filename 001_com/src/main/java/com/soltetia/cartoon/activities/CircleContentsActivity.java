@@ -383,7 +383,7 @@ public class CircleContentsActivity extends BaseActivity {
         // Alpha values of 10 or less are ignored, so the icons keep their previous alpha rather
         // than vanishing.
         if (alpha > 10) {
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 leftBackButton.setImageAlpha(alpha);
                 shareButton.setImageAlpha(alpha);
             } else {
@@ -395,7 +395,7 @@ public class CircleContentsActivity extends BaseActivity {
     }
 
     private void setTitleBarAlpha(int alpha) {
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             titleBgImage.setImageAlpha(alpha);
         } else {
             titleBgImage.setAlpha(alpha);

@@ -200,7 +200,7 @@ public class CircleCreateActivity extends BaseActivity {
 		intent.setType("image/*");
 		// Below API 19 the document picker action is unavailable, so the older get-content action
 		// is used there.
-		if (Build.VERSION.SDK_INT < 19) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 			intent.setAction(Intent.ACTION_GET_CONTENT);
 		} else {
 			intent.setAction(Intent.ACTION_OPEN_DOCUMENT);

@@ -152,7 +152,7 @@ public class ContentShareActivity extends BaseActivity {
     public void copyToClipboard(String str) {
         // Below API 11 only the text-based android.text.ClipboardManager exists. From API 11 on,
         // the ClipData API is used.
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             ClipboardManager cbm = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
             cbm.setText(str);
             ToastUtils.showTextByType(getResources().getString(R.string.str_copy_ok), ToastUtils.ToastPersonType.SUCCEED);

@@ -543,7 +543,7 @@ public class DetailActivity extends BaseActivity {
     }
 
     private void setLegacyAlpha(int alpha) {
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
         }
     }
 
@@ -561,7 +561,7 @@ public class DetailActivity extends BaseActivity {
 
         // ImageView.setImageAlpha exists only from API 16; older devices use the deprecated
         // setAlpha(int) on the view.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             buyBookView.setImageAlpha(alpha);
         }else {
             buyBookView.setAlpha(alpha);

@@ -524,7 +524,7 @@ public class DetailActivityOld extends BaseActivity {
 
     private void setActionAlpha(int alpha) {
         if (alpha > 10){
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 backView.setImageAlpha(alpha);
                 downloadView.setImageAlpha(alpha);
                 shareView.setImageAlpha(alpha);
@@ -539,7 +539,7 @@ public class DetailActivityOld extends BaseActivity {
     }
 
     private void setCoverAlpha(int alpha) {
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             titleBgView.setImageAlpha(alpha);
         } else {
             titleBgView.setAlpha(alpha);

@@ -633,18 +633,18 @@ public class OtherHomeActivity extends BaseActivity {
         // There are three icons: not followed, followed one way, and following each other.
         // mutualFollow only matters when isFollow is true.
         if (!isFollow) {
-            Drawable drawable = Build.VERSION.SDK_INT >= 21 ?getResources().getDrawable(R.mipmap.icon_other_attention, getTheme()):getResources().getDrawable(R.mipmap.icon_other_attention);
+            Drawable drawable = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ?getResources().getDrawable(R.mipmap.icon_other_attention, getTheme()):getResources().getDrawable(R.mipmap.icon_other_attention);
             // 这一步必须要做,否则不会显示.
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             attentionView.setCompoundDrawables(null, drawable, null, null);
         }else if (isFollow && !mutualFollow){
-            Drawable drawable = Build.VERSION.SDK_INT >= 21 ?getResources().getDrawable(R.mipmap.icon_other_had_attention, getTheme()):getResources().getDrawable(R.mipmap.icon_other_had_attention);
+            Drawable drawable = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ?getResources().getDrawable(R.mipmap.icon_other_had_attention, getTheme()):getResources().getDrawable(R.mipmap.icon_other_had_attention);
             // 这一步必须要做,否则不会显示.
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             attentionView.setCompoundDrawables(null, drawable, null, null);
 
         }else if (isFollow && mutualFollow){
-            Drawable drawable = Build.VERSION.SDK_INT >= 21 ?getResources().getDrawable(R.mipmap.icon_attention_together, getTheme()):getResources().getDrawable(R.mipmap.icon_attention_together);
+            Drawable drawable = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ?getResources().getDrawable(R.mipmap.icon_attention_together, getTheme()):getResources().getDrawable(R.mipmap.icon_attention_together);
             // 这一步必须要做,否则不会显示.
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             // setBounds must be called before setCompoundDrawables, or the icon is not shown.

@@ -177,7 +177,7 @@ public class GameCenterHomeActivity extends BaseActivity {
         adapter = getAdapter();
         gameListView.addHeaderView(headView);
         gameListView.setAdapter(adapter);
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             gameListView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         }
         loadHotCircleBanners(2);

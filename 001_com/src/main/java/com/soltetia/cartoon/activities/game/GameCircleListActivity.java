@@ -71,7 +71,7 @@ public class GameCircleListActivity extends BaseActivity {
         circleList.addFooterView(footView);
         circleList.setAdapter(adapter);
         // The check exists because setOverScrollMode only exists from API 9.
-        if (android.os.Build.VERSION.SDK_INT>= 9){
+        if (android.os.Build.VERSION.SDK_INT>= android.os.Build.VERSION_CODES.GINGERBREAD){
             circleList.setOverScrollMode(View.OVER_SCROLL_NEVER);}
         loadCircles(0, 0,  UserSession.getCurrentUserId());
     }

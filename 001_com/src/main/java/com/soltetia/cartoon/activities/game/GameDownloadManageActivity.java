@@ -107,7 +107,7 @@ public class GameDownloadManageActivity extends BaseActivity {
         downloadAdapter = new GameDownloadAdapter(this, downloadList);
         listView.setAdapter(downloadAdapter);
 
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             listView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         }
     }

@@ -134,7 +134,7 @@ public class GameFineActivity extends BaseActivity {
 		gameListView.addHeaderView(headerView);
 		gameListView.addFooterView(footView);
 		gameListView.setAdapter(adapter);
-		if (Build.VERSION.SDK_INT >= 9)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD)
 			gameListView.setOverScrollMode(View.OVER_SCROLL_NEVER);
 		loadGames(0, 0);
 	}

@@ -221,7 +221,7 @@ public class GamePacketNotesActivity extends BaseActivity {
         notesListView.addFooterView(footView);
         notesListView.setAdapter(adapter);
         // Over-scroll mode exists from API 9 onward, so the call is guarded for older devices.
-        if (android.os.Build.VERSION.SDK_INT >= 9) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD) {
             notesListView.setOverScrollMode(ListView.OVER_SCROLL_NEVER);
         }
         loadGiftRecords(0, 0, UserSession.getCurrentUserId());
