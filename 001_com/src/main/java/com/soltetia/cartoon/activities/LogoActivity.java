@@ -2,6 +2,7 @@ package com.soltetia.cartoon.activities;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.Animatable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -13,6 +14,7 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.util.DisplayMetrics;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -192,7 +194,7 @@ public class LogoActivity extends BaseActivity {
         switch (n) {
             case 1: {
                 if (array2.length > 0) {
-                    if (array2[0] == 0) {
+                    if (array2[0] == PackageManager.PERMISSION_GRANTED) {
                         UserSession.getOrCreateDeviceId();
                         this.startAppFlow();
                     } else {
@@ -445,16 +447,16 @@ public class LogoActivity extends BaseActivity {
                 frameLayout.setBackgroundResource(R.color.color_05white);
                 RelativeLayout.LayoutParams params;
                 if ((params = (RelativeLayout.LayoutParams) frameLayout.getLayoutParams()) == null) {
-                    params = new RelativeLayout.LayoutParams(-1, -1);
+                    params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 }
-                params.addRule(2, R.id.iv_bottom);
+                params.addRule(RelativeLayout.ABOVE, R.id.iv_bottom);
                 frameLayout.setLayoutParams(params);
             }
             final int n3 = screenWidth * n2 / n;
             final FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) this.adImageView.getLayoutParams();
             layoutParams.width = screenWidth;
             layoutParams.height = n3;
-            layoutParams.gravity = 17;
+            layoutParams.gravity = Gravity.CENTER;
             this.adImageView.setLayoutParams(layoutParams);
         } else {
             final int n4 = screenWidth * n2 / n;
@@ -980,7 +982,7 @@ public class LogoActivity extends BaseActivity {
         this.waitingForAd = true;
         final FrameLayout frameLayout = (FrameLayout) this.findViewById(R.id.fl_adplaceholder);
         final SitemajiAdView sitemajiAdView = new SitemajiAdView(this);
-        final FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
+        final FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         sitemajiAdView.setAdLoadListener(new SitemajiAdView.AdLoadListener() {
             @Override
             public void onLoaded() {
@@ -988,7 +990,7 @@ public class LogoActivity extends BaseActivity {
                     LogoActivity.this.platformResponded = true;
                     LogoActivity.this.waitingForAd = true;
                     LogoActivity.this.reportAdImpression(ads, true);
-                    layoutParams.gravity = 17;
+                    layoutParams.gravity = Gravity.CENTER;
                     frameLayout.addView(sitemajiAdView, layoutParams);
                     LogoActivity.this.firstShowCounted = false;
                     ads.setAppShowNum(ads.getAppShowNum() + 1);
@@ -1231,7 +1233,7 @@ public class LogoActivity extends BaseActivity {
         final RelativeLayout relativeLayout = (RelativeLayout)this.findViewById(R.id.rl_content_ad);
         if (relativeLayout != null) {
             relativeLayout.removeAllViews();
-            dfpView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+            dfpView.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             relativeLayout.addView(dfpView);
             dfpView.loadAd(new PublisherAdRequest.Builder().build());
             LogoActivity.mainHandler.postDelayed(new Runnable() {
