@@ -41,8 +41,8 @@ public class CircleDetailLabelledActivity extends BaseActivity {
 		backImage.setImageResource(R.mipmap.icon_black_back);
 		titleText.setVisibility(View.VISIBLE);
 		rightText.setVisibility(View.VISIBLE);
-		titleText.setText(StringUtils.safeToStringOrEmpty((Object) getResources().getString(R.string.str_labelled)));
-		rightText.setText(StringUtils.safeToStringOrEmpty((Object) getResources().getString(R.string.str_confirm_d)));
+		titleText.setText(StringUtils.safeToStringOrEmpty(getResources().getString(R.string.str_labelled)));
+		rightText.setText(StringUtils.safeToStringOrEmpty(getResources().getString(R.string.str_confirm_d)));
 		DetailLabelledAdapter adapter = new DetailLabelledAdapter();
 		ArrayList<Bitmap> bitmaps = new ArrayList<>();
 		// Each entry is passed to decodeResource, and the list holds exactly what it returns for

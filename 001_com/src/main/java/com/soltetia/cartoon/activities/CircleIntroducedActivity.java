@@ -125,8 +125,8 @@ public class CircleIntroducedActivity extends BaseActivity {
 				  // The button text is the mode flag: showing the edit string means view mode and
 				  // a tap enters edit mode; any other text means edit mode and a tap saves back to
 				  // view mode.
-				  if(rightText.getText().toString()!= null && rightText.getText().toString().equals(StringUtils.safeToStringOrEmpty((Object) getResources().getString(R.string.str_edit)))){
-					rightText.setText(StringUtils.safeToStringOrEmpty((Object) getResources().getString(R.string.str_complete)));
+				  if(rightText.getText().toString()!= null && rightText.getText().toString().equals(StringUtils.safeToStringOrEmpty(getResources().getString(R.string.str_edit)))){
+					rightText.setText(StringUtils.safeToStringOrEmpty(getResources().getString(R.string.str_complete)));
 					updateImage.setVisibility(View.VISIBLE);
 					// The update image gets a listener only in edit mode and loses it on save, so
 					// it reacts only while editing.
@@ -158,7 +158,7 @@ public class CircleIntroducedActivity extends BaseActivity {
 					introLabel.updateItem(ITEM_EXPRESSION, descriptorExp);
 					introLabel.updateItem(ITEM_INTRO, descriptorInt);
 				  }else{
-					rightText.setText(StringUtils.safeToStringOrEmpty((Object) getResources().getString(R.string.str_edit)));
+					rightText.setText(StringUtils.safeToStringOrEmpty(getResources().getString(R.string.str_edit)));
 					updateImage.setVisibility(View.GONE);
 					updateImage.setOnClickListener(null);
 					// Saving copies the edited text back into the title, even when it is empty.

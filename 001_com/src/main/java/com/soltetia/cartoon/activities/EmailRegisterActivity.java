@@ -74,10 +74,10 @@ public class EmailRegisterActivity extends BaseActivity {
         rightText.setTextSize(12);
         // The title-bar text on the right switches to phone registration. Tapping it opens that
         // screen and closes this one.
-        rightText.setText(StringUtils.safeToStringOrEmpty((Object) getString(R.string.str_phone_register)));
+        rightText.setText(StringUtils.safeToStringOrEmpty(getString(R.string.str_phone_register)));
         backIcon.setImageResource(R.mipmap.icon_black_back);
         verifyButton.setTextColor(Color.WHITE);
-        verifyButton.setText(StringUtils.safeToStringOrEmpty((Object) getString(R.string.str_register_done)));
+        verifyButton.setText(StringUtils.safeToStringOrEmpty(getString(R.string.str_register_done)));
         // The agreement text is underlined. Tapping it opens the web page with webType 4.
         verificationLink.setText(Html.fromHtml("註冊即視爲同意  <u><font color=\"#000\">\"用戶服務協議\"</font></u> "));
         requestVerificationCode();
@@ -113,9 +113,9 @@ public class EmailRegisterActivity extends BaseActivity {
                             || StringUtils.isBlank(passwordInput.getText().toString())
                             || StringUtils.isBlank(codeInput.getText().toString())
                             || StringUtils.isBlank(nicknameInput.getText().toString())) {
-                        ToastUtils.showContextText(EmailRegisterActivity.this, StringUtils.safeToStringOrEmpty((Object) getString(R.string.str_input_message_not_null)));
+                        ToastUtils.showContextText(EmailRegisterActivity.this, StringUtils.safeToStringOrEmpty(getString(R.string.str_input_message_not_null)));
                     } else if (!StringUtils.isEmail(emailInput.getText().toString())){
-                        ToastUtils.showContextText(EmailRegisterActivity.this, StringUtils.safeToStringOrEmpty((Object) getString(R.string.str_input_email_style_error)));
+                        ToastUtils.showContextText(EmailRegisterActivity.this, StringUtils.safeToStringOrEmpty(getString(R.string.str_input_email_style_error)));
                     } else {
                         RegisterUserBean registerUserBean = new RegisterUserBean();
                         registerUserBean.setUserMailbox(emailInput.getText().toString());
@@ -174,13 +174,13 @@ public class EmailRegisterActivity extends BaseActivity {
 
             @Override
             public void onCustomException(String code, String message) {
-                ToastUtils.showTextByType(StringUtils.safeToStringOrEmpty((Object) message), ToastUtils.ToastPersonType.FAILURE);
+                ToastUtils.showTextByType(StringUtils.safeToStringOrEmpty(message), ToastUtils.ToastPersonType.FAILURE);
             }
 
             @Override
             public void onFailure(HttpException e) {
                 if (e != null) {
-                    ToastUtils.showTextByType(StringUtils.safeToStringOrEmpty((Object) e.getErrorMessage()), ToastUtils.ToastPersonType.FAILURE);
+                    ToastUtils.showTextByType(StringUtils.safeToStringOrEmpty(e.getErrorMessage()), ToastUtils.ToastPersonType.FAILURE);
                 }
             }
 
@@ -210,7 +210,7 @@ public class EmailRegisterActivity extends BaseActivity {
                 if (verificationCodeBean == null || verificationCodeBean.getVerificationCodeImage() == null) return;
                 Drawable drawable = BitmapUtils.toDrawable(verificationCodeBean.getVerificationCodeImage());
                 if (drawable != null) {
-                    codeButton.setTag(StringUtils.safeToStringOrEmpty((Object) verificationCodeBean.getKey()));
+                    codeButton.setTag(StringUtils.safeToStringOrEmpty(verificationCodeBean.getKey()));
                     codeButton.setText("");
                     codeButton.setBackgroundDrawable(drawable);
                 }
@@ -218,13 +218,13 @@ public class EmailRegisterActivity extends BaseActivity {
 
             @Override
             public void onCustomException(String code, String message) {
-                showToast(StringUtils.safeToStringOrEmpty((Object) message));
+                showToast(StringUtils.safeToStringOrEmpty(message));
             }
 
             @Override
             public void onFailure(HttpException e) {
                 if (e != null) {
-                    showToast(StringUtils.safeToStringOrEmpty((Object) e.getErrorMessage()));
+                    showToast(StringUtils.safeToStringOrEmpty(e.getErrorMessage()));
                 }
             }
         });

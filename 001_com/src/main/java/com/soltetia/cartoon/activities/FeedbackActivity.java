@@ -203,12 +203,12 @@ public class FeedbackActivity extends BaseActivity {
                     uploadedUrls.clear();
                     if (loadingDialog != null) {
                         loadingDialog.show();
-                        loadingDialog.setLoadingText(StringUtils.safeToStringOrEmpty((Object) getString(R.string.str_send_opinion_ing)));
+                        loadingDialog.setLoadingText(StringUtils.safeToStringOrEmpty(getString(R.string.str_send_opinion_ing)));
                     }
                     if (!StringUtils.isEmptyList(imageFiles)) {
                         requestUploadUrl(2, imageFiles);
                     } else {
-                        submitOpinion(uploadedUrls, contentInput.getText().toString(), contactInput.getText().toString(), 0, StringUtils.safeToStringOrEmpty((Object) deviceModel));
+                        submitOpinion(uploadedUrls, contentInput.getText().toString(), contactInput.getText().toString(), 0, StringUtils.safeToStringOrEmpty(deviceModel));
                     }
                 } else if (v.getId() == R.id.fl_pic) {
                     Intent intent = new Intent(FeedbackActivity.this, ImageFileListActivity.class);
@@ -255,13 +255,13 @@ public class FeedbackActivity extends BaseActivity {
 
                     @Override
                     public void onCustomException(String code, String message) {
-                        ToastUtils.showTextByType(StringUtils.safeToStringOrEmpty((Object) message), ToastUtils.ToastPersonType.FAILURE);
+                        ToastUtils.showTextByType(StringUtils.safeToStringOrEmpty(message), ToastUtils.ToastPersonType.FAILURE);
                     }
 
                     @Override
                     public void onFailure(HttpException e) {
                         if (e != null) {
-                            ToastUtils.showTextByType(StringUtils.safeToStringOrEmpty((Object) StringUtils.safeToStringOrEmpty((Object) e.getErrorMessage())), ToastUtils.ToastPersonType.FAILURE);
+                            ToastUtils.showTextByType(StringUtils.safeToStringOrEmpty(StringUtils.safeToStringOrEmpty(e.getErrorMessage())), ToastUtils.ToastPersonType.FAILURE);
                         }
                     }
                 });
@@ -280,7 +280,7 @@ public class FeedbackActivity extends BaseActivity {
                     Message msg = new Message();
                     msg.what = 0;
                     Bundle data = new Bundle();
-                    data.putString("uploadUrl", StringUtils.safeToStringOrEmpty((Object) dataMap.get("uploadUrl").toString()));
+                    data.putString("uploadUrl", StringUtils.safeToStringOrEmpty(dataMap.get("uploadUrl").toString()));
                     data.putStringArrayList("uris", files);
                     msg.setData(data);
                     handler.sendMessage(msg);
@@ -289,7 +289,7 @@ public class FeedbackActivity extends BaseActivity {
 
             @Override
             public void onCustomException(String code, String message) {
-                LogUtils.debug(StringUtils.safeToStringOrEmpty((Object) message));
+                LogUtils.debug(StringUtils.safeToStringOrEmpty(message));
                 if (loadingDialog != null && loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
@@ -299,7 +299,7 @@ public class FeedbackActivity extends BaseActivity {
             @Override
             public void onFailure(HttpException e) {
                 if (e != null) {
-                    LogUtils.debug(StringUtils.safeToStringOrEmpty((Object) e.getErrorMessage()));
+                    LogUtils.debug(StringUtils.safeToStringOrEmpty(e.getErrorMessage()));
                 }
                 if (loadingDialog != null && loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
@@ -363,7 +363,7 @@ public class FeedbackActivity extends BaseActivity {
             public void onSuccess(UpLoadUrlBean upLoadUrlBean) {
                 if (upLoadUrlBean != null && !StringUtils.isEmptyList(upLoadUrlBean.getRelativeUrl())) {
                     for (String s : upLoadUrlBean.getRelativeUrl()) {
-                        uploadedUrls.add(StringUtils.safeToStringOrEmpty((Object) s));
+                        uploadedUrls.add(StringUtils.safeToStringOrEmpty(s));
                     }
                 }
             }
@@ -373,7 +373,7 @@ public class FeedbackActivity extends BaseActivity {
                 if (loadingDialog != null && loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
-                LogUtils.debug(StringUtils.safeToStringOrEmpty((Object) message));
+                LogUtils.debug(StringUtils.safeToStringOrEmpty(message));
             }
 
             @Override
@@ -382,7 +382,7 @@ public class FeedbackActivity extends BaseActivity {
                     if (loadingDialog != null && loadingDialog.isShowing()) {
                         loadingDialog.dismiss();
                     }
-                    LogUtils.debug(StringUtils.safeToStringOrEmpty((Object) e.getErrorMessage()));
+                    LogUtils.debug(StringUtils.safeToStringOrEmpty(e.getErrorMessage()));
                 }
             }
 
@@ -456,7 +456,7 @@ public class FeedbackActivity extends BaseActivity {
                         if (StringUtils.isEmptyList(activity.uploadedUrls)) {
                             activity.contentInput.getText().append(activity.getString(R.string.str_image_upload_error));
                         }
-                        activity.submitOpinion(activity.uploadedUrls, activity.contentInput.getText().toString(), activity.contactInput.getText().toString(), 0, StringUtils.safeToStringOrEmpty((Object) activity.deviceModel));
+                        activity.submitOpinion(activity.uploadedUrls, activity.contentInput.getText().toString(), activity.contactInput.getText().toString(), 0, StringUtils.safeToStringOrEmpty(activity.deviceModel));
                         break;
                 }
             }

@@ -96,7 +96,7 @@ public class LimitedTimeFreeActivity extends BaseActivity{
 			// A missing id leaves sectionId at -1, which is still sent to the server.
 			sectionId = intent.getIntExtra("id", -1);
 			String title = intent.getStringExtra("title");
-			titleView.setText(StringUtils.safeToStringOrEmpty((Object) title));
+			titleView.setText(StringUtils.safeToStringOrEmpty(title));
 			mangaType = intent.getIntExtra("mangaType", -1);
 		}
 		// The first page starts at offset 0; the full-screen loading view is hidden only when that

@@ -217,13 +217,13 @@ public class LoginActivityOld extends BaseActivity {
             public void onCustomException(String exceptionCode, String exceptionMessage) {
                 // safeToStringOrEmpty turns a null message into a string, so the toast never
                 // receives null.
-                ToastUtils.showTextByType(StringUtils.safeToStringOrEmpty((Object) exceptionMessage), ToastUtils.ToastPersonType.FAILURE);
+                ToastUtils.showTextByType(StringUtils.safeToStringOrEmpty(exceptionMessage), ToastUtils.ToastPersonType.FAILURE);
             }
             @Override
             public void onFailure(HttpException exception) {
                 // A null exception shows no toast.
                 if (exception != null) {
-                    ToastUtils.showTextByType(StringUtils.safeToStringOrEmpty((Object) exception.getErrorMessage()), ToastUtils.ToastPersonType.FAILURE);
+                    ToastUtils.showTextByType(StringUtils.safeToStringOrEmpty(exception.getErrorMessage()), ToastUtils.ToastPersonType.FAILURE);
                 }
             }
         });
@@ -269,13 +269,13 @@ public class LoginActivityOld extends BaseActivity {
             @Override
             public void onCustomException(String exceptionCode, String exceptionMessage) {
                 hideLoading();
-                ToastUtils.showTextByType(StringUtils.safeToStringOrEmpty((Object) exceptionMessage), ToastUtils.ToastPersonType.FAILURE);
+                ToastUtils.showTextByType(StringUtils.safeToStringOrEmpty(exceptionMessage), ToastUtils.ToastPersonType.FAILURE);
             }
             @Override
             public void onFailure(HttpException exception) {
                 hideLoading();
                 if (exception != null) {
-                    ToastUtils.showTextByType(StringUtils.safeToStringOrEmpty((Object) exception.getErrorMessage()), ToastUtils.ToastPersonType.FAILURE);
+                    ToastUtils.showTextByType(StringUtils.safeToStringOrEmpty(exception.getErrorMessage()), ToastUtils.ToastPersonType.FAILURE);
                 }
             }
 
@@ -320,12 +320,12 @@ public class LoginActivityOld extends BaseActivity {
 
             @Override
             public void onCustomException(String exceptionCode, String exceptionMessage) {
-                ToastUtils.showTextByType(StringUtils.safeToStringOrEmpty((Object) exceptionMessage), ToastUtils.ToastPersonType.FAILURE);
+                ToastUtils.showTextByType(StringUtils.safeToStringOrEmpty(exceptionMessage), ToastUtils.ToastPersonType.FAILURE);
             }
             @Override
             public void onFailure(HttpException exception) {
                 if (exception != null) {
-                    ToastUtils.showTextByType(StringUtils.safeToStringOrEmpty((Object) exception.getErrorMessage()), ToastUtils.ToastPersonType.FAILURE);
+                    ToastUtils.showTextByType(StringUtils.safeToStringOrEmpty(exception.getErrorMessage()), ToastUtils.ToastPersonType.FAILURE);
                 }
             }
 

@@ -614,11 +614,11 @@ public class LogoActivity extends BaseActivity {
 
             @Override
             public void onCustomException(final String s, final String s2) {
-                if (!StringUtils.isEqual((Object) "00003", (Object) s)) {
-                    if (StringUtils.isEqual((Object) "00003", (Object) s)) {
+                if (!StringUtils.isEqual("00003", s)) {
+                    if (StringUtils.isEqual("00003", s)) {
                         LogoActivity.this.showToast(R.string.str_device_failure);
                         LogoActivity.this.retryCount = 3;
-                    } else if (StringUtils.isEqual((Object) "00002", (Object) s)) {
+                    } else if (StringUtils.isEqual("00002", s)) {
                         if (UserSession.getAnonyUserId() != -1) {
                             return;
                         }
@@ -1100,8 +1100,8 @@ public class LogoActivity extends BaseActivity {
                         imageView.setLayoutParams(layoutParams);
                         LogoActivity.this.imageLoader.displayImage(StringUtils.safeToStringOrEmpty(nativeAdData.getImageUrl()), imageView);
                         LogoActivity.this.imageLoader.displayImage(StringUtils.safeToStringOrEmpty(nativeAdData.getIconUrl()), imageView2);
-                        textView.setText(StringUtils.safeToStringOrEmpty((Object) nativeAdData.getTitle()));
-                        textView2.setText(StringUtils.safeToStringOrEmpty((Object) nativeAdData.getDesc()));
+                        textView.setText(StringUtils.safeToStringOrEmpty(nativeAdData.getTitle()));
+                        textView2.setText(StringUtils.safeToStringOrEmpty(nativeAdData.getDesc()));
                         frameLayout.addView(inflate);
                         nativeAdData.c(frameLayout);
                     }

@@ -90,17 +90,17 @@ public class ModifyPropertyActivity extends BaseActivity {
         if (propertyType == TYPE_NICKNAME) {
             titleView.setText(getString(R.string.str_modify_nickname_title));
             showNicknameViews();
-            nicknameInput.setText(StringUtils.safeToStringOrEmpty((Object) intent.getStringExtra("modifyPropertyValue")));
+            nicknameInput.setText(StringUtils.safeToStringOrEmpty(intent.getStringExtra("modifyPropertyValue")));
         } else if (propertyType == TYPE_JOB) {
             titleView.setText(getString(R.string.str_modify_job_title));
             showJobViews();
             // Job editing reuses the nickname EditText; only the delete icon and info line differ,
             // so the job value is read from nicknameInput on save.
-            nicknameInput.setText(StringUtils.safeToStringOrEmpty((Object) intent.getStringExtra("modifyPropertyValue")));
+            nicknameInput.setText(StringUtils.safeToStringOrEmpty(intent.getStringExtra("modifyPropertyValue")));
         } else if (propertyType == TYPE_SIGN) {
             titleView.setText(getString(R.string.str_personal_sign));
             showSignViews();
-            signInput.setText(StringUtils.safeToStringOrEmpty((Object) intent.getStringExtra("modifyPropertyValue")));
+            signInput.setText(StringUtils.safeToStringOrEmpty(intent.getStringExtra("modifyPropertyValue")));
         }
     }
 
@@ -205,10 +205,10 @@ public class ModifyPropertyActivity extends BaseActivity {
                     // Only the field that was sent (non-null) is written back to the stored user,
                     // so the other stored values are left as they were.
                     if (nickName != null) {
-                        mUser.setNickName(StringUtils.safeToStringOrEmpty((Object) nickName));
+                        mUser.setNickName(StringUtils.safeToStringOrEmpty(nickName));
                     }
                     if (personalStatus != null) {
-                        mUser.setSign(StringUtils.safeToStringOrEmpty((Object) personalStatus));
+                        mUser.setSign(StringUtils.safeToStringOrEmpty(personalStatus));
                     }
                     UserSession.saveUser(mUser);
 
@@ -238,7 +238,7 @@ public class ModifyPropertyActivity extends BaseActivity {
                 if (StringUtils.isBlank(message)) {
                     // A blank server message falls back to the time-out text so the user always
                     // sees a failure toast.
-                    ToastUtils.showTextByType(StringUtils.safeToStringOrEmpty((Object) getString(R.string.str_http_time_out)), ToastUtils.ToastPersonType.FAILURE);
+                    ToastUtils.showTextByType(StringUtils.safeToStringOrEmpty(getString(R.string.str_http_time_out)), ToastUtils.ToastPersonType.FAILURE);
                 } else {
                     ToastUtils.showTextByType(message, ToastUtils.ToastPersonType.FAILURE);
                 }
@@ -252,7 +252,7 @@ public class ModifyPropertyActivity extends BaseActivity {
                 // A null exception shows no toast but still dismisses the dialog below.
                 if (e != null) {
                     if (StringUtils.isBlank(e.getErrorMessage())) {
-                        ToastUtils.showTextByType(StringUtils.safeToStringOrEmpty((Object) getString(R.string.str_http_time_out)), ToastUtils.ToastPersonType.FAILURE);
+                        ToastUtils.showTextByType(StringUtils.safeToStringOrEmpty(getString(R.string.str_http_time_out)), ToastUtils.ToastPersonType.FAILURE);
                     } else {
                         ToastUtils.showTextByType(e.getErrorMessage(), ToastUtils.ToastPersonType.FAILURE);
                     }
@@ -308,7 +308,7 @@ public class ModifyPropertyActivity extends BaseActivity {
                 // overshoots by several characters shrinks by one per callback; each delete
                 // re-triggers the watcher until the text is back at the limit.
                 if (signInput.getText().toString().length() > 20) {
-                    ToastUtils.showText(StringUtils.safeToStringOrEmpty((Object) getResources().getString(R.string.str_input_exceed)));
+                    ToastUtils.showText(StringUtils.safeToStringOrEmpty(getResources().getString(R.string.str_input_exceed)));
                     signInput.getText().delete(signInput.getText().length() - 1,
                             signInput.getText().length());
                 }
@@ -316,7 +316,7 @@ public class ModifyPropertyActivity extends BaseActivity {
                 // Nicknames and jobs share a 10-character limit, checked and trimmed the same way
                 // as the sign.
                 if (nicknameInput.getText().toString().length() > 10) {
-                    ToastUtils.showText(StringUtils.safeToStringOrEmpty((Object) getResources().getString(R.string.str_input_exceed)));
+                    ToastUtils.showText(StringUtils.safeToStringOrEmpty(getResources().getString(R.string.str_input_exceed)));
                     nicknameInput.getText().delete(nicknameInput.getText().length() - 1,
                             nicknameInput.getText().length());
                 }

@@ -610,12 +610,12 @@ public class OtherHomeActivity extends BaseActivity {
         // strings.
         if (user != null) {
             // 显示头像
-            avatarView.setImageURI(Uri.parse(StringUtils.safeToStringOrEmpty((Object) user.getAvatar())));
+            avatarView.setImageURI(Uri.parse(StringUtils.safeToStringOrEmpty(user.getAvatar())));
             // 显示姓名
-            nameView.setText(StringUtils.safeToStringOrEmpty((Object) user.getUserName()));
+            nameView.setText(StringUtils.safeToStringOrEmpty(user.getUserName()));
             followCountView.setText(user.getFollowingTotal()+"");
             fansCountView.setText(user.getFollowerTotal()+"");
-            titleText.setText(StringUtils.safeToStringOrEmpty((Object) user.getUserName()));
+            titleText.setText(StringUtils.safeToStringOrEmpty(user.getUserName()));
             ViewUtils.bindUserTag(user.getIdTags(), nameView, userTagView);
         }
     }
@@ -900,13 +900,13 @@ public class OtherHomeActivity extends BaseActivity {
 
             @Override
             public void onCustomException(String rs, String msg) {
-                showMessage(StringUtils.safeToStringOrEmpty((Object) msg), OtherHomeActivity.this);
+                showMessage(StringUtils.safeToStringOrEmpty(msg), OtherHomeActivity.this);
                 hideLoading();
             }
 
             @Override
             public void onFailure(HttpException e) {
-                showMessage(StringUtils.safeToStringOrEmpty((Object) e.getErrorMessage()), OtherHomeActivity.this);
+                showMessage(StringUtils.safeToStringOrEmpty(e.getErrorMessage()), OtherHomeActivity.this);
                 hideLoading();
             }
         });
@@ -939,13 +939,13 @@ public class OtherHomeActivity extends BaseActivity {
                 @Override
                 public void onFailure(HttpException e) {
                     if (e != null) {
-                        ToastUtils.showTextByType(StringUtils.safeToStringOrEmpty((Object) e.getErrorMessage()), ToastUtils.ToastPersonType.FAILURE);
+                        ToastUtils.showTextByType(StringUtils.safeToStringOrEmpty(e.getErrorMessage()), ToastUtils.ToastPersonType.FAILURE);
                     }
                 }
 
                 @Override
                 public void onCustomException(String rs, String msg) {
-                    ToastUtils.showTextByType(StringUtils.safeToStringOrEmpty((Object) msg), ToastUtils.ToastPersonType.FAILURE);
+                    ToastUtils.showTextByType(StringUtils.safeToStringOrEmpty(msg), ToastUtils.ToastPersonType.FAILURE);
                 }
             });
         }
@@ -977,13 +977,13 @@ public class OtherHomeActivity extends BaseActivity {
             @Override
             public void onFailure(HttpException e) {
                 if (e != null) {
-                    ToastUtils.showTextByType(StringUtils.safeToStringOrEmpty((Object) e.getErrorMessage()), ToastUtils.ToastPersonType.FAILURE);
+                    ToastUtils.showTextByType(StringUtils.safeToStringOrEmpty(e.getErrorMessage()), ToastUtils.ToastPersonType.FAILURE);
                 }
             }
 
             @Override
             public void onCustomException(String rs, String msg) {
-                ToastUtils.showTextByType(StringUtils.safeToStringOrEmpty((Object) msg), ToastUtils.ToastPersonType.FAILURE);
+                ToastUtils.showTextByType(StringUtils.safeToStringOrEmpty(msg), ToastUtils.ToastPersonType.FAILURE);
             }
         });
     }
@@ -1011,13 +1011,13 @@ public class OtherHomeActivity extends BaseActivity {
                 @Override
                 public void onFailure(HttpException e) {
                     if (e != null) {
-                        ToastUtils.showTextByType(StringUtils.safeToStringOrEmpty((Object) e.getErrorMessage()), ToastUtils.ToastPersonType.FAILURE);
+                        ToastUtils.showTextByType(StringUtils.safeToStringOrEmpty(e.getErrorMessage()), ToastUtils.ToastPersonType.FAILURE);
                     }
                 }
 
                 @Override
                 public void onCustomException(String rs, String msg) {
-                    ToastUtils.showTextByType(StringUtils.safeToStringOrEmpty((Object) msg), ToastUtils.ToastPersonType.FAILURE);
+                    ToastUtils.showTextByType(StringUtils.safeToStringOrEmpty(msg), ToastUtils.ToastPersonType.FAILURE);
                 }
             });
         }
@@ -1044,13 +1044,13 @@ public class OtherHomeActivity extends BaseActivity {
                 @Override
                 public void onFailure(HttpException e) {
                     if (e != null) {
-                        ToastUtils.showTextByType(StringUtils.safeToStringOrEmpty((Object) e.getErrorMessage()), ToastUtils.ToastPersonType.FAILURE);
+                        ToastUtils.showTextByType(StringUtils.safeToStringOrEmpty(e.getErrorMessage()), ToastUtils.ToastPersonType.FAILURE);
                     }
                 }
 
                 @Override
                 public void onCustomException(String rs, String msg) {
-                    ToastUtils.showTextByType(StringUtils.safeToStringOrEmpty((Object) msg), ToastUtils.ToastPersonType.FAILURE);
+                    ToastUtils.showTextByType(StringUtils.safeToStringOrEmpty(msg), ToastUtils.ToastPersonType.FAILURE);
                 }
             });
         }
@@ -1102,14 +1102,14 @@ public class OtherHomeActivity extends BaseActivity {
                         public void onFailure(HttpException e) {
                             likeRl.setEnabled(true);
                             if (e != null) {
-                                ToastUtils.showTextByType(StringUtils.safeToStringOrEmpty((Object) e.getErrorMessage()), ToastUtils.ToastPersonType.FAILURE);
+                                ToastUtils.showTextByType(StringUtils.safeToStringOrEmpty(e.getErrorMessage()), ToastUtils.ToastPersonType.FAILURE);
                             }
                         }
 
                         @Override
                         public void onCustomException(String rs, String msg) {
                             likeRl.setEnabled(true);
-                            ToastUtils.showTextByType(StringUtils.safeToStringOrEmpty((Object) msg), ToastUtils.ToastPersonType.FAILURE);
+                            ToastUtils.showTextByType(StringUtils.safeToStringOrEmpty(msg), ToastUtils.ToastPersonType.FAILURE);
                         }
                     });
                 }
@@ -1153,14 +1153,14 @@ public class OtherHomeActivity extends BaseActivity {
                         public void onFailure(HttpException e) {
                             likeRl.setEnabled(true);
                             if (e != null) {
-                                ToastUtils.showTextByType(StringUtils.safeToStringOrEmpty((Object) e.getErrorMessage()), ToastUtils.ToastPersonType.FAILURE);
+                                ToastUtils.showTextByType(StringUtils.safeToStringOrEmpty(e.getErrorMessage()), ToastUtils.ToastPersonType.FAILURE);
                             }
                         }
 
                         @Override
                         public void onCustomException(String rs, String msg) {
                             likeRl.setEnabled(true);
-                            ToastUtils.showTextByType(StringUtils.safeToStringOrEmpty((Object) msg), ToastUtils.ToastPersonType.FAILURE);
+                            ToastUtils.showTextByType(StringUtils.safeToStringOrEmpty(msg), ToastUtils.ToastPersonType.FAILURE);
                         }
                     });
                 }

@@ -70,14 +70,14 @@ public class PasswordModificationActivity extends BaseActivity {
             @Override
             public void onCustomException(String code, String msg) {
                 hideLoading();
-                showMessage(StringUtils.safeToStringOrEmpty((Object) msg));
+                showMessage(StringUtils.safeToStringOrEmpty(msg));
             }
 
             @Override
             public void onFailure(HttpException error) {
                 hideLoading();
                 if (error != null) {
-                    showMessage(StringUtils.safeToStringOrEmpty((Object) error.getErrorMessage()));
+                    showMessage(StringUtils.safeToStringOrEmpty(error.getErrorMessage()));
                 }
             }
         });

@@ -81,14 +81,14 @@ public class PasswordSetupActivity extends BaseActivity {
         // Reset mode hides the agreement link, so its click branch can only be reached during
         // registration.
         if (registerUserBean == null) {
-            titleView.setText(StringUtils.safeToStringOrEmpty((Object) getString(R.string.str_setting_new_password)));
+            titleView.setText(StringUtils.safeToStringOrEmpty(getString(R.string.str_setting_new_password)));
             verifyButton.setText("確認修改");
             verificationLink.setVisibility(View.GONE);
         } else {
             verificationLink.setVisibility(View.VISIBLE);
-            titleView.setText(StringUtils.safeToStringOrEmpty((Object) getString(R.string.str_self_reg)));
+            titleView.setText(StringUtils.safeToStringOrEmpty(getString(R.string.str_self_reg)));
             verificationLink.setText(Html.fromHtml("注册即视为同意" + "<font color=\"#2dbcff\">" + "《漫画人用户协议》" + "</font"));
-            verifyButton.setText(StringUtils.safeToStringOrEmpty((Object) getString(R.string.str_register_done)));
+            verifyButton.setText(StringUtils.safeToStringOrEmpty(getString(R.string.str_register_done)));
         }
     }
 
@@ -188,7 +188,7 @@ public class PasswordSetupActivity extends BaseActivity {
                         finish();
                     }
                     if (data.get("mes") != null) {
-                        showMessage(StringUtils.safeToStringOrEmpty((Object) data.get("mes").toString()));
+                        showMessage(StringUtils.safeToStringOrEmpty(data.get("mes").toString()));
                     }
                 }
             }
@@ -196,7 +196,7 @@ public class PasswordSetupActivity extends BaseActivity {
             @Override
             public void onCustomException(String code, String msg) {
                 hideLoading();
-                showMessage(StringUtils.safeToStringOrEmpty((Object) msg));
+                showMessage(StringUtils.safeToStringOrEmpty(msg));
             }
 
             @Override
@@ -204,7 +204,7 @@ public class PasswordSetupActivity extends BaseActivity {
                 hideLoading();
                 // A null exception closes the loading indicator without showing any message.
                 if (e != null) {
-                    showMessage(StringUtils.safeToStringOrEmpty((Object) e.getErrorMessage()));
+                    showMessage(StringUtils.safeToStringOrEmpty(e.getErrorMessage()));
                 }
             }
         });
@@ -238,14 +238,14 @@ public class PasswordSetupActivity extends BaseActivity {
                 @Override
                 public void onCustomException(String code, String msg) {
                     hideLoading();
-                    ToastUtils.showTextByType(StringUtils.safeToStringOrEmpty((Object) msg), ToastUtils.ToastPersonType.FAILURE);
+                    ToastUtils.showTextByType(StringUtils.safeToStringOrEmpty(msg), ToastUtils.ToastPersonType.FAILURE);
                 }
 
                 @Override
                 public void onFailure(HttpException e) {
                     hideLoading();
                     if (e != null) {
-                        ToastUtils.showTextByType(StringUtils.safeToStringOrEmpty((Object) e.getErrorMessage()), ToastUtils.ToastPersonType.FAILURE);
+                        ToastUtils.showTextByType(StringUtils.safeToStringOrEmpty(e.getErrorMessage()), ToastUtils.ToastPersonType.FAILURE);
                     }
                 }
             });

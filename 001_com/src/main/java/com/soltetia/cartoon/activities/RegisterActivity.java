@@ -207,11 +207,11 @@ public class RegisterActivity extends BaseActivity {
                     UmengEvents.trackRegBack(RegisterActivity.this);
                 } else if(v.getId() == R.id.btn_register){
                     //注册
-                    String email = StringUtils.safeToStringOrEmpty((Object) emailInput.getText().toString());
+                    String email = StringUtils.safeToStringOrEmpty(emailInput.getText().toString());
                     // The empty check is on raw text, so input made only of spaces counts as
                     // filled.
-                    String nickName = StringUtils.safeToStringOrEmpty((Object) nickNameInput.getText().toString());
-                    String password = StringUtils.safeToStringOrEmpty((Object) passwordInput.getText().toString());
+                    String nickName = StringUtils.safeToStringOrEmpty(nickNameInput.getText().toString());
+                    String password = StringUtils.safeToStringOrEmpty(passwordInput.getText().toString());
                     if(email.equals("") || nickName.equals("") || password.equals("")){
                         ToastUtils.showTextByType(getResources().getString(R.string.str_input_message_not_null), ToastUtils.ToastPersonType.NONE);
                     } else {
@@ -299,14 +299,14 @@ public class RegisterActivity extends BaseActivity {
 
             @Override
             public void onCustomException(String errorCode, String errorMessage) {
-                ToastUtils.showTextByType(StringUtils.safeToStringOrEmpty((Object) errorMessage), ToastUtils.ToastPersonType.FAILURE);
+                ToastUtils.showTextByType(StringUtils.safeToStringOrEmpty(errorMessage), ToastUtils.ToastPersonType.FAILURE);
             }
 
             @Override
             public void onFailure(HttpException error) {
                 // A null error shows no toast.
                 if (error != null) {
-                    ToastUtils.showTextByType(StringUtils.safeToStringOrEmpty((Object) error.getErrorMessage()), ToastUtils.ToastPersonType.FAILURE);
+                    ToastUtils.showTextByType(StringUtils.safeToStringOrEmpty(error.getErrorMessage()), ToastUtils.ToastPersonType.FAILURE);
                 }
             }
         });
@@ -338,13 +338,13 @@ public class RegisterActivity extends BaseActivity {
 
             @Override
             public void onCustomException(String errorCode, String errorMessage) {
-                ToastUtils.showTextByType(StringUtils.safeToStringOrEmpty((Object) errorMessage), ToastUtils.ToastPersonType.FAILURE);
+                ToastUtils.showTextByType(StringUtils.safeToStringOrEmpty(errorMessage), ToastUtils.ToastPersonType.FAILURE);
             }
 
             @Override
             public void onFailure(HttpException error) {
                 if (error != null) {
-                    ToastUtils.showTextByType(StringUtils.safeToStringOrEmpty((Object) error.getErrorMessage()), ToastUtils.ToastPersonType.FAILURE);
+                    ToastUtils.showTextByType(StringUtils.safeToStringOrEmpty(error.getErrorMessage()), ToastUtils.ToastPersonType.FAILURE);
                 }
             }
         });

@@ -90,7 +90,7 @@ public class RelevanceSearchActivity extends BaseActivity {
 
         backIcon.setVisibility(View.VISIBLE);
         titleText.setVisibility(View.VISIBLE);
-        titleText.setText(StringUtils.safeToStringOrEmpty((Object) getResources().getString(R.string.str_search_added)));
+        titleText.setText(StringUtils.safeToStringOrEmpty(getResources().getString(R.string.str_search_added)));
         backIcon.setImageResource(R.mipmap.icon_black_back);
 
         // The hint starts with the search icon. See getHintText.
@@ -196,7 +196,7 @@ public class RelevanceSearchActivity extends BaseActivity {
     public SpannableString getHintText() {
         // The leading "." is a placeholder character that the image span replaces. The space keeps
         // a gap between the icon and the text.
-        String hint = ". " + StringUtils.safeToStringOrEmpty((Object) getResources().getString(R.string.str_input_cartoons));
+        String hint = ". " + StringUtils.safeToStringOrEmpty(getResources().getString(R.string.str_input_cartoons));
         SpannableString hintSpanText = new SpannableString(hint);
         Drawable drawable = getResources().getDrawable(R.mipmap.icon_search_relevance_manga);
         // 用搜索图标替换提示文字的第一个字符
@@ -318,13 +318,13 @@ public class RelevanceSearchActivity extends BaseActivity {
             @Override
             public void onCustomException(String errorCode, String errorMessage) {
                 // The server's error message is shown as is, or empty if it is null.
-                ToastUtils.showTextByType(StringUtils.safeToStringOrEmpty((Object) errorMessage), ToastUtils.ToastPersonType.FAILURE);
+                ToastUtils.showTextByType(StringUtils.safeToStringOrEmpty(errorMessage), ToastUtils.ToastPersonType.FAILURE);
             }
 
             @Override
             public void onFailure(HttpException error) {
                 if (error != null) {
-                    ToastUtils.showTextByType(StringUtils.safeToStringOrEmpty((Object) error.getErrorMessage()), ToastUtils.ToastPersonType.FAILURE);
+                    ToastUtils.showTextByType(StringUtils.safeToStringOrEmpty(error.getErrorMessage()), ToastUtils.ToastPersonType.FAILURE);
                 }
             }
         });

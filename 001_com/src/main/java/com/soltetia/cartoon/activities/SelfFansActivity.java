@@ -306,7 +306,7 @@ public class SelfFansActivity extends BaseActivity {
         searchInput.setPadding((int) getResources().getDimension(com.cynoren.pay.R.dimen.space_15), 0, 0, 0);
     }
     public SpannableString createSearchHint(){
-        String searchHint = ". " + StringUtils.safeToStringOrEmpty((Object) getResources().getString(R.string.str_input_username));
+        String searchHint = ". " + StringUtils.safeToStringOrEmpty(getResources().getString(R.string.str_input_username));
         SpannableString spannableString = new SpannableString(searchHint);
         Drawable searchIcon = getResources().getDrawable(R.mipmap.icon_search_relevance_manga);
         int iconWidth = (int) getResources().getDimension(com.cynoren.pay.R.dimen.space_13);

@@ -166,7 +166,7 @@ public class SelfWalletActivity extends BaseActivity {
                         tvGbIntro.setVisibility(View.GONE);
                     } else {
                         tvGbIntro.setVisibility(View.VISIBLE);
-                        tvGbIntro.setText(StringUtils.safeToStringOrEmpty((Object) entity.getGiftCoinDetailsTitle()));
+                        tvGbIntro.setText(StringUtils.safeToStringOrEmpty(entity.getGiftCoinDetailsTitle()));
                     }
                 }
             }

@@ -435,7 +435,7 @@ public class SysMessageActivity extends BaseActivity
             public void onCustomException(String status, String msg)
             {
                 ToastUtils.showTextByType(
-                        StringUtils.safeToStringOrEmpty((Object) msg),
+                        StringUtils.safeToStringOrEmpty(msg),
                         ToastUtils.ToastPersonType.FAILURE);
                 loadSysMessages("", "", true);
             }
@@ -486,7 +486,7 @@ public class SysMessageActivity extends BaseActivity
                         public void onCustomException(String status, String msg)
                         {
                             ToastUtils.showTextByType(
-                                    StringUtils.safeToStringOrEmpty((Object) msg),
+                                    StringUtils.safeToStringOrEmpty(msg),
                                     ToastUtils.ToastPersonType.FAILURE);
                         }
                         

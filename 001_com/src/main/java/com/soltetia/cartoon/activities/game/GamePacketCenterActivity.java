@@ -80,7 +80,7 @@ public class GamePacketCenterActivity extends BaseActivity {
     }
 
     private void setupList() {
-        titleView.setText(StringUtils.safeToStringOrEmpty((Object) getString(R.string.str_game_packet_center)));
+        titleView.setText(StringUtils.safeToStringOrEmpty(getString(R.string.str_game_packet_center)));
         leftImage.setImageResource(R.mipmap.icon_black_back);
 
         footView = new FootView(this);
@@ -261,7 +261,7 @@ public class GamePacketCenterActivity extends BaseActivity {
             public void onCustomException(String stateCode, String message) {
                 hideProgress();
 
-                ToastUtils.showText(StringUtils.safeToStringOrEmpty((Object) message));
+                ToastUtils.showText(StringUtils.safeToStringOrEmpty(message));
                 if (footView != null) {
                     footView.showLoadMore();
                 }
@@ -272,7 +272,7 @@ public class GamePacketCenterActivity extends BaseActivity {
                 hideProgress();
 
                 if (error != null) {
-                    ToastUtils.showText(StringUtils.safeToStringOrEmpty((Object) error.getErrorMessage()));
+                    ToastUtils.showText(StringUtils.safeToStringOrEmpty(error.getErrorMessage()));
                 }
                 if (footView != null) {
                     footView.showLoadMore();

@@ -86,17 +86,17 @@ public class GameWebActivity extends BaseActivity {
         String giftId = getIntent().getStringExtra("giftId");
 
         CardStyle descriptor = webView.getDescriptor();
-        descriptor.setLabel(StringUtils.safeToStringOrEmpty((Object) h5GameUrl));
+        descriptor.setLabel(StringUtils.safeToStringOrEmpty(h5GameUrl));
         descriptor.setTitle(gameId);
         descriptor.setSubtitle(giftId);
         webView.setDescriptor(descriptor);
         webView.setIGameWebCircularProgressListener(new WebProgressListener());
 
         webView.refresh();
-        titleText.setText(StringUtils.safeToStringOrEmpty((Object) getString(R.string.str_game_center)));
+        titleText.setText(StringUtils.safeToStringOrEmpty(getString(R.string.str_game_center)));
         leftButton.setImageResource(R.mipmap.icon_black_back);
         closeButton.setImageResource(R.mipmap.icon_web_close);
-        rightText.setText(StringUtils.safeToStringOrEmpty((Object) getString(R.string.str_game_download_manage)));
+        rightText.setText(StringUtils.safeToStringOrEmpty(getString(R.string.str_game_download_manage)));
     }
 
     @Override
@@ -205,8 +205,8 @@ public class GameWebActivity extends BaseActivity {
 
         @Override
         public void onTitleReceived(String title) {
-            if (StringUtils.isBlankObject((Object) titleText.getText())) {
-                titleText.setText(StringUtils.safeToStringOrEmpty((Object) title));
+            if (StringUtils.isBlankObject(titleText.getText())) {
+                titleText.setText(StringUtils.safeToStringOrEmpty(title));
             }
         }
 
