@@ -166,8 +166,8 @@ public class LogoActivity extends BaseActivity {
         this.adSummaryView = (TextView) this.findViewById(R.id.ad_summary);
         this.adjustLayoutSizes();
         if (AppUtils.isApi23OrAbove()) {
-            if (ContextCompat.checkSelfPermission(this, "android.permission.READ_PHONE_STATE") != 0) {
-                ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_PHONE_STATE"}, 1);
+            if (ContextCompat.checkSelfPermission(this, "android.permission.READ_PHONE_STATE") != PackageManager.PERMISSION_GRANTED) {
+                ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_PHONE_STATE"}, REQUEST_READ_PHONE_STATE);
                 return;
             }
             UserSession.getOrCreateDeviceId();
@@ -192,7 +192,7 @@ public class LogoActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(final int n, @NonNull final String[] array, @NonNull final int[] array2) {
         switch (n) {
-            case 1: {
+            case REQUEST_READ_PHONE_STATE: {
                 if (array2.length > 0) {
                     if (array2[0] == PackageManager.PERMISSION_GRANTED) {
                         UserSession.getOrCreateDeviceId();
@@ -235,7 +235,7 @@ public class LogoActivity extends BaseActivity {
     @Override
     protected void startLogoAnimation() {
         final AlphaAnimation alphaAnimation = new AlphaAnimation(0.2f, 1.0f);
-        alphaAnimation.setDuration(3000L);
+        alphaAnimation.setDuration(LOGO_ANIMATION_DURATION);
         alphaAnimation.setAnimationListener(new Animation.AnimationListener() {
             public void onAnimationEnd(final Animation animation) {
                 LogoActivity.this.readyToJump = true;
@@ -269,7 +269,7 @@ public class LogoActivity extends BaseActivity {
                             LogoActivity.this.showStartAd();
                         }
                     }
-                }, 3500L);
+                }, START_AD_REQUEST_TIMEOUT);
             } else {
                 this.showStartAd();
             }
@@ -352,7 +352,7 @@ public class LogoActivity extends BaseActivity {
                                 goToNextPage();
                             }
                         }
-                    }, 5500L);
+                    }, AD_LOAD_TIMEOUT);
                 }
             }
         }
@@ -826,7 +826,7 @@ public class LogoActivity extends BaseActivity {
                         LogoActivity.this.goToNextPage();
                     }
                 }
-            }, 5500L);
+            }, AD_LOAD_TIMEOUT);
         }
     }
 
@@ -945,7 +945,7 @@ public class LogoActivity extends BaseActivity {
                         LogoActivity.this.showStartAd();
                     }
                 }
-            }, 5500L);
+            }, AD_LOAD_TIMEOUT);
         }
     }
 
@@ -1048,7 +1048,7 @@ public class LogoActivity extends BaseActivity {
                     LogoActivity.this.showStartAd();
                 }
             }
-        }, 5500L);
+        }, AD_LOAD_TIMEOUT);
     }
 
     public void showCloudAd(final GetStartPageAdsBean getStartPageAdsBean, final GetStartPageAdsBean.Ads ads) {
@@ -1139,7 +1139,7 @@ public class LogoActivity extends BaseActivity {
                     LogoActivity.this.showStartAd();
                 }
             }
-        }, 5500L);
+        }, AD_LOAD_TIMEOUT);
     }
 
     public void showDfpAd(final GetStartPageAdsBean getStartPageAdsBean, final GetStartPageAdsBean.Ads ads) {
@@ -1248,7 +1248,7 @@ public class LogoActivity extends BaseActivity {
                         LogoActivity.this.showStartAd();
                     }
                 }
-            }, 5500L);
+            }, AD_LOAD_TIMEOUT);
         } else {
             ads.setLoadFail(true);
             StartupAdUtils.saveStartPageAds(getStartPageAdsBean);
