@@ -952,7 +952,7 @@ public class DetailActivity extends BaseActivity {
                     if (view.getTag() != null) {
                         String url = view.getTag().toString();
                         Intent intent = new Intent(DetailActivity.this, MHRWebActivity.class);
-                        intent.putExtra("webType", 8);
+                        intent.putExtra("webType", MHRWebActivity.TYPE_PAGE_TITLE);
                         intent.putExtra("webAdUrl", url);
                         startActivity(intent);
                     }

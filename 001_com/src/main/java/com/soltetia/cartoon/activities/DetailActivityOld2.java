@@ -639,7 +639,7 @@ public class DetailActivityOld2 extends BaseActivity {
                     if (v.getTag() != null) {
                         String url = v.getTag().toString();
                         Intent intent = new Intent(DetailActivityOld2.this, MHRWebActivity.class);
-                        intent.putExtra("webType", 8);
+                        intent.putExtra("webType", MHRWebActivity.TYPE_PAGE_TITLE);
                         intent.putExtra("webAdUrl", url);
                         DetailActivityOld2.this.startActivity(intent);
                     }

@@ -106,7 +106,7 @@ public class EmailRegisterActivity extends BaseActivity {
                     finish();
                 } else if (v.getId() == R.id.tv_verification) {
                     Intent intent = new Intent(EmailRegisterActivity.this, MHRWebActivity.class);
-                    intent.putExtra("webType", 4);
+                    intent.putExtra("webType", MHRWebActivity.TYPE_USER_CLAUSE);
                     startActivity(intent);
                 } else if (v.getId() == R.id.btn_verification) {
                     if (StringUtils.isBlank(emailInput.getText().toString())

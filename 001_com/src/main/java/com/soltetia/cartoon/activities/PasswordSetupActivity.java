@@ -156,7 +156,7 @@ public class PasswordSetupActivity extends BaseActivity {
                     Intent intent = new Intent(PasswordSetupActivity.this, MHRWebActivity.class);
                     // The value 4 tells the web screen which page to open. The link is only
                     // visible in registration mode.
-                    intent.putExtra("webType", 4);
+                    intent.putExtra("webType", MHRWebActivity.TYPE_USER_CLAUSE);
                     startActivity(intent);
                 } else if (v.getId() == R.id.cb_password_forget) {
                     // Toggle between plain and masked password display

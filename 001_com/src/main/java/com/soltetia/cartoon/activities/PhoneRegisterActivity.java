@@ -73,7 +73,7 @@ public class PhoneRegisterActivity extends BaseActivity {
                     }
                 } else if (view.getId() == R.id.tv_verification) {
                     Intent intent = new Intent(PhoneRegisterActivity.this, MHRWebActivity.class);
-                    intent.putExtra("webType",4);
+                    intent.putExtra("webType",MHRWebActivity.TYPE_USER_CLAUSE);
                     startActivity(intent);
                 }
 

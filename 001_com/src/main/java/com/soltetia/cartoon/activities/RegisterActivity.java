@@ -235,7 +235,7 @@ public class RegisterActivity extends BaseActivity {
                     //会员条款
                     Intent intent = new Intent(RegisterActivity.this, MHRWebActivity.class);
                     // webType is read by MHRWebActivity to choose the page it shows.
-                    intent.putExtra("webType", 4);
+                    intent.putExtra("webType", MHRWebActivity.TYPE_USER_CLAUSE);
                     startActivity(intent);
                 } else if(v.getId() == R.id.tv_login){
                     //跳转到登录页面

@@ -236,7 +236,7 @@ public class RetrievePasswordActivity extends BaseActivity {
                             new Intent(RetrievePasswordActivity.this, FeedbackActivity.class)
                             : new Intent(RetrievePasswordActivity.this, MHRWebActivity.class);
                     if (isReady > 0) {
-                        intent.putExtra("webType", 7);
+                        intent.putExtra("webType", MHRWebActivity.TYPE_FEEDBACK);
                         intent.putExtra("webAdUrl", uri);
                     }
                     startActivity(intent);

@@ -142,7 +142,7 @@ public class SettingActivity extends BaseActivity {
                         intent = new Intent(SettingActivity.this, FeedbackActivity.class);
                     } else {
                         intent = new Intent(SettingActivity.this, MHRWebActivity.class);
-                        intent.putExtra("webType", 7);
+                        intent.putExtra("webType", MHRWebActivity.TYPE_FEEDBACK);
                         intent.putExtra("webAdUrl", StringUtils.safeToStringOrEmpty(getIntent().getStringExtra("uri")));
                     }
                     startActivity(intent);
@@ -232,7 +232,7 @@ public class SettingActivity extends BaseActivity {
                     UmengEvents.trackSelfClearCache(SettingActivity.this);
                 } else if (R.string.str_setting_about == contentId) {
                     Intent intent = new Intent(SettingActivity.this, MHRWebActivity.class);
-                    intent.putExtra("webType", 0);
+                    intent.putExtra("webType", MHRWebActivity.TYPE_ABOUT_US);
                     startActivity(intent);
                     UmengEvents.trackSelfAboutApp(SettingActivity.this);
                 } else if (R.string.str_setting_download_directory == contentId) {

@@ -138,7 +138,7 @@ public class SysMessageActivity extends BaseActivity
                             {
                                 Intent intent = new Intent(SysMessageActivity.this,
                                         MHRWebActivity.class);
-                                intent.putExtra("webType", 6);
+                                intent.putExtra("webType", MHRWebActivity.TYPE_FEEDBACK_REPLY);
                                 intent.putExtra("webAdUrl",
                                         obj.optString("url"));
                                 startActivity(intent);

@@ -724,7 +724,7 @@ public class TopicDetailActivity extends BaseActivity {
                     }
                 } else if (vId == R.id.tv_report) {
                     Intent intent = new Intent(TopicDetailActivity.this, MHRWebActivity.class);
-                    intent.putExtra("webType", 5);
+                    intent.putExtra("webType", MHRWebActivity.TYPE_REPORT);
                     if (contentView != null) {
                         intent.putExtra("topicDetailPostContent", StringUtils.safeToStringOrEmpty(contentView.getText().toString()));
                     }

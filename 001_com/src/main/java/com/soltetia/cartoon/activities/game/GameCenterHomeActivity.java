@@ -287,7 +287,7 @@ public class GameCenterHomeActivity extends BaseActivity {
                 }
             } else {
                 intent = new Intent(GameCenterHomeActivity.this, MHRWebActivity.class);
-                intent.putExtra("webType", 3);
+                intent.putExtra("webType", MHRWebActivity.TYPE_AD_TITLED);
                 intent.putExtra("webAdUrl", item.getJumpUrl());
                 intent.putExtra("webTitle", item.getGameName());
             }

@@ -185,7 +185,7 @@ public class GameDownloadManageActivity extends BaseActivity {
                                 intent.putExtra("gameId", entity.getGameId());
                             } else {
                                 intent = new Intent(GameDownloadManageActivity.this, MHRWebActivity.class);
-                                intent.putExtra("webType", 3);
+                                intent.putExtra("webType", MHRWebActivity.TYPE_AD_TITLED);
                                 intent.putExtra("webAdUrl", entity.getJumpUrl());
                                 intent.putExtra("webTitle", entity.getGameName());
                             }

@@ -212,7 +212,7 @@ public class GameFineActivity extends BaseActivity {
 			}
 		}else {
 			intent = new Intent(this, MHRWebActivity.class);
-			intent.putExtra("webType", 3);
+			intent.putExtra("webType", MHRWebActivity.TYPE_AD_TITLED);
 			intent.putExtra("webAdUrl", videoItem.getJumpUrl());
 			intent.putExtra("webTitle", videoItem.getGameName());
 		}

@@ -211,7 +211,7 @@ public class GamePacketDetailActivity extends BaseActivity {
                             startActivity(intent);
                         } else {
                             intent = new Intent(GamePacketDetailActivity.this, MHRWebActivity.class);
-                            intent.putExtra("webType", 3);
+                            intent.putExtra("webType", MHRWebActivity.TYPE_AD_TITLED);
                             intent.putExtra("webAdUrl", entity.getJumpUrl());
                             intent.putExtra("webTitle", entity.getGameName());
                             startActivity(intent);

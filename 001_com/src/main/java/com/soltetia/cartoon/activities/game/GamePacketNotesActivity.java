@@ -315,7 +315,7 @@ public class GamePacketNotesActivity extends BaseActivity {
                             intent.putExtra("gameName", gameTitleText.getText().toString());
                         } else {
                             intent = new Intent(GamePacketNotesActivity.this, MHRWebActivity.class);
-                            intent.putExtra("webType", 3);
+                            intent.putExtra("webType", MHRWebActivity.TYPE_AD_TITLED);
                             intent.putExtra("webAdUrl", gameEntity.getJumpUrl());
                             intent.putExtra("webTitle", gameTitleText.getText().toString());
                         }
