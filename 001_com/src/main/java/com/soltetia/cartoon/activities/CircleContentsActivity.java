@@ -221,7 +221,7 @@ public class CircleContentsActivity extends BaseActivity {
                     if (topicEntity.getViewType() == 0) {
                         Intent intent = new Intent(CircleContentsActivity.this, TopicDetailActivity.class);
                         intent.putExtra("topicDetailAtyId", StringUtils.safeToStringOrEmpty(topicEntity.getId()));
-                        intent.putExtra("topicDetailAtyType", 1);
+                        intent.putExtra("topicDetailAtyType", TopicDetailActivity.REQUEST_TYPE_TOPIC);
                         intent.putExtra("topicDetailDelPost", 2);
                         startActivity(intent);
                         topicListView.setTag(R.id.tag_post_reload, 1);
@@ -1298,7 +1298,7 @@ public class CircleContentsActivity extends BaseActivity {
         public void onContentClick(TopicEntity topic) {
             if (topic != null) {
                 Intent intent = new Intent(CircleContentsActivity.this, TopicDetailActivity.class);
-                intent.putExtra("topicDetailAtyType", 2);
+                intent.putExtra("topicDetailAtyType", TopicDetailActivity.REQUEST_TYPE_COMMENT);
                 intent.putExtra("topicDetailAtyId", StringUtils.safeToStringOrEmpty(topic.getId()));
                 intent.putExtra("topicDetailDelPost", 2);
                 startActivity(intent);

@@ -248,7 +248,7 @@ public class FriendCircleActivity extends BaseActivity {
                         return;
                     }
                     Intent intent = new Intent(FriendCircleActivity.this, TopicDetailActivity.class);
-                    intent.putExtra("topicDetailAtyType", 2);
+                    intent.putExtra("topicDetailAtyType", TopicDetailActivity.REQUEST_TYPE_COMMENT);
                     intent.putExtra("topicDetailAtyId", pae.getPostInfo().getId());
                     startActivity(intent);
                     UmengEvents.trackFriendComment(FriendCircleActivity.this);

@@ -519,7 +519,7 @@ public class OtherHomeActivity extends BaseActivity {
                         nameView.setTag(null);
 
                         Intent intent = new Intent(OtherHomeActivity.this, TopicDetailActivity.class);
-                        intent.putExtra("topicDetailAtyType", 2);
+                        intent.putExtra("topicDetailAtyType", TopicDetailActivity.REQUEST_TYPE_COMMENT);
                         intent.putExtra("topicDetailAtyId", postEntity.getPostInfo().getId());
                         intent.putExtra("topicDetailDelPost", 9);
                         startActivity(intent);

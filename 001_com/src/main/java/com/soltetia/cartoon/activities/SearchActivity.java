@@ -1280,7 +1280,7 @@ public class SearchActivity extends BaseActivity {
 		public void onContentClick(TopicEntity data) {
 			if(data!=null){
 				Intent intent = new Intent(SearchActivity.this, TopicDetailActivity.class);
-				intent.putExtra("topicDetailAtyType", 2);
+				intent.putExtra("topicDetailAtyType", TopicDetailActivity.REQUEST_TYPE_COMMENT);
 				intent.putExtra("topicDetailAtyId", StringUtils.safeToStringOrEmpty(data.getId()));
 				intent.putExtra("topicDetailDelPost", 3);
 				SearchActivity.this.startActivity(intent);

@@ -142,7 +142,7 @@ public class SearchResultActivity extends BaseActivity{
                    if (entity != null) {
                        Intent intent = new Intent(SearchResultActivity.this, TopicDetailActivity.class);
                        intent.putExtra("topicDetailAtyId", StringUtils.safeToStringOrEmpty(entity.getId()));
-                       intent.putExtra("topicDetailAtyType", 2);
+                       intent.putExtra("topicDetailAtyType", TopicDetailActivity.REQUEST_TYPE_COMMENT);
                        startActivity(intent);
                    }
 
@@ -473,7 +473,7 @@ public class SearchResultActivity extends BaseActivity{
             if (entity != null) {
                 Intent intent = new Intent(SearchResultActivity.this, TopicDetailActivity.class);
                 intent.putExtra("topicDetailAtyId", StringUtils.safeToStringOrEmpty(entity.getId()));
-                intent.putExtra("topicDetailAtyType", 2);
+                intent.putExtra("topicDetailAtyType", TopicDetailActivity.REQUEST_TYPE_COMMENT);
                 startActivity(intent);
             }
         }

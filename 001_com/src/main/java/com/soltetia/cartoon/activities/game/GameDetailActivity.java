@@ -810,7 +810,7 @@ public class GameDetailActivity extends BaseActivity {
                                         TopicDetailActivity.class);
                                 intent.putExtra("topicDetailAtyId",
                                         StringUtils.safeToStringOrEmpty(contentText.getTag().toString()));
-                                intent.putExtra("topicDetailAtyType", 1);
+                                intent.putExtra("topicDetailAtyType", TopicDetailActivity.REQUEST_TYPE_TOPIC);
                                 intent.putExtra("topicDetailDelPost", 2);
                                 startActivity(intent);
                                 UmengEvents.trackGameDetailTopic(GameDetailActivity.this);
