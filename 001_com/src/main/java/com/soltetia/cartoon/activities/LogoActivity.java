@@ -190,11 +190,11 @@ public class LogoActivity extends BaseActivity {
     }
 
     @Override
-    public void onRequestPermissionsResult(final int n, @NonNull final String[] array, @NonNull final int[] array2) {
-        switch (n) {
+    public void onRequestPermissionsResult(final int requestCode, @NonNull final String[] permissions, @NonNull final int[] grantResults) {
+        switch (requestCode) {
             case REQUEST_READ_PHONE_STATE: {
-                if (array2.length > 0) {
-                    if (array2[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0) {
+                    if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                         UserSession.getOrCreateDeviceId();
                         this.startAppFlow();
                     } else {
@@ -205,7 +205,7 @@ public class LogoActivity extends BaseActivity {
                 break;
             }
         }
-        super.onRequestPermissionsResult(n, array, array2);
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     private void adjustLayoutSizes() {
@@ -214,10 +214,10 @@ public class LogoActivity extends BaseActivity {
         layoutParams.height = ManhuarenApplication.getScreenWidth() * 1136 / 640;
         this.bgImageView.setLayoutParams(layoutParams);
         FrameLayout.LayoutParams layoutParams2 = (FrameLayout.LayoutParams) this.startLogoView.getLayoutParams();
-        int n = (int) (ManhuarenApplication.getScreenWidth() * 211.0f / 640.0f);
+        int logoWidth = (int) (ManhuarenApplication.getScreenWidth() * 211.0f / 640.0f);
         layoutParams2.setMargins(0, (int) (254.0f * ManhuarenApplication.getScreenHeight() / 1136.0f), 0, 0);
-        layoutParams2.width = n;
-        layoutParams2.height = (int) (n * 199.0f / 211.0f);
+        layoutParams2.width = logoWidth;
+        layoutParams2.height = (int) (logoWidth * 199.0f / 211.0f);
         this.startLogoView.setLayoutParams(layoutParams2);
         ViewGroup.LayoutParams layoutParams3 = this.backLightView.getLayoutParams();
         layoutParams3.width = ManhuarenApplication.getScreenWidth();
@@ -387,7 +387,7 @@ public class LogoActivity extends BaseActivity {
             }
 
             @Override
-            public void onCustomException(final String s, final String s2) {
+            public void onCustomException(final String code, final String message) {
             }
 
             @Override
@@ -419,11 +419,11 @@ public class LogoActivity extends BaseActivity {
         }
     }
 
-    private void showAdLayout(final int n, final int n2, final GetStartPageAdsBean getStartPageAdsBean, final GetStartPageAdsBean.Ads ads) {
-        this.applyAdLayout(n, n2, getStartPageAdsBean, ads, false);
+    private void showAdLayout(final int imageWidth, final int imageHeight, final GetStartPageAdsBean getStartPageAdsBean, final GetStartPageAdsBean.Ads ads) {
+        this.applyAdLayout(imageWidth, imageHeight, getStartPageAdsBean, ads, false);
     }
 
-    private void applyAdLayout(final int n, final int n2, final GetStartPageAdsBean getStartPageAdsBean, final GetStartPageAdsBean.Ads ads, final boolean b) {
+    private void applyAdLayout(final int imageWidth, final int imageHeight, final GetStartPageAdsBean getStartPageAdsBean, final GetStartPageAdsBean.Ads ads, final boolean b) {
         this.showSeconds = ((ads.getShowDuration() > 0) ? ads.getShowDuration() : 3);
         if (ads.getCanIgnore() == 1) {
             this.skipView.setVisibility(View.VISIBLE);
@@ -452,17 +452,17 @@ public class LogoActivity extends BaseActivity {
                 params.addRule(RelativeLayout.ABOVE, R.id.iv_bottom);
                 frameLayout.setLayoutParams(params);
             }
-            final int n3 = screenWidth * n2 / n;
+            final int adHeight = screenWidth * imageHeight / imageWidth;
             final FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) this.adImageView.getLayoutParams();
             layoutParams.width = screenWidth;
-            layoutParams.height = n3;
+            layoutParams.height = adHeight;
             layoutParams.gravity = Gravity.CENTER;
             this.adImageView.setLayoutParams(layoutParams);
         } else {
-            final int n4 = screenWidth * n2 / n;
+            final int adHeight = screenWidth * imageHeight / imageWidth;
             final ViewGroup.LayoutParams layoutParams2 = this.adImageView.getLayoutParams();
             layoutParams2.width = screenWidth;
-            layoutParams2.height = n4;
+            layoutParams2.height = adHeight;
             this.adImageView.setLayoutParams(layoutParams2);
         }
         this.adImageView.setVisibility(View.VISIBLE);
@@ -514,8 +514,8 @@ public class LogoActivity extends BaseActivity {
         // 数据迁移完成（进度 100）后再请求匿名用户
         DataSyncObservable.getInstance().addObserver(new Observer() {
             @Override
-            public void update(final java.util.Observable observable, final Object o) {
-                if (((Integer) o).intValue() == 100) {
+            public void update(final java.util.Observable observable, final Object progress) {
+                if (((Integer) progress).intValue() == 100) {
                     ManhuarenApplication.loggedIn = false;
                     LogoActivity.this.requestAnonyUser();
                 }
@@ -539,43 +539,43 @@ public class LogoActivity extends BaseActivity {
             public Map<String, Object> onAsyncPrePostParams() {
                 Map<String, Object> onAsyncPrePostParams = super.onAsyncPrePostParams();
                 try {
-                    final ArrayList<Map<String, String>> list = new ArrayList<Map<String, String>>();
+                    final ArrayList<Map<String, String>> keys = new ArrayList<Map<String, String>>();
                     final String imei = DeviceIdUtils.getImei();
-                    final HashMap<String, String> hashMap = new HashMap<String, String>();
+                    final HashMap<String, String> imeiKey = new HashMap<String, String>();
                     if (!StringUtils.isBlank(imei)) {
-                        hashMap.put("key", CryptoUtils.encrypt(imei, ""));
-                        hashMap.put("keyType", "0");
-                        list.add(hashMap);
+                        imeiKey.put("key", CryptoUtils.encrypt(imei, ""));
+                        imeiKey.put("keyType", "0");
+                        keys.add(imeiKey);
                     }
                     final String macAddress = DeviceIdUtils.getMacAddress2();
                     if (!StringUtils.isBlank(macAddress)) {
-                        final HashMap<String, String> hashMap2 = new HashMap<String, String>();
-                        hashMap2.put("key", CryptoUtils.encrypt(macAddress, ""));
-                        hashMap2.put("keyType", "1");
-                        list.add(hashMap2);
+                        final HashMap<String, String> macKey = new HashMap<String, String>();
+                        macKey.put("key", CryptoUtils.encrypt(macAddress, ""));
+                        macKey.put("keyType", "1");
+                        keys.add(macKey);
                     }
                     final String androidId = DeviceIdUtils.getAndroidId();
                     if (!StringUtils.isBlank(androidId)) {
-                        final HashMap<String, String> hashMap3 = new HashMap<String, String>();
-                        hashMap3.put("key", CryptoUtils.encrypt(androidId, ""));
-                        hashMap3.put("keyType", "2");
-                        list.add(hashMap3);
+                        final HashMap<String, String> androidIdKey = new HashMap<String, String>();
+                        androidIdKey.put("key", CryptoUtils.encrypt(androidId, ""));
+                        androidIdKey.put("keyType", "2");
+                        keys.add(androidIdKey);
                     }
                     final String simSerial = DeviceIdUtils.getSimSerial();
                     if (!StringUtils.isBlank(simSerial)) {
-                        final HashMap<String, String> hashMap4 = new HashMap<String, String>();
-                        hashMap4.put("key", CryptoUtils.encrypt(simSerial, ""));
-                        hashMap4.put("keyType", "3");
-                        list.add(hashMap4);
+                        final HashMap<String, String> simSerialKey = new HashMap<String, String>();
+                        simSerialKey.put("key", CryptoUtils.encrypt(simSerial, ""));
+                        simSerialKey.put("keyType", "3");
+                        keys.add(simSerialKey);
                     }
                     final String uuid = DeviceIdUtils.getUuid();
                     if (!StringUtils.isBlank(uuid)) {
-                        final HashMap<String, String> hashMap5 = new HashMap<String, String>();
-                        hashMap5.put("key", CryptoUtils.encrypt(uuid, ""));
-                        hashMap5.put("keyType", "-1");
-                        list.add(hashMap5);
+                        final HashMap<String, String> uuidKey = new HashMap<String, String>();
+                        uuidKey.put("key", CryptoUtils.encrypt(uuid, ""));
+                        uuidKey.put("keyType", "-1");
+                        keys.add(uuidKey);
                     }
-                    onAsyncPrePostParams.put("keys", list);
+                    onAsyncPrePostParams.put("keys", keys);
                 } catch (Exception ex) {
                     LogUtils.logErrorTraceStatic(ex);
                     this.onCustomException("AppCodeException", ex.getMessage());
@@ -613,12 +613,12 @@ public class LogoActivity extends BaseActivity {
             }
 
             @Override
-            public void onCustomException(final String s, final String s2) {
-                if (!StringUtils.isEqual("00003", s)) {
-                    if (StringUtils.isEqual("00003", s)) {
+            public void onCustomException(final String code, final String message) {
+                if (!StringUtils.isEqual("00003", code)) {
+                    if (StringUtils.isEqual("00003", code)) {
                         LogoActivity.this.showToast(R.string.str_device_failure);
                         LogoActivity.this.retryCount = 3;
-                    } else if (StringUtils.isEqual("00002", s)) {
+                    } else if (StringUtils.isEqual("00002", code)) {
                         if (UserSession.getAnonyUserId() != -1) {
                             return;
                         }
@@ -626,7 +626,7 @@ public class LogoActivity extends BaseActivity {
                         LogoActivity.this.retryCount = 3;
                     } else {
                         LogoActivity logoActivity = LogoActivity.this;
-                        logoActivity.showToastMessage(StringUtils.safeToStringOrEmpty(s2) + "\r\n" + LogoActivity.this.getString(R.string.str_anony_failure));
+                        logoActivity.showToastMessage(StringUtils.safeToStringOrEmpty(message) + "\r\n" + LogoActivity.this.getString(R.string.str_anony_failure));
                     }
                 }
                 LogoActivity.this.retryAnonyUser();
@@ -690,19 +690,19 @@ public class LogoActivity extends BaseActivity {
     }
 
     public int[] getScreenSize(final Activity activity) {
-        final int[] array = {ManhuarenApplication.getScreenWidth(), ManhuarenApplication.getScreenHeight()};
+        final int[] size = {ManhuarenApplication.getScreenWidth(), ManhuarenApplication.getScreenHeight()};
         final DisplayMetrics displayMetrics = new DisplayMetrics();
         final Display defaultDisplay = activity.getWindowManager().getDefaultDisplay();
         try {
             final Class<?> forName = Class.forName("android.view.Display");
             forName.getMethod("getRealMetrics", DisplayMetrics.class).invoke(defaultDisplay, displayMetrics);
-            array[0] = displayMetrics.widthPixels;
-            array[1] = displayMetrics.heightPixels;
+            size[0] = displayMetrics.widthPixels;
+            size[1] = displayMetrics.heightPixels;
         }
         catch (Exception ex) {
             ex.printStackTrace();
         }
-        return array;
+        return size;
     }
 
     private void finishAdShow(final GetStartPageAdsBean.Ads ads, final GetStartPageAdsBean getStartPageAdsBean, final boolean b) {
@@ -717,7 +717,7 @@ public class LogoActivity extends BaseActivity {
     }
 
     @Override
-    protected boolean handleBackKey(final int n, final KeyEvent keyEvent) {
+    protected boolean handleBackKey(final int keyCode, final KeyEvent event) {
         if (UserSession.getAnonyUserId() == -1) {
             this.showToast(R.string.str_tokening);
         } else {
@@ -755,20 +755,20 @@ public class LogoActivity extends BaseActivity {
         this.anyUserRequest = null;
     }
 
-    private boolean handleSchemeUrl(final String s) {
-        boolean b = false;
-        if (!StringUtils.isBlank(s)) {
-            String s2;
+    private boolean handleSchemeUrl(final String url) {
+        boolean handled = false;
+        if (!StringUtils.isBlank(url)) {
+            String decodedUrl;
             try {
-                s2 = URLDecoder.decode(s, "UTF-8");
+                decodedUrl = URLDecoder.decode(url, "UTF-8");
             } catch (UnsupportedEncodingException thrown) {
-                s2 = s;
+                decodedUrl = url;
             }
-            final String s3 = Uri.parse(s2).getScheme() + "://";
-            if ("cynoren://".equals(s3) && s2.length() > s3.length()) {
-                final String substring = s2.substring(s3.length());
+            final String schemePrefix = Uri.parse(decodedUrl).getScheme() + "://";
+            if ("cynoren://".equals(schemePrefix) && decodedUrl.length() > schemePrefix.length()) {
+                final String substring = decodedUrl.substring(schemePrefix.length());
                 if (!substring.startsWith("start")) {
-                    b = true;
+                    handled = true;
                     final Intent intent = new Intent(this, HomeActivity.class);
                     intent.setAction("android.intent.action.VIEW");
                     intent.putExtra("actionActivity", substring);
@@ -777,19 +777,19 @@ public class LogoActivity extends BaseActivity {
                 }
             }
         }
-        return b;
+        return handled;
     }
 
-    private void showImageAd(String s, final GetStartPageAdsBean getStartPageAdsBean, final GetStartPageAdsBean.Ads ads) {
-        if (StringUtils.isBlankObject(s)) {
+    private void showImageAd(String imageUrl, final GetStartPageAdsBean getStartPageAdsBean, final GetStartPageAdsBean.Ads ads) {
+        if (StringUtils.isBlankObject(imageUrl)) {
             this.goToNextPage();
         } else {
-            LogUtils.logDebugStatic("imageUrl:" + s);
+            LogUtils.logDebugStatic("imageUrl:" + imageUrl);
             this.imageLoaded = false;
             BaseControllerListener<ImageInfo> controllerListener = new BaseControllerListener<ImageInfo>() {
                 @Override
-                public void onFinalImageSet(final String s, @Nullable final ImageInfo imageInfo, @Nullable final Animatable animatable) {
-                    super.onFinalImageSet(s, imageInfo, animatable);
+                public void onFinalImageSet(final String id, @Nullable final ImageInfo imageInfo, @Nullable final Animatable animatable) {
+                    super.onFinalImageSet(id, imageInfo, animatable);
                     LogoActivity.this.imageLoaded = true;
                     LogUtils.logWarnStatic("==========onFinalImageSet");
                     if (imageInfo == null) {
@@ -809,11 +809,11 @@ public class LogoActivity extends BaseActivity {
                 }
                 
                 @Override
-                public void onFailure(final String s, final Throwable t) {
+                public void onFailure(final String id, final Throwable throwable) {
                     LogoActivity.this.onStartAdFailed();
                 }
             };
-            final AbstractDraweeController build = Fresco.newDraweeControllerBuilder().setAutoPlayAnimations(true).setUri(Uri.parse(StringUtils.safeToStringOrEmpty(s))).setControllerListener(controllerListener).build();
+            final AbstractDraweeController build = Fresco.newDraweeControllerBuilder().setAutoPlayAnimations(true).setUri(Uri.parse(StringUtils.safeToStringOrEmpty(imageUrl))).setControllerListener(controllerListener).build();
             this.waitingForAd = true;
             this.adImageView.setVisibility(View.VISIBLE);
             this.adImageView.setController(build);
@@ -871,12 +871,12 @@ public class LogoActivity extends BaseActivity {
                                 });
                                 LogoActivity.this.adWebView.setAdWebViewLogoListener(new AdWebView.UrlListener() {
                                     @Override
-                                    public void onUrlClick(final String s) {
+                                    public void onUrlClick(final String url) {
                                         ads.setAppShowNum(ads.getAppShowNum() + 1);
                                         ads.setAppClickNum(ads.getAppClickNum() + 1);
                                         StartupAdUtils.saveStartPageAds(getStartPageAdsBean);
                                         final Intent intent = new Intent(LogoActivity.this, HomeActivity.class);
-                                        intent.putExtra("str_ad_web", StringUtils.safeToStringOrEmpty(s));
+                                        intent.putExtra("str_ad_web", StringUtils.safeToStringOrEmpty(url));
                                         LogoActivity.this.startActivity(intent);
                                         LogoActivity.this.finish();
                                     }
@@ -909,7 +909,7 @@ public class LogoActivity extends BaseActivity {
                 }
                 
                 @Override
-                public void onCustomException(final String s, final String s2) {
+                public void onCustomException(final String code, final String message) {
                     if (!LogoActivity.this.platformTimedOut) {
                         LogoActivity.this.platformResponded = true;
                         LogoActivity.this.waitingForAd = false;
@@ -949,8 +949,8 @@ public class LogoActivity extends BaseActivity {
         }
     }
 
-    private void reportAdEvent(final String s, final String s2) {
-        AdTracker.requestStartupSplashAd(this, s, "", s2);
+    private void reportAdEvent(final String adId, final String vendorName) {
+        AdTracker.requestStartupSplashAd(this, adId, "", vendorName);
     }
 
     private void reportAdImpression(final GetStartPageAdsBean.Ads ads, final boolean b) {
@@ -966,19 +966,19 @@ public class LogoActivity extends BaseActivity {
         return b ? StringUtils.safeToStringOrEmpty(ads.getVendorPid()) : string;
     }
 
-    public ArrayList<HashMap<String, Object>> buildAdRequestList(final GetStartPageAdsBean.Ads ads, final int n, final int n2) {
+    public ArrayList<HashMap<String, Object>> buildAdRequestList(final GetStartPageAdsBean.Ads ads, final int width, final int height) {
         if (ads == null) {
             return null;
         }
         final ArrayList<HashMap<String, Object>> list = new ArrayList<HashMap<String, Object>>();
-        final HashMap<String, Object> buildAdWordsParams = AdParamsBuilder.buildAdWordsParams(ads.getVendor(), ads.getVendorPid(), n, n2);
+        final HashMap<String, Object> buildAdWordsParams = AdParamsBuilder.buildAdWordsParams(ads.getVendor(), ads.getVendorPid(), width, height);
         if (buildAdWordsParams != null) {
             list.add(buildAdWordsParams);
         }
         return list;
     }
 
-    private void showSitemajiAd(final GetStartPageAdsBean getStartPageAdsBean, final GetStartPageAdsBean.Ads ads, final String s) {
+    private void showSitemajiAd(final GetStartPageAdsBean getStartPageAdsBean, final GetStartPageAdsBean.Ads ads, final String vendorPid) {
         this.waitingForAd = true;
         final FrameLayout frameLayout = (FrameLayout) this.findViewById(R.id.fl_adplaceholder);
         final SitemajiAdView sitemajiAdView = new SitemajiAdView(this);
@@ -1014,13 +1014,13 @@ public class LogoActivity extends BaseActivity {
             }
             
             @Override
-            public void onUrlClicked(final String s) {
+            public void onUrlClicked(final String url) {
                 LogoActivity.this.reportAdClick(ads, true);
                 LogoActivity.this.adClicked = true;
                 ads.setAppClickNum(ads.getAppClickNum() + 1);
                 StartupAdUtils.saveStartPageAds(getStartPageAdsBean);
                 final Intent intent = new Intent(LogoActivity.this, HomeActivity.class);
-                intent.putExtra("str_ad_web", StringUtils.safeToStringOrEmpty(s));
+                intent.putExtra("str_ad_web", StringUtils.safeToStringOrEmpty(url));
                 LogoActivity.this.startActivity(intent);
                 LogoActivity.this.finish();
             }
@@ -1036,7 +1036,7 @@ public class LogoActivity extends BaseActivity {
                 }
             }
         });
-        sitemajiAdView.loadUrl(s);
+        sitemajiAdView.loadUrl(vendorPid);
         LogoActivity.mainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -1150,30 +1150,30 @@ public class LogoActivity extends BaseActivity {
         new Double(Math.ceil(displayMetrics.heightPixels / density)).intValue();
         final int intValue = new Double(Math.ceil(displayMetrics.widthPixels / density)).intValue();
         // 按屏幕宽度（dp）选择广告尺寸
-        int n2;
-        int n;
+        int adHeight;
+        int adWidth;
         if (intValue >= 640) {
-            n = 640;
-            n2 = 960;
+            adWidth = 640;
+            adHeight = 960;
         } else if (intValue < 640 && intValue >= 512) {
-            n = 512;
-            n2 = 768;
+            adWidth = 512;
+            adHeight = 768;
         } else if (intValue < 512 && intValue >= 427) {
-            n = 427;
-            n2 = 640;
+            adWidth = 427;
+            adHeight = 640;
         } else if (intValue < 427 && intValue >= 366) {
-            n = 366;
-            n2 = 549;
+            adWidth = 366;
+            adHeight = 549;
         } else {
-            n = 320;
-            n2 = 480;
+            adWidth = 320;
+            adHeight = 480;
         }
         final PublisherAdView dfpView = new PublisherAdView(this);
         dfpView.setAdUnitId(ads.getVendorPid());
-        dfpView.setAdSizes(new AdSize[] { new AdSize(n, n2) });
+        dfpView.setAdSizes(new AdSize[] { new AdSize(adWidth, adHeight) });
         dfpView.setAdListener(new AdListener() {
             @Override
-            public void onAdFailedToLoad(final int n) {
+            public void onAdFailedToLoad(final int errorCode) {
                 if (LogoActivity.this.adAborted) {
                     dfpView.setVisibility(View.GONE);
                 } else {
