@@ -209,26 +209,26 @@ public class LogoActivity extends BaseActivity {
     }
 
     private void adjustLayoutSizes() {
-        ViewGroup.LayoutParams layoutParams = this.bgImageView.getLayoutParams();
-        layoutParams.width = ManhuarenApplication.getScreenWidth();
-        layoutParams.height = ManhuarenApplication.getScreenWidth() * 1136 / 640;
-        this.bgImageView.setLayoutParams(layoutParams);
-        FrameLayout.LayoutParams layoutParams2 = (FrameLayout.LayoutParams) this.startLogoView.getLayoutParams();
+        ViewGroup.LayoutParams bgParams = this.bgImageView.getLayoutParams();
+        bgParams.width = ManhuarenApplication.getScreenWidth();
+        bgParams.height = ManhuarenApplication.getScreenWidth() * 1136 / 640;
+        this.bgImageView.setLayoutParams(bgParams);
+        FrameLayout.LayoutParams logoParams = (FrameLayout.LayoutParams) this.startLogoView.getLayoutParams();
         int logoWidth = (int) (ManhuarenApplication.getScreenWidth() * 211.0f / 640.0f);
-        layoutParams2.setMargins(0, (int) (254.0f * ManhuarenApplication.getScreenHeight() / 1136.0f), 0, 0);
-        layoutParams2.width = logoWidth;
-        layoutParams2.height = (int) (logoWidth * 199.0f / 211.0f);
-        this.startLogoView.setLayoutParams(layoutParams2);
-        ViewGroup.LayoutParams layoutParams3 = this.backLightView.getLayoutParams();
-        layoutParams3.width = ManhuarenApplication.getScreenWidth();
-        layoutParams3.height = (int) (ManhuarenApplication.getScreenHeight() * 554.0f / 1136.0f);
-        this.backLightView.setLayoutParams(layoutParams3);
+        logoParams.setMargins(0, (int) (254.0f * ManhuarenApplication.getScreenHeight() / 1136.0f), 0, 0);
+        logoParams.width = logoWidth;
+        logoParams.height = (int) (logoWidth * 199.0f / 211.0f);
+        this.startLogoView.setLayoutParams(logoParams);
+        ViewGroup.LayoutParams backLightParams = this.backLightView.getLayoutParams();
+        backLightParams.width = ManhuarenApplication.getScreenWidth();
+        backLightParams.height = (int) (ManhuarenApplication.getScreenHeight() * 554.0f / 1136.0f);
+        this.backLightView.setLayoutParams(backLightParams);
         final int width = ManhuarenApplication.getScreenWidth();
         final int height = ManhuarenApplication.getScreenHeight() * 18 / 100;
-        final ViewGroup.LayoutParams layoutParams4 = this.bottomImageView.getLayoutParams();
-        layoutParams4.width = width;
-        layoutParams4.height = height;
-        this.bottomImageView.setLayoutParams(layoutParams4);
+        final ViewGroup.LayoutParams bottomParams = this.bottomImageView.getLayoutParams();
+        bottomParams.width = width;
+        bottomParams.height = height;
+        this.bottomImageView.setLayoutParams(bottomParams);
         this.bottomImageView.setOnClickListener(null);
     }
 
@@ -1088,9 +1088,9 @@ public class LogoActivity extends BaseActivity {
                         final View inflate = LayoutInflater.from(LogoActivity.this).inflate(R.layout.layout_yeahmobi, null);
                         final FrameLayout frameLayout = (FrameLayout) LogoActivity.this.findViewById(R.id.fl_adplaceholder);
                         final ImageView imageView = (ImageView) inflate.findViewById(R.id.iv_image);
-                        final ImageView imageView2 = (ImageView) inflate.findViewById(R.id.iv_icon);
-                        final TextView textView = (TextView) inflate.findViewById(R.id.tv_title);
-                        final TextView textView2 = (TextView) inflate.findViewById(R.id.tv_content);
+                        final ImageView iconImageView = (ImageView) inflate.findViewById(R.id.iv_icon);
+                        final TextView titleTextView = (TextView) inflate.findViewById(R.id.tv_title);
+                        final TextView contentTextView = (TextView) inflate.findViewById(R.id.tv_content);
                         RelativeLayout.LayoutParams layoutParams;
                         if ((layoutParams = (RelativeLayout.LayoutParams) imageView.getLayoutParams()) == null) {
                             layoutParams = new RelativeLayout.LayoutParams(ManhuarenApplication.getMinScreenSize(), ManhuarenApplication.getMinScreenSize() * 294 / 564);
@@ -1099,9 +1099,9 @@ public class LogoActivity extends BaseActivity {
                         layoutParams.height = layoutParams.width * 294 / 564;
                         imageView.setLayoutParams(layoutParams);
                         LogoActivity.this.imageLoader.displayImage(StringUtils.safeToStringOrEmpty(nativeAdData.getImageUrl()), imageView);
-                        LogoActivity.this.imageLoader.displayImage(StringUtils.safeToStringOrEmpty(nativeAdData.getIconUrl()), imageView2);
-                        textView.setText(StringUtils.safeToStringOrEmpty(nativeAdData.getTitle()));
-                        textView2.setText(StringUtils.safeToStringOrEmpty(nativeAdData.getDesc()));
+                        LogoActivity.this.imageLoader.displayImage(StringUtils.safeToStringOrEmpty(nativeAdData.getIconUrl()), iconImageView);
+                        titleTextView.setText(StringUtils.safeToStringOrEmpty(nativeAdData.getTitle()));
+                        contentTextView.setText(StringUtils.safeToStringOrEmpty(nativeAdData.getDesc()));
                         frameLayout.addView(inflate);
                         nativeAdData.c(frameLayout);
                     }
