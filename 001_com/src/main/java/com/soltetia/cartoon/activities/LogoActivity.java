@@ -593,7 +593,7 @@ public class LogoActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(final MHRAnonyUserBean mhrAnonyUserBean, boolean b) {
+            public void onSuccess(final MHRAnonyUserBean mhrAnonyUserBean, boolean isFromCache) {
                 if (mhrAnonyUserBean != null) {
                     if (UserSession.getAnonyUserId() != -1) {
                         LogoActivity.this.tokenReady = true;
@@ -953,17 +953,17 @@ public class LogoActivity extends BaseActivity {
         AdTracker.requestStartupSplashAd(this, adId, "", vendorName);
     }
 
-    private void reportAdImpression(final GetStartPageAdsBean.Ads ads, final boolean b) {
-        AdTracker.showStartupSplashAd(this, this.getAdReportId(ads, b), "", ads.getVendorName());
+    private void reportAdImpression(final GetStartPageAdsBean.Ads ads, final boolean useVendorPid) {
+        AdTracker.showStartupSplashAd(this, this.getAdReportId(ads, useVendorPid), "", ads.getVendorName());
     }
 
-    private void reportAdClick(final GetStartPageAdsBean.Ads ads, final boolean b) {
-        AdTracker.clickStartupSplashAd(this, this.getAdReportId(ads, b), "", ads.getVendorName());
+    private void reportAdClick(final GetStartPageAdsBean.Ads ads, final boolean useVendorPid) {
+        AdTracker.clickStartupSplashAd(this, this.getAdReportId(ads, useVendorPid), "", ads.getVendorName());
     }
 
-    private String getAdReportId(final GetStartPageAdsBean.Ads ads, final boolean b) {
+    private String getAdReportId(final GetStartPageAdsBean.Ads ads, final boolean useVendorPid) {
         final String string = "" + ads.getAdsId();
-        return b ? StringUtils.safeToStringOrEmpty(ads.getVendorPid()) : string;
+        return useVendorPid ? StringUtils.safeToStringOrEmpty(ads.getVendorPid()) : string;
     }
 
     public ArrayList<HashMap<String, Object>> buildAdRequestList(final GetStartPageAdsBean.Ads ads, final int width, final int height) {
