@@ -315,32 +315,32 @@ public class LimitedTimeFreeActivity extends BaseActivity{
 		}
 	}
 	/**
-	 * 删除List2中与List1中重复的元素，List2只保留不重复的元素
-	 * @param models1 已有的漫画
-	 * @param models2 新获取的漫画，重复项会从中移除
+	 * 删除newMangas中与existingMangas中重复的元素，newMangas只保留不重复的元素
+	 * @param existingMangas 已有的漫画
+	 * @param newMangas 新获取的漫画，重复项会从中移除
 	 */
-	private void removeDuplicates(List<Manga> models1, ArrayList<Manga> models2){
+	private void removeDuplicates(List<Manga> existingMangas, ArrayList<Manga> newMangas){
 		// Nothing is removed when either list is empty or null.
-		if(!StringUtils.isEmptyList(models1) && !StringUtils.isEmptyList(models2)){
+		if(!StringUtils.isEmptyList(existingMangas) && !StringUtils.isEmptyList(newMangas)){
 			ArrayList<Manga> duplicateModels = new ArrayList<GetSectionMangaListBean.Manga>();
-			for(Manga mangaModel2 : models2){
+			for(Manga newManga : newMangas){
 				loop:
-				for(Manga mangaModel1 : models1){
-					if(mangaModel1 != null){
+				for(Manga existingManga : existingMangas){
+					if(existingManga != null){
 						// Only manga rows (view type 0) in the new page count as duplicates,
 						// matched by manga id; ads in the new page are kept.
-						if(mangaModel2.getMangaId() == mangaModel1.getMangaId() && mangaModel2.get_viewType() == 0){
-							duplicateModels.add(mangaModel2);
+						if(newManga.getMangaId() == existingManga.getMangaId() && newManga.get_viewType() == 0){
+							duplicateModels.add(newManga);
 							break loop;
 						}
 					}
 				}
 			}
-			// Removal happens after the scan because removing from models2 while iterating it
+			// Removal happens after the scan because removing from newMangas while iterating it
 			// would throw ConcurrentModificationException.
 			for(Manga mangaModel : duplicateModels){
-				if(models2.contains(mangaModel)){
-					models2.remove(mangaModel);
+				if(newMangas.contains(mangaModel)){
+					newMangas.remove(mangaModel);
 				}
 			}
 		}
