@@ -221,7 +221,7 @@ public class CircleContentsActivity extends BaseActivity {
                     if (topicEntity.getViewType() == 0) {
                         Intent intent = new Intent(CircleContentsActivity.this, TopicDetailActivity.class);
                         intent.putExtra("topicDetailAtyId", StringUtils.safeToStringOrEmpty(topicEntity.getId()));
-                        intent.putExtra("topicDetailAtyType", 1);
+                        intent.putExtra("topicDetailAtyType", TopicDetailActivity.REQUEST_TYPE_TOPIC);
                         intent.putExtra("topicDetailDelPost", 2);
                         startActivity(intent);
                         topicListView.setTag(R.id.tag_post_reload, 1);
@@ -383,7 +383,7 @@ public class CircleContentsActivity extends BaseActivity {
         // Alpha values of 10 or less are ignored, so the icons keep their previous alpha rather
         // than vanishing.
         if (alpha > 10) {
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 leftBackButton.setImageAlpha(alpha);
                 shareButton.setImageAlpha(alpha);
             } else {
@@ -395,7 +395,7 @@ public class CircleContentsActivity extends BaseActivity {
     }
 
     private void setTitleBarAlpha(int alpha) {
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             titleBgImage.setImageAlpha(alpha);
         } else {
             titleBgImage.setAlpha(alpha);
@@ -648,8 +648,7 @@ public class CircleContentsActivity extends BaseActivity {
             @Override
             public ClubDetailBean onAsyncPreRequest() {
                 // The cache key is scoped per club, so cached details never cross between clubs.
-                ClubDetailBean clubDetailBean = (ClubDetailBean) getCache("circleContentsActivity_" + clubId);
-                return clubDetailBean;
+                return (ClubDetailBean) getCache("circleContentsActivity_" + clubId);
             }
 
             @Override
@@ -1299,7 +1298,7 @@ public class CircleContentsActivity extends BaseActivity {
         public void onContentClick(TopicEntity topic) {
             if (topic != null) {
                 Intent intent = new Intent(CircleContentsActivity.this, TopicDetailActivity.class);
-                intent.putExtra("topicDetailAtyType", 2);
+                intent.putExtra("topicDetailAtyType", TopicDetailActivity.REQUEST_TYPE_COMMENT);
                 intent.putExtra("topicDetailAtyId", StringUtils.safeToStringOrEmpty(topic.getId()));
                 intent.putExtra("topicDetailDelPost", 2);
                 startActivity(intent);

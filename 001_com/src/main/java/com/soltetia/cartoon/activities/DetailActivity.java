@@ -543,7 +543,7 @@ public class DetailActivity extends BaseActivity {
     }
 
     private void setLegacyAlpha(int alpha) {
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
         }
     }
 
@@ -561,7 +561,7 @@ public class DetailActivity extends BaseActivity {
 
         // ImageView.setImageAlpha exists only from API 16; older devices use the deprecated
         // setAlpha(int) on the view.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             buyBookView.setImageAlpha(alpha);
         }else {
             buyBookView.setAlpha(alpha);
@@ -662,7 +662,7 @@ public class DetailActivity extends BaseActivity {
                     // The page index is checked against the adapter size, because the adapter can
                     // be emptied by resetState while a callback is still pending.
                     if (adapter.getViews().size() > currentPageId) {
-                        View preCurrentPage = (View) adapter.getViews().get(
+                        View preCurrentPage = adapter.getViews().get(
                                 currentPageId);
                         if (preCurrentPage instanceof DSectionView) {
                             ((DSectionView) preCurrentPage).setScrollViewCanScrolling(enabled);
@@ -931,11 +931,11 @@ public class DetailActivity extends BaseActivity {
                         }
                         MangaSectionEntity item = null;
                         if (!StringUtils.isEmptyList(detailEntity.getMangaRolls())) {
-                            item = (MangaSectionEntity) detailEntity.getMangaRolls().get(0);
+                            item = detailEntity.getMangaRolls().get(0);
                         } else if (!StringUtils.isEmptyList(detailEntity.getMangaWords())) {
-                            item = (MangaSectionEntity) detailEntity.getMangaWords().get(0);
+                            item = detailEntity.getMangaWords().get(0);
                         } else if (!StringUtils.isEmptyList(detailEntity.getMangaEpisode())) {
-                            item = (MangaSectionEntity) detailEntity.getMangaEpisode().get(0);
+                            item = detailEntity.getMangaEpisode().get(0);
                         }
                         MangaPurchaseFlow.tryOpenSection(
                                 DetailActivity.this,
@@ -952,7 +952,7 @@ public class DetailActivity extends BaseActivity {
                     if (view.getTag() != null) {
                         String url = view.getTag().toString();
                         Intent intent = new Intent(DetailActivity.this, MHRWebActivity.class);
-                        intent.putExtra("webType", 8);
+                        intent.putExtra("webType", MHRWebActivity.TYPE_PAGE_TITLE);
                         intent.putExtra("webAdUrl", url);
                         startActivity(intent);
                     }
@@ -1027,7 +1027,7 @@ public class DetailActivity extends BaseActivity {
     private void updateVideo(GetDetailEntity detailEntity) {
         if (detailEntity == null || detailEntity.getVideo() == null ||
                 StringUtils.parseIntOrDefault(detailEntity.getVideo().get("isEnable"), 0) == 0
-                || StringUtils.isBlank((String) detailEntity.getVideo().get("url"))) {
+                || StringUtils.isBlank(detailEntity.getVideo().get("url"))) {
             videoPlayButton.setVisibility(View.GONE);
             return;
         }

@@ -524,7 +524,7 @@ public class DetailActivityOld extends BaseActivity {
 
     private void setActionAlpha(int alpha) {
         if (alpha > 10){
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 backView.setImageAlpha(alpha);
                 downloadView.setImageAlpha(alpha);
                 shareView.setImageAlpha(alpha);
@@ -539,7 +539,7 @@ public class DetailActivityOld extends BaseActivity {
     }
 
     private void setCoverAlpha(int alpha) {
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             titleBgView.setImageAlpha(alpha);
         } else {
             titleBgView.setAlpha(alpha);
@@ -785,7 +785,7 @@ public class DetailActivityOld extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (resultCode) {
-            case 1234:
+            case MembersActivity.RESULT_MEMBER_SELECTED:
                 ContentParserBean bean = new ContentParserBean();
                 bean.setType("mention");
                 int userId = 0;
@@ -1191,7 +1191,7 @@ public class DetailActivityOld extends BaseActivity {
             };
 
             // 加载封面图片
-            PipelineDraweeControllerBuilder draweeControllerBuilder = (PipelineDraweeControllerBuilder)
+            PipelineDraweeControllerBuilder draweeControllerBuilder =
                     Fresco.newDraweeControllerBuilder()
                             .setAutoPlayAnimations(true)
                             .setControllerListener(listener);
@@ -2010,9 +2010,7 @@ public class DetailActivityOld extends BaseActivity {
         ApiRequests.getWatcher(mangaId, new MHRCallbackListener<WatchersBean>() {
             @Override
             public WatchersBean onAsyncPreRequest() {
-                WatchersBean oldData;
-                oldData = (WatchersBean) SaveDataStore.getSerializableCached("detailactivity_looking" + mangaId);
-                return oldData;
+                return (WatchersBean) SaveDataStore.getSerializableCached("detailactivity_looking" + mangaId);
             }
 
             @Override

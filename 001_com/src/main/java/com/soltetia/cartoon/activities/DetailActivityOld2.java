@@ -639,7 +639,7 @@ public class DetailActivityOld2 extends BaseActivity {
                     if (v.getTag() != null) {
                         String url = v.getTag().toString();
                         Intent intent = new Intent(DetailActivityOld2.this, MHRWebActivity.class);
-                        intent.putExtra("webType", 8);
+                        intent.putExtra("webType", MHRWebActivity.TYPE_PAGE_TITLE);
                         intent.putExtra("webAdUrl", url);
                         DetailActivityOld2.this.startActivity(intent);
                     }
@@ -1515,7 +1515,7 @@ public class DetailActivityOld2 extends BaseActivity {
 
     private void bindVideo(GetDetailEntity detailEntity) {
         if (detailEntity != null && detailEntity.getVideo() != null && StringUtils.parseIntOrDefault
-                (detailEntity.getVideo().get("isEnable"), 0) != 0 && !StringUtils.isBlank((String) detailEntity.getVideo()
+                (detailEntity.getVideo().get("isEnable"), 0) != 0 && !StringUtils.isBlank(detailEntity.getVideo()
                 .get("url"))) {
             playButton.setTag(detailEntity.getVideo().get("url"));
             playButton.setVisibility(View.VISIBLE);

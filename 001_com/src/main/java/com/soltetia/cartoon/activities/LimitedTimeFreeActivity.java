@@ -96,7 +96,7 @@ public class LimitedTimeFreeActivity extends BaseActivity{
 			// A missing id leaves sectionId at -1, which is still sent to the server.
 			sectionId = intent.getIntExtra("id", -1);
 			String title = intent.getStringExtra("title");
-			titleView.setText(StringUtils.safeToStringOrEmpty((Object) title));
+			titleView.setText(StringUtils.safeToStringOrEmpty(title));
 			mangaType = intent.getIntExtra("mangaType", -1);
 		}
 		// The first page starts at offset 0; the full-screen loading view is hidden only when that
@@ -140,7 +140,7 @@ public class LimitedTimeFreeActivity extends BaseActivity{
 				position --;
 				if(position >= 0 && position < getAdapter().getCount()){
 					Intent intent = new Intent(LimitedTimeFreeActivity.this, DetailActivity.class);
-					intent.putExtra("mangaId", ((Manga) getAdapter().getItem(position)).getMangaId());
+					intent.putExtra("mangaId", getAdapter().getItem(position).getMangaId());
 					startActivity(intent);
 				}
 			}
@@ -295,7 +295,7 @@ public class LimitedTimeFreeActivity extends BaseActivity{
 			// instead of repeating earlier ones.
 			for(int i = adIndex;i < data.getAdIndexPosition().length;i++){
 				if(data.getAds().size() > i){
-					AdEntity.Ad ad = (AdEntity.Ad) data.getAds().get(i);
+					AdEntity.Ad ad = data.getAds().get(i);
 					Manga adManga = new GetSectionMangaListBean().new Manga();
 					adManga.setAd(ad);
 					adManga.set_viewType(1);
@@ -315,32 +315,32 @@ public class LimitedTimeFreeActivity extends BaseActivity{
 		}
 	}
 	/**
-	 * 删除List2中与List1中重复的元素，List2只保留不重复的元素
-	 * @param models1 已有的漫画
-	 * @param models2 新获取的漫画，重复项会从中移除
+	 * 删除newMangas中与existingMangas中重复的元素，newMangas只保留不重复的元素
+	 * @param existingMangas 已有的漫画
+	 * @param newMangas 新获取的漫画，重复项会从中移除
 	 */
-	private void removeDuplicates(List<Manga> models1, ArrayList<Manga> models2){
+	private void removeDuplicates(List<Manga> existingMangas, ArrayList<Manga> newMangas){
 		// Nothing is removed when either list is empty or null.
-		if(!StringUtils.isEmptyList(models1) && !StringUtils.isEmptyList(models2)){
+		if(!StringUtils.isEmptyList(existingMangas) && !StringUtils.isEmptyList(newMangas)){
 			ArrayList<Manga> duplicateModels = new ArrayList<GetSectionMangaListBean.Manga>();
-			for(Manga mangaModel2 : models2){
+			for(Manga newManga : newMangas){
 				loop:
-				for(Manga mangaModel1 : models1){
-					if(mangaModel1 != null){
+				for(Manga existingManga : existingMangas){
+					if(existingManga != null){
 						// Only manga rows (view type 0) in the new page count as duplicates,
 						// matched by manga id; ads in the new page are kept.
-						if(mangaModel2.getMangaId() == mangaModel1.getMangaId() && mangaModel2.get_viewType() == 0){
-							duplicateModels.add(mangaModel2);
+						if(newManga.getMangaId() == existingManga.getMangaId() && newManga.get_viewType() == 0){
+							duplicateModels.add(newManga);
 							break loop;
 						}
 					}
 				}
 			}
-			// Removal happens after the scan because removing from models2 while iterating it
+			// Removal happens after the scan because removing from newMangas while iterating it
 			// would throw ConcurrentModificationException.
 			for(Manga mangaModel : duplicateModels){
-				if(models2.contains(mangaModel)){
-					models2.remove(mangaModel);
+				if(newMangas.contains(mangaModel)){
+					newMangas.remove(mangaModel);
 				}
 			}
 		}

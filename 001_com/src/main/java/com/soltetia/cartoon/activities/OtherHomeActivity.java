@@ -378,7 +378,7 @@ public class OtherHomeActivity extends BaseActivity {
                 return;
             }
             if (StringUtils.isBlank(maxTimeStr)){
-                maxTimeStr = getActionTime2(entity);
+                maxTimeStr = getActionTime(entity);
                 // Each id is wrapped in double quotes. List.toString then yields a bracketed,
                 // comma-separated list such as ["a", "b"], and that string is passed as the id
                 // list.
@@ -386,7 +386,7 @@ public class OtherHomeActivity extends BaseActivity {
             }else {
                 // The scan stops at the first item whose time differs, so only the run of equal
                 // times at the tail is sent.
-                if (DateUtils.compareDateTimes(maxTimeStr, getActionTime2(entity)) == 0){
+                if (DateUtils.compareDateTimes(maxTimeStr, getActionTime(entity)) == 0){
                     actionIds.add("\"" + getActionId(entity) + "\"");
                 }else{
                     break;
@@ -408,7 +408,7 @@ public class OtherHomeActivity extends BaseActivity {
      * Type 0 reads from the post action and type 2 from the read action. Every other type is
      * treated as a save action. A missing action gives an empty string.
      */
-    private String getActionTime2(OtherHomeEntity entity){
+    private String getActionTime(OtherHomeEntity entity){
         String actionTime = "";
         if (entity.getType() == 0){
             if (entity.getPostAction() != null)
@@ -425,7 +425,7 @@ public class OtherHomeActivity extends BaseActivity {
     }
 
     /**
-     * This uses the same type mapping as getActionTime2. A missing action gives an empty id.
+     * This uses the same type mapping as getActionTime. A missing action gives an empty id.
      */
     private String getActionId(OtherHomeEntity entity){
         String actionId = "";
@@ -519,7 +519,7 @@ public class OtherHomeActivity extends BaseActivity {
                         nameView.setTag(null);
 
                         Intent intent = new Intent(OtherHomeActivity.this, TopicDetailActivity.class);
-                        intent.putExtra("topicDetailAtyType", 2);
+                        intent.putExtra("topicDetailAtyType", TopicDetailActivity.REQUEST_TYPE_COMMENT);
                         intent.putExtra("topicDetailAtyId", postEntity.getPostInfo().getId());
                         intent.putExtra("topicDetailDelPost", 9);
                         startActivity(intent);
@@ -610,12 +610,12 @@ public class OtherHomeActivity extends BaseActivity {
         // strings.
         if (user != null) {
             // 显示头像
-            avatarView.setImageURI(Uri.parse(StringUtils.safeToStringOrEmpty((Object) user.getAvatar())));
+            avatarView.setImageURI(Uri.parse(StringUtils.safeToStringOrEmpty(user.getAvatar())));
             // 显示姓名
-            nameView.setText(StringUtils.safeToStringOrEmpty((Object) user.getUserName()));
+            nameView.setText(StringUtils.safeToStringOrEmpty(user.getUserName()));
             followCountView.setText(user.getFollowingTotal()+"");
             fansCountView.setText(user.getFollowerTotal()+"");
-            titleText.setText(StringUtils.safeToStringOrEmpty((Object) user.getUserName()));
+            titleText.setText(StringUtils.safeToStringOrEmpty(user.getUserName()));
             ViewUtils.bindUserTag(user.getIdTags(), nameView, userTagView);
         }
     }
@@ -633,18 +633,18 @@ public class OtherHomeActivity extends BaseActivity {
         // There are three icons: not followed, followed one way, and following each other.
         // mutualFollow only matters when isFollow is true.
         if (!isFollow) {
-            Drawable drawable = Build.VERSION.SDK_INT >= 21 ?getResources().getDrawable(R.mipmap.icon_other_attention, getTheme()):getResources().getDrawable(R.mipmap.icon_other_attention);
+            Drawable drawable = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ?getResources().getDrawable(R.mipmap.icon_other_attention, getTheme()):getResources().getDrawable(R.mipmap.icon_other_attention);
             // 这一步必须要做,否则不会显示.
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             attentionView.setCompoundDrawables(null, drawable, null, null);
         }else if (isFollow && !mutualFollow){
-            Drawable drawable = Build.VERSION.SDK_INT >= 21 ?getResources().getDrawable(R.mipmap.icon_other_had_attention, getTheme()):getResources().getDrawable(R.mipmap.icon_other_had_attention);
+            Drawable drawable = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ?getResources().getDrawable(R.mipmap.icon_other_had_attention, getTheme()):getResources().getDrawable(R.mipmap.icon_other_had_attention);
             // 这一步必须要做,否则不会显示.
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             attentionView.setCompoundDrawables(null, drawable, null, null);
 
         }else if (isFollow && mutualFollow){
-            Drawable drawable = Build.VERSION.SDK_INT >= 21 ?getResources().getDrawable(R.mipmap.icon_attention_together, getTheme()):getResources().getDrawable(R.mipmap.icon_attention_together);
+            Drawable drawable = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ?getResources().getDrawable(R.mipmap.icon_attention_together, getTheme()):getResources().getDrawable(R.mipmap.icon_attention_together);
             // 这一步必须要做,否则不会显示.
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             // setBounds must be called before setCompoundDrawables, or the icon is not shown.
@@ -900,13 +900,13 @@ public class OtherHomeActivity extends BaseActivity {
 
             @Override
             public void onCustomException(String rs, String msg) {
-                showMessage(StringUtils.safeToStringOrEmpty((Object) msg), OtherHomeActivity.this);
+                showMessage(StringUtils.safeToStringOrEmpty(msg), OtherHomeActivity.this);
                 hideLoading();
             }
 
             @Override
             public void onFailure(HttpException e) {
-                showMessage(StringUtils.safeToStringOrEmpty((Object) e.getErrorMessage()), OtherHomeActivity.this);
+                showMessage(StringUtils.safeToStringOrEmpty(e.getErrorMessage()), OtherHomeActivity.this);
                 hideLoading();
             }
         });
@@ -939,13 +939,13 @@ public class OtherHomeActivity extends BaseActivity {
                 @Override
                 public void onFailure(HttpException e) {
                     if (e != null) {
-                        ToastUtils.showTextByType(StringUtils.safeToStringOrEmpty((Object) e.getErrorMessage()), ToastUtils.ToastPersonType.FAILURE);
+                        ToastUtils.showTextByType(StringUtils.safeToStringOrEmpty(e.getErrorMessage()), ToastUtils.ToastPersonType.FAILURE);
                     }
                 }
 
                 @Override
                 public void onCustomException(String rs, String msg) {
-                    ToastUtils.showTextByType(StringUtils.safeToStringOrEmpty((Object) msg), ToastUtils.ToastPersonType.FAILURE);
+                    ToastUtils.showTextByType(StringUtils.safeToStringOrEmpty(msg), ToastUtils.ToastPersonType.FAILURE);
                 }
             });
         }
@@ -977,13 +977,13 @@ public class OtherHomeActivity extends BaseActivity {
             @Override
             public void onFailure(HttpException e) {
                 if (e != null) {
-                    ToastUtils.showTextByType(StringUtils.safeToStringOrEmpty((Object) e.getErrorMessage()), ToastUtils.ToastPersonType.FAILURE);
+                    ToastUtils.showTextByType(StringUtils.safeToStringOrEmpty(e.getErrorMessage()), ToastUtils.ToastPersonType.FAILURE);
                 }
             }
 
             @Override
             public void onCustomException(String rs, String msg) {
-                ToastUtils.showTextByType(StringUtils.safeToStringOrEmpty((Object) msg), ToastUtils.ToastPersonType.FAILURE);
+                ToastUtils.showTextByType(StringUtils.safeToStringOrEmpty(msg), ToastUtils.ToastPersonType.FAILURE);
             }
         });
     }
@@ -1011,13 +1011,13 @@ public class OtherHomeActivity extends BaseActivity {
                 @Override
                 public void onFailure(HttpException e) {
                     if (e != null) {
-                        ToastUtils.showTextByType(StringUtils.safeToStringOrEmpty((Object) e.getErrorMessage()), ToastUtils.ToastPersonType.FAILURE);
+                        ToastUtils.showTextByType(StringUtils.safeToStringOrEmpty(e.getErrorMessage()), ToastUtils.ToastPersonType.FAILURE);
                     }
                 }
 
                 @Override
                 public void onCustomException(String rs, String msg) {
-                    ToastUtils.showTextByType(StringUtils.safeToStringOrEmpty((Object) msg), ToastUtils.ToastPersonType.FAILURE);
+                    ToastUtils.showTextByType(StringUtils.safeToStringOrEmpty(msg), ToastUtils.ToastPersonType.FAILURE);
                 }
             });
         }
@@ -1044,13 +1044,13 @@ public class OtherHomeActivity extends BaseActivity {
                 @Override
                 public void onFailure(HttpException e) {
                     if (e != null) {
-                        ToastUtils.showTextByType(StringUtils.safeToStringOrEmpty((Object) e.getErrorMessage()), ToastUtils.ToastPersonType.FAILURE);
+                        ToastUtils.showTextByType(StringUtils.safeToStringOrEmpty(e.getErrorMessage()), ToastUtils.ToastPersonType.FAILURE);
                     }
                 }
 
                 @Override
                 public void onCustomException(String rs, String msg) {
-                    ToastUtils.showTextByType(StringUtils.safeToStringOrEmpty((Object) msg), ToastUtils.ToastPersonType.FAILURE);
+                    ToastUtils.showTextByType(StringUtils.safeToStringOrEmpty(msg), ToastUtils.ToastPersonType.FAILURE);
                 }
             });
         }
@@ -1102,14 +1102,14 @@ public class OtherHomeActivity extends BaseActivity {
                         public void onFailure(HttpException e) {
                             likeRl.setEnabled(true);
                             if (e != null) {
-                                ToastUtils.showTextByType(StringUtils.safeToStringOrEmpty((Object) e.getErrorMessage()), ToastUtils.ToastPersonType.FAILURE);
+                                ToastUtils.showTextByType(StringUtils.safeToStringOrEmpty(e.getErrorMessage()), ToastUtils.ToastPersonType.FAILURE);
                             }
                         }
 
                         @Override
                         public void onCustomException(String rs, String msg) {
                             likeRl.setEnabled(true);
-                            ToastUtils.showTextByType(StringUtils.safeToStringOrEmpty((Object) msg), ToastUtils.ToastPersonType.FAILURE);
+                            ToastUtils.showTextByType(StringUtils.safeToStringOrEmpty(msg), ToastUtils.ToastPersonType.FAILURE);
                         }
                     });
                 }
@@ -1153,14 +1153,14 @@ public class OtherHomeActivity extends BaseActivity {
                         public void onFailure(HttpException e) {
                             likeRl.setEnabled(true);
                             if (e != null) {
-                                ToastUtils.showTextByType(StringUtils.safeToStringOrEmpty((Object) e.getErrorMessage()), ToastUtils.ToastPersonType.FAILURE);
+                                ToastUtils.showTextByType(StringUtils.safeToStringOrEmpty(e.getErrorMessage()), ToastUtils.ToastPersonType.FAILURE);
                             }
                         }
 
                         @Override
                         public void onCustomException(String rs, String msg) {
                             likeRl.setEnabled(true);
-                            ToastUtils.showTextByType(StringUtils.safeToStringOrEmpty((Object) msg), ToastUtils.ToastPersonType.FAILURE);
+                            ToastUtils.showTextByType(StringUtils.safeToStringOrEmpty(msg), ToastUtils.ToastPersonType.FAILURE);
                         }
                     });
                 }

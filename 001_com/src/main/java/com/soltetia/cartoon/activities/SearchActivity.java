@@ -378,7 +378,7 @@ public class SearchActivity extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
-				String keyword = StringUtils.safeToStringOrEmpty(((String) historyAdapter.getItem(position)).toString());
+				String keyword = StringUtils.safeToStringOrEmpty(historyAdapter.getItem(position).toString());
 				SearchHistory.addSearchWord(keyword);
 				searchEdit.setTag(1);
 				searchEdit.setText(keyword);
@@ -1280,7 +1280,7 @@ public class SearchActivity extends BaseActivity {
 		public void onContentClick(TopicEntity data) {
 			if(data!=null){
 				Intent intent = new Intent(SearchActivity.this, TopicDetailActivity.class);
-				intent.putExtra("topicDetailAtyType", 2);
+				intent.putExtra("topicDetailAtyType", TopicDetailActivity.REQUEST_TYPE_COMMENT);
 				intent.putExtra("topicDetailAtyId", StringUtils.safeToStringOrEmpty(data.getId()));
 				intent.putExtra("topicDetailDelPost", 3);
 				SearchActivity.this.startActivity(intent);

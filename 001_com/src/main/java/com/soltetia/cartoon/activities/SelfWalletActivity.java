@@ -90,7 +90,7 @@ public class SelfWalletActivity extends BaseActivity {
                 // The header occupies list position 0, so a tap on it gives index -1 and is
                 // dropped; positions past the last row are dropped too.
                 if (null != adapter && adapter.getCount() > index && index >= 0) {
-                    SelfListEntity entity = (SelfListEntity) adapter.getItem(index);
+                    SelfListEntity entity = adapter.getItem(index);
                     if (null != entity) {
                         // Rows are told apart by their text resource id, so buildWalletItems and
                         // this chain must use the same ids; a row whose id is not listed here does
@@ -166,7 +166,7 @@ public class SelfWalletActivity extends BaseActivity {
                         tvGbIntro.setVisibility(View.GONE);
                     } else {
                         tvGbIntro.setVisibility(View.VISIBLE);
-                        tvGbIntro.setText(StringUtils.safeToStringOrEmpty((Object) entity.getGiftCoinDetailsTitle()));
+                        tvGbIntro.setText(StringUtils.safeToStringOrEmpty(entity.getGiftCoinDetailsTitle()));
                     }
                 }
             }
@@ -247,7 +247,7 @@ public class SelfWalletActivity extends BaseActivity {
     private void openWebPage(String url) {
         Intent intent = new Intent(this, MHRWebActivity.class);
         // webType 3 together with webAdUrl tells MHRWebActivity which page to load.
-        intent.putExtra("webType", 3);
+        intent.putExtra("webType", MHRWebActivity.TYPE_AD_TITLED);
         intent.putExtra("webAdUrl", url);
         startActivity(intent);
     }

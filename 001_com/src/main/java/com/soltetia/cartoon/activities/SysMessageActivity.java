@@ -138,7 +138,7 @@ public class SysMessageActivity extends BaseActivity
                             {
                                 Intent intent = new Intent(SysMessageActivity.this,
                                         MHRWebActivity.class);
-                                intent.putExtra("webType", 6);
+                                intent.putExtra("webType", MHRWebActivity.TYPE_FEEDBACK_REPLY);
                                 intent.putExtra("webAdUrl",
                                         obj.optString("url"));
                                 startActivity(intent);
@@ -435,7 +435,7 @@ public class SysMessageActivity extends BaseActivity
             public void onCustomException(String status, String msg)
             {
                 ToastUtils.showTextByType(
-                        StringUtils.safeToStringOrEmpty((Object) msg),
+                        StringUtils.safeToStringOrEmpty(msg),
                         ToastUtils.ToastPersonType.FAILURE);
                 loadSysMessages("", "", true);
             }
@@ -486,7 +486,7 @@ public class SysMessageActivity extends BaseActivity
                         public void onCustomException(String status, String msg)
                         {
                             ToastUtils.showTextByType(
-                                    StringUtils.safeToStringOrEmpty((Object) msg),
+                                    StringUtils.safeToStringOrEmpty(msg),
                                     ToastUtils.ToastPersonType.FAILURE);
                         }
                         

@@ -490,7 +490,7 @@ public class TopicDetailActivity extends BaseActivity {
         switch (resultCode) {
             // Result code 1234 carries a picked member to insert as a mention. It is matched on
             // resultCode; requestCode is ignored.
-            case 1234:
+            case MembersActivity.RESULT_MEMBER_SELECTED:
                 ContentParserBean contentParserBean = new ContentParserBean();
                 contentParserBean.setType("mention");
                 // A null data Intent yields memberId 0.
@@ -724,7 +724,7 @@ public class TopicDetailActivity extends BaseActivity {
                     }
                 } else if (vId == R.id.tv_report) {
                     Intent intent = new Intent(TopicDetailActivity.this, MHRWebActivity.class);
-                    intent.putExtra("webType", 5);
+                    intent.putExtra("webType", MHRWebActivity.TYPE_REPORT);
                     if (contentView != null) {
                         intent.putExtra("topicDetailPostContent", StringUtils.safeToStringOrEmpty(contentView.getText().toString()));
                     }
@@ -878,7 +878,7 @@ public class TopicDetailActivity extends BaseActivity {
             picturesLayout.removeAllViews();
             if (!StringUtils.isEmptyList(entity.getPictures())) {
                 for (int i = 0; i < entity.getPictures().size(); i++) {
-                    View view = createPictureView(StringUtils.safeToStringOrEmpty(((PictureInfoEntity) entity.getPictures().get(i)).getUrlOrigin()), i);
+                    View view = createPictureView(StringUtils.safeToStringOrEmpty(entity.getPictures().get(i).getUrlOrigin()), i);
                     picturesLayout.addView(view);
                 }
             }
@@ -1727,7 +1727,7 @@ public class TopicDetailActivity extends BaseActivity {
             int offset = 0;
             for (int i = 0; i < adEntity.getAdIndexPosition().length; i++) {
                 if (adEntity.getAds().size() > i) {
-                    AdEntity.Ad ad = (AdEntity.Ad) adEntity.getAds().get(i);
+                    AdEntity.Ad ad = adEntity.getAds().get(i);
                     CommentInfoEntity commentInfoEntity = new CommentInfoEntity();
                     commentInfoEntity.setAd(ad);
                     commentInfoEntity.setViewType(1);

@@ -107,7 +107,7 @@ public class GameDownloadManageActivity extends BaseActivity {
         downloadAdapter = new GameDownloadAdapter(this, downloadList);
         listView.setAdapter(downloadAdapter);
 
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             listView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         }
     }
@@ -185,7 +185,7 @@ public class GameDownloadManageActivity extends BaseActivity {
                                 intent.putExtra("gameId", entity.getGameId());
                             } else {
                                 intent = new Intent(GameDownloadManageActivity.this, MHRWebActivity.class);
-                                intent.putExtra("webType", 3);
+                                intent.putExtra("webType", MHRWebActivity.TYPE_AD_TITLED);
                                 intent.putExtra("webAdUrl", entity.getJumpUrl());
                                 intent.putExtra("webTitle", entity.getGameName());
                             }
@@ -378,7 +378,7 @@ public class GameDownloadManageActivity extends BaseActivity {
                     LogUtils.logErrorTraceStatic(e);
                 }
                 viewHolder.progressText.setText(downloadBean.getProgress() + "%");
-                viewHolder.progressBar.setProgress((int) downloadBean.getProgress());
+                viewHolder.progressBar.setProgress(downloadBean.getProgress());
                 try {
                     viewHolder.sizeText.setText(FileUtils2.formatByteSize(downloadBean.getDownloadFileLength())
                             + "/" + FileUtils2.formatByteSize(downloadBean.getFileLength()));

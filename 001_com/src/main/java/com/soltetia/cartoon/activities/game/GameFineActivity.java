@@ -134,7 +134,7 @@ public class GameFineActivity extends BaseActivity {
 		gameListView.addHeaderView(headerView);
 		gameListView.addFooterView(footView);
 		gameListView.setAdapter(adapter);
-		if (Build.VERSION.SDK_INT >= 9)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD)
 			gameListView.setOverScrollMode(View.OVER_SCROLL_NEVER);
 		loadGames(0, 0);
 	}
@@ -212,7 +212,7 @@ public class GameFineActivity extends BaseActivity {
 			}
 		}else {
 			intent = new Intent(this, MHRWebActivity.class);
-			intent.putExtra("webType", 3);
+			intent.putExtra("webType", MHRWebActivity.TYPE_AD_TITLED);
 			intent.putExtra("webAdUrl", videoItem.getJumpUrl());
 			intent.putExtra("webTitle", videoItem.getGameName());
 		}
@@ -575,7 +575,7 @@ public class GameFineActivity extends BaseActivity {
 					if (downloadBean.getGameId().equals(entity.getGameId())) {
 						entity.setIsDownload(downloadBean.getIsDownload());
 						entity.setIsDownloadStop(downloadBean.getIsDownloadStop());
-						entity.setDownloadProgress((int) downloadBean.getProgress());
+						entity.setDownloadProgress(downloadBean.getProgress());
 						entity.setApkIsInstalled(downloadBean.getApkIsInstalled());
 						// Only onResume passes true, so installs done outside the app are picked
 						// up when the user returns.

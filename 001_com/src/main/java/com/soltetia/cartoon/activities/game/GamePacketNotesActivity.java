@@ -221,7 +221,7 @@ public class GamePacketNotesActivity extends BaseActivity {
         notesListView.addFooterView(footView);
         notesListView.setAdapter(adapter);
         // Over-scroll mode exists from API 9 onward, so the call is guarded for older devices.
-        if (android.os.Build.VERSION.SDK_INT >= 9) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD) {
             notesListView.setOverScrollMode(ListView.OVER_SCROLL_NEVER);
         }
         loadGiftRecords(0, 0, UserSession.getCurrentUserId());
@@ -315,7 +315,7 @@ public class GamePacketNotesActivity extends BaseActivity {
                             intent.putExtra("gameName", gameTitleText.getText().toString());
                         } else {
                             intent = new Intent(GamePacketNotesActivity.this, MHRWebActivity.class);
-                            intent.putExtra("webType", 3);
+                            intent.putExtra("webType", MHRWebActivity.TYPE_AD_TITLED);
                             intent.putExtra("webAdUrl", gameEntity.getJumpUrl());
                             intent.putExtra("webTitle", gameTitleText.getText().toString());
                         }
@@ -614,7 +614,7 @@ public class GamePacketNotesActivity extends BaseActivity {
             if (downloadBean != null && !StringUtils.isBlank(downloadBean.getGameId())) {
                 entity.setIsDownloadStop(downloadBean.getIsDownloadStop());
                 entity.setIsDownload(downloadBean.getIsDownload());
-                entity.setDownloadProgress((int) downloadBean.getProgress());
+                entity.setDownloadProgress(downloadBean.getProgress());
                 entity.setApkIsInstalled(downloadBean.getApkIsInstalled());
             }
 
