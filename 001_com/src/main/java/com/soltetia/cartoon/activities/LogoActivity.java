@@ -545,7 +545,7 @@ public class LogoActivity extends BaseActivity {
                         hashMap.put("keyType", "0");
                         list.add(hashMap);
                     }
-                    final String macAddress = DeviceIdUtils.getMacAddress2();
+                    final String macAddress = DeviceIdUtils.getMacAddress();
                     if (!StringUtils.isBlank(macAddress)) {
                         final HashMap<String, String> hashMap2 = new HashMap<String, String>();
                         hashMap2.put("key", CryptoUtils.encrypt(macAddress, ""));

@@ -70,7 +70,7 @@ public class DeviceIdUtils {
 		return readImei(ManhuarenApplication.getInstance());
 	}
 
-	public static String getMacAddress2() {
+	public static String getMacAddress() {
 		return readMacAddress(ManhuarenApplication.getInstance());
 	}
 

@@ -107,7 +107,7 @@ public class AuthHelper {
                         keys.add(map2);
                     }
 
-                    String macAddress = DeviceIdUtils.getMacAddress2();
+                    String macAddress = DeviceIdUtils.getMacAddress();
                     if (!StringUtils.isBlank(macAddress)) {
                         map2 = new HashMap<>();
                         map2.put("key", CryptoUtils.encode(macAddress,""));

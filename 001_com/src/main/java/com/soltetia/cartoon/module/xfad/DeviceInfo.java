@@ -52,7 +52,7 @@ public class DeviceInfo {
 
             map.put("mac", getMacAddress()); //mac
             map.put("appname", getAppName());
-            map.put("pkgname", getPackageName2());
+            map.put("pkgname", getPackageName());
             map.put("operator", StringUtils.defaultIfBlank(getOperator(), "46000")); // network operator mccmnc
             map.put("net", getNetType());
             map.put("", getPlatformCode());
@@ -90,7 +90,7 @@ public class DeviceInfo {
 
             json.put("mac", getMacAddress()); //mac
             json.put("appname", getAppName());
-            json.put("pkgname", getPackageName2());
+            json.put("pkgname", getPackageName());
             json.put("operator", getOperator()); // network operator mccmnc
             json.put("net", getNetType());
             json.put("", getPlatformCode());
@@ -301,7 +301,7 @@ public class DeviceInfo {
         return "1";
     }
 
-    public static String getPackageName2() {
+    public static String getPackageName() {
         return ManhuarenApplication.getInstance().getPackageName();
     }
 
