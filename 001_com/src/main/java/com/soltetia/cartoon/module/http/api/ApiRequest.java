@@ -119,7 +119,7 @@ public class ApiRequest {
                         EMPTY_C, "~").replace("*", ""));
     }
 
-    public static String getHost2() {
+    public static String getMangaHost() {
         String host = "";
         try {
             URL url = new URL(ApiUrls.mangaBaseUrl);
