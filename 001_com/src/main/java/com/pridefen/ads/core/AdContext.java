@@ -109,7 +109,7 @@ public class AdContext {
             case MSG_ID_RENDER_SUCCESSFUL:
                 finished = true;
                 if (listener != null) {
-                    listener.a(adData);
+                    listener.onLoaded(adData);
                 }
                 break;
             case MSG_ID_AD_DATA_FAIL:
@@ -125,7 +125,7 @@ public class AdContext {
     void fail() {
         finished = true;
         if (listener != null) {
-            listener.c(adData);
+            listener.onFailed(adData);
         }
     }
 
@@ -146,7 +146,7 @@ public class AdContext {
     public class Tracker {
         public void trackClick(g ad) {
             if (listener != null) {
-                listener.g(ad);
+                listener.onClicked(ad);
             }
         }
     }

@@ -10,8 +10,8 @@ import com.soltetia.cartoon.common.impl.AdListenerAdapter;
 
 /**
  * Native ad loading: a(slotId, context, ratio, listener) asks the sources in AdConfig's order for a
- * native ad for the slot; the listener gets a(ad) with the first one delivered, c(ad) when none
- * delivered, g(ad) when the shown ad is clicked.
+ * native ad for the slot; the listener gets onLoaded(ad) with the first one delivered, onFailed(ad)
+ * when none delivered, onClicked(ad) when the shown ad is clicked.
  */
 public final class h {
 

@@ -1053,7 +1053,7 @@ public class LogoActivity extends BaseActivity {
         this.waitingForAd = true;
         com.pridefen.ads.core.h.a(ads.getVendorPid(), this, CTImageRatioType.RATIO_19_TO_10, new AdListenerAdapter() {
             @Override
-            public void a(final g nativeAd) {
+            public void onLoaded(final g nativeAd) {
                 if (!LogoActivity.this.cloudAdTimedOut) {
                     if (nativeAd == null) {
                         LogoActivity.this.cloudAdLoaded = true;
@@ -1107,7 +1107,7 @@ public class LogoActivity extends BaseActivity {
             }
             
             @Override
-            public void g(final g nativeAd) {
+            public void onClicked(final g nativeAd) {
                 LogoActivity.this.adClicked = true;
                 LogoActivity.this.returnFromAd = true;
                 ads.setAppClickNum(ads.getAppClickNum() + 1);
@@ -1116,7 +1116,7 @@ public class LogoActivity extends BaseActivity {
             }
             
             @Override
-            public void c(final g nativeAd) {
+            public void onFailed(final g nativeAd) {
                 if (!LogoActivity.this.cloudAdTimedOut) {
                     LogoActivity.this.cloudAdLoaded = true;
                     LogoActivity.this.waitingForAd = false;

@@ -3,24 +3,24 @@ package com.soltetia.cartoon.common.impl;
 import com.pridefen.ads.core.g;
 
 /**
- * Receives a native ad request's result (com.pridefen.ads.core.h.a): a(ad) when loaded, c(ad) when
- * it failed, g(ad) when clicked. All do nothing by default; a(ad) and c(ad) also report through
- * onAdLoaded / onAdFailed, so an override of either name is told.
+ * Receives a native ad request's result (com.pridefen.ads.core.h.a): onLoaded(ad) when loaded,
+ * onFailed(ad) when it failed, onClicked(ad) when clicked. All do nothing by default; onLoaded(ad)
+ * and onFailed(ad) also report through onAdLoaded / onAdFailed, so an override of either name is told.
  */
 public abstract class AdListenerAdapter {
 
     /** The ad loaded. */
-    public void a(g ad) {
+    public void onLoaded(g ad) {
         onAdLoaded(ad);
     }
 
     /** The ad failed to load. */
-    public void c(g ad) {
+    public void onFailed(g ad) {
         onAdFailed(ad);
     }
 
     /** The ad was clicked. */
-    public void g(g ad) {
+    public void onClicked(g ad) {
     }
 
     public void onAdLoaded(g ad) {

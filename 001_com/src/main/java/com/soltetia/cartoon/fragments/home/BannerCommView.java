@@ -335,7 +335,7 @@ public class BannerCommView extends BaseCustomRlView {
         AdTracker.requestFragmentBannerAd(getContext(), adId, position, "", vendorName, TAG);
         com.pridefen.ads.core.h.a(adId, this.mContext, CTImageRatioType.RATIO_19_TO_10, new AdListenerAdapter(){
             @Override
-            public void a(g ad) {
+            public void onLoaded(g ad) {
                 if(ad==null){
                     skipCurrentAd();
                 }else{
@@ -352,12 +352,12 @@ public class BannerCommView extends BaseCustomRlView {
             }
 
             @Override
-            public void g(g ad) {
+            public void onClicked(g ad) {
                 AdTracker.clickFragmentBannerAd(getContext(),adId,position,"",vendorName,TAG);
             }
 
             @Override
-            public void c(g ad) {
+            public void onFailed(g ad) {
                 skipCurrentAd();
             }
         });

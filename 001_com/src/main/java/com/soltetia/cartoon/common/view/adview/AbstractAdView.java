@@ -157,7 +157,7 @@ public abstract class AbstractAdView extends BaseCustomRlView {
             }
             com.pridefen.ads.core.h.a(ads.getVendorPid(), getContext(), CTImageRatioType.RATIO_19_TO_10, new AdListenerAdapter() {
                 @Override
-                public void a(com.pridefen.ads.core.g ad) {
+                public void onLoaded(com.pridefen.ads.core.g ad) {
                     if (ad != null && isCurrent(key)) {
                         com.pridefen.ads.core.c nativeAd = (com.pridefen.ads.core.c) ad;
                         ads.setcTAdvanceNative(nativeAd);
@@ -167,7 +167,7 @@ public abstract class AbstractAdView extends BaseCustomRlView {
                 }
 
                 @Override
-                public void c(com.pridefen.ads.core.g ad) {
+                public void onFailed(com.pridefen.ads.core.g ad) {
                     if (isCurrent(key)) {
                         getDescriptor().moveToNext();
                         requestAd();

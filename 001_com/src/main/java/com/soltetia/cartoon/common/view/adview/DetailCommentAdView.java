@@ -526,7 +526,7 @@ public class DetailCommentAdView extends BaseCustomRlView {
                     Ads tempAd = ad;
 
                     @Override
-                    public void a(com.pridefen.ads.core.g iNativeAd) {
+                    public void onLoaded(com.pridefen.ads.core.g iNativeAd) {
                         if (iNativeAd != null) {
 
                             com.pridefen.ads.core.c nativeAdData = (com.pridefen.ads.core.c) iNativeAd;
@@ -551,13 +551,13 @@ public class DetailCommentAdView extends BaseCustomRlView {
                     }
 
                     @Override
-                    public void c(com.pridefen.ads.core.g iNativeAd) {
+                    public void onFailed(com.pridefen.ads.core.g iNativeAd) {
                         getDescriptor().moveToNext();
                         loadAd();
                     }
 
                     @Override
-                    public void g(com.pridefen.ads.core.g iNativeAd) {
+                    public void onClicked(com.pridefen.ads.core.g iNativeAd) {
                         if (tempAd == null) {
                             return;
                         }

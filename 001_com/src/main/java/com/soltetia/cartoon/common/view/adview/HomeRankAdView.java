@@ -522,7 +522,7 @@ public class HomeRankAdView extends BaseCustomRlView {
 						int tempPosition = flag;
 
 						@Override
-						public void a(com.pridefen.ads.core.g nativeAd) {
+						public void onLoaded(com.pridefen.ads.core.g nativeAd) {
 							ad.setLoadingAd(false);
 							if (nativeAd != null) {
 								com.pridefen.ads.core.c nativeAdData = (com.pridefen.ads.core.c) nativeAd;
@@ -540,14 +540,14 @@ public class HomeRankAdView extends BaseCustomRlView {
 						}
 
 						@Override
-						public void c(com.pridefen.ads.core.g nativeAd) {
+						public void onFailed(com.pridefen.ads.core.g nativeAd) {
 							getDescriptor().nextAd();
 							ad.setLoadingAd(false);
 							refreshAd();
 						}
 
 						@Override
-						public void g(com.pridefen.ads.core.g nativeAd) {
+						public void onClicked(com.pridefen.ads.core.g nativeAd) {
 							if (tempAd != null) {
 								AdTracker.clickHomeTop10Ad(HomeRankAdView.this.context,
 										tempAd.getVendorPid(), tempPosition,

@@ -526,7 +526,7 @@ public class HotTopicAdView extends BaseCustomRlView {
                     int position = adPosition;
                     Ads tempAd = adsParent;
                     @Override
-                    public void a(g nativeAd) {
+                    public void onLoaded(g nativeAd) {
                         if (nativeAd == null) {
                             return;
                         }
@@ -543,13 +543,13 @@ public class HotTopicAdView extends BaseCustomRlView {
                     }
 
                     @Override
-                    public void c(g nativeAd) {
+                    public void onFailed(g nativeAd) {
                         getDescriptor().moveToNext();
                         bindAd();
                     }
 
                     @Override
-                    public void g(g nativeAd) {
+                    public void onClicked(g nativeAd) {
                         if (tempAd != null) {
                             if(getDescriptor().getPageType() == 1){
                                 AdTracker.clickHotPostsAd(mContext, tempAd.getVendorPid(), adPosition, "", StringUtils.safeToStringOrEmpty(tempAd.getVendorName()));

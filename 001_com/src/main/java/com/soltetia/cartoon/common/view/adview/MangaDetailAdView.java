@@ -577,7 +577,7 @@ public class MangaDetailAdView extends BaseCustomRlView {
         }
         com.pridefen.ads.core.h.a(pid,mContext, CTImageRatioType.RATIO_19_TO_10,new AdListenerAdapter () {
             @Override
-            public void a(com.pridefen.ads.core.g nativeAdDataParent) {
+            public void onLoaded(com.pridefen.ads.core.g nativeAdDataParent) {
                 if (nativeAdDataParent != null) {
                     com.pridefen.ads.core.c nadY = (com.pridefen.ads.core.c) nativeAdDataParent;
                     getDescriptor().setCtNativeAd(nadY);
@@ -586,13 +586,13 @@ public class MangaDetailAdView extends BaseCustomRlView {
             }
 
             @Override
-            public void c(com.pridefen.ads.core.g nativeAdDataParent) {
+            public void onFailed(com.pridefen.ads.core.g nativeAdDataParent) {
                 getDescriptor().setAdIndex(getDescriptor().getAdIndex() + 1);
                 loadAd("");
             }
 
             @Override
-            public void g(com.pridefen.ads.core.g nativeAdDataParent) {
+            public void onClicked(com.pridefen.ads.core.g nativeAdDataParent) {
                 AdTracker.clickMangaDetailAd(mContext,getDescriptor().getCurrentAd().getVendorPid(),"",getDescriptor().getCurrentAd().getVendorName());
             }
         });

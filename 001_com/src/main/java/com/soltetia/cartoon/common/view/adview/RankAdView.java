@@ -402,7 +402,7 @@ public class RankAdView extends BaseCustomRlView {
             Ads tempAd = ad;
 
             @Override
-            public void a(com.pridefen.ads.core.g adObject) {
+            public void onLoaded(com.pridefen.ads.core.g adObject) {
                 if (adObject != null) {
                     com.pridefen.ads.core.c nativeAdData = (com.pridefen.ads.core.c) adObject;
                     if (tempAd != null) {
@@ -416,13 +416,13 @@ public class RankAdView extends BaseCustomRlView {
             }
 
             @Override
-            public void c(com.pridefen.ads.core.g adObject) {
+            public void onFailed(com.pridefen.ads.core.g adObject) {
                 getDescriptor().skipToNextAd();
                 bindAd();
             }
 
             @Override
-            public void g(com.pridefen.ads.core.g adObject) {
+            public void onClicked(com.pridefen.ads.core.g adObject) {
                 if (tempAd != null) {
                     AdTracker.clickTopAd(RankAdView.this.context, tempAd.getVendorPid(), getDescriptor().getRankName(), p, "",tempAd.getVendorName());
                 }

@@ -603,7 +603,7 @@ public class LeftRightReadView extends BaseCustomRlView {
         if (adBean != null && activity != null) {
             com.pridefen.ads.core.h.a(adBean.getVendorPid(), activity, CTImageRatioType.RATIO_19_TO_10, new AdListenerAdapter() {
                 @Override
-                public void a(com.pridefen.ads.core.g g) {
+                public void onLoaded(com.pridefen.ads.core.g g) {
                     if (g != null) {
                         reportRecommendShow(adBean, true);
                         final com.pridefen.ads.core.c nativeAd = (com.pridefen.ads.core.c) g;
@@ -613,12 +613,12 @@ public class LeftRightReadView extends BaseCustomRlView {
                 }
 
                 @Override
-                public void c(com.pridefen.ads.core.g g) {
+                public void onFailed(com.pridefen.ads.core.g g) {
                     showNextRecommendAd(adBean.getVendorPid(), readingAdBean.getAds().getAdRecommend(), viewItem, mAd2Iv);
                 }
 
                 @Override
-                public void g(com.pridefen.ads.core.g g) {
+                public void onClicked(com.pridefen.ads.core.g g) {
                     AdTracker.clickReadingRecommendAd(mContext, "" + adBean.getVendorPid(), "", adBean.getVendorName());
                 }
             });
@@ -895,7 +895,7 @@ public class LeftRightReadView extends BaseCustomRlView {
         if (adBean != null && viewItem != null && activity != null) {
             com.pridefen.ads.core.h.a(adBean.getVendorPid(), activity, CTImageRatioType.RATIO_19_TO_10, new AdListenerAdapter() {
                 @Override
-                public void a(com.pridefen.ads.core.g g) {
+                public void onLoaded(com.pridefen.ads.core.g g) {
                     if (g == null) {
                         showNextAfterLastPageAd(adBean, viewItem, mAd2Iv);
                     } else {
@@ -931,12 +931,12 @@ public class LeftRightReadView extends BaseCustomRlView {
                 }
 
                 @Override
-                public void c(com.pridefen.ads.core.g g) {
+                public void onFailed(com.pridefen.ads.core.g g) {
                     showNextAfterLastPageAd(adBean, viewItem, mAd2Iv);
                 }
 
                 @Override
-                public void g(com.pridefen.ads.core.g g) {
+                public void onClicked(com.pridefen.ads.core.g g) {
                     reportAfterLastPageClick(adBean, true);
                 }
             });

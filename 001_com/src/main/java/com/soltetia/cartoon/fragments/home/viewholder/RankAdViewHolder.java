@@ -301,11 +301,11 @@ public class RankAdViewHolder extends RecyclerView.ViewHolder {
     private void requestCloudAd(final ModularRankAdEntity entity, final HomeBaseEntity baseEntity, String defaultPid, final String vendorName) {
         com.pridefen.ads.core.h.a(defaultPid, context, CTImageRatioType.RATIO_19_TO_10, new AdListenerAdapter() {
             @Override
-            public void g(com.pridefen.ads.core.g errorAd) {
+            public void onClicked(com.pridefen.ads.core.g errorAd) {
             }
 
             @Override
-            public void a(com.pridefen.ads.core.g nativeAd) {
+            public void onLoaded(com.pridefen.ads.core.g nativeAd) {
                 if (nativeAd == null) {
                     skipCurrentAd(entity, baseEntity);
                 } else {
@@ -320,7 +320,7 @@ public class RankAdViewHolder extends RecyclerView.ViewHolder {
             }
 
             @Override
-            public void c(com.pridefen.ads.core.g errorAd) {
+            public void onFailed(com.pridefen.ads.core.g errorAd) {
                 skipCurrentAd(entity, baseEntity);
             }
         });
