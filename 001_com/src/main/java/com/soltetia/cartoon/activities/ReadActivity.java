@@ -240,7 +240,7 @@ public class ReadActivity extends BaseActivity {
         leftRightView.setIsClipWhite(ReadConfig.isClipWhite());
         applyReadMode();
         updateNightMode();
-        ReadScreenHelper.setFullScreen(this, ReadConfig.isShowStartBar());
+        ReadScreenHelper.setStatusBarVisible(this, ReadConfig.isShowStartBar());
         if (ReadConfig.isSteepMode()) {
             ReadScreenHelper.setImmersiveMode(this);
         } else {

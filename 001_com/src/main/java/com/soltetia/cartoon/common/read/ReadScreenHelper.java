@@ -48,14 +48,14 @@ public class ReadScreenHelper {
 	public static void setLandscape(Activity activity) {
 		ReadConfig.setSmallScreenMode(true);
 		if (AppUtils.isApi9OrAbove()) {
-			setReverseLandscape(activity);
+			setSensorLandscape(activity);
 		} else {
 			activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		}
 	}
 
 	@SuppressLint("InlinedApi")
-	private static void setReverseLandscape(Activity activity) {
+	private static void setSensorLandscape(Activity activity) {
 		activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
 	}
 
@@ -126,8 +126,8 @@ public class ReadScreenHelper {
 	/**
 	 * 显示或隐藏状态栏
 	 */
-	public static void setFullScreen(Activity activity, boolean isOpen) {
-		if (isOpen) {
+	public static void setStatusBarVisible(Activity activity, boolean visible) {
+		if (visible) {
 			exitFullScreen(activity);
 		} else {
 			enterFullScreen(activity);
