@@ -26,7 +26,7 @@ public class ReadScreenHelper {
 	 * 当前屏幕是否不是竖屏
 	 */
 	public static boolean isNotPortrait(Activity activity) {
-		return activity.getRequestedOrientation() != 1;
+		return activity.getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
 	}
 
 	/**
@@ -111,13 +111,13 @@ public class ReadScreenHelper {
 	public static void setImmersiveMode(Activity activity) {
 		System.out.println("Turning immersive mode mode on. ");
 		int flags = 0;
-		if (Build.VERSION.SDK_INT >= 14) { // Build.VERSION_CODES.ICE_CREAM_SANDWICH
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			flags = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
 		}
-		if (Build.VERSION.SDK_INT >= 16) { // Build.VERSION_CODES.JELLY_BEAN
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			flags = flags ^ View.SYSTEM_UI_FLAG_FULLSCREEN;
 		}
-		if (Build.VERSION.SDK_INT >= 18) { // Build.VERSION_CODES.JELLY_BEAN_MR2
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			flags = flags ^ View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
 		}
 		activity.getWindow().getDecorView().setSystemUiVisibility(flags);
