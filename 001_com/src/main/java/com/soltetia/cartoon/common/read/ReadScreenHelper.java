@@ -88,7 +88,7 @@ public class ReadScreenHelper {
 	 * 获取真实的屏幕尺寸
 	 */
 	public static int[] getRealScreenSize(Activity activity) {
-		int[] heightAndWight = new int[] { ManhuarenApplication.getScreenWidth(), ManhuarenApplication.getScreenHeight() };
+		int[] widthAndHeight = new int[] { ManhuarenApplication.getScreenWidth(), ManhuarenApplication.getScreenHeight() };
 		Display display = activity.getWindowManager().getDefaultDisplay();
 		DisplayMetrics dm = new DisplayMetrics();
 		Class<?> c;
@@ -96,12 +96,12 @@ public class ReadScreenHelper {
 			c = Class.forName("android.view.Display");
 			Method method = c.getMethod("getRealMetrics", DisplayMetrics.class);
 			method.invoke(display, dm);
-			heightAndWight[0] = dm.widthPixels;
-			heightAndWight[1] = dm.heightPixels;
+			widthAndHeight[0] = dm.widthPixels;
+			widthAndHeight[1] = dm.heightPixels;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return heightAndWight;
+		return widthAndHeight;
 	}
 
 	/**
