@@ -61,19 +61,16 @@ public class StorageUtils {
 		return availableSize;
 	}
 
-	/**
-	 * Despite its local name, this returns total capacity, not free space.
-	 */
 	public static long getExternalTotalSize() {
-		long availableSize = UNKNOWN_SIZE;
+		long totalSize = UNKNOWN_SIZE;
 		if (isExternalStorageMounted()) {
 			File path = Environment.getExternalStorageDirectory();
 			StatFs stat = new StatFs(path.getPath());
 			long blockSize = stat.getBlockSize();
 			long totalBlocks = stat.getBlockCount();
-			availableSize = totalBlocks * blockSize;
+			totalSize = totalBlocks * blockSize;
 		}
-		return availableSize;
+		return totalSize;
 	}
 
 	/** Returns {@link #getDataAvailableSize()} */
