@@ -337,7 +337,7 @@ public class MultiSectionPayDialog extends BaseDialog {
                         countdownView.setVisibility(View.GONE);
                     }
                 } else {
-                    countdownView.setText(DateUtils.formatElapsedString(bean.getBeFreeSince()) + "後免費");
+                    countdownView.setText(DateUtils.formatTimeLeftFromStamp(bean.getBeFreeSince()) + "後免費");
                 }
             }
         }

@@ -247,7 +247,7 @@ public class PaySectionDialog extends BaseDialog {
         } else if (bean.getShowPromotionTimeType() == 0) {
             if (bean.getHasUnlockDate() == 1
                     && !StringUtils.isBlank(bean.getBeFreeSince())) {
-                countdownView.setText(DateUtils.formatElapsedString(bean
+                countdownView.setText(DateUtils.formatTimeLeftFromStamp(bean
                         .getBeFreeSince()) + "");
                 if (Build.VERSION.SDK_INT >= 21) {
                     bigDrawable = ManhuarenApplication.getInstance()

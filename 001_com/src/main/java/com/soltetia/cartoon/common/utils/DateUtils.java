@@ -149,21 +149,21 @@ public class DateUtils {
     return time;
   }
 
-  public static String formatElapsedString(String stamp) {
+  public static String formatTimeLeftFromStamp(String stamp) {
     String result = "";
     try {
-      long createdMillis = Long.valueOf(stamp);
-      result = formatTimeSinceServer(createdMillis);
+      long targetMillis = Long.valueOf(stamp);
+      result = formatTimeLeft(targetMillis);
     } catch (Exception e) {
     }
     return result;
   }
 
   // 以伺服器時間為準，到指定時間的剩餘時長
-  public static String formatTimeSinceServer(long createdMillis) {
-    // Counts down from server time to createdMillis; e.g. 1 day 3 hours ahead gives "1天", since
+  public static String formatTimeLeft(long targetMillis) {
+    // Counts down from server time to targetMillis; e.g. 1 day 3 hours ahead gives "1天", since
     // only the largest unit is shown.
-    long s = createdMillis - SyncTimeHelper.getTimeAfterHours(0);
+    long s = targetMillis - SyncTimeHelper.getTimeAfterHours(0);
     String time = "";
     // Past or current targets, and anything under one minute, all read "1分鐘".
     if (s <= 0) {
@@ -533,7 +533,7 @@ public class DateUtils {
       SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ENGLISH);
       sdf1.setTimeZone(TimeZone.getTimeZone("GMT"));
       Date date = sdf1.parse(gmtDateTime);
-      result = formatTimeSinceServer(date.getTime());
+      result = formatTimeLeft(date.getTime());
     } catch (Exception e) {
     }
     return result;
@@ -545,7 +545,7 @@ public class DateUtils {
       SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
       sdf1.setTimeZone(TimeZone.getTimeZone("GMT"));
       Date date = sdf1.parse(gmtDateTime);
-      result = formatTimeSinceServer(date.getTime());
+      result = formatTimeLeft(date.getTime());
     } catch (Exception e) {
     }
     return result;

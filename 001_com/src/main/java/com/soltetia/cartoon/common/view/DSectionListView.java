@@ -303,7 +303,7 @@ public class DSectionListView extends DSectionView {
                                 cellHolder2.lockIcon.setImageResource(R.mipmap.cr_d_icon_lock);
                                 if (!StringUtils.isBlank(section.getBeFreeSince())) {
                                     cellHolder2.promotionText.setVisibility(View.VISIBLE);
-                                    cellHolder2.promotionText.setText(DateUtils.formatElapsedString(section.getBeFreeSince()) + ManhuarenApplication.getInstance().getString(R.string.str_d_befreeSince));
+                                    cellHolder2.promotionText.setText(DateUtils.formatTimeLeftFromStamp(section.getBeFreeSince()) + ManhuarenApplication.getInstance().getString(R.string.str_d_befreeSince));
                                 }
                             } else {
                                 cellHolder2.lockIcon.setVisibility(View.VISIBLE);
@@ -324,7 +324,7 @@ public class DSectionListView extends DSectionView {
                                     cellHolder2.lockIcon.setImageResource(R.mipmap.cr_d_icon_lock);
                                     if (!StringUtils.isBlank(section.getBeFreeSince())) {
                                         cellHolder2.promotionText.setVisibility(View.VISIBLE);
-                                        cellHolder2.promotionText.setText(DateUtils.formatElapsedString(section.getBeFreeSince()) + ManhuarenApplication.getInstance().getString(R.string.str_d_befreeSince));
+                                        cellHolder2.promotionText.setText(DateUtils.formatTimeLeftFromStamp(section.getBeFreeSince()) + ManhuarenApplication.getInstance().getString(R.string.str_d_befreeSince));
                                     }
                                 } else {
                                     cellHolder2.lockIcon.setVisibility(View.VISIBLE);
@@ -422,7 +422,7 @@ public class DSectionListView extends DSectionView {
                                 cellHolder.lockIcon.setImageResource(R.mipmap.cr_d_icon_lock);
                                 if (!StringUtils.isBlank(section.getBeFreeSince())) {
                                     cellHolder.promotionText.setVisibility(View.VISIBLE);
-                                    cellHolder.promotionText.setText(DateUtils.formatElapsedString(section.getBeFreeSince()) + ManhuarenApplication.getInstance().getString(R.string.str_d_befreeSince));
+                                    cellHolder.promotionText.setText(DateUtils.formatTimeLeftFromStamp(section.getBeFreeSince()) + ManhuarenApplication.getInstance().getString(R.string.str_d_befreeSince));
                                 }
                             } else {
                                 cellHolder.lockIcon.setVisibility(View.VISIBLE);
@@ -443,7 +443,7 @@ public class DSectionListView extends DSectionView {
                                     cellHolder.lockIcon.setImageResource(R.mipmap.cr_d_icon_lock);
                                     if (!StringUtils.isBlank(section.getBeFreeSince())) {
                                         cellHolder.promotionText.setVisibility(View.VISIBLE);
-                                        cellHolder.promotionText.setText(DateUtils.formatElapsedString(section.getBeFreeSince()) + ManhuarenApplication.getInstance().getString(R.string.str_d_befreeSince));
+                                        cellHolder.promotionText.setText(DateUtils.formatTimeLeftFromStamp(section.getBeFreeSince()) + ManhuarenApplication.getInstance().getString(R.string.str_d_befreeSince));
                                     }
                                 } else {
                                     cellHolder.lockIcon.setVisibility(View.VISIBLE);
