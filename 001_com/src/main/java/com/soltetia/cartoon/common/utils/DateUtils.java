@@ -113,9 +113,9 @@ public class DateUtils {
     // Same calendar day is decided by the default-zone "yyyy-MM-dd" strings; under one hour shows
     // minutes, at least 1.
     if (DATE_FORMAT.get().format(c.getTime()).equals(DATE_FORMAT.get().format(date))) {
-      int l = (int) (((c.getTimeInMillis() - date.getTime()) / 3600000));
+      int l = (int) (((c.getTimeInMillis() - date.getTime()) / ONE_HOUR_MILLIS));
       if (l == 0) {
-        long mins = (c.getTimeInMillis() - date.getTime()) / 60000;
+        long mins = (c.getTimeInMillis() - date.getTime()) / ONE_MINUTE_MILLIS;
         time = Math.max(mins, 1) + "分鐘前";
       } else {
         time = l + "小時前";
@@ -129,9 +129,9 @@ public class DateUtils {
 
       int days = (int) (currTime - dateTime);
       if (days == 0) {
-        int hours = (int) ((c.getTimeInMillis() - date.getTime()) / 3600000);
+        int hours = (int) ((c.getTimeInMillis() - date.getTime()) / ONE_HOUR_MILLIS);
         if (hours == 0) {
-          long mins = (c.getTimeInMillis() - date.getTime()) / 60000;
+          long mins = (c.getTimeInMillis() - date.getTime()) / ONE_MINUTE_MILLIS;
           time = Math.max(mins, 1) + "分鐘前";
         } else {
           time = hours + "小時前";
@@ -169,8 +169,8 @@ public class DateUtils {
     if (s <= 0) {
       time = "1分鐘";
     } else {
-      final long day = (s) / (24L * 3600L * 1000L);
-      s = ((s) - (day * (24L * 3600L * 1000L)));
+      final long day = (s) / ONE_DAY_MILLIS;
+      s = ((s) - (day * ONE_DAY_MILLIS));
       // The cast applies to s before the division; s is already under one day here, so the int
       // holds it.
       final int s1 = (int) s / (60 * 60 * 1000);
@@ -313,7 +313,7 @@ public class DateUtils {
       if (distance < 0) { return result; }
 
       // 首先判断是不是今日
-      boolean isToday = (distance / (24 * 3600 * 1000) == 0);
+      boolean isToday = (distance / ONE_DAY_MILLIS == 0);
 
       // 间隔天数
       int intervalDay = 0, year_intervaDay = 0;
