@@ -70,9 +70,8 @@ public class ApiRequest {
         StringBuilder localStringBuilder = new StringBuilder();
         localStringBuilder.append(str2);
         localStringBuilder.append("GET");
-        Object[] arrayOfObject1 = arrayOfObject;
 
-        for (Object object : arrayOfObject1) {
+        for (Object object : arrayOfObject) {
             localStringBuilder.append(object);
             try {
                 appendEncodedParam(params, localStringBuilder, object);
