@@ -362,8 +362,7 @@ public class PageImageLoader {
      * bitmap.
      */
     public static Bitmap cropBitmap(Bitmap bitmap, int[] rect) {
-        Bitmap newBitmap = Bitmap.createBitmap(bitmap, rect[0], rect[1], rect[2], rect[3]);
-        return newBitmap;
+        return Bitmap.createBitmap(bitmap, rect[0], rect[1], rect[2], rect[3]);
     }
 
     /**

@@ -52,8 +52,7 @@ public class FastBorderDetector {
         if (right < 0) {
             right = 0;
         }
-        int[] int_array = {left, right};
-        return int_array;
+        return new int[]{left, right};
     }
 
     //返回float数组，0缩放比，1左边距宽度，2右边距，3图片宽度

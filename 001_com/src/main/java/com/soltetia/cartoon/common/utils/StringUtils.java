@@ -47,8 +47,7 @@ public class StringUtils {
 			// \s空格,\t制表符,\r回车键,\n换行键
 			Pattern p = Pattern.compile("\\s*|\t|\r|\n");
 			Matcher m = p.matcher(str);
-			String strNoBlank = m.replaceAll("");
-			return strNoBlank;
+			return m.replaceAll("");
 		} else {
 			return "";
 		}
