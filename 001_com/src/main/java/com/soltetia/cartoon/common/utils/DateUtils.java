@@ -520,11 +520,10 @@ public class DateUtils {
     // Equal lengths are treated as two millisecond strings compared numerically; otherwise local
     // is parsed as "yyyy-MM-dd HH:mm:ss".
     if (localUpdatedDateTime.length() == remoteUpdatedStamp.length()) {
-      return (StringUtils.parseLongOrZero(localUpdatedDateTime) > StringUtils
-          .parseLongOrZero(remoteUpdatedStamp)) ? true : false;
+      return StringUtils.parseLongOrZero(localUpdatedDateTime) > StringUtils
+          .parseLongOrZero(remoteUpdatedStamp);
     }
-    return (DateUtils.parseToMillis(localUpdatedDateTime) > StringUtils.parseLongOrZero(remoteUpdatedStamp)) ? true
-        : false;
+    return DateUtils.parseToMillis(localUpdatedDateTime) > StringUtils.parseLongOrZero(remoteUpdatedStamp);
   }
 
   public static String formatRelativeFromGmtMinute(String gmtDateTime) {

@@ -43,7 +43,7 @@ public class KeyboardUtils {
                         if(previousValue != keyboardHeight) {
                             // Treats the keyboard as hidden while more than 80% of the window is
                             // visible; e.g. 1100/1920 is about 0.57, so it counts as visible.
-                            boolean isCreated = ((double) visibleWindowHeight / totlaWindowHeight) > 0.80 ? true : false;
+                            boolean isCreated = ((double) visibleWindowHeight / totlaWindowHeight) > 0.80;
                             OnKeyboardStateListener.onKeyboardStateChanged(keyboardHeight, !isCreated);
                         }
                         previousValue = keyboardHeight;
