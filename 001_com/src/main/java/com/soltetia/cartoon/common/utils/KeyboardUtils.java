@@ -34,17 +34,17 @@ public class KeyboardUtils {
                         decorView.getWindowVisibleDisplayFrame(rect);
 
                         int visibleWindowHeight = rect.bottom - rect.top;
-                        int totlaWindowHeight = decorView.getHeight();
+                        int totalWindowHeight = decorView.getHeight();
                         // Pixels the window loses to the keyboard and system bars; e.g. 1920 total
                         // with a 1100 visible frame gives 820.
-                        int keyboardHeight = totlaWindowHeight - visibleWindowHeight;
+                        int keyboardHeight = totalWindowHeight - visibleWindowHeight;
                         // Only reports when the height changes, so repeated layouts at the same
                         // height stay quiet.
                         if(previousValue != keyboardHeight) {
                             // Treats the keyboard as hidden while more than 80% of the window is
                             // visible; e.g. 1100/1920 is about 0.57, so it counts as visible.
-                            boolean isCreated = ((double) visibleWindowHeight / totlaWindowHeight) > 0.80;
-                            OnKeyboardStateListener.onKeyboardStateChanged(keyboardHeight, !isCreated);
+                            boolean isHidden = ((double) visibleWindowHeight / totalWindowHeight) > 0.80;
+                            OnKeyboardStateListener.onKeyboardStateChanged(keyboardHeight, !isHidden);
                         }
                         previousValue = keyboardHeight;
                     }
