@@ -199,7 +199,7 @@ public class DownloadNotifier {
           // On the first call with more than two items in the display list, the second entry is
           // counted in place of the queried task.
           if (GameDownloadManager.getInstance().getDisplayList().size() > 2 && isFirst) {
-            downloadBean = (GameDownloadBean) GameDownloadManager.getInstance().getDisplayList().get(1);
+            downloadBean = GameDownloadManager.getInstance().getDisplayList().get(1);
             downloadList.add(downloadBean);
           } else if (GameDownloadManager.getInstance().getDisplayList().size() > 2) {
             downloadList.add(downloadBean);
