@@ -232,7 +232,7 @@ public class MultiSectionPayDialog extends BaseDialog {
         int screenHeight = ManhuarenApplication.getScreenHeight();
         if (fullWidth) {
             // 全屏时，横屏模式下，宽和高会反向
-            if ((!AppUtils.isApi11OrAbove() || Build.VERSION.SDK_INT >= 24) && screenHeight > screenWidth) {
+            if ((!AppUtils.isApi11OrAbove() || Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) && screenHeight > screenWidth) {
                 // Swaps the two values without a temporary variable, e.g. width 1080, height 2340:
                 // temp = 3420, width = 3420 - 1080 = 2340, height = 3420 - 2340 = 1080. The second
                 // line reads the already-updated width, so the two lines must stay in this order.

@@ -96,7 +96,7 @@ public class MultiSectionPayDialog2 extends BaseDialog {
         // The swap only runs in pair mode on a portrait screen and never below API 11 unless SDK
         // is 24 or above. It makes the window as wide as the long edge, e.g. 720x1280 becomes
         // 1280x720.
-        if (pairMode && (!AppUtils.isApi11OrAbove() || Build.VERSION.SDK_INT >= 24) && windowHeight > windowWidth) {
+        if (pairMode && (!AppUtils.isApi11OrAbove() || Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) && windowHeight > windowWidth) {
             // 交换宽和高
             windowWidth = windowWidth + windowHeight;
             windowHeight = windowWidth - windowHeight;

@@ -218,7 +218,7 @@ public class PaySectionDialog extends BaseDialog {
         originalCostView.setText(bean.getOriginalMangaCoin() + "");
         curCostView.setText(bean.getMangaCoin() + "");
         Drawable bigDrawable = null;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             bigDrawable = ManhuarenApplication.getInstance().getResources()
                     .getDrawable(bean.getIsVipPromotion() == 1 ? R.mipmap.pay_dialog_promotion : R.mipmap.pay_dialog_coutdown,
                             ManhuarenApplication.getInstance().getTheme());
@@ -249,7 +249,7 @@ public class PaySectionDialog extends BaseDialog {
                     && !StringUtils.isBlank(bean.getBeFreeSince())) {
                 countdownView.setText(DateUtils.formatTimeLeftFromStamp(bean
                         .getBeFreeSince()) + "");
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     bigDrawable = ManhuarenApplication.getInstance()
                             .getResources()
                             .getDrawable(R.mipmap.pay_dialog_coutdown_suo,

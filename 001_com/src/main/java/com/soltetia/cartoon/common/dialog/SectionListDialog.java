@@ -656,7 +656,7 @@ public class SectionListDialog extends BaseDialog implements View.OnClickListene
                 Drawable drawable;
                 // The themed getDrawable overload only exists from API 21; older devices use the
                 // unthemed one.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     drawable = context.getResources().getDrawable(R.mipmap.icon_d_update, context.getTheme());
                 } else {
                     drawable = context.getResources().getDrawable(R.mipmap.icon_d_update);

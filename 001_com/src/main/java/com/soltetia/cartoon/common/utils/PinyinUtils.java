@@ -15,7 +15,7 @@ public class PinyinUtils {
     private Object transliterator;
 
     private PinyinUtils() {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             transliterator = android.icu.text.Transliterator.getInstance("Han-Latin; Latin-ASCII");
         }
     }
