@@ -2056,8 +2056,8 @@ public class ApiRequests {
      */
     public static HttpRequest requestWithReferer(String url, CancelableCallback callback) {
         RequestParams params = new RequestParams();
-        HttpRequest httpRequest = new HttpRequest(url, 1, params, callback);
-        httpRequest.setMethod(1);
+        HttpRequest httpRequest = new HttpRequest(url, HttpRequest.Method.POST, params, callback);
+        httpRequest.setMethod(HttpRequest.Method.POST);
         httpRequest.setMaxRetries(0);
         httpRequest.addHeader("Referer", ApiUrls.mangaBaseUrl);
         httpRequest.executeLimited();
@@ -2071,15 +2071,15 @@ public class ApiRequests {
      * @param callback
      */
     private static HttpRequest uploadPostImage(RequestParams params, CancelableCallback callback) {
-        HttpRequest request = new HttpRequest(ApiUrls.mangaBaseUrl + "v1/user/savePostImage", 1, params, callback);
-        request.setMethod(1);
+        HttpRequest request = new HttpRequest(ApiUrls.mangaBaseUrl + "v1/user/savePostImage", HttpRequest.Method.POST, params, callback);
+        request.setMethod(HttpRequest.Method.POST);
         request.setMaxRetries(0);
         return runDefault(request);
     }
 
     public static HttpRequest uploadFileServer(RequestParams params, CancelableCallback callback) {
-        HttpRequest request = new HttpRequest(ApiUrls.mangaBaseUrl + "apifileserver.ashx", 1, params, callback);
-        request.setMethod(1);
+        HttpRequest request = new HttpRequest(ApiUrls.mangaBaseUrl + "apifileserver.ashx", HttpRequest.Method.POST, params, callback);
+        request.setMethod(HttpRequest.Method.POST);
         request.setMaxRetries(0);
         return runDefault(request);
     }
@@ -2223,7 +2223,7 @@ public class ApiRequests {
 
     private static HttpRequest requestByType(ServerType type, String methodName, RequestParams params, CancelableCallback callback) {
         HttpRequest request = createPostRequest(type, methodName, params, callback);
-        request.setMethod(1);
+        request.setMethod(HttpRequest.Method.POST);
         request.setMaxRetries(0);
         return runDefault(request);
     }
@@ -2298,11 +2298,11 @@ public class ApiRequests {
     }
 
     private static HttpRequest requestWithSlot(ServerType type, String methodName, RequestParams params, CancelableCallback callback) {
-        return requestWithModeIndex(1, ExecuteMode.DEFAULT, type, methodName, params, callback);
+        return requestWithModeIndex(HttpRequest.BodyType.FORM, ExecuteMode.DEFAULT, type, methodName, params, callback);
     }
 
     private static HttpRequest requestWithMode(ExecuteMode executeMode, ServerType type, String methodName, RequestParams params, CancelableCallback callback) {
-        return requestWithModeIndex(2, executeMode, type, methodName, params, callback);
+        return requestWithModeIndex(HttpRequest.BodyType.JSON, executeMode, type, methodName, params, callback);
     }
 
     private static HttpRequest requestWithModeIndex(int index, ExecuteMode executeMode, ServerType type, String methodName, RequestParams params, CancelableCallback callback) {
@@ -2330,11 +2330,11 @@ public class ApiRequests {
     }
 
     private static HttpRequest createGetRequest(ServerType type, String methodName, RequestParams params, CancelableCallback callback) {
-        return new HttpRequest(buildUrl(type, methodName, params), 0, params, callback);
+        return new HttpRequest(buildUrl(type, methodName, params), HttpRequest.Method.GET, params, callback);
     }
 
     private static HttpRequest createPostRequest(ServerType type, String methodName, RequestParams params, CancelableCallback callback) {
-        return new HttpRequest(buildUrl(type, methodName, params), 1, params, callback);
+        return new HttpRequest(buildUrl(type, methodName, params), HttpRequest.Method.POST, params, callback);
     }
 
     private static HttpRequest runNew(HttpRequest request) {
