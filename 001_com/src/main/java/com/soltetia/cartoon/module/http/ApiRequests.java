@@ -2297,17 +2297,17 @@ public class ApiRequests {
         return requestWithMode(ExecuteMode.DEFAULT, type, methodName, params, callback);
     }
 
-    private static HttpRequest requestWithSlot(ServerType type, String methodName, RequestParams params, CancelableCallback callback) {
-        return requestWithModeIndex(HttpRequest.BodyType.FORM, ExecuteMode.DEFAULT, type, methodName, params, callback);
+    private static HttpRequest requestWithFormBody(ServerType type, String methodName, RequestParams params, CancelableCallback callback) {
+        return requestWithBodyType(HttpRequest.BodyType.FORM, ExecuteMode.DEFAULT, type, methodName, params, callback);
     }
 
     private static HttpRequest requestWithMode(ExecuteMode executeMode, ServerType type, String methodName, RequestParams params, CancelableCallback callback) {
-        return requestWithModeIndex(HttpRequest.BodyType.JSON, executeMode, type, methodName, params, callback);
+        return requestWithBodyType(HttpRequest.BodyType.JSON, executeMode, type, methodName, params, callback);
     }
 
-    private static HttpRequest requestWithModeIndex(int index, ExecuteMode executeMode, ServerType type, String methodName, RequestParams params, CancelableCallback callback) {
+    private static HttpRequest requestWithBodyType(int bodyType, ExecuteMode executeMode, ServerType type, String methodName, RequestParams params, CancelableCallback callback) {
         HttpRequest request = createPostRequest(type, methodName, params, callback);
-        request.setBodyType(index);
+        request.setBodyType(bodyType);
         return executeMode == ExecuteMode.NEW_EXECUTE ? runNew(request) : executeMode == ExecuteMode.XF_CONSUME ? runXfConsume(request) : runDefault(request);
     }
 
