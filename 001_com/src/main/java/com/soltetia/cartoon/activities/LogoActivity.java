@@ -547,7 +547,7 @@ public class LogoActivity extends BaseActivity {
                         imeiKey.put("keyType", "0");
                         keys.add(imeiKey);
                     }
-                    final String macAddress = DeviceIdUtils.getMacAddress2();
+                    final String macAddress = DeviceIdUtils.getMacAddress();
                     if (!StringUtils.isBlank(macAddress)) {
                         final HashMap<String, String> macKey = new HashMap<String, String>();
                         macKey.put("key", CryptoUtils.encrypt(macAddress, ""));
@@ -1055,7 +1055,7 @@ public class LogoActivity extends BaseActivity {
         this.waitingForAd = true;
         com.pridefen.ads.core.h.a(ads.getVendorPid(), this, CTImageRatioType.RATIO_19_TO_10, new AdListenerAdapter() {
             @Override
-            public void a(final g nativeAd) {
+            public void onLoaded(final g nativeAd) {
                 if (!LogoActivity.this.cloudAdTimedOut) {
                     if (nativeAd == null) {
                         LogoActivity.this.cloudAdLoaded = true;
@@ -1109,7 +1109,7 @@ public class LogoActivity extends BaseActivity {
             }
             
             @Override
-            public void g(final g nativeAd) {
+            public void onClicked(final g nativeAd) {
                 LogoActivity.this.adClicked = true;
                 LogoActivity.this.returnFromAd = true;
                 ads.setAppClickNum(ads.getAppClickNum() + 1);
@@ -1118,7 +1118,7 @@ public class LogoActivity extends BaseActivity {
             }
             
             @Override
-            public void c(final g nativeAd) {
+            public void onFailed(final g nativeAd) {
                 if (!LogoActivity.this.cloudAdTimedOut) {
                     LogoActivity.this.cloudAdLoaded = true;
                     LogoActivity.this.waitingForAd = false;

@@ -218,7 +218,7 @@ public class PaySectionDialog extends BaseDialog {
         originalCostView.setText(bean.getOriginalMangaCoin() + "");
         curCostView.setText(bean.getMangaCoin() + "");
         Drawable bigDrawable = null;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             bigDrawable = ManhuarenApplication.getInstance().getResources()
                     .getDrawable(bean.getIsVipPromotion() == 1 ? R.mipmap.pay_dialog_promotion : R.mipmap.pay_dialog_coutdown,
                             ManhuarenApplication.getInstance().getTheme());
@@ -247,9 +247,9 @@ public class PaySectionDialog extends BaseDialog {
         } else if (bean.getShowPromotionTimeType() == 0) {
             if (bean.getHasUnlockDate() == 1
                     && !StringUtils.isBlank(bean.getBeFreeSince())) {
-                countdownView.setText(DateUtils.formatElapsedString(bean
+                countdownView.setText(DateUtils.formatTimeLeftFromStamp(bean
                         .getBeFreeSince()) + "");
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     bigDrawable = ManhuarenApplication.getInstance()
                             .getResources()
                             .getDrawable(R.mipmap.pay_dialog_coutdown_suo,

@@ -26,7 +26,7 @@ public class ReadScreenHelper {
 	 * 当前屏幕是否不是竖屏
 	 */
 	public static boolean isNotPortrait(Activity activity) {
-		return activity.getRequestedOrientation() != 1;
+		return activity.getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
 	}
 
 	/**
@@ -48,14 +48,14 @@ public class ReadScreenHelper {
 	public static void setLandscape(Activity activity) {
 		ReadConfig.setSmallScreenMode(true);
 		if (AppUtils.isApi9OrAbove()) {
-			setReverseLandscape(activity);
+			setSensorLandscape(activity);
 		} else {
 			activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		}
 	}
 
 	@SuppressLint("InlinedApi")
-	private static void setReverseLandscape(Activity activity) {
+	private static void setSensorLandscape(Activity activity) {
 		activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
 	}
 
@@ -88,7 +88,7 @@ public class ReadScreenHelper {
 	 * 获取真实的屏幕尺寸
 	 */
 	public static int[] getRealScreenSize(Activity activity) {
-		int[] heightAndWight = new int[] { ManhuarenApplication.getScreenWidth(), ManhuarenApplication.getScreenHeight() };
+		int[] widthAndHeight = new int[] { ManhuarenApplication.getScreenWidth(), ManhuarenApplication.getScreenHeight() };
 		Display display = activity.getWindowManager().getDefaultDisplay();
 		DisplayMetrics dm = new DisplayMetrics();
 		Class<?> c;
@@ -96,12 +96,12 @@ public class ReadScreenHelper {
 			c = Class.forName("android.view.Display");
 			Method method = c.getMethod("getRealMetrics", DisplayMetrics.class);
 			method.invoke(display, dm);
-			heightAndWight[0] = dm.widthPixels;
-			heightAndWight[1] = dm.heightPixels;
+			widthAndHeight[0] = dm.widthPixels;
+			widthAndHeight[1] = dm.heightPixels;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return heightAndWight;
+		return widthAndHeight;
 	}
 
 	/**
@@ -111,13 +111,13 @@ public class ReadScreenHelper {
 	public static void setImmersiveMode(Activity activity) {
 		System.out.println("Turning immersive mode mode on. ");
 		int flags = 0;
-		if (Build.VERSION.SDK_INT >= 14) { // Build.VERSION_CODES.ICE_CREAM_SANDWICH
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			flags = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
 		}
-		if (Build.VERSION.SDK_INT >= 16) { // Build.VERSION_CODES.JELLY_BEAN
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			flags = flags ^ View.SYSTEM_UI_FLAG_FULLSCREEN;
 		}
-		if (Build.VERSION.SDK_INT >= 18) { // Build.VERSION_CODES.JELLY_BEAN_MR2
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			flags = flags ^ View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
 		}
 		activity.getWindow().getDecorView().setSystemUiVisibility(flags);
@@ -126,8 +126,8 @@ public class ReadScreenHelper {
 	/**
 	 * 显示或隐藏状态栏
 	 */
-	public static void setFullScreen(Activity activity, boolean isOpen) {
-		if (isOpen) {
+	public static void setStatusBarVisible(Activity activity, boolean visible) {
+		if (visible) {
 			exitFullScreen(activity);
 		} else {
 			enterFullScreen(activity);

@@ -113,9 +113,9 @@ public class DateUtils {
     // Same calendar day is decided by the default-zone "yyyy-MM-dd" strings; under one hour shows
     // minutes, at least 1.
     if (DATE_FORMAT.get().format(c.getTime()).equals(DATE_FORMAT.get().format(date))) {
-      int l = (int) (((c.getTimeInMillis() - date.getTime()) / 3600000));
+      int l = (int) (((c.getTimeInMillis() - date.getTime()) / ONE_HOUR_MILLIS));
       if (l == 0) {
-        long mins = (c.getTimeInMillis() - date.getTime()) / 60000;
+        long mins = (c.getTimeInMillis() - date.getTime()) / ONE_MINUTE_MILLIS;
         time = Math.max(mins, 1) + "分鐘前";
       } else {
         time = l + "小時前";
@@ -129,9 +129,9 @@ public class DateUtils {
 
       int days = (int) (currTime - dateTime);
       if (days == 0) {
-        int hours = (int) ((c.getTimeInMillis() - date.getTime()) / 3600000);
+        int hours = (int) ((c.getTimeInMillis() - date.getTime()) / ONE_HOUR_MILLIS);
         if (hours == 0) {
-          long mins = (c.getTimeInMillis() - date.getTime()) / 60000;
+          long mins = (c.getTimeInMillis() - date.getTime()) / ONE_MINUTE_MILLIS;
           time = Math.max(mins, 1) + "分鐘前";
         } else {
           time = hours + "小時前";
@@ -149,28 +149,28 @@ public class DateUtils {
     return time;
   }
 
-  public static String formatElapsedString(String stamp) {
+  public static String formatTimeLeftFromStamp(String stamp) {
     String result = "";
     try {
-      long createdMillis = Long.valueOf(stamp);
-      result = formatTimeSinceServer(createdMillis);
+      long targetMillis = Long.valueOf(stamp);
+      result = formatTimeLeft(targetMillis);
     } catch (Exception e) {
     }
     return result;
   }
 
   // 以伺服器時間為準，到指定時間的剩餘時長
-  public static String formatTimeSinceServer(long createdMillis) {
-    // Counts down from server time to createdMillis; e.g. 1 day 3 hours ahead gives "1天", since
+  public static String formatTimeLeft(long targetMillis) {
+    // Counts down from server time to targetMillis; e.g. 1 day 3 hours ahead gives "1天", since
     // only the largest unit is shown.
-    long s = createdMillis - SyncTimeHelper.getTimeAfterHours(0);
+    long s = targetMillis - SyncTimeHelper.getTimeAfterHours(0);
     String time = "";
     // Past or current targets, and anything under one minute, all read "1分鐘".
     if (s <= 0) {
       time = "1分鐘";
     } else {
-      final long day = (s) / (24L * 3600L * 1000L);
-      s = ((s) - (day * (24L * 3600L * 1000L)));
+      final long day = (s) / ONE_DAY_MILLIS;
+      s = ((s) - (day * ONE_DAY_MILLIS));
       // The cast applies to s before the division; s is already under one day here, so the int
       // holds it.
       final int s1 = (int) s / (60 * 60 * 1000);
@@ -313,7 +313,7 @@ public class DateUtils {
       if (distance < 0) { return result; }
 
       // 首先判断是不是今日
-      boolean isToday = (distance / (24 * 3600 * 1000) == 0);
+      boolean isToday = (distance / ONE_DAY_MILLIS == 0);
 
       // 间隔天数
       int intervalDay = 0, year_intervaDay = 0;
@@ -520,11 +520,10 @@ public class DateUtils {
     // Equal lengths are treated as two millisecond strings compared numerically; otherwise local
     // is parsed as "yyyy-MM-dd HH:mm:ss".
     if (localUpdatedDateTime.length() == remoteUpdatedStamp.length()) {
-      return (StringUtils.parseLongOrZero(localUpdatedDateTime) > StringUtils
-          .parseLongOrZero(remoteUpdatedStamp)) ? true : false;
+      return StringUtils.parseLongOrZero(localUpdatedDateTime) > StringUtils
+          .parseLongOrZero(remoteUpdatedStamp);
     }
-    return (DateUtils.parseToMillis(localUpdatedDateTime) > StringUtils.parseLongOrZero(remoteUpdatedStamp)) ? true
-        : false;
+    return DateUtils.parseToMillis(localUpdatedDateTime) > StringUtils.parseLongOrZero(remoteUpdatedStamp);
   }
 
   public static String formatRelativeFromGmtMinute(String gmtDateTime) {
@@ -533,7 +532,7 @@ public class DateUtils {
       SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ENGLISH);
       sdf1.setTimeZone(TimeZone.getTimeZone("GMT"));
       Date date = sdf1.parse(gmtDateTime);
-      result = formatTimeSinceServer(date.getTime());
+      result = formatTimeLeft(date.getTime());
     } catch (Exception e) {
     }
     return result;
@@ -545,7 +544,7 @@ public class DateUtils {
       SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
       sdf1.setTimeZone(TimeZone.getTimeZone("GMT"));
       Date date = sdf1.parse(gmtDateTime);
-      result = formatTimeSinceServer(date.getTime());
+      result = formatTimeLeft(date.getTime());
     } catch (Exception e) {
     }
     return result;

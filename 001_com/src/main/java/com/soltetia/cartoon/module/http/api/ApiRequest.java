@@ -70,9 +70,8 @@ public class ApiRequest {
         StringBuilder localStringBuilder = new StringBuilder();
         localStringBuilder.append(str2);
         localStringBuilder.append("GET");
-        Object[] arrayOfObject1 = arrayOfObject;
 
-        for (Object object : arrayOfObject1) {
+        for (Object object : arrayOfObject) {
             localStringBuilder.append(object);
             try {
                 appendEncodedParam(params, localStringBuilder, object);
@@ -119,7 +118,7 @@ public class ApiRequest {
                         EMPTY_C, "~").replace("*", ""));
     }
 
-    public static String getHost2() {
+    public static String getMangaHost() {
         String host = "";
         try {
             URL url = new URL(ApiUrls.mangaBaseUrl);
