@@ -3,7 +3,7 @@ package com.brinotor.http;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.brinotor.http.base.HttpExecutor2;
+import com.brinotor.http.base.HttpExecutor;
 import com.brinotor.http.core.RequestParams;
 import com.brinotor.http.exception.HttpException;
 import com.brinotor.http.util.HttpLog;
@@ -38,7 +38,7 @@ import org.apache.http.protocol.SyncBasicHttpContext;
  * The client and context are rebuilt on every execute call, so this stack keeps no connection pool
  * between requests.
  */
-public class ApacheHttpStack implements HttpExecutor2 {
+public class ApacheHttpStack implements HttpExecutor {
 
     private DefaultHttpClient httpClient;
     private HttpContext httpContext;

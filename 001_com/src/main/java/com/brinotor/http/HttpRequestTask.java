@@ -3,7 +3,7 @@ package com.brinotor.http;
 import android.os.SystemClock;
 
 import com.brinotor.http.base.CancelableCallback;
-import com.brinotor.http.base.HttpExecutor2;
+import com.brinotor.http.base.HttpExecutor;
 import com.brinotor.http.core.AsyncTask;
 import com.brinotor.http.core.BufferOutputStream;
 import com.brinotor.http.core.BufferPool;
@@ -108,21 +108,21 @@ public class HttpRequestTask extends AsyncTask<Object, Object, Object> {
                 listener.onAsyncLastParams(config.body);
             }
             checkCancelled();
-            HttpExecutor2 httpExecutor2 = null;
+            HttpExecutor httpExecutor = null;
             // The stack is chosen by config.getMaxRetries(): 0 selects ApacheHttpStack and 1
             // selects HttpUrlConnectionStack. Any other value ends the task with a type-0
             // HttpException, and no request is sent.
             if (config.getMaxRetries() == 0) {
-                httpExecutor2 = new ApacheHttpStack();
+                httpExecutor = new ApacheHttpStack();
             } else if (config.getMaxRetries() == 1) {
-                httpExecutor2 = new HttpUrlConnectionStack();
+                httpExecutor = new HttpUrlConnectionStack();
             } else {
                 result = new HttpException(0, "the httpMethod " + config.getMaxRetries() + " is not supported");
                 return result;
             }
             checkCancelled();
             long onStartTime = SystemClock.elapsedRealtime();
-            HttpResponse response = httpExecutor2.execute(config);
+            HttpResponse response = httpExecutor.execute(config);
             checkCancelled();
             if (response == null) {
                 result = new HttpException(3, "HttpResponse is null");

@@ -3,7 +3,7 @@ package com.brinotor.http;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.brinotor.http.base.HttpExecutor2;
+import com.brinotor.http.base.HttpExecutor;
 import com.brinotor.http.core.RequestParams;
 import com.brinotor.http.exception.HttpException;
 import com.brinotor.http.util.HttpLog;
@@ -34,7 +34,7 @@ import org.apache.http.message.BasicStatusLine;
  * http请求封装
  *
  */
-public class HttpUrlConnectionStack implements HttpExecutor2 {
+public class HttpUrlConnectionStack implements HttpExecutor {
 
     private static final String CONTENT_TYPE = "Content-Type";
     @Override

@@ -8,7 +8,7 @@ import org.apache.http.HttpResponse;
 /**
  * 执行一次请求的网络栈（ApacheHttpStack / HttpUrlConnectionStack）。
  */
-public interface HttpExecutor2 {
+public interface HttpExecutor {
 
     HttpResponse execute(HttpRequest request) throws HttpException;
 }
