@@ -45,7 +45,7 @@ import com.soltetia.cartoon.module.save.SaveDataStore;
 import com.soltetia.cartoon.module.save.SectionFacade;
 import com.soltetia.cartoon.module.save.UserSession;
 import com.brinotor.download.core.DownloadFileConfiguration;
-import com.brinotor.download.core.DownloadListener2;
+import com.brinotor.download.core.DownloadListener;
 import com.brinotor.download.entities.DownloadEntity;
 import com.brinotor.download.exception.DownloadException;
 import com.brinotor.http.exception.HttpException;
@@ -686,7 +686,7 @@ public class DownloadService extends Service {
             entity.setName("." + bean.current + ".cynoren");
             entity.setUrl(bean.urls.get(bean.count) + bean.coverPath + bean.title);
             config.setDownloadEntity(entity);
-            config.setDownloadListener(new DownloadListener2() {
+            config.setDownloadListener(new DownloadListener() {
 
                 @Override
                 public void onFinished(DownloadFileConfiguration config, int status) {

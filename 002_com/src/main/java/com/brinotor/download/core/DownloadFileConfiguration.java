@@ -15,7 +15,7 @@ public class DownloadFileConfiguration implements Serializable{
 
 	private DownloadEntity downloadEntity;
 	
-	private DownloadListener2 downloadListener;
+	private DownloadListener downloadListener;
 	
 	/**
 	 * Set by the dispatcher when a download fails (status 6), read by observers in onFailed and by
@@ -125,11 +125,11 @@ public class DownloadFileConfiguration implements Serializable{
         this.downloadEntity = downloadEntity;
     }
 	
-    public DownloadListener2 getDownloadListener() {
+    public DownloadListener getDownloadListener() {
         return downloadListener;
     }
 
-    public void setDownloadListener(DownloadListener2 downloadListener) {
+    public void setDownloadListener(DownloadListener downloadListener) {
         this.downloadListener = downloadListener;
     }
 

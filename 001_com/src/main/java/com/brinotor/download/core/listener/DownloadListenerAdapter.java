@@ -1,12 +1,12 @@
 package com.brinotor.download.core.listener;
 
 import com.brinotor.download.core.DownloadFileConfiguration;
-import com.brinotor.download.core.DownloadListener2;
+import com.brinotor.download.core.DownloadListener;
 
 /**
  * Every callback is an empty no-op, so a subclass overrides only the events it needs.
  */
-public abstract class DownloadListenerAdapter implements DownloadListener2{
+public abstract class DownloadListenerAdapter implements DownloadListener{
     @Override
     public void onStatusChanged(DownloadFileConfiguration cfg, int mDownloadStatus) {
     }

@@ -23,7 +23,7 @@ import com.soltetia.cartoon.common.utils.NotificationHelper;
 import com.soltetia.cartoon.common.utils.StringUtils;
 
 import com.brinotor.download.core.DownloadFileConfiguration;
-import com.brinotor.download.core.DownloadListener2;
+import com.brinotor.download.core.DownloadListener;
 import com.brinotor.download.core.DownloadManager;
 import com.brinotor.download.entities.DownloadEntity;
 import com.brinotor.download.exception.DownloadException;
@@ -243,7 +243,7 @@ public class DownloadDialog extends BaseDialog {
             downloadEntity.setName(apkName);
             downloadEntity.setPath(getContext().getExternalFilesDir("download").getAbsolutePath() + File.separatorChar + apkName);
             configuration.setDownloadEntity(downloadEntity);
-            configuration.setDownloadListener(new DownloadListener2() {
+            configuration.setDownloadListener(new DownloadListener() {
 
                 int lastPercent = -1;
 

@@ -22,7 +22,7 @@ import com.soltetia.cartoon.common.utils.NotificationHelper;
 import com.soltetia.cartoon.common.utils.StringUtils;
 import com.soltetia.cartoon.common.utils.ToastUtils;
 import com.brinotor.download.core.DownloadFileConfiguration;
-import com.brinotor.download.core.DownloadListener2;
+import com.brinotor.download.core.DownloadListener;
 import com.brinotor.download.core.DownloadManager;
 import com.brinotor.download.entities.DownloadEntity;
 import com.brinotor.download.exception.DownloadException;
@@ -149,7 +149,7 @@ public class UpdateDialog extends BaseDialog {
             downloadEntity.setName(apkName);
             downloadEntity.setPath(context.getExternalFilesDir("download").getAbsolutePath() + File.separatorChar + apkName);
             configuration.setDownloadEntity(downloadEntity);
-            configuration.setDownloadListener(new DownloadListener2() {
+            configuration.setDownloadListener(new DownloadListener() {
                 int lastPercent = -1;
                 @Override
                 public void onFileSizeReceived(DownloadFileConfiguration configuration, long fileSize) {

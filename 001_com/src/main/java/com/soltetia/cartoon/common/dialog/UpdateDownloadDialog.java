@@ -24,7 +24,7 @@ import com.soltetia.cartoon.config.AppConfig;
 import com.soltetia.cartoon.module.http.ApiRequests;
 import com.soltetia.cartoon.module.http.callback.MHRCallbackListener;
 import com.brinotor.download.core.DownloadFileConfiguration;
-import com.brinotor.download.core.DownloadListener2;
+import com.brinotor.download.core.DownloadListener;
 import com.brinotor.download.core.DownloadManager;
 import com.brinotor.download.entities.DownloadEntity;
 import com.brinotor.download.exception.DownloadException;
@@ -144,7 +144,7 @@ public class UpdateDownloadDialog extends BaseDialog {
 			downloadEntity.setName(appName);
 			downloadEntity.setPath(AppConfig.CYNOREN_ROOT_PATH + appName);
 			downloadFileConfiguration.setDownloadEntity(downloadEntity);
-			downloadFileConfiguration.setDownloadListener(new DownloadListener2() {
+			downloadFileConfiguration.setDownloadListener(new DownloadListener() {
 				int lastPercent = -1;
 
 				@Override

@@ -1,12 +1,12 @@
 package com.brinotor.download.core.listener;
 
 import com.brinotor.download.core.DownloadFileConfiguration;
-import com.brinotor.download.core.DownloadListener2;
+import com.brinotor.download.core.DownloadListener;
 
 /**
  * 简单的DownloadListener
  */
-public abstract class SimpleDownloadListener implements DownloadListener2 {
+public abstract class SimpleDownloadListener implements DownloadListener {
 
     @Override
     public void onFileSizeReceived(DownloadFileConfiguration config, long fileSize) {

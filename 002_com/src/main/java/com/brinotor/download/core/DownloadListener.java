@@ -6,7 +6,7 @@ import com.brinotor.download.exception.DownloadException;
  * Listen for download event.
  * 
  */
-public interface DownloadListener2 {
+public interface DownloadListener {
 	
 	/**
 	 * onFileSizeReceived file size received. 
