@@ -3,7 +3,7 @@ package com.brinotor.download.core;
 import android.os.Handler;
 import android.os.Message;
 
-import com.brinotor.download.callback.DownloadListener3;
+import com.brinotor.download.callback.DownloadCallback;
 import com.brinotor.download.core.config.NetworkConfig;
 import com.brinotor.download.exception.DownloadException;
 
@@ -14,7 +14,7 @@ import java.util.concurrent.ThreadFactory;
 /**
  * 任务分发
  */
-public class DownloadDispatcher implements DownloadListener3 {
+public class DownloadDispatcher implements DownloadCallback {
     // 网络配置
     private NetworkConfig config;
     private ExecutorService executor;

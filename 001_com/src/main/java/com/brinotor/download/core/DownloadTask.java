@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.support.v4.provider.DocumentFile;
 import android.text.TextUtils;
 
-import com.brinotor.download.callback.DownloadListener3;
+import com.brinotor.download.callback.DownloadCallback;
 import com.brinotor.download.callback.TaskListener;
 import com.brinotor.download.core.config.NetworkConfig;
 import com.brinotor.download.entities.DownloadEntity;
@@ -28,7 +28,7 @@ import java.util.Map;
 import org.apache.http.conn.ConnectTimeoutException;
 
 public class DownloadTask implements TaskListener, Runnable {
-    private DownloadListener3 listener;
+    private DownloadCallback listener;
     protected DownloadFileConfiguration config;
     protected DownloadEntity entity;
     private boolean completed = false;
@@ -38,7 +38,7 @@ public class DownloadTask implements TaskListener, Runnable {
     protected NetworkConfig options;
 
     public DownloadTask(NetworkConfig options, DownloadFileConfiguration config,
-                        DownloadListener3 listener) {
+                        DownloadCallback listener) {
         this.listener = listener;
         this.options = options;
         this.config = config;
@@ -213,7 +213,7 @@ public class DownloadTask implements TaskListener, Runnable {
         }
     }
 
-    private void updateStatus(DownloadFileConfiguration configuration, DownloadListener3 listener, int status) {
+    private void updateStatus(DownloadFileConfiguration configuration, DownloadCallback listener, int status) {
         if (entity.getStatus() != status) {
             listener.onStateChanged(configuration, status);
         }

@@ -7,7 +7,7 @@ import com.brinotor.download.exception.DownloadException;
  * Callback for one download, keyed by its DownloadFileConfiguration, covering state, size,
  * progress, errors and retries.
  */
-public interface DownloadListener3 {
+public interface DownloadCallback {
     void onStateChanged(DownloadFileConfiguration config, int state);
     void onSizeReceived(DownloadFileConfiguration config, long totalSize);
     void onProgress(DownloadFileConfiguration config, long totalSize, long completeSize);
