@@ -6,7 +6,7 @@ import com.brinotor.download.exception.DownloadException;
 /**
  * 下载任务监听
  */
-public interface DownloadListener2 {
+public interface DownloadCallback {
 
 
     /**

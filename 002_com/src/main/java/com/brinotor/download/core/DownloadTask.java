@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.support.v4.provider.DocumentFile;
 import android.text.TextUtils;
 
-import com.brinotor.download.callback.DownloadListener2;
+import com.brinotor.download.callback.DownloadCallback;
 import com.brinotor.download.callback.TaskListener;
 import com.brinotor.download.core.config.DownloadConfig;
 import com.brinotor.download.entities.DownloadEntity;
@@ -43,12 +43,12 @@ public class DownloadTask implements TaskListener, Runnable {
     private boolean failed = false;
     protected DownloadEntity entity;
     private boolean finished[];
-    private DownloadListener2 listener;
+    private DownloadCallback listener;
     protected DownloadFileConfiguration config;
     protected DownloadConfig options;
     private long taskProgress[];
 
-    public DownloadTask(DownloadConfig params, DownloadFileConfiguration configuration, DownloadListener2 listener) {
+    public DownloadTask(DownloadConfig params, DownloadFileConfiguration configuration, DownloadCallback listener) {
         this.listener = listener;
         this.options = params;
         this.config = configuration;
@@ -229,7 +229,7 @@ public class DownloadTask implements TaskListener, Runnable {
      * Reports status only when it differs from the entity's current status; it does not change the
      * entity.
      */
-    private void notifyStatus(DownloadFileConfiguration config, DownloadListener2 listener, int status) {
+    private void notifyStatus(DownloadFileConfiguration config, DownloadCallback listener, int status) {
         if (this.entity.getStatus() != status) {
             listener.onStateChanged(config, status);
         }
