@@ -152,7 +152,7 @@ public class DownloadManager {
         return config != null ? config.getRetryCount() : 4;
     }
 
-    public int getStatus2(String id){
+    public int getStatus(String id){
         return DownloadStore.getInstance().getStatus(id);
     }
 
@@ -218,7 +218,7 @@ public class DownloadManager {
         return handler;
     }
 
-    public void addObserver2(DownloadObserver downloadObserver){
+    public void addObserver(DownloadObserver downloadObserver){
         DownloadStore.getInstance().addObserver(downloadObserver);
     }
 
