@@ -98,9 +98,10 @@ public class HttpRequest {
     public Map<String, String> extraHeaders;
 
     /**
-     * Stored only, since neither stack shown reads maxRetries.
+     * The network stack HttpRequestTask sends the request with: 0 ApacheHttpStack, 1
+     * HttpUrlConnectionStack.
      */
-    private int maxRetries = 1;
+    private int stackType = 1;
     private String charset = "utf-8"; //UTF-8,GBK
     /**
      * 关于POST提交类型
@@ -289,12 +290,12 @@ public class HttpRequest {
         this.method = method;
     }
 
-    public int getMaxRetries() {
-        return maxRetries;
+    public int getStackType() {
+        return stackType;
     }
 
-    public void setMaxRetries(int maxRetries) {
-        this.maxRetries = maxRetries;
+    public void setStackType(int stackType) {
+        this.stackType = stackType;
     }
 
     public String getCharset() {

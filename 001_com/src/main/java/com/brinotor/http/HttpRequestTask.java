@@ -109,15 +109,15 @@ public class HttpRequestTask extends AsyncTask<Object, Object, Object> {
             }
             checkCancelled();
             HttpExecutor httpExecutor = null;
-            // The stack is chosen by config.getMaxRetries(): 0 selects ApacheHttpStack and 1
+            // The stack is chosen by config.getStackType(): 0 selects ApacheHttpStack and 1
             // selects HttpUrlConnectionStack. Any other value ends the task with a type-0
             // HttpException, and no request is sent.
-            if (config.getMaxRetries() == 0) {
+            if (config.getStackType() == 0) {
                 httpExecutor = new ApacheHttpStack();
-            } else if (config.getMaxRetries() == 1) {
+            } else if (config.getStackType() == 1) {
                 httpExecutor = new HttpUrlConnectionStack();
             } else {
-                result = new HttpException(0, "the httpMethod " + config.getMaxRetries() + " is not supported");
+                result = new HttpException(0, "the httpMethod " + config.getStackType() + " is not supported");
                 return result;
             }
             checkCancelled();

@@ -100,7 +100,7 @@ public class HttpRequest {
      * Method codes: 0 for GET and 1 for POST; the stacks reject other values.
      */
     private int method = 0;
-    private int maxRetries = 1;
+    private int stackType = 1;
 
     public HttpRequest(String url, RequestParams body) {
         this(url, 0, null, body, null);
@@ -262,12 +262,12 @@ public class HttpRequest {
         this.method = method;
     }
 
-    public int getMaxRetries() {
-        return maxRetries;
+    public int getStackType() {
+        return stackType;
     }
 
-    public void setMaxRetries(int maxRetries) {
-        this.maxRetries = maxRetries;
+    public void setStackType(int stackType) {
+        this.stackType = stackType;
     }
 
     public String getCharset() {

@@ -133,18 +133,18 @@ public class HttpRequestTask extends AsyncTask<Object, Object, Object> {
             }
             checkCancelled();
             HttpExecutor httpClient;
-            // The stack is chosen by the max retries value. 0 selects ApacheHttpStack, 1 selects
+            // The stack is chosen by the stack type value. 0 selects ApacheHttpStack, 1 selects
             // HttpUrlConnectionStack, and any other value returns an exception without sending a
             // request.
-            if(config.getMaxRetries() == 0){
+            if(config.getStackType() == 0){
                 httpClient = new ApacheHttpStack();
-            }else if(config.getMaxRetries() == 1){
+            }else if(config.getStackType() == 1){
                 httpClient = new HttpUrlConnectionStack();
             }
             else{
                 // Error results are returned rather than thrown, so onPostExecute tells success
                 // from failure by checking the type of the returned object.
-                return new HttpException(0,"the httpMethod " + config.getMaxRetries()+" is not supported");
+                return new HttpException(0,"the httpMethod " + config.getStackType()+" is not supported");
             }
             checkCancelled();
             long start = SystemClock.elapsedRealtime();

@@ -2058,7 +2058,7 @@ public class ApiRequests {
         RequestParams params = new RequestParams();
         HttpRequest httpRequest = new HttpRequest(url, 1, params, callback);
         httpRequest.setMethod(1);
-        httpRequest.setMaxRetries(0);
+        httpRequest.setStackType(0);
         httpRequest.addHeader("Referer", ApiUrls.mangaBaseUrl);
         httpRequest.executeLimited();
         return httpRequest;
@@ -2073,14 +2073,14 @@ public class ApiRequests {
     private static HttpRequest uploadPostImage(RequestParams params, CancelableCallback callback) {
         HttpRequest request = new HttpRequest(ApiUrls.mangaBaseUrl + "v1/user/savePostImage", 1, params, callback);
         request.setMethod(1);
-        request.setMaxRetries(0);
+        request.setStackType(0);
         return runDefault(request);
     }
 
     public static HttpRequest uploadFileServer(RequestParams params, CancelableCallback callback) {
         HttpRequest request = new HttpRequest(ApiUrls.mangaBaseUrl + "apifileserver.ashx", 1, params, callback);
         request.setMethod(1);
-        request.setMaxRetries(0);
+        request.setStackType(0);
         return runDefault(request);
     }
 
@@ -2224,7 +2224,7 @@ public class ApiRequests {
     private static HttpRequest requestByType(ServerType type, String methodName, RequestParams params, CancelableCallback callback) {
         HttpRequest request = createPostRequest(type, methodName, params, callback);
         request.setMethod(1);
-        request.setMaxRetries(0);
+        request.setStackType(0);
         return runDefault(request);
     }
 
