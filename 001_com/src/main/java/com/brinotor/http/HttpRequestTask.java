@@ -388,8 +388,7 @@ public class HttpRequestTask extends AsyncTask<Object, Object, Object> {
                 }
                 bs.write(buffer, 0, l);
             }
-            byte[] retbytes = bs.toByteArray();
-            return retbytes;
+            return bs.toByteArray();
         } catch (IOException e1) {
             throw new HttpException(2,
                     "httpEntity Conversion failure:" + e1.getMessage());

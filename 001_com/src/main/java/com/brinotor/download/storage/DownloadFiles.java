@@ -245,8 +245,7 @@ public class DownloadFiles {
             if (parent == null) {
                 return null;
             }
-            DocumentFile saveFile = getOrCreateFile(parent, path);
-            return saveFile;
+            return getOrCreateFile(parent, path);
         }
         return null;
     }

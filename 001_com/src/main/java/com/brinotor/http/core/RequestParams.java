@@ -430,18 +430,15 @@ public class RequestParams {
     }
 
     public String getEncodedAllParams() {
-        String paramString = URLEncodedUtils.format(getAllNameValuePairs(), charset);
-        return paramString;
+        return URLEncodedUtils.format(getAllNameValuePairs(), charset);
     }
 
     public String getEncodedUrlParams() {
-        String paramString = URLEncodedUtils.format(getUrlNameValuePairs(), charset);
-        return paramString;
+        return URLEncodedUtils.format(getUrlNameValuePairs(), charset);
     }
 
     public String getEncodedStringParams() {
-        String paramString = URLEncodedUtils.format(getStringNameValuePairs(), charset);
-        return paramString;
+        return URLEncodedUtils.format(getStringNameValuePairs(), charset);
     }
 
     /**

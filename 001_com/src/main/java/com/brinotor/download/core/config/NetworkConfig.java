@@ -77,8 +77,7 @@ public class NetworkConfig {
          * configs it has already built.
          */
         public NetworkConfig build() {
-            NetworkConfig config = new NetworkConfig(this);
-            return config;
+            return new NetworkConfig(this);
         }
 
         public NetworkConfigBuilder setRetryCount(int retryCount) {

@@ -284,8 +284,7 @@ public class Utils {
     // Null or whitespace-only input is rejected before the pattern runs.
     if (email == null || email.trim().length() == 0)
       return false;
-    boolean result = EMAIL_PATTERN.matcher(email).matches();
-    return result;
+    return EMAIL_PATTERN.matcher(email).matches();
   }
 
   /**
