@@ -113,27 +113,27 @@ public class HttpRequest {
      * Default constructor for HttpGet.
      */
     public HttpRequest(String url) {
-        this(url, Method.GET, (Header[]) null, (RequestParams) null, null);
+        this(url, Method.GET, null, null, null);
     }
 
     public HttpRequest(String url, int method) {
-        this(url, method, (Header[]) null, (RequestParams) null, null);
+        this(url, method, null, null, null);
     }
 
     public HttpRequest(String url, RequestParams params) {
-        this(url, Method.GET, (Header[]) null, params, null);
+        this(url, Method.GET, null, params, null);
     }
 
     public HttpRequest(String url, CancelableCallback<? extends Object> callback) {
-        this(url, Method.GET, (Header[]) null, (RequestParams) null, callback);
+        this(url, Method.GET, null, null, callback);
     }
 
     public HttpRequest(String url, RequestParams params, CancelableCallback<? extends Object> callback) {
-        this(url, Method.GET, (Header[]) null, params, callback);
+        this(url, Method.GET, null, params, callback);
     }
 
     public HttpRequest(String url, int method, RequestParams params, CancelableCallback<? extends Object> callback){
-        this(url, method, (Header[]) null, params, callback);
+        this(url, method, null, params, callback);
     }
 
     public HttpRequest(String url, int method, Header[] headers, RequestParams params, CancelableCallback<? extends Object> callback) {
