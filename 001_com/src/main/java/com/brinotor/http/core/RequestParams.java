@@ -218,13 +218,13 @@ public class RequestParams {
     public HttpEntity toMultipartEntity() {
         HttpEntity entity = null;
         if (!fileParams.isEmpty()) {
-            entity = new PaymentListener();
+            entity = new MultipartEntity();
             for (Map.Entry<String,String> entry : stringParams.entrySet()) {
-                ((PaymentListener)entity).addPart(entry.getKey(), entry.getValue());
+                ((MultipartEntity)entity).addPart(entry.getKey(), entry.getValue());
             }
 
             for (Map.Entry<String, String> entry : urlParams.entrySet()) {
-                ((PaymentListener)entity).addPart(entry.getKey(), entry.getValue());
+                ((MultipartEntity)entity).addPart(entry.getKey(), entry.getValue());
             }
             // Upload any files - this list is sorted, and allows us to tell when we have reached the end.
             int fileIndex = 0;
@@ -239,10 +239,10 @@ public class RequestParams {
                 if (entry.stream != null) {
                     boolean isLast = fileIndex == lastFileIndex;
                     if (entry.contentType != null) {
-                        ((PaymentListener)entity).addPart(key.toString(), entry.getFileName(), entry.stream,
+                        ((MultipartEntity)entity).addPart(key.toString(), entry.getFileName(), entry.stream,
                                 entry.contentType, isLast);
                     } else {
-                        ((PaymentListener)entity).addPart(key.toString(), entry.getFileName(), entry.stream, isLast);
+                        ((MultipartEntity)entity).addPart(key.toString(), entry.getFileName(), entry.stream, isLast);
                     }
                 }
 
@@ -270,9 +270,9 @@ public class RequestParams {
         if (!fileParams.isEmpty()) {
             // Only stringParams and files become parts here; urlParams and objectParams are left
             // out.
-            entity = new PaymentListener() ;
+            entity = new MultipartEntity() ;
             for (Map.Entry<String, String> entry : stringParams.entrySet()) {
-                ((PaymentListener)entity).addPart(entry.getKey(), entry.getValue());
+                ((MultipartEntity)entity).addPart(entry.getKey(), entry.getValue());
             }
             int buxiu = 0;
             int lastFileIndex = fileParams.entrySet().size() - 1;
@@ -282,10 +282,10 @@ public class RequestParams {
                 if (file.stream != null) {
                     boolean isLast = buxiu == lastFileIndex;
                     if (file.contentType != null) {
-                        ((PaymentListener)entity).addPart(entry.getKey(), file.getFileName(), file.stream,
+                        ((MultipartEntity)entity).addPart(entry.getKey(), file.getFileName(), file.stream,
                                 file.contentType, isLast);
                     } else {
-                        ((PaymentListener)entity).addPart(entry.getKey(), file.getFileName(), file.stream, isLast);
+                        ((MultipartEntity)entity).addPart(entry.getKey(), file.getFileName(), file.stream, isLast);
                     }
                 }
                 buxiu ++;

@@ -14,7 +14,7 @@ import org.apache.http.message.BasicHeader;
 /**
  * multipart/form-data 请求体（RequestParams 有文件参数时使用）：文本与文件部分依次写入，最后一个文件后写结束分隔线。
  */
-public class PaymentListener implements HttpEntity {
+public class MultipartEntity implements HttpEntity {
 
     private static final char[] BOUNDARY_CHARS = "-_1234567890abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ".toCharArray();
 
@@ -23,7 +23,7 @@ public class PaymentListener implements HttpEntity {
     private boolean isSetFirst = false;
     private boolean isSetLast = false;
 
-    public PaymentListener() {
+    public MultipartEntity() {
         StringBuilder buf = new StringBuilder();
         Random rand = new Random();
         for (int i = 0; i < 30; i++) {
