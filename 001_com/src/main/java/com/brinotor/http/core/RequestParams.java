@@ -274,13 +274,13 @@ public class RequestParams {
             for (Map.Entry<String, String> entry : stringParams.entrySet()) {
                 ((MultipartEntity)entity).addPart(entry.getKey(), entry.getValue());
             }
-            int buxiu = 0;
+            int fileIndex = 0;
             int lastFileIndex = fileParams.entrySet().size() - 1;
             // Unlike toMultipartEntity, files follow map iteration order, not sorted keys.
             for (Map.Entry<String, FileEntry> entry : fileParams.entrySet()) {
                 FileEntry file = entry.getValue();
                 if (file.stream != null) {
-                    boolean isLast = buxiu == lastFileIndex;
+                    boolean isLast = fileIndex == lastFileIndex;
                     if (file.contentType != null) {
                         ((MultipartEntity)entity).addPart(entry.getKey(), file.getFileName(), file.stream,
                                 file.contentType, isLast);
@@ -288,7 +288,7 @@ public class RequestParams {
                         ((MultipartEntity)entity).addPart(entry.getKey(), file.getFileName(), file.stream, isLast);
                     }
                 }
-                buxiu ++;
+                fileIndex ++;
             }
         } else {
             try {
