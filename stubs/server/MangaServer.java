@@ -30,7 +30,7 @@ import java.util.concurrent.ThreadFactory;
  * {"errorResponse": {"code", "subCode", "message"}}.
  *
  * <p>Each part adds its paths in a file of its own, a class in this package named in
- * {@link #PARTS} with {@code public static void register(MangaServer server)}; parts not (yet)
+ * {@link #PARTS} with {@code public static void register(MangaServer server)}; parts not
  * present are skipped.
  *
  * <p>Run: {@code java -cp CLASSES server.MangaServer [port]}; it prints its base URL.
@@ -79,7 +79,7 @@ public class MangaServer {
                 Method register = Class.forName("server." + part).getMethod("register", MangaServer.class);
                 register.invoke(null, this);
             } catch (ClassNotFoundException absent) {
-                // that part has no paths yet
+                // that part is not present
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException("cannot register " + part, e);
             }
