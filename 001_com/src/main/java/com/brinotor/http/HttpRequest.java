@@ -98,9 +98,10 @@ public class HttpRequest {
     public Map<String, String> extraHeaders;
 
     /**
-     * Stored only, since neither stack shown reads maxRetries.
+     * The network stack HttpRequestTask sends the request with: 0 ApacheHttpStack, 1
+     * HttpUrlConnectionStack.
      */
-    private int maxRetries = 1;
+    private int stackType = 1;
     private String charset = "utf-8"; //UTF-8,GBK
     /**
      * 关于POST提交类型
@@ -112,27 +113,27 @@ public class HttpRequest {
      * Default constructor for HttpGet.
      */
     public HttpRequest(String url) {
-        this(url, Method.GET, (Header[]) null, (RequestParams) null, null);
+        this(url, Method.GET, null, null, null);
     }
 
     public HttpRequest(String url, int method) {
-        this(url, method, (Header[]) null, (RequestParams) null, null);
+        this(url, method, null, null, null);
     }
 
     public HttpRequest(String url, RequestParams params) {
-        this(url, Method.GET, (Header[]) null, params, null);
+        this(url, Method.GET, null, params, null);
     }
 
     public HttpRequest(String url, CancelableCallback<? extends Object> callback) {
-        this(url, Method.GET, (Header[]) null, (RequestParams) null, callback);
+        this(url, Method.GET, null, null, callback);
     }
 
     public HttpRequest(String url, RequestParams params, CancelableCallback<? extends Object> callback) {
-        this(url, Method.GET, (Header[]) null, params, callback);
+        this(url, Method.GET, null, params, callback);
     }
 
     public HttpRequest(String url, int method, RequestParams params, CancelableCallback<? extends Object> callback){
-        this(url, method, (Header[]) null, params, callback);
+        this(url, method, null, params, callback);
     }
 
     public HttpRequest(String url, int method, Header[] headers, RequestParams params, CancelableCallback<? extends Object> callback) {
@@ -289,12 +290,12 @@ public class HttpRequest {
         this.method = method;
     }
 
-    public int getMaxRetries() {
-        return maxRetries;
+    public int getStackType() {
+        return stackType;
     }
 
-    public void setMaxRetries(int maxRetries) {
-        this.maxRetries = maxRetries;
+    public void setStackType(int stackType) {
+        this.stackType = stackType;
     }
 
     public String getCharset() {
