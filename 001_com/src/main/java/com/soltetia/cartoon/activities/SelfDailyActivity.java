@@ -187,7 +187,7 @@ public class SelfDailyActivity extends BaseActivity{
 	protected void bindListeners() {
 		classifyView.setOnPageSelectedListener(new BookClassifyView.PageSelectedListener() {
 			@Override
-			public void onPageSelected4(int index, int position) {
+			public void onPageSelected(int index, int position) {
 				// 因为该页面中需切换的TAB只有两个，position下标不能超过该范围
 				if (position == 0) {
 					loadComments("", "", false);

@@ -224,7 +224,7 @@ public class BookFragment extends BaseFragment {
 
         classifyView.setOnPageSelectedListener(new BookClassifyView.PageSelectedListener() {
             @Override
-            public void onPageSelected4(int selectPosition, int currentPosition) {
+            public void onPageSelected(int selectPosition, int currentPosition) {
                 // Leaving a tab while it is in edit mode turns edit mode off for that tab, so no
                 // selection carries across tabs.
                 if (selectPosition == 1){

@@ -320,7 +320,7 @@ public class CircleFragment extends BaseFragment {
     private void setPageListeners() {
         classifyView.setOnPageSelectedListener(new BookClassifyView.PageSelectedListener() {
             @Override
-            public void onPageSelected4(int position, int state) {
+            public void onPageSelected(int position, int state) {
                 // State 2 here means the joined-circles page was selected. It reloads only for a
                 // logged-in user.
                 if (state == 2) {

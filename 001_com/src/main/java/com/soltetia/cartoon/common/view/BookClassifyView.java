@@ -120,7 +120,7 @@ public class BookClassifyView extends BaseCustomRlView {
                 // State 0 is idle, so the listener fires once per settled scroll. If a drag
                 // returns to the same page, lastPage equals selectedPage.
                 if (state == 0 && pageSelectedListener != null) {
-                    pageSelectedListener.onPageSelected4(lastSelectedPage, selectedPage);
+                    pageSelectedListener.onPageSelected(lastSelectedPage, selectedPage);
                     lastSelectedPage = selectedPage;
                 }
             }
@@ -269,7 +269,7 @@ public class BookClassifyView extends BaseCustomRlView {
     }
 
     public interface PageSelectedListener {
-        void onPageSelected4(int lastPage, int selectedPage);
+        void onPageSelected(int lastPage, int selectedPage);
     }
 
     public interface LabelListener {

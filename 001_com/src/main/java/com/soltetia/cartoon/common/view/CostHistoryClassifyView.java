@@ -127,7 +127,7 @@ public class CostHistoryClassifyView extends BaseCustomRlView {
                 // the previously reported and new page.
                 if(state==0){
                     if(pageSelectedListener!=null){
-                        pageSelectedListener.onPageSelected2(lastSelected, selectedPosition);
+                        pageSelectedListener.onPageSelected(lastSelected, selectedPosition);
                         // lastSelected only advances when a listener is attached, so attaching one
                         // late reports the page from the last notification.
                         lastSelected = selectedPosition;
@@ -321,6 +321,6 @@ public class CostHistoryClassifyView extends BaseCustomRlView {
     }
 
     public interface PageSelectedListener{
-        void onPageSelected2(int lastPosition,int position);
+        void onPageSelected(int lastPosition,int position);
     }
 }

@@ -117,7 +117,7 @@ public class CrClassifyScrollTabView extends BaseCustomRlView {
             @Override
             public void onPageScrollStateChanged(int arg0) {
                 if (arg0 == ViewPager.SCROLL_STATE_IDLE && oPageSelectedListener != null) {
-                    oPageSelectedListener.onPageSelected3(selectedPage);
+                    oPageSelectedListener.onPageSelected(selectedPage);
                 }
             }
         });
@@ -284,7 +284,7 @@ public class CrClassifyScrollTabView extends BaseCustomRlView {
 	}
 
     public static interface OnPageSelectedListener {
-         public void onPageSelected3(int position);
+         public void onPageSelected(int position);
     }
 
     public void setOnPageSelectedListener(OnPageSelectedListener listener) {
