@@ -1597,11 +1597,11 @@ public class DetailActivityOld extends BaseActivity {
             MangaSectionEntity item = getItem(position);
 
             SectionDescriptor sectionDescriptor = holder.sectionView.getDescriptor();
-            sectionDescriptor.setEntity(item);
-            sectionDescriptor.setState(0);
-            sectionDescriptor.setMaxLength(10);
-            sectionDescriptor.setSectionType(sectionType);
-            sectionDescriptor.setPosition(position);
+            sectionDescriptor.setSectionEntity(item);
+            sectionDescriptor.setThemeMode(0);
+            sectionDescriptor.setSectionType(10);
+            sectionDescriptor.setGroupIndex(sectionType);
+            sectionDescriptor.setItemIndex(position);
             holder.sectionView.setDescriptor(sectionDescriptor);
             holder.sectionView.bindData();
             holder.sectionView.setSectionViewClick(new SectionClickHandler(DetailActivityOld.class.getSimpleName()));

@@ -120,8 +120,8 @@ public class DetailSectionView extends BaseCustomLlView {
                     MangaSectionEntity sectionEntity = sectionsStruct.getSectionLines()[j];
                     SectionDescriptor descriptor = new SectionDescriptor();
                     descriptor.setSectionEntity(sectionEntity);
-                    descriptor.setShowType(0);
-                    descriptor.setViewType(10);
+                    descriptor.setThemeMode(0);
+                    descriptor.setSectionType(10);
                     arr[j].setDescriptor(descriptor);
                     arr[j].setSectionViewClick(this.descriptor.getListener());
                     arr[j].bindData();

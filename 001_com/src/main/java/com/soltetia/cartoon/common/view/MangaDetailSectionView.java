@@ -200,11 +200,11 @@ public class MangaDetailSectionView extends BaseCustomRlView {
 
         private void bindItem(int position, SectionViewHolder holder, MangaSectionEntity entity) {
             SectionDescriptor descriptor = holder.sectionView.getDescriptor();
-            descriptor.setEntity(entity);
-            descriptor.setViewMode(0);
-            descriptor.setSpanCount(10);
-            descriptor.setItemType(itemType);
-            descriptor.setPosition(position);
+            descriptor.setSectionEntity(entity);
+            descriptor.setThemeMode(0);
+            descriptor.setSectionType(10);
+            descriptor.setGroupIndex(itemType);
+            descriptor.setItemIndex(position);
             descriptor.setMangaId(MangaDetailSectionView.this.descriptor.getMangaId());
             holder.sectionView.setDescriptor(descriptor);
             holder.sectionView.bindData();

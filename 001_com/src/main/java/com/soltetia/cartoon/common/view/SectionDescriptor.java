@@ -25,23 +25,11 @@ public class SectionDescriptor implements BaseMarker {
         this.sectionEntity = sectionEntity;
     }
 
-    public void setEntity(MangaSectionEntity sectionEntity) {
-        this.sectionEntity = sectionEntity;
-    }
-
     public int getSectionType() {
         return sectionType;
     }
 
-    public void setViewType(int sectionType) {
-        this.sectionType = sectionType;
-    }
-
-    public void setSpanCount(int sectionType) {
-        this.sectionType = sectionType;
-    }
-
-    public void setMaxLength(int sectionType) {
+    public void setSectionType(int sectionType) {
         this.sectionType = sectionType;
     }
 
@@ -49,15 +37,7 @@ public class SectionDescriptor implements BaseMarker {
         return themeMode;
     }
 
-    public void setShowType(int themeMode) {
-        this.themeMode = themeMode;
-    }
-
-    public void setViewMode(int themeMode) {
-        this.themeMode = themeMode;
-    }
-
-    public void setState(int themeMode) {
+    public void setThemeMode(int themeMode) {
         this.themeMode = themeMode;
     }
 
@@ -65,11 +45,7 @@ public class SectionDescriptor implements BaseMarker {
         return groupIndex;
     }
 
-    public void setSectionType(int groupIndex) {
-        this.groupIndex = groupIndex;
-    }
-
-    public void setItemType(int groupIndex) {
+    public void setGroupIndex(int groupIndex) {
         this.groupIndex = groupIndex;
     }
 
@@ -77,7 +53,7 @@ public class SectionDescriptor implements BaseMarker {
         return itemIndex;
     }
 
-    public void setPosition(int itemIndex) {
+    public void setItemIndex(int itemIndex) {
         this.itemIndex = itemIndex;
     }
 
