@@ -84,10 +84,10 @@ public class SectionAdapter extends HolderAdapter<MangaSectionEntity> {
         SectionViewNew sectionView = (SectionViewNew) holder.findView(R.id.sectionview);
         SectionDescriptor2 descriptor = sectionView.getDescriptor();
         descriptor.setPosition(position);
-        descriptor.setSectionType(mangaSection.getSectionType());
+        descriptor.setGroupIndex(mangaSection.getSectionType());
         descriptor.setDisplayMode(displayMode);
-        descriptor.setSection(mangaSection);
-        descriptor.setViewType(SectionViewNew.TYPE_PURCHASABLE);
+        descriptor.setSectionEntity(mangaSection);
+        descriptor.setSectionType(SectionViewNew.TYPE_PURCHASABLE);
         // Text size is fixed at 11 for every item.
         descriptor.setTextSize(11);
         descriptor.setClickListener(sectionClickListener);

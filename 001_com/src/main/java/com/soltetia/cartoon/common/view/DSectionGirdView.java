@@ -283,9 +283,9 @@ public class DSectionGirdView extends DSectionView {
         private void bindItem(int position, final SectionViewHolder holder, MangaSectionEntity data) {
             SectionDescriptor2 descriptor = holder.sectionView.getDescriptor();
             descriptor.setSectionEntity(data);
-            descriptor.setShowType(0);
-            descriptor.setViewType(10);
-            descriptor.setSectionType(sectionType);
+            descriptor.setDisplayMode(0);
+            descriptor.setSectionType(10);
+            descriptor.setGroupIndex(sectionType);
             descriptor.setPosition(position);
             // The last-read index comes from the host view's state, so every item can mark the
             // last-read section.

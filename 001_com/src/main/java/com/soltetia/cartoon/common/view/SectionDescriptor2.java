@@ -25,15 +25,11 @@ public class SectionDescriptor2 implements BaseMarker {
         this.entity = entity;
     }
 
-    public void setSection(MangaSectionEntity entity) {
-        this.entity = entity;
-    }
-
     public int getSectionType() {
         return sectionType;
     }
 
-    public void setViewType(int sectionType) {
+    public void setSectionType(int sectionType) {
         this.sectionType = sectionType;
     }
 
@@ -45,15 +41,11 @@ public class SectionDescriptor2 implements BaseMarker {
         this.displayMode = displayMode;
     }
 
-    public void setShowType(int displayMode) {
-        this.displayMode = displayMode;
-    }
-
     public int getGroupIndex() {
         return groupIndex;
     }
 
-    public void setSectionType(int groupIndex) {
+    public void setGroupIndex(int groupIndex) {
         this.groupIndex = groupIndex;
     }
 
