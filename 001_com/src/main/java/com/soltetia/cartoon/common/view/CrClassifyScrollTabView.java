@@ -153,7 +153,7 @@ public class CrClassifyScrollTabView extends BaseCustomRlView {
             newTv.setOnClickListener(mDescriptor.getClickListener());
             // Tabs split the screen width evenly by the descriptor's tab count, e.g. a 1080 px
             // screen with 4 tabs gives 270 px per tab.
-            tabWidth = ManhuarenApplication.getScreenWidth() / getDescriptor().getTabCount();
+            tabWidth = ManhuarenApplication.getScreenWidth() / getDescriptor().getTabsPerScreen();
             // The strip is rebuilt from scratch on every bind, so the selected position resets to
             // 0 and the first tab gets the highlight.
             mTabContainer.removeAllViews();

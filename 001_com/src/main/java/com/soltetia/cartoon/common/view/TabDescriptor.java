@@ -35,7 +35,6 @@ public class TabDescriptor implements BaseMarker {
     public void setDefaultIndex(int defaultIndex) { this.defaultIndex = defaultIndex; }
 
     public int getTabsPerScreen() { return visibleCount; }
-    public int getTabCount() { return visibleCount; }
     public void setVisibleCount(int visibleCount) { this.visibleCount = visibleCount; }
 
     public int getType() { return type; }
