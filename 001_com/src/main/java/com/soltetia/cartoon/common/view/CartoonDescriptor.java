@@ -108,8 +108,8 @@ public class CartoonDescriptor implements BaseMarker {
     public void setPromoteSkipType(int promoteSkipType) { this.promoteSkipType = promoteSkipType; }
     public String getRecommendId() { return String.valueOf(promoteId); }
     public void setPromoteId(int promoteId) { this.promoteId = promoteId; }
-    public int getAdImage() { return showAdSign; }
+    public int getShowAdSign() { return showAdSign; }
     public void setShowAdSign(int showAdSign) { this.showAdSign = showAdSign; }
-    public String getAdImageOption() { return adSignUrl; }
+    public String getAdSignUrl() { return adSignUrl; }
     public void setAdSignUrl(String adSignUrl) { this.adSignUrl = adSignUrl; }
 }

@@ -146,7 +146,7 @@ public class HomeCartoonView extends BaseCustomRlView implements
 				coverImage.setLayoutParams(lp);
 			}
 		}else{
-			AdImageUtils.showAdImage(overIcon, cartoonData.getAdImage(), cartoonData.getAdImageOption(), ManhuarenApplication.getInstance().imageLoader);
+			AdImageUtils.showAdImage(overIcon, cartoonData.getShowAdSign(), cartoonData.getAdSignUrl(), ManhuarenApplication.getInstance().imageLoader);
 			sectionText.setText(StringUtils.safeToStringOrEmpty(cartoonData.getSection()));
 			nameText.setText(StringUtils.safeToStringOrEmpty(cartoonData.getPromoteTitle()));
 			nameText.setGravity(cartoonData.getNameGravity());
