@@ -42,7 +42,7 @@ import com.soltetia.cartoon.common.utils.ToastUtils;
 import com.soltetia.cartoon.common.view.CommentTextWatcher;
 import com.soltetia.cartoon.common.view.FacialView;
 import com.soltetia.cartoon.common.view.FootView;
-import com.soltetia.cartoon.common.view.adview.AdViewDescriptor2;
+import com.soltetia.cartoon.common.view.adview.TopicDetailCommentAdDescriptor;
 import com.soltetia.cartoon.common.view.adview.TopicDetailCommentAdView;
 import com.soltetia.cartoon.entity.AdEntity;
 import com.soltetia.cartoon.entity.CommentInfoEntity;
@@ -263,7 +263,7 @@ public class CommentTopicActivity extends BaseActivity {
                          * 点击广告
                          */
                             if (view instanceof TopicDetailCommentAdView) {
-                                AdViewDescriptor2 adDescriptor = ((TopicDetailCommentAdView) view).getDescriptor();
+                                TopicDetailCommentAdDescriptor adDescriptor = ((TopicDetailCommentAdView) view).getDescriptor();
                                 AdEntity.Ad.Ads adEntity = adDescriptor.getCurrentAds();
                                 if (null != adEntity) {
                                     if (1 == adEntity.getIsIntergrated()) {

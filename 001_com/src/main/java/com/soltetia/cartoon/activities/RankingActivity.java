@@ -23,7 +23,7 @@ import com.soltetia.cartoon.common.utils.StringUtils;
 import com.soltetia.cartoon.common.view.FootView;
 import com.soltetia.cartoon.common.view.ScrollTabView;
 import com.soltetia.cartoon.common.view.TabDescriptor;
-import com.soltetia.cartoon.common.view.adview.AdDescriptor5;
+import com.soltetia.cartoon.common.view.adview.RankAdDescriptor;
 import com.soltetia.cartoon.common.view.adview.RankAdView;
 import com.soltetia.cartoon.entity.GetRankEntity;
 import com.soltetia.cartoon.module.http.ApiRequests;
@@ -116,7 +116,7 @@ public class RankingActivity extends BaseActivity{
 					return;
 				}
 				RankAdView advView = (RankAdView) view;
-				AdDescriptor5 descriptor5 = advView.getDescriptor();
+				RankAdDescriptor descriptor5 = advView.getDescriptor();
 				GetRankBean.TopAd.Ad.Ads ad=descriptor5.getAds();
 				if(ad==null){
 					return;

@@ -65,7 +65,7 @@ import com.soltetia.cartoon.common.view.FacialView;
 import com.soltetia.cartoon.common.view.LargerImageView.ImageSources;
 import com.soltetia.cartoon.common.view.LargerImageView.LargerImageView;
 import com.soltetia.cartoon.common.view.LookingView;
-import com.soltetia.cartoon.common.view.adview.AdViewDescriptor2;
+import com.soltetia.cartoon.common.view.adview.TopicDetailCommentAdDescriptor;
 import com.soltetia.cartoon.common.view.adview.TopicDetailCommentAdView;
 import com.soltetia.cartoon.common.view.subview.PostHeadView;
 import com.soltetia.cartoon.entity.AdEntity;
@@ -440,7 +440,7 @@ public class TopicDetailActivity extends BaseActivity {
                     // comment.
                     if (commentInfoEntity.getViewType() == 1) {
                         if (view instanceof TopicDetailCommentAdView) {
-                            AdViewDescriptor2 descript = ((TopicDetailCommentAdView) view).getDescriptor();
+                            TopicDetailCommentAdDescriptor descript = ((TopicDetailCommentAdView) view).getDescriptor();
                             AdEntity.Ad.Ads ad = descript.getAd();
                             if (ad != null) {
                                 // An integrated ad only records the click. A non-integrated ad

@@ -24,7 +24,7 @@ import com.soltetia.cartoon.common.view.HomeTopicView;
 import com.soltetia.cartoon.common.view.HomeTypeView;
 import com.soltetia.cartoon.common.view.TopicThemeState;
 import com.soltetia.cartoon.common.view.TypeThemeState;
-import com.soltetia.cartoon.common.view.adview.AdDescriptor2;
+import com.soltetia.cartoon.common.view.adview.HomeRankAdDescriptor;
 import com.soltetia.cartoon.common.view.adview.HomeRankAdView;
 import com.soltetia.cartoon.entity.HomeMangaThemeEntity;
 import com.soltetia.cartoon.entity.HomeRankThemeEntity;
@@ -607,7 +607,7 @@ public class CartoonExpandableAdapter extends BaseExpandableListAdapter {
 			}else if(childType == AD_ITEM_TYPE){	//广告
 				HomeRankThemeEntity.RankItem rankItem = themes.get(groupPosition).getRankTheme().getItems().get(childPosition);
 				if(rankItem != null && rankItem.getAd() != null && rankAdHolder != null && rankAdHolder.adView != null){
-					AdDescriptor2 desc = rankAdHolder.adView.getDescriptor();
+					HomeRankAdDescriptor desc = rankAdHolder.adView.getDescriptor();
 					desc.setAdId(rankItem.getAd().getAdId());
 					desc.setChildPosition(childPosition);
 					desc.setGroupPosition(groupPosition);

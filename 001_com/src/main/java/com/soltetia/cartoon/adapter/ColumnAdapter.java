@@ -11,7 +11,7 @@ import com.soltetia.cartoon.bean.GetSectionMangaListBean;
 import com.soltetia.cartoon.common.utils.StringUtils;
 import com.soltetia.cartoon.common.view.MangaItemDescriptor;
 import com.soltetia.cartoon.common.view.VerticalMangaView;
-import com.soltetia.cartoon.common.view.adview.AdDescriptor6;
+import com.soltetia.cartoon.common.view.adview.VerticalMangaAdDescriptor;
 import com.soltetia.cartoon.common.view.adview.VerticalMangaAdView;
 import com.cynoren.cynoren.R;
 
@@ -109,7 +109,7 @@ public class ColumnAdapter extends BaseListAdapter<GetSectionMangaListBean.Manga
             }
             holder.mangaView.setLayoutParams(params);
         } else if(type == TYPE_AD){
-            AdDescriptor6 descriptor = holderAd.adView.getDescriptor();
+            VerticalMangaAdDescriptor descriptor = holderAd.adView.getDescriptor();
             // Ad cells read their data from the item's ad field, so an item marked TYPE_AD must
             // carry one.
             descriptor.setAds(manga.getAd().getAds());

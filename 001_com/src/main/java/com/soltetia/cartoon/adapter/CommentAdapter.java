@@ -23,7 +23,7 @@ import com.soltetia.cartoon.common.utils.StringUtils;
 import com.soltetia.cartoon.common.utils.ToastUtils;
 import com.soltetia.cartoon.common.utils.ViewUtils;
 import com.soltetia.cartoon.common.view.ExpandableTextView;
-import com.soltetia.cartoon.common.view.adview.AdViewDescriptor2;
+import com.soltetia.cartoon.common.view.adview.TopicDetailCommentAdDescriptor;
 import com.soltetia.cartoon.common.view.adview.TopicDetailCommentAdView;
 import com.soltetia.cartoon.entity.CommentInfoEntity;
 import com.soltetia.cartoon.module.http.ApiRequests;
@@ -234,7 +234,7 @@ public class CommentAdapter extends BaseListAdapter<CommentInfoEntity> {
             // tags.
             holder.niceText.setTag(comment);
         } else if (viewType == TYPE_AD) {
-            AdViewDescriptor2 adViewDescriptor = adHolder.adView.getDescriptor();
+            TopicDetailCommentAdDescriptor adViewDescriptor = adHolder.adView.getDescriptor();
             adViewDescriptor.setAds(comment.getAd().getAds());
             adViewDescriptor.setPosition(position);
             // Closeable ads get a divider except on the last row, matching the comment rows.

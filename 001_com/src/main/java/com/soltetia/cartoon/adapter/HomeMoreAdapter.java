@@ -12,7 +12,7 @@ import com.soltetia.cartoon.bean.GetSectionMangaListBean;
 import com.soltetia.cartoon.common.image.ImageOptions;
 import com.soltetia.cartoon.common.utils.StringUtils;
 import com.soltetia.cartoon.common.view.RecycledImageView;
-import com.soltetia.cartoon.common.view.adview.AdDescriptor6;
+import com.soltetia.cartoon.common.view.adview.VerticalMangaAdDescriptor;
 import com.soltetia.cartoon.common.view.adview.VerticalMangaAdView;
 import com.soltetia.cartoon.config.AppConfig;
 import com.cynoren.cynoren.R;
@@ -111,7 +111,7 @@ public class HomeMoreAdapter extends BaseListAdapter<GetSectionMangaListBean.Man
             mangaViewHolder.titleView.setText(StringUtils.safeToStringOrEmpty(item.getMangaName()));
             mangaViewHolder.introView.setText(StringUtils.safeToStringOrEmpty(item.getMangaContent()));
         } else if (itemViewType == VIEW_TYPE_AD) {
-            AdDescriptor6 desc = adViewHolder.adView.getDescriptor();
+            VerticalMangaAdDescriptor desc = adViewHolder.adView.getDescriptor();
             desc.setAds(item.getAd().getAds());
             desc.setPosition(position);
             desc.setAdType(0);

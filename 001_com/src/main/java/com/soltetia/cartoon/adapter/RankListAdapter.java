@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.soltetia.cartoon.base.ManhuarenApplication;
 import com.soltetia.cartoon.common.utils.StringUtils;
-import com.soltetia.cartoon.common.view.adview.AdDescriptor5;
+import com.soltetia.cartoon.common.view.adview.RankAdDescriptor;
 import com.soltetia.cartoon.common.view.adview.RankAdView;
 import com.cynoren.cynoren.R;
 import com.soltetia.cartoon.entity.GetRankEntity;
@@ -133,7 +133,7 @@ public class RankListAdapter extends BaseListAdapter<GetRankEntity> {
         } else if (type == TYPE_AD) {
             // The ad view's existing descriptor is updated in place and set back, and the old ad
             // is cleared so a recycled row does not keep the last ad.
-            final AdDescriptor5 descriptor = adHolder.adView.getDescriptor();
+            final RankAdDescriptor descriptor = adHolder.adView.getDescriptor();
             descriptor.setPosition(position);
             descriptor.setAds(item.getAd().getAds());
             if (rankType == 0) {

@@ -23,7 +23,7 @@ import com.soltetia.cartoon.common.utils.StringUtils;
 import com.soltetia.cartoon.common.utils.ToastUtils;
 import com.soltetia.cartoon.common.utils.ViewUtils;
 import com.soltetia.cartoon.common.view.ExpandableTextView;
-import com.soltetia.cartoon.common.view.adview.AdViewDescriptor2;
+import com.soltetia.cartoon.common.view.adview.TopicDetailCommentAdDescriptor;
 import com.soltetia.cartoon.common.view.adview.TopicDetailCommentAdView;
 import com.soltetia.cartoon.entity.CommentInfoEntity;
 import com.soltetia.cartoon.module.http.ApiRequests;
@@ -222,7 +222,7 @@ public class TopicDetailCommentAdapter extends BaseListAdapter<CommentInfoEntity
             viewHolder.lookText.setTag(comment);
 
         } else if (viewType == TYPE_AD) {
-            AdViewDescriptor2 d = adVh.adView.getDescriptor();
+            TopicDetailCommentAdDescriptor d = adVh.adView.getDescriptor();
             // Assumes every ad row carries a non-null ad.
             d.setAds(comment.getAd().getAds());
             d.setPosition(position);

@@ -52,7 +52,7 @@ public class HomeRankAdView extends BaseCustomRlView {
 	private AdWebView adWebView;
 	private ImageView gdtImage;
 
-	private AdDescriptor2 descriptor;
+	private HomeRankAdDescriptor descriptor;
 	private ImageLoader imageLoader = ImageLoader.getInstance();
 	private CloseAdCallback closeAdCallback;
 
@@ -192,13 +192,13 @@ public class HomeRankAdView extends BaseCustomRlView {
 	}
 
 	@Override
-	public AdDescriptor2 getDescriptor() {
-		return descriptor == null ? new AdDescriptor2() : descriptor;
+	public HomeRankAdDescriptor getDescriptor() {
+		return descriptor == null ? new HomeRankAdDescriptor() : descriptor;
 	}
 
 	@Override
 	public void setDescriptor(BaseMarker item) {
-		this.descriptor = (AdDescriptor2) item;
+		this.descriptor = (HomeRankAdDescriptor) item;
 	}
 
 	private View.OnClickListener createCloseClickListener() {

@@ -49,7 +49,7 @@ import java.util.HashMap;
 
 public class MangaDetailAdView extends BaseCustomRlView {
     private VisibilityListener callback;
-    private AdDescriptor4 descriptor;
+    private MangaDetailAdDescriptor descriptor;
     private ImageLoader imageLoader = ImageLoader.getInstance();
 
     public void setmCallback(VisibilityListener callback) {
@@ -173,14 +173,14 @@ public class MangaDetailAdView extends BaseCustomRlView {
 
 
     @Override
-    public AdDescriptor4 getDescriptor() {
-        if (descriptor == null) descriptor = new AdDescriptor4();
+    public MangaDetailAdDescriptor getDescriptor() {
+        if (descriptor == null) descriptor = new MangaDetailAdDescriptor();
         return descriptor;
     }
 
     @Override
     public void setDescriptor(BaseMarker adDescriptor) {
-        descriptor = (AdDescriptor4) adDescriptor;
+        descriptor = (MangaDetailAdDescriptor) adDescriptor;
     }
 
 

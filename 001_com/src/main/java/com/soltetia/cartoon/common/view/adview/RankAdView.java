@@ -44,7 +44,7 @@ public class RankAdView extends BaseCustomRlView {
 	private SimpleDraweeView adCover;
 	private TextView title,content,closeButton,lookButton,grade;
 	private ImageView gdtImage;//gdt app ad
-	private AdDescriptor5 descriptor;
+	private RankAdDescriptor descriptor;
 	private ImageLoader imageLoader = ImageLoader.getInstance();;
     private CloseAdCallback closeAdCallback;
 
@@ -161,13 +161,13 @@ public class RankAdView extends BaseCustomRlView {
 	}
 
 	@Override
-	public AdDescriptor5 getDescriptor() {
-		return descriptor == null ? new AdDescriptor5() : descriptor;
+	public RankAdDescriptor getDescriptor() {
+		return descriptor == null ? new RankAdDescriptor() : descriptor;
 	}
 
 	@Override
 	public void setDescriptor(BaseMarker descriptor) {
-		this.descriptor = (AdDescriptor5) descriptor;
+		this.descriptor = (RankAdDescriptor) descriptor;
 	}
 
 	private void bindMangaPlatformAd(Ads ad, MangaPlatformAdBean.MaterialBean materialBean) {

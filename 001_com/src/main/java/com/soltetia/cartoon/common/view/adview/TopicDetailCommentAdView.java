@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 /**
- * Ad row in a post's comments: a DetailCommentAdView described by an AdViewDescriptor2.
+ * Ad row in a post's comments: a DetailCommentAdView described by a TopicDetailCommentAdDescriptor.
  */
 public class TopicDetailCommentAdView extends DetailCommentAdView {
 
@@ -21,9 +21,9 @@ public class TopicDetailCommentAdView extends DetailCommentAdView {
     }
 
     @Override
-    public AdViewDescriptor2 getDescriptor() {
+    public TopicDetailCommentAdDescriptor getDescriptor() {
         AdDescriptor descriptor = super.getDescriptor();
-        return descriptor instanceof AdViewDescriptor2 ? (AdViewDescriptor2) descriptor : new AdViewDescriptor2();
+        return descriptor instanceof TopicDetailCommentAdDescriptor ? (TopicDetailCommentAdDescriptor) descriptor : new TopicDetailCommentAdDescriptor();
     }
 
     @Override

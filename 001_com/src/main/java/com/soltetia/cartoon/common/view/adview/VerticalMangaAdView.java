@@ -6,11 +6,11 @@ import android.util.AttributeSet;
 import com.soltetia.cartoon.base.BaseMarker;
 
 /**
- * Ad cell of a comic column: a MangaListAdView described by an AdDescriptor6.
+ * Ad cell of a comic column: a MangaListAdView described by a VerticalMangaAdDescriptor.
  */
 public class VerticalMangaAdView extends MangaListAdView {
 
-    private AdDescriptor6 descriptor;
+    private VerticalMangaAdDescriptor descriptor;
 
     public VerticalMangaAdView(Context context) {
         super(context);
@@ -25,13 +25,13 @@ public class VerticalMangaAdView extends MangaListAdView {
     }
 
     @Override
-    public AdDescriptor6 getDescriptor() {
-        return descriptor == null ? new AdDescriptor6() : descriptor;
+    public VerticalMangaAdDescriptor getDescriptor() {
+        return descriptor == null ? new VerticalMangaAdDescriptor() : descriptor;
     }
 
     @Override
     public void setDescriptor(BaseMarker marker) {
-        descriptor = (AdDescriptor6) marker;
+        descriptor = (VerticalMangaAdDescriptor) marker;
     }
 
     @Override

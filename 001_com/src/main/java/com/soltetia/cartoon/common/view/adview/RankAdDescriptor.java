@@ -9,7 +9,7 @@ import java.util.ArrayList;
  * Descriptor of RankAdView (an ad row in a ranking list): the ads in fallback order, which one is
  * current, the row position and the ranking's name (its tab for tracking).
  */
-public class AdDescriptor5 implements BaseMarker {
+public class RankAdDescriptor implements BaseMarker {
     private ArrayList<GetRankBean.TopAd.Ad.Ads> ads;
     private int index = 0;
     private int position;

@@ -13,7 +13,7 @@ import java.util.ArrayList;
  * it shows (-1 for none), its ads in fallback order, which one is current, and what the
  * current one loaded (ad item, XF material or native ad).
  */
-public class AdDescriptor4 implements BaseMarker {
+public class MangaDetailAdDescriptor implements BaseMarker {
     private int mangaId = -1;
     private boolean strategyRequesting;
     private ArrayList<AdBean> adList;

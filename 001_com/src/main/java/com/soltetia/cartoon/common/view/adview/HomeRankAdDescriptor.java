@@ -9,7 +9,7 @@ import java.util.ArrayList;
  * Descriptor of HomeRankAdView: the ad slot's id, its ads in fallback order, which one is current,
  * and the group/child position of its row.
  */
-public class AdDescriptor2 implements BaseMarker {
+public class HomeRankAdDescriptor implements BaseMarker {
     private int adId = -1;
     private int groupPosition;
     private int childPosition;

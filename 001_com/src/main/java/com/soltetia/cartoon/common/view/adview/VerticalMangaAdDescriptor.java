@@ -3,7 +3,7 @@ package com.soltetia.cartoon.common.view.adview;
 /**
  * Descriptor of VerticalMangaAdView (an ad cell in a comic column).
  */
-public class AdDescriptor6 extends MangaAdDescriptor {
+public class VerticalMangaAdDescriptor extends MangaAdDescriptor {
     private boolean enabled;
 
     public void setType(int type) {

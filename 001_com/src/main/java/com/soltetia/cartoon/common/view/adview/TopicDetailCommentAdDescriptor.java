@@ -7,7 +7,7 @@ import java.util.ArrayList;
 /**
  * Descriptor of TopicDetailCommentAdView (an ad row in a post's comments).
  */
-public class AdViewDescriptor2 extends AdDescriptor {
+public class TopicDetailCommentAdDescriptor extends AdDescriptor {
     private boolean closeable;
     private boolean showTopLine;
 
