@@ -283,8 +283,8 @@ public class DSectionGirdView extends DSectionView {
         private void bindItem(int position, final SectionViewHolder holder, MangaSectionEntity data) {
             SectionDescriptor2 descriptor = holder.sectionView.getDescriptor();
             descriptor.setSectionEntity(data);
-            descriptor.setDisplayMode(0);
-            descriptor.setSectionType(10);
+            descriptor.setDisplayMode(SectionViewNew.MODE_DEFAULT);
+            descriptor.setSectionType(SectionViewNew.TYPE_SEQUENTIAL);
             descriptor.setGroupIndex(sectionType);
             descriptor.setPosition(position);
             // The last-read index comes from the host view's state, so every item can mark the

@@ -120,8 +120,8 @@ public class DetailSectionView extends BaseCustomLlView {
                     MangaSectionEntity sectionEntity = sectionsStruct.getSectionLines()[j];
                     SectionDescriptor descriptor = new SectionDescriptor();
                     descriptor.setSectionEntity(sectionEntity);
-                    descriptor.setThemeMode(0);
-                    descriptor.setSectionType(10);
+                    descriptor.setThemeMode(SectionView.THEME_NORMAL);
+                    descriptor.setSectionType(SectionView.MODE_NORMAL);
                     arr[j].setDescriptor(descriptor);
                     arr[j].setSectionViewClick(this.descriptor.getListener());
                     arr[j].bindData();

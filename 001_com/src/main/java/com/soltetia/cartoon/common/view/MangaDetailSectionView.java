@@ -201,8 +201,8 @@ public class MangaDetailSectionView extends BaseCustomRlView {
         private void bindItem(int position, SectionViewHolder holder, MangaSectionEntity entity) {
             SectionDescriptor descriptor = holder.sectionView.getDescriptor();
             descriptor.setSectionEntity(entity);
-            descriptor.setThemeMode(0);
-            descriptor.setSectionType(10);
+            descriptor.setThemeMode(SectionView.THEME_NORMAL);
+            descriptor.setSectionType(SectionView.MODE_NORMAL);
             descriptor.setGroupIndex(itemType);
             descriptor.setItemIndex(position);
             descriptor.setMangaId(MangaDetailSectionView.this.descriptor.getMangaId());
