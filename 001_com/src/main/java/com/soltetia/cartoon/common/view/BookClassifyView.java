@@ -117,9 +117,9 @@ public class BookClassifyView extends BaseCustomRlView {
 
             @Override
             public void onPageScrollStateChanged(int state) {
-                // State 0 is idle, so the listener fires once per settled scroll. If a drag
+                // The listener fires once per settled scroll (the idle state). If a drag
                 // returns to the same page, lastPage equals selectedPage.
-                if (state == 0 && pageSelectedListener != null) {
+                if (state == ViewPager.SCROLL_STATE_IDLE && pageSelectedListener != null) {
                     pageSelectedListener.onPageSelected(lastSelectedPage, selectedPage);
                     lastSelectedPage = selectedPage;
                 }

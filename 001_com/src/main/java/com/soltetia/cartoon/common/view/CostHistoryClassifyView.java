@@ -123,9 +123,9 @@ public class CostHistoryClassifyView extends BaseCustomRlView {
 
             @Override
             public void onPageScrollStateChanged(int state) {
-                // State 0 is the idle state; the listener fires only once the pager settles, with
+                // The listener fires only once the pager settles (the idle state), with
                 // the previously reported and new page.
-                if(state==0){
+                if(state==ViewPager.SCROLL_STATE_IDLE){
                     if(pageSelectedListener!=null){
                         pageSelectedListener.onPageSelected(lastSelected, selectedPosition);
                         // lastSelected only advances when a listener is attached, so attaching one
