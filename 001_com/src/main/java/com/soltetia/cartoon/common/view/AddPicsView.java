@@ -84,7 +84,7 @@ public class AddPicsView extends BaseCustomRlView {
                 // as a picture. For example, 4 items ending in the placeholder give 9 - 4 + 1 = 6
                 // free, so the count shows "3/9".
                 int packSize = 9 - descriptor.getPics().size();
-                packSize = ((CAddPicsBean) descriptor.getPics().get(picsAdapter.getCount() - 1)).isAddPic() ? packSize + 1 : packSize;
+                packSize = descriptor.getPics().get(picsAdapter.getCount() - 1).isAddPic() ? packSize + 1 : packSize;
                 // No real picture is chosen, so the list is hidden and the big add button is shown
                 // instead.
                 if (9 - packSize <= 0) {
@@ -153,7 +153,7 @@ public class AddPicsView extends BaseCustomRlView {
                         // If the list ends in the add placeholder, the picture is just removed.
                         // Otherwise the strip was full, so after removal a placeholder is appended
                         // to reopen a slot.
-                        boolean isAddPic = ((CAddPicsBean) picsAdapter.getItems().get(picsAdapter.getItems().size() - 1)).isAddPic();
+                        boolean isAddPic = picsAdapter.getItems().get(picsAdapter.getItems().size() - 1).isAddPic();
                         if (isAddPic) {
                             picsAdapter.getItems().remove(position);
                             refreshView();

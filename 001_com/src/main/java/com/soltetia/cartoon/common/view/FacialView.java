@@ -136,7 +136,7 @@ public class FacialView extends BaseCustomRlView {
 							// The listener is looked up at tap time, so it may be set after the
 							// views are populated.
 							if (facialDescriptor.getListener() != null) {
-								FacialBean meMessageBean = (FacialBean) facialAdapter.getItem(position);
+								FacialBean meMessageBean = facialAdapter.getItem(position);
 								facialDescriptor.getListener().onFacialSelect(meMessageBean);
 							}
 						}

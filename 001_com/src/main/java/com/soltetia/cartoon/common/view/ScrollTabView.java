@@ -161,7 +161,7 @@ public class ScrollTabView extends BaseCustomRlView {
                         viewPager.setCurrentItem(tabIndex);
                     }
                 });
-                tvTabNav.setText((String) descriptor.getTitles().get(i));
+                tvTabNav.setText(descriptor.getTitles().get(i));
                 tabViews.add(tvTabNav);
 
                 // 设置默认高亮

@@ -144,7 +144,7 @@ public class SectionLabelView extends BaseCustomRlView {
 						}
 					}
 				});
-				String content = (String) descriptor.getLabels().get(i);
+				String content = descriptor.getLabels().get(i);
 				// One-character labels are padded with two spaces each side so their tap target
 				// and width are not much narrower than longer labels.
 				if (content.length() == 1){
@@ -161,7 +161,7 @@ public class SectionLabelView extends BaseCustomRlView {
 					// Slot width = (strip width - total side padding) / page count. Example: 1080
 					// - 40 = 1040 over 4 pages gives 260. Page count, not label count, is the
 					// divisor.
-					labelWidth = (int) ((float)(headLayout.getWidth() - getResources().getDimension(com.cynoren.pay.R.dimen.space_40))/(float)descriptor.getViews().size());
+					labelWidth = (int) ((headLayout.getWidth() - getResources().getDimension(com.cynoren.pay.R.dimen.space_40))/(float)descriptor.getViews().size());
 					com.nineoldandroids.view.ViewHelper.setTranslationX(lineView, getResources().getDimension(com.cynoren.pay.R.dimen.space_20) + labelWidth / 2 - lineView.getWidth() / 2);
 				}
 			});

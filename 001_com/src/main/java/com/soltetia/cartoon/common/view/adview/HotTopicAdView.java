@@ -248,7 +248,7 @@ public class HotTopicAdView extends BaseCustomRlView {
             adWebView.getDescriptor().setHtml(materialBean.getHtml());
             if (ad != null) {
                 adWebView.getDescriptor().setVendorPid(ad.getVendorPid());
-                adWebView.getDescriptor().setHeight((int) ManhuarenApplication.dpToPx(ad.getHeight()));
+                adWebView.getDescriptor().setHeight(ManhuarenApplication.dpToPx(ad.getHeight()));
             }
             adWebView.getDescriptor().setMaterialBean(materialBean);
 

@@ -19,7 +19,6 @@ import com.soltetia.cartoon.base.ManhuarenApplication;
 import com.soltetia.cartoon.common.utils.StringUtils;
 import com.soltetia.cartoon.common.view.WatchersState;
 import com.cynoren.cynoren.R;
-import com.soltetia.cartoon.entity.WatcherEntity;
 
 /**
  * This shows the "playing" header and a row of watcher avatars, and fits as many avatars as the
@@ -116,7 +115,7 @@ public class PlayingGameView extends BaseCustomRlView {
                         if (0 != number && number <= watcherLayout.getChildCount()) {
                             break;
                         }
-                        watcherLayout.addView(createHeadView(((WatcherEntity) descriptor.getWatchers().getWatchers().get(i)).getWatcherHeadimageUrl()));
+                        watcherLayout.addView(createHeadView(descriptor.getWatchers().getWatchers().get(i).getWatcherHeadimageUrl()));
                     }
                 }
             });

@@ -500,7 +500,7 @@ public class MHRMediaView extends FrameLayout
 			}
 			if (duration > 0 && startupSeekDone) {
 				// Same percentage scale as the seek listener: 45000 ms of 90000 ms gives 50.
-				seekBar.setProgress((int) (videoView.getCurrentPosition() * PROGRESS_MAX / duration));
+				seekBar.setProgress(videoView.getCurrentPosition() * PROGRESS_MAX / duration);
 			}
 			if (progressBar.getVisibility() == View.GONE && videoView.getBufferPercentage() > 0) {
 				// The buffer percentage maps straight onto the 0..100 scale set in onPrepared.

@@ -689,11 +689,11 @@ public class VerticalReadController {
 										ReadMangaEntity pageEntity = pages
 												.get(pages.size() - 1);
 										if (view != null) {
-											View rlCommon = (View) view
+											View rlCommon = view
 													.findViewById(R.id.rl_last_content);
-											View rlSection = (View) view
+											View rlSection = view
 													.findViewById(R.id.rl_last_section);
-											View rlHSection = (View) view
+											View rlHSection = view
 													.findViewById(R.id.rl_last_h_section);
 											if (rlSection != null
 													&& rlSection.getVisibility() == View.VISIBLE
@@ -708,13 +708,13 @@ public class VerticalReadController {
 														.findViewById(R.id.btn_comment_read);
 												ImageButton btnShare = (ImageButton) view
 														.findViewById(R.id.btn_share_read);
-												View llMangaContent = (View) view
+												View llMangaContent = view
 														.findViewById(R.id.ll_manga_content);
-												View rlRecommend1 = (View) view
+												View rlRecommend1 = view
 														.findViewById(R.id.rl_manga1);
-												View rlRecommend2 = (View) view
+												View rlRecommend2 = view
 														.findViewById(R.id.rl_manga2);
-												View rlRecommend3 = (View) view
+												View rlRecommend3 = view
 														.findViewById(R.id.rl_manga3);
 												int sectionH = rlCommon.getTop();
 												int contentH = llMangaContent
@@ -1011,17 +1011,17 @@ public class VerticalReadController {
 														.findViewById(R.id.btn_h_comment_read);
 												ImageButton btnShare = (ImageButton) view
 														.findViewById(R.id.btn_h_share_read);
-												View rlComtent = (View) view
+												View rlComtent = view
 														.findViewById(R.id.rl_h_last_content);
-												View rlRecommend1 = (View) view
+												View rlRecommend1 = view
 														.findViewById(R.id.rl_h_manga1);
-												View rlRecommend2 = (View) view
+												View rlRecommend2 = view
 														.findViewById(R.id.rl_h_manga2);
-												View rlRecommend3 = (View) view
+												View rlRecommend3 = view
 														.findViewById(R.id.rl_h_manga3);
-												View rlRecommend4 = (View) view
+												View rlRecommend4 = view
 														.findViewById(R.id.rl_h_manga4);
-												View llIcon = (View) view
+												View llIcon = view
 														.findViewById(R.id.ll_h_icon);
 												// In horizontal mode, the icon column begins at
 												// ll_h_icon's left, and horizontalRect shifts the
@@ -1978,7 +1978,7 @@ public class VerticalReadController {
             	// example, current 512 of total 2048 gives 25.
             	int progess=0;
             	if(total!=0){
-            	       progess=(int) (current*100/total);
+            	       progess=current*100/total;
             		}
             	if(rlWidth!=null){
             	if(rlWidth.findViewById(R.id.rpb_manga_progress)!=null){
