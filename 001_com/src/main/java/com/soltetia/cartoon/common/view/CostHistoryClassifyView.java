@@ -123,11 +123,11 @@ public class CostHistoryClassifyView extends BaseCustomRlView {
 
             @Override
             public void onPageScrollStateChanged(int state) {
-                // State 0 is the idle state; the listener fires only once the pager settles, with
+                // The listener fires only once the pager settles (the idle state), with
                 // the previously reported and new page.
-                if(state==0){
+                if(state==ViewPager.SCROLL_STATE_IDLE){
                     if(pageSelectedListener!=null){
-                        pageSelectedListener.onPageSelected2(lastSelected, selectedPosition);
+                        pageSelectedListener.onPageSelected(lastSelected, selectedPosition);
                         // lastSelected only advances when a listener is attached, so attaching one
                         // late reports the page from the last notification.
                         lastSelected = selectedPosition;
@@ -321,6 +321,6 @@ public class CostHistoryClassifyView extends BaseCustomRlView {
     }
 
     public interface PageSelectedListener{
-        void onPageSelected2(int lastPosition,int position);
+        void onPageSelected(int lastPosition,int position);
     }
 }

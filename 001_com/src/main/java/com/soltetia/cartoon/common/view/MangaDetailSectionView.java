@@ -200,11 +200,11 @@ public class MangaDetailSectionView extends BaseCustomRlView {
 
         private void bindItem(int position, SectionViewHolder holder, MangaSectionEntity entity) {
             SectionDescriptor descriptor = holder.sectionView.getDescriptor();
-            descriptor.setEntity(entity);
-            descriptor.setViewMode(0);
-            descriptor.setSpanCount(10);
-            descriptor.setItemType(itemType);
-            descriptor.setPosition(position);
+            descriptor.setSectionEntity(entity);
+            descriptor.setThemeMode(SectionView.THEME_NORMAL);
+            descriptor.setSectionType(SectionView.MODE_NORMAL);
+            descriptor.setGroupIndex(itemType);
+            descriptor.setItemIndex(position);
             descriptor.setMangaId(MangaDetailSectionView.this.descriptor.getMangaId());
             holder.sectionView.setDescriptor(descriptor);
             holder.sectionView.bindData();
