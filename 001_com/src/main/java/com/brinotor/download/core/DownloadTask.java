@@ -443,7 +443,7 @@ public class DownloadTask implements TaskListener, Runnable {
                 // Each part gets size / cnt bytes and the last part also takes the remainder. For
                 // example, size 1000 with 3 parts gives a chunk of 333 and the ranges 0-332,
                 // 333-665 and 666-999.
-                long chunkSize = (long) (entity.getSize() / cnt);
+                long chunkSize = entity.getSize() / cnt;
                 for (int i = 0; i < cnt - 1; i++) {
                     DownloadThread task = new DownloadThread(this, path, i * chunkSize, (i + 1) * chunkSize - 1, i);
                     task.start();
