@@ -337,8 +337,8 @@ public class DownloadActivity extends BaseActivity {
                     // adapters in place; the first result builds the tabs, so tabs are never
                     // created twice.
                     if (!isFirst && !firstLoad && adapters != null) {
-                        if (allSelected != (sectionsEntity.getIsDownloadSelectAll() == 1 ? true : false)) {
-                            allSelected = sectionsEntity.getIsDownloadSelectAll() == 1 ? true : false;
+                        if (allSelected != (sectionsEntity.getIsDownloadSelectAll() == 1)) {
+                            allSelected = sectionsEntity.getIsDownloadSelectAll() == 1;
                             if (allSelected) {
                                 allDownloadLayout.setVisibility(View.VISIBLE);
                                 allDownloadButton.setText(getString(R.string.str_select_all));
@@ -378,8 +378,8 @@ public class DownloadActivity extends BaseActivity {
                             }
                         }
                     } else {
-                        if (allSelected != (sectionsEntity.getIsDownloadSelectAll() == 1 ? true : false)) {
-                            allSelected = sectionsEntity.getIsDownloadSelectAll() == 1 ? true : false;
+                        if (allSelected != (sectionsEntity.getIsDownloadSelectAll() == 1)) {
+                            allSelected = sectionsEntity.getIsDownloadSelectAll() == 1;
                             if (allSelected) {
                                 allDownloadLayout.setVisibility(View.VISIBLE);
                                 allDownloadButton.setText(getString(R.string.str_select_all));
