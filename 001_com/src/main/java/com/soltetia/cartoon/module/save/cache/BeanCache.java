@@ -326,7 +326,7 @@ public class BeanCache {
 	 */
 	private static boolean privateFileExists(String cacheKey) {
 		File cacheFile = ManhuarenApplication.getInstance().getFileStreamPath(cacheKey);
-		return cacheFile.exists() ? true : false;
+		return cacheFile.exists();
 	}
 
 	/**
