@@ -13,15 +13,15 @@ import java.util.List;
 
 /**
  * One ad request (a slot): its id, what it asks for, the ad data its loaders fill in, and the
- * listener told of the result. A loader's failure moves on to the next source (h); the first
- * success, or the last failure, is told to the listener once.
+ * listener told of the result. A loader's failure moves on to the next source (NativeAdLoader); the
+ * first success, or the last failure, is told to the listener once.
  */
 public class AdContext {
     private final String slotId;
     private final boolean isNative;
     private final AdFormat adFormat;
     private final AdConfig config;
-    private final g adData;
+    private final AdData adData;
     private final AdListenerAdapter listener;
     private final LinkedList<AdConfig.AdSourceType> pending;
     private final List<View> adViews = new ArrayList<>();
@@ -29,7 +29,7 @@ public class AdContext {
     private AdErrorCode errorCode;
     private boolean finished = false;
 
-    public AdContext(String slotId, boolean isNative, AdFormat adFormat, AdConfig config, g adData, AdListenerAdapter listener) {
+    public AdContext(String slotId, boolean isNative, AdFormat adFormat, AdConfig config, AdData adData, AdListenerAdapter listener) {
         this.slotId = slotId;
         this.isNative = isNative;
         this.adFormat = adFormat;
@@ -64,7 +64,7 @@ public class AdContext {
         return config;
     }
 
-    public g getAdData() {
+    public AdData getAdData() {
         return adData;
     }
 
@@ -114,7 +114,7 @@ public class AdContext {
                 break;
             case MSG_ID_AD_DATA_FAIL:
                 Logger.debug("AdContext::" + slotId + "::fail::" + arg);
-                h.loadNext(this);
+                NativeAdLoader.loadNext(this);
                 break;
             default:
                 break;
@@ -144,7 +144,7 @@ public class AdContext {
     }
 
     public class Tracker {
-        public void trackClick(g ad) {
+        public void trackClick(AdData ad) {
             if (listener != null) {
                 listener.onClicked(ad);
             }

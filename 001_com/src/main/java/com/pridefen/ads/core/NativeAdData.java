@@ -5,7 +5,7 @@ import com.pridefen.ads.loader.NativeAdCallback;
 /**
  * The native ad a loader fills in from its source (Facebook, AdMob) before the slot hands it on.
  */
-public class NativeAdData extends c {
+public class NativeAdData extends CTAdvanceNative {
     private AdConfig.AdSourceType nativeAdSourceType;
     private String buttonStr;
     private String choicesLinkUrl;

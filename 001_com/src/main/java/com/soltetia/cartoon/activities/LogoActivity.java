@@ -28,7 +28,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.pridefen.ads.core.CTImageRatioType;
-import com.pridefen.ads.core.g;
+import com.pridefen.ads.core.AdData;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.controller.AbstractDraweeController;
 import com.facebook.drawee.controller.BaseControllerListener;
@@ -1053,9 +1053,9 @@ public class LogoActivity extends BaseActivity {
 
     public void showCloudAd(final GetStartPageAdsBean getStartPageAdsBean, final GetStartPageAdsBean.Ads ads) {
         this.waitingForAd = true;
-        com.pridefen.ads.core.h.a(ads.getVendorPid(), this, CTImageRatioType.RATIO_19_TO_10, new AdListenerAdapter() {
+        com.pridefen.ads.core.NativeAdLoader.load(ads.getVendorPid(), this, CTImageRatioType.RATIO_19_TO_10, new AdListenerAdapter() {
             @Override
-            public void onLoaded(final g nativeAd) {
+            public void onLoaded(final AdData nativeAd) {
                 if (!LogoActivity.this.cloudAdTimedOut) {
                     if (nativeAd == null) {
                         LogoActivity.this.cloudAdLoaded = true;
@@ -1069,7 +1069,7 @@ public class LogoActivity extends BaseActivity {
                         LogoActivity.this.firstShowCounted = false;
                         ads.setAppShowNum(ads.getAppShowNum() + 1);
                         StartupAdUtils.saveStartPageAds(getStartPageAdsBean);
-                        final com.pridefen.ads.core.c nativeAdData = (com.pridefen.ads.core.c) nativeAd;
+                        final com.pridefen.ads.core.CTAdvanceNative nativeAdData = (com.pridefen.ads.core.CTAdvanceNative) nativeAd;
                         LogoActivity.this.showSeconds = ((ads.getShowDuration() > 0) ? ads.getShowDuration() : 3);
                         if (ads.getCanIgnore() == 1) {
                             LogoActivity.this.skipView.setVisibility(View.VISIBLE);
@@ -1103,13 +1103,13 @@ public class LogoActivity extends BaseActivity {
                         titleTextView.setText(StringUtils.safeToStringOrEmpty(nativeAdData.getTitle()));
                         contentTextView.setText(StringUtils.safeToStringOrEmpty(nativeAdData.getDesc()));
                         frameLayout.addView(inflate);
-                        nativeAdData.c(frameLayout);
+                        nativeAdData.registerView(frameLayout);
                     }
                 }
             }
             
             @Override
-            public void onClicked(final g nativeAd) {
+            public void onClicked(final AdData nativeAd) {
                 LogoActivity.this.adClicked = true;
                 LogoActivity.this.returnFromAd = true;
                 ads.setAppClickNum(ads.getAppClickNum() + 1);
@@ -1118,7 +1118,7 @@ public class LogoActivity extends BaseActivity {
             }
             
             @Override
-            public void onFailed(final g nativeAd) {
+            public void onFailed(final AdData nativeAd) {
                 if (!LogoActivity.this.cloudAdTimedOut) {
                     LogoActivity.this.cloudAdLoaded = true;
                     LogoActivity.this.waitingForAd = false;

@@ -1,6 +1,6 @@
 package com.soltetia.cartoon.bean;
 
-import com.pridefen.ads.core.c;
+import com.pridefen.ads.core.CTAdvanceNative;
 import com.google.android.gms.ads.formats.NativeAd;
 import com.soltetia.cartoon.module.xfad.MaterialBean;
 
@@ -264,7 +264,7 @@ public class GetRankBean implements Serializable {
                 private GetAditemBean getAditem;
                 private MaterialBean materialBean;
                 private NativeAd m360Ad;
-                private c cTAdvanceNative;
+                private CTAdvanceNative cTAdvanceNative;
 
                 public int getAdId() {
                     return adId;
@@ -402,11 +402,11 @@ public class GetRankBean implements Serializable {
                     this.materialBean = materialBean;
                 }
 
-                public c getcTAdvanceNative() {
+                public CTAdvanceNative getcTAdvanceNative() {
                     return cTAdvanceNative;
                 }
 
-                public void setcTAdvanceNative(c cTAdvanceNative) {
+                public void setcTAdvanceNative(CTAdvanceNative cTAdvanceNative) {
                     this.cTAdvanceNative = cTAdvanceNative;
                 }
             }

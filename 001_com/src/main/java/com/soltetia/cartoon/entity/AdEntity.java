@@ -142,7 +142,7 @@ public class AdEntity implements Serializable {
             // Filled at run time with what was loaded for this slot.
             private GetAditemBean getAditem;
             private MangaPlatformAdBean mMangaPlatformAdBean;
-            private com.pridefen.ads.core.c cTAdvanceNative;
+            private com.pridefen.ads.core.CTAdvanceNative cTAdvanceNative;
             private boolean requestApiAds;
             private String customAdSectionName;
 
@@ -211,11 +211,11 @@ public class AdEntity implements Serializable {
                 this.mMangaPlatformAdBean = mMangaPlatformAdBean;
             }
 
-            public com.pridefen.ads.core.c getcTAdvanceNative() {
+            public com.pridefen.ads.core.CTAdvanceNative getcTAdvanceNative() {
                 return cTAdvanceNative;
             }
 
-            public void setcTAdvanceNative(com.pridefen.ads.core.c cTAdvanceNative) {
+            public void setcTAdvanceNative(com.pridefen.ads.core.CTAdvanceNative cTAdvanceNative) {
                 this.cTAdvanceNative = cTAdvanceNative;
             }
 

@@ -1,6 +1,6 @@
 package com.soltetia.cartoon.entity;
 
-import com.pridefen.ads.core.c;
+import com.pridefen.ads.core.CTAdvanceNative;
 import com.soltetia.cartoon.bean.HomeBannerBean;
 import com.soltetia.cartoon.bean.MangaPlatformAdBean;
 import com.soltetia.cartoon.common.utils.StringUtils;
@@ -100,7 +100,7 @@ public class HomeBannerEntity implements Serializable {
      * Object from the imported ads library, held as is; its type is named only by the single
      * letter c.
      */
-    private c ctAdvanceNative;
+    private CTAdvanceNative ctAdvanceNative;
     /**
      * Starts at 0, meaning no load has begun; callers store a start time here through setCurTime.
      */
@@ -534,11 +534,11 @@ public class HomeBannerEntity implements Serializable {
         this.loading = loading;
     }
 
-    public c getCtAdvanceNative() {
+    public CTAdvanceNative getCtAdvanceNative() {
         return ctAdvanceNative;
     }
 
-    public void setCtAdvanceNative(c ctAdvanceNative) {
+    public void setCtAdvanceNative(CTAdvanceNative ctAdvanceNative) {
         this.ctAdvanceNative = ctAdvanceNative;
     }
 

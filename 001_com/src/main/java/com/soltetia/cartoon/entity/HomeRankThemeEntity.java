@@ -1,6 +1,6 @@
 package com.soltetia.cartoon.entity;
 
-import com.pridefen.ads.core.c;
+import com.pridefen.ads.core.CTAdvanceNative;
 import com.soltetia.cartoon.bean.GetAditemBean;
 import com.soltetia.cartoon.bean.HomeRankThemeBean;
 import com.soltetia.cartoon.bean.JsonBean;
@@ -304,7 +304,7 @@ public class HomeRankThemeEntity implements Serializable {
 	    private GetAditemBean adItem;//广告内容
 	    private int vendor;//广告平台渠道
 		private String vendorPid;//广告渠道的pid
-		private c advanceNative;//自渲染原生广告
+		private CTAdvanceNative advanceNative;//自渲染原生广告
 		private int isIntergrated;//是否是接入平台1：需要表示：-1：不需要
 		private MaterialBean materialBean;//素材对象
 		private MangaPlatformAdBean mangaPlatformAd;//平台广告
@@ -449,11 +449,11 @@ public class HomeRankThemeEntity implements Serializable {
 			this.vendorName = vendorName;
 		}
 
-		public c getcTAdvanceNative() {
+		public CTAdvanceNative getcTAdvanceNative() {
 			return advanceNative;
 		}
 
-		public void setcTAdvanceNative(c advanceNative) {
+		public void setcTAdvanceNative(CTAdvanceNative advanceNative) {
 			this.advanceNative = advanceNative;
 		}
 

@@ -1,6 +1,6 @@
 package com.soltetia.cartoon.entity;
 
-import com.pridefen.ads.core.c;
+import com.pridefen.ads.core.CTAdvanceNative;
 import com.soltetia.cartoon.bean.GetAditemBean;
 import com.soltetia.cartoon.bean.MangaPlatformAdBean;
 import com.soltetia.cartoon.bean.TopAdBean;
@@ -17,7 +17,7 @@ public class ModularRankAdEntity extends HomeBaseEntity {
     private TopAdBean.Ad ad;
     private MangaPlatformAdBean.MaterialBean materialBean;
     private GetAditemBean aditemBean;
-    private c ctAdvanceNative;
+    private CTAdvanceNative ctAdvanceNative;
 
     public ModularRankAdEntity(TopAdBean.Ad ad){
         this.ad = ad;
@@ -55,11 +55,11 @@ public class ModularRankAdEntity extends HomeBaseEntity {
         this.aditemBean = aditemBean;
     }
 
-    public c getCtAdvanceNative() {
+    public CTAdvanceNative getCtAdvanceNative() {
         return ctAdvanceNative;
     }
 
-    public void setCtAdvanceNative(c ctAdvanceNative) {
+    public void setCtAdvanceNative(CTAdvanceNative ctAdvanceNative) {
         this.ctAdvanceNative = ctAdvanceNative;
     }
 }

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import bolts.Task;
 
 import com.pridefen.ads.core.CTImageRatioType;
-import com.pridefen.ads.core.g;
+import com.pridefen.ads.core.AdData;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.soltetia.cartoon.base.BaseCustomRlView;
 import com.soltetia.cartoon.base.BaseMarker;
@@ -413,7 +413,7 @@ public class HomeAdsView extends BaseCustomRlView {
                 if (banner.getCtAdvanceNative() == null) {
                     loadCtAd(position, banner.getVendorPid(), banner.getVendorName(), banner, banner.getCurTime());
                 } else {
-                    banner.getCtAdvanceNative().c(imageView);
+                    banner.getCtAdvanceNative().registerView(imageView);
                     loadingProgressView = (RoundProgressBarWidthNumber) view.findViewById(R.id.loading_circle_rpbwn);
                     progressHandler.sendEmptyMessage(ProgressHandler.WHAT_SHOW_PROGRESS);
                     imageView.setController(DraweeHierarchies.createProgressController(loadingProgressView,
@@ -711,14 +711,14 @@ public class HomeAdsView extends BaseCustomRlView {
         ctRequestPending = true;
         AdTracker.requestFragmentBannerAd(getContext(), vendorPid, position,
                 "", vendorName, parentClassName);
-        com.pridefen.ads.core.h.a(vendorPid, getContext(), CTImageRatioType.RATIO_19_TO_10,
+        com.pridefen.ads.core.NativeAdLoader.load(vendorPid, getContext(), CTImageRatioType.RATIO_19_TO_10,
                 new AdListenerAdapter() {
             private int tempPosition = position;
             private HomeBannerEntity tempEntity = entity;
             private long tempCutTime = curTime;
 
             @Override
-            public void onAdLoaded(g result) {
+            public void onAdLoaded(AdData result) {
                 ctRequestPending = false;
                 if (result == null) {
                     if (getDescriptor().getBanners().get(tempPosition) != null
@@ -731,7 +731,7 @@ public class HomeAdsView extends BaseCustomRlView {
                     if (getDescriptor().getBanners().get(tempPosition) != null
                             && tempCutTime == getDescriptor().getBanners().get(tempPosition).getCurTime()
                             && getDescriptor().getBanners().get(tempPosition).getVendor() == 24) {
-                        final com.pridefen.ads.core.c natAdvance = (com.pridefen.ads.core.c) result;
+                        final com.pridefen.ads.core.CTAdvanceNative natAdvance = (com.pridefen.ads.core.CTAdvanceNative) result;
                         HomeBannerEntity banners = getDescriptor().getBanners().get(tempPosition);
                         HomeBannerEntity.Ads ads = banners.getCurAd();
                         if (ads != null) {
@@ -763,7 +763,7 @@ public class HomeAdsView extends BaseCustomRlView {
             }
 
             @Override
-            public void onAdFailed(g result) {
+            public void onAdFailed(AdData result) {
                 ctRequestPending = false;
                 if (getDescriptor().getBanners().get(tempPosition) != null
                         && tempCutTime == getDescriptor().getBanners().get(tempPosition).getCurTime()
@@ -774,7 +774,7 @@ public class HomeAdsView extends BaseCustomRlView {
             }
 
             @Override
-            public void onAdShown(g result) {
+            public void onAdShown(AdData result) {
                 if (null != tempEntity) {
                     AdTracker.clickFragmentBannerAd(getContext(), tempEntity.getVendorPid(),
                             position, "", tempEntity.getVendorName(), parentClassName);

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.pridefen.ads.core.CTImageRatioType;
-import com.pridefen.ads.core.g;
+import com.pridefen.ads.core.AdData;
 import com.soltetia.cartoon.activities.DetailActivity;
 import com.soltetia.cartoon.base.BaseCustomRlView;
 import com.soltetia.cartoon.base.BaseMarker;
@@ -333,13 +333,13 @@ public class BannerCommView extends BaseCustomRlView {
 
     private void loadVendorAd(final String adId, final String vendorName) {
         AdTracker.requestFragmentBannerAd(getContext(), adId, position, "", vendorName, TAG);
-        com.pridefen.ads.core.h.a(adId, this.mContext, CTImageRatioType.RATIO_19_TO_10, new AdListenerAdapter(){
+        com.pridefen.ads.core.NativeAdLoader.load(adId, this.mContext, CTImageRatioType.RATIO_19_TO_10, new AdListenerAdapter(){
             @Override
-            public void onLoaded(g ad) {
+            public void onLoaded(AdData ad) {
                 if(ad==null){
                     skipCurrentAd();
                 }else{
-                    com.pridefen.ads.core.c nativeAd = (com.pridefen.ads.core.c) ad;
+                    com.pridefen.ads.core.CTAdvanceNative nativeAd = (com.pridefen.ads.core.CTAdvanceNative) ad;
 
                     getDescriptor().setUrl(nativeAd.getImageUrl());
                     if(listener!=null){
@@ -347,17 +347,17 @@ public class BannerCommView extends BaseCustomRlView {
                     }
 
                     bindDescriptor();
-                    nativeAd.c(BannerCommView.this);
+                    nativeAd.registerView(BannerCommView.this);
                 }
             }
 
             @Override
-            public void onClicked(g ad) {
+            public void onClicked(AdData ad) {
                 AdTracker.clickFragmentBannerAd(getContext(),adId,position,"",vendorName,TAG);
             }
 
             @Override
-            public void onFailed(g ad) {
+            public void onFailed(AdData ad) {
                 skipCurrentAd();
             }
         });

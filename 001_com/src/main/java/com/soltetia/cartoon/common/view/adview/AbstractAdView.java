@@ -152,22 +152,22 @@ public abstract class AbstractAdView extends BaseCustomRlView {
         } else if (ads.getVendor() == 24 && !StringUtils.isBlank(ads.getVendorPid())) {
             if (ads.getcTAdvanceNative() != null) {
                 bindAd(ads.getcTAdvanceNative().getImageUrl(), ads.getcTAdvanceNative().getTitle(), ads.getcTAdvanceNative().getDesc(), ads, "");
-                ads.getcTAdvanceNative().c(this);
+                ads.getcTAdvanceNative().registerView(this);
                 return;
             }
-            com.pridefen.ads.core.h.a(ads.getVendorPid(), getContext(), CTImageRatioType.RATIO_19_TO_10, new AdListenerAdapter() {
+            com.pridefen.ads.core.NativeAdLoader.load(ads.getVendorPid(), getContext(), CTImageRatioType.RATIO_19_TO_10, new AdListenerAdapter() {
                 @Override
-                public void onLoaded(com.pridefen.ads.core.g ad) {
+                public void onLoaded(com.pridefen.ads.core.AdData ad) {
                     if (ad != null && isCurrent(key)) {
-                        com.pridefen.ads.core.c nativeAd = (com.pridefen.ads.core.c) ad;
+                        com.pridefen.ads.core.CTAdvanceNative nativeAd = (com.pridefen.ads.core.CTAdvanceNative) ad;
                         ads.setcTAdvanceNative(nativeAd);
                         bindAd(nativeAd.getImageUrl(), nativeAd.getTitle(), nativeAd.getDesc(), ads, "");
-                        nativeAd.c(AbstractAdView.this);
+                        nativeAd.registerView(AbstractAdView.this);
                     }
                 }
 
                 @Override
-                public void onFailed(com.pridefen.ads.core.g ad) {
+                public void onFailed(com.pridefen.ads.core.AdData ad) {
                     if (isCurrent(key)) {
                         getDescriptor().moveToNext();
                         requestAd();

@@ -133,7 +133,7 @@ public class DetailCommentAdView extends BaseCustomRlView {
         this.setOnClickListener(null);
 
         try {
-            for (View view : com.pridefen.ads.core.c.d(this)) {
+            for (View view : com.pridefen.ads.core.CTAdvanceNative.getRegisteredViews(this)) {
                 view.setOnClickListener(null);
                 view.setClickable(false);
             }
@@ -190,7 +190,7 @@ public class DetailCommentAdView extends BaseCustomRlView {
         } else if (ad.getVendor() == 24) {
             if (ad.getcTAdvanceNative() != null) {
                 showAd(ad.getcTAdvanceNative().getImageUrl(), ad.getcTAdvanceNative().getTitle(), ad.getcTAdvanceNative().getDesc(), ad, "");
-                ad.getcTAdvanceNative().c(this);
+                ad.getcTAdvanceNative().registerView(this);
             } else {
                 requestNativeAd(ad, descriptor.getPosition(), ad.getVendorPid());
             }
@@ -517,7 +517,7 @@ public class DetailCommentAdView extends BaseCustomRlView {
             );
         }
 
-        com.pridefen.ads.core.h.a(
+        com.pridefen.ads.core.NativeAdLoader.load(
                 placeId,
                 context,
                 CTImageRatioType.RATIO_19_TO_10,
@@ -526,10 +526,10 @@ public class DetailCommentAdView extends BaseCustomRlView {
                     Ads tempAd = ad;
 
                     @Override
-                    public void onLoaded(com.pridefen.ads.core.g iNativeAd) {
+                    public void onLoaded(com.pridefen.ads.core.AdData iNativeAd) {
                         if (iNativeAd != null) {
 
-                            com.pridefen.ads.core.c nativeAdData = (com.pridefen.ads.core.c) iNativeAd;
+                            com.pridefen.ads.core.CTAdvanceNative nativeAdData = (com.pridefen.ads.core.CTAdvanceNative) iNativeAd;
                             if (tempAd != null) {
                                 tempAd.setcTAdvanceNative(nativeAdData);
                             }
@@ -542,7 +542,7 @@ public class DetailCommentAdView extends BaseCustomRlView {
                                         tempAd,
                                         ""
                                 );
-                                nativeAdData.c(DetailCommentAdView.this);
+                                nativeAdData.registerView(DetailCommentAdView.this);
                             }
 
                         }
@@ -551,13 +551,13 @@ public class DetailCommentAdView extends BaseCustomRlView {
                     }
 
                     @Override
-                    public void onFailed(com.pridefen.ads.core.g iNativeAd) {
+                    public void onFailed(com.pridefen.ads.core.AdData iNativeAd) {
                         getDescriptor().moveToNext();
                         loadAd();
                     }
 
                     @Override
-                    public void onClicked(com.pridefen.ads.core.g iNativeAd) {
+                    public void onClicked(com.pridefen.ads.core.AdData iNativeAd) {
                         if (tempAd == null) {
                             return;
                         }

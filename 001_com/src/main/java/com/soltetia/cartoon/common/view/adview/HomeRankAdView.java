@@ -115,7 +115,7 @@ public class HomeRankAdView extends BaseCustomRlView {
 		this.setOnClickListener(null);
 		try {
 			View v;
-			for (Iterator<View> it = com.pridefen.ads.core.c.d(HomeRankAdView.this)
+			for (Iterator<View> it = com.pridefen.ads.core.CTAdvanceNative.getRegisteredViews(HomeRankAdView.this)
 					.iterator(); it.hasNext();) {
 				v = it.next();
 				v.setOnClickListener(null);
@@ -178,11 +178,11 @@ public class HomeRankAdView extends BaseCustomRlView {
 					&& ad.getVendor() != 25
 					&& ad.getVendor() == 24) {
 				if (ad.getcTAdvanceNative() != null) {
-					com.pridefen.ads.core.c cTAdvanceNative = ad.getcTAdvanceNative();
+					com.pridefen.ads.core.CTAdvanceNative cTAdvanceNative = ad.getcTAdvanceNative();
 					showAdContent(cTAdvanceNative.getImageUrl(),
 							cTAdvanceNative.getTitle(),
 							cTAdvanceNative.getDesc(), ad, "");
-					cTAdvanceNative.c(this);
+					cTAdvanceNative.registerView(this);
 				} else {
 					loadCloudAd(ad, descriptor.getChildPosition(), ad.getVendorPid());
 				}
@@ -514,7 +514,7 @@ public class HomeRankAdView extends BaseCustomRlView {
 			AdTracker.requestHomeTop10Ad(getContext(), "" + ad.getVendorPid(),
 					getDescriptor().getPosition(), "",
 					StringUtils.defaultIfBlank(ad.getVendorName(), ""));
-			com.pridefen.ads.core.h.a(placeId, context, CTImageRatioType.RATIO_19_TO_10,
+			com.pridefen.ads.core.NativeAdLoader.load(placeId, context, CTImageRatioType.RATIO_19_TO_10,
 					new AdListenerAdapter() {
 
 						HomeRankThemeEntity.TopAd.Ads tempAd = ad;
@@ -522,10 +522,10 @@ public class HomeRankAdView extends BaseCustomRlView {
 						int tempPosition = flag;
 
 						@Override
-						public void onLoaded(com.pridefen.ads.core.g nativeAd) {
+						public void onLoaded(com.pridefen.ads.core.AdData nativeAd) {
 							ad.setLoadingAd(false);
 							if (nativeAd != null) {
-								com.pridefen.ads.core.c nativeAdData = (com.pridefen.ads.core.c) nativeAd;
+								com.pridefen.ads.core.CTAdvanceNative nativeAdData = (com.pridefen.ads.core.CTAdvanceNative) nativeAd;
 								if (tempAd != null) {
 									tempAd.setcTAdvanceNative(nativeAdData);
 								}
@@ -533,21 +533,21 @@ public class HomeRankAdView extends BaseCustomRlView {
 									showAdContent(nativeAdData.getImageUrl(),
 											nativeAdData.getTitle(),
 											nativeAdData.getDesc(), tempAd, "");
-									nativeAdData.c(HomeRankAdView.this);
+									nativeAdData.registerView(HomeRankAdView.this);
 
 								}
 							}
 						}
 
 						@Override
-						public void onFailed(com.pridefen.ads.core.g nativeAd) {
+						public void onFailed(com.pridefen.ads.core.AdData nativeAd) {
 							getDescriptor().nextAd();
 							ad.setLoadingAd(false);
 							refreshAd();
 						}
 
 						@Override
-						public void onClicked(com.pridefen.ads.core.g nativeAd) {
+						public void onClicked(com.pridefen.ads.core.AdData nativeAd) {
 							if (tempAd != null) {
 								AdTracker.clickHomeTop10Ad(HomeRankAdView.this.context,
 										tempAd.getVendorPid(), tempPosition,

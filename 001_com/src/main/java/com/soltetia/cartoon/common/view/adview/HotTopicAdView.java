@@ -11,9 +11,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.pridefen.ads.core.CTImageRatioType;
-import com.pridefen.ads.core.c;
-import com.pridefen.ads.core.g;
-import com.pridefen.ads.core.h;
+import com.pridefen.ads.core.CTAdvanceNative;
+import com.pridefen.ads.core.AdData;
+import com.pridefen.ads.core.NativeAdLoader;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.soltetia.cartoon.base.BaseCustomRlView;
 import com.soltetia.cartoon.base.BaseMarker;
@@ -154,7 +154,7 @@ public class HotTopicAdView extends BaseCustomRlView {
         setOnClickListener(null);
 
         try {
-            Iterator<View> iterator = c.d(this).iterator();
+            Iterator<View> iterator = CTAdvanceNative.getRegisteredViews(this).iterator();
             while (iterator.hasNext()) {
                 View view = iterator.next();
                 view.setOnClickListener(null);
@@ -221,7 +221,7 @@ public class HotTopicAdView extends BaseCustomRlView {
                     showNativeAd(ad.getcTAdvanceNative().getImageUrl(),
                             ad.getcTAdvanceNative().getTitle(),
                             ad.getcTAdvanceNative().getDesc(), ad, "");
-                    ad.getcTAdvanceNative().c(this);
+                    ad.getcTAdvanceNative().registerView(this);
                 } else {
                     // 请求广告
                     loadCtAd(ad, descriptor.getPosition(), ad.getVendorPid());
@@ -521,16 +521,16 @@ public class HotTopicAdView extends BaseCustomRlView {
                         "",
                         StringUtils.defaultIfBlank(adsParent.getVendorName(),
                                 ""));
-        h.a(placementId, mContext,   CTImageRatioType.RATIO_19_TO_10,
+        NativeAdLoader.load(placementId, mContext,   CTImageRatioType.RATIO_19_TO_10,
                 new AdListenerAdapter() {
                     int position = adPosition;
                     Ads tempAd = adsParent;
                     @Override
-                    public void onLoaded(g nativeAd) {
+                    public void onLoaded(AdData nativeAd) {
                         if (nativeAd == null) {
                             return;
                         }
-                        c eventTracker = (c) nativeAd;
+                        CTAdvanceNative eventTracker = (CTAdvanceNative) nativeAd;
                         if (tempAd != null) {
                             tempAd.setcTAdvanceNative(eventTracker);
                         }
@@ -538,18 +538,18 @@ public class HotTopicAdView extends BaseCustomRlView {
                                 .getPosition()) {
                             showNativeAd(eventTracker.getImageUrl(), eventTracker.getTitle(),
                                     eventTracker.getDesc(), tempAd, "");
-                            eventTracker.c(HotTopicAdView.this);
+                            eventTracker.registerView(HotTopicAdView.this);
                         }
                     }
 
                     @Override
-                    public void onFailed(g nativeAd) {
+                    public void onFailed(AdData nativeAd) {
                         getDescriptor().moveToNext();
                         bindAd();
                     }
 
                     @Override
-                    public void onClicked(g nativeAd) {
+                    public void onClicked(AdData nativeAd) {
                         if (tempAd != null) {
                             if(getDescriptor().getPageType() == 1){
                                 AdTracker.clickHotPostsAd(mContext, tempAd.getVendorPid(), adPosition, "", StringUtils.safeToStringOrEmpty(tempAd.getVendorName()));

@@ -23,7 +23,7 @@ public class MangaDetailAdDescriptor implements BaseMarker {
     private int refreshIfReappear;
     private GetAditemBean adItem;
     private MaterialBean xfMaterial;
-    private com.pridefen.ads.core.c ctNativeAd;
+    private com.pridefen.ads.core.CTAdvanceNative ctNativeAd;
 
     public void setMangaId(int mangaId) {
         this.mangaId = mangaId;
@@ -117,11 +117,11 @@ public class MangaDetailAdDescriptor implements BaseMarker {
         this.xfMaterial = xfMaterial;
     }
 
-    public com.pridefen.ads.core.c getCtNativeAd() {
+    public com.pridefen.ads.core.CTAdvanceNative getCtNativeAd() {
         return ctNativeAd;
     }
 
-    public void setCtNativeAd(com.pridefen.ads.core.c ctNativeAd) {
+    public void setCtNativeAd(com.pridefen.ads.core.CTAdvanceNative ctNativeAd) {
         this.ctNativeAd = ctNativeAd;
     }
 }

@@ -96,7 +96,7 @@ public class MangaDetailAdView extends BaseCustomRlView {
         } else {
             try {
                 //取消已注册广告视图的点击
-                for (View v : com.pridefen.ads.core.c.d(this)) {
+                for (View v : com.pridefen.ads.core.CTAdvanceNative.getRegisteredViews(this)) {
                     v.setOnClickListener(null);
                     v.setClickable(false);
                 }
@@ -163,7 +163,7 @@ public class MangaDetailAdView extends BaseCustomRlView {
                         requestCtAd(adBean.getVendorPid(), adBean);
                     } else {
                         showYeahmobiAd(getDescriptor().getCtNativeAd());
-                        getDescriptor().getCtNativeAd().c(this);
+                        getDescriptor().getCtNativeAd().registerView(this);
                     }
                 }
             }
@@ -368,7 +368,7 @@ public class MangaDetailAdView extends BaseCustomRlView {
     //简单的文本和图片
     //--------------------------------------------------------------------
 
-    private void showYeahmobiAd(com.pridefen.ads.core.c nadY) {
+    private void showYeahmobiAd(com.pridefen.ads.core.CTAdvanceNative nadY) {
         if (nadY == null) {
             return;
         }
@@ -382,7 +382,7 @@ public class MangaDetailAdView extends BaseCustomRlView {
         mIvHead.setController(Fresco.newDraweeControllerBuilder().setAutoPlayAnimations(true).setUri(Uri.parse(StringUtils.safeToStringOrEmpty(nadY.getIconUrl()))).build());
         mTvContent.setText(nadY.getTitle());
         /**注册广告点击事件*/
-        nadY.c(this);
+        nadY.registerView(this);
         AdTracker.showMangaDetailAd(mContext, getDescriptor().getCurrentAd().getVendorPid(), "", getDescriptor().getCurrentAd().getVendorName());
     }
 
@@ -575,24 +575,24 @@ public class MangaDetailAdView extends BaseCustomRlView {
         if (adBean != null) {
             AdTracker.requestMangaDetailAd(getContext(), pid, "", adBean.getVendorName());
         }
-        com.pridefen.ads.core.h.a(pid,mContext, CTImageRatioType.RATIO_19_TO_10,new AdListenerAdapter () {
+        com.pridefen.ads.core.NativeAdLoader.load(pid,mContext, CTImageRatioType.RATIO_19_TO_10,new AdListenerAdapter () {
             @Override
-            public void onLoaded(com.pridefen.ads.core.g nativeAdDataParent) {
+            public void onLoaded(com.pridefen.ads.core.AdData nativeAdDataParent) {
                 if (nativeAdDataParent != null) {
-                    com.pridefen.ads.core.c nadY = (com.pridefen.ads.core.c) nativeAdDataParent;
+                    com.pridefen.ads.core.CTAdvanceNative nadY = (com.pridefen.ads.core.CTAdvanceNative) nativeAdDataParent;
                     getDescriptor().setCtNativeAd(nadY);
                     showYeahmobiAd(nadY);
                 }
             }
 
             @Override
-            public void onFailed(com.pridefen.ads.core.g nativeAdDataParent) {
+            public void onFailed(com.pridefen.ads.core.AdData nativeAdDataParent) {
                 getDescriptor().setAdIndex(getDescriptor().getAdIndex() + 1);
                 loadAd("");
             }
 
             @Override
-            public void onClicked(com.pridefen.ads.core.g nativeAdDataParent) {
+            public void onClicked(com.pridefen.ads.core.AdData nativeAdDataParent) {
                 AdTracker.clickMangaDetailAd(mContext,getDescriptor().getCurrentAd().getVendorPid(),"",getDescriptor().getCurrentAd().getVendorName());
             }
         });
@@ -602,7 +602,7 @@ public class MangaDetailAdView extends BaseCustomRlView {
 
     public void resetAdState(){
         if (getDescriptor().getRefreshIfReappear() == 1 ){
-            getDescriptor().setCtNativeAd((com.pridefen.ads.core.c) null);
+            getDescriptor().setCtNativeAd((com.pridefen.ads.core.CTAdvanceNative) null);
             getDescriptor().setXfMaterial((MaterialBean) null);
             getDescriptor().setAdItem((GetAditemBean) null);
             getDescriptor().setAdList((ArrayList<AdBean>) null);

@@ -97,7 +97,7 @@ public class RankAdView extends BaseCustomRlView {
 		gdtImage.setVisibility(View.GONE);
 		setOnClickListener(null);
         try {
-            Iterator<View> iterator = com.pridefen.ads.core.c.d(this).iterator();
+            Iterator<View> iterator = com.pridefen.ads.core.CTAdvanceNative.getRegisteredViews(this).iterator();
             while (iterator.hasNext()) {
                 View view = iterator.next();
                 view.setOnClickListener(null);
@@ -153,7 +153,7 @@ public class RankAdView extends BaseCustomRlView {
         } else if (ad.getVendor() == 24) {
             if (ad.getcTAdvanceNative() != null) {
                 bindAdContent(ad.getcTAdvanceNative().getImageUrl(), ad.getcTAdvanceNative().getTitle(), ad.getcTAdvanceNative().getDesc(), ad, "");
-                ad.getcTAdvanceNative().c(this);
+                ad.getcTAdvanceNative().registerView(this);
             } else {
                 loadNativeAd(ad, descriptor.getPosition(), ad.getVendorPid());
             }
@@ -396,33 +396,33 @@ public class RankAdView extends BaseCustomRlView {
             return;
         }
         AdTracker.requestTopAd(getContext(),ad.getVendorPid() + "", getDescriptor().getRankName(), getDescriptor().getPosition(), "", StringUtils.defaultIfBlank(ad.getVendorName(), ""));
-        com.pridefen.ads.core.h.a(pid, context, CTImageRatioType.RATIO_19_TO_10, new AdListenerAdapter() {
+        com.pridefen.ads.core.NativeAdLoader.load(pid, context, CTImageRatioType.RATIO_19_TO_10, new AdListenerAdapter() {
 
             int p = adPosition;
             Ads tempAd = ad;
 
             @Override
-            public void onLoaded(com.pridefen.ads.core.g adObject) {
+            public void onLoaded(com.pridefen.ads.core.AdData adObject) {
                 if (adObject != null) {
-                    com.pridefen.ads.core.c nativeAdData = (com.pridefen.ads.core.c) adObject;
+                    com.pridefen.ads.core.CTAdvanceNative nativeAdData = (com.pridefen.ads.core.CTAdvanceNative) adObject;
                     if (tempAd != null) {
                         tempAd.setcTAdvanceNative(nativeAdData);
                     }
                     if (p == descriptor.getPosition()) {
                         bindAdContent(nativeAdData.getImageUrl(), nativeAdData.getTitle(), nativeAdData.getDesc(), tempAd, "");
-                        nativeAdData.c(RankAdView.this);
+                        nativeAdData.registerView(RankAdView.this);
                     }
                 }
             }
 
             @Override
-            public void onFailed(com.pridefen.ads.core.g adObject) {
+            public void onFailed(com.pridefen.ads.core.AdData adObject) {
                 getDescriptor().skipToNextAd();
                 bindAd();
             }
 
             @Override
-            public void onClicked(com.pridefen.ads.core.g adObject) {
+            public void onClicked(com.pridefen.ads.core.AdData adObject) {
                 if (tempAd != null) {
                     AdTracker.clickTopAd(RankAdView.this.context, tempAd.getVendorPid(), getDescriptor().getRankName(), p, "",tempAd.getVendorName());
                 }

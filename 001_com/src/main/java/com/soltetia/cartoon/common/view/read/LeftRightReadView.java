@@ -601,24 +601,24 @@ public class LeftRightReadView extends BaseCustomRlView {
 
     private void loadPrideFenRecommendAd(final View viewItem, final ImageView mAd2Iv, final AdCommDetailBean adBean) {
         if (adBean != null && activity != null) {
-            com.pridefen.ads.core.h.a(adBean.getVendorPid(), activity, CTImageRatioType.RATIO_19_TO_10, new AdListenerAdapter() {
+            com.pridefen.ads.core.NativeAdLoader.load(adBean.getVendorPid(), activity, CTImageRatioType.RATIO_19_TO_10, new AdListenerAdapter() {
                 @Override
-                public void onLoaded(com.pridefen.ads.core.g g) {
+                public void onLoaded(com.pridefen.ads.core.AdData g) {
                     if (g != null) {
                         reportRecommendShow(adBean, true);
-                        final com.pridefen.ads.core.c nativeAd = (com.pridefen.ads.core.c) g;
+                        final com.pridefen.ads.core.CTAdvanceNative nativeAd = (com.pridefen.ads.core.CTAdvanceNative) g;
                         ManhuarenApplication.getInstance().imageLoader.displayImage(StringUtils.safeToStringOrEmpty(nativeAd.getImageUrl()), mAd2Iv);
-                        nativeAd.c(mAd2Iv);
+                        nativeAd.registerView(mAd2Iv);
                     }
                 }
 
                 @Override
-                public void onFailed(com.pridefen.ads.core.g g) {
+                public void onFailed(com.pridefen.ads.core.AdData g) {
                     showNextRecommendAd(adBean.getVendorPid(), readingAdBean.getAds().getAdRecommend(), viewItem, mAd2Iv);
                 }
 
                 @Override
-                public void onClicked(com.pridefen.ads.core.g g) {
+                public void onClicked(com.pridefen.ads.core.AdData g) {
                     AdTracker.clickReadingRecommendAd(mContext, "" + adBean.getVendorPid(), "", adBean.getVendorName());
                 }
             });
@@ -893,14 +893,14 @@ public class LeftRightReadView extends BaseCustomRlView {
 
     private void loadPrideFenAfterLastPageAd(final View viewItem, final ImageView mAd2Iv, final AdCommDetailBean adBean) {
         if (adBean != null && viewItem != null && activity != null) {
-            com.pridefen.ads.core.h.a(adBean.getVendorPid(), activity, CTImageRatioType.RATIO_19_TO_10, new AdListenerAdapter() {
+            com.pridefen.ads.core.NativeAdLoader.load(adBean.getVendorPid(), activity, CTImageRatioType.RATIO_19_TO_10, new AdListenerAdapter() {
                 @Override
-                public void onLoaded(com.pridefen.ads.core.g g) {
+                public void onLoaded(com.pridefen.ads.core.AdData g) {
                     if (g == null) {
                         showNextAfterLastPageAd(adBean, viewItem, mAd2Iv);
                     } else {
                         reportAfterLastPageShow(adBean, true);
-                        final com.pridefen.ads.core.c nativeAd2 = (com.pridefen.ads.core.c) g;
+                        final com.pridefen.ads.core.CTAdvanceNative nativeAd2 = (com.pridefen.ads.core.CTAdvanceNative) g;
                         FrameLayout layout = (FrameLayout) viewItem.findViewById(R.id.fl_adplaceholder);
                         View view = LayoutInflater.from(activity).inflate(R.layout.layout_yeahmobi, null);
                         final ImageView adImage = (ImageView) view.findViewById(R.id.iv_image);
@@ -926,17 +926,17 @@ public class LeftRightReadView extends BaseCustomRlView {
                         int roundMargin = ManhuarenApplication.getScreenHeight() / 6;
                         llParam.setMargins(0, roundMargin, 0, roundMargin);
                         layout.addView(view, llParam);
-                        nativeAd2.c(view);
+                        nativeAd2.registerView(view);
                     }
                 }
 
                 @Override
-                public void onFailed(com.pridefen.ads.core.g g) {
+                public void onFailed(com.pridefen.ads.core.AdData g) {
                     showNextAfterLastPageAd(adBean, viewItem, mAd2Iv);
                 }
 
                 @Override
-                public void onClicked(com.pridefen.ads.core.g g) {
+                public void onClicked(com.pridefen.ads.core.AdData g) {
                     reportAfterLastPageClick(adBean, true);
                 }
             });

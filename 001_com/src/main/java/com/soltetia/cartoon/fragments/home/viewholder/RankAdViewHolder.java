@@ -118,9 +118,9 @@ public class RankAdViewHolder extends RecyclerView.ViewHolder {
                     rootView.setOnClickListener(null);
                 }
             } else if (entity.getCtAdvanceNative() != null) {
-                com.pridefen.ads.core.c ctNativeAdData = entity.getCtAdvanceNative();
+                com.pridefen.ads.core.CTAdvanceNative ctNativeAdData = entity.getCtAdvanceNative();
                 showAdContent(ctNativeAdData.getImageUrl(), ctNativeAdData.getTitle(), ctNativeAdData.getDesc(), "");
-                ctNativeAdData.c(rootView);
+                ctNativeAdData.registerView(rootView);
             }
         }
     }
@@ -299,28 +299,28 @@ public class RankAdViewHolder extends RecyclerView.ViewHolder {
 
     // 请求云广告
     private void requestCloudAd(final ModularRankAdEntity entity, final HomeBaseEntity baseEntity, String defaultPid, final String vendorName) {
-        com.pridefen.ads.core.h.a(defaultPid, context, CTImageRatioType.RATIO_19_TO_10, new AdListenerAdapter() {
+        com.pridefen.ads.core.NativeAdLoader.load(defaultPid, context, CTImageRatioType.RATIO_19_TO_10, new AdListenerAdapter() {
             @Override
-            public void onClicked(com.pridefen.ads.core.g errorAd) {
+            public void onClicked(com.pridefen.ads.core.AdData errorAd) {
             }
 
             @Override
-            public void onLoaded(com.pridefen.ads.core.g nativeAd) {
+            public void onLoaded(com.pridefen.ads.core.AdData nativeAd) {
                 if (nativeAd == null) {
                     skipCurrentAd(entity, baseEntity);
                 } else {
-                    com.pridefen.ads.core.c ctNativeAdData = (com.pridefen.ads.core.c) nativeAd;
+                    com.pridefen.ads.core.CTAdvanceNative ctNativeAdData = (com.pridefen.ads.core.CTAdvanceNative) nativeAd;
                     entity.setCtAdvanceNative(ctNativeAdData);
                     //预加载
                     if (entity == rankAdEntity) {
                         showAdContent(ctNativeAdData.getImageUrl(), ctNativeAdData.getTitle(), ctNativeAdData.getDesc(), "");
-                        ctNativeAdData.c(rootView);
+                        ctNativeAdData.registerView(rootView);
                     }
                 }
             }
 
             @Override
-            public void onFailed(com.pridefen.ads.core.g errorAd) {
+            public void onFailed(com.pridefen.ads.core.AdData errorAd) {
                 skipCurrentAd(entity, baseEntity);
             }
         });

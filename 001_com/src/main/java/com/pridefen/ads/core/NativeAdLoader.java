@@ -9,13 +9,13 @@ import com.pridefen.ads.utils.AppContext;
 import com.soltetia.cartoon.common.impl.AdListenerAdapter;
 
 /**
- * Native ad loading: a(slotId, context, ratio, listener) asks the sources in AdConfig's order for a
- * native ad for the slot; the listener gets onLoaded(ad) with the first one delivered, onFailed(ad)
- * when none delivered, onClicked(ad) when the shown ad is clicked.
+ * Native ad loading: load(slotId, context, ratio, listener) asks the sources in AdConfig's order
+ * for a native ad for the slot; the listener gets onLoaded(ad) with the first one delivered,
+ * onFailed(ad) when none delivered, onClicked(ad) when the shown ad is clicked.
  */
-public final class h {
+public final class NativeAdLoader {
 
-    public static void a(String slotId, Context context, CTImageRatioType ratio, AdListenerAdapter listener) {
+    public static void load(String slotId, Context context, CTImageRatioType ratio, AdListenerAdapter listener) {
         AppContext.setContext(context.getApplicationContext());
         AdContext slot = new AdContext(slotId, true, AdFormat.NATIVE, new AdConfig(), new NativeAdData(), listener);
         loadNext(slot);

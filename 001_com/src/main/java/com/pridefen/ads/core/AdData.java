@@ -5,9 +5,10 @@ import android.view.View;
 import com.google.android.gms.ads.InterstitialAd;
 
 /**
- * An ad a slot got (what h.a's listener is handed); native ads are its subclass c.
+ * An ad a slot got (what NativeAdLoader.load's listener is handed); native ads are its subclass
+ * CTAdvanceNative.
  */
-public class g {
+public class AdData {
     private InterstitialAd adMobInterstitialAd;
     private View interactionView;
 

@@ -10,11 +10,12 @@ import java.util.List;
 import java.util.WeakHashMap;
 
 /**
- * A native ad's assets for the app to lay out; c(view) registers the view that shows it so its
- * clicks reach the ad's source, d(view) gives back the views registered under a view.
+ * A native ad's assets for the app to lay out; registerView(view) registers the view that shows it
+ * so its clicks reach the ad's source, getRegisteredViews(view) gives back the views registered
+ * under a view.
  */
-public class c extends g {
-    private static final WeakHashMap<View, c> registered = new WeakHashMap<>();
+public class CTAdvanceNative extends AdData {
+    private static final WeakHashMap<View, CTAdvanceNative> registered = new WeakHashMap<>();
 
     protected String imageUrl;
     protected String iconUrl;
@@ -39,7 +40,7 @@ public class c extends g {
     }
 
     /** Registers the view showing this ad for its clicks. */
-    public void c(View view) {
+    public void registerView(View view) {
         registered.put(view, this);
         if (externalAdLoader != null) {
             externalAdLoader.registerView(view);
@@ -47,7 +48,7 @@ public class c extends g {
     }
 
     /** The view and its children if an ad was registered on it, else an empty list. */
-    public static List<View> d(View view) {
+    public static List<View> getRegisteredViews(View view) {
         List<View> views = new ArrayList<>();
         if (registered.containsKey(view)) {
             collect(view, views);
