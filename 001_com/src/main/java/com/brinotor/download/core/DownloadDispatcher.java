@@ -30,11 +30,11 @@ public class DownloadDispatcher implements DownloadCallback {
     }
 
     /**
-     * The pool size is taken from the retry count, which therefore also caps how many downloads
-     * run at once; a value below 1 makes newFixedThreadPool throw.
+     * The pool size, which also caps how many downloads run at once, comes from the config; a
+     * value below 1 makes newFixedThreadPool throw.
      */
     public void createExecutor() {
-        executor = Executors.newFixedThreadPool(config.getRetryCount(), new ThreadFactory() {
+        executor = Executors.newFixedThreadPool(config.getThreadPoolSize(), new ThreadFactory() {
             @Override
             public Thread newThread(Runnable runnable) {
                 Thread thread = new Thread(runnable);

@@ -122,12 +122,12 @@ public class DownloadManager {
     }
 
     /**
-     * The retry count doubles as the pool size, so it is reported as the concurrency limit; 4 is
-     * returned only before initialization.
+     * The download thread-pool size is reported as the concurrency limit; 4 is returned only before
+     * initialization.
      */
     public int getMaxConcurrent() {
         if (config != null) {
-            return config.getRetryCount();
+            return config.getThreadPoolSize();
         }
         return 4;
     }

@@ -45,9 +45,9 @@ public class DownloadDispatcher implements DownloadCallback {
 	 * Create a fixed thread pool sized by the config.
 	 */
 	public void createExecutor() {
-		// Pool size comes from getRetryCount, the same value DownloadManager.getMaxConcurrent
+		// Pool size comes from getThreadPoolSize, the same value DownloadManager.getMaxConcurrent
 		// reports; a value below 1 makes newFixedThreadPool throw IllegalArgumentException.
-		executor = Executors.newFixedThreadPool(config.getRetryCount(), new ThreadFactory() {
+		executor = Executors.newFixedThreadPool(config.getThreadPoolSize(), new ThreadFactory() {
 			@Override
 			public Thread newThread(Runnable runnable) {
 				Thread thread = new Thread(runnable);

@@ -149,7 +149,7 @@ public class DownloadManager {
 
     public int getMaxConcurrent(){
         // Falls back to 4 before init.
-        return config != null ? config.getRetryCount() : 4;
+        return config != null ? config.getThreadPoolSize() : 4;
     }
 
     public int getStatus(String id){

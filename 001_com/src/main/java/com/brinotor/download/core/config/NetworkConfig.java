@@ -13,9 +13,9 @@ public class NetworkConfig {
 
     /**
      * This default of 4 is never observed, because the constructor always copies the builder's
-     * retryCount, which defaults to 3.
+     * threadPoolSize, which defaults to 3.
      */
-    private int retryCount = 4;
+    private int threadPoolSize = 4;
 
     /**
      * Timeouts are in milliseconds: 1000 * 30 is 30 seconds.
@@ -30,7 +30,7 @@ public class NetworkConfig {
 
     private NetworkConfig(NetworkConfigBuilder builder) {
         this.context = builder.context;
-        this.retryCount = builder.retryCount;
+        this.threadPoolSize = builder.threadPoolSize;
         this.connectTimeout = builder.connectTimeout;
         this.readTimeout = builder.readTimeout;
         this.handler = builder.handler;
@@ -40,8 +40,8 @@ public class NetworkConfig {
         return context;
     }
 
-    public int getRetryCount() {
-        return retryCount;
+    public int getThreadPoolSize() {
+        return threadPoolSize;
     }
 
     public int getConnectTimeout() {
@@ -61,10 +61,10 @@ public class NetworkConfig {
         private Context context;
 
         /**
-         * The effective default retry count is 3, and it is passed on unchecked, so zero or
+         * The effective default pool size is 3, and it is passed on unchecked, so zero or
          * negative values reach NetworkConfig as they are.
          */
-        private int retryCount = 3;
+        private int threadPoolSize = 3;
 
         private int connectTimeout = 1000 * 30;
 
@@ -80,8 +80,8 @@ public class NetworkConfig {
             return new NetworkConfig(this);
         }
 
-        public NetworkConfigBuilder setRetryCount(int retryCount) {
-            this.retryCount = retryCount;
+        public NetworkConfigBuilder setThreadPoolSize(int threadPoolSize) {
+            this.threadPoolSize = threadPoolSize;
             return this;
         }
 

@@ -9,9 +9,9 @@ import android.os.Handler;
 public class DownloadConfig {
     private Context context;
     /**
-     * Overwritten in the constructor, so the effective default retry count is the Builder's 3.
+     * Overwritten in the constructor, so the effective default pool size is the Builder's 3.
      */
-    private int retryCount = 4;
+    private int threadPoolSize = 4;
     private int connectTimeout = 30000, readTimeout = 30000;
     private Handler handler;
     /**
@@ -22,7 +22,7 @@ public class DownloadConfig {
 
     private DownloadConfig(Builder b) {
         this.context = b.context;
-        this.retryCount = b.retryCount;
+        this.threadPoolSize = b.threadPoolSize;
         this.connectTimeout = b.connectTimeout;
         this.readTimeout = b.readTimeout;
         this.handler = b.handler;
@@ -32,8 +32,8 @@ public class DownloadConfig {
         return context;
     }
 
-    public int getRetryCount() {
-        return retryCount;
+    public int getThreadPoolSize() {
+        return threadPoolSize;
     }
 
     public int getConnectTimeout() {
@@ -49,12 +49,12 @@ public class DownloadConfig {
     }
 
     /**
-     * Defaults: 3 retries and 30000 ms for both timeouts; context and handler stay null unless
-     * set.
+     * Defaults: a pool of 3 threads and 30000 ms for both timeouts; context and handler stay null
+     * unless set.
      */
     public static class Builder {
         private Context context;
-        private int retryCount = 3;
+        private int threadPoolSize = 3;
         private int connectTimeout = 30000, readTimeout = 30000;
         private Handler handler;
 
@@ -63,11 +63,11 @@ public class DownloadConfig {
         }
 
         /**
-         * 设置重试次数
+         * 设置下载线程池的大小
          */
-        public Builder setRetryCount(int retryCount) {
+        public Builder setThreadPoolSize(int threadPoolSize) {
             // Stored as given; no range check.
-            this.retryCount = retryCount;
+            this.threadPoolSize = threadPoolSize;
             return this;
         }
 
