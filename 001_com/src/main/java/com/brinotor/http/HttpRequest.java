@@ -77,7 +77,7 @@ public class HttpRequest {
      * Each pool size is read once, when the class is initialised; changes made afterwards do not
      * resize the executors.
      */
-    public static int backgroundPoolSize2 = 8;
+    public static int defaultPoolSize = 8;
 
     protected String url;
     protected RequestParams body;
@@ -148,12 +148,12 @@ public class HttpRequest {
         // HttpRequestTask is always started from the main looper: a call from any other thread is
         // posted there first.
         if(Looper.myLooper() == Looper.getMainLooper()){
-            new HttpRequestTask(this).executeOnExecutor(backgroundExecutor2, new Object[0]);
+            new HttpRequestTask(this).executeOnExecutor(defaultExecutor, new Object[0]);
         }else{
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    new HttpRequestTask(HttpRequest.this).executeOnExecutor(backgroundExecutor2, new Object[0]);
+                    new HttpRequestTask(HttpRequest.this).executeOnExecutor(defaultExecutor, new Object[0]);
                 }
             });
         }
@@ -210,8 +210,8 @@ public class HttpRequest {
         }
     };
     private static final Executor backgroundExecutor = Executors.newFixedThreadPool(backgroundPoolSize, THREAD_FACTORY);
-    private static final Executor backgroundExecutor2 = Executors.newFixedThreadPool(backgroundPoolSize2, THREAD_FACTORY);
-    private static final Executor secondaryExecutor = Executors.newFixedThreadPool(backgroundPoolSize2, THREAD_FACTORY);
+    private static final Executor defaultExecutor = Executors.newFixedThreadPool(defaultPoolSize, THREAD_FACTORY);
+    private static final Executor secondaryExecutor = Executors.newFixedThreadPool(defaultPoolSize, THREAD_FACTORY);
 
     /**
      * request url.

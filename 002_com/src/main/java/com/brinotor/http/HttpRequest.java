@@ -64,7 +64,7 @@ public class HttpRequest {
      * effect on the executors.
      */
     public static int backgroundPoolSize = 6;
-    public static int backgroundPoolSize2 = 8;
+    public static int defaultPoolSize = 8;
 
     private static final ThreadFactory THREAD_FACTORY = new ThreadFactory() {
 
@@ -84,8 +84,8 @@ public class HttpRequest {
     };
 
     private static final Executor backgroundExecutor = Executors.newFixedThreadPool(HttpRequest.backgroundPoolSize, HttpRequest.THREAD_FACTORY);
-    private static final Executor backgroundExecutor2 = Executors.newFixedThreadPool(HttpRequest.backgroundPoolSize2, HttpRequest.THREAD_FACTORY);
-    private static final Executor secondaryExecutor = Executors.newFixedThreadPool(HttpRequest.backgroundPoolSize2, HttpRequest.THREAD_FACTORY);
+    private static final Executor defaultExecutor = Executors.newFixedThreadPool(HttpRequest.defaultPoolSize, HttpRequest.THREAD_FACTORY);
+    private static final Executor secondaryExecutor = Executors.newFixedThreadPool(HttpRequest.defaultPoolSize, HttpRequest.THREAD_FACTORY);
 
     protected String url;
     protected String encodedUrl;
@@ -141,13 +141,13 @@ public class HttpRequest {
      */
     public void execute() {
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            new HttpRequestTask(this).executeOnExecutor(backgroundExecutor2, new Object[0]);
+            new HttpRequestTask(this).executeOnExecutor(defaultExecutor, new Object[0]);
         } else {
             Handler handler = new Handler(Looper.getMainLooper());
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    new HttpRequestTask(HttpRequest.this).executeOnExecutor(backgroundExecutor2, new Object[0]);
+                    new HttpRequestTask(HttpRequest.this).executeOnExecutor(defaultExecutor, new Object[0]);
                 }
             });
         }
