@@ -99,7 +99,7 @@ public class SettingReadActivity extends BaseActivity implements View.OnClickLis
         entity = new ReadSettingEntity();
         entity.setLabel(R.string.str_read_setting_alert_download);
         entity.setContent(R.string.str_setting_wifi);
-        entity.setIsSwitch(ReadConfig.isDownloadEnabled());
+        entity.setIsSwitch(ReadConfig.isWifiOnlyDownload());
         settingList.add(entity);
 
         entity = new ReadSettingEntity();

@@ -189,7 +189,7 @@ public class ReadSettingAdapter extends HolderAdapter<ReadSettingEntity> {
                     ReadConfig.setUpdateAlert(!state);
                     UmengEvents.trackReadSetCollectUpdateNotify(context, !state);
                 } else if (entityId == R.string.str_setting_wifi) {//Wifi下载
-                    ReadConfig.setDownloadEnabled(!state);
+                    ReadConfig.setWifiOnlyDownload(!state);
                     UmengEvents.trackReadSetWifi(context, !state);
                 } else if (entityId == R.string.str_read_setting_time_power) {//时间、电量
                     ReadConfig.setShowTimePower(!state);

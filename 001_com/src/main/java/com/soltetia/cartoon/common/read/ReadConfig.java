@@ -233,13 +233,13 @@ public class ReadConfig {
         SaveDataStore.putInt("read_auto_time_config", time);
     }
 
-    public static void setDownloadEnabled(boolean isAd) {
-        AppConfig.WIFI_ONLY_DOWNLOAD = isAd;
-        SaveDataStore.putBoolean("download_config", isAd);
+    public static void setWifiOnlyDownload(boolean wifiOnly) {
+        AppConfig.WIFI_ONLY_DOWNLOAD = wifiOnly;
+        SaveDataStore.putBoolean("download_config", wifiOnly);
 
     }
 
-    public static boolean isDownloadEnabled() {
+    public static boolean isWifiOnlyDownload() {
         return SaveDataStore.getBoolean("download_config", true);
     }
 
