@@ -121,7 +121,7 @@ public class SystemMessageAdapter extends HolderAdapter<SysMessageEntitiy> {
                 // The id check limits the listener to the append view it is attached to.
                 if (v.getId() == R.id.tv_content_append) {
                     Intent intent = new Intent(v.getContext(), MHRWebActivity.class);
-                    intent.putExtra("webType", 6);
+                    intent.putExtra("webType", MHRWebActivity.TYPE_FEEDBACK_REPLY);
                     intent.putExtra("webAdUrl", url);
                     v.getContext().startActivity(intent);
                 }

@@ -351,7 +351,7 @@ public class SelfFragment extends BaseFragment {
                     } else {
                         //H5反馈页面
                         intent = new Intent(getHomeActivity(), MHRWebActivity.class);
-                        intent.putExtra("webType", 7);
+                        intent.putExtra("webType", MHRWebActivity.TYPE_FEEDBACK);
                         intent.putExtra("webAdUrl", uri);
                     }
                     getHomeActivity().startActivity(intent);
@@ -389,7 +389,7 @@ public class SelfFragment extends BaseFragment {
                     Intent intent = new Intent(getHomeActivity(), MHRWebActivity.class);
                     intent.putExtra("webAdUrl", "http://www.publisher.example/requirements");
                     intent.putExtra("webTitle", getString(R.string.str_submission));
-                    intent.putExtra("webType", 3);
+                    intent.putExtra("webType", MHRWebActivity.TYPE_AD_TITLED);
                     startActivity(intent);
                 } else if (entity.getContentId() == R.string.str_self_vip) {//会员中心
                     PayHelper.startVip(getHomeActivity());
@@ -642,7 +642,7 @@ public class SelfFragment extends BaseFragment {
                     } else {
                         //H5反馈页面
                         intent = new Intent(getHomeActivity(), MHRWebActivity.class);
-                        intent.putExtra("webType", 7);
+                        intent.putExtra("webType", MHRWebActivity.TYPE_FEEDBACK);
                         intent.putExtra("webAdUrl", uri);
                     }
                     getHomeActivity().startActivity(intent);
@@ -661,7 +661,7 @@ public class SelfFragment extends BaseFragment {
                 } else if (view.getId() == R.id.tv_about) {
                     //关于我们
                     Intent intent = new Intent(getHomeActivity(), MHRWebActivity.class);
-                    intent.putExtra("webType", 0);
+                    intent.putExtra("webType", MHRWebActivity.TYPE_ABOUT_US);
                     getHomeActivity().startActivity(intent);
                 } else if (view.getId() == R.id.tv_wallet) {//钱包
                     if (UserSession.getUserId() == -1) {

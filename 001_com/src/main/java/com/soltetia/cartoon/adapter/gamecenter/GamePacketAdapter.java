@@ -106,7 +106,7 @@ public class GamePacketAdapter extends HolderAdapter<GameCenterErectionItemEntit
                         mIntent.putExtra("gameId", entity.getGameId());
                     } else {
                         mIntent = new Intent(holder.getContext(), MHRWebActivity.class);
-                        mIntent.putExtra("webType", 3);
+                        mIntent.putExtra("webType", MHRWebActivity.TYPE_AD_TITLED);
                         mIntent.putExtra("webAdUrl", entity.getJumpUrl());
                         mIntent.putExtra("webTitle", entity.getGameName());
                     }

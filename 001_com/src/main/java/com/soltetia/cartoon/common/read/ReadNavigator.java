@@ -131,7 +131,7 @@ public class ReadNavigator {
 
     public static void openWebPage(Context context, String title, String webUrl) {
         Intent intent1 = new Intent(context, MHRWebActivity.class);
-        intent1.putExtra("webType", 2);
+        intent1.putExtra("webType", MHRWebActivity.TYPE_TITLED_URL);
         intent1.putExtra("webUrl", webUrl);
         intent1.putExtra("webTitle", title);
         context.startActivity(intent1);

@@ -33,7 +33,7 @@ public class AdActionUtils {
         if(bean!=null){
             if(StringUtils.isEqual(bean.getAdtype(), AD_TYPE_REDIRECT)){//重定向：跳转网页
                 Intent intent = new Intent(ManhuarenApplication.getInstance(), MHRWebActivity.class);
-                intent.putExtra("webType", 3);
+                intent.putExtra("webType", MHRWebActivity.TYPE_AD_TITLED);
                 intent.putExtra("webAdUrl",StringUtils.safeToStringOrEmpty(bean.getLanding_url()));
                 intent.putExtra("webTitle",StringUtils.safeToStringOrEmpty(bean.getTitle()));
                 context.startActivity(intent);

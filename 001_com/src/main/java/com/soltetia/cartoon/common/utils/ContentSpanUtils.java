@@ -60,7 +60,7 @@ public class ContentSpanUtils {
                 } else if (bean.getType().equals(linkType)) { // 链接形式
                     if (bean.getDisplayType().equals("0")) { // 内部链接
                         Intent intent = new Intent(context, MHRWebActivity.class);
-                        intent.putExtra("webType", 3);
+                        intent.putExtra("webType", MHRWebActivity.TYPE_AD_TITLED);
                         intent.putExtra("webAdUrl", bean.getValue());
                         context.startActivity(intent);
                     } else if (bean.getDisplayType().equals("1")) { // 外部链接

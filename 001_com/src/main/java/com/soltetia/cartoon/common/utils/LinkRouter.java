@@ -100,7 +100,7 @@ public class LinkRouter {
 				routeToWithParams(context, data.getBannerid() + "", data.getModuleRouteURL(), data.getModuleRouteParams(), pageTag, pageParam);
 			} else if (data.getType() == 0) {
 				Intent intent = new Intent(ManhuarenApplication.getInstance(), MHRWebActivity.class);
-				intent.putExtra("webType", 3);
+				intent.putExtra("webType", MHRWebActivity.TYPE_AD_TITLED);
 				intent.putExtra("webAdUrl", StringUtils.safeToStringOrEmpty(data.getUrl()));
 				intent.putExtra("webTitle", StringUtils.safeToStringOrEmpty(data.getTitle()));
 				context.startActivity(intent);

@@ -21,7 +21,7 @@ public class Navigator {
     public static void openByType(Context context, int type, String title, String mangaId, String webadUrl) {
         if (type == 0) {//广告位
             Intent intent = new Intent(ManhuarenApplication.getInstance(), MHRWebActivity.class);
-            intent.putExtra("webType", 3);
+            intent.putExtra("webType", MHRWebActivity.TYPE_AD_TITLED);
             intent.putExtra("webAdUrl", StringUtils.safeToStringOrEmpty(webadUrl));
             intent.putExtra("webTitle", StringUtils.safeToStringOrEmpty(title));
             context.startActivity(intent);
@@ -53,7 +53,7 @@ public class Navigator {
             // 类型0不做处理
         } else if (1 == actionType) {
             Intent intent = new Intent(ManhuarenApplication.getInstance(), MHRWebActivity.class);
-            intent.putExtra("webType", 3);
+            intent.putExtra("webType", MHRWebActivity.TYPE_AD_TITLED);
             intent.putExtra("webAdUrl", StringUtils.safeToStringOrEmpty(url));
             intent.putExtra("webTitle", StringUtils.safeToStringOrEmpty(title));
             context.startActivity(intent);

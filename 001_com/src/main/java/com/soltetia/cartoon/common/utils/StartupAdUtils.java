@@ -181,7 +181,7 @@ public class StartupAdUtils {
 			if (!StringUtils.isBlank(ads.getWebUrl())) {
 				Intent intent = new Intent(context, MHRWebActivity.class);
 				intent.putExtra("webAdUrl", StringUtils.safeToStringOrEmpty(ads.getWebUrl()));
-				intent.putExtra("webType", 3);
+				intent.putExtra("webType", MHRWebActivity.TYPE_AD_TITLED);
 				context.startActivity(intent);
 				success = true;
 				 break;

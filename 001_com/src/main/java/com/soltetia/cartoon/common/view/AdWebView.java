@@ -242,12 +242,12 @@ public class AdWebView extends BaseCustomRlView {
 
                         }
                     } else {
-                        // webType 3 with webAdUrl tells MHRWebActivity to open the ad link.
+                        // webType TYPE_AD_TITLED with webAdUrl tells MHRWebActivity to open the ad link.
                         Intent webIntent = new Intent(context,
                                 MHRWebActivity.class);
                         webIntent.putExtra(
                                 "webType",
-                                3);
+                                MHRWebActivity.TYPE_AD_TITLED);
                         webIntent.putExtra("webAdUrl",
                                 StringUtils.safeToStringOrEmpty(url));
                         context.startActivity(webIntent);

@@ -36,7 +36,7 @@ public class AdClickHandler {
         }
         if (StringUtils.isEqual(xfBean.getAdtype(), TYPE_REDIRECT)) {
             Intent intent = new Intent(ManhuarenApplication.getInstance(), MHRWebActivity.class);
-            intent.putExtra("webType", 3);
+            intent.putExtra("webType", MHRWebActivity.TYPE_AD_TITLED);
             intent.putExtra("webAdUrl", StringUtils.safeToStringOrEmpty(xfBean.getLanding_url()));
             intent.putExtra("webTitle", StringUtils.safeToStringOrEmpty(xfBean.getTitle()));
             context.startActivity(intent);

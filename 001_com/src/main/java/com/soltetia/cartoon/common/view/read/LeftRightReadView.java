@@ -815,7 +815,7 @@ public class LeftRightReadView extends BaseCustomRlView {
             public void onUrlClicked(String url) {
                 reportAfterLastPageClick(adBean, true);
                 final Intent intent = new Intent(mContext, MHRWebActivity.class);
-                intent.putExtra("webType", 3);
+                intent.putExtra("webType", MHRWebActivity.TYPE_AD_TITLED);
                 intent.putExtra("webAdUrl", StringUtils.safeToStringOrEmpty(url));
                 mContext.startActivity(intent);
             }

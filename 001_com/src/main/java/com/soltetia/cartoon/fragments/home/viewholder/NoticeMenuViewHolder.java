@@ -125,7 +125,7 @@ public class NoticeMenuViewHolder extends RecyclerView.ViewHolder {
                     // do nothing on tap.
                     if (pos < entity.getNotices().size() && pos >= 0 && !StringUtils.isBlank(entity.getNotices().get(pos).getUrl())) {
                         Intent intent = new Intent(context, MHRWebActivity.class);
-                        intent.putExtra("webType", 3);
+                        intent.putExtra("webType", MHRWebActivity.TYPE_AD_TITLED);
                         intent.putExtra("webAdUrl", entity.getNotices().get(pos).getUrl());
                         context.startActivity(intent);
                     }
