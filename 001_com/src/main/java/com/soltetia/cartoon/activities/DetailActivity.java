@@ -782,7 +782,7 @@ public class DetailActivity extends BaseActivity {
                 CollectFacade.updateCollectState(UserSession.getCurrentUserId(), detailEntity.getMangaId(), false);
             }
             Intent intent = new Intent(this, HttpService.class);
-            intent.putExtra("uploadData", 1);
+            intent.putExtra("uploadData", HttpService.UPLOAD_COLLECT);
             startService(intent);
             ToastUtils.showTextByType(isCollected ? getString(R.string.str_d_collect_success) : getString(R.string.str_d_uncollect_success),
                     ToastUtils.ToastPersonType.SUCCEED);

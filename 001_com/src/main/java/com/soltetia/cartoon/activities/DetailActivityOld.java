@@ -1126,7 +1126,7 @@ public class DetailActivityOld extends BaseActivity {
 
             // 上传数据
             Intent intentService = new Intent(this, HttpService.class);
-            intentService.putExtra("uploadData", 1);
+            intentService.putExtra("uploadData", HttpService.UPLOAD_COLLECT);
             startService(intentService);
 
             String tip = "";

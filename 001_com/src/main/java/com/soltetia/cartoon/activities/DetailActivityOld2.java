@@ -705,7 +705,7 @@ public class DetailActivityOld2 extends BaseActivity {
 
     /**
      * The UI state is changed before storage, and only when the detail has loaded; the service
-     * started afterwards with uploadData=1 sends the change to the server.
+     * started afterwards with uploadData=UPLOAD_COLLECT sends the change to the server.
      */
     private void applyCollect(boolean isCollect) {
         if (detailEntity != null) {
@@ -731,7 +731,7 @@ public class DetailActivityOld2 extends BaseActivity {
                 CollectFacade.updateCollectState(UserSession.getCurrentUserId(), detailEntity.getMangaId(), false);
             }
             Intent intent = new Intent(DetailActivityOld2.this, HttpService.class);
-            intent.putExtra("uploadData", 1);
+            intent.putExtra("uploadData", HttpService.UPLOAD_COLLECT);
             startService(intent);
             ToastUtils.showTextByType(
                     isCollect ? getString(R.string.str_d_collect_success) : getString(R.string.str_d_uncollect_success),

@@ -133,9 +133,9 @@ public class CollectAdapter extends BaseListAdapter<BookListMangaEntity> {
             // Uncollecting only marks the record as not collected rather than deleting it.
             CollectFacade.updateCollectState(UserSession.getCurrentUserId(), entity.getMangaId(), false);
         }
-        // Starts HttpService with uploadData=1 after each change so the new state is uploaded.
+        // Starts HttpService with uploadData=UPLOAD_COLLECT after each change so the new state is uploaded.
         Intent service = new Intent(ManhuarenApplication.getInstance(), HttpService.class);
-        service.putExtra("uploadData", 1);
+        service.putExtra("uploadData", HttpService.UPLOAD_COLLECT);
         ManhuarenApplication.getInstance().startService(service);
         ToastUtils.showTextByType(isCollected ? ManhuarenApplication.getInstance().getString(R.string.str_d_collect_success) : ManhuarenApplication.getInstance().getString(R.string.str_d_uncollect_success), ToastUtils.ToastPersonType.SUCCEED);
     }

@@ -629,7 +629,7 @@ public class BookFragment extends BaseFragment {
             // history and value 1 means collects.
             ReadhistoryManager.syncReadhistory(UserSession.getCurrentUserId(), ids);
             Intent intent = new Intent(getHomeActivity(), HttpService.class);
-            intent.putExtra("uploadData", 0);
+            intent.putExtra("uploadData", HttpService.UPLOAD_READ_HISTORY);
             getHomeActivity().startService(intent);
 
             // If the list is now empty, edit mode is left by toggling it through the right button.
@@ -668,7 +668,7 @@ public class BookFragment extends BaseFragment {
         updateEmptyView(collectAdapter, noCollectView);
         CollectFacade.deleteCollects(UserSession.getUserId(), ids);
         Intent intent = new Intent(getHomeActivity(), HttpService.class);
-        intent.putExtra("uploadData", 1);
+        intent.putExtra("uploadData", HttpService.UPLOAD_COLLECT);
         getHomeActivity().startService(intent);
 
         if (collectAdapter.getCount() <= 0) {

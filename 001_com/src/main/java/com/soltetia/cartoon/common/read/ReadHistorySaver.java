@@ -33,7 +33,7 @@ public class ReadHistorySaver {
         ReadhistoryManager.saveReadhistoryOptionally(readhistoryInfoEntity, currentUserId, optional);
 
         Intent httpService = new Intent(ManhuarenApplication.getInstance(), HttpService.class);
-        httpService.putExtra("uploadData", 0);
+        httpService.putExtra("uploadData", HttpService.UPLOAD_READ_HISTORY);
         ManhuarenApplication.getInstance().startService(httpService);
     }
 

@@ -186,7 +186,7 @@ public class AdActionUtils {
     private static void startUploadService(String url, int times) {
         if (!StringUtils.isBlank(url) && times > 0) {
             Intent mLocationService = new Intent(ManhuarenApplication.getInstance(), HttpService.class);
-            mLocationService.putExtra("uploadData", 4);
+            mLocationService.putExtra("uploadData", HttpService.UPLOAD_XF_AD_RETRY);
             mLocationService.putExtra("xfUrl", url);
             mLocationService.putExtra("xfConnectTimes", times);
             ManhuarenApplication.getInstance().startService(mLocationService);

@@ -163,7 +163,7 @@ public class AdClickHandler {
             return;
         }
         Intent intent = new Intent(ManhuarenApplication.getInstance(), HttpService.class);
-        intent.putExtra("uploadData", 3);
+        intent.putExtra("uploadData", HttpService.UPLOAD_XF_AD);
         intent.putExtra("xfUrl", url);
         intent.putExtra("xfConnectTimes", xfConnectTimes);
         ManhuarenApplication.getInstance().startService(intent);

@@ -2605,7 +2605,7 @@ public class LeftRightReadView extends BaseCustomRlView {
                 }
                 //进行收藏数据上传
                 Intent intent = new Intent(mContext, HttpService.class);
-                intent.putExtra("uploadData", 1);
+                intent.putExtra("uploadData", HttpService.UPLOAD_COLLECT);
                 mContext.startService(intent);
                 // 阅读界面-收藏按钮
                 UmengEvents.trackReadAdCollect(getContext());

@@ -1701,7 +1701,7 @@ public class VerticalReadController {
 		}
 		verticalReadView.postInvalidate();
 		Intent intent = new Intent(context, HttpService.class);
-		intent.putExtra("uploadData", 1);
+		intent.putExtra("uploadData", HttpService.UPLOAD_COLLECT);
 		context.startService(intent);
 		UmengEvents.trackReadAdCollect(context);
 	}
