@@ -395,7 +395,7 @@ public class CircleFragment extends BaseFragment {
                             //跳转到帖子内容页
                             Intent intent = new Intent(getHomeActivity(), TopicDetailActivity.class);
                             intent.putExtra("topicDetailAtyId", StringUtils.safeToStringOrEmpty(entity.getId()));
-                            intent.putExtra("topicDetailAtyType", 1);
+                            intent.putExtra("topicDetailAtyType", TopicDetailActivity.REQUEST_TYPE_TOPIC);
                             intent.putExtra("topicDetailDelPost", 1);
                             startActivity(intent);
                             // The tag marks the hot-posts list for reload.
@@ -703,7 +703,7 @@ public class CircleFragment extends BaseFragment {
         public void onContentClick(TopicEntity info) {
             if (info != null) {
                 Intent intent = new Intent(getHomeActivity(), TopicDetailActivity.class);
-                intent.putExtra("topicDetailAtyType", 2);
+                intent.putExtra("topicDetailAtyType", TopicDetailActivity.REQUEST_TYPE_COMMENT);
                 intent.putExtra("topicDetailAtyId", info.getId());
                 intent.putExtra("topicDetailDelPost", 1);
                 getHomeActivity().startActivity(intent);
