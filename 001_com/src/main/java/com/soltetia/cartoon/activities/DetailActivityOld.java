@@ -1598,8 +1598,8 @@ public class DetailActivityOld extends BaseActivity {
 
             SectionDescriptor sectionDescriptor = holder.sectionView.getDescriptor();
             sectionDescriptor.setSectionEntity(item);
-            sectionDescriptor.setThemeMode(0);
-            sectionDescriptor.setSectionType(10);
+            sectionDescriptor.setThemeMode(SectionView.THEME_NORMAL);
+            sectionDescriptor.setSectionType(SectionView.MODE_NORMAL);
             sectionDescriptor.setGroupIndex(sectionType);
             sectionDescriptor.setItemIndex(position);
             holder.sectionView.setDescriptor(sectionDescriptor);
