@@ -534,7 +534,7 @@ public class CartoonExpandableAdapter extends BaseExpandableListAdapter {
 				}
 				Drawable nav_up;
 				if (rankItem.getChange() == 1) {
-					if(Build.VERSION.SDK_INT >= 21){
+					if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
 						nav_up = parent.getContext().getResources()
 								.getDrawable(R.mipmap.icon_h_top_up, parent.getContext().getTheme());
 					}else{
@@ -546,7 +546,7 @@ public class CartoonExpandableAdapter extends BaseExpandableListAdapter {
 					rankItemHolder.cartoonName.setCompoundDrawables(null, null,
 							nav_up, null);
 				} else if (rankItem.getChange() == 2) {
-					if(Build.VERSION.SDK_INT >= 21){
+					if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
 						nav_up = parent
 								.getContext()
 								.getResources()
@@ -563,7 +563,7 @@ public class CartoonExpandableAdapter extends BaseExpandableListAdapter {
 					rankItemHolder.cartoonName.setCompoundDrawables(null, null,
 							nav_up, null);
 				} else if (rankItem.getChange() == 3) {
-					if(Build.VERSION.SDK_INT >= 21){
+					if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
 						nav_up = parent
 								.getContext()
 								.getResources()

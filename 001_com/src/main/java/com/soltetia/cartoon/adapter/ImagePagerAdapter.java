@@ -196,7 +196,7 @@ public class ImagePagerAdapter extends PagerAdapter {
 								largerView.setVisibility(View.VISIBLE);
 
 								// setHasAlpha exists only from API level 12.
-								if(Build.VERSION.SDK_INT >= 12){
+								if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1){
 									bitmap.setHasAlpha(false);
 								}
 

@@ -122,7 +122,7 @@ public class OtherHomeAdapter extends BaseListAdapter<OtherHomeEntity> {
                         Drawable drawable;
                         // From API 21, the theme-aware getDrawable overload is used. Older
                         // versions fall back to the deprecated single-argument form.
-                        if (Build.VERSION.SDK_INT >= 21) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             drawable = parent.getContext().getResources().getDrawable(R.mipmap.icon_circle_addend_on, parent.getContext().getTheme());
                         } else {
                             drawable = parent.getContext().getResources().getDrawable(R.mipmap.icon_circle_addend_on);
@@ -135,7 +135,7 @@ public class OtherHomeAdapter extends BaseListAdapter<OtherHomeEntity> {
                         circleHolder.joinView.setText(parent.getContext().getString(R.string.str_join));
                         circleHolder.joinView.setTextColor(parent.getContext().getResources().getColor(R.color.color_2));
                         Drawable drawable;
-                        if (Build.VERSION.SDK_INT >= 21) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             drawable = parent.getContext().getResources().getDrawable(R.mipmap.icon_circle_addend_off, parent.getContext().getTheme());
                         } else {
                             drawable = parent.getContext().getResources().getDrawable(R.mipmap.icon_circle_addend_off);

@@ -139,7 +139,7 @@ public class ReadHistoryAdapter extends BaseListAdapter<ReadhistoryInfoEntity> i
                 itemHolder.goonReadView.setText(parent.getContext().getString(R.string.str_bh_goon));
                 // setBackground exists only from API 16; older devices take the deprecated
                 // setBackgroundDrawable.
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     itemHolder.goonReadView.setBackground(parent.getContext().getResources().getDrawable(R.drawable.bg_wither_line_color4_button));
                 } else {
                     itemHolder.goonReadView.setBackgroundDrawable(parent.getContext().getResources().getDrawable(R.drawable.bg_wither_line_color4_button));
@@ -152,7 +152,7 @@ public class ReadHistoryAdapter extends BaseListAdapter<ReadhistoryInfoEntity> i
                 itemHolder.lockView.setVisibility(View.GONE);
                 itemHolder.goonReadView.setTextColor(parent.getContext().getResources().getColor(R.color.color_cr_3));
                 itemHolder.goonReadView.setText(parent.getContext().getString(R.string.str_bh_goon));
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     itemHolder.goonReadView.setBackground(parent.getContext().getResources().getDrawable(R.drawable.bg_history_raed));
                 } else {
                     itemHolder.goonReadView.setBackgroundDrawable(parent.getContext().getResources().getDrawable(R.drawable.bg_history_raed));

@@ -420,7 +420,7 @@ public class BookFragment extends BaseFragment {
         Drawable drawable;
         // On API 21 and higher, getDrawable takes a theme; older versions use the themeless
         // overload.
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             drawable = ManhuarenApplication.getInstance().getResources().getDrawable(R.mipmap.cr_icon_edit,
                     getHomeActivity().getTheme());
         } else {

@@ -224,7 +224,7 @@ public class VerticalImageView extends ImageView {
         load = false;
         stopLoaderThread();
         setImageBitmap(null);
-        if (Build.VERSION.SDK_INT < 9) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) {
             ManhuarenApplication.getInstance().imageLoader.clearMemoryCache();
         }
         // Only the cropped or scaled copy is recycled here; the source image passed to setImage is

@@ -61,7 +61,7 @@ public class GameCodeDialog extends BaseDialog {
     }
 
 	public void copyCode(String code) {
-		if (Build.VERSION.SDK_INT < 11) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
 			clipboard.setText(code);
 		} else {

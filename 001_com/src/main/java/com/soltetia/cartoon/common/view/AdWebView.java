@@ -268,7 +268,7 @@ public class AdWebView extends BaseCustomRlView {
             webView.setVisibility(View.VISIBLE);
             // A hardware layer is used only while loading (see onPageStarted), and the view
             // switches to a software layer once the page has finished.
-            if (hardwareAccelerated && Build.VERSION.SDK_INT >= 11) {
+            if (hardwareAccelerated && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             }
 
@@ -288,7 +288,7 @@ public class AdWebView extends BaseCustomRlView {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             // 硬件加速
-            if (hardwareAccelerated && Build.VERSION.SDK_INT >= 11) {
+            if (hardwareAccelerated && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
             }
             super.onPageStarted(view, url, favicon);

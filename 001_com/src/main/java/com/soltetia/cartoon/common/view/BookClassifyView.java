@@ -183,7 +183,7 @@ public class BookClassifyView extends BaseCustomRlView {
                         // android版本号
                         int currentapiVersion = android.os.Build.VERSION.SDK_INT;
                         // The theme-aware getDrawable overload exists from API 21.
-                        if (currentapiVersion >= 21) {
+                        if (currentapiVersion >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                             drawable = context.getResources().getDrawable(descriptor.getIconResIds().get(i), context.getTheme());
                         } else {
                             drawable = context.getResources().getDrawable(descriptor.getIconResIds().get(i));

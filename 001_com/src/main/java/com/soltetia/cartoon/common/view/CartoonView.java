@@ -91,7 +91,7 @@ public class CartoonView extends BaseCustomRlView implements View.OnClickListene
                     Drawable drawable;
                     // android版本号
                     int currentapiVersion=android.os.Build.VERSION.SDK_INT;
-                    if (currentapiVersion >= 21){
+                    if (currentapiVersion >= android.os.Build.VERSION_CODES.LOLLIPOP){
                         drawable = getResources().getDrawable(R.mipmap.icon_classify_hot,context.getTheme());
                     }else {
                         drawable = getResources().getDrawable(R.mipmap.icon_classify_hot);

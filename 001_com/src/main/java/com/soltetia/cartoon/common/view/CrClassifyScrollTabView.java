@@ -185,7 +185,7 @@ public class CrClassifyScrollTabView extends BaseCustomRlView {
                 tabViews.add(textView);
                 if (i == 0) {
                     textView.setTextColor(getContext().getResources().getColor(R.color.color_cr_3));
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         textView.setBackground(ManhuarenApplication.getInstance().getResources().getDrawable(R.drawable.bg_scroll_tab_select));
                     } else {
                         textView.setBackgroundDrawable(ManhuarenApplication.getInstance().getResources().getDrawable(R.drawable.bg_scroll_tab_select));
@@ -235,14 +235,14 @@ public class CrClassifyScrollTabView extends BaseCustomRlView {
         position = index;
 		for (TextView tv:tabViews){
             tv.setTextColor(getContext().getResources().getColor(R.color.color_cr_2));
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 tv.setBackground(null);
             } else {
                 tv.setBackgroundDrawable(null);
             }
 		}
         tabViews.get(index).setTextColor(getContext().getResources().getColor(R.color.color_cr_3));
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             tabViews.get(index).setBackground(ManhuarenApplication.getInstance().getResources().getDrawable(R.drawable.bg_scroll_tab_select));
         } else {
             tabViews.get(index).setBackgroundDrawable(ManhuarenApplication.getInstance().getResources().getDrawable(R.drawable.bg_scroll_tab_select));

@@ -120,7 +120,7 @@ public class HomeCartoonView extends BaseCustomRlView implements
 				updateTimeText.setText(StringUtils.formatCountWithUnit(cartoonData.getHotCount()));
 				Drawable leftDrawable;
 				// The theme-aware getDrawable overload exists only from API 21.
-				if(Build.VERSION.SDK_INT >= 21){
+				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
 					leftDrawable = getResources().getDrawable(R.mipmap.icon_classify_hot, context.getTheme());
 				} else {
 					leftDrawable = getResources().getDrawable(R.mipmap.icon_classify_hot);

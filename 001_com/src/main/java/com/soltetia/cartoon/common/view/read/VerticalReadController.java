@@ -2616,7 +2616,7 @@ public class VerticalReadController {
 								view.setTag(R.id.tag_last_read_view, null);
 								tvPage.setText(R.string.str_last_section);
 							} else if (verticalReadView.isHorizontal()
-									&& Build.VERSION.SDK_INT >= 24) {
+									&& Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 								view.findViewById(R.id.ll_load).setVisibility(
 										View.VISIBLE);
 								view.setTag(R.id.tag_last_read_view, null);

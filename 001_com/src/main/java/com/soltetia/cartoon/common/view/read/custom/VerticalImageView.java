@@ -269,7 +269,7 @@ public class VerticalImageView extends ImageView {
         }
         // A boxed boolean is never blank here, so the load request is always made.
         if (!StringUtils.isBlankObject(loadImage)) {
-            if (Build.VERSION.SDK_INT < 9) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) {
                 ManhuarenApplication.getInstance().imageLoader.clearMemoryCache();
             }
             ManhuarenApplication.getInstance().imageLoader.cancelDisplayTask(this);
