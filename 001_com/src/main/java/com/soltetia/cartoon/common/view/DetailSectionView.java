@@ -98,7 +98,7 @@ public class DetailSectionView extends BaseCustomLlView {
                 if (i > 0) {
                     // Every titled row after the first gets a 10px top gap; rows without a title
                     // keep their default params.
-                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     params.setMargins(0, 10, 0, 0);
                     itemViewLine.setLayoutParams(params);
                 }

@@ -287,8 +287,7 @@ public class PullGridViewWithHeaderAndFooter extends GridViewWithHeaderAndFooter
     private void measureView(View view) {
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
         if (layoutParams == null) {
-            // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-            layoutParams = new ViewGroup.LayoutParams(-1, -2);
+            layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
         // A parent size of 0 means a MATCH_PARENT width resolves to 0 here; only WRAP_CONTENT or
         // fixed widths give a real width.
