@@ -108,7 +108,7 @@ public class HomeCollectAlertDialog extends BaseDialog {
                     if (mangaId == -1) {
                         // 点击更多图标
                         if(context instanceof HomeActivity){
-                            ((HomeActivity) context).switchTab(3);
+                            ((HomeActivity) context).switchTab(HomeActivity.TAB_BOOK);
                         }
                     } else {
                         // 点击漫画条目
@@ -175,7 +175,7 @@ public class HomeCollectAlertDialog extends BaseDialog {
                     dismiss();
                     // 跳转收藏tab
                     if(context instanceof HomeActivity){
-                        ((HomeActivity) context).switchTab(3);
+                        ((HomeActivity) context).switchTab(HomeActivity.TAB_BOOK);
                     }
                 }
             }
