@@ -212,10 +212,10 @@ public class ClassifyFragment extends BaseFragment {
             if ((bean.getSkipType() == 1) || (bean.getSkipType() == 2)) {
                 // 这两种类型不打开页面
             } else if (bean.getSkipType() == 3) {
-                openHomeMangaMore(0);
+                openHomeMangaMore(HomeMangaMoreActivity.TYPE_ORIGINAL);
             } else if (bean.getSkipType() == 4) {
                 // 最近更新
-                openHomeMangaMore(2);
+                openHomeMangaMore(HomeMangaMoreActivity.TYPE_UPDATE);
             } else if (bean.getSkipType() == 5) {
                 // 跳转漫画列表
                 if (null == bean.getSkipParam()) {
@@ -230,13 +230,13 @@ public class ClassifyFragment extends BaseFragment {
                 startActivity(i);
             } else if (bean.getSkipType() == 6) {
                 // 新番收录
-                openHomeMangaMore(1);
+                openHomeMangaMore(HomeMangaMoreActivity.TYPE_RELEASE);
             } else if (bean.getSkipType() == 7) {
                 // 排行榜
                 Intent rankingIntent = new Intent(activity, RankingActivity.class);
                 activity.startActivity(rankingIntent);
             } else if (bean.getSkipType() == 8) {
-                openHomeMangaMore(3);
+                openHomeMangaMore(HomeMangaMoreActivity.TYPE_OVER);
             }
             // 标签统计
             UmengEvents.trackClassifySkip(activity, bean.getSkipType());

@@ -66,15 +66,15 @@ public class Navigator {
                 context.startActivity(intent);
             }
         } else if (3 == actionType) {
-            openHomeMangaList(context, 0, title);
+            openHomeMangaList(context, HomeMangaMoreActivity.TYPE_ORIGINAL, title);
         } else if (4 == actionType) {
-            openHomeMangaList(context, 2, title);
+            openHomeMangaList(context, HomeMangaMoreActivity.TYPE_UPDATE, title);
         } else if (5 == actionType) {
             if (context instanceof HomeActivity) {
                 ((HomeActivity) context).onHomeRefresh();
             }
         } else if (6 == actionType) {
-            openHomeMangaList(context, 1, title);
+            openHomeMangaList(context, HomeMangaMoreActivity.TYPE_RELEASE, title);
         } else if (7 == actionType) {
             Intent intent = new Intent(context, RankingActivity.class);
             context.startActivity(intent);

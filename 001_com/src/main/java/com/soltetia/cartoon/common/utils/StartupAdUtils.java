@@ -199,12 +199,12 @@ public class StartupAdUtils {
 			return false;
 		}
 		case SkipType.SKIP_TYPE_HOME_MANGA_FIRST: {
-			openHomeMangaMore(context, 0);
+			openHomeMangaMore(context, HomeMangaMoreActivity.TYPE_ORIGINAL);
 			success = true;
 			 break;
 		}
 		case SkipType.SKIP_TYPE_HOME_MANGA_SECOND: {
-			openHomeMangaMore(context, 2);
+			openHomeMangaMore(context, HomeMangaMoreActivity.TYPE_UPDATE);
 			success = true;
 			 break;
 		}
@@ -218,7 +218,7 @@ public class StartupAdUtils {
 			break;
 		}
 		case SkipType.SKIP_TYPE_HOME_MANGA_THIRD: {
-			openHomeMangaMore(context, 1);
+			openHomeMangaMore(context, HomeMangaMoreActivity.TYPE_RELEASE);
 			success = true;
 			break;
 		}
@@ -228,7 +228,7 @@ public class StartupAdUtils {
 			break;
 		}
 		case SkipType.SKIP_TYPE_HOME_MANGA_FOURTH: {
-			openHomeMangaMore(context, 3);
+			openHomeMangaMore(context, HomeMangaMoreActivity.TYPE_OVER);
 			success = true;
 			break;
 		}
