@@ -904,7 +904,7 @@ public class DetailActivityOld extends BaseActivity {
                     if (detailEntity != null) {
                         // 章节列表对话框
                         if (sectionDialog == null)
-                            sectionDialog = new SectionListDialog(DetailActivityOld.this, 0, 0);
+                            sectionDialog = new SectionListDialog(DetailActivityOld.this, SectionListDialog.TYPE_ROLL, SectionListDialog.TYPE_ROLL);
 
                         GetSectionsEntity sectionsEntity = new GetSectionsEntity();
                         sectionsEntity.setMangaEpisode(detailEntity.getMangaEpisode());
