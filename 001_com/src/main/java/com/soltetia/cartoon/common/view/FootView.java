@@ -29,7 +29,7 @@ public class FootView extends BaseCustomRlView {
 	/**
 	 * Starts in STATE_NONE until showInitial or a later show call runs.
 	 */
-	private int curState = -1;
+	private int curState = STATE_NONE;
 
 	public FootView(Context context) {
 		super(context);
