@@ -904,7 +904,7 @@ public class DetailActivityOld extends BaseActivity {
                     if (detailEntity != null) {
                         // 章节列表对话框
                         if (sectionDialog == null)
-                            sectionDialog = new SectionListDialog(DetailActivityOld.this, 0, 0);
+                            sectionDialog = new SectionListDialog(DetailActivityOld.this, SectionListDialog.TYPE_ROLL, SectionListDialog.TYPE_ROLL);
 
                         GetSectionsEntity sectionsEntity = new GetSectionsEntity();
                         sectionsEntity.setMangaEpisode(detailEntity.getMangaEpisode());
@@ -1126,7 +1126,7 @@ public class DetailActivityOld extends BaseActivity {
 
             // 上传数据
             Intent intentService = new Intent(this, HttpService.class);
-            intentService.putExtra("uploadData", 1);
+            intentService.putExtra("uploadData", HttpService.UPLOAD_COLLECT);
             startService(intentService);
 
             String tip = "";
@@ -1598,8 +1598,8 @@ public class DetailActivityOld extends BaseActivity {
 
             SectionDescriptor sectionDescriptor = holder.sectionView.getDescriptor();
             sectionDescriptor.setSectionEntity(item);
-            sectionDescriptor.setThemeMode(0);
-            sectionDescriptor.setSectionType(10);
+            sectionDescriptor.setThemeMode(SectionView.THEME_NORMAL);
+            sectionDescriptor.setSectionType(SectionView.MODE_NORMAL);
             sectionDescriptor.setGroupIndex(sectionType);
             sectionDescriptor.setItemIndex(position);
             holder.sectionView.setDescriptor(sectionDescriptor);

@@ -33,7 +33,7 @@ public class AdActionUtils {
         if(bean!=null){
             if(StringUtils.isEqual(bean.getAdtype(), AD_TYPE_REDIRECT)){//重定向：跳转网页
                 Intent intent = new Intent(ManhuarenApplication.getInstance(), MHRWebActivity.class);
-                intent.putExtra("webType", 3);
+                intent.putExtra("webType", MHRWebActivity.TYPE_AD_TITLED);
                 intent.putExtra("webAdUrl",StringUtils.safeToStringOrEmpty(bean.getLanding_url()));
                 intent.putExtra("webTitle",StringUtils.safeToStringOrEmpty(bean.getTitle()));
                 context.startActivity(intent);
@@ -186,7 +186,7 @@ public class AdActionUtils {
     private static void startUploadService(String url, int times) {
         if (!StringUtils.isBlank(url) && times > 0) {
             Intent mLocationService = new Intent(ManhuarenApplication.getInstance(), HttpService.class);
-            mLocationService.putExtra("uploadData", 4);
+            mLocationService.putExtra("uploadData", HttpService.UPLOAD_XF_AD_RETRY);
             mLocationService.putExtra("xfUrl", url);
             mLocationService.putExtra("xfConnectTimes", times);
             ManhuarenApplication.getInstance().startService(mLocationService);
