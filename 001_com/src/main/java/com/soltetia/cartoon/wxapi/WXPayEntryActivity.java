@@ -47,7 +47,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
             if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
                 if (payManager.getPayListener() != null) {
                     // The transaction is set on the shared pay result before it is passed to
-                    // onWxPay, and onPayStatus fires after that.
+                    // onPayResult, and onPayStatus fires after that.
                     wxPay.getPayResult().setTransaction(resp.transaction);
                     payManager.getPayListener().onWxPay(wxPay.getPayResult());
                 }
