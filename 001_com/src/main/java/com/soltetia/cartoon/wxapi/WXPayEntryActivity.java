@@ -44,7 +44,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
         // Responses of any type other than a WeChat Pay answer are ignored, and the
         // activity is not finished.
         if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
-            if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
+            if (resp.errCode == 0) {
                 if (payManager.getPayListener() != null) {
                     // The transaction is set on the shared pay result before it is passed to
                     // onPayResult, and onPayStatus fires after that.
@@ -54,7 +54,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
                 if (payManager.getPayListener() != null) {
                     payManager.getPayListener().onPayStatus(YQPayStatus.PAY_SUCCESS);
                 }
-            } else if (resp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
+            } else if (resp.errCode == -2) {
                 if (payManager.getPayListener() != null) {
                     payManager.getPayListener().onPayStatus(YQPayStatus.PAY_CANCEL);
                 }
