@@ -4,9 +4,9 @@ import android.content.Context;
 
 import com.melsavex.pay.config.YQPayStatus;
 import com.melsavex.pay.listener.PayListener;
+import com.tencent.mm.opensdk.h.a_2;
+import com.tencent.mm.opensdk.h.d;
 import com.tencent.mm.opensdk.modelpay.PayReq;
-import com.tencent.mm.opensdk.openapi.IWXAPI;
-import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 /**
  * 微信支付：把预支付订单交给微信，结果由 WXPayEntryActivity 收到
@@ -35,8 +35,8 @@ public class WxPayHelper {
     public void pay(Context context, WXPayParameter parameter, PayListener listener) {
         payResult = parameter;
         APP_ID = parameter.getAppid();
-        IWXAPI api = WXAPIFactory.createWXAPI(context, APP_ID);
-        api.registerApp(APP_ID);
+        a_2 api = d.a(context, APP_ID);
+        api.a(APP_ID);
         PayReq req = new PayReq();
         req.appId = parameter.getAppid();
         req.partnerId = parameter.getPartnerid();
@@ -46,7 +46,7 @@ public class WxPayHelper {
         req.timeStamp = parameter.getTimestamp();
         req.sign = parameter.getSign();
         // 微信没有接受请求时直接失败
-        if (!api.sendReq(req) && listener != null) {
+        if (!api.a(req) && listener != null) {
             listener.onPayStatus(YQPayStatus.PAY_FAIL);
         }
     }

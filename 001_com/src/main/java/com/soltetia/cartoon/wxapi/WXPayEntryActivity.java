@@ -4,25 +4,22 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.tencent.mm.opensdk.constants.ConstantsAPI;
-import com.tencent.mm.opensdk.modelbase.BaseReq;
-import com.tencent.mm.opensdk.modelbase.BaseResp;
-import com.tencent.mm.opensdk.openapi.IWXAPI;
-import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
-import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.h.a_2;
+import com.tencent.mm.opensdk.h.b;
+import com.tencent.mm.opensdk.h.d;
 import com.melsavex.pay.PayManager;
 import com.melsavex.pay.config.YQPayStatus;
 import com.melsavex.pay.wxpay.WxPayHelper;
 
-public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
+public class WXPayEntryActivity extends Activity implements b {
 
-    private IWXAPI api;
+    private a_2 api;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        api = WXAPIFactory.createWXAPI(this, WxPayHelper.APP_ID);
-        api.handleIntent(getIntent(), this);
+        api = d.a(this, WxPayHelper.APP_ID);
+        api.a(getIntent(), this);
     }
 
     @Override
@@ -30,31 +27,31 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
         super.onNewIntent(intent);
         // Replacing the stored intent keeps getIntent() consistent when the activity is reused.
         setIntent(intent);
-        api.handleIntent(intent, this);
+        api.a(intent, this);
     }
 
     @Override
-    public void onReq(BaseReq req) {
+    public void a(com.tencent.mm.opensdk.d.a_2 req) {
     }
 
     @Override
-    public void onResp(BaseResp resp) {
+    public void a(com.tencent.mm.opensdk.d.b resp) {
         WxPayHelper wxPay = WxPayHelper.getInstance();
         PayManager payManager = PayManager.getInstance();
-        // Responses of any type other than a WeChat Pay answer are ignored, and the
+        // Responses for which this call returns anything other than 5 are ignored, and the
         // activity is not finished.
-        if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
-            if (resp.errCode == 0) {
+        if (resp.a() == 5) {
+            if (resp.a == 0) {
                 if (payManager.getPayListener() != null) {
                     // The transaction is set on the shared pay result before it is passed to
                     // onPayResult, and onPayStatus fires after that.
-                    wxPay.getPayResult().setTransaction(resp.transaction);
+                    wxPay.getPayResult().setTransaction(resp.c);
                     payManager.getPayListener().onWxPay(wxPay.getPayResult());
                 }
                 if (payManager.getPayListener() != null) {
                     payManager.getPayListener().onPayStatus(YQPayStatus.PAY_SUCCESS);
                 }
-            } else if (resp.errCode == -2) {
+            } else if (resp.a == -2) {
                 if (payManager.getPayListener() != null) {
                     payManager.getPayListener().onPayStatus(YQPayStatus.PAY_CANCEL);
                 }
