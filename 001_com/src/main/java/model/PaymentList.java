@@ -7,8 +7,8 @@ import java.util.ArrayList;
  */
 public class PaymentList {
     public String statusCode = "";
-    public ArrayList<Payment> cvsList = new ArrayList<Payment>();
-    public ArrayList<Payment> creditCardList = new ArrayList<Payment>();
-    public ArrayList<Payment> atmList = new ArrayList<Payment>();
-    public ArrayList<Payment> barcodeList = new ArrayList<Payment>();
+    public ArrayList<Utils> cvsList = new ArrayList<Utils>();
+    public ArrayList<Utils> creditCardList = new ArrayList<Utils>();
+    public ArrayList<Utils> atmList = new ArrayList<Utils>();
+    public ArrayList<Utils> barcodeList = new ArrayList<Utils>();
 }

@@ -5,7 +5,7 @@ import model.PaymentList;
 import model.InstallmentInfo;
 import model.OrderInfo;
 import model.PayResponse;
-import model.Payment;
+import model.Utils;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -542,8 +542,8 @@ public class YQPayActivity extends Activity implements CardService.PaymentCallba
         optionAdapter.notifyDataSetChanged();
     }
 
-    private void fillPaymentOptions(ArrayList<GanguPayBean> tempList, ArrayList<Payment> jsArr) {
-        for (Payment obj : jsArr) {
+    private void fillPaymentOptions(ArrayList<GanguPayBean> tempList, ArrayList<Utils> jsArr) {
+        for (Utils obj : jsArr) {
             GanguPayBean option = new GanguPayBean();
             option.setPaymentName(obj.paymentName);
             option.setPaymentType(obj.paymentType);

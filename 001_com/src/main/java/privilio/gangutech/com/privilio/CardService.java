@@ -9,7 +9,7 @@ import model.OrderInfo;
 import model.OrderRef;
 import model.PayResponse;
 import model.PaymentDetail;
-import model.Payment;
+import model.Utils;
 
 import android.content.Context;
 import android.content.Intent;
@@ -116,7 +116,7 @@ public class CardService implements OnepaidCredictCardActivity.CancelListener, P
         protected void onPostExecute(String result) {
             try {
                 int i;
-                Payment payment;
+                Utils payment;
                 JSONArray jsonArray;
                 if (result != null) {
                     try {
@@ -124,7 +124,7 @@ public class CardService implements OnepaidCredictCardActivity.CancelListener, P
                         if (new JSONObject(result).getString("StatusCode").equals("10001")) {
                             jsonArray = new JSONObject(result).getJSONArray("Payments");
                             for (i = 0; i < jsonArray.length(); i++) {
-                                payment = new Payment();
+                                payment = new Utils();
                                 payment.paywayType = jsonArray.getJSONObject(i).getInt("PaywayType");
                                 payment.paymentType = jsonArray.getJSONObject(i).getInt("PaymentType");
                                 payment.paymentName = jsonArray.getJSONObject(i).getString("PaymentName");
@@ -440,7 +440,7 @@ public class CardService implements OnepaidCredictCardActivity.CancelListener, P
 
     private PaymentList parsePaymentList(String json) {
         PaymentList list = new PaymentList();
-        Payment payment;
+        Utils payment;
         JSONArray jsonArray;
         int i;
         try {
@@ -448,7 +448,7 @@ public class CardService implements OnepaidCredictCardActivity.CancelListener, P
             if (new JSONObject(json).getString("StatusCode").equals("10001")) {
                 jsonArray = new JSONObject(json).getJSONArray("Payments");
                 for (i = 0; i < jsonArray.length(); i++) {
-                    payment = new Payment();
+                    payment = new Utils();
                     payment.paywayType = jsonArray.optJSONObject(i).getInt("PaywayType");
                     payment.paymentType = jsonArray.optJSONObject(i).getInt("PaymentType");
                     payment.paymentName = jsonArray.optJSONObject(i).getString("PaymentName");

@@ -3,7 +3,7 @@ package model;
 /**
  * One payment method the merchant may use.
  */
-public class Payment {
+public class Utils {
     public int paywayType;
     public int paymentType;
     public String paymentName;
