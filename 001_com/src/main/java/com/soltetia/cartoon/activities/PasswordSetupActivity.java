@@ -154,7 +154,7 @@ public class PasswordSetupActivity extends BaseActivity {
                     }
                 } else if (v.getId() == R.id.tv_verification) {
                     Intent intent = new Intent(PasswordSetupActivity.this, MHRWebActivity.class);
-                    // The value 4 tells the web screen which page to open. The link is only
+                    // webType tells the web screen which page to open. The link is only
                     // visible in registration mode.
                     intent.putExtra("webType", MHRWebActivity.TYPE_USER_CLAUSE);
                     startActivity(intent);

@@ -246,7 +246,7 @@ public class SelfWalletActivity extends BaseActivity {
 
     private void openWebPage(String url) {
         Intent intent = new Intent(this, MHRWebActivity.class);
-        // webType 3 together with webAdUrl tells MHRWebActivity which page to load.
+        // webType TYPE_AD_TITLED together with webAdUrl tells MHRWebActivity which page to load.
         intent.putExtra("webType", MHRWebActivity.TYPE_AD_TITLED);
         intent.putExtra("webAdUrl", url);
         startActivity(intent);

@@ -151,8 +151,8 @@ public class CrClassifyScrollTabView extends BaseCustomRlView {
             hotTv.setOnClickListener(mDescriptor.getClickListener());
             updateTv.setOnClickListener(mDescriptor.getClickListener());
             newTv.setOnClickListener(mDescriptor.getClickListener());
-            // Tabs split the screen width evenly by the descriptor's tab count, e.g. a 1080 px
-            // screen with 4 tabs gives 270 px per tab.
+            // Tabs split the screen width evenly by the number of tabs the descriptor fits on one
+            // screen, e.g. a 1080 px screen with 4 per screen gives 270 px per tab.
             tabWidth = ManhuarenApplication.getScreenWidth() / getDescriptor().getTabsPerScreen();
             // The strip is rebuilt from scratch on every bind, so the selected position resets to
             // 0 and the first tab gets the highlight.

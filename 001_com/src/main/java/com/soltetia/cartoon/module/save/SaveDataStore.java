@@ -414,7 +414,7 @@ public class SaveDataStore {
     }
 
     /**
-     * The id is appended directly to the cached-token prefix with no separator.
+     * The id is appended directly to the CACHE_PATH prefix with no separator.
      */
     public static String getConfigPath(String cartoonId) {
         return AppConfig.CACHE_PATH + cartoonId;

@@ -115,7 +115,7 @@ public abstract class BaseDaoManager<M, K> implements BaseDao<M, K> {
 	public boolean deleteEntities(List<M> tList) {
 		boolean result = false;
 		try {
-			// An empty or null list returns false, so false means either nothing to insert or an
+			// An empty or null list returns false, so false means either nothing to delete or an
 			// error.
 			if (tList != null && tList.size() != 0) {
 				getDao().deleteInTx(tList);
