@@ -43,7 +43,7 @@ public class AbstractAdDescriptor implements BaseMarker {
     }
 
     /** The position in the list. */
-    public int getIndex() {
+    public int getPosition() {
         return position;
     }
 

@@ -105,7 +105,7 @@ public class MangaListAdView extends AbstractAdView {
         // The key is built from list type and index, for example list type 2 at index 5 gives
         // "mangalist-2-5". It is set before super.showLoading() so the base class sees this slot's
         // key.
-        getDescriptor().setAdKey("mangalist-"+ getDescriptor().getListType()+"-"+getDescriptor().getIndex());
+        getDescriptor().setAdKey("mangalist-"+ getDescriptor().getListType()+"-"+getDescriptor().getPosition());
         super.showLoading();
 
         //小封面
@@ -223,7 +223,7 @@ public class MangaListAdView extends AbstractAdView {
                                 // neither routed nor counted.
                                 if (ads.getGetAditem() != null) {
                                     LinkRouter.routeToWithParams(mContext, (ads.getAdId()+""),
-                                            ads.getGetAditem().getAdRouteUrl(), ads.getGetAditem().getAdRouteParams(), "hotPosts-" + getDescriptor().getIndex(),
+                                            ads.getGetAditem().getAdRouteUrl(), ads.getGetAditem().getAdRouteParams(), "hotPosts-" + getDescriptor().getPosition(),
                                             StringUtils.safeToStringOrEmpty((Object) ads.getVendorName()));
                                     AdTracker.clickAdWithPosition(mContext, ads.getVendorPid(), getDescriptor().getAdPosition(),
                                             ads.getGetAditem().getAdTitle(),

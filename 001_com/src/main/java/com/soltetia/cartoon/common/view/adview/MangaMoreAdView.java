@@ -96,7 +96,7 @@ public class MangaMoreAdView extends AbstractAdView {
 
         // The key is built from the index only, for example index 4 gives "mangamore-4". It is set
         // before super.showLoading() so the base class uses it.
-        getDescriptor().setAdKey("mangamore-"+ getDescriptor().getIndex());
+        getDescriptor().setAdKey("mangamore-"+ getDescriptor().getPosition());
         super.showLoading();
         //请求接口
         requestAd();
@@ -259,7 +259,7 @@ public class MangaMoreAdView extends AbstractAdView {
                                 // skipped when it is missing.
                                 if(ads.getGetAditem() != null){
                                     LinkRouter.routeToWithParams(mContext, ads.getAdId()+"",
-                                            ads.getGetAditem().getAdRouteUrl(), ads.getGetAditem().getAdRouteParams(),"hotPosts-"+ getDescriptor().getIndex(),
+                                            ads.getGetAditem().getAdRouteUrl(), ads.getGetAditem().getAdRouteParams(),"hotPosts-"+ getDescriptor().getPosition(),
                                             StringUtils.safeToStringOrEmpty((Object) ads.getVendorName()));
                                     AdTracker.clickAdWithPosition(mContext, ads.getVendorPid(), getDescriptor().getAdPosition(),
                                             ads.getGetAditem().getAdTitle(),
