@@ -167,11 +167,11 @@ public class MangaDetailCommentView extends BaseCustomRlView {
 						if (ads.getIsIntergrated() == 1) {
 							if (adDescriptor.isHotComment()) {
 								AdTracker.clickMangaDetailHotCommentsAd(context,
-										AdTracker.joinAdPlaceIds(AdTracker.buildVendorAds(adDescriptor.getVendorAdViews())), position,
+										AdTracker.joinAdPlaceIds(AdTracker.buildVendorAds(adDescriptor.getVendorAds())), position,
 										"manyPlatformAd", "api");
 							} else {
 								AdTracker.clickMangaDetailCommentsAd(context,
-										AdTracker.joinAdPlaceIds(AdTracker.buildVendorAds(adDescriptor.getVendorAdViews())), position,
+										AdTracker.joinAdPlaceIds(AdTracker.buildVendorAds(adDescriptor.getVendorAds())), position,
 										"manyPlatformAd", "api");
 							}
 						} else if (ads.getIsIntergrated() == 0) {

@@ -26,7 +26,7 @@ public class AdDescriptor implements BaseMarker {
         return ads;
     }
 
-    public ArrayList<AdEntity.Ad.Ads> getVendorAdViews() {
+    public ArrayList<AdEntity.Ad.Ads> getVendorAds() {
         return ads;
     }
 
@@ -72,7 +72,7 @@ public class AdDescriptor implements BaseMarker {
     }
 
     /** Hot comment slots are tracked as hot comment ads. */
-    public boolean isAlternateTracking() {
+    public boolean isTrackedAsHotComment() {
         return hotComment;
     }
 }

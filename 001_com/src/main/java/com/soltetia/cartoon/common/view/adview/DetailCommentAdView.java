@@ -221,7 +221,7 @@ public class DetailCommentAdView extends BaseCustomRlView {
         adWebView.setVisibility(View.VISIBLE);
 
         if (listEntity != null) {
-            if (getDescriptor().isAlternateTracking()) {
+            if (getDescriptor().isTrackedAsHotComment()) {
                 AdTracker.showMangaDetailHotCommentsAd(
                         getContext(),
                         AdTracker.joinAdPlaceIds(buildAdMaps(getDescriptor().getAdList())),
@@ -276,7 +276,7 @@ public class DetailCommentAdView extends BaseCustomRlView {
         adContextView.setText(StringUtils.safeToStringOrEmpty(content));
 
         if (listEntity != null) {
-            if (getDescriptor().isAlternateTracking()) {
+            if (getDescriptor().isTrackedAsHotComment()) {
                 AdTracker.showMangaDetailHotCommentsAd(
                         getContext(),
                         listEntity.getVendorPid(),
@@ -317,7 +317,7 @@ public class DetailCommentAdView extends BaseCustomRlView {
             return null;
         }
 
-        if (getDescriptor().isAlternateTracking()) {
+        if (getDescriptor().isTrackedAsHotComment()) {
             AdTracker.requestMangaDetailHotCommentsAd(
                     getContext(),
                     AdTracker.joinAdPlaceIds(adPlaces),
@@ -427,7 +427,7 @@ public class DetailCommentAdView extends BaseCustomRlView {
     private void requestAdItem(final Ads ad, final int adPosition) {
         if (ad != null && ad.getGetAditem() != null) {
             final String tracker_ad_iden = ad.getGetAditem().getAdTitle();
-            if (getDescriptor().isAlternateTracking()) {
+            if (getDescriptor().isTrackedAsHotComment()) {
                 AdTracker.requestMangaDetailHotCommentsAd(
                         getContext(),
                         ad.getVendorPid(),
@@ -499,7 +499,7 @@ public class DetailCommentAdView extends BaseCustomRlView {
             return;
         }
 
-        if (getDescriptor().isAlternateTracking()) {
+        if (getDescriptor().isTrackedAsHotComment()) {
             AdTracker.requestMangaDetailHotCommentsAd(
                     getContext(),
                     ad.getVendorPid(),
@@ -562,7 +562,7 @@ public class DetailCommentAdView extends BaseCustomRlView {
                             return;
                         }
 
-                        if (DetailCommentAdView.this.getDescriptor().isAlternateTracking()) {
+                        if (DetailCommentAdView.this.getDescriptor().isTrackedAsHotComment()) {
                             AdTracker.clickMangaDetailHotCommentsAd(
                                     DetailCommentAdView.this.context,
                                     tempAd.getVendorPid(),
