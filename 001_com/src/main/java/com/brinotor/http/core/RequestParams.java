@@ -45,7 +45,7 @@ public class RequestParams {
     /**
      * Only stored and returned here; this class never reads the value.
      */
-    private int mode = 0;
+    private int method = 0;
     /**
      * Filled only by encodeJson, so getBody returns "" until getBodyBytes has encoded
      * objectParams.
@@ -93,11 +93,11 @@ public class RequestParams {
     }
 
     public int getMode() {
-        return mode;
+        return method;
     }
 
     public void setMode(int mode) {
-        this.mode = mode;
+        this.method = mode;
     }
 
     public void setRawBody(String rawBody) {
@@ -490,11 +490,11 @@ public class RequestParams {
     }
 
     public int getMethod() {
-        return mode;
+        return method;
     }
 
     public void setMethod(int method) {
-        this.mode = method;
+        this.method = method;
     }
 
     public void setSign(String sign) {
