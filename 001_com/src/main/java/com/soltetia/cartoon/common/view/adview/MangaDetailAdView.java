@@ -438,10 +438,10 @@ public class MangaDetailAdView extends BaseCustomRlView {
 
     }
 
-    private void requestAdStrategy(final int autoRef) {
-        if (autoRef != -1) {
+    private void requestAdStrategy(final int mangaId) {
+        if (mangaId != -1) {
             getDescriptor().setStrategyRequesting(true);
-            ApiRequests.getComicAds(autoRef, new MHRCallbackListener<AdstrategyBean>() {
+            ApiRequests.getComicAds(mangaId, new MHRCallbackListener<AdstrategyBean>() {
                 @Override
                 public void onSuccess(AdstrategyBean bean) {
                     getDescriptor().setStrategyRequesting(false);
