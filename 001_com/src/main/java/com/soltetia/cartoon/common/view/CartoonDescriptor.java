@@ -38,12 +38,12 @@ public class CartoonDescriptor implements BaseMarker {
     public String getCoverUrl() { return coverUrl; }
     public void setCoverUrl(String coverUrl) { this.coverUrl = coverUrl; }
 
-    public String getSection() { return newestContent; }
+    public String getNewestContent() { return newestContent; }
     public void setNewestContent(String newestContent) { this.newestContent = newestContent; }
 
     public boolean hasUpdateTime() { return showTime; }
     public void setShowTime(boolean showTime) { this.showTime = showTime; }
-    public String getUpdateTime() { return infoText; }
+    public String getInfoText() { return infoText; }
     public void setInfoText(String infoText) { this.infoText = infoText; }
 
     /** The hot count given as the info line. */
@@ -57,7 +57,7 @@ public class CartoonDescriptor implements BaseMarker {
 
     public int getOverState() { return isOver; }
     public void setIsOver(int isOver) { this.isOver = isOver; }
-    public int getPointFlag() { return isNewest; }
+    public int getIsNewest() { return isNewest; }
     public void setIsNewest(int isNewest) { this.isNewest = isNewest; }
 
     public boolean isNewStyle() { return newStyle; }
@@ -86,7 +86,7 @@ public class CartoonDescriptor implements BaseMarker {
     public void setCover(String coverUrl) { this.coverUrl = coverUrl; }
     public String getCartoonId() { return String.valueOf(mangaId); }
     public int getGenre() { return viewType; }
-    public int getRef() { return position; }
+    public int getPosition() { return position; }
     public void setPosition(int position) { this.position = position; }
 
     public boolean isShowUpdateTime() { return showTime; }

@@ -79,11 +79,11 @@ public class CartoonView extends BaseCustomRlView implements View.OnClickListene
     public boolean fillData() {
         if(cartoonDescriptor!=null){
             nameView.setText(StringUtils.safeToStringOrEmpty((Object) cartoonDescriptor.getName()));
-            sectionView.setText(StringUtils.safeToStringOrEmpty((Object) cartoonDescriptor.getSection()));
+            sectionView.setText(StringUtils.safeToStringOrEmpty((Object) cartoonDescriptor.getNewestContent()));
             nameView.setGravity(cartoonDescriptor.getNameGravity());
             if(cartoonDescriptor.hasUpdateTime()){
                 updateTimeView.setVisibility(VISIBLE);
-                updateTimeView.setText(StringUtils.safeToStringOrEmpty((Object) cartoonDescriptor.getUpdateTime()));
+                updateTimeView.setText(StringUtils.safeToStringOrEmpty((Object) cartoonDescriptor.getInfoText()));
             }else{
                 if(cartoonDescriptor.isHotLabel()){
                     updateTimeView.setVisibility(VISIBLE);
@@ -104,13 +104,13 @@ public class CartoonView extends BaseCustomRlView implements View.OnClickListene
                 }
 
             }
-            // The finished icon and the dot are exclusive. The dot uses INVISIBLE when pointFlag
+            // The finished icon and the dot are exclusive. The dot uses INVISIBLE when isNewest
             // is 0, so it still holds its space.
             overIcon.setVisibility(cartoonDescriptor.getOverState()==0?View.GONE:View.VISIBLE);
             if(overIcon.getVisibility()==View.VISIBLE){
                 pointIcon.setVisibility(GONE);
             }else{
-                pointIcon.setVisibility(cartoonDescriptor.getPointFlag()== 0?View.INVISIBLE:View.VISIBLE);
+                pointIcon.setVisibility(cartoonDescriptor.getIsNewest()== 0?View.INVISIBLE:View.VISIBLE);
             }
             // An inset cover is pushed down and in from the right by space_3.
             if(cartoonDescriptor.isCoverInset()){

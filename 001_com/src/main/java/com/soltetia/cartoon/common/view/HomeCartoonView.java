@@ -107,12 +107,12 @@ public class HomeCartoonView extends BaseCustomRlView implements
 			}
 
 			nameText.setText(StringUtils.safeToStringOrEmpty(cartoonData.getName()));
-			sectionText.setText(StringUtils.safeToStringOrEmpty(cartoonData.getSection()));
+			sectionText.setText(StringUtils.safeToStringOrEmpty(cartoonData.getNewestContent()));
 			nameText.setGravity(cartoonData.getNameGravity());
 			
 			if(cartoonData.isShowUpdateTime()) {
 				updateTimeText.setVisibility(View.VISIBLE);
-				updateTimeText.setText(StringUtils.safeToStringOrEmpty(cartoonData.getUpdateTime()));
+				updateTimeText.setText(StringUtils.safeToStringOrEmpty(cartoonData.getInfoText()));
 			} else if(cartoonData.isShowHot()){
 				// The hot count is set and given a left drawable, and the text view is shown in
 				// this branch.
@@ -133,7 +133,7 @@ public class HomeCartoonView extends BaseCustomRlView implements
 				updateTimeText.setVisibility(View.GONE);
 			}
 			
-			pointIcon.setVisibility(cartoonData.getPointFlag() == 0 ? View.INVISIBLE
+			pointIcon.setVisibility(cartoonData.getIsNewest() == 0 ? View.INVISIBLE
 					: View.VISIBLE);
 
 			// Margins are only ever added here, never reset, so a reused view keeps them after a
@@ -147,7 +147,7 @@ public class HomeCartoonView extends BaseCustomRlView implements
 			}
 		}else{
 			AdImageUtils.showAdImage(overIcon, cartoonData.getShowAdSign(), cartoonData.getAdSignUrl(), ManhuarenApplication.getInstance().imageLoader);
-			sectionText.setText(StringUtils.safeToStringOrEmpty(cartoonData.getSection()));
+			sectionText.setText(StringUtils.safeToStringOrEmpty(cartoonData.getNewestContent()));
 			nameText.setText(StringUtils.safeToStringOrEmpty(cartoonData.getPromoteTitle()));
 			nameText.setGravity(cartoonData.getNameGravity());
 		}
@@ -194,10 +194,10 @@ public class HomeCartoonView extends BaseCustomRlView implements
 		
 		if(cartoonData.getItemType() == 0){
 			cartoonClickListener.onCartoonClick(cartoonData.getCartoonId(),
-					cartoonData.getGenre(), cartoonData.getName(), cartoonData.getRef());
+					cartoonData.getGenre(), cartoonData.getName(), cartoonData.getPosition());
 		}else{
 			promoteClickListener.onPromoteClick(cartoonData.getCartoonId(), cartoonData.getPromoteType(),
-					cartoonData.getRecommendId(), cartoonData.getRouteParams(), cartoonData.getRef());
+					cartoonData.getRecommendId(), cartoonData.getRouteParams(), cartoonData.getPosition());
 		}
 	}
 
