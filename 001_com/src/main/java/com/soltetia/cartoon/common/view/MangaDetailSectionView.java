@@ -301,7 +301,7 @@ public class MangaDetailSectionView extends BaseCustomRlView {
             boolean isNewAded = false;
             if (adapter == null) {
                 isNewAded = true;
-                adapter = new MangaSectionAdapter(getDescriptor().getItemType());
+                adapter = new MangaSectionAdapter(getDescriptor().getSectionType());
             }
             // 反向顺序,只有初次侦测到降序的时候才执行反转
             if (getDescriptor().isNeedReverse() && getDescriptor().getOrder() == 0) {

@@ -66,7 +66,7 @@ public class SectionViewDescriptor implements BaseMarker {
         this.readhistory = readhistory;
     }
 
-    public int getItemType() {
+    public int getSectionType() {
         return sectionType;
     }
 
