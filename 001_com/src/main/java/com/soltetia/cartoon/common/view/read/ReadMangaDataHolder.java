@@ -10,29 +10,29 @@ import java.util.ArrayList;
  */
 
 public class ReadMangaDataHolder implements BaseMarker {
-    private ArrayList<ReadMangaEntity> firstList = new ArrayList<>();
-    private ArrayList<ReadMangaEntity> secondList = new ArrayList<>();
+    private ArrayList<ReadMangaEntity> readMangaEntities = new ArrayList<>();
+    private ArrayList<ReadMangaEntity> nextMangaEntities = new ArrayList<>();
 
     public ArrayList<ReadMangaEntity> getReadMangaEntities() {
-        return firstList;
+        return readMangaEntities;
     }
 
     public ArrayList<ReadMangaEntity> getNextMangaEntities() {
-        return secondList;
+        return nextMangaEntities;
     }
 
     public void setNextMangaEntities(ArrayList<ReadMangaEntity> datas) {
         // A null argument is ignored, leaving the previous contents in place.
         if (datas != null) {
-            secondList.clear();
-            secondList.addAll(datas);
+            nextMangaEntities.clear();
+            nextMangaEntities.addAll(datas);
         }
     }
 
     public void setReadMangaEntities(ArrayList<ReadMangaEntity> datas) {
         if (datas != null) {
-            firstList.clear();
-            firstList.addAll(datas);
+            readMangaEntities.clear();
+            readMangaEntities.addAll(datas);
         }
     }
 }
