@@ -806,7 +806,7 @@ public class CircleContentsActivity extends BaseActivity {
         // Load-more calls (needLocalData 2) are dropped while the footer is loading, empty or at
         // its end. First-page loads (1) always go through.
         if (needLocalData != 1) {
-            if (footView == null || footView.isLoading() || footView.getCurType() == FootView.STATE_THE_END) {//非法状态.
+            if (footView == null || footView.isLoading() || footView.getCurState() == FootView.STATE_THE_END) {//非法状态.
                 return;
             }
         }

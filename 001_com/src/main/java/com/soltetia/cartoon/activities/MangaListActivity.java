@@ -130,7 +130,7 @@ public class MangaListActivity extends BaseActivity {
 
     /** Loads the page starting at the given offset; the end of the list and a running load stop it. */
     private void loadPage(final int start) {
-        if (footView.isLoading() || footView.getCurType() == FootView.STATE_THE_END) {
+        if (footView.isLoading() || footView.getCurState() == FootView.STATE_THE_END) {
             return;
         }
         footView.showLoading();

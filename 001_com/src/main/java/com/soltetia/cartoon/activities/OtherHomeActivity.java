@@ -278,7 +278,7 @@ public class OtherHomeActivity extends BaseActivity {
                 if (adapter != null
                         && footView != null
                         && !footView.isLoading()
-                        && footView.getCurType() != FootView.STATE_THE_END
+                        && footView.getCurState() != FootView.STATE_THE_END
                         && followedByVisitor
                         ) {
                     loadMoreCircles();
@@ -752,7 +752,7 @@ public class OtherHomeActivity extends BaseActivity {
         // The request is skipped while loading, or at the end of the feed unless the first page is
         // requested.
         if (adapter != null && footView != null && footView != null
-                && (footView.getCurType() != FootView.STATE_THE_END || StringUtils.isBlank(latestActionTime))
+                && (footView.getCurState() != FootView.STATE_THE_END || StringUtils.isBlank(latestActionTime))
                 && !footView.isLoading()) {
             footView.showLoading();
             footView.setVisibility(View.VISIBLE);

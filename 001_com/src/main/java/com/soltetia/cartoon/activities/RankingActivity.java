@@ -369,7 +369,7 @@ public class RankingActivity extends BaseActivity{
 		}
 		// A footer that is already loading or has shown no-more-data blocks further requests, so
 		// it acts as the per-tab paging lock.
-		if(fv.isLoading()||fv.getCurType()==FootView.STATE_THE_END){
+		if(fv.isLoading()||fv.getCurState()==FootView.STATE_THE_END){
 			return;
 		}
 

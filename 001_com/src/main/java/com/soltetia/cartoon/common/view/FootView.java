@@ -150,7 +150,7 @@ public class FootView extends BaseCustomRlView {
 		return curState == STATE_LOAD_MORE;
 	}
 
-	public int getCurType() {
+	public int getCurState() {
 		return curState;
 	}
 
