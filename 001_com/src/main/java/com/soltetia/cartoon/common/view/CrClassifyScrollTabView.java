@@ -37,7 +37,7 @@ public class CrClassifyScrollTabView extends BaseCustomRlView {
     private int selectedTabLeft = 0;
     private int tabWidth = ManhuarenApplication.getScreenWidth() / 4;
     private TabListener mLabelListener;
-    private OnPageSelectedListener oPageSelectedListener;
+    private OnPageSelectedListener pageSelectedListener;
 
     public CrClassifyScrollTabView(Context c) {
         super(c);
@@ -116,8 +116,8 @@ public class CrClassifyScrollTabView extends BaseCustomRlView {
 
             @Override
             public void onPageScrollStateChanged(int arg0) {
-                if (arg0 == ViewPager.SCROLL_STATE_IDLE && oPageSelectedListener != null) {
-                    oPageSelectedListener.onPageSelected(selectedPage);
+                if (arg0 == ViewPager.SCROLL_STATE_IDLE && pageSelectedListener != null) {
+                    pageSelectedListener.onPageSelected(selectedPage);
                 }
             }
         });
@@ -288,7 +288,7 @@ public class CrClassifyScrollTabView extends BaseCustomRlView {
     }
 
     public void setOnPageSelectedListener(OnPageSelectedListener listener) {
-        oPageSelectedListener = listener;
+        pageSelectedListener = listener;
     }
 
     public int getCurSelect() {
