@@ -1,15 +1,24 @@
 package com.soltetia.cartoon;
 
 import android.app.Activity;
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.cynoren.cynoren.R;
 
 import com.soltetia.cartoon.activities.HomeActivity;
 import com.soltetia.cartoon.activities.LogoActivity;
+import com.soltetia.cartoon.activities.LoginActivity;
 import com.soltetia.cartoon.common.view.VerticalMangaView;
 import com.soltetia.cartoon.fragments.home.HomeModularAdapter;
 
@@ -19,7 +28,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -28,6 +39,7 @@ import server.MangaServer;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 1, the start: the launcher's splash runs its course to the home screen (tall, so its feed shows), whose texts are
  * printed and whose feed is laid out to its last section. */
@@ -69,6 +81,85 @@ public class StartTest {
             cards.addAll(laidOutCards(feed.getChildAt(i)));
         }
         assertTrue(cards.toString(), cards.contains("校园青春物语"));   // only in 完结佳作, the third section
+    }
+
+    /** The walk from the start on a phone of 360 by 740 dp: each tab, tapped by touch, and the sign-in screen that the Me tab's
+     * "Log in" opens show each control that a user taps with a size, on the screen and reached by a touch at its centre. */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void screensFromTheStartAreUsableOnAPhone() throws Exception {
+        HomeActivity home = AppHost.walkTo(AppHost.launch(), HomeActivity.class, 20000);
+        AppHost.settle(1500);
+        List<String> faults = new ArrayList<>();
+        for (int tab : new int[]{R.id.tv_tab_home, R.id.tv_tab_classify, R.id.tv_tab_circle, R.id.tv_tab_book, R.id.tv_tab_self}) {
+            touch(home.getWindow().getDecorView(), home.findViewById(tab), MotionEvent.ACTION_UP);
+            AppHost.settle(1500);
+            faults.addAll(unusable(home.getWindow().getDecorView(), home.getWindow().getDecorView()));
+        }
+        touch(home.getWindow().getDecorView(), AppHost.clickableWith(home.getWindow().getDecorView(), "Log in"), MotionEvent.ACTION_UP);
+        Activity login = AppHost.follow(home);
+        assertTrue(login instanceof LoginActivity);
+        faults.addAll(unusable(login.getWindow().getDecorView(), login.getWindow().getDecorView()));
+        assertTrue(faults.toString(), faults.isEmpty());
+    }
+
+    /** Presses {@code view}'s centre on the window's root and lifts the finger with {@code end} (UP taps, CANCEL only presses). */
+    private static boolean touch(View root, View view, int end) {
+        Rect shown = new Rect();
+        view.getGlobalVisibleRect(shown);
+        long now = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, shown.exactCenterX(), shown.exactCenterY(), 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getTapTimeout() + 10));
+        boolean reached = pressed(view);
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 200, end, shown.exactCenterX(), shown.exactCenterY(), 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        return reached;
+    }
+
+    private static boolean pressed(View view) {
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (pressed(((ViewGroup) view).getChildAt(i))) {
+                return true;
+            }
+        }
+        return view.isPressed();
+    }
+
+    /** The shown controls under {@code view} that a user can't tap: no size, off the screen (outside a list or scroll) or
+     * covered at their centre by another view that takes the touch. */
+    private static List<String> unusable(View root, View view) {
+        List<String> out = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) {
+            return out;
+        }
+        if (view.hasOnClickListeners()) {
+            String name = view.getId() == View.NO_ID ? view.getClass().getSimpleName() : view.getResources().getResourceEntryName(view.getId());
+            Rect shown = new Rect();
+            boolean onScreen = view.getGlobalVisibleRect(shown);
+            if (view.getWidth() == 0 || view.getHeight() == 0) {
+                out.add(name + " is 0 px");
+            } else if (!scrolls(view) && (!onScreen || shown.width() < view.getWidth() || shown.height() < view.getHeight())) {
+                out.add(name + " is off the screen");
+            } else if (onScreen && view.isEnabled() && !touch(root, view, MotionEvent.ACTION_CANCEL)) {
+                out.add(name + " is not reached by a touch");
+            }
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            out.addAll(unusable(root, ((ViewGroup) view).getChildAt(i)));
+        }
+        return out;
+    }
+
+    /** Whether the view sits in a list, a pager or a scroll, which a user moves to bring it into view. */
+    private static boolean scrolls(View view) {
+        for (Object parent = view.getParent(); parent instanceof View; parent = ((View) parent).getParent()) {
+            if (parent instanceof AbsListView || parent instanceof RecyclerView || parent instanceof ScrollView
+                    || parent instanceof android.widget.HorizontalScrollView || parent instanceof ViewPager) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static RecyclerView feed(View view) {
