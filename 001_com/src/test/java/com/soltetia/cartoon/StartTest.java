@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.cynoren.cynoren.R;
 
+import com.soltetia.cartoon.activities.DetailActivity;
 import com.soltetia.cartoon.activities.HomeActivity;
 import com.soltetia.cartoon.activities.LogoActivity;
 import com.soltetia.cartoon.activities.LoginActivity;
@@ -83,8 +84,9 @@ public class StartTest {
         assertTrue(cards.toString(), cards.contains("校园青春物语"));   // only in 完结佳作, the third section
     }
 
-    /** The walk from the start on a phone of 360 by 740 dp: each tab, tapped by touch, and the sign-in screen that the Me tab's
-     * "Log in" opens show each control that a user taps with a size, on the screen and reached by a touch at its centre. */
+    /** The walk from the start on a phone of 360 by 740 dp: the detail page of the feed's first comic, each tab and the sign-in
+     * screen that the Me tab's "Log in" opens, each tapped by touch, show each control that a user taps with a size, on the
+     * screen and reached by a touch at its centre. */
     @Test
     @Config(qualifiers = "w360dp-h740dp")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -92,6 +94,10 @@ public class StartTest {
         HomeActivity home = AppHost.walkTo(AppHost.launch(), HomeActivity.class, 20000);
         AppHost.settle(1500);
         List<String> faults = new ArrayList<>();
+        touch(home.getWindow().getDecorView(), home.findViewById(R.id.mangaview1), MotionEvent.ACTION_UP);
+        Activity detail = AppHost.follow(home);
+        assertTrue(detail instanceof DetailActivity);
+        faults.addAll(unusable(detail.getWindow().getDecorView(), detail.getWindow().getDecorView()));
         for (int tab : new int[]{R.id.tv_tab_home, R.id.tv_tab_classify, R.id.tv_tab_circle, R.id.tv_tab_book, R.id.tv_tab_self}) {
             touch(home.getWindow().getDecorView(), home.findViewById(tab), MotionEvent.ACTION_UP);
             AppHost.settle(1500);
