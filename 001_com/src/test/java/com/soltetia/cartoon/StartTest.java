@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.HorizontalScrollView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
@@ -94,24 +95,25 @@ public class StartTest {
         HomeActivity home = AppHost.walkTo(AppHost.launch(), HomeActivity.class, 20000);
         AppHost.settle(1500);
         List<String> faults = new ArrayList<>();
-        touch(home.getWindow().getDecorView(), home.findViewById(R.id.mangaview1), MotionEvent.ACTION_UP);
+        touch(home.findViewById(R.id.mangaview1), MotionEvent.ACTION_UP);
         Activity detail = AppHost.follow(home);
         assertTrue(detail instanceof DetailActivity);
-        faults.addAll(unusable(detail.getWindow().getDecorView(), detail.getWindow().getDecorView()));
+        faults.addAll(unusable(detail.getWindow().getDecorView()));
         for (int tab : new int[]{R.id.tv_tab_home, R.id.tv_tab_classify, R.id.tv_tab_circle, R.id.tv_tab_book, R.id.tv_tab_self}) {
-            touch(home.getWindow().getDecorView(), home.findViewById(tab), MotionEvent.ACTION_UP);
+            touch(home.findViewById(tab), MotionEvent.ACTION_UP);
             AppHost.settle(1500);
-            faults.addAll(unusable(home.getWindow().getDecorView(), home.getWindow().getDecorView()));
+            faults.addAll(unusable(home.getWindow().getDecorView()));
         }
-        touch(home.getWindow().getDecorView(), AppHost.clickableWith(home.getWindow().getDecorView(), "Log in"), MotionEvent.ACTION_UP);
+        touch(AppHost.clickableWith(home.getWindow().getDecorView(), "Log in"), MotionEvent.ACTION_UP);
         Activity login = AppHost.follow(home);
         assertTrue(login instanceof LoginActivity);
-        faults.addAll(unusable(login.getWindow().getDecorView(), login.getWindow().getDecorView()));
+        faults.addAll(unusable(login.getWindow().getDecorView()));
         assertTrue(faults.toString(), faults.isEmpty());
     }
 
     /** Presses {@code view}'s centre on the window's root and lifts the finger with {@code end} (UP taps, CANCEL only presses). */
-    private static boolean touch(View root, View view, int end) {
+    private static boolean touch(View view, int end) {
+        View root = view.getRootView();
         Rect shown = new Rect();
         view.getGlobalVisibleRect(shown);
         long now = SystemClock.uptimeMillis();
@@ -134,7 +136,7 @@ public class StartTest {
 
     /** The shown controls under {@code view} that a user can't tap: no size, off the screen (outside a list or scroll) or
      * covered at their centre by another view that takes the touch. */
-    private static List<String> unusable(View root, View view) {
+    private static List<String> unusable(View view) {
         List<String> out = new ArrayList<>();
         if (view.getVisibility() != View.VISIBLE) {
             return out;
@@ -147,12 +149,12 @@ public class StartTest {
                 out.add(name + " is 0 px");
             } else if (!scrolls(view) && (!onScreen || shown.width() < view.getWidth() || shown.height() < view.getHeight())) {
                 out.add(name + " is off the screen");
-            } else if (onScreen && view.isEnabled() && !touch(root, view, MotionEvent.ACTION_CANCEL)) {
+            } else if (onScreen && view.isEnabled() && !touch(view, MotionEvent.ACTION_CANCEL)) {
                 out.add(name + " is not reached by a touch");
             }
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            out.addAll(unusable(root, ((ViewGroup) view).getChildAt(i)));
+            out.addAll(unusable(((ViewGroup) view).getChildAt(i)));
         }
         return out;
     }
@@ -161,7 +163,7 @@ public class StartTest {
     private static boolean scrolls(View view) {
         for (Object parent = view.getParent(); parent instanceof View; parent = ((View) parent).getParent()) {
             if (parent instanceof AbsListView || parent instanceof RecyclerView || parent instanceof ScrollView
-                    || parent instanceof android.widget.HorizontalScrollView || parent instanceof ViewPager) {
+                    || parent instanceof HorizontalScrollView || parent instanceof ViewPager) {
                 return true;
             }
         }
