@@ -163,6 +163,23 @@ public class WebTest {
         assertTrue(AppHost.visibleTexts(detail).contains("猫咪咖啡馆"));
     }
 
+    /** A class link opens its screen from the app's own pages only, not from a page elsewhere. */
+    @Test
+    public void aClassLinkOpensItsScreenFromTheAppsOwnPagesOnly() throws Exception {
+        String link = "class://" + DetailActivity.class.getName() + "/{\"mangaId\":1003}";
+        MHRWebActivity own = open(MHRWebActivity.class, new Intent().putExtra("webType", 3)
+                .putExtra("webAdUrl", server.baseUrl() + "web/activity.html"));
+        shadowOf(own.getWebView()).getWebViewClient().shouldOverrideUrlLoading(own.getWebView(), link);
+        Intent started = shadowOf(own).getNextStartedActivity();
+        assertEquals(DetailActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(1003, started.getIntExtra("mangaId", 0));
+
+        MHRWebActivity elsewhere = open(MHRWebActivity.class, new Intent().putExtra("webType", 3)
+                .putExtra("webAdUrl", "https://elsewhere.example/page.html"));
+        shadowOf(elsewhere.getWebView()).getWebViewClient().shouldOverrideUrlLoading(elsewhere.getWebView(), link);
+        assertNull(shadowOf(elsewhere).getNextStartedActivity());
+    }
+
     @Test
     public void feedbackIsSentAndKeptAndAnEmptyOneIsRefused() throws Exception {
         firstStart();

@@ -34,6 +34,7 @@ import com.soltetia.cartoon.common.utils.LogUtils;
 import com.soltetia.cartoon.common.utils.StringUtils;
 import com.soltetia.cartoon.entity.GameDownloadEntity;
 import com.soltetia.cartoon.module.http.api.ApiRequest;
+import com.soltetia.cartoon.module.http.api.ApiUrls;
 import com.soltetia.cartoon.module.save.GameDownloadHelper;
 import com.soltetia.cartoon.module.save.UserSession;
 import com.soltetia.cartoon.module.sync.SyncTimeHelper;
@@ -45,6 +46,7 @@ import java.io.File;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 
@@ -64,6 +66,8 @@ public class MHRWebActivity extends BaseActivity {
 
     public static final String CLASS_SCHEME = "class://";
     public static final String METHOD_SCHEME = "method://";
+    /** The domain of the app's own web pages (about us, user terms, report). */
+    private static final String APP_WEB_HOST = "comics.example";
 
     private TextView titleView;
     private WebView webView;
@@ -564,15 +568,20 @@ public class MHRWebActivity extends BaseActivity {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             dismissProgressDialog();
+            // class:// and method:// open the app's screens: honoured only on the app's own pages
             if (url.startsWith(CLASS_SCHEME)) {
-                try {
-                    handleClassUrl(url);
-                } catch (Exception e) {
+                if (isAppHostPage(view.getUrl())) {
+                    try {
+                        handleClassUrl(url);
+                    } catch (Exception e) {
+                    }
                 }
             } else if (url.startsWith(METHOD_SCHEME)) {
-                try {
-                    handleMethodUrl(url);
-                } catch (Exception e) {
+                if (isAppHostPage(view.getUrl())) {
+                    try {
+                        handleMethodUrl(url);
+                    } catch (Exception e) {
+                    }
                 }
             } else {
                 if (url.startsWith("http:") || url.startsWith("https:")) {
@@ -730,6 +739,27 @@ public class MHRWebActivity extends BaseActivity {
     }
 
     public boolean isExternalUrl(String url) {
+        return false;
+    }
+
+    /**
+     * Whether the page is on the app's own web host or on one of its servers (ApiUrls).
+     */
+    private boolean isAppHostPage(String pageUrl) {
+        String host = pageUrl == null ? null : Uri.parse(pageUrl).getHost();
+        if (host == null) {
+            return false;
+        }
+        host = host.toLowerCase(Locale.ROOT);
+        if (host.equals(APP_WEB_HOST) || host.endsWith("." + APP_WEB_HOST)) {
+            return true;
+        }
+        for (String base : new String[]{ApiUrls.apiBaseUrl, ApiUrls.mangaBaseUrl, ApiUrls.clubBaseUrl,
+                ApiUrls.subAccountBaseUrl, ApiUrls.payBaseUrl, ApiUrls.adsBaseUrl}) {
+            if (base != null && host.equalsIgnoreCase(Uri.parse(base).getHost())) {
+                return true;
+            }
+        }
         return false;
     }
 
