@@ -99,9 +99,9 @@ public class ApiUrls {
     public static final String BOOK_LIST_PATH = "manga/getBookList";
 
     public static String mangaBaseUrl = MANGA_API_URL;
-    public static final String CLUB_API_URL = "http://club.comicreader.example/";
-    public static final String LOG_CENTER_URL = "http://logcenter.comicreader.example/";
-    public static final String ADS_API_URL = "http://ads.comicreader.example/";
+    public static final String CLUB_API_URL = "https://club.comicreader.example/";
+    public static final String LOG_CENTER_URL = "https://logcenter.comicreader.example/";
+    public static final String ADS_API_URL = "https://ads.comicreader.example/";
     public static String clubBaseUrl = CLUB_API_URL;
     public static String logBaseUrl = LOG_CENTER_URL;
     public static String adsBaseUrl = ADS_API_URL;
