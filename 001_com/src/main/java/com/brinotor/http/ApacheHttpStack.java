@@ -14,6 +14,7 @@ import java.net.SocketTimeoutException;
 import java.util.Map;
 import java.util.zip.GZIPInputStream;
 
+import org.apache.http.Header;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpVersion;
@@ -107,7 +108,9 @@ public class ApacheHttpStack implements HttpExecutor {
             applyBody(httpPost, request);
             //添加header
             if (request.headers != null) {
-                httpPost.setHeaders(request.headers);
+                for (Header header : request.headers) {
+                    httpPost.addHeader(header);
+                }
             }
             addHeaders(httpPost, request.extraHeaders);
             HttpResponse httpResponse = httpClient.execute(httpPost);

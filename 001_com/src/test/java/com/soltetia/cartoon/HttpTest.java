@@ -3,12 +3,17 @@ package com.soltetia.cartoon;
 import android.content.Context;
 import android.net.ConnectivityManager;
 
+import com.alibaba.fastjson.JSONObject;
+import com.brinotor.http.HttpRequest;
+import com.brinotor.http.core.RequestParams;
 import com.brinotor.http.exception.HttpException;
 import com.cynoren.cynoren.R;
 import com.soltetia.cartoon.bean.GetRgtBean;
 import com.soltetia.cartoon.bean.MHRAnonyUserBean;
 import com.soltetia.cartoon.module.http.ApiRequests;
+import com.soltetia.cartoon.module.http.api.ApiUrls;
 import com.soltetia.cartoon.module.http.callback.MHRCallbackListener;
+import com.soltetia.cartoon.module.save.SaveDataStore;
 import com.soltetia.cartoon.module.save.UserSession;
 
 import org.junit.After;
@@ -18,7 +23,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.HashMap;
 import java.util.Map;
+
+import org.apache.http.Header;
+import org.apache.http.message.BasicHeader;
 
 import server.MangaServer;
 import server.Req;
@@ -129,6 +138,45 @@ public class HttpTest {
         assertTrue("request finished", stalled.over);
         assertNotNull(stalled.failure);
         assertNull(stalled.result);
+    }
+
+    /** Left to its defaults, the app reaches its club, log and ads servers over https, as its other servers. */
+    @Test
+    public void theDefaultClubLogAndAdsServersAreReachedOverHttps() {
+        for (String key : new String[]{"set_club_baseurl_config", "set_log_baseurl_config", "set_ads_baseurl_config"}) {
+            SaveDataStore.putString(key, "");
+        }
+        ApiUrls.reloadAllBaseUrls();
+        for (String url : new String[]{ApiUrls.clubBaseUrl, ApiUrls.logBaseUrl, ApiUrls.adsBaseUrl}) {
+            assertTrue(url, url.startsWith("https://"));
+        }
+    }
+
+    /** A JSON POST through the Apache stack that brings headers of its own still says its body is JSON. */
+    @Test
+    public void aPostWithItsOwnHeadersKeepsItsJsonContentType() throws Exception {
+        server.route("v1/echo", new Route() {
+            @Override
+            public Object handle(Req req) {
+                Map<String, Object> seen = new HashMap<String, Object>();
+                seen.put("contentType", req.contentType);
+                seen.put("referer", req.header("Referer"));
+                seen.put("title", req.json.get("title"));
+                return seen;
+            }
+        });
+        RequestParams params = new RequestParams();
+        params.put("title", (Object) "hello");
+        Rec<JSONObject> echo = new Rec<JSONObject>() { };
+        HttpRequest request = new HttpRequest(server.baseUrl() + "v1/echo", HttpRequest.Method.POST,
+                new Header[]{new BasicHeader("Referer", server.baseUrl())}, params, echo);
+        request.setBodyType(HttpRequest.BodyType.JSON);
+        request.setStackType(0);
+        request.executeLimited();
+        JSONObject seen = echo.await().result;
+        assertTrue(seen.getString("contentType"), seen.getString("contentType").startsWith("application/json"));
+        assertEquals(server.baseUrl(), seen.getString("referer"));
+        assertEquals("hello", seen.getString("title"));
     }
 
     @Test

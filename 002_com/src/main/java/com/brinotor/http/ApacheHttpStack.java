@@ -14,6 +14,7 @@ import java.net.SocketTimeoutException;
 import java.util.Map;
 import java.util.zip.GZIPInputStream;
 
+import org.apache.http.Header;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpVersion;
@@ -102,11 +103,13 @@ public class ApacheHttpStack implements HttpExecutor {
             request.setEncodedUrl(encodedUrl);
             HttpPost httpPost = new HttpPost(encodedUrl);
             HttpLogger.debug(encodedUrl.toString());
-            // The body's Content-Type is added here, but a non-null headers array set below
-            // replaces it.
+            // The body's Content-Type is added here, and a non-null headers array is added below
+            // alongside it.
             applyBody(httpPost, request);
             if (request.headers != null) {
-                httpPost.setHeaders(request.headers);
+                for (Header header : request.headers) {
+                    httpPost.addHeader(header);
+                }
             }
             addHeaders(httpPost, request.extraHeaders);
             HttpResponse httpResponse = httpClient.execute(httpPost);
