@@ -409,6 +409,14 @@ public class WebTest {
         assertTrue(loaded, loaded.startsWith(url + "?"));
     }
 
+    /** A start-page ad's link, handed on by the home screen, shows its page in the browser. */
+    @Test
+    public void anAdsLinkShowsItsPageInTheBrowser() throws Exception {
+        String url = server.baseUrl() + "web/activity.html";
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent().putExtra("str_ad_web", url)).setup().get();
+        assertEquals(url, shadowOf(next(home, MHRWebActivity.class).getWebView()).getLastLoadedUrl());
+    }
+
     @Test
     public void theIntroPagesShowOnTheFirstRunOnly() throws Exception {
         IntroActivity intro = firstStart();

@@ -247,7 +247,7 @@ public class MHRWebActivity extends BaseActivity {
     private void loadWebPage() {
         Intent intent = getIntent();
         webType = intent.getIntExtra("webType", -1);
-        if (webType == -1) {
+        if (!intent.hasExtra("webType")) {
             return;
         }
 
