@@ -2,6 +2,10 @@ package com.soltetia.cartoon;
 
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -16,6 +20,7 @@ import com.soltetia.cartoon.activities.DetailActivity;
 import com.soltetia.cartoon.activities.LoginActivity;
 import com.soltetia.cartoon.activities.ReadActivity;
 import com.soltetia.cartoon.activities.ReadSettingActivity;
+import com.soltetia.cartoon.common.read.BorderDetector;
 import com.soltetia.cartoon.common.read.ReadConfig;
 
 import org.junit.After;
@@ -27,7 +32,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
+import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import server.ApiError;
@@ -36,6 +43,7 @@ import server.Png;
 import server.Req;
 import server.Route;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -294,5 +302,25 @@ public class ReaderTest {
         Intent next = shadowOf(reader.get()).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** A white page 200 px wide and 1000 high with black panels over the rows given in pairs (from, to), as the sliced reader cuts. */
+    private static Bitmap panels(int... rows) {
+        Bitmap page = Bitmap.createBitmap(200, 1000, Bitmap.Config.ARGB_8888);
+        page.eraseColor(Color.WHITE);
+        for (int i = 0; i < rows.length; i += 2) {
+            new Canvas(page).drawRect(20, rows[i], 180, rows[i + 1], new Paint());
+        }
+        return page;
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPanelTallerThanTheScreenIsCutIntoPiecesThatCoverIt() {
+        // the panel's rows 100..900 (801 with the blank row that ends it) on a 500 px screen: two pieces, the odd row in the last
+        List<int[]> pieces = BorderDetector.getSegments(panels(100, 900), 500);
+        assertEquals(2, pieces.size());
+        assertArrayEquals(new int[]{20, 100, 160, 400}, pieces.get(0));
+        assertArrayEquals(new int[]{20, 500, 160, 401}, pieces.get(1));
     }
 }

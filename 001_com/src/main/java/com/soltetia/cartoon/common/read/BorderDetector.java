@@ -132,7 +132,7 @@ public class BorderDetector {
                     int index2 = 0;
                     while (true) {
                         if (index2 < count) {
-                            int[] rect2 = {};
+                            int[] rect2 = {rect[0], rect[1] + index2 * partitionHeight, rect[2], partitionHeight};
                             if (index2 == count - 1 && height % count > 0) {
                                 rect2[3] += height % count;
                             }
