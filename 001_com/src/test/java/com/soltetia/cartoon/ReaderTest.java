@@ -21,6 +21,7 @@ import com.soltetia.cartoon.activities.LoginActivity;
 import com.soltetia.cartoon.activities.ReadActivity;
 import com.soltetia.cartoon.activities.ReadSettingActivity;
 import com.soltetia.cartoon.common.read.BorderDetector;
+import com.soltetia.cartoon.common.read.FastBorderDetector;
 import com.soltetia.cartoon.common.read.ReadConfig;
 
 import org.junit.After;
@@ -322,5 +323,11 @@ public class ReaderTest {
         assertEquals(2, pieces.size());
         assertArrayEquals(new int[]{20, 100, 160, 400}, pieces.get(0));
         assertArrayEquals(new int[]{20, 500, 160, 401}, pieces.get(1));
+    }
+
+    @Test
+    public void theScaleInfoOfNoBitmapHoldsEveryEntryItsCallersRead() {
+        assertEquals(0f, FastBorderDetector.getScaleInfo(null)[3], 0f);   // scale, left, right, width
+        assertEquals(0f, BorderDetector.getScaleInfo(null)[2], 0f);       // scale, left, right
     }
 }

@@ -58,7 +58,7 @@ public class BorderDetector {
     //返回float数组，0缩放比，1左边距宽度，2右边距
     public static float[] getScaleInfo(Bitmap bitmap) {
         if (bitmap == null) {
-            return new float[2];
+            return new float[3];
         }
         int fullWidth = bitmap.getWidth();
         int[] margins = getMargins(bitmap);

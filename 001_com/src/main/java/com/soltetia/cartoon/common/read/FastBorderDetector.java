@@ -58,7 +58,7 @@ public class FastBorderDetector {
     //返回float数组，0缩放比，1左边距宽度，2右边距，3图片宽度
     public static float[] getScaleInfo(Bitmap bitmap) {
         if (bitmap == null)
-            return new float[2];
+            return new float[4];
         int bitmapWidth = bitmap.getWidth();
         int[] margins = getMargins(bitmap);
         return new float[]{(float) (margins[1] + bitmapWidth + margins[0]) / (float) bitmapWidth, margins[0], margins[1],bitmapWidth};
