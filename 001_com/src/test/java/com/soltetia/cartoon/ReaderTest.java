@@ -330,4 +330,13 @@ public class ReaderTest {
         assertEquals(0f, FastBorderDetector.getScaleInfo(null)[3], 0f);   // scale, left, right, width
         assertEquals(0f, BorderDetector.getScaleInfo(null)[2], 0f);       // scale, left, right
     }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aShortLastPanelKeepsItsPiece() {
+        // a 300 px panel, then one of 100 px (under the 200 px a piece grows to) with only white below it
+        List<int[]> pieces = BorderDetector.getSegments(panels(100, 400, 600, 700), 1000);
+        assertEquals(2, pieces.size());
+        assertArrayEquals(new int[]{20, 600, 160, 400}, pieces.get(1));
+    }
 }

@@ -156,7 +156,7 @@ public class BorderDetector {
     private static int[] extendSegment(int[] segment, Bitmap bitmap, int width, int height, int left, int right) {
         int extendStart = segment[1];
         int[] moreRows = findContentRows(bitmap, extendStart, width, height, left, right);
-        return new int[]{segment[0], moreRows[1]};
+        return new int[]{segment[0], moreRows[1] > 0 ? moreRows[1] : height - 1};
     }
 
     private static int[] findContentRows(Bitmap bitmap, int startRow, int width, int height, int left, int right) {
