@@ -6,6 +6,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -23,6 +25,7 @@ import com.soltetia.cartoon.activities.ReadSettingActivity;
 import com.soltetia.cartoon.common.read.BorderDetector;
 import com.soltetia.cartoon.common.read.FastBorderDetector;
 import com.soltetia.cartoon.common.read.ReadConfig;
+import com.soltetia.cartoon.common.utils.DrawableLoadTask;
 
 import org.junit.After;
 import org.junit.Before;
@@ -338,5 +341,26 @@ public class ReaderTest {
         List<int[]> pieces = BorderDetector.getSegments(panels(100, 400, 600, 700), 1000);
         assertEquals(2, pieces.size());
         assertArrayEquals(new int[]{20, 600, 160, 400}, pieces.get(1));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aDrawableLoadTaskStartedAsUsualDeliversTheImage() throws Exception {
+        server.route("img/banner.bin", new Route() {
+            @Override
+            public Object handle(Req req) {
+                return new Route.Raw(200, "application/octet-stream", Png.placeholder(req.path, 40, 30, 0));
+            }
+        });
+        final Drawable[] loaded = new Drawable[1];
+        new DrawableLoadTask(server.baseUrl() + "img/banner.bin") {
+            @Override
+            public void onDrawableLoaded(Drawable drawable) {
+                loaded[0] = drawable;
+            }
+        }.execute();
+        AppHost.settleUntil(() -> loaded[0] != null, 3000);
+        assertNotNull(loaded[0]);
+        assertEquals(40, ((BitmapDrawable) loaded[0]).getBitmap().getWidth());
     }
 }

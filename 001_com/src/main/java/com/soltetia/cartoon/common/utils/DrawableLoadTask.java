@@ -21,7 +21,7 @@ public abstract class DrawableLoadTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return loadDrawable((Void[]) params);
+        return loadDrawable();
     }
 
     @Override
