@@ -9,6 +9,7 @@ import com.soltetia.cartoon.bean.MHRAnonyUserBean;
 import com.soltetia.cartoon.bean.SaveCollectBean;
 import com.soltetia.cartoon.bean.SaveReadhistoryBean;
 import com.soltetia.cartoon.common.read.ReadHistorySaver;
+import com.soltetia.cartoon.common.utils.Md5Utils;
 import com.soltetia.cartoon.entity.CollectInfoEntity;
 import com.soltetia.cartoon.entity.ReadhistoryInfoEntity;
 import com.soltetia.cartoon.module.save.CollectFacade;
@@ -26,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import server.MangaServer;
 
@@ -192,5 +194,31 @@ public class StorageTest {
         assertNull(ReadhistoryManager.getReadhistoryEntity(USER, 2));
         assertEquals(java.util.Arrays.asList(1, 3), ids(ReadhistoryManager.getReadhistoryEntities(USER)));
         assertEquals(1, ReadhistoryManager.getReadhistoryBeans(USER, 20).get(0).getUpdateType());
+    }
+
+    @Test
+    public void hashesTakenOnSeveralThreadsAtOnceEachMatchTheirInput() throws Exception {
+        final AtomicInteger wrong = new AtomicInteger();
+        Thread[] threads = new Thread[3];
+        for (int t = 0; t < threads.length; t++) {
+            final int kind = t;
+            threads[t] = new Thread(() -> {
+                for (int i = 0; i < 20000; i++) {
+                    try {
+                        String hash = kind == 0 ? Md5Utils.md5Hex("abc") : kind == 1 ? Md5Utils.md5HexChars("abc") : Md5Utils.md5Hash("abc");
+                        if (!"900150983cd24fb0d6963f7d28e17f72".equals(hash)) {
+                            wrong.incrementAndGet();
+                        }
+                    } catch (RuntimeException e) {
+                        wrong.incrementAndGet();
+                    }
+                }
+            });
+            threads[t].start();
+        }
+        for (Thread thread : threads) {
+            thread.join();
+        }
+        assertEquals(0, wrong.get());
     }
 }

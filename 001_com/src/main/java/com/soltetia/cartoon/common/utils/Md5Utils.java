@@ -19,7 +19,7 @@ public class Md5Utils {
         }
     }
 
-    public static String md5Hash(String name) {
+    public static synchronized String md5Hash(String name) {
         digest.reset();
         digest.update(name.getBytes());
         StringBuffer hexString = new StringBuffer();
@@ -42,7 +42,7 @@ public class Md5Utils {
 
     protected static char[] HEX_DIGITS = {'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f'};
 
-    public static final String md5HexChars(String input) {
+    public static final synchronized String md5HexChars(String input) {
         byte[] d = input.getBytes();
         digest.reset();
         digest.update(d);
@@ -60,7 +60,7 @@ public class Md5Utils {
         return new String(chars);
     }
 
-    public static final String md5Hex(String input) {
+    public static final synchronized String md5Hex(String input) {
         digest.reset();
         try {
             digest.update(input.getBytes("UTF-8"));
@@ -91,7 +91,7 @@ public class Md5Utils {
         return hashedData;
     }
 
-    public static String md5File(File file) throws IOException {
+    public static synchronized String md5File(File file) throws IOException {
         InputStream inputStream = new FileInputStream(file);
         byte[] buffer = new byte[1024];
         int numRead = 0;
