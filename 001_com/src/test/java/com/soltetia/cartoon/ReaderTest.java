@@ -2,6 +2,12 @@ package com.soltetia.cartoon;
 
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -16,7 +22,10 @@ import com.soltetia.cartoon.activities.DetailActivity;
 import com.soltetia.cartoon.activities.LoginActivity;
 import com.soltetia.cartoon.activities.ReadActivity;
 import com.soltetia.cartoon.activities.ReadSettingActivity;
+import com.soltetia.cartoon.common.read.BorderDetector;
+import com.soltetia.cartoon.common.read.FastBorderDetector;
 import com.soltetia.cartoon.common.read.ReadConfig;
+import com.soltetia.cartoon.common.utils.DrawableLoadTask;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,7 +36,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
+import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import server.ApiError;
@@ -36,6 +47,7 @@ import server.Png;
 import server.Req;
 import server.Route;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -294,5 +306,61 @@ public class ReaderTest {
         Intent next = shadowOf(reader.get()).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** A white page 200 px wide and 1000 high with black panels over the rows given in pairs (from, to), as the sliced reader cuts. */
+    private static Bitmap panels(int... rows) {
+        Bitmap page = Bitmap.createBitmap(200, 1000, Bitmap.Config.ARGB_8888);
+        page.eraseColor(Color.WHITE);
+        for (int i = 0; i < rows.length; i += 2) {
+            new Canvas(page).drawRect(20, rows[i], 180, rows[i + 1], new Paint());
+        }
+        return page;
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPanelTallerThanTheScreenIsCutIntoPiecesThatCoverIt() {
+        // the panel's rows 100..900 (801 with the blank row that ends it) on a 500 px screen: two pieces, the odd row in the last
+        List<int[]> pieces = BorderDetector.getSegments(panels(100, 900), 500);
+        assertEquals(2, pieces.size());
+        assertArrayEquals(new int[]{20, 100, 160, 400}, pieces.get(0));
+        assertArrayEquals(new int[]{20, 500, 160, 401}, pieces.get(1));
+    }
+
+    @Test
+    public void theScaleInfoOfNoBitmapHoldsEveryEntryItsCallersRead() {
+        assertEquals(0f, FastBorderDetector.getScaleInfo(null)[3], 0f);   // scale, left, right, width
+        assertEquals(0f, BorderDetector.getScaleInfo(null)[2], 0f);       // scale, left, right
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aShortLastPanelKeepsItsPiece() {
+        // a 300 px panel, then one of 100 px (under the 200 px a piece grows to) with only white below it
+        List<int[]> pieces = BorderDetector.getSegments(panels(100, 400, 600, 700), 1000);
+        assertEquals(2, pieces.size());
+        assertArrayEquals(new int[]{20, 600, 160, 400}, pieces.get(1));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aDrawableLoadTaskStartedAsUsualDeliversTheImage() throws Exception {
+        server.route("img/banner.bin", new Route() {
+            @Override
+            public Object handle(Req req) {
+                return new Route.Raw(200, "application/octet-stream", Png.placeholder(req.path, 40, 30, 0));
+            }
+        });
+        final Drawable[] loaded = new Drawable[1];
+        new DrawableLoadTask(server.baseUrl() + "img/banner.bin") {
+            @Override
+            public void onDrawableLoaded(Drawable drawable) {
+                loaded[0] = drawable;
+            }
+        }.execute();
+        AppHost.settleUntil(() -> loaded[0] != null, 3000);
+        assertNotNull(loaded[0]);
+        assertEquals(40, ((BitmapDrawable) loaded[0]).getBitmap().getWidth());
     }
 }

@@ -58,7 +58,7 @@ public class BorderDetector {
     //返回float数组，0缩放比，1左边距宽度，2右边距
     public static float[] getScaleInfo(Bitmap bitmap) {
         if (bitmap == null) {
-            return new float[2];
+            return new float[3];
         }
         int fullWidth = bitmap.getWidth();
         int[] margins = getMargins(bitmap);
@@ -132,7 +132,7 @@ public class BorderDetector {
                     int index2 = 0;
                     while (true) {
                         if (index2 < count) {
-                            int[] rect2 = {};
+                            int[] rect2 = {rect[0], rect[1] + index2 * partitionHeight, rect[2], partitionHeight};
                             if (index2 == count - 1 && height % count > 0) {
                                 rect2[3] += height % count;
                             }
@@ -156,7 +156,7 @@ public class BorderDetector {
     private static int[] extendSegment(int[] segment, Bitmap bitmap, int width, int height, int left, int right) {
         int extendStart = segment[1];
         int[] moreRows = findContentRows(bitmap, extendStart, width, height, left, right);
-        return new int[]{segment[0], moreRows[1]};
+        return new int[]{segment[0], moreRows[1] > 0 ? moreRows[1] : height - 1};
     }
 
     private static int[] findContentRows(Bitmap bitmap, int startRow, int width, int height, int left, int right) {
