@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 
 import com.pridefen.ads.config.DebugFlags;
 import com.pridefen.ads.core.AdPriorityConfig;
@@ -63,6 +64,12 @@ public final class DebugSwitch {
         registered = true;
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(ACTION_DEBUG);
-        context.registerReceiver(receiver, intentFilter);
+        // Only this app reaches the switch: not exported where the platform has the flag, else
+        // guarded by the app's signature permission.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(receiver, intentFilter, context.getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
+        }
     }
 }
