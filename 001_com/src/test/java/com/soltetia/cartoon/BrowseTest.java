@@ -93,6 +93,16 @@ public class BrowseTest {
     }
 
     @Test
+    public void sectionListShowsItsHeaderImage() throws Exception {
+        ColumnActivity column = Robolectric.buildActivity(ColumnActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                ColumnActivity.class).putExtra("id", 3).putExtra("title", "完结佳作")).setup().get();
+        AppHost.settle(3000);
+        View head = column.findViewById(R.id.iv_head);
+        assertNotNull("the section's header image is laid out", head);
+        assertTrue(head.isShown() && head.getWidth() > 0 && head.getHeight() > 0);
+    }
+
+    @Test
     public void rankingShowsItsListsAndTheHottestFirst() throws Exception {
         List<String> texts = show(RankingActivity.class, new Intent());
         assertTrue(texts.contains("人气榜"));

@@ -76,6 +76,7 @@ public class ColumnActivity extends BaseActivity {
         rightIcon = (ImageView) findViewById(R.id.iv_right);
         rightIcon.setVisibility(View.GONE);
         rightIcon.setImageResource(R.mipmap.h_icon_search_black);
+        headImage = (RecycledImageView) findViewById(R.id.iv_head);
 
         footView = new FootView(this);
 
