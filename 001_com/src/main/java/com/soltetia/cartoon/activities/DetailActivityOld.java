@@ -490,6 +490,7 @@ public class DetailActivityOld extends BaseActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
 
         mangaId = getIntent().getIntExtra("mangaId", -1);
         loadDetail(mangaId);
