@@ -774,7 +774,7 @@ public class HomeAdsView extends BaseCustomRlView {
             }
 
             @Override
-            public void onAdShown(AdData result) {
+            public void onClicked(AdData result) {
                 if (null != tempEntity) {
                     AdTracker.clickFragmentBannerAd(getContext(), tempEntity.getVendorPid(),
                             position, "", tempEntity.getVendorName(), parentClassName);
