@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -19,10 +20,12 @@ import com.soltetia.cartoon.activities.MangaListActivity;
 import com.soltetia.cartoon.activities.RankingActivity;
 import com.soltetia.cartoon.activities.ScreenClassifyActivity;
 import com.soltetia.cartoon.activities.SearchResultActivity;
+import com.soltetia.cartoon.adapter.CartoonExpandableAdapter;
 import com.soltetia.cartoon.bean.CategoryBean;
 import com.soltetia.cartoon.common.utils.Navigator;
 import com.soltetia.cartoon.common.view.ScrollTabView;
 import com.soltetia.cartoon.config.AppConfig;
+import com.soltetia.cartoon.entity.HomeThemeEntity;
 import com.soltetia.cartoon.fragments.HRecommendFrg;
 import com.soltetia.cartoon.fragments.HUpdateFrg;
 import com.soltetia.cartoon.module.http.ApiRequests;
@@ -100,6 +103,16 @@ public class BrowseTest {
         View head = column.findViewById(R.id.iv_head);
         assertNotNull("the section's header image is laid out", head);
         assertTrue(head.isShown() && head.getWidth() > 0 && head.getHeight() > 0);
+    }
+
+    @Test
+    public void aHomeMangaSectionWithoutItsThemeIsDrawn() {
+        CartoonExpandableAdapter adapter = new CartoonExpandableAdapter();
+        HomeThemeEntity theme = new HomeThemeEntity();
+        theme.setType(1);
+        adapter.setThemes(new ArrayList<>(Arrays.asList(theme)));
+        ExpandableListView list = new ExpandableListView(Robolectric.setupActivity(Activity.class));
+        assertNotNull(adapter.getGroupView(0, false, null, list));
     }
 
     @Test

@@ -307,7 +307,7 @@ public class CartoonExpandableAdapter extends BaseExpandableListAdapter {
 					mangaTitleHolder.line1.setVisibility(View.VISIBLE);
 				}
 			}
-			if (!homeTheme.isShow()) {
+			if (homeTheme.getMangaTheme() != null && !homeTheme.isShow()) {
 				UmengEvents.trackDisabledEventPair(parent.getContext(),
 						StringUtils.safeToStringOrEmpty(homeTheme.getMangaTheme().getTitle()), "");
 				homeTheme.setIsShow(true);
