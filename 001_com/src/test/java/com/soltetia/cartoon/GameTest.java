@@ -287,6 +287,27 @@ public class GameTest {
         assertFalse("the resumed download is saved as running", GameDownloadHelper.queryDownloadById(gameId).getIsDownloadStop());
     }
 
+    /** An install that the user cancels on the mobile-network question leaves the game's row, drawn again, ready to install. */
+    @Test
+    public void anInstallCancelledOnAMobileNetworkLeavesTheRowReadyToInstall() throws Exception {
+        GameCenterHomeActivity centre = open(GameCenterHomeActivity.class, new Intent());
+        GameFineActivity fine = open(GameFineActivity.class, new Intent());
+        for (ListView list : new ListView[]{centre.findViewById(R.id.lv_game_home), fine.findViewById(R.id.lv_game_fine)}) {
+            int row = -1;
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (texts(list.getChildAt(i)).contains("星河远征") && list.getChildAt(i).findViewById(R.id.btn_game_erection) != null) row = i;
+            }
+            assertTrue(row >= 0);
+            list.getChildAt(row).findViewById(R.id.btn_game_erection).performClick();
+            AppHost.settle(300);
+            assertTrue("the app asks first", ShadowDialog.getLatestDialog().isShowing());
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_left_btn).performClick();
+            View again = list.getAdapter().getView(list.getFirstVisiblePosition() + row, null, list);
+            assertEquals(View.VISIBLE, again.findViewById(R.id.btn_game_erection).getVisibility());
+            assertEquals(View.GONE, again.findViewById(R.id.rl_game_download).getVisibility());
+        }
+    }
+
     /** On a mobile network the app asks before a download starts: the user confirms. */
     private static void confirmMobileDownload() throws Exception {
         AppHost.settle(300);

@@ -256,10 +256,7 @@ public class GameCenterAdapter extends BaseAdapter {
                     @Override
                     public void onClick(View view) {
                         if (holder != null) {
-                            if (holder.downloadButton.getText().equals(StringUtils.safeToStringOrEmpty(context.getString(R.string.str_g_erection)))) {
-                                item.setIsDownload(true);
-                                item.setApkIsInstalled("4");
-                            } else {
+                            if (!holder.downloadButton.getText().equals(StringUtils.safeToStringOrEmpty(context.getString(R.string.str_g_erection)))) {
                                 item.setIsDownload(false);
                             }
                             handleDownloadClick(item, holder);
@@ -420,6 +417,7 @@ public class GameCenterAdapter extends BaseAdapter {
             }
             item.setIsDownload(true);
             item.setIsDownloadStop(false);
+            item.setApkIsInstalled("4");
             holder.downloadButton.setVisibility(View.INVISIBLE);
             holder.peopleNumText.setVisibility(View.GONE);
             holder.downloadLayout.setVisibility(View.VISIBLE);

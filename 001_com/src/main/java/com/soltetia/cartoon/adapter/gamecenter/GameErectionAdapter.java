@@ -155,13 +155,11 @@ public class GameErectionAdapter extends HolderAdapter<GameCenterErectionItemEnt
                 @Override
                 public void onClick(View v) {
                     if(holder != null) {
-                        // The button label is the only record of the click's intent: matching the
-                        // "install" string marks the item as downloading ("4") before the shared
-                        // handler runs, so a change to that string resource changes this branch.
-                        if(btn_game_erection.getText().equals(StringUtils.safeToStringOrEmpty(holder.getContext().getResources().getString(R.string.str_g_erection)))) {
-                            item.setIsDownload(true);
-                            item.setApkIsInstalled("4");
-                        }else {
+                        // The button label is the only record of the click's intent: any label but
+                        // the "install" string clears the downloading flag, so a change to that string
+                        // resource changes this branch. An install marks the item as downloading
+                        // ("4") in toggleDownload, once the download starts.
+                        if(!btn_game_erection.getText().equals(StringUtils.safeToStringOrEmpty(holder.getContext().getResources().getString(R.string.str_g_erection)))) {
                             item.setIsDownload(false);
                         }
                         onErectionClick(item,holder);
@@ -333,6 +331,7 @@ public class GameErectionAdapter extends HolderAdapter<GameCenterErectionItemEnt
             //开始下载
             item.setIsDownload(true);
             item.setIsDownloadStop(false);
+            item.setApkIsInstalled("4");
             itemHolder.getGameErection().setVisibility(View.INVISIBLE);
             itemHolder.getGamePeopleNum().setVisibility(View.GONE);
             itemHolder.getGameDownloadRl().setVisibility(View.VISIBLE);
