@@ -163,7 +163,7 @@ public class WebTest {
         assertTrue(AppHost.visibleTexts(detail).contains("猫咪咖啡馆"));
     }
 
-    /** A class link opens its screen from the app's own pages only, not from a page elsewhere. */
+    /** A class link or a route call opens its screen from the app's own pages only, not from a page elsewhere. */
     @Test
     public void aClassLinkOpensItsScreenFromTheAppsOwnPagesOnly() throws Exception {
         String link = "class://" + DetailActivity.class.getName() + "/{\"mangaId\":1003}";
@@ -177,7 +177,11 @@ public class WebTest {
         MHRWebActivity elsewhere = open(MHRWebActivity.class, new Intent().putExtra("webType", 3)
                 .putExtra("webAdUrl", "https://elsewhere.example/page.html"));
         shadowOf(elsewhere.getWebView()).getWebViewClient().shouldOverrideUrlLoading(elsewhere.getWebView(), link);
+        // nor through the page's script interface, which also keeps the user's session from it
+        IMHRGameJavascriptInterface js = (IMHRGameJavascriptInterface) shadowOf(elsewhere.getWebView()).getJavascriptInterface("mhrapp");
+        js.skipRoute(DetailActivity.class.getName(), "{\"mangaId\":1003}");
         assertNull(shadowOf(elsewhere).getNextStartedActivity());
+        assertEquals("", js.getConfig());
     }
 
     @Test

@@ -546,6 +546,7 @@ public class MHRWebActivity extends BaseActivity {
         // shows progressDialog before loading that will be hide in onPageFinished()
         showProgressDialog();
         view.setVisibility(View.VISIBLE);
+        view.setTag(isAppHostPage(url));
         if (additionalHttpHeaders != null) {
             view.loadUrl(url, additionalHttpHeaders);
         } else {
@@ -585,6 +586,7 @@ public class MHRWebActivity extends BaseActivity {
                 }
             } else {
                 if (url.startsWith("http:") || url.startsWith("https:")) {
+                    view.setTag(isAppHostPage(url));
                     return false;
                 }
                 // Otherwise allow the OS to handle it

@@ -197,7 +197,8 @@ public class IMHRGameJavascriptInterface {
 	 */
 	@JavascriptInterface
 	public void skipRoute(String path, String param) {
-		if (context == null || StringUtils.isBlank(path))
+		if (context == null || StringUtils.isBlank(path)
+				|| !StringUtils.parseBooleanOrDefault(webView.getTag(), false))
 			return;
 
 		Navigator.openClassOrUrl(context, path, param);
