@@ -24,8 +24,10 @@ import com.soltetia.cartoon.activities.MembersActivity;
 import com.soltetia.cartoon.activities.MessageActivity;
 import com.soltetia.cartoon.activities.OtherHomeActivity;
 import com.soltetia.cartoon.activities.PublishTopicActivity;
+import com.soltetia.cartoon.activities.SearchActivity;
 import com.soltetia.cartoon.bean.MHRUserBean;
 import com.soltetia.cartoon.common.impl.IMHRGameJavascriptInterface;
+import com.soltetia.cartoon.entity.SearchMangaEntity;
 import com.soltetia.cartoon.module.save.UserSession;
 
 import org.junit.After;
@@ -173,6 +175,24 @@ public class CommunityTest {
             if (pages.getChildAt(i).getLeft() == pages.getCurrentItem() * pages.getWidth()) shown = pages.getChildAt(i);
         }
         assertTrue(AppHost.textsOf(shown).toString(), AppHost.textsOf(shown).contains(circle));
+    }
+
+    /** A comic linked to the post and deleted again before publishing: the post goes out without it. */
+    @Test
+    public void aComicLinkedThenDeletedIsNotSentWithThePost() throws Exception {
+        use(register("13800000018", "画友"));
+        PublishTopicActivity publish = show(PublishTopicActivity.class, new Intent().putExtra("circleSendpost", "101"));
+        publish.findViewById(R.id.sdv_added_manga).performClick();
+        SearchMangaEntity manga = new SearchMangaEntity();
+        manga.setMangaId(1001);
+        manga.setMangaName("星河旅人");
+        shadowOf(publish).receiveResult(shadowOf(publish).getNextStartedActivity(), SearchActivity.RESULT_CODE_SELECT,
+                new Intent().putExtra("addedManga", manga));
+        publish.findViewById(R.id.iv_del_manga).performClick();
+        ((EditText) publish.findViewById(R.id.et_context)).setText("随便聊聊");
+        publish.findViewById(R.id.tv_right).performClick();
+        AppHost.settleUntil(() -> !server.store().table("posts").isEmpty(), 10000);
+        assertEquals(-1, ((Map<?, ?>) server.store().table("posts").values().iterator().next()).get("mangaId"));
     }
 
     /** The picture is picked from the device's media store (one image in DCIM/Camera), uploaded, then posted. */

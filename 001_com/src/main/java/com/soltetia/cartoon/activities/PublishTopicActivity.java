@@ -392,6 +392,7 @@ public class PublishTopicActivity extends BaseActivity {
                     UmengEvents.trackPublishTopicAddManga(PublishTopicActivity.this);
 
                 } else if (vId == R.id.iv_del_manga) {//删除漫画
+                    addedManga = null;
                     addedMangaImage.setImageResource(R.mipmap.img_add_pics);
                     addedMangaName.setText(getResources().getString(R.string.str_c_publish_add_relevance_manga));
                     delMangaView.setVisibility(View.GONE);
