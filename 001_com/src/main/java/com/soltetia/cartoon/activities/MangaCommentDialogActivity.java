@@ -192,7 +192,7 @@ public class MangaCommentDialogActivity extends BaseActivity {
 									.getCommentId();
 							if (comId > 0) {
 								loadComments(comId, pageSize,
-										comId, mangaTopicId, false);
+										mangaCommentId, mangaTopicId, false);
 							}
 						}
 					}
