@@ -48,6 +48,7 @@ import java.util.List;
 import java.util.Map;
 
 import cn.smssdk.SMSSDK;
+import server.ApiError;
 import server.MangaServer;
 
 import static org.junit.Assert.assertEquals;
@@ -208,6 +209,24 @@ public class AccountTest {
         Activity again = Robolectric.buildActivity(PrivacyActivity.class, new Intent(open)).setup().get();
         AppHost.settle(1500);
         assertFalse(readHistorySwitchOn(again));
+    }
+
+    /** A privacy switch the server refuses to save is shown back as it was. */
+    @Test
+    public void aPrivacySwitchTheServerRefusesIsShownAsBefore() throws Exception {
+        AppHost.signIn(server, "小读者");
+        server.route("v1/user/modifyPrivacyConfig", req -> {
+            throw new ApiError(20001, "busy");
+        });
+        Activity privacy = Robolectric.buildActivity(PrivacyActivity.class).setup().get();
+        AppHost.settle(1500);
+        ListView list = privacy.findViewById(R.id.lv_bind_aaount);
+        AppHost.clickRow(list, "Show my reading history");
+        AppHost.settle(1500);
+        View shown = list.getChildAt(0);
+        assertTrue(AppHost.textsOf(shown).contains("Show my reading history"));
+        ImageView sw = shown.findViewById(R.id.iv_switch);
+        assertEquals(R.mipmap.switch_open, shadowOf(sw.getDrawable()).getCreatedFromResId());
     }
 
     /** Profile, the head picture chosen from the gallery and cropped: uploaded, kept by the server and shown. */

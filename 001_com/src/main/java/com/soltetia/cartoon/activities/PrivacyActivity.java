@@ -137,6 +137,7 @@ public class PrivacyActivity extends BaseActivity {
                 hideLoading();
                 if(null!=accountEntity) {
                     accountEntity.setIsBind((accountEntity.getIsBind() + 1) % 2);
+                    accountAdapter.notifyDataSetChanged();
                 }
             }
 
@@ -145,6 +146,7 @@ public class PrivacyActivity extends BaseActivity {
                 hideLoading();
                 if(null!=accountEntity) {
                     accountEntity.setIsBind((accountEntity.getIsBind() + 1) % 2);
+                    accountAdapter.notifyDataSetChanged();
                 }
             }
         });
