@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cynoren.cynoren.R;
+import com.soltetia.cartoon.activities.BindAccountActivity;
 import com.soltetia.cartoon.activities.HomeActivity;
 import com.soltetia.cartoon.activities.PhoneModificationActivity;
 import com.soltetia.cartoon.activities.PrivacyActivity;
@@ -37,6 +38,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
@@ -227,6 +229,31 @@ public class AccountTest {
         assertTrue(AppHost.textsOf(shown).contains("Show my reading history"));
         ImageView sw = shown.findViewById(R.id.iv_switch);
         assertEquals(R.mipmap.switch_open, shadowOf(sw.getDrawable()).getCreatedFromResId());
+    }
+
+    /** Linked accounts: an unlinked Weibo or QQ row tapped asks that service for the account and sends the bind request
+     * (the server's own path refuses the fields CryptoUtils empties, see the README; here it takes them). */
+    @Test
+    public void aWeiboOrQqRowTappedIsAuthorisedAndBound() throws Exception {
+        AppHost.signIn(server, "小读者");
+        List<String> bound = new java.util.concurrent.CopyOnWriteArrayList<>();
+        server.route("v1/user/bindAccount", req -> {
+            bound.add(req.path);
+            return new LinkedHashMap<String, Object>();
+        });
+        Activity bind = Robolectric.buildActivity(BindAccountActivity.class).setup().get();
+        AppHost.settle(1500);
+        ListView list = bind.findViewById(R.id.lv_bind_aaount);
+        for (String row : new String[]{"Weibo", "QQ"}) {
+            AppHost.clickRow(list, row);
+            Intent authorise = shadowOf(bind).getNextStartedActivity();
+            assertTrue(row + " asks for the account", authorise != null);
+            shadowOf(bind).receiveResult(authorise, Activity.RESULT_OK, authorise);
+            AppHost.settleUntil(() -> "Account linked".equals(AppHost.lastToast()), 5000);
+            assertEquals("Account linked", AppHost.lastToast());
+            ShadowToast.reset();
+        }
+        assertEquals(2, bound.size());
     }
 
     /** Profile, the head picture chosen from the gallery and cropped: uploaded, kept by the server and shown. */

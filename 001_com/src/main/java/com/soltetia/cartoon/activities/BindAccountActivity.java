@@ -1,5 +1,6 @@
 package com.soltetia.cartoon.activities;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -16,8 +17,17 @@ import com.soltetia.cartoon.common.utils.ToastUtils;
 import com.soltetia.cartoon.entity.ThirdAccountEntity;
 import com.soltetia.cartoon.module.http.ApiRequests;
 import com.soltetia.cartoon.module.http.callback.MHRCallbackListener;
+import com.soltetia.cartoon.module.share.ThirdLoginListener;
+import com.soltetia.cartoon.module.share.tencent.QQBean;
+import com.soltetia.cartoon.module.share.weibo.WeiboAuthHelper;
 import com.brinotor.http.exception.HttpException;
+import com.brinotor.http.util.FastJsonTools;
 import com.cynoren.cynoren.R;
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.Tencent;
+import com.tencent.tauth.UiError;
+
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,13 +36,14 @@ import java.util.List;
  * 绑定账号界面
  *
  */
-public class BindAccountActivity extends BaseActivity {
+public class BindAccountActivity extends BaseActivity implements ThirdLoginListener {
 
 	private ImageView backButton;
 	private TextView titleView;
 	private ListView listView;
 
 	private ThirdAccountAdapter adapter;
+	private WeiboAuthHelper weiboHelper;
 	
 	@Override
 	protected int getLayoutId() {
@@ -70,9 +81,11 @@ public class BindAccountActivity extends BaseActivity {
 					// Only unbound rows react; a bound row (1) is never cleared by a tap here.
 					if (entity.getIsBind() != 1) {// 未绑定
 						// With isBind 0 this yields (0 + 1) % 2 = 1, so a tap marks the row bound
-						// before any request is made.
+						// before any request is made; authorize (Weibo, QQ) turns it back if the
+						// authorisation or the bind request fails.
 						entity.setIsBind((entity.getIsBind() + 1) % 2);
 						adapter.notifyDataSetChanged();
+						authorize(entity.getAccountType());
 					}
 				}
 			}
@@ -144,6 +157,64 @@ public class BindAccountActivity extends BaseActivity {
 	}
 
 	/**
+	 * 第三方授权（微博、QQ），授权成功后在onThirdLoginResult里绑定
+	 */
+	private void authorize(int accountType) {
+		if (accountType == 1) {
+			weiboHelper = new WeiboAuthHelper(this);
+			weiboHelper.setAuthListener(this);
+			weiboHelper.authorize();
+		} else if (accountType == 2) {
+			if (LoginActivity.tencentApi == null) {
+				LoginActivity.tencentApi = Tencent.createInstance("YOUR_QQ_APP_ID", this);
+			}
+			LoginActivity.tencentApi.login(this, "all", qqListener);
+		}
+	}
+
+	@Override
+	public void onThirdLoginResult(boolean isBind, int authType, String uid, String userName, String userIcon) {
+		bindAccount(authType, uid, userName, userIcon);
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (weiboHelper != null) {
+			weiboHelper.authorizeCallBack(requestCode, resultCode, data);
+			if (resultCode != RESULT_OK) {
+				resetBindState(1);
+			}
+			weiboHelper = null;
+		}
+		if (requestCode == 11101 || requestCode == 10102) {
+			Tencent.onActivityResultData(requestCode, resultCode, data, qqListener);
+		}
+	}
+
+	// QQ授权结果
+	private IUiListener qqListener = new IUiListener() {
+		@Override
+		public void onComplete(Object response) {
+			LoginActivity.saveQqToken((JSONObject) response);
+			QQBean bean = FastJsonTools.parseObject(response.toString(), QQBean.class);
+			if (bean != null) {
+				onThirdLoginResult(true, 2, LoginActivity.tencentApi.getOpenId(), bean.getNickname(), bean.getFigureurl_qq_1());
+			}
+		}
+
+		@Override
+		public void onCancel() {
+			resetBindState(2);
+		}
+
+		@Override
+		public void onError(UiError e) {
+			resetBindState(2);
+		}
+	};
+
+	/**
 	 * 获取已经绑定的第三方网站帐户（web）
 	 */
 	private void loadBindingAccounts() {
@@ -197,11 +268,12 @@ public class BindAccountActivity extends BaseActivity {
 	/**
 	 * 绑定账号到第三方网站（web）
 	 * @param bindType:1=新浪微博;8=微信;2=QQ;5=豆瓣
-	 * @param accessToken ： 授权码
-	 * @param openId 用户的openid
+	 * @param bindId 第三方用户id
+	 * @param bindName 第三方用户昵称
+	 * @param bindHeadimageUrl 第三方用户头像地址
 	 */
-	private void bindAccount(final int bindType, final String accessToken, String openId, String email) {
-		ApiRequests.bindAccount(bindType, accessToken, openId, email, new MHRCallbackListener<BindAccountBean>() {
+	private void bindAccount(final int bindType, final String bindId, String bindName, String bindHeadimageUrl) {
+		ApiRequests.bindAccount(bindType, bindId, bindName, bindHeadimageUrl, new MHRCallbackListener<BindAccountBean>() {
 			@Override
 			public void onAsyncPreOriginal(String original) {
 			}
