@@ -26,6 +26,9 @@ import com.soltetia.cartoon.common.read.BorderDetector;
 import com.soltetia.cartoon.common.read.FastBorderDetector;
 import com.soltetia.cartoon.common.read.ReadConfig;
 import com.soltetia.cartoon.common.utils.DrawableLoadTask;
+import com.soltetia.cartoon.common.view.read.ReadMangaQueue;
+import com.soltetia.cartoon.common.view.read.SliceReadView;
+import com.soltetia.cartoon.entity.ReadMangaEntity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,6 +52,7 @@ import server.Route;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -362,5 +366,17 @@ public class ReaderTest {
         AppHost.settleUntil(() -> loaded[0] != null, 3000);
         assertNotNull(loaded[0]);
         assertEquals(40, ((BitmapDrawable) loaded[0]).getBitmap().getWidth());
+    }
+
+    @Test
+    public void theSlicedReaderWithItsCursorPastAShrunkQueueLoadsNothing() {
+        SliceReadView view = new SliceReadView(Robolectric.buildActivity(android.app.Activity.class).setup().get());
+        view.setVisibility(View.VISIBLE);                  // makes its three slice items
+        ReadMangaQueue queue = new ReadMangaQueue();
+        queue.getEntities().add(new ReadMangaEntity());
+        queue.getEntities().add(new ReadMangaEntity());
+        queue.setCurrentIndex(1).getEntities().remove(1);
+        view.setDescriptor(queue);
+        assertFalse(view.loadCurrent());
     }
 }

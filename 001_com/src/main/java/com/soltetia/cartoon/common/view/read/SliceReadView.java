@@ -250,9 +250,8 @@ public class SliceReadView extends BaseCustomRlView {
     public boolean loadCurrent() {
         boolean isChapterReturn = false;
         if (descriptor != null && descriptor.getEntities() != null && descriptor.getEntities().size() > 0) {
-            // Allows currentIndex equal to the list size, but the get() further down needs
-            // currentIndex < size, so callers must keep it strictly below size.
-            if (descriptor.getCurrentIndex() >= 0 && descriptor.getCurrentIndex() <= descriptor.getEntities().size()) {
+            // The get() further down needs currentIndex < size.
+            if (descriptor.getCurrentIndex() >= 0 && descriptor.getCurrentIndex() < descriptor.getEntities().size()) {
                 if (flipper.getChildCount() >= 3) {
                     //加载
                     int indexOne = -1, indexTwo = -1, indexThree = -1;
