@@ -6,6 +6,7 @@ import com.soltetia.cartoon.base.ManhuarenApplication;
 import com.soltetia.cartoon.bean.CollectInfoBean;
 import com.soltetia.cartoon.bean.GetCollectBean;
 import com.soltetia.cartoon.bean.MHRAnonyUserBean;
+import com.soltetia.cartoon.bean.MHRUserBean;
 import com.soltetia.cartoon.bean.SaveCollectBean;
 import com.soltetia.cartoon.bean.SaveReadhistoryBean;
 import com.soltetia.cartoon.common.read.ReadHistorySaver;
@@ -194,6 +195,21 @@ public class StorageTest {
         assertNull(ReadhistoryManager.getReadhistoryEntity(USER, 2));
         assertEquals(java.util.Arrays.asList(1, 3), ids(ReadhistoryManager.getReadhistoryEntities(USER)));
         assertEquals(1, ReadhistoryManager.getReadhistoryBeans(USER, 20).get(0).getUpdateType());
+    }
+
+    @Test
+    public void theSignedInUsersNameAndPictureComeFromTheKeptAccount() {
+        MHRUserBean bean = new MHRUserBean();
+        bean.setUserId(USER + 5);
+        bean.setUserName("reader");
+        bean.setUserHeadimageUrl("http://127.0.0.1/img/avatar/1.png");
+        UserSession.saveUser(bean);
+        try {
+            assertEquals("reader", UserSession.getUserName());
+            assertEquals("http://127.0.0.1/img/avatar/1.png", UserSession.getUserAvatar());
+        } finally {
+            UserSession.clearUserState();
+        }
     }
 
     @Test

@@ -128,6 +128,8 @@ public class UserSession {
             }else {
                 tokenText = "";
             }
+            userName = StringUtils.safeToStringOrEmpty(mhrUserBean.getUserName());
+            userAvatar = StringUtils.safeToStringOrEmpty(mhrUserBean.getUserHeadimageUrl());
             nickName = StringUtils.safeToStringOrEmpty(mhrUserBean.getNickName());
             vip = mhrUserBean.getVip();
         }
