@@ -45,6 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
+import java.lang.reflect.Proxy;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -53,6 +54,8 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import model.PaymentList;
+import privilio.gangutech.com.privilio.CardService;
 import privilio.gangutech.com.privilio.OnepaidCredictCardActivity;
 import server.MangaServer;
 import server.PayRoutes;
@@ -412,6 +415,18 @@ public class PayTest {
         Activity pay = follow(recharge);
         PayPalPayment payment = shadowOf(pay).getNextStartedActivity().getParcelableExtra("com.paypal.android.sdk.payment");
         assertEquals("0.99", payment.q().getString("amount"));
+    }
+
+    /** A card service made with the merchant's id and code alone, after the pay screen's, checks them as that one does. */
+    @Test
+    public void aCardServiceMadeWithIdAndCodeAloneChecksThem() {
+        new CardService(RuntimeEnvironment.getApplication(), "M0001", "key", false);
+        CardService service = new CardService("", "");
+        final Object[] loaded = new Object[1];
+        service.listener = (CardService.PaymentCallback) Proxy.newProxyInstance(CardService.class.getClassLoader(),
+                new Class[]{CardService.PaymentCallback.class}, (proxy, method, args) -> loaded[0] = args[0]);
+        service.checkCanUsePayment();
+        assertEquals("90001", ((PaymentList) loaded[0]).statusCode);
     }
 
     @Test

@@ -70,8 +70,7 @@ public class CardService implements OnepaidCredictCardActivity.CancelListener, P
 
     //Provide your MerID and SecurityCode when using API
     public CardService(String merId, String securityCode) {
-        this.merId = merId;
-        this.securityCode = securityCode;
+        this(AppHolder.context, merId, securityCode, AppHolder.production);
     }
 
     //Reset your MerID and SecurityCode when using API
