@@ -261,6 +261,28 @@ public class AdsTest {
         assertTrue(home.findViewById(R.id.tv_tab_circle).isShown());
     }
 
+    @Test
+    public void detailAdAfterAnUnfilledXfUnitShowsTheNextAd() throws Exception {
+        // above the chapters: an XF unit that the ad server doesn't fill, then the app server's own ad 9
+        Map<String, Object> xf = new LinkedHashMap<>();
+        xf.put("vendor", 7);
+        xf.put("vendorPid", "detail-xf");
+        Map<String, Object> own = new LinkedHashMap<>();
+        own.put("adId", 9);
+        own.put("vendor", 1);
+        Map<String, Object> detailAd = Collections.singletonMap("ads", Collections.singletonMap("adAboveChapterSection", Arrays.asList(xf, own)));
+        server.store().table("adsStrategy").put("comic", Collections.singletonMap("detailAd", detailAd));
+        Map<String, Object> item = new LinkedHashMap<>();
+        item.put("adId", 9);
+        item.put("adType", 1);
+        item.put("adTitle", "猫咪咖啡馆 新章上线");
+        server.store().table("adItems").put(9, item);
+        DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                DetailActivity.class).putExtra("mangaId", 1001)).setup().get();
+        AppHost.settle(3000);
+        assertTrue(AppHost.visibleTexts(detail).contains("猫咪咖啡馆 新章上线"));
+    }
+
     private static <T extends View> T find(View view, Class<T> cls) {
         if (cls.isInstance(view) && view.isShown()) {
             return cls.cast(view);

@@ -228,11 +228,12 @@ public class MangaDetailAdView extends BaseCustomRlView {
 
             @Override
             public void onSuccess(XFAdBean bean) {
-                if (bean != null && StringUtils.isEqual(bean.getRc(), "1000")) {
-                    if (!StringUtils.isEmptyList(bean.getBatch_ma())) {
-                        getDescriptor().setXfMaterial(bean.getBatch_ma().get(0));
-                        checkAdVisibility();
-                    }
+                if (bean != null && StringUtils.isEqual(bean.getRc(), "1000") && !StringUtils.isEmptyList(bean.getBatch_ma())) {
+                    getDescriptor().setXfMaterial(bean.getBatch_ma().get(0));
+                    checkAdVisibility();
+                } else {
+                    getDescriptor().setAdIndex(getDescriptor().getAdIndex() + 1);
+                    loadAd("getXFAds--onSuccess");
                 }
             }
 
