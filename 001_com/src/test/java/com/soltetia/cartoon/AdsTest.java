@@ -4,8 +4,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 
 import com.cynoren.cynoren.R;
@@ -18,6 +20,9 @@ import com.soltetia.cartoon.bean.GetStartPageAdsBean;
 import com.soltetia.cartoon.common.utils.StartupAdUtils;
 import com.soltetia.cartoon.common.view.AdWebView;
 import com.soltetia.cartoon.common.view.adview.RankAdView;
+import com.soltetia.cartoon.entity.HomeBaseEntity;
+import com.soltetia.cartoon.entity.ModularRankAdEntity;
+import com.soltetia.cartoon.fragments.home.HomeModularAdapter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,9 +35,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import server.MangaServer;
@@ -281,6 +288,19 @@ public class AdsTest {
                 DetailActivity.class).putExtra("mangaId", 1001)).setup().get();
         AppHost.settle(3000);
         assertTrue(AppHost.visibleTexts(detail).contains("猫咪咖啡馆 新章上线"));
+    }
+
+    @Test
+    public void homeRankAdRowWithoutAnAdIsDroppedOnceWithoutACrash() {
+        HomeModularAdapter adapter = new HomeModularAdapter(Robolectric.setupActivity(Activity.class));
+        List<HomeBaseEntity> dropped = new ArrayList<>();
+        adapter.setListener(dropped::add);
+        ModularRankAdEntity row = new ModularRankAdEntity(null);
+        adapter.getItems().add(row);
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()),
+                HomeModularAdapter.ITEM_TYPE.TYPE_RANK_ADS.ordinal());
+        adapter.onBindViewHolder(holder, 0);
+        assertEquals(Collections.singletonList(row), dropped);
     }
 
     private static <T extends View> T find(View view, Class<T> cls) {

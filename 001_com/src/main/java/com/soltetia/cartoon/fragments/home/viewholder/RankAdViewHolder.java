@@ -81,6 +81,7 @@ public class RankAdViewHolder extends RecyclerView.ViewHolder {
             if (fallbackCallback != null) {
                 fallbackCallback.onFallback(baseEntity);
             }
+            return;
         }
         adWebView.setVisibility(View.GONE);
         adCover.setVisibility(View.VISIBLE);
