@@ -2,9 +2,12 @@ package com.soltetia.cartoon;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -23,6 +26,7 @@ import com.soltetia.cartoon.common.view.adview.RankAdView;
 import com.soltetia.cartoon.entity.HomeBaseEntity;
 import com.soltetia.cartoon.entity.ModularRankAdEntity;
 import com.soltetia.cartoon.fragments.home.HomeModularAdapter;
+import com.soltetia.cartoon.module.xfad.ApnUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -301,6 +306,14 @@ public class AdsTest {
                 HomeModularAdapter.ITEM_TYPE.TYPE_RANK_ADS.ordinal());
         adapter.onBindViewHolder(holder, 0);
         assertEquals(Collections.singletonList(row), dropped);
+    }
+
+    @Test
+    public void apnOfAMobileNetworkIsReadWithoutOverflow() {
+        NetworkInfo mobile = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE,
+                TelephonyManager.NETWORK_TYPE_LTE, true, NetworkInfo.State.CONNECTED);
+        shadowOf(mobile).setExtraInfo("ctnet");
+        assertNotNull(ApnUtils.getApnName(mobile));
     }
 
     private static <T extends View> T find(View view, Class<T> cls) {

@@ -17,7 +17,7 @@ public class ApnUtils {
             }
 
             String extraInfo = networkInfo.getExtraInfo().toLowerCase();
-            String nestedApn = getApnName(networkInfo);
+            String subtypeName = networkInfo.getSubtypeName();
             apn = extraInfo;
             if (TextUtils.isEmpty(extraInfo)) {
                 apn = "";
@@ -32,7 +32,7 @@ public class ApnUtils {
             } else if (extraInfo.startsWith("cmnet")) {
                 apn = "cmnet";
             } else {
-                if (nestedApn.contains("LTE")) {
+                if (subtypeName.contains("LTE")) {
                     apn = "";
                 }
             }
