@@ -3,11 +3,13 @@ package com.soltetia.cartoon;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.cynoren.cynoren.R;
 
 import com.soltetia.cartoon.activities.BookChannelActivity;
@@ -28,6 +30,7 @@ import com.soltetia.cartoon.config.AppConfig;
 import com.soltetia.cartoon.entity.HomeThemeEntity;
 import com.soltetia.cartoon.fragments.HRecommendFrg;
 import com.soltetia.cartoon.fragments.HUpdateFrg;
+import com.soltetia.cartoon.fragments.home.HomeRecommendFragment;
 import com.soltetia.cartoon.module.http.ApiRequests;
 import com.soltetia.cartoon.module.save.SearchHistory;
 
@@ -43,6 +46,7 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -218,6 +222,21 @@ public class BrowseTest {
         View page = homePage(HUpdateFrg.class);
         assertFalse("spinner gone", page.findViewById(R.id.ll_progress).isShown());
         assertTrue("retry shown", page.findViewById(R.id.iv_error_refresh).isShown());
+    }
+
+    @Test
+    public void homeRecommendPagePulledToRefreshShowsItsSectionsOnce() throws Exception {
+        // the page's own layout of the home answer: themes, here one that shows as the page's head row alone
+        server.route("v1/public/getHome", req -> Collections.singletonMap("themes", Collections.singletonList(Collections.singletonMap("type", 4))));
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeRecommendFragment page = HomeRecommendFragment.newInstance();
+        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        AppHost.settle(3000);
+        RecyclerView list = page.getView().findViewById(R.id.swipe_target);
+        assertEquals(1, list.getAdapter().getItemCount());
+        ((SwipeToLoadLayout) page.getView().findViewById(R.id.swipeToLoadLayout)).setRefreshing(true);
+        AppHost.settle(3000);
+        assertEquals(1, list.getAdapter().getItemCount());
     }
 
     @Test

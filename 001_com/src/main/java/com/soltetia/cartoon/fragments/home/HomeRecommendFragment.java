@@ -184,8 +184,9 @@ public class HomeRecommendFragment extends Fragment {
                             expandTheme(homeTheme, themes);
                         }
 
-                        // Themes are appended, not replaced, so each refresh or cache-then-network
-                        // success adds another copy.
+                        // Themes replace the ones shown, so a refresh or the network answer after
+                        // the cached one shows each theme once.
+                        getAdapter().clearThemes();
                         getAdapter().addThemes(themes);
                         getAdapter().notifyDataSetChanged();
                     }
