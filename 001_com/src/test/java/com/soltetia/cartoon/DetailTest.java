@@ -19,6 +19,8 @@ import com.soltetia.cartoon.activities.HomeActivity;
 import com.soltetia.cartoon.activities.LoginActivity;
 import com.soltetia.cartoon.bean.MHRUserBean;
 import com.soltetia.cartoon.common.view.MangaDetailCommentView;
+import com.soltetia.cartoon.common.view.MangaDetailSectionView;
+import com.soltetia.cartoon.module.download.DownloadManager;
 import com.soltetia.cartoon.module.save.CollectFacade;
 import com.soltetia.cartoon.module.save.UserSession;
 import com.soltetia.cartoon.services.HttpService;
@@ -305,6 +307,17 @@ public class DetailTest {
         shadowOf((ConnectivityManager) share.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         tapItem(grid, share.getString(R.string.str_wechat));
         assertEquals(share.getString(R.string.str_share_not_network), AppHost.lastToast());
+    }
+
+    @Test
+    public void chapterGridLetsGoOfTheDownloadQueueWhenRemoved() {
+        ViewGroup content = Robolectric.setupActivity(android.app.Activity.class).findViewById(android.R.id.content);
+        int observers = DownloadManager.getInstance().countObservers();
+        MangaDetailSectionView grid = new MangaDetailSectionView(content.getContext());
+        content.addView(grid);
+        grid.bindData();
+        content.removeView(grid);
+        assertEquals(observers, DownloadManager.getInstance().countObservers());
     }
 
     private static void tapItem(GridView grid, String text) {

@@ -260,12 +260,27 @@ public class MangaDetailSectionView extends BaseCustomRlView {
 
     @Override
     public boolean bindData() {
-        // Download changes are observed from the first bind on; the observer drops events for
-        // other manga.
+        // Download changes are observed from the first bind or attach on, until the view is
+        // detached; the observer drops events for other manga.
         DownloadStarter.getInstance(ManhuarenApplication.getInstance())
                 .registerObserver(downloadListener);
         refreshSections();
         return false;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        DownloadStarter.getInstance(ManhuarenApplication.getInstance())
+                .registerObserver(downloadListener);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // The download queue outlives the view: a view taken off the screen lets go of it.
+        DownloadStarter.getInstance(ManhuarenApplication.getInstance())
+                .unregisterObserver(downloadListener);
     }
 
     /**
