@@ -2,10 +2,15 @@ package com.soltetia.cartoon;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 
 import com.cynoren.cynoren.R;
@@ -18,6 +23,10 @@ import com.soltetia.cartoon.bean.GetStartPageAdsBean;
 import com.soltetia.cartoon.common.utils.StartupAdUtils;
 import com.soltetia.cartoon.common.view.AdWebView;
 import com.soltetia.cartoon.common.view.adview.RankAdView;
+import com.soltetia.cartoon.entity.HomeBaseEntity;
+import com.soltetia.cartoon.entity.ModularRankAdEntity;
+import com.soltetia.cartoon.fragments.home.HomeModularAdapter;
+import com.soltetia.cartoon.module.xfad.ApnUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,11 +37,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import server.MangaServer;
@@ -259,6 +271,49 @@ public class AdsTest {
         }
         AppHost.settle(300);
         assertTrue(home.findViewById(R.id.tv_tab_circle).isShown());
+    }
+
+    @Test
+    public void detailAdAfterAnUnfilledXfUnitShowsTheNextAd() throws Exception {
+        // above the chapters: an XF unit that the ad server doesn't fill, then the app server's own ad 9
+        Map<String, Object> xf = new LinkedHashMap<>();
+        xf.put("vendor", 7);
+        xf.put("vendorPid", "detail-xf");
+        Map<String, Object> own = new LinkedHashMap<>();
+        own.put("adId", 9);
+        own.put("vendor", 1);
+        Map<String, Object> detailAd = Collections.singletonMap("ads", Collections.singletonMap("adAboveChapterSection", Arrays.asList(xf, own)));
+        server.store().table("adsStrategy").put("comic", Collections.singletonMap("detailAd", detailAd));
+        Map<String, Object> item = new LinkedHashMap<>();
+        item.put("adId", 9);
+        item.put("adType", 1);
+        item.put("adTitle", "猫咪咖啡馆 新章上线");
+        server.store().table("adItems").put(9, item);
+        DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                DetailActivity.class).putExtra("mangaId", 1001)).setup().get();
+        AppHost.settle(3000);
+        assertTrue(AppHost.visibleTexts(detail).contains("猫咪咖啡馆 新章上线"));
+    }
+
+    @Test
+    public void homeRankAdRowWithoutAnAdIsDroppedOnceWithoutACrash() {
+        HomeModularAdapter adapter = new HomeModularAdapter(Robolectric.setupActivity(Activity.class));
+        List<HomeBaseEntity> dropped = new ArrayList<>();
+        adapter.setListener(dropped::add);
+        ModularRankAdEntity row = new ModularRankAdEntity(null);
+        adapter.getItems().add(row);
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()),
+                HomeModularAdapter.ITEM_TYPE.TYPE_RANK_ADS.ordinal());
+        adapter.onBindViewHolder(holder, 0);
+        assertEquals(Collections.singletonList(row), dropped);
+    }
+
+    @Test
+    public void apnOfAMobileNetworkIsReadWithoutOverflow() {
+        NetworkInfo mobile = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE,
+                TelephonyManager.NETWORK_TYPE_LTE, true, NetworkInfo.State.CONNECTED);
+        shadowOf(mobile).setExtraInfo("ctnet");
+        assertNotNull(ApnUtils.getApnName(mobile));
     }
 
     private static <T extends View> T find(View view, Class<T> cls) {
