@@ -20,7 +20,9 @@ import com.soltetia.cartoon.activities.BindAccountActivity;
 import com.soltetia.cartoon.activities.HomeActivity;
 import com.soltetia.cartoon.activities.PhoneModificationActivity;
 import com.soltetia.cartoon.activities.PrivacyActivity;
+import com.soltetia.cartoon.activities.RechargeActivity;
 import com.soltetia.cartoon.activities.RetrievePasswordActivity;
+import com.soltetia.cartoon.activities.SelfWalletActivity;
 import com.soltetia.cartoon.bean.MHRUserBean;
 import com.soltetia.cartoon.config.AppConfig;
 import com.soltetia.cartoon.entity.SelfListEntity;
@@ -139,6 +141,17 @@ public class AccountTest {
         home.sendBroadcast(new Intent(SelfFragment.ACTION_REFRESH).putExtra("loginSuccess", user));
         AppHost.settleUntil(() -> "注册礼券5张已到账".equals(AppHost.lastToast()), 5000);
         assertEquals("注册礼券5张已到账", AppHost.lastToast());
+    }
+
+    /** The Me tab's header: Wallet opens the wallet, Top up the recharge screen, as the list's rows do. */
+    @Test
+    public void theHeadersWalletAndTopUpOpenTheirOwnScreens() throws Exception {
+        AppHost.signIn(server, "小读者");
+        HomeActivity home = selfTab();
+        home.findViewById(R.id.tv_wallet).performClick();
+        assertEquals(SelfWalletActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        home.findViewById(R.id.tv_recharge).performClick();
+        assertEquals(RechargeActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -667,13 +667,13 @@ public class SelfFragment extends BaseFragment {
                     if (UserSession.getUserId() == -1) {
                         getHomeActivity().startActivity(new Intent(getHomeActivity(), LoginActivity.class));
                     } else {
-                        PayHelper.startRecharge(getHomeActivity());
+                        startActivity(new Intent(getHomeActivity(), SelfWalletActivity.class));
                     }
                 } else if (view.getId() == R.id.tv_recharge) {//充值
                     if (UserSession.getUserId() == -1) {
                         getHomeActivity().startActivity(new Intent(getHomeActivity(), LoginActivity.class));
                     } else {
-                        startActivity(new Intent(getHomeActivity(), SelfWalletActivity.class));
+                        PayHelper.startRecharge(getHomeActivity());
                     }
                 }
             }
