@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -23,6 +24,7 @@ import com.soltetia.cartoon.activities.MHRWebActivity;
 import com.soltetia.cartoon.activities.MembersActivity;
 import com.soltetia.cartoon.activities.MessageActivity;
 import com.soltetia.cartoon.activities.OtherHomeActivity;
+import com.soltetia.cartoon.activities.PrivateMessageActivity;
 import com.soltetia.cartoon.activities.PublishTopicActivity;
 import com.soltetia.cartoon.activities.SearchActivity;
 import com.soltetia.cartoon.bean.MHRUserBean;
@@ -293,6 +295,18 @@ public class CommunityTest {
         messages.findViewById(R.id.tv_msg_nice).performClick();
         List<String> likes = AppHost.visibleTexts(AppHost.follow(messages));
         assertTrue(likes.toString(), likes.contains("粉丝") && likes.contains("新番感想"));
+    }
+
+    /** My messages' list touched while nothing holds the focus: the screen stays. */
+    @Test
+    public void myMessagesListTouchedWithNothingFocused() throws Exception {
+        use(register("13800000019", "私信"));
+        PrivateMessageActivity messages = show(PrivateMessageActivity.class, new Intent());
+        if (messages.getCurrentFocus() != null) messages.getCurrentFocus().clearFocus();
+        assertEquals(null, messages.getCurrentFocus());
+        View list = messages.findViewById(R.id.listview);
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, list.getHeight() - 10, 0));
+        assertEquals(View.GONE, messages.findViewById(R.id.fv_facial).getVisibility());
     }
 
     /** Whether the screen shows a text containing this one (the texts are in the failure message). */

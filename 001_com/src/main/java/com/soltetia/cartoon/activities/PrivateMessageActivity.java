@@ -142,7 +142,7 @@ public class PrivateMessageActivity extends BaseActivity {
                     facialView.setVisibility(View.GONE);
                     //隐藏键盘
                     InputMethodManager imm = (InputMethodManager) (getSystemService(INPUT_METHOD_SERVICE));
-                    return imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+                    return getCurrentFocus() != null && imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
                 }
             });
         } catch (Exception e) {
