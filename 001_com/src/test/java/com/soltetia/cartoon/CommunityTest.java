@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -43,13 +44,16 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -226,6 +230,22 @@ public class CommunityTest {
         Bitmap received = BitmapFactory.decodeByteArray(sent, 0, sent.length);
         assertEquals(60, received.getWidth());
         assertEquals(40, received.getHeight());
+    }
+
+    /** A post with a picture and an inserted link: the link's tag goes out in the text, as without a picture. */
+    @Test
+    public void aLinkInAPostWithAPictureIsSent() throws Exception {
+        use(register("13800000020", "链接"));
+        AppHost.deviceImages(new int[]{60, 40, Color.BLUE});
+        File picture = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/60x40.png");
+        PublishTopicActivity publish = show(PublishTopicActivity.class, new Intent().putExtra("circleSendpost", "101")
+                .putStringArrayListExtra("files", new ArrayList<>(Arrays.asList(picture.getPath()))));
+        EditText edit = publish.findViewById(R.id.et_context);
+        edit.setText("看这个  官网");
+        edit.setTag(R.id.tag_detail_url, new HashMap<>(Collections.singletonMap("  官网", "[link]")));
+        publish.findViewById(R.id.tv_right).performClick();
+        AppHost.settleUntil(() -> !server.store().table("posts").isEmpty(), 20000);
+        assertEquals("看这个[link]", ((Map<?, ?>) server.store().table("posts").values().iterator().next()).get("content"));
     }
 
     /** From the app's start: the Me tab's Messages row shows my unread count as the server keeps it (a reply to my post,

@@ -931,10 +931,14 @@ public class PublishTopicActivity extends BaseActivity {
                             for (Object obj : atTags) {
                                 content = content.replace(obj.toString(), atTag.get(obj));
                             }
-                            currentActivity.sendPost(resourceId, StringUtils.safeToStringOrEmpty(currentActivity.circleSendPost), content, currentActivity.pictureInfos);
-                        } else {
-                            currentActivity.sendPost(resourceId, StringUtils.safeToStringOrEmpty(currentActivity.circleSendPost), content, currentActivity.pictureInfos);
                         }
+                        if (currentActivity.contentEdit.getTag(R.id.tag_detail_url) != null) {
+                            HashMap<String, String> urlTag = (HashMap<String, String>) currentActivity.contentEdit.getTag(R.id.tag_detail_url);
+                            for (Object obj : urlTag.keySet().toArray()) {
+                                content = content.replace(obj.toString(), urlTag.get(obj));
+                            }
+                        }
+                        currentActivity.sendPost(resourceId, StringUtils.safeToStringOrEmpty(currentActivity.circleSendPost), content, currentActivity.pictureInfos);
                     }
                     break;
                 }
