@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.TextView;
 
 import com.cynoren.cynoren.R;
@@ -29,6 +30,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import server.MangaServer;
 
@@ -127,6 +133,40 @@ public class StartRulesTest {
             Fragment f = home.getSupportFragmentManager().findFragmentByTag(TAB_FRAGMENTS[j].getSimpleName());
             assertEquals(TAB_FRAGMENTS[j].getSimpleName(), j == home.getCurrentTab(), f != null && f.isVisible());
         }
+    }
+
+    /** Two start-page ads of the ad server: the first answers too late and is passed over, the next is shown. */
+    @Test
+    public void theSplashShowsTheNextAdServerAdAfterOneTimesOut() throws Exception {
+        server.store().config().put("globalConfig", Collections.singletonMap("adConfig", Collections.singletonMap("isTimelyLoadStartAd", 1)));
+        String[] places = {"late", "on-time"};
+        for (int i = 0; i < places.length; i++) {
+            Map<String, Object> ad = new LinkedHashMap<>();
+            ad.put("isIntergrated", 1);
+            ad.put("vendor", 1);
+            ad.put("vendorPid", places[i]);
+            ad.put("canIgnore", 1);
+            ad.put("showLimitNum", 10);
+            server.store().table("startPageAds").put(i + 1, ad);
+        }
+        CountDownLatch done = new CountDownLatch(1);
+        server.route("api/v12/ads/get", req -> {
+            if (new String(req.body, "UTF-8").contains("late")) done.await(20, TimeUnit.SECONDS);
+            return Collections.singletonMap("batch_ma", Collections.singletonList(Collections.singletonMap("Html", "<p>ad</p>")));
+        });
+        // a later run: the first one keeps the server's settings
+        SaveDataStore.putBoolean("firstuse_intro", false);
+        AppHost.walkTo(AppHost.launch(), HomeActivity.class, 20000);
+        Activity logo = AppHost.launch();
+        View skip = logo.findViewById(R.id.tv_skip_ad);
+        // the splash's clock runs at about real speed, so the ad server's answer comes within its wait as it would
+        for (int waited = 0; waited < 15000 && skip.getVisibility() != View.VISIBLE && !logo.isFinishing(); waited += 20) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+        done.countDown();
+        assertEquals(View.VISIBLE, skip.getVisibility());
+        assertEquals(View.VISIBLE, logo.findViewById(R.id.ad_web_view).getVisibility());
     }
 
     @Test

@@ -834,6 +834,8 @@ public class LogoActivity extends BaseActivity {
         if (getStartPageAdsBean == null || ads == null) {
             return;
         }
+        this.platformTimedOut = false;
+        this.platformResponded = false;
         final int screenWidth = ManhuarenApplication.getScreenWidth();
         final int screenHeight = ManhuarenApplication.getScreenHeight();
         final String safeToStringOrEmpty = StringUtils.safeToStringOrEmpty(Long.valueOf(System.currentTimeMillis()));
@@ -934,7 +936,7 @@ public class LogoActivity extends BaseActivity {
             LogoActivity.mainHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (!LogoActivity.this.isFinishing() && !LogoActivity.this.platformResponded) {
+                    if (!LogoActivity.this.isFinishing() && !LogoActivity.this.platformResponded && !ads.isLoadFail()) {
                         LogoActivity.this.platformTimedOut = true;
                         if (requestAdsWithPlaces != null) {
                             requestAdsWithPlaces.cancel();
@@ -980,13 +982,15 @@ public class LogoActivity extends BaseActivity {
 
     private void showSitemajiAd(final GetStartPageAdsBean getStartPageAdsBean, final GetStartPageAdsBean.Ads ads, final String vendorPid) {
         this.waitingForAd = true;
+        this.platformTimedOut = false;
+        this.platformResponded = false;
         final FrameLayout frameLayout = (FrameLayout) this.findViewById(R.id.fl_adplaceholder);
         final SitemajiAdView sitemajiAdView = new SitemajiAdView(this);
         final FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         sitemajiAdView.setAdLoadListener(new SitemajiAdView.AdLoadListener() {
             @Override
             public void onLoaded() {
-                if (!LogoActivity.this.platformTimedOut) {
+                if (!LogoActivity.this.platformTimedOut && !ads.isLoadFail()) {
                     LogoActivity.this.platformResponded = true;
                     LogoActivity.this.waitingForAd = true;
                     LogoActivity.this.reportAdImpression(ads, true);
@@ -1027,7 +1031,7 @@ public class LogoActivity extends BaseActivity {
             
             @Override
             public void onFailed() {
-                if (!LogoActivity.this.platformTimedOut) {
+                if (!LogoActivity.this.platformTimedOut && !ads.isLoadFail()) {
                     LogoActivity.this.platformResponded = true;
                     LogoActivity.this.waitingForAd = false;
                     ads.setLoadFail(true);
@@ -1040,7 +1044,7 @@ public class LogoActivity extends BaseActivity {
         LogoActivity.mainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (!LogoActivity.this.isFinishing() && !LogoActivity.this.platformResponded) {
+                if (!LogoActivity.this.isFinishing() && !LogoActivity.this.platformResponded && !ads.isLoadFail()) {
                     LogoActivity.this.platformTimedOut = true;
                     LogoActivity.this.waitingForAd = false;
                     ads.setLoadFail(true);
@@ -1053,10 +1057,12 @@ public class LogoActivity extends BaseActivity {
 
     public void showCloudAd(final GetStartPageAdsBean getStartPageAdsBean, final GetStartPageAdsBean.Ads ads) {
         this.waitingForAd = true;
+        this.cloudAdLoaded = false;
+        this.cloudAdTimedOut = false;
         com.pridefen.ads.core.NativeAdLoader.load(ads.getVendorPid(), this, CTImageRatioType.RATIO_19_TO_10, new AdListenerAdapter() {
             @Override
             public void onLoaded(final AdData nativeAd) {
-                if (!LogoActivity.this.cloudAdTimedOut) {
+                if (!LogoActivity.this.cloudAdTimedOut && !ads.isLoadFail()) {
                     if (nativeAd == null) {
                         LogoActivity.this.cloudAdLoaded = true;
                         LogoActivity.this.waitingForAd = false;
@@ -1119,7 +1125,7 @@ public class LogoActivity extends BaseActivity {
             
             @Override
             public void onFailed(final AdData nativeAd) {
-                if (!LogoActivity.this.cloudAdTimedOut) {
+                if (!LogoActivity.this.cloudAdTimedOut && !ads.isLoadFail()) {
                     LogoActivity.this.cloudAdLoaded = true;
                     LogoActivity.this.waitingForAd = false;
                     ads.setLoadFail(true);
@@ -1131,7 +1137,7 @@ public class LogoActivity extends BaseActivity {
         LogoActivity.mainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (!LogoActivity.this.isFinishing() && !LogoActivity.this.cloudAdLoaded) {
+                if (!LogoActivity.this.isFinishing() && !LogoActivity.this.cloudAdLoaded && !ads.isLoadFail()) {
                     LogoActivity.this.cloudAdTimedOut = true;
                     LogoActivity.this.waitingForAd = false;
                     ads.setLoadFail(true);
