@@ -5,7 +5,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.os.Environment;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -23,6 +25,7 @@ import com.soltetia.cartoon.activities.MHRWebActivity;
 import com.soltetia.cartoon.activities.MembersActivity;
 import com.soltetia.cartoon.activities.MessageActivity;
 import com.soltetia.cartoon.activities.OtherHomeActivity;
+import com.soltetia.cartoon.activities.PrivateMessageActivity;
 import com.soltetia.cartoon.activities.PublishTopicActivity;
 import com.soltetia.cartoon.activities.SearchActivity;
 import com.soltetia.cartoon.bean.MHRUserBean;
@@ -41,13 +44,16 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -226,6 +232,22 @@ public class CommunityTest {
         assertEquals(40, received.getHeight());
     }
 
+    /** A post with a picture and an inserted link: the link's tag goes out in the text, as without a picture. */
+    @Test
+    public void aLinkInAPostWithAPictureIsSent() throws Exception {
+        use(register("13800000020", "链接"));
+        AppHost.deviceImages(new int[]{60, 40, Color.BLUE});
+        File picture = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/60x40.png");
+        PublishTopicActivity publish = show(PublishTopicActivity.class, new Intent().putExtra("circleSendpost", "101")
+                .putStringArrayListExtra("files", new ArrayList<>(Arrays.asList(picture.getPath()))));
+        EditText edit = publish.findViewById(R.id.et_context);
+        edit.setText("看这个  官网");
+        edit.setTag(R.id.tag_detail_url, new HashMap<>(Collections.singletonMap("  官网", "[link]")));
+        publish.findViewById(R.id.tv_right).performClick();
+        AppHost.settleUntil(() -> !server.store().table("posts").isEmpty(), 20000);
+        assertEquals("看这个[link]", ((Map<?, ?>) server.store().table("posts").values().iterator().next()).get("content"));
+    }
+
     /** From the app's start: the Me tab's Messages row shows my unread count as the server keeps it (a reply to my post,
      * a new follower and the welcome notice) and opens my messages. */
     @Test
@@ -293,6 +315,18 @@ public class CommunityTest {
         messages.findViewById(R.id.tv_msg_nice).performClick();
         List<String> likes = AppHost.visibleTexts(AppHost.follow(messages));
         assertTrue(likes.toString(), likes.contains("粉丝") && likes.contains("新番感想"));
+    }
+
+    /** My messages' list touched while nothing holds the focus: the screen stays. */
+    @Test
+    public void myMessagesListTouchedWithNothingFocused() throws Exception {
+        use(register("13800000019", "私信"));
+        PrivateMessageActivity messages = show(PrivateMessageActivity.class, new Intent());
+        if (messages.getCurrentFocus() != null) messages.getCurrentFocus().clearFocus();
+        assertEquals(null, messages.getCurrentFocus());
+        View list = messages.findViewById(R.id.listview);
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, list.getHeight() - 10, 0));
+        assertEquals(View.GONE, messages.findViewById(R.id.fv_facial).getVisibility());
     }
 
     /** Whether the screen shows a text containing this one (the texts are in the failure message). */
