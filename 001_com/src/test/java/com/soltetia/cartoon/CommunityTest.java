@@ -25,6 +25,7 @@ import com.soltetia.cartoon.activities.MHRWebActivity;
 import com.soltetia.cartoon.activities.MembersActivity;
 import com.soltetia.cartoon.activities.MessageActivity;
 import com.soltetia.cartoon.activities.OtherHomeActivity;
+import com.soltetia.cartoon.activities.PostCommentDialogActivity;
 import com.soltetia.cartoon.activities.PrivateMessageActivity;
 import com.soltetia.cartoon.activities.PublishTopicActivity;
 import com.soltetia.cartoon.activities.SearchActivity;
@@ -319,14 +320,19 @@ public class CommunityTest {
 
     /** My messages' list touched while nothing holds the focus: the screen stays. */
     @Test
-    public void myMessagesListTouchedWithNothingFocused() throws Exception {
+    public void aMessageOrReplyListTouchedWithNothingFocused() throws Exception {
         use(register("13800000019", "私信"));
-        PrivateMessageActivity messages = show(PrivateMessageActivity.class, new Intent());
-        if (messages.getCurrentFocus() != null) messages.getCurrentFocus().clearFocus();
-        assertEquals(null, messages.getCurrentFocus());
-        View list = messages.findViewById(R.id.listview);
+        touchWithNothingFocused(show(PrivateMessageActivity.class, new Intent()), R.id.listview);
+        touchWithNothingFocused(show(PostCommentDialogActivity.class, new Intent()
+                .putExtra("strPostSessionId", "1").putExtra("topicDetailAtyId", "1")), R.id.lv_comment);
+    }
+
+    private static void touchWithNothingFocused(Activity activity, int listId) {
+        if (activity.getCurrentFocus() != null) activity.getCurrentFocus().clearFocus();
+        assertEquals(null, activity.getCurrentFocus());
+        View list = activity.findViewById(listId);
         list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, list.getHeight() - 10, 0));
-        assertEquals(View.GONE, messages.findViewById(R.id.fv_facial).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.fv_facial).getVisibility());
     }
 
     /** Whether the screen shows a text containing this one (the texts are in the failure message). */

@@ -169,7 +169,7 @@ public class PostCommentDialogActivity extends BaseActivity {
                 public boolean onTouch(View v, MotionEvent event) {
                     facialView.setVisibility(View.GONE);
                     InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-                    return imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+                    return getCurrentFocus() != null && imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
                 }
             });
         } catch (Exception ex) {
