@@ -100,6 +100,7 @@ public class AdsTest {
     private static LogoActivity secondStart() throws Exception {
         assertNotNull("first start reaches home", AppHost.walkTo(AppHost.launch(), HomeActivity.class, 20000));
         AppHost.settle(1000);
+        AppHost.settleUntilStartAdsLoadTimely();
         LogoActivity logo = (LogoActivity) AppHost.launch();
         // the splash's clock runs at about real speed here, so the ad server answers within the splash's wait as it would
         for (int waited = 0; waited < 8000 && logo.findViewById(R.id.tv_skip_ad).getVisibility() != View.VISIBLE; waited += 20) {

@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import com.cynoren.cynoren.R;
 import com.soltetia.cartoon.activities.IntroActivity;
+import com.soltetia.cartoon.bean.GlobalConfigBean;
 import com.soltetia.cartoon.bean.MHRUserBean;
 import com.soltetia.cartoon.bean.TokenResultBean;
 import com.soltetia.cartoon.module.save.UserSession;
@@ -121,6 +122,14 @@ public final class AppHost {
         for (long end = System.currentTimeMillis() + maxMillis; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
             settle(100);
         }
+    }
+
+    /** Settles until home's request for the server's settings has answered and they are kept: the next start loads its ad at once. */
+    public static void settleUntilStartAdsLoadTimely() throws Exception {
+        settleUntil(() -> {
+            GlobalConfigBean config = (GlobalConfigBean) SaveDataStore.getGlobalConfig();
+            return config != null && config.getAdConfig() != null && config.getAdConfig().getIsTimelyLoadStartAd() == 1;
+        }, 10000);
     }
 
     /** Draws the activity's window once, as the device's display would (the host draws no frames by itself). */

@@ -157,6 +157,7 @@ public class StartRulesTest {
         // a later run: the first one keeps the server's settings
         SaveDataStore.putBoolean("firstuse_intro", false);
         AppHost.walkTo(AppHost.launch(), HomeActivity.class, 20000);
+        AppHost.settleUntilStartAdsLoadTimely();
         Activity logo = AppHost.launch();
         View skip = logo.findViewById(R.id.tv_skip_ad);
         // the splash's clock runs at about real speed, so the ad server's answer comes within its wait as it would
