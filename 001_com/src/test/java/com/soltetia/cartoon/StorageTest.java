@@ -1,6 +1,16 @@
 package com.soltetia.cartoon;
 
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.util.SparseIntArray;
+import android.widget.ListView;
+
+import com.cynoren.cynoren.R;
+import com.soltetia.cartoon.activities.ImageFileListActivity;
 
 import com.soltetia.cartoon.base.ManhuarenApplication;
 import com.soltetia.cartoon.bean.CollectInfoBean;
@@ -22,8 +32,10 @@ import com.soltetia.cartoon.module.save.contract.CartoonDatabaseHelper;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -210,6 +222,24 @@ public class StorageTest {
         } finally {
             UserSession.clearUserState();
         }
+    }
+
+    /** The album list reads the device's image paths from the media store and closes the cursor it was given. */
+    @Test
+    public void theAlbumListClosesTheMediaStoresCursorAfterReadingThePaths() {
+        MatrixCursor images = new MatrixCursor(new String[]{MediaStore.Images.ImageColumns.DATA});
+        images.addRow(new Object[]{"/sdcard/DCIM/Camera/1.png"});
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
+            public boolean onCreate() { return true; }
+            public Cursor query(Uri uri, String[] p, String s, String[] a, String o) { return images; }
+            public String getType(Uri uri) { return "image/png"; }
+            public Uri insert(Uri uri, ContentValues v) { return null; }
+            public int delete(Uri uri, String s, String[] a) { return 0; }
+            public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+        });
+        ImageFileListActivity albums = Robolectric.buildActivity(ImageFileListActivity.class).setup().get();
+        assertTrue(AppHost.rowTexts((ListView) albums.findViewById(R.id.lv_album)).contains("Camera"));
+        assertTrue(images.isClosed());
     }
 
     @Test

@@ -46,6 +46,7 @@ public class MediaUtils {
             File file = new File(path);
             images.add(file.getAbsolutePath());
         }
+        cursor.close();
         return images;
     }
 
