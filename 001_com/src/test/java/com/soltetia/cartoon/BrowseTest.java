@@ -120,6 +120,21 @@ public class BrowseTest {
     }
 
     @Test
+    public void aHomeSectionOfATypeTheAppDoesNotKnowIsLaidOutEmpty() throws Exception {
+        CartoonExpandableAdapter adapter = new CartoonExpandableAdapter();
+        HomeThemeEntity theme = new HomeThemeEntity();
+        theme.setType(9);
+        adapter.setThemes(new ArrayList<>(Arrays.asList(theme)));
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        ExpandableListView list = new ExpandableListView(activity);
+        list.setAdapter(adapter);
+        activity.setContentView(list);
+        AppHost.settle(200);
+        assertEquals(1, list.getChildCount());
+        assertEquals(0, list.getChildAt(0).getHeight());
+    }
+
+    @Test
     public void rankingShowsItsListsAndTheHottestFirst() throws Exception {
         List<String> texts = show(RankingActivity.class, new Intent());
         assertTrue(texts.contains("人气榜"));

@@ -268,6 +268,8 @@ public class CartoonExpandableAdapter extends BaseExpandableListAdapter {
 						R.layout.view_home_rank_title, null);
 				rankTitleHolder = new RankTitleHolder(convertView);
 				convertView.setTag(rankTitleHolder);
+			} else {
+				convertView = new View(parent.getContext());
 			}
 		} else {
 			if (MANGA_TYPES.contains("," + themeType + ",")) {
