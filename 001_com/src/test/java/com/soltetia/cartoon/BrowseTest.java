@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.cynoren.cynoren.R;
@@ -200,6 +201,20 @@ public class BrowseTest {
         Activity detail = tap(released, "雾都侦探");
         assertEquals(DetailActivity.class, detail.getClass());
         assertTrue(AppHost.visibleTexts(detail).contains("雾都侦探"));
+    }
+
+    /** The home screen once its menus are shown. */
+    private static HomeActivity homeWithMenus() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        AppHost.settleUntil(() -> AppHost.clickableWith(home.getWindow().getDecorView(), "书单") != null, 10000);
+        return home;
+    }
+
+    @Test
+    public void theBookListMenuOpensTheBookSetsUnderItsTitle() throws Exception {
+        Activity sets = tap(homeWithMenus(), "书单");
+        assertEquals(BookSetActivity.class, sets.getClass());
+        assertEquals("书单", ((TextView) sets.findViewById(R.id.tv_title)).getText().toString());
     }
 
     /** The home screen's {@code tab} page (a home tab's fragment), once its first load has been answered. */

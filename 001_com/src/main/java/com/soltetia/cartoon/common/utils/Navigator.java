@@ -85,7 +85,7 @@ public class Navigator {
         } else if (10 == actionType) {// 书籍
             Intent intent = new Intent(context, BookSetActivity.class);
             intent.putExtra("", actionType);
-            intent.putExtra("title", "");
+            intent.putExtra("title", title);
             context.startActivity(intent);
         } else if (11 == actionType) {// 游戏
             Intent intent = new Intent(context, GameWebActivity.class);
