@@ -23,6 +23,7 @@ import com.soltetia.cartoon.activities.MangaListActivity;
 import com.soltetia.cartoon.activities.RankingActivity;
 import com.soltetia.cartoon.activities.ScreenClassifyActivity;
 import com.soltetia.cartoon.activities.SearchResultActivity;
+import com.soltetia.cartoon.activities.game.GameWebActivity;
 import com.soltetia.cartoon.adapter.CartoonExpandableAdapter;
 import com.soltetia.cartoon.bean.CategoryBean;
 import com.soltetia.cartoon.common.utils.Navigator;
@@ -60,6 +61,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Jobs 2 to 5, browse and search: each screen opened with the intent the home screen sends
@@ -215,6 +217,13 @@ public class BrowseTest {
         Activity sets = tap(homeWithMenus(), "书单");
         assertEquals(BookSetActivity.class, sets.getClass());
         assertEquals("书单", ((TextView) sets.findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    @Test
+    public void theGameMenuOpensTheGamePageItNames() throws Exception {
+        GameWebActivity game = (GameWebActivity) tap(homeWithMenus(), "游戏");
+        String loaded = shadowOf(game.getWebView().getView()).getLastLoadedUrl();
+        assertTrue(String.valueOf(loaded), loaded != null && loaded.startsWith(server.baseUrl() + "web/game.html"));
     }
 
     /** The home screen's {@code tab} page (a home tab's fragment), once its first load has been answered. */

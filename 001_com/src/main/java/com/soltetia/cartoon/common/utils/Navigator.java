@@ -89,7 +89,7 @@ public class Navigator {
             context.startActivity(intent);
         } else if (11 == actionType) {// 游戏
             Intent intent = new Intent(context, GameWebActivity.class);
-            intent.putExtra("", url);
+            intent.putExtra("h5GameUrl", url);
             context.startActivity(intent);
         }
     }
