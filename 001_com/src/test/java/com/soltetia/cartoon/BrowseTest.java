@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.cynoren.cynoren.R;
@@ -22,6 +23,7 @@ import com.soltetia.cartoon.activities.MangaListActivity;
 import com.soltetia.cartoon.activities.RankingActivity;
 import com.soltetia.cartoon.activities.ScreenClassifyActivity;
 import com.soltetia.cartoon.activities.SearchResultActivity;
+import com.soltetia.cartoon.activities.game.GameWebActivity;
 import com.soltetia.cartoon.adapter.CartoonExpandableAdapter;
 import com.soltetia.cartoon.bean.CategoryBean;
 import com.soltetia.cartoon.common.utils.Navigator;
@@ -59,6 +61,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Jobs 2 to 5, browse and search: each screen opened with the intent the home screen sends
@@ -117,6 +120,21 @@ public class BrowseTest {
         adapter.setThemes(new ArrayList<>(Arrays.asList(theme)));
         ExpandableListView list = new ExpandableListView(Robolectric.setupActivity(Activity.class));
         assertNotNull(adapter.getGroupView(0, false, null, list));
+    }
+
+    @Test
+    public void aHomeSectionOfATypeTheAppDoesNotKnowIsLaidOutEmpty() throws Exception {
+        CartoonExpandableAdapter adapter = new CartoonExpandableAdapter();
+        HomeThemeEntity theme = new HomeThemeEntity();
+        theme.setType(9);
+        adapter.setThemes(new ArrayList<>(Arrays.asList(theme)));
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        ExpandableListView list = new ExpandableListView(activity);
+        list.setAdapter(adapter);
+        activity.setContentView(list);
+        AppHost.settle(200);
+        assertEquals(1, list.getChildCount());
+        assertEquals(0, list.getChildAt(0).getHeight());
     }
 
     @Test
@@ -185,6 +203,27 @@ public class BrowseTest {
         Activity detail = tap(released, "雾都侦探");
         assertEquals(DetailActivity.class, detail.getClass());
         assertTrue(AppHost.visibleTexts(detail).contains("雾都侦探"));
+    }
+
+    /** The home screen once its menus are shown. */
+    private static HomeActivity homeWithMenus() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        AppHost.settleUntil(() -> AppHost.clickableWith(home.getWindow().getDecorView(), "书单") != null, 10000);
+        return home;
+    }
+
+    @Test
+    public void theBookListMenuOpensTheBookSetsUnderItsTitle() throws Exception {
+        Activity sets = tap(homeWithMenus(), "书单");
+        assertEquals(BookSetActivity.class, sets.getClass());
+        assertEquals("书单", ((TextView) sets.findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    @Test
+    public void theGameMenuOpensTheGamePageItNames() throws Exception {
+        GameWebActivity game = (GameWebActivity) tap(homeWithMenus(), "游戏");
+        String loaded = shadowOf(game.getWebView().getView()).getLastLoadedUrl();
+        assertTrue(String.valueOf(loaded), loaded != null && loaded.startsWith(server.baseUrl() + "web/game.html"));
     }
 
     /** The home screen's {@code tab} page (a home tab's fragment), once its first load has been answered. */
