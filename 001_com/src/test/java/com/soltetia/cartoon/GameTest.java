@@ -308,6 +308,26 @@ public class GameTest {
         }
     }
 
+    /** A download paused from a game's row shows as paused when the row is drawn again (scrolled off and back). */
+    @Test
+    public void aDownloadPausedInAGameListStaysPausedWhenItsRowIsDrawnAgain() throws Exception {
+        GameCenterHomeActivity centre = open(GameCenterHomeActivity.class, new Intent());
+        GameFineActivity fine = open(GameFineActivity.class, new Intent());
+        for (ListView list : new ListView[]{centre.findViewById(R.id.lv_game_home), fine.findViewById(R.id.lv_game_fine)}) {
+            int row = -1;
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (texts(list.getChildAt(i)).contains("星河远征") && list.getChildAt(i).findViewById(R.id.btn_game_erection) != null) row = i;
+            }
+            assertTrue(row >= 0);
+            list.getChildAt(row).findViewById(R.id.btn_game_erection).performClick();
+            confirmMobileDownload();
+            list.getChildAt(row).findViewById(R.id.rl_game_download).performClick();
+            View again = list.getAdapter().getView(list.getFirstVisiblePosition() + row, null, list);
+            assertEquals(View.VISIBLE, again.findViewById(R.id.rl_game_download).getVisibility());
+            assertEquals("the pause mark", View.VISIBLE, again.findViewById(R.id.iv_download_state).getVisibility());
+        }
+    }
+
     /** On a mobile network the app asks before a download starts: the user confirms. */
     private static void confirmMobileDownload() throws Exception {
         AppHost.settle(300);

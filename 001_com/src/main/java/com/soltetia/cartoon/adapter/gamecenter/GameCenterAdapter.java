@@ -272,6 +272,7 @@ public class GameCenterAdapter extends BaseAdapter {
                                 UmengEvents.trackGameCenterAppClick(context, StringUtils.safeToStringOrEmpty(item.getItemName()), "", StringUtils.safeToStringOrEmpty(item.getGameName()));
                             } else {
                                 item.setIsDownloadStop(true);
+                                item.setApkIsInstalled("3");
                                 holder.progressBar.setShowText(false);
                                 holder.downloadStateIcon.setVisibility(View.VISIBLE);
                                 GameDownloadEntity downloadEntity = new GameDownloadEntity(item);

@@ -178,11 +178,11 @@ public class GameErectionAdapter extends HolderAdapter<GameCenterErectionItemEnt
                             onErectionClick(item, holder);
                         } else {
                             item.setIsDownloadStop(true);
+                            item.setApkIsInstalled("3");
                             game_progress.setShowText(false);
                             iv_download_state.setVisibility(View.VISIBLE);
-                            // Pausing persists status "3" on a copy built from the item, while the
-                            // item itself keeps its old status value; only the isDownloadStop flag
-                            // on the item records the pause.
+                            // Pausing marks the item paused ("3") and persists the same status on
+                            // a copy built from it.
                             GameDownloadEntity gameDownloadEntityMessage = new GameDownloadEntity(item);
                             gameDownloadEntityMessage.setApkIsInstalled("3");
                             GameDownloadHelper.saveGameDownload(GameDownloadHelper.convertToBean(gameDownloadEntityMessage));
