@@ -195,7 +195,7 @@ public class UpdateDialog extends BaseDialog {
                             Intent install = new Intent(Intent.ACTION_VIEW);
                             install.setDataAndType(uri, "application/vnd.android.package-archive");
                             if (!forced) {
-                                pendingIntent = PendingIntent.getActivity(getContext(), 0, install, 0);
+                                pendingIntent = PendingIntent.getActivity(getContext(), 0, install, PendingIntent.FLAG_IMMUTABLE);
                                 notification = NotificationHelper.buildNotification(getContext(), getContext().getString(com.brinotor.R.string.app_name), getContext().getString(R.string.str_download_install), pendingIntent);
                                 notificationManager.notify(notificationId, notification);
                             }
@@ -228,7 +228,7 @@ public class UpdateDialog extends BaseDialog {
         notificationManager = (NotificationManager) getContext().getSystemService(Context.NOTIFICATION_SERVICE);
         Intent intent = new Intent(getContext(), getClass());
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        PendingIntent contentIntent = PendingIntent.getActivity(getContext(), 0, intent, 0);
+        PendingIntent contentIntent = PendingIntent.getActivity(getContext(), 0, intent, PendingIntent.FLAG_IMMUTABLE);
         notification = new Notification(R.mipmap.ic_launcher_48, "CynoRen", System.currentTimeMillis());
         notification.flags = Notification.FLAG_AUTO_CANCEL;
         remoteViews = new RemoteViews(getContext().getPackageName(), R.layout.notification);
