@@ -372,6 +372,8 @@ public class WebTest {
         AppHost.settleUntil(() -> (install[0] = shadowOf(home).getNextStartedActivity()) != null, 15000);
         assertNotNull("the downloaded apk is handed to the installer", install[0]);
         assertEquals("application/vnd.android.package-archive", install[0].getType());
+        // from Android 7 the apk is shared through the app's file provider, not as a file: address
+        assertEquals("content", install[0].getData().getScheme());
         assertFalse(offer.isShowing());
     }
 

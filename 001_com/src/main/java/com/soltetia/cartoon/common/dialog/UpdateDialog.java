@@ -6,6 +6,8 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
+import android.support.v4.content.FileProvider;
 import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
@@ -191,9 +193,12 @@ public class UpdateDialog extends BaseDialog {
                         File file = new File(configuration.getDownloadEntity().getPath());
                         if (file.exists()) {
                             //可以进行安装操作
-                            Uri uri = Uri.fromFile(file);
+                            Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                                    ? FileProvider.getUriForFile(getContext(), getContext().getPackageName() + ".fileprovider", file)
+                                    : Uri.fromFile(file);
                             Intent install = new Intent(Intent.ACTION_VIEW);
                             install.setDataAndType(uri, "application/vnd.android.package-archive");
+                            install.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             if (!forced) {
                                 pendingIntent = PendingIntent.getActivity(getContext(), 0, install, PendingIntent.FLAG_IMMUTABLE);
                                 notification = NotificationHelper.buildNotification(getContext(), getContext().getString(com.brinotor.R.string.app_name), getContext().getString(R.string.str_download_install), pendingIntent);
