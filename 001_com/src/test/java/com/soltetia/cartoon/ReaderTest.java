@@ -41,6 +41,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -366,6 +369,45 @@ public class ReaderTest {
         AppHost.settleUntil(() -> loaded[0] != null, 3000);
         assertNotNull(loaded[0]);
         assertEquals(40, ((BitmapDrawable) loaded[0]).getBitmap().getWidth());
+    }
+
+    /** A page of the sliced reader: the server's page image {@code name}. */
+    private ReadMangaEntity slicedPage(String name) {
+        ReadMangaEntity page = new ReadMangaEntity();
+        page.setHostList(new ArrayList<String>(Arrays.asList(server.baseUrl() + "img/page/")));
+        page.setQuery("");
+        page.setReadPic(name);
+        return page;
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(shadows = ShadowNativeMemoryChunk.class)
+    public void theSlicedReaderStaysOnItsPageWhenThePageBeforeIsCutIntoPieces() throws Exception {
+        server.route("img/page/two-panels.png", new Route() {
+            @Override
+            public Object handle(Req req) {
+                ByteArrayOutputStream png = new ByteArrayOutputStream();
+                panels(100, 400, 600, 700).compress(Bitmap.CompressFormat.PNG, 100, png);
+                return new Route.Raw(200, "image/png", png.toByteArray());
+            }
+        });
+        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        SliceReadView view = new SliceReadView(host);
+        host.setContentView(view);
+        view.setVisibility(View.VISIBLE);
+        final ReadMangaQueue queue = new ReadMangaQueue();
+        queue.getEntities().add(slicedPage("two-panels.png"));
+        queue.getEntities().add(slicedPage("1002_100201_2.png"));
+        view.setDescriptor(queue.setCurrentIndex(1));      // reading the second page, the first preloaded
+        view.loadCurrent();
+        AppHost.settleUntil(() -> queue.getEntities().get(0).getBitmapLocation() != null
+                && queue.getEntities().get(queue.getEntities().size() - 1).getBitmapLocation() != null, 10000);
+        AppHost.settle(300);                               // both pages are cut: each is now its pieces
+        assertEquals(2, queue.getEntities().get(0).getBitmapLocation().size());
+        ReadMangaEntity shown = queue.getEntities().get(queue.getCurrentIndex());
+        assertEquals("1002_100201_2.png", shown.getReadPic());
+        assertEquals(0, shown.getLocationInt());
     }
 
     @Test

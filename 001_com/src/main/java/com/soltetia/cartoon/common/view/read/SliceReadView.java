@@ -582,10 +582,10 @@ public class SliceReadView extends BaseCustomRlView {
                         entities.add(clone);
                     }
                     final ReadMangaQueue queue = getDescriptor();
-                    int index = 0;
+                    int index = -1;
                     if (entities.size() > 0) {
                         // Only the first entity equal to the loaded one is replaced. If none
-                        // matches, index stays 0 and the queue is unchanged.
+                        // matches, index stays -1 and the queue is unchanged.
                         for (int j = 0; j < queue.getEntities().size(); j++) {
                             if (queue.getEntities().get(j).equals(entity)) {
                                 queue.getEntities().remove(j);
@@ -602,8 +602,8 @@ public class SliceReadView extends BaseCustomRlView {
                             // If the replaced entity lies before the current position,
                             // currentIndex shifts by the number of added entries. For example, 3
                             // slices replacing entry 2 while currentIndex is 5 gives 5 + 3 - 1 =
-                            // 7. Replacement at position 0 is never shifted.
-                            if (entities.size() > 0 && finalIndex != 0 && finalIndex < getDescriptor().getCurrentIndex()) {
+                            // 7. A queue without the loaded entity (index -1) is not shifted.
+                            if (entities.size() > 0 && finalIndex >= 0 && finalIndex < getDescriptor().getCurrentIndex()) {
                                 queue.setCurrentIndex(getDescriptor().getCurrentIndex() + entities.size() - 1);
                             }
                             setDescriptor(queue);
