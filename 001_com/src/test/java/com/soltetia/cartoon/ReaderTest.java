@@ -12,6 +12,7 @@ import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SeekBar;
@@ -22,10 +23,14 @@ import com.soltetia.cartoon.activities.DetailActivity;
 import com.soltetia.cartoon.activities.LoginActivity;
 import com.soltetia.cartoon.activities.ReadActivity;
 import com.soltetia.cartoon.activities.ReadSettingActivity;
+import com.soltetia.cartoon.bean.AdCommDetailBean;
+import com.soltetia.cartoon.bean.ReadingAdBean;
 import com.soltetia.cartoon.common.read.BorderDetector;
 import com.soltetia.cartoon.common.read.FastBorderDetector;
 import com.soltetia.cartoon.common.read.ReadConfig;
 import com.soltetia.cartoon.common.utils.DrawableLoadTask;
+import com.soltetia.cartoon.common.view.adview.SitemajiAdView;
+import com.soltetia.cartoon.common.view.read.LeftRightReadView;
 import com.soltetia.cartoon.common.view.read.ReadMangaQueue;
 import com.soltetia.cartoon.common.view.read.SliceReadView;
 import com.soltetia.cartoon.entity.ReadMangaEntity;
@@ -40,6 +45,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
@@ -313,6 +321,39 @@ public class ReaderTest {
         Intent next = shadowOf(reader.get()).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** The device's web view: each page it is sent to finishes loading, as a page that answers does. */
+    @Implements(WebView.class)
+    public static class ShadowLoadingWebView extends ShadowWebView {
+        @Implementation
+        @Override
+        protected void loadUrl(String url) {
+            performSuccessfulPageLoadClientCallbacks();
+            super.loadUrl(url);
+        }
+    }
+
+    @Test
+    @Config(shadows = ShadowLoadingWebView.class)
+    public void aSitemajiAdAtTheChaptersEndIsShownOnItsOwnPage() throws Exception {
+        ActivityController<ReadActivity> reader = openChapter(1002, 100201);
+        AdCommDetailBean sitemaji = new AdCommDetailBean();
+        sitemaji.setVendor(15);
+        sitemaji.setVendorPid(server.baseUrl() + "sitemaji/ad");
+        ReadingAdBean reading = new ReadingAdBean();
+        ReadingAdBean.Ads ads = reading.new Ads();
+        ads.setAdAfterLastPage(new ArrayList<AdCommDetailBean>(Arrays.asList(sitemaji)));
+        reading.setAds(ads);
+        LeftRightReadView pages = reader.get().findViewById(R.id.lrv_read);
+        pages.setExploreMode(1, 0);                        // an ad page after the chapter's last page
+        pages.setReadingAdBean(reading);
+        for (int i = 0; i < 4; i++) {
+            volumeDown(reader);                            // pages 2 to 4, then the ad page
+        }
+        ViewGroup placeholder = shownPage(reader).findViewById(R.id.fl_adplaceholder);
+        assertEquals(1, placeholder.getChildCount());
+        assertTrue(placeholder.getChildAt(0) instanceof SitemajiAdView);
     }
 
     /** A white page 200 px wide and 1000 high with black panels over the rows given in pairs (from, to), as the sliced reader cuts. */

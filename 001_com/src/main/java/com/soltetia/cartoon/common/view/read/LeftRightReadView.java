@@ -789,7 +789,7 @@ public class LeftRightReadView extends BaseCustomRlView {
     }
 
     private void loadSitemajiAd(final View viewItem, final ImageView mAd2Iv, final AdCommDetailBean adBean, final String vendorPid) {
-        final FrameLayout flAdplaceholder = (FrameLayout) findViewById(R.id.fl_adplaceholder);
+        final FrameLayout flAdplaceholder = (FrameLayout) viewItem.findViewById(R.id.fl_adplaceholder);
         final SitemajiAdView sitemajiAdView = new SitemajiAdView(this.mContext);
         final FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         flAdplaceholder.removeAllViews();
