@@ -323,6 +323,16 @@ public class ReaderTest {
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
     }
 
+    @Test
+    public void theReaderLoadedWithTheNextComicsPagesShowsItsFirstPage() throws Exception {
+        ActivityController<ReadActivity> reader = openChapter(1002, 100201);
+        LeftRightReadView pages = reader.get().findViewById(R.id.lrv_read);
+        pages.removeAllViews();                            // a first load: no pages shown yet
+        pages.updateView(true);
+        AppHost.settle(300);
+        assertEquals("第1话 1/4", page(reader));
+    }
+
     /** The device's web view: each page it is sent to finishes loading, as a page that answers does. */
     @Implements(WebView.class)
     public static class ShadowLoadingWebView extends ShadowWebView {

@@ -1123,7 +1123,7 @@ public class LeftRightReadView extends BaseCustomRlView {
                 initManga = false;
                 rightViewPager.setCurrentItem(1);
                 if (isResetItem) {
-                    onPageChanged(1, false);
+                    onPageChanged(1, leftRight);
                 } else {
                     onPageChanged(1, leftRight);
                 }
