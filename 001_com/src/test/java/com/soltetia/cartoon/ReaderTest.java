@@ -12,6 +12,7 @@ import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SeekBar;
@@ -22,10 +23,14 @@ import com.soltetia.cartoon.activities.DetailActivity;
 import com.soltetia.cartoon.activities.LoginActivity;
 import com.soltetia.cartoon.activities.ReadActivity;
 import com.soltetia.cartoon.activities.ReadSettingActivity;
+import com.soltetia.cartoon.bean.AdCommDetailBean;
+import com.soltetia.cartoon.bean.ReadingAdBean;
 import com.soltetia.cartoon.common.read.BorderDetector;
 import com.soltetia.cartoon.common.read.FastBorderDetector;
 import com.soltetia.cartoon.common.read.ReadConfig;
 import com.soltetia.cartoon.common.utils.DrawableLoadTask;
+import com.soltetia.cartoon.common.view.adview.SitemajiAdView;
+import com.soltetia.cartoon.common.view.read.LeftRightReadView;
 import com.soltetia.cartoon.common.view.read.ReadMangaQueue;
 import com.soltetia.cartoon.common.view.read.SliceReadView;
 import com.soltetia.cartoon.entity.ReadMangaEntity;
@@ -40,7 +45,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowWebView;
 
+import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -312,6 +323,49 @@ public class ReaderTest {
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
     }
 
+    @Test
+    public void theReaderLoadedWithTheNextComicsPagesShowsItsFirstPage() throws Exception {
+        ActivityController<ReadActivity> reader = openChapter(1002, 100201);
+        LeftRightReadView pages = reader.get().findViewById(R.id.lrv_read);
+        pages.removeAllViews();                            // a first load: no pages shown yet
+        pages.updateView(true);
+        AppHost.settle(300);
+        assertEquals("第1话 1/4", page(reader));
+    }
+
+    /** The device's web view: each page it is sent to finishes loading, as a page that answers does. */
+    @Implements(WebView.class)
+    public static class ShadowLoadingWebView extends ShadowWebView {
+        @Implementation
+        @Override
+        protected void loadUrl(String url) {
+            performSuccessfulPageLoadClientCallbacks();
+            super.loadUrl(url);
+        }
+    }
+
+    @Test
+    @Config(shadows = ShadowLoadingWebView.class)
+    public void aSitemajiAdAtTheChaptersEndIsShownOnItsOwnPage() throws Exception {
+        ActivityController<ReadActivity> reader = openChapter(1002, 100201);
+        AdCommDetailBean sitemaji = new AdCommDetailBean();
+        sitemaji.setVendor(15);
+        sitemaji.setVendorPid(server.baseUrl() + "sitemaji/ad");
+        ReadingAdBean reading = new ReadingAdBean();
+        ReadingAdBean.Ads ads = reading.new Ads();
+        ads.setAdAfterLastPage(new ArrayList<AdCommDetailBean>(Arrays.asList(sitemaji)));
+        reading.setAds(ads);
+        LeftRightReadView pages = reader.get().findViewById(R.id.lrv_read);
+        pages.setExploreMode(1, 0);                        // an ad page after the chapter's last page
+        pages.setReadingAdBean(reading);
+        for (int i = 0; i < 4; i++) {
+            volumeDown(reader);                            // pages 2 to 4, then the ad page
+        }
+        ViewGroup placeholder = shownPage(reader).findViewById(R.id.fl_adplaceholder);
+        assertEquals(1, placeholder.getChildCount());
+        assertTrue(placeholder.getChildAt(0) instanceof SitemajiAdView);
+    }
+
     /** A white page 200 px wide and 1000 high with black panels over the rows given in pairs (from, to), as the sliced reader cuts. */
     private static Bitmap panels(int... rows) {
         Bitmap page = Bitmap.createBitmap(200, 1000, Bitmap.Config.ARGB_8888);
@@ -366,6 +420,45 @@ public class ReaderTest {
         AppHost.settleUntil(() -> loaded[0] != null, 3000);
         assertNotNull(loaded[0]);
         assertEquals(40, ((BitmapDrawable) loaded[0]).getBitmap().getWidth());
+    }
+
+    /** A page of the sliced reader: the server's page image {@code name}. */
+    private ReadMangaEntity slicedPage(String name) {
+        ReadMangaEntity page = new ReadMangaEntity();
+        page.setHostList(new ArrayList<String>(Arrays.asList(server.baseUrl() + "img/page/")));
+        page.setQuery("");
+        page.setReadPic(name);
+        return page;
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(shadows = ShadowNativeMemoryChunk.class)
+    public void theSlicedReaderStaysOnItsPageWhenThePageBeforeIsCutIntoPieces() throws Exception {
+        server.route("img/page/two-panels.png", new Route() {
+            @Override
+            public Object handle(Req req) {
+                ByteArrayOutputStream png = new ByteArrayOutputStream();
+                panels(100, 400, 600, 700).compress(Bitmap.CompressFormat.PNG, 100, png);
+                return new Route.Raw(200, "image/png", png.toByteArray());
+            }
+        });
+        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        SliceReadView view = new SliceReadView(host);
+        host.setContentView(view);
+        view.setVisibility(View.VISIBLE);
+        final ReadMangaQueue queue = new ReadMangaQueue();
+        queue.getEntities().add(slicedPage("two-panels.png"));
+        queue.getEntities().add(slicedPage("1002_100201_2.png"));
+        view.setDescriptor(queue.setCurrentIndex(1));      // reading the second page, the first preloaded
+        view.loadCurrent();
+        AppHost.settleUntil(() -> queue.getEntities().get(0).getBitmapLocation() != null
+                && queue.getEntities().get(queue.getEntities().size() - 1).getBitmapLocation() != null, 10000);
+        AppHost.settle(300);                               // both pages are cut: each is now its pieces
+        assertEquals(2, queue.getEntities().get(0).getBitmapLocation().size());
+        ReadMangaEntity shown = queue.getEntities().get(queue.getCurrentIndex());
+        assertEquals("1002_100201_2.png", shown.getReadPic());
+        assertEquals(0, shown.getLocationInt());
     }
 
     @Test
