@@ -46,7 +46,10 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
+import server.ApiError;
 import server.MangaServer;
 
 import static org.junit.Assert.assertEquals;
@@ -272,6 +275,52 @@ public class AdsTest {
         }
         AppHost.settle(300);
         assertTrue(home.findViewById(R.id.tv_tab_circle).isShown());
+    }
+
+    /** The circles' head holds only {@code first}, then {@code second}; answers the XF units only once {@code held} is counted down. */
+    private void twoCircleBanners(Map<String, Object> first, Map<String, Object> second, CountDownLatch held) {
+        server.route("v1/public/getBanner", req -> Collections.singletonMap("banners",
+                Arrays.asList(Collections.singletonMap("ads", Collections.singletonList(first)), Collections.singletonMap("ads", Collections.singletonList(second)))));
+        server.route("api/adsxf/get", req -> {
+            held.await(20, TimeUnit.SECONDS);
+            throw ApiError.status(500, "ad server down");
+        });
+    }
+
+    /** Opens the circles and waits until their head holds {@code count} banners; returns the head. */
+    private static HomeAdsView circleHeadWith(int count) throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        AppHost.settle(1000);
+        home.findViewById(R.id.tv_tab_circle).performClick();
+        AppHost.settleUntil(() -> {
+            HomeAdsView head = find(home.getWindow().getDecorView(), HomeAdsView.class);
+            return head != null && head.getAdsAdapter().getCount() == count;
+        }, 10000);
+        HomeAdsView head = find(home.getWindow().getDecorView(), HomeAdsView.class);
+        assertEquals(count, head.getAdsAdapter().getCount());
+        return head;
+    }
+
+    @Test
+    public void circleBannerXfUnitFailingAfterTheBannerBeforeItWasDroppedKeepsTheScreen() throws Exception {
+        // the circles' head: an ad server place it doesn't fill, so that banner is dropped; then an XF unit, whose request fails late
+        Map<String, Object> place = new LinkedHashMap<>();
+        place.put("isIntergrated", 1);
+        place.put("vendor", 1);
+        place.put("vendorPid", "circle-top");
+        place.put("vendorName", "api");
+        Map<String, Object> xf = new LinkedHashMap<>();
+        xf.put("vendor", 7);
+        xf.put("vendorPid", "circle-xf");
+        CountDownLatch held = new CountDownLatch(1);
+        twoCircleBanners(place, xf, held);
+        HomeAdsView head = circleHeadWith(1);
+        // the XF unit, now first, asked for again and failed as well: the slot moves past it
+        held.countDown();
+        AppHost.settleUntil(() -> head.getAdsAdapter().getBannerAt(0).getCurAdsPosition() == 1, 10000);
+        AppHost.settle(1000);
+        assertEquals(1, head.getAdsAdapter().getBannerAt(0).getCurAdsPosition());
+        assertTrue(head.isShown());
     }
 
     @Test

@@ -562,7 +562,8 @@ public class HomeAdsView extends BaseCustomRlView {
                                 }
                             }
                         } else {
-                            if (getDescriptor().getBanners().get(tempPosition) != null
+                            if (getDescriptor().getBanners().size() > tempPosition
+                                    && getDescriptor().getBanners().get(tempPosition) != null
                                     && tempCutTime == getDescriptor().getBanners().get(tempPosition).getCurTime()
                                     && getDescriptor().getBanners().get(tempPosition).getVendor() == 7) {
                                 getDescriptor().getBanners().get(tempPosition).setCurAdsPosition(
@@ -574,7 +575,8 @@ public class HomeAdsView extends BaseCustomRlView {
 
                     @Override
                     public void onCustomException(String errorCode, String errorMsg) {
-                        if (getDescriptor().getBanners().get(tempPosition) != null
+                        if (getDescriptor().getBanners().size() > tempPosition
+                                && getDescriptor().getBanners().get(tempPosition) != null
                                 && tempCutTime == getDescriptor().getBanners().get(tempPosition).getCurTime()
                                 && getDescriptor().getBanners().get(tempPosition).getVendor() == 7) {
                             getDescriptor().getBanners().get(tempPosition).setCurAdsPosition(
@@ -584,7 +586,8 @@ public class HomeAdsView extends BaseCustomRlView {
 
                     @Override
                     public void onFailure(HttpException error) {
-                        if (getDescriptor().getBanners().get(tempPosition) != null
+                        if (getDescriptor().getBanners().size() > tempPosition
+                                && getDescriptor().getBanners().get(tempPosition) != null
                                 && tempCutTime == getDescriptor().getBanners().get(tempPosition).getCurTime()
                                 && getDescriptor().getBanners().get(tempPosition).getVendor() == 7) {
                             getDescriptor().getBanners().get(tempPosition).setCurAdsPosition(
