@@ -277,14 +277,10 @@ public class AdsTest {
         assertTrue(home.findViewById(R.id.tv_tab_circle).isShown());
     }
 
-    /** The circles' head holds only {@code first}, then {@code second}; answers the XF units only once {@code held} is counted down. */
-    private void twoCircleBanners(Map<String, Object> first, Map<String, Object> second, CountDownLatch held) {
+    /** The circles' head holds only {@code first}, then {@code second}. */
+    private void twoCircleBanners(Map<String, Object> first, Map<String, Object> second) {
         server.route("v1/public/getBanner", req -> Collections.singletonMap("banners",
                 Arrays.asList(Collections.singletonMap("ads", Collections.singletonList(first)), Collections.singletonMap("ads", Collections.singletonList(second)))));
-        server.route("api/adsxf/get", req -> {
-            held.await(20, TimeUnit.SECONDS);
-            throw ApiError.status(500, "ad server down");
-        });
     }
 
     /** Opens the circles and waits until their head holds {@code count} banners; returns the head. */
@@ -312,14 +308,44 @@ public class AdsTest {
         Map<String, Object> xf = new LinkedHashMap<>();
         xf.put("vendor", 7);
         xf.put("vendorPid", "circle-xf");
+        twoCircleBanners(place, xf);
         CountDownLatch held = new CountDownLatch(1);
-        twoCircleBanners(place, xf, held);
+        server.route("api/adsxf/get", req -> {
+            held.await(20, TimeUnit.SECONDS);
+            throw ApiError.status(500, "ad server down");
+        });
         HomeAdsView head = circleHeadWith(1);
         // the XF unit, now first, asked for again and failed as well: the slot moves past it
         held.countDown();
         AppHost.settleUntil(() -> head.getAdsAdapter().getBannerAt(0).getCurAdsPosition() == 1, 10000);
         AppHost.settle(1000);
         assertEquals(1, head.getAdsAdapter().getBannerAt(0).getCurAdsPosition());
+        assertTrue(head.isShown());
+    }
+
+    @Test
+    public void circleBannerPlaceAnsweredAfterTheBannerBeforeItWasDroppedIsShown() throws Exception {
+        // the circles' head: an XF unit the ad server doesn't fill, so that banner is dropped; then an ad server place, answered late
+        Map<String, Object> xf = new LinkedHashMap<>();
+        xf.put("vendor", 7);
+        xf.put("vendorPid", "circle-xf");
+        Map<String, Object> place = new LinkedHashMap<>();
+        place.put("isIntergrated", 1);
+        place.put("vendor", 1);
+        place.put("vendorPid", "circle-top");
+        place.put("vendorName", "api");
+        twoCircleBanners(xf, place);
+        CountDownLatch held = new CountDownLatch(1);
+        server.route("api/v12/ads/get", req -> {
+            held.await(20, TimeUnit.SECONDS);
+            return Collections.singletonMap("batch_ma", Collections.singletonList(Collections.singletonMap("Html", "<p>猫咪咖啡馆 新章上线</p>")));
+        });
+        HomeAdsView head = circleHeadWith(1);
+        // the place, now first, is asked for again and filled
+        held.countDown();
+        AppHost.settleUntil(() -> head.getAdsAdapter().getBannerAt(0).getmMangaPlatformAdBean() != null, 10000);
+        AppHost.settle(1000);
+        assertNotNull(head.getAdsAdapter().getBannerAt(0).getmMangaPlatformAdBean());
         assertTrue(head.isShown());
     }
 

@@ -628,7 +628,8 @@ public class HomeAdsView extends BaseCustomRlView {
                     @Override
                     public void onSuccess(MangaPlatformAdBean result) {
                         if (result != null && !StringUtils.isEmptyList(result.getBatch_ma())) {
-                            if (getDescriptor().getBanners().get(tempPosition) != null) {
+                            if (getDescriptor().getBanners().size() > tempPosition
+                                    && getDescriptor().getBanners().get(tempPosition) != null) {
                                 HomeBannerEntity banners = getDescriptor().getBanners().get(tempPosition);
                                 if (tempCutTime == banners.getCurTime() && banners.getIsIntergrated() == 1) {
                                     banners.setmMangaPlatformAdBean(result);
@@ -642,7 +643,8 @@ public class HomeAdsView extends BaseCustomRlView {
                                 }
                             }
                         } else {
-                            if (getDescriptor().getBanners().get(tempPosition) != null
+                            if (getDescriptor().getBanners().size() > tempPosition
+                                    && getDescriptor().getBanners().get(tempPosition) != null
                                     && tempCutTime == getDescriptor().getBanners().get(position).getCurTime()
                                     && getDescriptor().getBanners().get(position).getIsIntergrated() == 1) {
                                 advanceAdPosition(tempPosition);
@@ -653,7 +655,8 @@ public class HomeAdsView extends BaseCustomRlView {
 
                     @Override
                     public void onCustomException(String errorCode, String errorMsg) {
-                        if (getDescriptor().getBanners().get(tempPosition) != null
+                        if (getDescriptor().getBanners().size() > tempPosition
+                                && getDescriptor().getBanners().get(tempPosition) != null
                                 && tempCutTime == getDescriptor().getBanners().get(position).getCurTime()
                                 && getDescriptor().getBanners().get(position).getIsIntergrated() == 1) {
                             advanceAdPosition(tempPosition);
@@ -662,7 +665,8 @@ public class HomeAdsView extends BaseCustomRlView {
 
                     @Override
                     public void onFailure(HttpException error) {
-                        if (getDescriptor().getBanners().get(tempPosition) != null
+                        if (getDescriptor().getBanners().size() > tempPosition
+                                && getDescriptor().getBanners().get(tempPosition) != null
                                 && tempCutTime == getDescriptor().getBanners().get(position).getCurTime()
                                 && getDescriptor().getBanners().get(position).getIsIntergrated() == 1) {
                             advanceAdPosition(tempPosition);
