@@ -728,14 +728,16 @@ public class HomeAdsView extends BaseCustomRlView {
             public void onAdLoaded(AdData result) {
                 ctRequestPending = false;
                 if (result == null) {
-                    if (getDescriptor().getBanners().get(tempPosition) != null
+                    if (getDescriptor().getBanners().size() > tempPosition
+                            && getDescriptor().getBanners().get(tempPosition) != null
                             && tempCutTime == getDescriptor().getBanners().get(tempPosition).getCurTime()
                             && getDescriptor().getBanners().get(tempPosition).getVendor() == 24) {
                         getDescriptor().getBanners().get(tempPosition).setCurAdsPosition(
                                 getDescriptor().getBanners().get(tempPosition).getCurAdsPosition() + 1);
                     }
                 } else {
-                    if (getDescriptor().getBanners().get(tempPosition) != null
+                    if (getDescriptor().getBanners().size() > tempPosition
+                            && getDescriptor().getBanners().get(tempPosition) != null
                             && tempCutTime == getDescriptor().getBanners().get(tempPosition).getCurTime()
                             && getDescriptor().getBanners().get(tempPosition).getVendor() == 24) {
                         final com.pridefen.ads.core.CTAdvanceNative natAdvance = (com.pridefen.ads.core.CTAdvanceNative) result;
@@ -772,7 +774,8 @@ public class HomeAdsView extends BaseCustomRlView {
             @Override
             public void onAdFailed(AdData result) {
                 ctRequestPending = false;
-                if (getDescriptor().getBanners().get(tempPosition) != null
+                if (getDescriptor().getBanners().size() > tempPosition
+                        && getDescriptor().getBanners().get(tempPosition) != null
                         && tempCutTime == getDescriptor().getBanners().get(tempPosition).getCurTime()
                         && getDescriptor().getBanners().get(tempPosition).getVendor() == 24) {
                     getDescriptor().getBanners().get(tempPosition).setCurAdsPosition(
