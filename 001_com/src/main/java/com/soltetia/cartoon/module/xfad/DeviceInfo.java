@@ -377,8 +377,11 @@ public class DeviceInfo {
         if (telephonyManager == null) {
             return json;
         }
-        json.put("", telephonyManager.getNetworkOperator().substring(0, 3));
-        json.put("", telephonyManager.getNetworkOperator().substring(3, 5));
+        String networkOperator = telephonyManager.getNetworkOperator();
+        if (!TextUtils.isEmpty(networkOperator)) {
+            json.put("", networkOperator.substring(0, 3));
+            json.put("", networkOperator.substring(3, 5));
+        }
         json.put("ptype", telephonyManager.getPhoneType());
         switch (telephonyManager.getPhoneType()) {
             case TelephonyManager.PHONE_TYPE_CDMA:
