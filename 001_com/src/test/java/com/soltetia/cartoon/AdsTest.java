@@ -18,6 +18,7 @@ import com.soltetia.cartoon.activities.DetailActivity;
 import com.soltetia.cartoon.activities.HomeActivity;
 import com.soltetia.cartoon.activities.LogoActivity;
 import com.soltetia.cartoon.activities.RankingActivity;
+import com.soltetia.cartoon.activities.ReadActivity;
 import com.soltetia.cartoon.activities.ui.HomeAdsView;
 import com.soltetia.cartoon.bean.GetStartPageAdsBean;
 import com.soltetia.cartoon.common.utils.StartupAdUtils;
@@ -26,6 +27,7 @@ import com.soltetia.cartoon.common.view.adview.RankAdView;
 import com.soltetia.cartoon.entity.HomeBaseEntity;
 import com.soltetia.cartoon.entity.ModularRankAdEntity;
 import com.soltetia.cartoon.fragments.home.HomeModularAdapter;
+import com.soltetia.cartoon.module.log.AdsRequestLogger;
 import com.soltetia.cartoon.module.xfad.ApnUtils;
 
 import org.junit.After;
@@ -39,6 +41,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -369,6 +375,28 @@ public class AdsTest {
                 DetailActivity.class).putExtra("mangaId", 1001)).setup().get();
         AppHost.settle(3000);
         assertTrue(AppHost.visibleTexts(detail).contains("猫咪咖啡馆 新章上线"));
+    }
+
+    @Test
+    public void theReadersScreenButtonReportsTheOrientationAmongTheAdEvents() throws Exception {
+        Intent read = new Intent(RuntimeEnvironment.getApplication(), ReadActivity.class).putExtra("mangaId", 1002)
+                .putExtra("appReadPage", 0).putExtra("remoteReadPage", 0).putExtra("sectionId", 100201).putExtra("isMustPay", 0);
+        ReadActivity reader = Robolectric.buildActivity(ReadActivity.class, read).setup().get();
+        AppHost.settle(2000);
+        reader.findViewById(R.id.btn_b_screen).performClick();
+        // the ad events kept so far are written to the ad request log that is uploaded
+        AdsRequestLogger.flush();
+        File log = new File(RuntimeEnvironment.getApplication().getFilesDir(), "adsRequest.log");
+        AppHost.settleUntil(() -> log.exists() && text(log).contains("\"event\":\"orientation\""), 5000);
+        assertTrue(text(log), text(log).contains("\"event\":\"orientation\""));
+    }
+
+    private static String text(File file) {
+        try {
+            return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            return "";
+        }
     }
 
     @Test

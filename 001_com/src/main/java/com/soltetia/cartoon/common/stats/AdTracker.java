@@ -849,6 +849,8 @@ public class AdTracker {
         } else if (orientation == 1) {
             eventData.put("orientation", "vertical");
         }
+
+        sendEvent(context, "orientation", eventData);
     }
 
     /**
