@@ -18,6 +18,7 @@ import com.soltetia.cartoon.activities.DetailActivity;
 import com.soltetia.cartoon.activities.HomeActivity;
 import com.soltetia.cartoon.activities.LogoActivity;
 import com.soltetia.cartoon.activities.RankingActivity;
+import com.soltetia.cartoon.activities.ReadActivity;
 import com.soltetia.cartoon.activities.ui.HomeAdsView;
 import com.soltetia.cartoon.bean.GetStartPageAdsBean;
 import com.soltetia.cartoon.common.utils.StartupAdUtils;
@@ -26,6 +27,7 @@ import com.soltetia.cartoon.common.view.adview.RankAdView;
 import com.soltetia.cartoon.entity.HomeBaseEntity;
 import com.soltetia.cartoon.entity.ModularRankAdEntity;
 import com.soltetia.cartoon.fragments.home.HomeModularAdapter;
+import com.soltetia.cartoon.module.log.AdsRequestLogger;
 import com.soltetia.cartoon.module.xfad.ApnUtils;
 
 import org.junit.After;
@@ -39,6 +41,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -46,7 +52,10 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
+import server.ApiError;
 import server.MangaServer;
 
 import static org.junit.Assert.assertEquals;
@@ -274,6 +283,78 @@ public class AdsTest {
         assertTrue(home.findViewById(R.id.tv_tab_circle).isShown());
     }
 
+    /** The circles' head holds only {@code first}, then {@code second}. */
+    private void twoCircleBanners(Map<String, Object> first, Map<String, Object> second) {
+        server.route("v1/public/getBanner", req -> Collections.singletonMap("banners",
+                Arrays.asList(Collections.singletonMap("ads", Collections.singletonList(first)), Collections.singletonMap("ads", Collections.singletonList(second)))));
+    }
+
+    /** Opens the circles and waits until their head holds {@code count} banners; returns the head. */
+    private static HomeAdsView circleHeadWith(int count) throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        AppHost.settle(1000);
+        home.findViewById(R.id.tv_tab_circle).performClick();
+        AppHost.settleUntil(() -> {
+            HomeAdsView head = find(home.getWindow().getDecorView(), HomeAdsView.class);
+            return head != null && head.getAdsAdapter().getCount() == count;
+        }, 10000);
+        HomeAdsView head = find(home.getWindow().getDecorView(), HomeAdsView.class);
+        assertEquals(count, head.getAdsAdapter().getCount());
+        return head;
+    }
+
+    @Test
+    public void circleBannerXfUnitFailingAfterTheBannerBeforeItWasDroppedKeepsTheScreen() throws Exception {
+        // the circles' head: an ad server place it doesn't fill, so that banner is dropped; then an XF unit, whose request fails late
+        Map<String, Object> place = new LinkedHashMap<>();
+        place.put("isIntergrated", 1);
+        place.put("vendor", 1);
+        place.put("vendorPid", "circle-top");
+        place.put("vendorName", "api");
+        Map<String, Object> xf = new LinkedHashMap<>();
+        xf.put("vendor", 7);
+        xf.put("vendorPid", "circle-xf");
+        twoCircleBanners(place, xf);
+        CountDownLatch held = new CountDownLatch(1);
+        server.route("api/adsxf/get", req -> {
+            held.await(20, TimeUnit.SECONDS);
+            throw ApiError.status(500, "ad server down");
+        });
+        HomeAdsView head = circleHeadWith(1);
+        // the XF unit, now first, asked for again and failed as well: the slot moves past it
+        held.countDown();
+        AppHost.settleUntil(() -> head.getAdsAdapter().getBannerAt(0).getCurAdsPosition() == 1, 10000);
+        AppHost.settle(1000);
+        assertEquals(1, head.getAdsAdapter().getBannerAt(0).getCurAdsPosition());
+        assertTrue(head.isShown());
+    }
+
+    @Test
+    public void circleBannerPlaceAnsweredAfterTheBannerBeforeItWasDroppedIsShown() throws Exception {
+        // the circles' head: an XF unit the ad server doesn't fill, so that banner is dropped; then an ad server place, answered late
+        Map<String, Object> xf = new LinkedHashMap<>();
+        xf.put("vendor", 7);
+        xf.put("vendorPid", "circle-xf");
+        Map<String, Object> place = new LinkedHashMap<>();
+        place.put("isIntergrated", 1);
+        place.put("vendor", 1);
+        place.put("vendorPid", "circle-top");
+        place.put("vendorName", "api");
+        twoCircleBanners(xf, place);
+        CountDownLatch held = new CountDownLatch(1);
+        server.route("api/v12/ads/get", req -> {
+            held.await(20, TimeUnit.SECONDS);
+            return Collections.singletonMap("batch_ma", Collections.singletonList(Collections.singletonMap("Html", "<p>猫咪咖啡馆 新章上线</p>")));
+        });
+        HomeAdsView head = circleHeadWith(1);
+        // the place, now first, is asked for again and filled
+        held.countDown();
+        AppHost.settleUntil(() -> head.getAdsAdapter().getBannerAt(0).getmMangaPlatformAdBean() != null, 10000);
+        AppHost.settle(1000);
+        assertNotNull(head.getAdsAdapter().getBannerAt(0).getmMangaPlatformAdBean());
+        assertTrue(head.isShown());
+    }
+
     @Test
     public void detailAdAfterAnUnfilledXfUnitShowsTheNextAd() throws Exception {
         // above the chapters: an XF unit that the ad server doesn't fill, then the app server's own ad 9
@@ -294,6 +375,28 @@ public class AdsTest {
                 DetailActivity.class).putExtra("mangaId", 1001)).setup().get();
         AppHost.settle(3000);
         assertTrue(AppHost.visibleTexts(detail).contains("猫咪咖啡馆 新章上线"));
+    }
+
+    @Test
+    public void theReadersScreenButtonReportsTheOrientationAmongTheAdEvents() throws Exception {
+        Intent read = new Intent(RuntimeEnvironment.getApplication(), ReadActivity.class).putExtra("mangaId", 1002)
+                .putExtra("appReadPage", 0).putExtra("remoteReadPage", 0).putExtra("sectionId", 100201).putExtra("isMustPay", 0);
+        ReadActivity reader = Robolectric.buildActivity(ReadActivity.class, read).setup().get();
+        AppHost.settle(2000);
+        reader.findViewById(R.id.btn_b_screen).performClick();
+        // the ad events kept so far are written to the ad request log that is uploaded
+        AdsRequestLogger.flush();
+        File log = new File(RuntimeEnvironment.getApplication().getFilesDir(), "adsRequest.log");
+        AppHost.settleUntil(() -> log.exists() && text(log).contains("\"event\":\"orientation\""), 5000);
+        assertTrue(text(log), text(log).contains("\"event\":\"orientation\""));
+    }
+
+    private static String text(File file) {
+        try {
+            return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            return "";
+        }
     }
 
     @Test

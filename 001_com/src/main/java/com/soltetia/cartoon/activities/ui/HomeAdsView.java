@@ -562,7 +562,8 @@ public class HomeAdsView extends BaseCustomRlView {
                                 }
                             }
                         } else {
-                            if (getDescriptor().getBanners().get(tempPosition) != null
+                            if (getDescriptor().getBanners().size() > tempPosition
+                                    && getDescriptor().getBanners().get(tempPosition) != null
                                     && tempCutTime == getDescriptor().getBanners().get(tempPosition).getCurTime()
                                     && getDescriptor().getBanners().get(tempPosition).getVendor() == 7) {
                                 getDescriptor().getBanners().get(tempPosition).setCurAdsPosition(
@@ -574,7 +575,8 @@ public class HomeAdsView extends BaseCustomRlView {
 
                     @Override
                     public void onCustomException(String errorCode, String errorMsg) {
-                        if (getDescriptor().getBanners().get(tempPosition) != null
+                        if (getDescriptor().getBanners().size() > tempPosition
+                                && getDescriptor().getBanners().get(tempPosition) != null
                                 && tempCutTime == getDescriptor().getBanners().get(tempPosition).getCurTime()
                                 && getDescriptor().getBanners().get(tempPosition).getVendor() == 7) {
                             getDescriptor().getBanners().get(tempPosition).setCurAdsPosition(
@@ -584,7 +586,8 @@ public class HomeAdsView extends BaseCustomRlView {
 
                     @Override
                     public void onFailure(HttpException error) {
-                        if (getDescriptor().getBanners().get(tempPosition) != null
+                        if (getDescriptor().getBanners().size() > tempPosition
+                                && getDescriptor().getBanners().get(tempPosition) != null
                                 && tempCutTime == getDescriptor().getBanners().get(tempPosition).getCurTime()
                                 && getDescriptor().getBanners().get(tempPosition).getVendor() == 7) {
                             getDescriptor().getBanners().get(tempPosition).setCurAdsPosition(
@@ -625,7 +628,8 @@ public class HomeAdsView extends BaseCustomRlView {
                     @Override
                     public void onSuccess(MangaPlatformAdBean result) {
                         if (result != null && !StringUtils.isEmptyList(result.getBatch_ma())) {
-                            if (getDescriptor().getBanners().get(tempPosition) != null) {
+                            if (getDescriptor().getBanners().size() > tempPosition
+                                    && getDescriptor().getBanners().get(tempPosition) != null) {
                                 HomeBannerEntity banners = getDescriptor().getBanners().get(tempPosition);
                                 if (tempCutTime == banners.getCurTime() && banners.getIsIntergrated() == 1) {
                                     banners.setmMangaPlatformAdBean(result);
@@ -639,7 +643,8 @@ public class HomeAdsView extends BaseCustomRlView {
                                 }
                             }
                         } else {
-                            if (getDescriptor().getBanners().get(tempPosition) != null
+                            if (getDescriptor().getBanners().size() > tempPosition
+                                    && getDescriptor().getBanners().get(tempPosition) != null
                                     && tempCutTime == getDescriptor().getBanners().get(position).getCurTime()
                                     && getDescriptor().getBanners().get(position).getIsIntergrated() == 1) {
                                 advanceAdPosition(tempPosition);
@@ -650,7 +655,8 @@ public class HomeAdsView extends BaseCustomRlView {
 
                     @Override
                     public void onCustomException(String errorCode, String errorMsg) {
-                        if (getDescriptor().getBanners().get(tempPosition) != null
+                        if (getDescriptor().getBanners().size() > tempPosition
+                                && getDescriptor().getBanners().get(tempPosition) != null
                                 && tempCutTime == getDescriptor().getBanners().get(position).getCurTime()
                                 && getDescriptor().getBanners().get(position).getIsIntergrated() == 1) {
                             advanceAdPosition(tempPosition);
@@ -659,7 +665,8 @@ public class HomeAdsView extends BaseCustomRlView {
 
                     @Override
                     public void onFailure(HttpException error) {
-                        if (getDescriptor().getBanners().get(tempPosition) != null
+                        if (getDescriptor().getBanners().size() > tempPosition
+                                && getDescriptor().getBanners().get(tempPosition) != null
                                 && tempCutTime == getDescriptor().getBanners().get(position).getCurTime()
                                 && getDescriptor().getBanners().get(position).getIsIntergrated() == 1) {
                             advanceAdPosition(tempPosition);
@@ -721,14 +728,16 @@ public class HomeAdsView extends BaseCustomRlView {
             public void onAdLoaded(AdData result) {
                 ctRequestPending = false;
                 if (result == null) {
-                    if (getDescriptor().getBanners().get(tempPosition) != null
+                    if (getDescriptor().getBanners().size() > tempPosition
+                            && getDescriptor().getBanners().get(tempPosition) != null
                             && tempCutTime == getDescriptor().getBanners().get(tempPosition).getCurTime()
                             && getDescriptor().getBanners().get(tempPosition).getVendor() == 24) {
                         getDescriptor().getBanners().get(tempPosition).setCurAdsPosition(
                                 getDescriptor().getBanners().get(tempPosition).getCurAdsPosition() + 1);
                     }
                 } else {
-                    if (getDescriptor().getBanners().get(tempPosition) != null
+                    if (getDescriptor().getBanners().size() > tempPosition
+                            && getDescriptor().getBanners().get(tempPosition) != null
                             && tempCutTime == getDescriptor().getBanners().get(tempPosition).getCurTime()
                             && getDescriptor().getBanners().get(tempPosition).getVendor() == 24) {
                         final com.pridefen.ads.core.CTAdvanceNative natAdvance = (com.pridefen.ads.core.CTAdvanceNative) result;
@@ -765,7 +774,8 @@ public class HomeAdsView extends BaseCustomRlView {
             @Override
             public void onAdFailed(AdData result) {
                 ctRequestPending = false;
-                if (getDescriptor().getBanners().get(tempPosition) != null
+                if (getDescriptor().getBanners().size() > tempPosition
+                        && getDescriptor().getBanners().get(tempPosition) != null
                         && tempCutTime == getDescriptor().getBanners().get(tempPosition).getCurTime()
                         && getDescriptor().getBanners().get(tempPosition).getVendor() == 24) {
                     getDescriptor().getBanners().get(tempPosition).setCurAdsPosition(
