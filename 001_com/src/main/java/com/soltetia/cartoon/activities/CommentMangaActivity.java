@@ -443,6 +443,10 @@ public class CommentMangaActivity extends BaseActivity {
                     hideProgress();
                     if (result == null) {
                         //没有更多了
+                        if (footView != null) {
+                            footView.showError();
+                            footView.setVisibility(View.VISIBLE);
+                        }
                         if (commentList != null) {
                             stopRefreshing();
                         }
