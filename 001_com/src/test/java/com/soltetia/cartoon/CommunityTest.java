@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,6 +32,7 @@ import com.soltetia.cartoon.activities.PublishTopicActivity;
 import com.soltetia.cartoon.activities.SearchActivity;
 import com.soltetia.cartoon.bean.MHRUserBean;
 import com.soltetia.cartoon.common.impl.IMHRGameJavascriptInterface;
+import com.soltetia.cartoon.common.view.FootView;
 import com.soltetia.cartoon.entity.SearchMangaEntity;
 import com.soltetia.cartoon.module.save.UserSession;
 
@@ -48,6 +50,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -57,6 +60,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import server.MangaServer;
 
@@ -325,6 +329,45 @@ public class CommunityTest {
         touchWithNothingFocused(show(PrivateMessageActivity.class, new Intent()), R.id.listview);
         touchWithNothingFocused(show(PostCommentDialogActivity.class, new Intent()
                 .putExtra("strPostSessionId", "1").putExtra("topicDetailAtyId", "1")), R.id.lv_comment);
+    }
+
+    /** A reply thread answered with no replies: a pull on the list asks again. */
+    @Test
+    public void aReplyThreadAsksAgainWhenPulledAfterAnEmptyAnswer() throws Exception {
+        AtomicInteger asked = new AtomicInteger();
+        server.route("post/getRepliesBySession", req -> {
+            asked.incrementAndGet();
+            return Collections.singletonMap("result", Collections.emptyList());
+        });
+        PostCommentDialogActivity thread = show(PostCommentDialogActivity.class, new Intent()
+                .putExtra("strPostSessionId", "1").putExtra("topicDetailAtyId", "1"));
+        ListView list = thread.findViewById(R.id.lv_comment);
+        FootView foot = (FootView) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+        AppHost.settleUntil(() -> asked.get() == 1 && !foot.isLoading(), 5000);
+        pullDown(thread.findViewById(R.id.srl_comment));
+        AppHost.settleUntil(() -> asked.get() == 2, 5000);
+        assertEquals(2, asked.get());
+    }
+
+    /**
+     * Pulls the list down past the refresh point, as a finger does. The host draws no frames, so the spinner's animation,
+     * at whose end the layout calls its refresh listener, is ended here.
+     */
+    private static void pullDown(SwipeRefreshLayout layout) throws Exception {
+        float x = layout.getWidth() / 2f;
+        layout.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 10, 0));
+        for (int i = 1; i <= 10; i++) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(0, 10 * i, MotionEvent.ACTION_MOVE, x, 10 + 100 * i, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(0, 120, MotionEvent.ACTION_UP, x, 1010, 0));
+        assertTrue("pulled to the refresh point", layout.isRefreshing());
+        Method animationEnd = View.class.getDeclaredMethod("onAnimationEnd");
+        animationEnd.setAccessible(true);
+        for (int i = 0; i < layout.getChildCount(); i++) {
+            if (layout.getChildAt(i).getClass().getSimpleName().equals("CircleImageView")) {
+                animationEnd.invoke(layout.getChildAt(i));
+            }
+        }
     }
 
     private static void touchWithNothingFocused(Activity activity, int listId) {

@@ -362,7 +362,7 @@ public class PostCommentDialogActivity extends BaseActivity {
      * @param isShowProgress   是否展示进度条
      */
     private void loadComments(final String strPostSessionId, final int start, final boolean isShowProgress) {
-        if (footView != null && !footView.isLoading() && !footView.isError()) {
+        if (footView != null && !footView.isLoading() && (!footView.isError() || start <= 0)) {
             footView.showLoading();
             if (start <= 0) {
                 footView.setVisibility(View.GONE);
