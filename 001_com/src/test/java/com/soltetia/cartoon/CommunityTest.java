@@ -23,6 +23,7 @@ import com.soltetia.cartoon.activities.CircleContentsActivity;
 import com.soltetia.cartoon.activities.CircleCreateActivity;
 import com.soltetia.cartoon.activities.HomeActivity;
 import com.soltetia.cartoon.activities.MHRWebActivity;
+import com.soltetia.cartoon.activities.MangaCommentDialogActivity;
 import com.soltetia.cartoon.activities.MembersActivity;
 import com.soltetia.cartoon.activities.MessageActivity;
 import com.soltetia.cartoon.activities.OtherHomeActivity;
@@ -322,13 +323,15 @@ public class CommunityTest {
         assertTrue(likes.toString(), likes.contains("粉丝") && likes.contains("新番感想"));
     }
 
-    /** My messages' list touched while nothing holds the focus: the screen stays. */
+    /** My messages', a reply thread's and a comic comment's conversation list touched while nothing holds the focus: the screen stays. */
     @Test
     public void aMessageOrReplyListTouchedWithNothingFocused() throws Exception {
         use(register("13800000019", "私信"));
         touchWithNothingFocused(show(PrivateMessageActivity.class, new Intent()), R.id.listview);
         touchWithNothingFocused(show(PostCommentDialogActivity.class, new Intent()
                 .putExtra("strPostSessionId", "1").putExtra("topicDetailAtyId", "1")), R.id.lv_comment);
+        touchWithNothingFocused(show(MangaCommentDialogActivity.class, new Intent()
+                .putExtra("mangaId", 1001).putExtra("mangaCommentId", 1)), R.id.lv_comment);
     }
 
     /** A reply thread answered with no replies: a pull on the list asks again. */

@@ -210,7 +210,7 @@ public class MangaCommentDialogActivity extends BaseActivity {
 				@Override
 				public boolean onTouch(View v, MotionEvent event) {
 					facialView.setVisibility(View.GONE);
-					return ((InputMethodManager) (MangaCommentDialogActivity.this
+					return getCurrentFocus() != null && ((InputMethodManager) (MangaCommentDialogActivity.this
 							.getSystemService(Context.INPUT_METHOD_SERVICE)))
 							.hideSoftInputFromWindow(getCurrentFocus()
 									.getWindowToken(), 0);
