@@ -20,6 +20,7 @@ import com.soltetia.cartoon.activities.ContentShareActivity;
 import com.soltetia.cartoon.activities.DetailActivity;
 import com.soltetia.cartoon.activities.HomeActivity;
 import com.soltetia.cartoon.activities.LoginActivity;
+import com.soltetia.cartoon.activities.MangaCommentDialogActivity;
 import com.soltetia.cartoon.bean.MHRUserBean;
 import com.soltetia.cartoon.common.view.FootView;
 import com.soltetia.cartoon.common.view.MangaDetailCommentView;
@@ -338,6 +339,23 @@ public class DetailTest {
         FootView foot = find(comments.getWindow().getDecorView(), FootView.class);
         AppHost.settleUntil(() -> asked.get() == 1 && !foot.isLoading(), 5000);
         pullDown(comments.findViewById(R.id.srl_comment));
+        AppHost.settleUntil(() -> asked.get() == 2, 5000);
+        assertEquals(2, asked.get());
+    }
+
+    /** A comment's conversation answered with no comments: a pull on the list asks again. */
+    @Test
+    public void commentDialogAsksAgainWhenPulledAfterAnEmptyAnswer() throws Exception {
+        AtomicInteger asked = new AtomicInteger();
+        server.route("v1/manga/getCommentDialogDetail", req -> {
+            asked.incrementAndGet();
+            return Collections.singletonMap("comments", Collections.emptyList());
+        });
+        MangaCommentDialogActivity dialog = Robolectric.buildActivity(MangaCommentDialogActivity.class,
+                new Intent().putExtra("mangaId", 1001).putExtra("mangaCommentId", 1)).setup().get();
+        FootView foot = find(dialog.getWindow().getDecorView(), FootView.class);
+        AppHost.settleUntil(() -> asked.get() == 1 && !foot.isLoading(), 5000);
+        pullDown(dialog.findViewById(R.id.srl_comment));
         AppHost.settleUntil(() -> asked.get() == 2, 5000);
         assertEquals(2, asked.get());
     }

@@ -482,7 +482,7 @@ public class MangaCommentDialogActivity extends BaseActivity {
 	private void loadComments(final int offset, final int row_count,
 							  final int producerId, final int mangaTopicId, final boolean show) {
 			if (footView != null && !footView.isLoading()
-					&& !footView.isError()) {
+					&& (!footView.isError() || offset <= 0)) {
 				footView.showLoading();
 				if (offset <= 0) {
 					footView.setVisibility(View.GONE);
