@@ -343,21 +343,21 @@ public class DetailTest {
         assertEquals(2, asked.get());
     }
 
-    /** A comment's conversation answered with no comments: a pull on the list asks again. */
+    /** A comment's conversation answered first with no body, then with no comments: each pull on the list asks again. */
     @Test
-    public void commentDialogAsksAgainWhenPulledAfterAnEmptyAnswer() throws Exception {
+    public void commentDialogAsksAgainWhenPulledAfterABlankOrEmptyAnswer() throws Exception {
         AtomicInteger asked = new AtomicInteger();
-        server.route("v1/manga/getCommentDialogDetail", req -> {
-            asked.incrementAndGet();
-            return Collections.singletonMap("comments", Collections.emptyList());
-        });
+        server.route("v1/manga/getCommentDialogDetail", req -> asked.incrementAndGet() == 1 ? null
+                : Collections.singletonMap("comments", Collections.emptyList()));
         MangaCommentDialogActivity dialog = Robolectric.buildActivity(MangaCommentDialogActivity.class,
                 new Intent().putExtra("mangaId", 1001).putExtra("mangaCommentId", 1)).setup().get();
         FootView foot = find(dialog.getWindow().getDecorView(), FootView.class);
         AppHost.settleUntil(() -> asked.get() == 1 && !foot.isLoading(), 5000);
         pullDown(dialog.findViewById(R.id.srl_comment));
-        AppHost.settleUntil(() -> asked.get() == 2, 5000);
-        assertEquals(2, asked.get());
+        AppHost.settleUntil(() -> asked.get() == 2 && !foot.isLoading(), 5000);
+        pullDown(dialog.findViewById(R.id.srl_comment));
+        AppHost.settleUntil(() -> asked.get() == 3, 5000);
+        assertEquals(3, asked.get());
     }
 
     /**

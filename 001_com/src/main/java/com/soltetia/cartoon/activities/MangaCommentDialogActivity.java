@@ -520,6 +520,10 @@ public class MangaCommentDialogActivity extends BaseActivity {
 								dismissProgress();
 								if (result == null) {
 									// 1. 实体数据为null
+									if (footView != null) {
+										footView.showError();
+										footView.setVisibility(View.VISIBLE);
+									}
 									if (commentList != null) {
 										hideRefreshing();
 									}
