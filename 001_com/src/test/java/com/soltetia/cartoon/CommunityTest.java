@@ -334,22 +334,22 @@ public class CommunityTest {
                 .putExtra("mangaId", 1001).putExtra("mangaCommentId", 1)), R.id.lv_comment);
     }
 
-    /** A reply thread answered with no replies: a pull on the list asks again. */
+    /** A reply thread answered first with no body, then with no replies: each pull on the list asks again. */
     @Test
-    public void aReplyThreadAsksAgainWhenPulledAfterAnEmptyAnswer() throws Exception {
+    public void aReplyThreadAsksAgainWhenPulledAfterABlankOrEmptyAnswer() throws Exception {
         AtomicInteger asked = new AtomicInteger();
-        server.route("post/getRepliesBySession", req -> {
-            asked.incrementAndGet();
-            return Collections.singletonMap("result", Collections.emptyList());
-        });
+        server.route("post/getRepliesBySession", req -> asked.incrementAndGet() == 1 ? null
+                : Collections.singletonMap("result", Collections.emptyList()));
         PostCommentDialogActivity thread = show(PostCommentDialogActivity.class, new Intent()
                 .putExtra("strPostSessionId", "1").putExtra("topicDetailAtyId", "1"));
         ListView list = thread.findViewById(R.id.lv_comment);
         FootView foot = (FootView) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
         AppHost.settleUntil(() -> asked.get() == 1 && !foot.isLoading(), 5000);
         pullDown(thread.findViewById(R.id.srl_comment));
-        AppHost.settleUntil(() -> asked.get() == 2, 5000);
-        assertEquals(2, asked.get());
+        AppHost.settleUntil(() -> asked.get() == 2 && !foot.isLoading(), 5000);
+        pullDown(thread.findViewById(R.id.srl_comment));
+        AppHost.settleUntil(() -> asked.get() == 3, 5000);
+        assertEquals(3, asked.get());
     }
 
     /**

@@ -427,6 +427,10 @@ public class PostCommentDialogActivity extends BaseActivity {
                             }
                         }
                     } else {
+                        if (footView != null) {
+                            footView.showError();
+                            footView.setVisibility(View.VISIBLE);
+                        }
                         if (commentListView != null) {
                             stopRefreshing();
                         }
