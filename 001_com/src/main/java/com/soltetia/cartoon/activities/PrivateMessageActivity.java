@@ -434,7 +434,7 @@ public class PrivateMessageActivity extends BaseActivity {
      * @param isShowProgress  是否需要显示加载框
      */
     private void loadMessages(final String time, String messageIds, final boolean isShowProgress) {
-        if (footView == null || footView.isLoading() || footView.isError()) {
+        if (footView == null || footView.isLoading() || (footView.isError() && !StringUtils.isBlank(time))) {
             if (listView != null) {
                 stopRefreshing();
             }
