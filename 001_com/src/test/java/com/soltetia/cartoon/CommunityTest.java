@@ -352,22 +352,22 @@ public class CommunityTest {
         assertEquals(3, asked.get());
     }
 
-    /** My messages answered with none: a pull on the list asks again. */
+    /** My messages answered first with no body, then with none: each pull on the list asks again. */
     @Test
-    public void myMessagesAskAgainWhenPulledAfterAnEmptyAnswer() throws Exception {
+    public void myMessagesAskAgainWhenPulledAfterABlankOrEmptyAnswer() throws Exception {
         use(register("13800000021", "收信"));
         AtomicInteger asked = new AtomicInteger();
-        server.route("notification/getUserMessages", req -> {
-            asked.incrementAndGet();
-            return Collections.singletonMap("result", Collections.emptyList());
-        });
+        server.route("notification/getUserMessages", req -> asked.incrementAndGet() == 1 ? null
+                : Collections.singletonMap("result", Collections.emptyList()));
         PrivateMessageActivity messages = show(PrivateMessageActivity.class, new Intent());
         ListView list = messages.findViewById(R.id.listview);
         FootView foot = (FootView) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
         AppHost.settleUntil(() -> asked.get() == 1 && !foot.isLoading(), 5000);
         pullDown(messages.findViewById(R.id.srl_content));
-        AppHost.settleUntil(() -> asked.get() == 2, 5000);
-        assertEquals(2, asked.get());
+        AppHost.settleUntil(() -> asked.get() == 2 && !foot.isLoading(), 5000);
+        pullDown(messages.findViewById(R.id.srl_content));
+        AppHost.settleUntil(() -> asked.get() == 3, 5000);
+        assertEquals(3, asked.get());
     }
 
     /**

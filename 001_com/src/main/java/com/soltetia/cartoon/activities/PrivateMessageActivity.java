@@ -480,6 +480,10 @@ public class PrivateMessageActivity extends BaseActivity {
                 }
 
                 if (entity == null) {
+                    if (footView != null) {
+                        footView.showError();
+                        footView.setVisibility(View.VISIBLE);
+                    }
                     return;
                 }
                 if (adapter != null && !StringUtils.isEmptyList(entity.getResult())) {
