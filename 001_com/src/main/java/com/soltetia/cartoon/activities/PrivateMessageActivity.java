@@ -564,6 +564,7 @@ public class PrivateMessageActivity extends BaseActivity {
     private void sendMessage(String id, String comment) {
         if (StringUtils.isBlank(comment) || StringUtils.isBlank(id)) {
             ToastUtils.showTextByType(getString(R.string.str_topic_comment_no_content), ToastUtils.ToastPersonType.NONE);
+            sendView.setText(getString(R.string.str_d_send));
             return;
         }
 
