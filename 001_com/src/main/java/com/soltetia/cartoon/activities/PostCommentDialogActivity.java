@@ -509,6 +509,7 @@ public class PostCommentDialogActivity extends BaseActivity {
             });
         } else {
             ToastUtils.showTextByType(getString(R.string.str_topic_comment_no_content), ToastUtils.ToastPersonType.NONE);
+            sendView.setText(getString(R.string.str_d_send));
         }
     }
 
