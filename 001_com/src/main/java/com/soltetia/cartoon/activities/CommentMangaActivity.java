@@ -210,7 +210,7 @@ public class CommentMangaActivity extends BaseActivity {
                 Editable edit = commentInput.getText();
                 final int index = commentInput.getSelectionStart();
                 if (bean.isPic()) {
-                    String content = "" + bean.getName() + "]";
+                    String content = "[" + bean.getName() + "]";
                     SpannableStringBuilder ssb = new SpannableStringBuilder(content);
                     Drawable d = getResources().getDrawable(bean.getId());
                     d.setBounds(0, 0, 50, 50);
