@@ -163,7 +163,7 @@ public class MangaCommentDialogActivity extends BaseActivity {
 				Editable editable = inputEdit.getText();
 				int index = inputEdit.getSelectionStart();
 				if (selectFacial.isPic()) {
-					final String ss = "" + selectFacial.getName() + "]";
+					final String ss = "[" + selectFacial.getName() + "]";
 					SpannableStringBuilder builder = new SpannableStringBuilder(
 							ss);
 					Drawable drawable = getResources().getDrawable(
