@@ -128,7 +128,7 @@ public class PostCommentDialogActivity extends BaseActivity {
                 Editable editable = inputEdit.getText();
                 int start = inputEdit.getSelectionStart();
                 if (iEmoticon.isPic()) {
-                    String code = "" + iEmoticon.getName() + "]";
+                    String code = "[" + iEmoticon.getName() + "]";
                     SpannableStringBuilder span = new SpannableStringBuilder(code);
                     Drawable drawable = getResources().getDrawable(iEmoticon.getId());
                     drawable.setBounds(0, 0, 50, 50);
