@@ -177,7 +177,7 @@ public class PrivateMessageActivity extends BaseActivity {
                 Editable editable = inputEdit.getText();
                 int selectionStart = inputEdit.getSelectionStart();
                 if (facialBean.isPic()) {
-                    String index = "" + facialBean.getName() + "]";
+                    String index = "[" + facialBean.getName() + "]";
                     SpannableStringBuilder ssb = new SpannableStringBuilder(index);
                     //Gets the face drawable
                     int id = facialBean.getId();
