@@ -204,11 +204,10 @@ public class CirclePostAdapter extends HolderAdapter<MentionsResultEntity> {
                       listener.onReplyClicked(position);
                   }
               }else if (id== R.id.ib_bottom_praise){
-                  // The like path is the postId of the first picture plus "/like", so postId 42
-                  // gives "42/like". A post without pictures only shows a failure toast, and its
-                  // like state stays unchanged.
-                  if(!StringUtils.isEmptyList(getItem(position).getPictures())){
-                      requestLike(getItem(position).getPictures().get(0).getPostId() + "/like");
+                  // The like is sent with the post's own id, with or without pictures. A post
+                  // without an id only shows a failure toast, and its like state stays unchanged.
+                  if(!StringUtils.isBlank(getItem(position).getId())){
+                      requestLike(getItem(position).getId());
                       // The button flips at once without waiting for the request. The listener is
                       // called after the item's flag has already changed.
                       toggleLike(position, holder);
