@@ -163,7 +163,7 @@ public class MangaCommentDialogActivity extends BaseActivity {
 				Editable editable = inputEdit.getText();
 				int index = inputEdit.getSelectionStart();
 				if (selectFacial.isPic()) {
-					final String ss = "" + selectFacial.getName() + "]";
+					final String ss = "[" + selectFacial.getName() + "]";
 					SpannableStringBuilder builder = new SpannableStringBuilder(
 							ss);
 					Drawable drawable = getResources().getDrawable(
@@ -210,7 +210,7 @@ public class MangaCommentDialogActivity extends BaseActivity {
 				@Override
 				public boolean onTouch(View v, MotionEvent event) {
 					facialView.setVisibility(View.GONE);
-					return ((InputMethodManager) (MangaCommentDialogActivity.this
+					return getCurrentFocus() != null && ((InputMethodManager) (MangaCommentDialogActivity.this
 							.getSystemService(Context.INPUT_METHOD_SERVICE)))
 							.hideSoftInputFromWindow(getCurrentFocus()
 									.getWindowToken(), 0);
@@ -482,7 +482,7 @@ public class MangaCommentDialogActivity extends BaseActivity {
 	private void loadComments(final int offset, final int row_count,
 							  final int producerId, final int mangaTopicId, final boolean show) {
 			if (footView != null && !footView.isLoading()
-					&& !footView.isError()) {
+					&& (!footView.isError() || offset <= 0)) {
 				footView.showLoading();
 				if (offset <= 0) {
 					footView.setVisibility(View.GONE);
@@ -520,6 +520,10 @@ public class MangaCommentDialogActivity extends BaseActivity {
 								dismissProgress();
 								if (result == null) {
 									// 1. 实体数据为null
+									if (footView != null) {
+										footView.showError();
+										footView.setVisibility(View.VISIBLE);
+									}
 									if (commentList != null) {
 										hideRefreshing();
 									}

@@ -128,7 +128,7 @@ public class PostCommentDialogActivity extends BaseActivity {
                 Editable editable = inputEdit.getText();
                 int start = inputEdit.getSelectionStart();
                 if (iEmoticon.isPic()) {
-                    String code = "" + iEmoticon.getName() + "]";
+                    String code = "[" + iEmoticon.getName() + "]";
                     SpannableStringBuilder span = new SpannableStringBuilder(code);
                     Drawable drawable = getResources().getDrawable(iEmoticon.getId());
                     drawable.setBounds(0, 0, 50, 50);
@@ -362,7 +362,7 @@ public class PostCommentDialogActivity extends BaseActivity {
      * @param isShowProgress   是否展示进度条
      */
     private void loadComments(final String strPostSessionId, final int start, final boolean isShowProgress) {
-        if (footView != null && !footView.isLoading() && !footView.isError()) {
+        if (footView != null && !footView.isLoading() && (!footView.isError() || start <= 0)) {
             footView.showLoading();
             if (start <= 0) {
                 footView.setVisibility(View.GONE);
@@ -427,6 +427,10 @@ public class PostCommentDialogActivity extends BaseActivity {
                             }
                         }
                     } else {
+                        if (footView != null) {
+                            footView.showError();
+                            footView.setVisibility(View.VISIBLE);
+                        }
                         if (commentListView != null) {
                             stopRefreshing();
                         }
@@ -505,6 +509,7 @@ public class PostCommentDialogActivity extends BaseActivity {
             });
         } else {
             ToastUtils.showTextByType(getString(R.string.str_topic_comment_no_content), ToastUtils.ToastPersonType.NONE);
+            sendView.setText(getString(R.string.str_d_send));
         }
     }
 

@@ -177,7 +177,7 @@ public class PrivateMessageActivity extends BaseActivity {
                 Editable editable = inputEdit.getText();
                 int selectionStart = inputEdit.getSelectionStart();
                 if (facialBean.isPic()) {
-                    String index = "" + facialBean.getName() + "]";
+                    String index = "[" + facialBean.getName() + "]";
                     SpannableStringBuilder ssb = new SpannableStringBuilder(index);
                     //Gets the face drawable
                     int id = facialBean.getId();
@@ -434,7 +434,7 @@ public class PrivateMessageActivity extends BaseActivity {
      * @param isShowProgress  是否需要显示加载框
      */
     private void loadMessages(final String time, String messageIds, final boolean isShowProgress) {
-        if (footView == null || footView.isLoading() || footView.isError()) {
+        if (footView == null || footView.isLoading() || (footView.isError() && !StringUtils.isBlank(time))) {
             if (listView != null) {
                 stopRefreshing();
             }
@@ -480,6 +480,10 @@ public class PrivateMessageActivity extends BaseActivity {
                 }
 
                 if (entity == null) {
+                    if (footView != null) {
+                        footView.showError();
+                        footView.setVisibility(View.VISIBLE);
+                    }
                     return;
                 }
                 if (adapter != null && !StringUtils.isEmptyList(entity.getResult())) {
@@ -560,6 +564,7 @@ public class PrivateMessageActivity extends BaseActivity {
     private void sendMessage(String id, String comment) {
         if (StringUtils.isBlank(comment) || StringUtils.isBlank(id)) {
             ToastUtils.showTextByType(getString(R.string.str_topic_comment_no_content), ToastUtils.ToastPersonType.NONE);
+            sendView.setText(getString(R.string.str_d_send));
             return;
         }
 
