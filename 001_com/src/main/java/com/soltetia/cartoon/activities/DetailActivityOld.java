@@ -752,7 +752,7 @@ public class DetailActivityOld extends BaseActivity {
                 Editable editable = sendEditText.getText();
                 int editIndex = sendEditText.getSelectionStart();
                 if (facial.isPic()) {
-                    String str = "" + facial.getName() + "]";
+                    String str = "[" + facial.getName() + "]";
                     SpannableStringBuilder builder = new SpannableStringBuilder(str);
                     Drawable drawable = getResources().getDrawable(facial.getId());
                     drawable.setBounds(0, 0, 50, 50);

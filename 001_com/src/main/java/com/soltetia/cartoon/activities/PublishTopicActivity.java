@@ -217,7 +217,7 @@ public class PublishTopicActivity extends BaseActivity {
                 int start = contentEdit.getSelectionStart();
                 //图片
                 if (facialBean.isPic()) {
-                    String facialName = facialBean.getName() + "]";
+                    String facialName = "[" + facialBean.getName() + "]";
                     SpannableStringBuilder ssb = new SpannableStringBuilder(facialName);
                     Drawable d = getResources().getDrawable(facialBean.getId());
                     d.setBounds(0, 0, 50, 50);

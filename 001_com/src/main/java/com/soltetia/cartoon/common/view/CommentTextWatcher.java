@@ -37,7 +37,7 @@ public class CommentTextWatcher implements TextWatcher {
         for (ImageSpan span : s.getSpans(0, s.length(), ImageSpan.class)) {
             int start = s.getSpanStart(span);
             int end = s.getSpanEnd(span);
-            // a picture emoticon is "name]"; once part of it is deleted, the rest goes too
+            // a picture emoticon is "[name]"; once part of it is deleted, the rest goes too
             if (start >= 0 && end > start && s.charAt(end - 1) != ']') {
                 s.removeSpan(span);
                 s.delete(start, end);
