@@ -11,6 +11,7 @@ import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
@@ -49,6 +50,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -75,6 +77,10 @@ public class WebTest {
     @Before
     public void setUp() throws Exception {
         server = AppHost.startServer();
+        // the file provider keeps its folders for the process, and each test here has folders of its own
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     @After
@@ -320,7 +326,8 @@ public class WebTest {
         assertNotNull("the downloaded apk is handed to the installer", install);
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
-        assertEquals(512 * 1024, new File(install.getData().getPath()).length());
+        assertEquals("content", install.getData().getScheme());
+        assertEquals(512 * 1024, new File(app.getExternalFilesDir("download"), app.getString(R.string.download_app_name)).length());
         assertTrue("progress shown step by step: " + progress, progress.size() > 1);
     }
 

@@ -6,8 +6,10 @@ import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.IBinder;
 import android.support.annotation.Nullable;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.NotificationCompat;
 
 import com.soltetia.cartoon.base.ManhuarenApplication;
@@ -146,15 +148,18 @@ public class MHRDownloadService extends Service {
                                     .getDownloadEntity().getPath());
                             if (downfile.exists()) {
                                 buildForegroundNotification();
-                                Uri uri = Uri.fromFile(downfile);
+                                Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                                        ? FileProvider.getUriForFile(MHRDownloadService.this, getPackageName() + ".fileprovider", downfile)
+                                        : Uri.fromFile(downfile);
                                 Intent intent = new Intent(
                                         Intent.ACTION_VIEW);
                                 intent.setDataAndType(uri,
                                         "application/vnd.android.package-archive");
+                                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                 pendingIntent = PendingIntent
                                         .getActivity(
                                                 MHRDownloadService.this,
-                                                0, intent, 0);
+                                                0, intent, PendingIntent.FLAG_IMMUTABLE);
                                 notification = NotificationHelper
                                         .buildNotification(
                                                 getApplicationContext(),
@@ -279,7 +284,7 @@ public class MHRDownloadService extends Service {
         Intent notificationIntent = new Intent(this, this.getClass());
         notificationIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0,
-                notificationIntent, 0);
+                notificationIntent, PendingIntent.FLAG_IMMUTABLE);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(
                 this);
         builder.setContentTitle("CynoRen").setContentText("正在下載").setSmallIcon(R.mipmap.ic_launcher_48);

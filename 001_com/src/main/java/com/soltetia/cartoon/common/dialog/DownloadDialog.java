@@ -6,6 +6,8 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
+import android.support.v4.content.FileProvider;
 import android.text.Spanned;
 import android.view.View;
 import android.view.ViewGroup;
@@ -286,11 +288,14 @@ public class DownloadDialog extends BaseDialog {
                         File file = new File(configuration.getDownloadEntity().getPath());
                         if (file.exists()) {
                             //可以进行安装操作
-                            Uri uri = Uri.fromFile(file);
+                            Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                                    ? FileProvider.getUriForFile(getContext(), getContext().getPackageName() + ".fileprovider", file)
+                                    : Uri.fromFile(file);
                             Intent install = new Intent(Intent.ACTION_VIEW);
                             install.setDataAndType(uri, "application/vnd.android.package-archive");
+                            install.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             if (!isDownloading()) {
-                                pendingIntent = PendingIntent.getActivity(getContext(), 0, install, 0);
+                                pendingIntent = PendingIntent.getActivity(getContext(), 0, install, PendingIntent.FLAG_IMMUTABLE);
                                 notification = NotificationHelper.buildNotification(getContext(), getContext().getString(com.brinotor.R.string.app_name), getContext().getString(R.string.str_download_install), pendingIntent);
                                 notificationManager.notify(notificationId, notification);
                             }
@@ -321,7 +326,7 @@ public class DownloadDialog extends BaseDialog {
         notificationManager = (NotificationManager) getContext().getSystemService(Context.NOTIFICATION_SERVICE);
         Intent intent = new Intent(getContext(), getClass());
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        PendingIntent contentIntent = PendingIntent.getActivity(getContext(), 0, intent, 0);
+        PendingIntent contentIntent = PendingIntent.getActivity(getContext(), 0, intent, PendingIntent.FLAG_IMMUTABLE);
         notification = new Notification(R.mipmap.ic_launcher_48, "CynoRen", System.currentTimeMillis());
         notification.flags = Notification.FLAG_AUTO_CANCEL;
         remoteViews = new RemoteViews(getContext().getPackageName(), R.layout.notification);

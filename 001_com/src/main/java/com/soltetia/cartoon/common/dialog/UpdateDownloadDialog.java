@@ -7,6 +7,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.net.Uri;
+import android.os.Build;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -177,10 +179,13 @@ public class UpdateDownloadDialog extends BaseDialog {
 					if (4 == status) {
 						File file = new File(configuration.getDownloadEntity().getPath());
 						if (file.exists()) {
-							Uri uri = Uri.fromFile(file);
+							Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+									? FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file)
+									: Uri.fromFile(file);
 							Intent installIntent = new Intent(Intent.ACTION_VIEW);
 							installIntent.setDataAndType(uri, "application/vnd.android.package-archive");
-							pendingIntent = PendingIntent.getActivity(context, 0, installIntent, 0);
+							installIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+							pendingIntent = PendingIntent.getActivity(context, 0, installIntent, PendingIntent.FLAG_IMMUTABLE);
 							notification = NotificationHelper.buildNotification(getContext(), getContext()
 									.getString(com.brinotor.R.string.app_name), getContext().getString(R.string.str_download_install),
 									pendingIntent);
@@ -216,7 +221,7 @@ public class UpdateDownloadDialog extends BaseDialog {
 		notificationManager = (NotificationManager) getContext().getSystemService(Context.NOTIFICATION_SERVICE);
 		Intent i = new Intent(getContext(), getClass());
 		i.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-		PendingIntent activity = PendingIntent.getActivity(getContext(), 0, i, 0);
+		PendingIntent activity = PendingIntent.getActivity(getContext(), 0, i, PendingIntent.FLAG_IMMUTABLE);
 
 		int icon = R.mipmap.ic_launcher_48;
 		CharSequence tickerText = "CynoRen";
