@@ -15,6 +15,8 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -39,6 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -47,6 +50,7 @@ import java.util.function.BooleanSupplier;
 
 import server.MangaServer;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The host's part for the start and the tests: the server stand-in, the app's settings pointed at it, and screens walked. */
@@ -235,8 +239,30 @@ public final class AppHost {
         throw new AssertionError("nothing to tap shows " + text);
     }
 
-    /** Puts pictures (width, height, colour each) among the device's images (DCIM/Camera, as the media store lists them). */
-    public static void deviceImages(int[]... pictures) throws Exception {
+    /**
+     * Pulls the list down past the refresh point, as a finger does. The host draws no frames, so the spinner's animation,
+     * at whose end the layout calls its refresh listener, is ended here.
+     */
+    public static void pullDown(SwipeRefreshLayout layout) throws Exception {
+        float x = layout.getWidth() / 2f;
+        layout.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 10, 0));
+        for (int i = 1; i <= 10; i++) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(0, 10 * i, MotionEvent.ACTION_MOVE, x, 10 + 100 * i, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(0, 120, MotionEvent.ACTION_UP, x, 1010, 0));
+        assertTrue("pulled to the refresh point", layout.isRefreshing());
+        Method animationEnd = View.class.getDeclaredMethod("onAnimationEnd");
+        animationEnd.setAccessible(true);
+        for (int i = 0; i < layout.getChildCount(); i++) {
+            if (layout.getChildAt(i).getClass().getSimpleName().equals("CircleImageView")) {
+                animationEnd.invoke(layout.getChildAt(i));
+            }
+        }
+    }
+
+    /** Puts pictures (width, height, colour each) among the device's images (DCIM/Camera, as the media store lists them), and
+     * gives the media store's cursor of them. */
+    public static MatrixCursor deviceImages(int[]... pictures) throws Exception {
         File camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
         camera.mkdirs();
         MatrixCursor images = new MatrixCursor(new String[]{MediaStore.Images.ImageColumns.DATA});
@@ -259,6 +285,7 @@ public final class AppHost {
         });
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
+        return images;
     }
 
     /** Opens the screen that {@code from} started last, with the intent it sent, and lets it load. */

@@ -7,7 +7,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,7 +50,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -345,9 +343,9 @@ public class CommunityTest {
         ListView list = thread.findViewById(R.id.lv_comment);
         FootView foot = (FootView) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
         AppHost.settleUntil(() -> asked.get() == 1 && !foot.isLoading(), 5000);
-        pullDown(thread.findViewById(R.id.srl_comment));
+        AppHost.pullDown(thread.findViewById(R.id.srl_comment));
         AppHost.settleUntil(() -> asked.get() == 2 && !foot.isLoading(), 5000);
-        pullDown(thread.findViewById(R.id.srl_comment));
+        AppHost.pullDown(thread.findViewById(R.id.srl_comment));
         AppHost.settleUntil(() -> asked.get() == 3, 5000);
         assertEquals(3, asked.get());
     }
@@ -363,32 +361,11 @@ public class CommunityTest {
         ListView list = messages.findViewById(R.id.listview);
         FootView foot = (FootView) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
         AppHost.settleUntil(() -> asked.get() == 1 && !foot.isLoading(), 5000);
-        pullDown(messages.findViewById(R.id.srl_content));
+        AppHost.pullDown(messages.findViewById(R.id.srl_content));
         AppHost.settleUntil(() -> asked.get() == 2 && !foot.isLoading(), 5000);
-        pullDown(messages.findViewById(R.id.srl_content));
+        AppHost.pullDown(messages.findViewById(R.id.srl_content));
         AppHost.settleUntil(() -> asked.get() == 3, 5000);
         assertEquals(3, asked.get());
-    }
-
-    /**
-     * Pulls the list down past the refresh point, as a finger does. The host draws no frames, so the spinner's animation,
-     * at whose end the layout calls its refresh listener, is ended here.
-     */
-    private static void pullDown(SwipeRefreshLayout layout) throws Exception {
-        float x = layout.getWidth() / 2f;
-        layout.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 10, 0));
-        for (int i = 1; i <= 10; i++) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(0, 10 * i, MotionEvent.ACTION_MOVE, x, 10 + 100 * i, 0));
-        }
-        layout.dispatchTouchEvent(MotionEvent.obtain(0, 120, MotionEvent.ACTION_UP, x, 1010, 0));
-        assertTrue("pulled to the refresh point", layout.isRefreshing());
-        Method animationEnd = View.class.getDeclaredMethod("onAnimationEnd");
-        animationEnd.setAccessible(true);
-        for (int i = 0; i < layout.getChildCount(); i++) {
-            if (layout.getChildAt(i).getClass().getSimpleName().equals("CircleImageView")) {
-                animationEnd.invoke(layout.getChildAt(i));
-            }
-        }
     }
 
     private static void touchWithNothingFocused(Activity activity, int listId) {

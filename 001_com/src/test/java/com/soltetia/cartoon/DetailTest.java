@@ -5,8 +5,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.view.View;
@@ -44,7 +42,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -338,7 +335,7 @@ public class DetailTest {
                 new Intent().putExtra("mangaId", 1001).putExtra("sectionId", 100101)).setup().get();
         FootView foot = find(comments.getWindow().getDecorView(), FootView.class);
         AppHost.settleUntil(() -> asked.get() == 1 && !foot.isLoading(), 5000);
-        pullDown(comments.findViewById(R.id.srl_comment));
+        AppHost.pullDown(comments.findViewById(R.id.srl_comment));
         AppHost.settleUntil(() -> asked.get() == 2, 5000);
         assertEquals(2, asked.get());
     }
@@ -353,32 +350,11 @@ public class DetailTest {
                 new Intent().putExtra("mangaId", 1001).putExtra("mangaCommentId", 1)).setup().get();
         FootView foot = find(dialog.getWindow().getDecorView(), FootView.class);
         AppHost.settleUntil(() -> asked.get() == 1 && !foot.isLoading(), 5000);
-        pullDown(dialog.findViewById(R.id.srl_comment));
+        AppHost.pullDown(dialog.findViewById(R.id.srl_comment));
         AppHost.settleUntil(() -> asked.get() == 2 && !foot.isLoading(), 5000);
-        pullDown(dialog.findViewById(R.id.srl_comment));
+        AppHost.pullDown(dialog.findViewById(R.id.srl_comment));
         AppHost.settleUntil(() -> asked.get() == 3, 5000);
         assertEquals(3, asked.get());
-    }
-
-    /**
-     * Pulls the list down past the refresh point, as a finger does. The host draws no frames, so the spinner's animation,
-     * at whose end the layout calls its refresh listener, is ended here.
-     */
-    private static void pullDown(SwipeRefreshLayout layout) throws Exception {
-        float x = layout.getWidth() / 2f;
-        layout.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 10, 0));
-        for (int i = 1; i <= 10; i++) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(0, 10 * i, MotionEvent.ACTION_MOVE, x, 10 + 100 * i, 0));
-        }
-        layout.dispatchTouchEvent(MotionEvent.obtain(0, 120, MotionEvent.ACTION_UP, x, 1010, 0));
-        assertTrue("pulled to the refresh point", layout.isRefreshing());
-        Method animationEnd = View.class.getDeclaredMethod("onAnimationEnd");
-        animationEnd.setAccessible(true);
-        for (int i = 0; i < layout.getChildCount(); i++) {
-            if (layout.getChildAt(i).getClass().getSimpleName().equals("CircleImageView")) {
-                animationEnd.invoke(layout.getChildAt(i));
-            }
-        }
     }
 
     private static void tapItem(GridView grid, String text) {

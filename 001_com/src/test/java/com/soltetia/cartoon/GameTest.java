@@ -287,17 +287,21 @@ public class GameTest {
         assertFalse("the resumed download is saved as running", GameDownloadHelper.queryDownloadById(gameId).getIsDownloadStop());
     }
 
+    /** The last shown row of the list whose game, 星河远征, offers Install. */
+    private static int installRow(ListView list) {
+        for (int i = list.getChildCount() - 1; i >= 0; i--) {
+            if (texts(list.getChildAt(i)).contains("星河远征") && list.getChildAt(i).findViewById(R.id.btn_game_erection) != null) return i;
+        }
+        throw new AssertionError("no row offers 星河远征");
+    }
+
     /** An install that the user cancels on the mobile-network question leaves the game's row, drawn again, ready to install. */
     @Test
     public void anInstallCancelledOnAMobileNetworkLeavesTheRowReadyToInstall() throws Exception {
         GameCenterHomeActivity centre = open(GameCenterHomeActivity.class, new Intent());
         GameFineActivity fine = open(GameFineActivity.class, new Intent());
         for (ListView list : new ListView[]{centre.findViewById(R.id.lv_game_home), fine.findViewById(R.id.lv_game_fine)}) {
-            int row = -1;
-            for (int i = 0; i < list.getChildCount(); i++) {
-                if (texts(list.getChildAt(i)).contains("星河远征") && list.getChildAt(i).findViewById(R.id.btn_game_erection) != null) row = i;
-            }
-            assertTrue(row >= 0);
+            int row = installRow(list);
             list.getChildAt(row).findViewById(R.id.btn_game_erection).performClick();
             AppHost.settle(300);
             assertTrue("the app asks first", ShadowDialog.getLatestDialog().isShowing());
@@ -314,11 +318,7 @@ public class GameTest {
         GameCenterHomeActivity centre = open(GameCenterHomeActivity.class, new Intent());
         GameFineActivity fine = open(GameFineActivity.class, new Intent());
         for (ListView list : new ListView[]{centre.findViewById(R.id.lv_game_home), fine.findViewById(R.id.lv_game_fine)}) {
-            int row = -1;
-            for (int i = 0; i < list.getChildCount(); i++) {
-                if (texts(list.getChildAt(i)).contains("星河远征") && list.getChildAt(i).findViewById(R.id.btn_game_erection) != null) row = i;
-            }
-            assertTrue(row >= 0);
+            int row = installRow(list);
             list.getChildAt(row).findViewById(R.id.btn_game_erection).performClick();
             confirmMobileDownload();
             list.getChildAt(row).findViewById(R.id.rl_game_download).performClick();

@@ -1,11 +1,6 @@
 package com.soltetia.cartoon;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
 import android.database.MatrixCursor;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.util.SparseIntArray;
 import android.widget.ListView;
 
@@ -35,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowContentResolver;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -226,17 +220,8 @@ public class StorageTest {
 
     /** The album list reads the device's image paths from the media store and closes the cursor it was given. */
     @Test
-    public void theAlbumListClosesTheMediaStoresCursorAfterReadingThePaths() {
-        MatrixCursor images = new MatrixCursor(new String[]{MediaStore.Images.ImageColumns.DATA});
-        images.addRow(new Object[]{"/sdcard/DCIM/Camera/1.png"});
-        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
-            public boolean onCreate() { return true; }
-            public Cursor query(Uri uri, String[] p, String s, String[] a, String o) { return images; }
-            public String getType(Uri uri) { return "image/png"; }
-            public Uri insert(Uri uri, ContentValues v) { return null; }
-            public int delete(Uri uri, String s, String[] a) { return 0; }
-            public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
-        });
+    public void theAlbumListClosesTheMediaStoresCursorAfterReadingThePaths() throws Exception {
+        MatrixCursor images = AppHost.deviceImages(new int[]{40, 40, 0xffcc3333});
         ImageFileListActivity albums = Robolectric.buildActivity(ImageFileListActivity.class).setup().get();
         assertTrue(AppHost.rowTexts((ListView) albums.findViewById(R.id.lv_album)).contains("Camera"));
         assertTrue(images.isClosed());
