@@ -6,10 +6,8 @@ import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Build;
 import android.os.IBinder;
 import android.support.annotation.Nullable;
-import android.support.v4.content.FileProvider;
 import android.support.v7.app.NotificationCompat;
 
 import com.soltetia.cartoon.base.ManhuarenApplication;
@@ -148,9 +146,7 @@ public class MHRDownloadService extends Service {
                                     .getDownloadEntity().getPath());
                             if (downfile.exists()) {
                                 buildForegroundNotification();
-                                Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
-                                        ? FileProvider.getUriForFile(MHRDownloadService.this, getPackageName() + ".fileprovider", downfile)
-                                        : Uri.fromFile(downfile);
+                                Uri uri = AppUtils.getApkUri(MHRDownloadService.this, downfile);
                                 Intent intent = new Intent(
                                         Intent.ACTION_VIEW);
                                 intent.setDataAndType(uri,

@@ -6,8 +6,6 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Build;
-import android.support.v4.content.FileProvider;
 import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
@@ -20,6 +18,7 @@ import android.widget.TextView;
 
 import com.soltetia.cartoon.base.BaseDialog;
 import com.soltetia.cartoon.base.ManhuarenApplication;
+import com.soltetia.cartoon.common.utils.AppUtils;
 import com.soltetia.cartoon.common.utils.NotificationHelper;
 import com.soltetia.cartoon.common.utils.StringUtils;
 import com.soltetia.cartoon.common.utils.ToastUtils;
@@ -193,9 +192,7 @@ public class UpdateDialog extends BaseDialog {
                         File file = new File(configuration.getDownloadEntity().getPath());
                         if (file.exists()) {
                             //可以进行安装操作
-                            Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
-                                    ? FileProvider.getUriForFile(getContext(), getContext().getPackageName() + ".fileprovider", file)
-                                    : Uri.fromFile(file);
+                            Uri uri = AppUtils.getApkUri(getContext(), file);
                             Intent install = new Intent(Intent.ACTION_VIEW);
                             install.setDataAndType(uri, "application/vnd.android.package-archive");
                             install.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

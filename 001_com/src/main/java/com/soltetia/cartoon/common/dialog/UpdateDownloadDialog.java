@@ -7,8 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.net.Uri;
-import android.os.Build;
-import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -19,6 +17,7 @@ import android.widget.TextView;
 import com.soltetia.cartoon.base.BaseDialog;
 import com.soltetia.cartoon.base.ManhuarenApplication;
 import com.soltetia.cartoon.bean.GetUpgradeInfoBean;
+import com.soltetia.cartoon.common.utils.AppUtils;
 import com.soltetia.cartoon.common.utils.NotificationHelper;
 import com.soltetia.cartoon.common.utils.StringUtils;
 import com.soltetia.cartoon.common.utils.ToastUtils;
@@ -179,9 +178,7 @@ public class UpdateDownloadDialog extends BaseDialog {
 					if (4 == status) {
 						File file = new File(configuration.getDownloadEntity().getPath());
 						if (file.exists()) {
-							Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
-									? FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file)
-									: Uri.fromFile(file);
+							Uri uri = AppUtils.getApkUri(context, file);
 							Intent installIntent = new Intent(Intent.ACTION_VIEW);
 							installIntent.setDataAndType(uri, "application/vnd.android.package-archive");
 							installIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
