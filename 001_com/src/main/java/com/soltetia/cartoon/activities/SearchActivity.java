@@ -1025,6 +1025,7 @@ public class SearchActivity extends BaseActivity {
 									}else{
 										if(limit == 20){
 											mangaAdapter.replaceItems(bean.getResult());
+											seenMangas.clear();
 											if (footView!=null){
 												footView.showTheEnd();
 												footView.setTag(null);
