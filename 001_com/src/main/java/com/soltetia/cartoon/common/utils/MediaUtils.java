@@ -21,6 +21,8 @@ import com.soltetia.cartoon.common.impl.ImageLoadCallback;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
@@ -94,8 +96,9 @@ public class MediaUtils {
         BitmapFactory.Options options = new BitmapFactory.Options();
 
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeStream(context.getContentResolver()
-                                          .openInputStream(selectedImage), null, options);
+        InputStream stream = context.getContentResolver().openInputStream(selectedImage);
+        BitmapFactory.decodeStream(stream, null, options);
+        closeStream(stream);
 
         int photoWidth = options.outWidth;
         int photoHeight = options.outHeight;
@@ -113,8 +116,19 @@ public class MediaUtils {
 
         options.inJustDecodeBounds = false;
 
-        return BitmapFactory.decodeStream(context.getContentResolver()
-                                                 .openInputStream(selectedImage), null, options);
+        stream = context.getContentResolver().openInputStream(selectedImage);
+        Bitmap bitmap = BitmapFactory.decodeStream(stream, null, options);
+        closeStream(stream);
+        return bitmap;
+    }
+
+    private static void closeStream(InputStream stream) {
+        try {
+            if (stream != null) {
+                stream.close();
+            }
+        } catch (IOException e) {
+        }
     }
 
     public String getParentFolderName(String filename) {
