@@ -52,10 +52,10 @@ public class OfflineCartoonHelper extends BaseDaoManager<CollectionBean, Long> {
 				saveSectionStatus(cartoonId, sectionId, 3);
 				List<CollectionBean> waitToDel = queryRawQuery(selection,
 						new Object[] { String.valueOf(cartoonId), String.valueOf(sectionId) }).list();
-				// An empty result here leaves the whole loop, so any later rows with status 4 or 5
-				// are not reached.
+				// An empty result here skips only this row; later rows with status 4 or 5 are still
+				// reset.
 				if (StringUtils.isEmptyList(waitToDel))
-					break;
+					continue;
 				for (CollectionBean c : waitToDel) {
 					c.setSortOrder(cartoonId);
 					c.setViewCount(sectionId);
