@@ -592,8 +592,8 @@ public class MangaListDescriptor extends BaseDaoManager<CollectionBean, Long> {
                 if (collectionBean != null) {
                     // Nothing is written when curcount is -1.
                     if (-1 != curcount) {
-                        collectionBean.setChapterCount(count);
-                        collectionBean.setRatingScore(curcount);
+                        collectionBean.setChapterCount(curcount);
+                        collectionBean.setRatingScore(count);
                         update(collectionBean);
                     }
                 }
