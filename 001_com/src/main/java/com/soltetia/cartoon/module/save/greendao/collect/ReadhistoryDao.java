@@ -38,8 +38,6 @@ public class ReadhistoryDao extends BaseDaoManager<ComicDetailBean, Long> {
             // whether an insert is needed.
             String whereInsert = " WHERE " + HistoryTableBeanDao.Properties.Userid.columnName + " = ? AND " + HistoryTableBeanDao.Properties.Mangaid.columnName + " =?";
             ArrayList<ReadhistoryInfoBean> changed = resultBean.getChangedReadhistoryInfo();
-            // The removed list is read only inside this block, so it is applied only when the
-            // changed list is non-empty.
             if (null != changed && changed.size() > 0) {
                 for (ReadhistoryInfoBean information : changed) {
                     if (null != information) {
@@ -62,18 +60,18 @@ public class ReadhistoryDao extends BaseDaoManager<ComicDetailBean, Long> {
                         }
                     }
                 }
-                ArrayList<ReadhistoryInfoBean> removed = resultBean.getRemovedReadhistoryInfo();
-                if (null != removed && removed.size() > 0) {
-                    for (ReadhistoryInfoBean information : removed) {
-                        // Unlike the changed loop, a null entry here is not skipped and would
-                        // throw. A null timestamp is sent as an empty string, as in that loop.
-                        List<ComicDetailBean> readhistories =
-                                queryRaw(whereUpdate, new String[]{String.valueOf(myUserId), String.valueOf(information.getMangaId()), StringUtils.safeToStringOrEmpty(information.getLastUpdateTimestamp())});
-                        if (!StringUtils.isEmptyList(readhistories)) {
-                            for (ComicDetailBean collect : readhistories) {
-                                if (null != collect) {
-                                    delete(collect);
-                                }
+            }
+            ArrayList<ReadhistoryInfoBean> removed = resultBean.getRemovedReadhistoryInfo();
+            if (null != removed && removed.size() > 0) {
+                for (ReadhistoryInfoBean information : removed) {
+                    // Unlike the changed loop, a null entry here is not skipped and would
+                    // throw. A null timestamp is sent as an empty string, as in that loop.
+                    List<ComicDetailBean> readhistories =
+                            queryRaw(whereUpdate, new String[]{String.valueOf(myUserId), String.valueOf(information.getMangaId()), StringUtils.safeToStringOrEmpty(information.getLastUpdateTimestamp())});
+                    if (!StringUtils.isEmptyList(readhistories)) {
+                        for (ComicDetailBean collect : readhistories) {
+                            if (null != collect) {
+                                delete(collect);
                             }
                         }
                     }
