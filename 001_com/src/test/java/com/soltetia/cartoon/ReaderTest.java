@@ -366,6 +366,19 @@ public class ReaderTest {
         assertTrue(placeholder.getChildAt(0) instanceof SitemajiAdView);
     }
 
+    @Test
+    public void theChaptersEndPageOpensEmptyWhenTheReadingAdsCameWithoutAds() throws Exception {
+        ActivityController<ReadActivity> reader = openChapter(1002, 100201);
+        LeftRightReadView pages = reader.get().findViewById(R.id.lrv_read);
+        pages.setExploreMode(1, 0);                        // an ad page after the chapter's last page
+        pages.setReadingAdBean(new ReadingAdBean());       // the server's answer held no ads
+        for (int i = 0; i < 4; i++) {
+            volumeDown(reader);                            // pages 2 to 4, then the ad page
+        }
+        assertEquals(View.VISIBLE, shownPage(reader).findViewById(R.id.view_read_ad2).getVisibility());
+        assertEquals(0, ((ViewGroup) shownPage(reader).findViewById(R.id.fl_adplaceholder)).getChildCount());
+    }
+
     /** A white page 200 px wide and 1000 high with black panels over the rows given in pairs (from, to), as the sliced reader cuts. */
     private static Bitmap panels(int... rows) {
         Bitmap page = Bitmap.createBitmap(200, 1000, Bitmap.Config.ARGB_8888);

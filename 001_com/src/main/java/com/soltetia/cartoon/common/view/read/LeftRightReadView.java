@@ -1898,7 +1898,7 @@ public class LeftRightReadView extends BaseCustomRlView {
         });
         final ImageView mAdMarkIv = (ImageView) viewContainer.findViewById(R.id.iv_ad_mark);
         RelativeLayout.LayoutParams mAd2Params = (RelativeLayout.LayoutParams) mAd2Iv.getLayoutParams();
-        if (readingAdBean != null && !StringUtils.isEmptyList(readingAdBean.getAds().getAdAfterLastPage())) {
+        if (readingAdBean != null && readingAdBean.getAds() != null && !StringUtils.isEmptyList(readingAdBean.getAds().getAdAfterLastPage())) {
             resizeAdImage(mAd2Iv, mAd2Params, 1080, 1530, readingAdBean.getAds().getAdAfterLastPageWidth(), readingAdBean.getAds().getAdAfterLastPageHeight());
             if (isRight) {
                 adViews.put(rightKey + current, viewContainer);
