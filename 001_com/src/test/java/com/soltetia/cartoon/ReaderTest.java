@@ -379,6 +379,23 @@ public class ReaderTest {
         assertEquals(0, ((ViewGroup) shownPage(reader).findViewById(R.id.fl_adplaceholder)).getChildCount());
     }
 
+    @Test
+    public void readingLeftwardsPagesOntoTheChaptersEndPageBeforeTheReadingAdsCame() throws Exception {
+        ActivityController<ReadActivity> reader = openChapter(1002, 100201);
+        reader.get().findViewById(R.id.btn_b_readmode).performClick();   // the mode panel: pages turned to the left
+        reader.get().findViewById(R.id.ll_read_mode_left).performClick();
+        AppHost.settle(300);
+        LeftRightReadView pages = reader.get().findViewById(R.id.lrv_read);
+        assertEquals(View.VISIBLE, reader.get().findViewById(R.id.vp_left_read).getVisibility());
+        pages.setExploreMode(1, 0);                        // an ad page after the chapter's last page
+        pages.setReadingAdBean(null);                      // no reading ads asked for yet
+        for (int i = 0; i < 4; i++) {
+            reader.get().showPreviousPage();               // a tap on the left: pages 2 to 4, then the ad page
+            AppHost.settle(800);
+        }
+        assertEquals(View.VISIBLE, shownPage(reader).findViewById(R.id.view_read_ad2).getVisibility());
+    }
+
     /** A white page 200 px wide and 1000 high with black panels over the rows given in pairs (from, to), as the sliced reader cuts. */
     private static Bitmap panels(int... rows) {
         Bitmap page = Bitmap.createBitmap(200, 1000, Bitmap.Config.ARGB_8888);

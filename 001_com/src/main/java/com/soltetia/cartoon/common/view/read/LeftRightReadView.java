@@ -1056,7 +1056,7 @@ public class LeftRightReadView extends BaseCustomRlView {
                     } else if (current == leftAdapter.getCount() - 1) {
                         mangaCurrentListener.onPreviousSection(readMangaEntity);
                     } else {
-                        if (readMangaEntity.getLoadType() == 3 && readingAdBean.getAds() != null && readingAdBean.getAds().getAdAfterLastPage() != null) {
+                        if (readMangaEntity.getLoadType() == 3 && readingAdBean != null && readingAdBean.getAds() != null && readingAdBean.getAds().getAdAfterLastPage() != null) {
                         }
                         mangaCurrentListener.onCurrentPage(readMangaEntity);
                     }
