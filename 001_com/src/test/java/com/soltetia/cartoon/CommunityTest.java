@@ -1,6 +1,7 @@
 package com.soltetia.cartoon;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -45,6 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -61,9 +63,11 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import server.ApiError;
 import server.MangaServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -250,6 +254,27 @@ public class CommunityTest {
         publish.findViewById(R.id.tv_right).performClick();
         AppHost.settleUntil(() -> !server.store().table("posts").isEmpty(), 20000);
         assertEquals("看这个[link]", ((Map<?, ?>) server.store().table("posts").values().iterator().next()).get("content"));
+    }
+
+    /** A post with a picture whose upload address the server refuses: the sending dialog goes and the server's error shows. */
+    @Test
+    public void aPictureTopicWhoseUploadAddressIsRefusedShowsTheErrorAndLetsTheDialogGo() throws Exception {
+        use(register("13800000022", "发图"));
+        AppHost.deviceImages(new int[]{60, 40, Color.BLUE});
+        server.route("v1/public/getUploadUrl", req -> {
+            throw new ApiError(20010, "uploads are closed");
+        });
+        File picture = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/60x40.png");
+        PublishTopicActivity publish = show(PublishTopicActivity.class, new Intent().putExtra("circleSendpost", "101")
+                .putStringArrayListExtra("files", new ArrayList<>(Arrays.asList(picture.getPath()))));
+        ((EditText) publish.findViewById(R.id.et_context)).setText("周末的速写");
+        publish.findViewById(R.id.tv_right).performClick();
+        Dialog sending = ShadowDialog.getLatestDialog();
+        assertTrue(sending.isShowing());
+        AppHost.settleUntil(() -> !sending.isShowing(), 10000);
+        assertFalse(sending.isShowing());
+        assertEquals("uploads are closed", AppHost.lastToast());
+        assertTrue(server.store().table("posts").isEmpty());
     }
 
     /** From the app's start: the Me tab's Messages row shows my unread count as the server keeps it (a reply to my post,

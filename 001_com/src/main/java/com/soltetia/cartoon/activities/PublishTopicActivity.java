@@ -653,15 +653,21 @@ public class PublishTopicActivity extends BaseActivity {
             @Override
             public void onCustomException(String exceptionCode, String exceptionMessage) {
                 LogUtils.logDebugStatic(StringUtils.safeToStringOrEmpty(exceptionMessage));
-
+                if (loadingDialog != null && loadingDialog.isShowing()) {
+                    loadingDialog.dismiss();
+                }
+                ToastUtils.showTextByType(StringUtils.safeToStringOrEmpty(exceptionMessage), ToastUtils.ToastPersonType.FAILURE);
             }
 
             @Override
             public void onFailure(HttpException error) {
-                if (error != null)
+                if (error != null) {
                     LogUtils.logDebugStatic(StringUtils.safeToStringOrEmpty(error.getErrorMessage()));
-
-
+                    if (loadingDialog != null && loadingDialog.isShowing()) {
+                        loadingDialog.dismiss();
+                    }
+                    ToastUtils.showTextByType(StringUtils.safeToStringOrEmpty(error.getErrorMessage()), ToastUtils.ToastPersonType.FAILURE);
+                }
             }
         });
 
