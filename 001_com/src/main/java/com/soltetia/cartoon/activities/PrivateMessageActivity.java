@@ -387,6 +387,7 @@ public class PrivateMessageActivity extends BaseActivity {
                 return;
             }
             if (entity.getSubject().getUser() == null) {
+                sendView.setText(getString(R.string.str_d_send));
                 return;
             }
             int replyId = StringUtils.parseIntOrDefault(entity.getSubject().getReplyId(), 1);
