@@ -24,9 +24,11 @@ import com.soltetia.cartoon.activities.RechargeActivity;
 import com.soltetia.cartoon.activities.RetrievePasswordActivity;
 import com.soltetia.cartoon.activities.SelfWalletActivity;
 import com.soltetia.cartoon.bean.MHRUserBean;
+import com.soltetia.cartoon.bean.VisiterBean;
 import com.soltetia.cartoon.config.AppConfig;
 import com.soltetia.cartoon.entity.SelfListEntity;
 import com.soltetia.cartoon.fragments.SelfFragment;
+import com.soltetia.cartoon.module.save.SaveDataStore;
 import com.soltetia.cartoon.module.save.UserSession;
 
 import org.junit.After;
@@ -44,6 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.Collections;
@@ -435,5 +438,27 @@ public class AccountTest {
 
         assertTrue(server.store().table("accounts").isEmpty());
         assertEquals(-1, UserSession.getUserId());
+    }
+
+    /** An install upgraded from the version that kept the anonymous user as a visitor record keeps that id across restarts. */
+    @Test
+    public void anUpgradedVisitorKeepsTheirAnonymousIdAfterARestart() throws Exception {
+        UserSession.clearAnonyUser();
+        VisiterBean visitor = new VisiterBean();
+        visitor.setU(4321);
+        visitor.setUn("visitor");
+        SaveDataStore.saveVisiter(visitor);
+        AppHost.walkTo(AppHost.launch(), HomeActivity.class, 15000);
+        assertEquals(4321, UserSession.getAnonyUserId());
+
+        // a restart: a new process starts with the session's in-memory anonymous user empty
+        Field cached = UserSession.class.getDeclaredField("anonyUser");
+        cached.setAccessible(true);
+        cached.set(null, null);
+        Field cachedId = UserSession.class.getDeclaredField("anonyUserId");
+        cachedId.setAccessible(true);
+        cachedId.set(null, -1);
+        AppHost.walkTo(AppHost.launch(), HomeActivity.class, 15000);
+        assertEquals(4321, UserSession.getAnonyUserId());
     }
 }

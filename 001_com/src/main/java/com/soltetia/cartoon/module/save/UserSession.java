@@ -237,6 +237,7 @@ public class UserSession {
                     mhrAnonyUserBean = new MHRAnonyUserBean();
                     mhrAnonyUserBean.setUserId(visiterBean.getU());
                     mhrAnonyUserBean.setUserName(visiterBean.getUn());
+                    BeanCache.saveMhrAnonyUser(mhrAnonyUserBean);
                     //db clear;
                     BeanCache.clearVisiter();
                     anonyUser = mhrAnonyUserBean;
