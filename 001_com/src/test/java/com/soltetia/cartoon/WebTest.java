@@ -430,6 +430,19 @@ public class WebTest {
         assertEquals(url, shadowOf(next(home, MHRWebActivity.class).getWebView()).getLastLoadedUrl());
     }
 
+    /** The browser, already open, handed another page's address: it shows that page, not the one before. */
+    @Test
+    public void theOpenBrowserHandedAnotherAddressLoadsThatPage() throws Exception {
+        String first = server.baseUrl() + "web/notice.html";
+        String second = server.baseUrl() + "web/activity.html";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MHRWebActivity.class)
+                .putExtra("webType", MHRWebActivity.TYPE_AD_URL).putExtra("webAdUrl", first);
+        ActivityController<MHRWebActivity> controller = Robolectric.buildActivity(MHRWebActivity.class, intent).setup();
+        assertEquals(first, shadowOf(controller.get().getWebView()).getLastLoadedUrl());
+        controller.newIntent(new Intent(intent).putExtra("webAdUrl", second));
+        assertEquals(second, shadowOf(controller.get().getWebView()).getLastLoadedUrl());
+    }
+
     @Test
     public void theIntroPagesShowOnTheFirstRunOnly() throws Exception {
         IntroActivity intro = firstStart();

@@ -171,6 +171,7 @@ public class MHRWebActivity extends BaseActivity {
     protected void onNewIntent(Intent intent)
     {
         super.onNewIntent(intent);
+        setIntent(intent);
         loadWebPage();
     }
 
