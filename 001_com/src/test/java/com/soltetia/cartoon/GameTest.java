@@ -19,6 +19,7 @@ import com.soltetia.cartoon.activities.game.GameFineActivity;
 import com.soltetia.cartoon.activities.game.GamePacketDetailActivity;
 import com.soltetia.cartoon.activities.game.GamePacketNotesActivity;
 import com.soltetia.cartoon.activities.game.GameWebActivity;
+import com.soltetia.cartoon.base.ManhuarenApplication;
 import com.soltetia.cartoon.common.dialog.GameCodeDialog;
 import com.soltetia.cartoon.common.impl.IMHRGameJavascriptInterface;
 import com.soltetia.cartoon.common.view.RoundProgressBarWidthNumber;
@@ -28,7 +29,9 @@ import com.soltetia.cartoon.module.download.MHRDownloadHelper;
 import com.soltetia.cartoon.services.MHRDownloadService;
 import com.soltetia.cartoon.module.save.GameDownloadHelper;
 import com.soltetia.cartoon.module.save.UserSession;
+import com.soltetia.cartoon.module.save.greendao.dao.DaoMaster;
 
+import org.greenrobot.greendao.database.DatabaseOpenHelper;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -268,6 +271,23 @@ public class GameTest {
         List<String> listed = AppHost.visibleTexts(downloads);
         assertTrue(listed.contains("猫咪物语"));
         assertTrue("finished, ready to install: " + listed, listed.contains("100%") && listed.contains("Install") && !listed.contains("Pause"));
+    }
+
+    /** An app update that raises the saved-data version keeps the game downloads the older version listed. */
+    @Test
+    public void aGameDownloadIsStillListedAfterAnUpdateRaisesTheDataVersion() throws Exception {
+        com.soltetia.cartoon.entity.GameDownloadEntity game = new com.soltetia.cartoon.entity.GameDownloadEntity();
+        game.setGameId("g3");
+        game.setGameName("猫咪物语");
+        game.setApkIsInstalled("6");
+        GameDownloadHelper.saveGameDownload(GameDownloadHelper.convertToBean(game));
+        // the step SQLite's helper takes when an update raises the schema version (it is 1, the first, today:
+        // a file at 0 is a new one, which it creates rather than upgrades)
+        DatabaseOpenHelper helper = ((ManhuarenApplication) RuntimeEnvironment.getApplication()).getReleaseHelper();
+        helper.onUpgrade(helper.getWritableDb(), DaoMaster.SCHEMA_VERSION, DaoMaster.SCHEMA_VERSION + 1);
+
+        List<String> listed = AppHost.visibleTexts(open(GameDownloadManageActivity.class, new Intent()));
+        assertTrue("the kept download is listed, ready to install: " + listed, listed.contains("Downloaded") && listed.contains("Install"));
     }
 
     @Test

@@ -29,6 +29,7 @@ import com.soltetia.cartoon.module.save.greendao.dao.DaoMaster;
 import com.soltetia.cartoon.module.save.greendao.dao.DaoSession;
 import com.soltetia.cartoon.module.save.restore.UserRestorer;
 
+import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseOpenHelper;
 
 import java.util.HashMap;
@@ -137,7 +138,13 @@ public class ManhuarenApplication extends Application {
 
     private void initDatabase() {
         DatabaseManager.initialize(CartoonDatabaseHelper.getInstance());
-        DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(this, GREEN_DB_NAME);
+        DaoMaster.OpenHelper helper = new DaoMaster.OpenHelper(this, GREEN_DB_NAME) {
+            @Override
+            public void onUpgrade(Database db, int oldVersion, int newVersion) {
+                // keeps the stored rows: only the tables the new version adds are created
+                DaoMaster.createAllTables(db, true);
+            }
+        };
         releaseHelper = helper;
         daoSession = new DaoMaster(helper.getWritableDb()).newSession();
     }
