@@ -656,7 +656,11 @@ public class PublishTopicActivity extends BaseActivity {
                 if (loadingDialog != null && loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
-                ToastUtils.showTextByType(StringUtils.safeToStringOrEmpty(exceptionMessage), ToastUtils.ToastPersonType.FAILURE);
+                if (StringUtils.isBlank(exceptionMessage)) {
+                    ToastUtils.showTextByType(StringUtils.safeToStringOrEmpty(getString(R.string.str_send_post_errorr)), ToastUtils.ToastPersonType.FAILURE);
+                } else {
+                    ToastUtils.showTextByType(StringUtils.safeToStringOrEmpty(exceptionMessage), ToastUtils.ToastPersonType.FAILURE);
+                }
             }
 
             @Override
@@ -666,7 +670,11 @@ public class PublishTopicActivity extends BaseActivity {
                     if (loadingDialog != null && loadingDialog.isShowing()) {
                         loadingDialog.dismiss();
                     }
-                    ToastUtils.showTextByType(StringUtils.safeToStringOrEmpty(error.getErrorMessage()), ToastUtils.ToastPersonType.FAILURE);
+                    if (StringUtils.isBlank(error.getErrorMessage())) {
+                        ToastUtils.showTextByType(StringUtils.safeToStringOrEmpty(getString(R.string.str_send_post_errorr)), ToastUtils.ToastPersonType.FAILURE);
+                    } else {
+                        ToastUtils.showTextByType(StringUtils.safeToStringOrEmpty(error.getErrorMessage()), ToastUtils.ToastPersonType.FAILURE);
+                    }
                 }
             }
         });
